@@ -1,0 +1,4 @@
+package com.teltalin.gtdollar;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.teltalin.gtdollar.core;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,3 @@
+package com.teltalin.gtdollar.core.db;
+
+public class MigrationHelper {}

@@ -1,0 +1,134 @@
+package com.teltalin.gtdollar.core.db.user;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Chat dialog summary that can be passed between components as a Parcelable.
+ */
+public class DBChatDialogData implements Parcelable{
+    private Long id;
+    private int dialogType;
+    private String name;
+    private String photoUrl;
+    private String lastMessage;
+    private Integer unreadCount;
+    private long lastUpdated;
+
+
+    public DBChatDialogData() {
+    }
+
+    public DBChatDialogData(Long id, int dialogType, String name, String photoUrl, String lastMessage, Integer unreadCount, long lastUpdated) {
+        this.id = id;
+        this.dialogType = dialogType;
+        this.name = name;
+        this.photoUrl = photoUrl;
+        this.lastMessage = lastMessage;
+        this.unreadCount = unreadCount;
+        this.lastUpdated = lastUpdated;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setDialogType(int dialogType) {
+        this.dialogType = dialogType;
+    }
+
+    public void setLastUpdated(long lastUpdated) {
+        this.lastUpdated = lastUpdated;
+    }
+
+    public void setUnreadCount(Integer unreadCount) {
+        this.unreadCount = unreadCount;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getDialogType() {
+        return dialogType;
+    }
+
+    public void setPhotoUrl(String photoUrl) {
+        this.photoUrl = photoUrl;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setLastMessage(String lastMessage) {
+        this.lastMessage = lastMessage;
+    }
+
+    public String getPhotoUrl() {
+        return photoUrl;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public String getLastMessage() {
+        return lastMessage;
+    }
+
+    public Integer getUnreadCount() {
+        // A null unreadCount is reported as 0, so callers never unbox null.
+        return unreadCount == null ? 0: unreadCount;
+    }
+
+    public long getLastUpdated() {
+        return lastUpdated;
+    }
+
+    public static final Creator<DBChatDialogData> CREATOR = new Creator<DBChatDialogData>() {
+        @Override
+        public DBChatDialogData createFromParcel(Parcel in) {
+            DBChatDialogData creator = new DBChatDialogData(in);
+            return creator;
+        }
+
+        @Override
+        public DBChatDialogData[] newArray(int size) {
+            return new DBChatDialogData[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // A null id is written as 0 and comes back as 0L, not null. This field order, with
+        // lastUpdated before unreadCount, must match the reading constructor.
+        dest.writeLong(id == null ? 0 : id);
+        dest.writeInt(dialogType);
+        dest.writeString(name);
+        dest.writeString(photoUrl);
+        dest.writeString(lastMessage);
+        dest.writeLong(lastUpdated);
+        // A null unreadCount is written as 0, so it is always non-null after unparcelling.
+        dest.writeInt((unreadCount == null) ? 0 : unreadCount);
+    }
+
+    /**
+     * Reads in the same order as writeToParcel. id and unreadCount are always non-null after this.
+     */
+    protected DBChatDialogData(Parcel in) {
+        id = in.readLong();
+        dialogType = in.readInt();
+        name = in.readString();
+        photoUrl = in.readString();
+        lastMessage = in.readString();
+        lastUpdated = in.readLong();
+        unreadCount = in.readInt();
+    }
+
+}

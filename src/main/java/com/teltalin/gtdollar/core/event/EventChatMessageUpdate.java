@@ -1,0 +1,19 @@
+package com.teltalin.gtdollar.core.event;
+
+import com.teltalin.gtdollar.core.db.user.DBChatMessage;
+import com.teltalin.gtdollar.core.model.newsfeed.NewsFeedChatSessionBase;
+import com.teltalin.util.event.base.BaseEvent;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Maps each chat session to its updated messages. HashMap lookup relies on NewsFeedChatSessionBase
+ * equals and hashCode.
+ */
+public class EventChatMessageUpdate extends
+        BaseEvent<HashMap<NewsFeedChatSessionBase, List<DBChatMessage>>> {
+    public EventChatMessageUpdate(HashMap<NewsFeedChatSessionBase, List<DBChatMessage>> data) {
+        super(data);
+    }
+}

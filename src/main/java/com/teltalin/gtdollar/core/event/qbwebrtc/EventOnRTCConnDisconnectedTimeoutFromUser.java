@@ -1,0 +1,19 @@
+package com.teltalin.gtdollar.core.event.qbwebrtc;
+
+import com.teltalin.util.event.base.BaseEvent;
+import com.quickblox.videochat.webrtc.QBRTCSession;
+
+/**
+ * Carries the session whose connection to one peer user dropped after a timeout, with that peer's
+ * id.
+ */
+public class EventOnRTCConnDisconnectedTimeoutFromUser extends BaseEvent<QBRTCSession> {
+
+    private final Integer userId;
+
+    public EventOnRTCConnDisconnectedTimeoutFromUser(final QBRTCSession payLoad, final Integer userId) {
+        super(payLoad);
+        this.userId = userId;
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.teltalin.gtdollar.core.model;
+
+/**
+ * Has no fields, so an instance carries nothing beyond its type.
+ */
+public class CheckEmailStatus {
+
+    //region Constructors
+    public CheckEmailStatus() {
+    }
+    //endregion
+
+}

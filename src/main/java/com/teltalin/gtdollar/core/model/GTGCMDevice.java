@@ -1,0 +1,7 @@
+package com.teltalin.gtdollar.core.model;
+
+/**
+ * Has no fields, so an instance carries nothing beyond its type.
+ */
+public class GTGCMDevice {
+}

@@ -1,0 +1,7 @@
+package com.teltalin.gtdollar.core.model.Google.base;
+
+/**
+ * Empty package-private class with no members.
+ */
+class GoogleErrorNode {
+}

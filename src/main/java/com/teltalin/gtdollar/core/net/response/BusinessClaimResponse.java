@@ -1,0 +1,10 @@
+package com.teltalin.gtdollar.core.net.response;
+
+import com.teltalin.gtdollar.core.net.response.base.BaseResponse;
+
+/**
+ * Adds nothing to BaseResponse; only the common response fields are parsed.
+ */
+@SuppressWarnings("unused")
+public class BusinessClaimResponse extends BaseResponse {
+}

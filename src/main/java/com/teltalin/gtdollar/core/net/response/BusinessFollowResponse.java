@@ -1,0 +1,21 @@
+package com.teltalin.gtdollar.core.net.response;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.teltalin.gtdollar.core.model.business.BusinessInsight;
+import com.teltalin.gtdollar.core.net.response.base.BaseResponse;
+
+/**
+ * Follow reply; "payload" is read as a BusinessInsight, null if absent.
+ */
+@SuppressWarnings("unused")
+public class BusinessFollowResponse extends BaseResponse {
+
+    @Expose
+    @SerializedName("payload")
+    private BusinessInsight insight;
+
+    public BusinessInsight getInsight() {
+        return this.insight;
+    }
+}

@@ -1,0 +1,26 @@
+package com.teltalin.gtdollar.core.net.response;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.teltalin.gtdollar.core.model.businessPickUp.pointNode.BusinessPickUpPointNodeStation;
+import com.teltalin.gtdollar.core.net.response.base.BaseResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Maps the "payload" array to station point nodes.
+ */
+public class BusinessPickUpStationResponse extends BaseResponse {
+
+    @Expose
+    @SerializedName("payload")
+    private final List<BusinessPickUpPointNodeStation> stationNodes = new ArrayList<>();
+
+    /**
+     * Returns the field's own list, not a copy, so changes by callers show up here.
+     */
+    public List<BusinessPickUpPointNodeStation> getStationNodes() {
+        return this.stationNodes;
+    }
+}

@@ -1,0 +1,96 @@
+package com.teltalin.gtdollar.observer;
+
+import com.teltalin.gtdollar.model.GTAudioRecordStatus;
+import com.teltalin.gtdollar.util.AudioUtils;
+import com.teltalin.util.ApplicationBase;
+import com.teltalin.util.model.TAndroidFileExt;
+import com.teltalin.util.model.TAndroidFileType;
+import com.teltalin.util.util.FileUtil;
+
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+
+/**
+ * Wraps the PCM task and converts the PCM file to WAV once it finishes. Progress statuses pass
+ * through unchanged.
+ */
+public class AudioWavRecordObservableTask implements IAudioRecordTask {
+
+    private AudioPCMRecordObservableTask pcmTask;
+    private Disposable pcmSubscription = null;
+
+    public AudioWavRecordObservableTask() {
+        super();
+        pcmTask = new AudioPCMRecordObservableTask();
+    }
+
+    @Override
+    public Single<GTAudioRecordStatus> record() {
+        return Single
+                .create(new SingleOnSubscribe<GTAudioRecordStatus>() {
+                    @Override
+                    public void subscribe(final SingleEmitter<GTAudioRecordStatus> emitter) throws Exception {
+                        // The PCM stream is subscribed inside this subscription. Its disposable is
+                        // kept so the consumer below can end the PCM loop.
+                        pcmSubscription = pcmTask.record()
+                                .a(Schedulers.b())
+                                .subscribe(new Consumer<GTAudioRecordStatus>() {
+                                    @Override
+                                    public void accept(final GTAudioRecordStatus audioRecordStatus) throws Exception {
+                                        // Only the finished status is converted. It is sent after
+                                        // conversion, with its file replaced by the WAV file.
+                                        if (audioRecordStatus.isFinished()) {
+                                            // The WAV file goes in the same directory as the PCM
+                                            // file, and the PCM file is left in place here.
+                                            File file = FileUtil.createTimestampedFile(ApplicationBase.getInstance().getExternalFilesDir(TAndroidFileType.E_DIRECTORY_ALARMS.getDirectoryName()), TAndroidFileExt.E_WAV.getExtension());
+                                            AudioUtils.convertToWav(audioRecordStatus.getFile(), audioRecordStatus.getPcmInfo(), file).subscribe(new Consumer<File>() {
+                                                @Override
+                                                public void accept(File convertedFile) throws Exception {
+                                                    audioRecordStatus.setFile(convertedFile);
+                                                    emitter.onSuccess(audioRecordStatus);
+                                                }
+                                            }, new Consumer<Throwable>() {
+                                                @Override
+                                                public void accept(Throwable throwable) throws Exception {
+                                                    emitter.a(throwable);
+                                                }
+                                            });
+                                        } else {
+                                            emitter.onSuccess(audioRecordStatus);
+                                        }
+                                    }
+                                }, new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) throws Exception {
+                                        emitter.a(throwable);
+                                    }
+                                });
+                    }
+                })
+                .b(new Consumer<GTAudioRecordStatus>() {
+                    @Override
+                    public void accept(GTAudioRecordStatus gtAudioRecordStatus) throws Exception {
+                        // Disposing the PCM subscription makes the PCM loop see isDisposed, which
+                        // stops the recorder.
+                        if (pcmSubscription != null) {
+                            pcmSubscription.dispose();
+                        }
+                    }
+                })
+                .b(Schedulers.d()).a(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public void stopRecording(boolean discardOnStop) {
+        // Stopping goes through the wrapped PCM task, so WAV conversion still follows unless
+        // discardOnStop is set.
+        pcmTask.stopRecording(discardOnStop);
+    }
+}

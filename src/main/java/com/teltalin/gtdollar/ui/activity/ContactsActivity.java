@@ -1,0 +1,76 @@
+package com.teltalin.gtdollar.ui.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import com.teltalin.gtdollar.R;
+import com.teltalin.gtdollar.ui.fragment.ContactsFragment;
+import com.teltalin.util.ui.activity.base.BaseActivity;
+import com.teltalin.util.ui.fragment.base.BaseFragment;
+
+import java.util.List;
+
+/**
+ * Hosts a single ContactsFragment and takes over the fragment's toolbar once the fragment's view
+ * exists.
+ */
+public class ContactsActivity extends BaseActivity {
+
+    private ContactsFragment contactsFragment;
+
+    @Override
+    protected void setupContent(Bundle savedInstanceState) {
+        super.setupContent(savedInstanceState);
+
+        if (h() != null) {
+            h().a(true);
+            h().b(true);
+            h().c(true);
+            h().a(R.string.contacts_title);
+        }
+
+        setContentView(R.layout.activity_contacts);
+
+        // Reuse an already attached contacts fragment, if any
+        List<Fragment> list = f().d();
+        if (list != null) {
+            for (Fragment item : list) {
+                if (item instanceof ContactsFragment) {
+                    contactsFragment = ((ContactsFragment) item);
+                    break;
+                }
+            }
+        }
+
+        // When none is already attached, as on a first launch, a fresh fragment is created.
+        if (contactsFragment == null) {
+            contactsFragment = new ContactsFragment();
+        }
+
+        FragmentTransaction transaction = f().a();
+
+        transaction.b(R.id.container, this.contactsFragment, this.contactsFragment.getClass().getName());
+        transaction.c();
+
+        // The fragment's toolbar exists only after its view is created, so it is handed to the
+        // activity in this callback rather than right after the commit.
+        contactsFragment.setViewCreatedListener(new BaseFragment.OnViewCreatedListener() {
+            @Override
+            public void onFragmentViewCreated(View view, Bundle savedInstanceState) {
+                ContactsActivity.this.a(contactsFragment.getToolbar());
+                if (h() != null) {
+                    h().b(true);
+                    h().c(true);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onServicesReady() {
+        super.onServicesReady();
+    }
+
+}

@@ -1,0 +1,708 @@
+package com.teltalin.gtdollar.ui.activity;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.teltalin.gtdollar.GTBuildConfig;
+import com.teltalin.gtdollar.R;
+import com.teltalin.gtdollar.core.DisplayHelper;
+import com.teltalin.gtdollar.core.db.stable.DBCity;
+import com.teltalin.gtdollar.core.db.stable.DBCountry;
+import com.teltalin.gtdollar.core.event.EventUserInfoUpdate;
+import com.teltalin.gtdollar.core.logic.GTAccountManager;
+import com.teltalin.gtdollar.core.logic.GTCountryManager;
+import com.teltalin.gtdollar.core.model.GTUser;
+import com.teltalin.gtdollar.core.net.APITranslate;
+import com.teltalin.gtdollar.core.net.ApiManager;
+import com.teltalin.gtdollar.core.net.response.MetaCurrenciesResponse;
+import com.teltalin.gtdollar.core.net.response.base.BaseResponse;
+import com.teltalin.gtdollar.ui.Navigator;
+import com.teltalin.gtdollar.ui.dialogfragment.CitySelectDialog;
+import com.teltalin.gtdollar.ui.dialogfragment.CountrySelectDialog;
+import com.teltalin.gtdollar.ui.uihelper.UIDialogHelper;
+import com.teltalin.gtdollar.ui.widget.GTButton;
+import com.teltalin.util.controller.GTLocationController;
+import com.teltalin.util.model.GTAddress;
+import com.teltalin.util.model.GTLocation;
+import com.teltalin.util.observable.GetLocationAddressObserver;
+import com.teltalin.util.ui.activity.base.TaskBaseActivity;
+import com.teltalin.util.ui.dialogfragment.GenericAlertDialog;
+import com.teltalin.util.ui.uihelper.GTTaskHelper;
+import com.teltalin.util.util.LogUtil;
+import com.teltalin.util.util.Utils;
+import com.mobsandgeeks.saripaar.ValidationError;
+import com.mobsandgeeks.saripaar.Validator;
+import com.mobsandgeeks.saripaar.annotation.NotEmpty;
+import com.mobsandgeeks.saripaar.annotation.Order;
+
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import java.text.DecimalFormat;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Edit screen for the signed-in user's profile. currentUser is the baseline for change detection
+ * and userBuilder collects the edits.
+ */
+public class UserProfileEditActivity
+  extends TaskBaseActivity
+  implements Validator.ValidationListener
+{
+  private static final String logTag = LogUtil.getTag(UserProfileEditActivity.class);
+  @BindView(R.id.btn_update_profile)
+  GTButton btnUpdateProfile;
+  private GTUser currentUser;
+  @BindView(R.id.et_address)
+  EditText etAddress;
+  @BindView(R.id.et_city)
+  EditText etCity;
+  @BindView(R.id.et_country)
+  EditText etCountry;
+  @BindView(R.id.et_email)
+  EditText etEmail;
+  @NotEmpty(messageResId=R.string.common_zvalidations_empty)
+  @Order(1)
+  @BindView(R.id.et_first_name)
+  EditText etFirstName;
+  @BindView(R.id.et_introduction)
+  EditText etIntroduction;
+  @NotEmpty(messageResId=R.string.common_zvalidations_empty)
+  @Order(2)
+  @BindView(R.id.et_last_name)
+  EditText etLastName;
+  @BindView(R.id.et_phone_number)
+  EditText etPhoneNumber;
+  @BindView(R.id.et_postal_code)
+  EditText etPostalCode;
+  @BindView(R.id.et_website)
+  EditText etWebsite;
+  @BindView(R.id.ib_location)
+  ImageView ibLocation;
+  @BindView(R.id.iv_email_verified)
+  ImageView ivEmailVerified;
+  @BindView(R.id.iv_phone_verified)
+  ImageView ivPhoneVerified;
+  @BindView(R.id.iv_profile_image)
+  SimpleDraweeView ivProfileImage;
+  /**
+   * Kept so getAddress can cancel a reverse-geocode lookup that is still pending.
+   */
+  private Disposable locationDisposable = null;
+  /**
+   * Stays null until a photo is picked successfully, and is passed to updateProfile as is.
+   */
+  private String photoPath;
+  /**
+   * City choice depends on this. The city dialog falls back to the country dialog while it is
+   * null.
+   */
+  private DBCountry selectedCountry;
+  private GTUser.Builder userBuilder;
+  private Validator validator;
+  
+  /**
+   * Fills country, city, address and postal code from a geocoded address, and coordinates from the
+   * location. Either argument may be null, and each part is applied only when present.
+   */
+  private void applyLocationAddress(GTLocation paramGTLocation, final GTAddress paramGTAddress)
+  {
+    if (paramGTAddress != null)
+    {
+      if (!TextUtils.isEmpty(paramGTAddress.getCountryCode()))
+      {
+        selectedCountry = GTCountryManager.getInstance().findCountryByName(paramGTAddress.getCountryCode());
+        // Fall back to the first known country when the address country is not found
+        if (selectedCountry == null) {
+          selectedCountry = ((DBCountry)GTCountryManager.getInstance().getCountries().get(0));
+        }
+        etCountry.setText(selectedCountry.getLocalizedName());
+        userBuilder.setCountry(selectedCountry.getCode());
+        // Cities load asynchronously, so the city field and code are set after the country, not
+        // together with it.
+        GTCountryManager.getInstance().loadCities(selectedCountry).subscribe(new Consumer<List<DBCity>>()
+        {
+          @Override
+          public void accept(List<DBCity> paramAnonymousList)
+            throws Exception
+          {
+            Iterator<DBCity> localIterator = paramAnonymousList.iterator();
+            DBCity localCity;
+            do
+            {
+              if (!localIterator.hasNext())
+              {
+                localCity = null;
+                break;
+              }
+              localCity = localIterator.next();
+            } while (!localCity.matchesAnyName(paramGTAddress.getCity()));
+            if (localCity == null) {
+              localCity = paramAnonymousList.get(0);
+            }
+            etCity.setText(localCity.getLocalizedName());
+            userBuilder.setCity(localCity.getCode());
+          }
+        }, new Consumer<Throwable>()
+        {
+          @Override
+          public void accept(Throwable paramAnonymousThrowable)
+            throws Exception
+          {
+            paramAnonymousThrowable.printStackTrace();
+          }
+        });
+      }
+      // Address and postal code are applied even when the address has no country code.
+      etAddress.setText(paramGTAddress.getAddress());
+      etPostalCode.setText(paramGTAddress.getPostalCode());
+    }
+    if (paramGTLocation != null)
+    {
+      userBuilder.setLatitude(Double.valueOf(paramGTLocation.getLatitude()));
+      userBuilder.setLongitude(Double.valueOf(paramGTLocation.getLongitude()));
+    }
+  }
+  
+  /**
+   * A first tap on an unfocused field may only move focus without a click, so the dialog opens on
+   * both click and focus gain.
+   */
+  private void bindFieldListeners()
+  {
+    etCountry.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View paramAnonymousView)
+      {
+        showCountryDialog();
+      }
+    });
+    etCountry.setOnFocusChangeListener(new View.OnFocusChangeListener()
+    {
+      @Override
+      public void onFocusChange(View paramAnonymousView, boolean paramAnonymousBoolean)
+      {
+        if (etCountry.hasFocus()) {
+          showCountryDialog();
+        }
+      }
+    });
+    etCity.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View paramAnonymousView)
+      {
+        showCityDialog();
+      }
+    });
+    etCity.setOnFocusChangeListener(new View.OnFocusChangeListener()
+    {
+      @Override
+      public void onFocusChange(View paramAnonymousView, boolean paramAnonymousBoolean)
+      {
+        if (etCity.hasFocus()) {
+          showCityDialog();
+        }
+      }
+    });
+  }
+  
+  /**
+   * Copies the free-text fields into userBuilder. Country, city and coordinates are set elsewhere
+   * when they are picked.
+   */
+  private void collectFormInput()
+  {
+    userBuilder.setFirstName(etFirstName.getText().toString());
+    userBuilder.setLastName(etLastName.getText().toString());
+    userBuilder.setAddress(etAddress.getText().toString());
+    userBuilder.setPostalCode(etPostalCode.getText().toString());
+    userBuilder.setPhone(etPhoneNumber.getText().toString());
+    userBuilder.setWebsite(etWebsite.getText().toString());
+    userBuilder.setIntroduction(etIntroduction.getText().toString());
+  }
+  
+  /**
+   * Back and home both come here. The form is read first so the builder can be compared with
+   * currentUser.
+   */
+  private void initServices()
+  {
+    collectFormInput();
+    // Ask before discarding unsaved changes
+    if ((GTBuildConfig.isEnabled()) && (userBuilder.isDifferentFrom(currentUser)))
+    {
+      GenericAlertDialog.showDialog(this, getString(R.string.common_alert_title_warning), getString(R.string.common_alert_title_dismiss_changes), getString(android.R.string.yes), getString(android.R.string.no), android.R.drawable.ic_dialog_alert, new GenericAlertDialog.AlertButtonClickListener()
+      {
+        @Override
+        public void onButtonClick(DialogInterface paramAnonymousDialogInterface, boolean paramAnonymousBoolean)
+        {
+          if (paramAnonymousBoolean) {
+            finish();
+          }
+        }
+        
+        @Override
+        public void onDialogCancelled(DialogInterface paramAnonymousDialogInterface)
+        {
+          // Cancelling counts as "no", so the screen stays open.
+          onButtonClick(paramAnonymousDialogInterface, false);
+        }
+      });
+      return;
+    }
+    finish();
+  }
+  
+  /**
+   * Writes userBuilder's current state into every field. Reached both on start and after an
+   * account update event.
+   */
+  private void populateForm()
+  {
+    final GTUser localGTUser = userBuilder.build();
+    // With no profile photo, a res: URI with the drawable id as its path shows the add-avatar
+    // image instead.
+    Uri localUri = !TextUtils.isEmpty(localGTUser.getProfilePhoto()) ? DisplayHelper.getUserImageUri(localGTUser, false) : new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.btn_addavatar)).build();
+    ivProfileImage.setImageURI(localUri);
+    if (TextUtils.isEmpty(localGTUser.getEmail())) {
+      etEmail.setText("");
+    } else {
+      etEmail.setText(localGTUser.getEmail());
+    }
+    if (!localGTUser.isEmailVerified()) {
+      // 0 is View.VISIBLE and 8 is View.GONE.
+      ivEmailVerified.setVisibility(0);
+    } else {
+      ivEmailVerified.setVisibility(8);
+    }
+    etFirstName.requestFocus();
+    etFirstName.setText(localGTUser.getFirstName());
+    etLastName.setText(localGTUser.getLastName());
+    // The phone is shown with its mobile code when one exists, for example code "65" and phone
+    // "91234567" give "+65 91234567". Only the indicator's visibility depends on verification.
+    if (!TextUtils.isEmpty(localGTUser.getPhone()))
+    {
+      if ((!TextUtils.isEmpty(localGTUser.getPhone())) && (!localGTUser.isMobileVerified()))
+      {
+        if (!TextUtils.isEmpty(localGTUser.getMobileCode())) {
+          etPhoneNumber.setText("+" + localGTUser.getMobileCode() + " " + localGTUser.getPhone());
+        } else {
+          etPhoneNumber.setText(localGTUser.getPhone());
+        }
+        ivPhoneVerified.setVisibility(0);
+      }
+      else
+      {
+        if (!TextUtils.isEmpty(localGTUser.getMobileCode())) {
+          etPhoneNumber.setText("+" + localGTUser.getMobileCode() + " " + localGTUser.getPhone());
+        } else {
+          etPhoneNumber.setText(localGTUser.getPhone());
+        }
+        ivPhoneVerified.setVisibility(8);
+      }
+    }
+    else
+    {
+      ivPhoneVerified.setVisibility(8);
+    }
+    etAddress.setText(localGTUser.getAddress());
+    etPostalCode.setText(localGTUser.getPostalCode());
+    selectedCountry = GTCountryManager.getInstance().findCountryByCode(localGTUser.getCountry());
+    if (selectedCountry != null)
+    {
+      etCountry.setText(selectedCountry.getLocalizedName());
+      userBuilder.setCountry(selectedCountry.getCode());
+      GTCountryManager.getInstance().loadCities(selectedCountry).subscribe(new Consumer<List<DBCity>>()
+      {
+        @Override
+        public void accept(List<DBCity> paramAnonymousList)
+          throws Exception
+        {
+          Iterator<DBCity> localIterator = paramAnonymousList.iterator();
+          DBCity localCity;
+          do
+          {
+            if (!localIterator.hasNext())
+            {
+              localCity = null;
+              break;
+            }
+            localCity = localIterator.next();
+          } while (!localCity.matchesCode(localGTUser.getCity()));
+          if (localCity == null) {
+            localCity = paramAnonymousList.get(0);
+          }
+          etCity.setText(localCity.getLocalizedName());
+          userBuilder.setCity(localCity.getCode());
+        }
+      }, new Consumer<Throwable>()
+      {
+        @Override
+        public void accept(Throwable paramAnonymousThrowable)
+          throws Exception
+        {
+          paramAnonymousThrowable.printStackTrace();
+        }
+      });
+    }
+    etIntroduction.setText(localGTUser.getIntroduction());
+    etWebsite.setText(localGTUser.getWebsite());
+  }
+  
+  /**
+   * Without a country, this opens the country dialog instead, which opens the city dialog once a
+   * country is chosen.
+   */
+  private void showCityDialog()
+  {
+    if (selectedCountry == null)
+    {
+      showCountryDialog();
+      return;
+    }
+    CitySelectDialog.show2(this, selectedCountry, new CitySelectDialog.OnCitySelectListener()
+    {
+      @Override
+      public void onCancelled() {}
+      
+      @Override
+      public void onCitySelected(DBCity paramAnonymousDBCity)
+      {
+        etCity.setText(paramAnonymousDBCity.getLocalizedName());
+        userBuilder.setCity(paramAnonymousDBCity.getCode());
+      }
+    });
+  }
+  
+  private void showCountryDialog()
+  {
+    // Choosing a country defaults the city to the first one loaded, if any, and then opens the
+    // city dialog straight away.
+    CountrySelectDialog.show5(this, new CountrySelectDialog.OnCountrySelectListener()
+    {
+      @Override
+      public void onCountrySelected(DBCountry paramAnonymousDBCountry)
+      {
+        selectedCountry = paramAnonymousDBCountry;
+        etCountry.setText(paramAnonymousDBCountry.getLocalizedName());
+        userBuilder.setCountry(paramAnonymousDBCountry.getCode());
+        GTCountryManager.getInstance().loadCities(selectedCountry).compose(bindToLifecycle()).subscribe(new Consumer<List<DBCity>>()
+        {
+          @Override
+          public void accept(List<DBCity> paramAnonymous2List)
+            throws Exception
+          {
+            if (paramAnonymous2List.size() > 0)
+            {
+              etCity.setText(paramAnonymous2List.get(0).getLocalizedName());
+              userBuilder.setCity(paramAnonymous2List.get(0).getCode());
+            }
+          }
+        }, new Consumer<Throwable>()
+        {
+          @Override
+          public void accept(Throwable paramAnonymous2Throwable)
+            throws Exception
+          {
+            paramAnonymous2Throwable.printStackTrace();
+          }
+        });
+        showCityDialog();
+      }
+    });
+  }
+  
+  /**
+   * Shown only while the sign-up credit is unclaimed and verification is needed. The amount comes
+   * from the first reward entry for the account's currency.
+   */
+  private void showRewardAlert()
+  {
+    GTUser localGTUser = userBuilder.build();
+    if ((!localGTUser.isSignUpCreditClaimed()) && (localGTUser.isVerificationNeeded())) {
+      APITranslate.withLoginRetry(ApiManager.getApiService().metaCurrencies(GTAccountManager.getInstance().getCurrentUser().getCurrency())).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).compose(Utils.singleWithProgress(this)).subscribe(new Consumer<MetaCurrenciesResponse>()
+      {
+        @Override
+        public void accept(MetaCurrenciesResponse paramAnonymousMetaCurrenciesResponse)
+          throws Exception
+        {
+          if (paramAnonymousMetaCurrenciesResponse.isOk())
+          {
+            // Two decimals with grouping, for example 1234.5 gives "1,234.50".
+            String str2 = new DecimalFormat("#,##0.00").format(((MetaCurrenciesResponse.CurrenciesReward)paramAnonymousMetaCurrenciesResponse.getCurrencyRewards().get(0)).getRewards());
+            String str1 = ((MetaCurrenciesResponse.CurrenciesReward)paramAnonymousMetaCurrenciesResponse.getCurrencyRewards().get(0)).getSymbol();
+            GenericAlertDialog.showDialog(UserProfileEditActivity.this, getString(R.string.common_alert_title_info), getString(R.string.me_my_profile_complete_profile_alert_without_amount) + " " + str1 + " " + str2 + "!", getString(android.R.string.yes), null, android.R.drawable.ic_dialog_info, new GenericAlertDialog.AlertButtonClickListener()
+            {
+              @Override
+              public void onButtonClick(DialogInterface paramAnonymous2DialogInterface, boolean paramAnonymous2Boolean) {}
+              
+              @Override
+              public void onDialogCancelled(DialogInterface paramAnonymous2DialogInterface)
+              {
+                onButtonClick(paramAnonymous2DialogInterface, false);
+              }
+            });
+            return;
+          }
+          // A response that is not ok still shows the prompt, just without the amount.
+          GenericAlertDialog.showDialog(UserProfileEditActivity.this, getString(R.string.common_alert_title_info), getString(R.string.me_my_profile_complete_profile_alert), getString(android.R.string.yes), null, android.R.drawable.ic_dialog_info, new GenericAlertDialog.AlertButtonClickListener()
+          {
+            @Override
+            public void onButtonClick(DialogInterface paramAnonymous2DialogInterface, boolean paramAnonymous2Boolean) {}
+            
+            @Override
+            public void onDialogCancelled(DialogInterface paramAnonymous2DialogInterface)
+            {
+              onButtonClick(paramAnonymous2DialogInterface, false);
+            }
+          });
+        }
+      }, new Consumer<Throwable>()
+      {
+        @Override
+        public void accept(Throwable paramAnonymousThrowable)
+          throws Exception
+        {
+          Utils.showSnackbarText(UserProfileEditActivity.this, paramAnonymousThrowable.getMessage());
+        }
+      });
+    }
+  }
+  
+  @Override
+  protected void initWithBundle(Bundle paramBundle)
+  {
+    super.initWithBundle(paramBundle);
+  }
+  
+  @Override
+  protected void onLocationSelected(GTLocation paramGTLocation, GTAddress paramGTAddress)
+  {
+    super.onLocationSelected(paramGTLocation, paramGTAddress);
+    applyLocationAddress(paramGTLocation, paramGTAddress);
+  }
+  
+  @Override
+  protected void onPhotoResult(boolean paramBoolean, String paramString1, String paramString2, Long paramLong1, Long paramLong2, GTTaskHelper.TPhotoType paramTPhotoType)
+  {
+    super.onPhotoResult(paramBoolean, paramString1, paramString2, paramLong1, paramLong2, paramTPhotoType);
+    if (paramBoolean)
+    {
+      photoPath = paramString1;
+      ivProfileImage.setImageURI(new Uri.Builder().scheme("file").path(paramString1).build());
+    }
+  }
+  
+  /**
+   * Cancels any pending automatic address lookup so a late result cannot overwrite the location
+   * picked here.
+   */
+  @OnClick({2131296657})
+  public void getAddress()
+  {
+    if (locationDisposable != null) {
+      locationDisposable.dispose();
+    }
+    showAlert(getString(R.string.common_title_select_location));
+  }
+  
+  /**
+   * Order matters. Views must be bound before the Validator reads the annotated fields, and
+   * userBuilder must exist before the listeners, the reward alert and populateForm use it.
+   */
+  @Override
+  protected void onServicesReady()
+  {
+    super.onServicesReady();
+    setContentView(R.layout.activity_user_profile_edit);
+    ButterKnife.bind(this);
+    validator = new Validator(this);
+    validator.setValidationListener(this);
+    // IMMEDIATE mode stops at the first failing rule, in @Order sequence, so first name is checked
+    // before last name.
+    validator.setValidationMode(Validator.Mode.IMMEDIATE);
+    if (getToolbar() != null)
+    {
+      getToolbar().setTitle(R.string.me_my_profile_title);
+      getToolbar().setDisplayHomeAsUpEnabled(true);
+      getToolbar().setHomeButtonEnabled(true);
+      getToolbar().setDisplayShowHomeEnabled(true);
+    }
+    currentUser = GTAccountManager.getInstance().getCurrentUser();
+    userBuilder = new GTUser.Builder(currentUser);
+    bindFieldListeners();
+    showRewardAlert();
+    populateForm();
+    // Prefill the address from the current location when the profile has none
+    if ((TextUtils.isEmpty(userBuilder.getCountry())) && (TextUtils.isEmpty(userBuilder.getCity())) && (TextUtils.isEmpty(userBuilder.getAddress())))
+    {
+      final Location localLocation = GTLocationController.getInstance().getLocation();
+      if (localLocation != null) {
+        locationDisposable = GetLocationAddressObserver.getAddress(localLocation.getLatitude(), localLocation.getLongitude()).compose(bindToLifecycle()).subscribe(new Consumer<GTAddress>()
+        {
+          @Override
+          public void accept(GTAddress paramAnonymousGTAddress)
+            throws Exception
+          {
+            applyLocationAddress(new GTLocation(localLocation), paramAnonymousGTAddress);
+          }
+        }, new Consumer<Throwable>()
+        {
+          @Override
+          public void accept(Throwable paramAnonymousThrowable)
+            throws Exception
+          {}
+        });
+      }
+    }
+    GTAccountManager.getInstance().refreshUserMe();
+  }
+  
+  @Override
+  protected boolean usesEventBus()
+  {
+    return true;
+  }
+  
+  /**
+   * Routed through the unsaved-changes check rather than closing directly.
+   */
+  @Override
+  public void onBackPressed()
+  {
+    initServices();
+  }
+  
+  @OnClick({2131296551})
+  public void onClickEmail(View paramView)
+  {
+    // Tapping a verified email or phone does nothing. Only unverified ones open the binding
+    // screen.
+    if (!currentUser.isEmailVerified()) {
+      Navigator.openBindEmail(this);
+    }
+  }
+  
+  @OnClick({2131296584})
+  public void onClickPhone(View paramView)
+  {
+    if (!currentUser.isMobileVerified()) {
+      Navigator.openBindPhone((Context) this, BindPhoneActivity.TPhoneNumberChangeType.EBindPhone.getValue());
+    }
+  }
+  
+  @Override
+  public boolean onCreateOptionsMenu(Menu paramMenu)
+  {
+    // Cleared first so that a repeated call does not add duplicate items.
+    paramMenu.clear();
+    getMenuInflater().inflate(R.menu.menu_user_profile_edit, paramMenu);
+    return super.onCreateOptionsMenu(paramMenu);
+  }
+  
+  /**
+   * Reacts only when the update contains the signed-in user. It takes only the contact and
+   * verification fields, so other edits in the builder are kept.
+   */
+  @Subscribe(threadMode=ThreadMode.MainThread)
+  public void onEvent(EventUserInfoUpdate paramEventUserInfoUpdate)
+  {
+    HashMap<String, GTUser> localUsersById = paramEventUserInfoUpdate.getUsersById();
+    if (localUsersById.containsKey(GTAccountManager.getInstance().getCurrentUser().getUserId()))
+    {
+      currentUser = localUsersById.get(GTAccountManager.getInstance().getCurrentUser().getUserId());
+      userBuilder.setEmail(currentUser.getEmail());
+      userBuilder.setPhone(currentUser.getPhone());
+      userBuilder.setMobileCode(currentUser.getMobileCode());
+      userBuilder.setEmailVerified(Boolean.valueOf(currentUser.isEmailVerified()));
+      userBuilder.setMobileVerified(Boolean.valueOf(currentUser.isMobileVerified()));
+      populateForm();
+    }
+  }
+  
+  @Override
+  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  {
+    if (paramMenuItem.getItemId() != android.R.id.home) {
+      return super.onOptionsItemSelected(paramMenuItem);
+    }
+    initServices();
+    return true;
+  }
+  
+  @Override
+  public void onValidationFailed(List<ValidationError> paramList)
+  {
+    UIDialogHelper.showValidationErrors(paramList, this);
+  }
+  
+  @Override
+  public void onValidationSucceeded()
+  {
+    // Syncs the builder before sending. Country, city and coordinates come from the builder, and
+    // the text fields are read directly.
+    collectFormInput();
+    GTAccountManager.getInstance().updateProfile(etFirstName.getText().toString(), etLastName.getText().toString(), etAddress.getText().toString(), etPostalCode.getText().toString(), etPhoneNumber.getText().toString(), userBuilder.getCountry(), userBuilder.getCity(), etWebsite.getText().toString(), etIntroduction.getText().toString(), userBuilder.getLatitude(), userBuilder.getLongitude(), photoPath).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).compose(Utils.singleWithProgress(this)).subscribe(new Consumer<BaseResponse>()
+    {
+      @Override
+      public void accept(BaseResponse paramAnonymousBaseResponse)
+        throws Exception
+      {
+        // The screen closes only on an ok response. Otherwise the server's error message is shown
+        // and the form stays open.
+        if (paramAnonymousBaseResponse.isOk())
+        {
+          finish();
+          return;
+        }
+        Utils.showSnackbarText(UserProfileEditActivity.this, paramAnonymousBaseResponse.getErrorMessage());
+      }
+    }, new Consumer<Throwable>()
+    {
+      @Override
+      public void accept(Throwable paramAnonymousThrowable)
+        throws Exception
+      {
+        Utils.showSnackbarText(UserProfileEditActivity.this, paramAnonymousThrowable.getMessage());
+      }
+    });
+  }
+  
+  @OnClick({2131296774})
+  public void takePhoto()
+  {
+    takePhoto2(GTTaskHelper.TPhotoType.SQUARE_PORTRAIT);
+  }
+  
+  /**
+   * Validation results arrive through onValidationSucceeded or onValidationFailed.
+   */
+  @OnClick({2131296413})
+  public void updateProfile(View paramView)
+  {
+    Utils.hideKeyboard(this, findViewById(android.R.id.content));
+    validator.validate();
+  }
+}

@@ -1,0 +1,18 @@
+package com.teltalin.gtdollar.ui.animation;
+
+import com.nineoldandroids.animation.Animator;
+
+class YoYoCancelListener extends YoYo.EmptyAnimatorListener {
+    /**
+     * Must be set before the animation runs; c() uses it without a null check.
+     */
+    YoYo.AnimatorCallback callback;
+
+    @Override
+    public void c(Animator animation) {
+        callback.onAnimationEvent(animation);
+    }
+
+    protected YoYoCancelListener() {
+    }
+}

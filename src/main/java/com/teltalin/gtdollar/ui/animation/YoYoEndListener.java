@@ -1,0 +1,18 @@
+package com.teltalin.gtdollar.ui.animation;
+
+import com.nineoldandroids.animation.Animator;
+
+class YoYoEndListener extends YoYo.EmptyAnimatorListener {
+    /**
+     * Must be set before the animation runs; b() uses it without a null check.
+     */
+    YoYo.AnimatorCallback callback;
+
+    @Override
+    public void b(Animator animation) {
+        callback.onAnimationEvent(animation);
+    }
+
+    protected YoYoEndListener() {
+    }
+}

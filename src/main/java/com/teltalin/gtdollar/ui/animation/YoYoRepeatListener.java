@@ -1,0 +1,18 @@
+package com.teltalin.gtdollar.ui.animation;
+
+import com.nineoldandroids.animation.Animator;
+
+class YoYoRepeatListener extends YoYo.EmptyAnimatorListener {
+    /**
+     * Must be set before the animation runs; d() uses it without a null check.
+     */
+    YoYo.AnimatorCallback callback;
+
+    @Override
+    public void d(Animator animation) {
+        callback.onAnimationEvent(animation);
+    }
+
+    protected YoYoRepeatListener() {
+    }
+}

@@ -1,0 +1,95 @@
+package com.teltalin.gtdollar.ui.chatviewholder;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.teltalin.gtdollar.R;
+import com.teltalin.gtdollar.core.model.chat.ChatMessageUIModel;
+import com.teltalin.gtdollar.core.model.newsfeed.NewsFeedChatSessionBase;
+import com.teltalin.gtdollar.ui.chatviewholder.base.ChatViewHolderBase;
+import com.teltalin.gtdollar.ui.chatviewholder.base.ChatViewHolderBaseOutgoing;
+import com.teltalin.util.model.GTAudioInfo;
+import com.teltalin.util.util.GsonUtil;
+
+import java.text.DecimalFormat;
+
+/**
+ * Voice-message bubble for sent messages. It shows the clip length beside a speaker icon that
+ * animates only while the listener reports the message as selectable.
+ */
+public class ChatViewHolderAudioOutgoing extends ChatViewHolderBaseOutgoing {
+    /**
+     * Keeps the constructor's context for loading the speaker frames each time a message is bound.
+     */
+    private final Context context2;
+    @BindView(R.id.tv_chat_content)
+    TextView tvChatContent;
+    private final ImageView ivAudio;
+
+    public ChatViewHolderAudioOutgoing(Context context, View itemView, ChatViewHolderBase.OnChatViewHolderListener viewHolderListener, NewsFeedChatSessionBase dao) {
+        super(context, itemView, viewHolderListener, dao);
+        context2 = context;
+        containerLayout.removeAllViews();
+        // Inflated with a null parent, so the bubble's size comes from the wrap-content params
+        // passed to addView below.
+        View audioLayout = LayoutInflater.from(context).inflate(R.layout.item_chat_content_audio, null);
+        containerLayout.addView(audioLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        // Looked up in the newly inflated layout so the field refers to the view now on screen
+        // after the container was cleared.
+        tvChatContent = (TextView) audioLayout.findViewById(R.id.tv_chat_content);
+        tvChatContent.setTextIsSelectable(false);
+        ivAudio = (ImageView) audioLayout.findViewById(R.id.iv_audio);
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void bindMessage(ChatMessageUIModel message) {
+        super.bindMessage(message);
+        GTAudioInfo audioInfo = GsonUtil.fromJson(GTAudioInfo.class, message.getMessage().getData());
+        // "#0" prints no fraction digits and rounds half-even, so 3.6 shows as 4" and 2.5 as 2".
+        DecimalFormat format = new DecimalFormat("#0");
+        if (audioInfo != null) {
+            tvChatContent.setText(format.format(audioInfo.getLength()) + "\"  ");
+        } else {
+            tvChatContent.setText(message.getMessage().getText());
+        }
+        if (listener.isSelectable(this.message)) {
+            // The animation is rebuilt only when the background is not already an
+            // AnimationDrawable, so rebinding keeps the loop running. Three 400 ms frames repeat
+            // every 1200 ms.
+            if ((ivAudio.getBackground() != null && !(ivAudio.getBackground() instanceof AnimationDrawable)) || ivAudio.getBackground() == null) {
+                AnimationDrawable animationDrawable = new AnimationDrawable();
+                animationDrawable.addFrame(ContextCompat.getDrawable(context2, R.drawable.speak_gif3), 400);
+                animationDrawable.addFrame(ContextCompat.getDrawable(context2, R.drawable.speak_gif2), 400);
+                animationDrawable.addFrame(ContextCompat.getDrawable(context2, R.drawable.speak_gif), 400);
+                animationDrawable.setOneShot(false);
+                ivAudio.setBackground(animationDrawable);
+                animationDrawable.start();
+            }
+        } else {
+            // Any running loop is stopped before the static icon replaces it.
+            if (ivAudio.getBackground() != null && ivAudio.getBackground() instanceof AnimationDrawable) {
+                ((AnimationDrawable) ivAudio.getBackground()).stop();
+
+            }
+            BitmapDrawable drawable = (BitmapDrawable) ContextCompat.getDrawable(context2, R.drawable.speak_gif);
+            ivAudio.setBackground(drawable);
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void bind(Object object) {
+        bindMessage((ChatMessageUIModel) object);
+    }
+}

@@ -1,0 +1,54 @@
+package com.teltalin.gtdollar.ui.chatviewholder;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.teltalin.gtdollar.R;
+import com.teltalin.gtdollar.core.model.chat.ChatMessageUIModel;
+import com.teltalin.gtdollar.core.model.chat.GTTransactionChat;
+import com.teltalin.gtdollar.core.model.newsfeed.NewsFeedChatSessionBase;
+import com.teltalin.gtdollar.ui.chatviewholder.base.ChatViewHolderBase;
+import com.teltalin.gtdollar.ui.chatviewholder.base.ChatViewHolderBaseOutgoing;
+import com.teltalin.util.util.GsonUtil;
+
+/**
+ * Cash-transaction bubble for sent messages. Clicks and long presses on the text go to the shared
+ * handlers.
+ */
+public class ChatViewHolderCashOutgoing extends ChatViewHolderBaseOutgoing {
+    @BindView(R.id.tv_chat_content)
+    TextView tvChatContent;
+
+    public ChatViewHolderCashOutgoing(Context context, View itemView, ChatViewHolderBase.OnChatViewHolderListener viewHolderListener, NewsFeedChatSessionBase dao) {
+        super(context, itemView, viewHolderListener, dao);
+        // tvChatContent must already be bound when super returns, or these calls throw
+        // NullPointerException.
+        tvChatContent.setTextIsSelectable(false);
+        tvChatContent.setOnClickListener(clickListener);
+        tvChatContent.setOnLongClickListener(longClickListener);
+    }
+
+    @Override
+    public void bindMessage(ChatMessageUIModel message) {
+        super.bindMessage(message);
+        // This reads this.message rather than the parameter, so keep super.bindMessage ahead of
+        // it. Without transaction data, the raw text is shown.
+        GTTransactionChat transactionChat = GsonUtil.fromJson(GTTransactionChat.class, this.message.getMessage().getData());
+
+        if (transactionChat != null) {
+            tvChatContent.setText(transactionChat.formatDescription("cash"));
+
+        } else {
+            tvChatContent.setText(this.message.getMessage().getText());
+
+        }
+    }
+
+    @Override
+    public void bind(Object object) {
+        bindMessage((ChatMessageUIModel) object);
+    }
+}

@@ -1,0 +1,19 @@
+package com.teltalin.gtdollar.ui.view;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Adds a left offset of spacing when parent.f(view) is non-zero. The other offsets are left
+ * untouched.
+ */
+public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
+    private int spacing;
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        if (parent.f(view) != 0) {
+            outRect.left = spacing;
+        }
+    }
+}

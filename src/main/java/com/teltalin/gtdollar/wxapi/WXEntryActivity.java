@@ -1,0 +1,33 @@
+package com.teltalin.gtdollar.wxapi;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import cn.sharesdk.wechat.utils.WXAppExtendObject;
+import cn.sharesdk.wechat.utils.WXMediaMessage;
+import cn.sharesdk.wechat.utils.WechatHandlerActivity;
+
+public class WXEntryActivity extends WechatHandlerActivity {
+
+	@Override
+	public void onGetMessageFromWXReq(WXMediaMessage msg) {
+		// A message from WeChat brings this app's own launch activity to the front. A null message
+		// does nothing.
+		if (msg != null) {
+			Intent iLaunchMyself = getPackageManager()
+					.getLaunchIntentForPackage(getPackageName());
+			startActivity(iLaunchMyself);
+		}
+	}
+
+	@Override
+	public void onShowMessageFromWXReq(WXMediaMessage msg) {
+		// Only app-extend payloads carry extInfo. Other media types are ignored and nothing is
+		// shown.
+		if (msg != null && msg.mediaObject != null
+				&& (msg.mediaObject instanceof WXAppExtendObject)) {
+			WXAppExtendObject obj = (WXAppExtendObject) msg.mediaObject;
+			Toast.makeText(this, obj.extInfo, Toast.LENGTH_SHORT).show();
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package com.teltalin.util;
+
+public final class BuildConfig {
+}

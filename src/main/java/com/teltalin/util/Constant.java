@@ -1,0 +1,7 @@
+package com.teltalin.util;
+
+/**
+ * Empty holder. It declares no constants.
+ */
+public class Constant {
+}

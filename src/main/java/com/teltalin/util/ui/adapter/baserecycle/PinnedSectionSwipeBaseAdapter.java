@@ -1,0 +1,39 @@
+package com.teltalin.util.ui.adapter.baserecycle;
+
+import android.content.Context;
+import android.view.View;
+
+import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
+import com.daimajia.swipe.interfaces.SwipeItemMangerInterface;
+import com.daimajia.swipe.util.Attributes;
+import com.teltalin.util.ui.uihelper.ISectionData;
+
+/**
+ * Pinned-section adapter that also hands its data rows to a swipe manager built on this adapter.
+ */
+public abstract class PinnedSectionSwipeBaseAdapter<T extends ISectionData> extends PinnedSectionBaseAdapter<T> implements SwipeAdapterInterface, SwipeItemMangerInterface {
+
+    private final SwipeItemRecyclerMangerImpl swipeManager = new SwipeItemRecyclerMangerImpl(this);
+
+    protected PinnedSectionSwipeBaseAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onBindSwipe(View target, int position) {
+        // Only data rows that canDrag accepts reach the swipe manager; header, footer and
+        // load-more rows are skipped.
+        if (isSwipeable(position)) {
+            swipeManager.a(target, position);
+        }
+    }
+
+    public void setSwipeMode(Attributes.Mode mode) {
+        swipeManager.a(mode);
+    }
+
+    public void closeAllSwipeItems() {
+        swipeManager.a();
+    }
+}

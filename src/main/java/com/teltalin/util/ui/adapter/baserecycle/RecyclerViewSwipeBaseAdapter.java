@@ -1,0 +1,33 @@
+package com.teltalin.util.ui.adapter.baserecycle;
+
+import android.content.Context;
+import android.view.View;
+
+import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
+import com.daimajia.swipe.interfaces.SwipeItemMangerInterface;
+
+/**
+ * Plain list adapter that hands its data rows to a swipe manager built on this adapter.
+ */
+public abstract class RecyclerViewSwipeBaseAdapter<T> extends RecyclerViewBaseAdapter<T> implements SwipeAdapterInterface, SwipeItemMangerInterface {
+
+    private final SwipeItemRecyclerMangerImpl swipeManager = new SwipeItemRecyclerMangerImpl(this);
+
+    protected RecyclerViewSwipeBaseAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onBindSwipe(View target, int position) {
+        // Header, footer and load-more rows, and rows that canDrag rejects, are never passed to
+        // the swipe manager.
+        if (isSwipeable(position)) {
+            swipeManager.a(target, position);
+        }
+    }
+
+    public void closeAllSwipeItems() {
+        swipeManager.a();
+    }
+}

@@ -1,0 +1,9 @@
+package com.teltalin.util.ui.uihelper;
+
+/**
+ * Implemented by items that report the name and id of their section.
+ */
+public interface ISectionData {
+  String      getSectionName();
+  long        getSectionId();
+}
