@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the hidden platform interface com.android.internal.util.Predicate, which Fresco 1.5.0
+ * loads and which android-all 15 (Robolectric's SDK 35) no longer holds.
+ */
+package com.android.internal.util;
+
+public interface Predicate<T> {
+    boolean apply(T t);
+}
