@@ -24,11 +24,11 @@ public class BeaconList extends PersistentList<Beacon>
     {
         if (instance == null)
         {
-            instance = new BeaconList(context,"");
+            instance = new BeaconList(context,"sw_beacons");
 
             try
             {
-                Object o = new ObjectStore(context).load("");
+                Object o = new ObjectStore(context).load("sw_beacons");
 
                 String msg = "Beacon List is the wrong type... ";
 

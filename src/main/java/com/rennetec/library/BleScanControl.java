@@ -24,7 +24,7 @@ public class BleScanControl
 
 
     private static boolean enabled = true;
-    public static final ParcelUuid serviceUuid = ParcelUuid.fromString("");
+    public static final ParcelUuid serviceUuid = ParcelUuid.fromString("0000feaa-0000-1000-8000-00805f9b34fb");
 
     private boolean scanEnabled;
     private boolean stopScheduled;

@@ -79,7 +79,7 @@ public class GeofenceServerRunner implements Runnable {
             updateFences(FenceStore.getInstance(context), fences, removedIds, geofences);
 
             if (ProximityService.getInstance().googleApiClient != null &&
-                    ProximityService.getInstance().googleApiClient.j() &&removedIds.size() > 0) {
+                    ProximityService.getInstance().googleApiClient.isConnected() &&removedIds.size() > 0) {
                 if (Config.debugEnabled) {
                     Logger.info(context,"ProximitySDK","GeofenceServerRunner - removing " + removedIds.size() + " fences.");
                     Logger.info(context,"ProximitySDK","GeofenceServerRunner - removing " + removedIds.toString());
@@ -90,7 +90,7 @@ public class GeofenceServerRunner implements Runnable {
 
             // The size check is needed because GeofencingRequest.Builder.build throws
             // IllegalArgumentException when no geofence was added.
-            if (ProximityService.getInstance().googleApiClient != null && ProximityService.getInstance().googleApiClient.j() && geofences.size() > 0) {
+            if (ProximityService.getInstance().googleApiClient != null && ProximityService.getInstance().googleApiClient.isConnected() && geofences.size() > 0) {
                 if (Config.debugEnabled) {
                     Logger.info(context,"ProximitySDK","GeofenceServerRunner - adding " + geofences.size() + " fences.");
                     Logger.info(context,"ProximitySDK","GeofenceServerRunner - adding " + geofences.toString());
@@ -141,8 +141,8 @@ public class GeofenceServerRunner implements Runnable {
             LocationServices.GeofencingApi.removeGeofences(ProximityService.getInstance().googleApiClient, createPendingIntent()).setResultCallback(new ResultCallback() {
                 public void handleStatus(@NonNull Status status) {
                     // Only failures are logged; a success has no effect.
-                    if (!status.d()) {
-                        String logMsg = StatusFormatter.getStatusMessage(status.f());
+                    if (!status.isSuccess()) {
+                        String logMsg = StatusFormatter.getStatusMessage(status.getStatusCode());
                         if (Config.debugEnabled) {
                             Log.i("ProximitySDK", logMsg);
                         }
@@ -261,8 +261,8 @@ public class GeofenceServerRunner implements Runnable {
         try {
             LocationServices.GeofencingApi.addGeofences(ProximityService.getInstance().googleApiClient, buildGeofencingRequest(geofences), createPendingIntent()).setResultCallback(new ResultCallback() {
                 public void handleStatus(@NonNull Status status) {
-                    if (!status.d()) {
-                        String logMsg = StatusFormatter.getStatusMessage(status.f());
+                    if (!status.isSuccess()) {
+                        String logMsg = StatusFormatter.getStatusMessage(status.getStatusCode());
                         if (Config.debugEnabled) {
                             Logger.info(context, "ProximitySDK","GeofenceServerRunner: addFencesToGooglePlay " + logMsg);
                         }
@@ -297,8 +297,8 @@ public class GeofenceServerRunner implements Runnable {
             // These ids come from collectStaleFenceIds and are formatted as strings.
             LocationServices.GeofencingApi.removeGeofences(ProximityService.getInstance().googleApiClient, fenceIds).setResultCallback(new ResultCallback() {
                 public void handleStatus(@NonNull Status status) {
-                    if (!status.d()) {
-                        String logMsg = StatusFormatter.getStatusMessage(status.f());
+                    if (!status.isSuccess()) {
+                        String logMsg = StatusFormatter.getStatusMessage(status.getStatusCode());
                         if (Config.debugEnabled) {
                             Logger.info(context,"ProximitySDK", logMsg);
                         }

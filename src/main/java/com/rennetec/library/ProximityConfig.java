@@ -22,7 +22,7 @@ public class ProximityConfig {
 
         try
         {
-            persisted = loadPersistedConfig(context,"");
+            persisted = loadPersistedConfig(context,"sw_config");
         }
         catch (Exception fex)
         {
@@ -38,7 +38,7 @@ public class ProximityConfig {
 
         try
         {
-            serverPersisted = loadPersistedConfig(context,"");
+            serverPersisted = loadPersistedConfig(context,"sw_srvconfig");
         }
         catch (Exception fex)
         {
@@ -51,7 +51,7 @@ public class ProximityConfig {
 
         try
         {
-            runtimePersisted = loadPersistedConfig(context,"");
+            runtimePersisted = loadPersistedConfig(context,"sw_rtconfig");
         }
         catch (Exception fex)
         {
@@ -139,7 +139,7 @@ public class ProximityConfig {
 
         try
         {
-            new ObjectStore(context).save("",jsonObject.toString());
+            new ObjectStore(context).save("sw_srvconfig",jsonObject.toString());
         }
         catch (Exception fex)
         {
@@ -157,7 +157,7 @@ public class ProximityConfig {
 
         try
         {
-            new ObjectStore(context).save("", jsonObject.toString());
+            new ObjectStore(context).save("sw_config", jsonObject.toString());
         }
         catch (Exception fex)
         {
@@ -168,14 +168,14 @@ public class ProximityConfig {
 
     public static void clearPersistedConfig(Context context)
     {
-        new ObjectStore(context).clear("");
+        new ObjectStore(context).clear("sw_config");
     }
 
     private static HashMap<String,String> loadSavedConfig(Context context)
     {
         try
         {
-            return loadPersistedConfig(context,"");
+            return loadPersistedConfig(context,"sw_config");
         }
         catch (Exception e)
         {

@@ -157,7 +157,7 @@ public class SdkSettings {
         return defaultTimeoutMillis;
     }
 
-    public long getExitTimeoutMillis() {
+    public long getExitDelay() {
         return exitTimeoutMillis;
     }
 
@@ -465,7 +465,7 @@ public class SdkSettings {
     /**
      * Cancelling the previous timer keeps at most one live timer per fence.
      */
-    public void setExitTimer(Integer fenceId, Timer exitTimer) {
+    public void putExitTimer(Integer fenceId, Timer exitTimer) {
         synchronized (timerLock) {
             Timer oldTimer = exitTimers.get(fenceId);
             if (oldTimer != null) {

@@ -20,7 +20,7 @@ class ServerActionMap implements Serializable
     {
         try
         {
-            serverMap = (String)new ObjectStore(context).load("");
+            serverMap = (String)new ObjectStore(context).load("sw_srvmap");
         }
         catch (FileNotFoundException fex)
         {
@@ -80,7 +80,7 @@ class ServerActionMap implements Serializable
     {
         try
         {
-            new ObjectStore(context).save("", serverMap);
+            new ObjectStore(context).save("sw_srvmap", serverMap);
         }
         catch (Exception ex)
         {

@@ -36,7 +36,7 @@ public class TrackingRunner implements Runnable
         request.process(location,false,event,transition);
     }
 
-    public void notifyTransition(Context context,Transition transition,TrackingEvent event)
+    public void runTransition(Context context,Transition transition,TrackingEvent event)
     {
         if (Config.debugEnabled)
             Logger.debug(context,"ProximitySDK",String.format(Locale.US,"SWTrackingRunner: Transition %d %s withTrigger %d",transition.getTriggerType(), transition.getDescription(), event.getTrigger()));

@@ -63,7 +63,7 @@ import org.reactivestreams.Subscription;
 
 public class GTDApplication extends ApplicationBase {
 	public static GTDApplication getInstance2() {
-		return ((GTDApplication) ApplicationBase.c);
+		return ((GTDApplication) ApplicationBase.instance);
 	}
 
 	@Nullable
@@ -175,11 +175,11 @@ public class GTDApplication extends ApplicationBase {
 	}
 
 	private Flowable<Boolean> buildInitFlowable() {
-		return Flowable.a(new Publisher[]{GTDollarCoreManager.getInstance().loadBaseData(),
-				GTCheckVersionManager.getInstance().loadSavedVersion().c(),
-				GTXGPushManager.getInstance().enableNotifyCallback().c(),
-				GCMPushManager.getInstance().observeReady().c(),
-				PushManager.getInstance().initRegistration().c()});
+		return Flowable.concatArray(new Publisher[]{GTDollarCoreManager.getInstance().loadBaseData(),
+				GTCheckVersionManager.getInstance().loadSavedVersion().toFlowable(),
+				GTXGPushManager.getInstance().enableNotifyCallback().toFlowable(),
+				GCMPushManager.getInstance().observeReady().toFlowable(),
+				PushManager.getInstance().initRegistration().toFlowable()});
 	}
 
 	private void subscribeInit() {
@@ -261,7 +261,7 @@ public class GTDApplication extends ApplicationBase {
 		GTDollarCoreManager.getInstance().init(new GTDollarCoreListener());
 		GTUtilManager.getInstance().init(new GTUtilListener());
 		initAnalytics();
-		SystemReadyObserver.whenSystemReady().a(new Consumer<Boolean>() {
+		SystemReadyObserver.whenSystemReady().subscribe(new Consumer<Boolean>() {
 			@Override
 			public void accept(Boolean event) throws Exception {
 				IntentFilter downloadIntentFilter = new IntentFilter();
@@ -275,7 +275,7 @@ public class GTDApplication extends ApplicationBase {
 			public void accept(Throwable throwable) throws Exception {
 			}
 		});
-		GTStableManager.getInstance().loadStableData().a(new Consumer<Boolean>() {
+		GTStableManager.getInstance().loadStableData().subscribe(new Consumer<Boolean>() {
 			@Override
 			public void accept(Boolean aBoolean) throws Exception {
 				GTDollarCoreManager.getInstance().openAnonymousDatabase();
@@ -292,7 +292,7 @@ public class GTDApplication extends ApplicationBase {
 	@Override
 	public void initActivity(BaseActivity activity) {
 		if (GTBuildConfig.isProductionEnv() && GTBuildConfig.isChinaEnv()) {
-			MobclickAgent.a(activity);
+			MobclickAgent.onResume(activity);
 		}
 	}
 
@@ -313,7 +313,7 @@ public class GTDApplication extends ApplicationBase {
 		getTracker().send(new HitBuilders.ScreenViewBuilder().build());
 
 		if (GTBuildConfig.isProductionEnv() && GTBuildConfig.isChinaEnv()) {
-			MobclickAgent.b(this);
+			MobclickAgent.onPause(this);
 		}
 		bindService(new Intent(this, GTCheckVersionDownloadService.class), downloadServiceConnection, Context.BIND_AUTO_CREATE);
 		if (downloadService != null)
@@ -330,7 +330,7 @@ public class GTDApplication extends ApplicationBase {
 	}
 
 	public Flowable<Object> loadAccountFlowable() {
-		return GTAccountManager.getInstance().loadUserFromPreferences().c().a(new Function<Boolean, Flowable<?>>() {
+		return GTAccountManager.getInstance().loadUserFromPreferences().toFlowable().flatMap(new Function<Boolean, Flowable<?>>() {
 			@Override
 			public Flowable<?> apply(Boolean aBoolean) throws Exception {
 				GTDollarCoreManager.getInstance().openUserDatabase(GTAccountManager.getInstance().getCurrentUser());

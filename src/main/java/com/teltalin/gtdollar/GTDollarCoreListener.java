@@ -61,7 +61,7 @@ class GTDollarCoreListener implements IGTDollarCoreListener {
     
     @Override
     public Flowable<Object> observeEvents() {
-        return GTDApplication.getInstance().loadAccountFlowable();
+        return GTDApplication.getInstance2().loadAccountFlowable();
     }
     
     @Override
@@ -85,7 +85,7 @@ class GTDollarCoreListener implements IGTDollarCoreListener {
         if (activity == null) return;
         
         // The dialog only appears while the activity is not paused and the credit is non-zero.
-        if (!activity.isPaused) {
+        if (!activity.paused) {
             double credit = event.getValue();
             if (credit != 0) {
                 Dialog dialog = new Dialog(activity);
@@ -128,7 +128,7 @@ class GTDollarCoreListener implements IGTDollarCoreListener {
         // This posts a friend-request notification for the given user once the avatar bitmap
         // arrives. Load errors are only printed, so no notification is posted for them.
         GetBitmapFromUrlObserver.getBitmap(DisplayHelper.getUserImageUri(currentUser, false), R.drawable.ic_business_adult, largeIconWidth, largeIconHeight)
-                .a(new Consumer<Bitmap>() {
+                .subscribe(new Consumer<Bitmap>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Bitmap bitmap) throws Exception {
                         showFriendRequestNotification(ApplicationBase.getInstance().getApplicationContext(), currentUser, bitmap);
@@ -144,7 +144,7 @@ class GTDollarCoreListener implements IGTDollarCoreListener {
     @Override
     public boolean isNotificationsEnabled() {
         // Notifications are enabled only when the QuickBlox production flag is set.
-        return GTDApplication.getInstance().isQuickBloxProduction();
+        return GTDApplication.getInstance2().isQuickBloxProduction();
     }
     
     @Override
@@ -230,17 +230,17 @@ class GTDollarCoreListener implements IGTDollarCoreListener {
                 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         
         return new NotificationCompat.Builder(ApplicationBase.getInstance())
-                .d(ticker)
-                .c(-1)
-                .a(R.drawable.ic_notif_icon)
+                .setTicker(ticker)
+                .setPriority(-1)
+                .setSmallIcon(R.drawable.ic_notif_icon)
                 .setLargeIcon(sessionIcon)
-                .c(true)
-                .a((CharSequence) title)
-                .b((CharSequence) message)
-                .a(pendingIntent)
-                .b(NumberOfUnreadMessage)
-                .c(-1)
-                .a();
+                .setAutoCancel(true)
+                .setContentTitle((CharSequence) title)
+                .setContentText((CharSequence) message)
+                .setContentIntent(pendingIntent)
+                .setNumber(NumberOfUnreadMessage)
+                .setPriority(-1)
+                .build();
     }
     
     private void showFriendRequestNotification(final Context context, GTUser user, Bitmap image) {
@@ -265,15 +265,15 @@ class GTDollarCoreListener implements IGTDollarCoreListener {
         Notification notification = new NotificationCompat.Builder(context)
                 .addAction(R.drawable.ic_close, ApplicationBase.getInstance().getApplicationContext().getString(R.string.common_button_reject), rejectedIntent)
                 .addAction(R.drawable.ic_done, ApplicationBase.getInstance().getApplicationContext().getString(R.string.common_button_accept), acceptIntent)
-                .d(Notification.DEFAULT_VIBRATE)
+                .setDefaults(Notification.DEFAULT_VIBRATE)
                 .setLargeIcon(image)
-                .a(R.drawable.ic_notif_icon)
-                .a((CharSequence) context.getString(R.string.contacts_alert_friendRequest))
-                .b((CharSequence) user.getEmail())
-                .c(true)
+                .setSmallIcon(R.drawable.ic_notif_icon)
+                .setContentTitle((CharSequence) context.getString(R.string.contacts_alert_friendRequest))
+                .setContentText((CharSequence) user.getEmail())
+                .setAutoCancel(true)
                 .setSound(alarmUri)
-                .a(pendingIntent)
-                .a();
+                .setContentIntent(pendingIntent)
+                .build();
         NotificationManager notificationManager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Notifying with the random code keeps requests from different users as separate

@@ -45,14 +45,14 @@ class GTUtilListener implements IGTUtilListener {
                     // If the China cities fail to load, the address is still emitted with the
                     // country name and an empty city.
                     GTCountryManager.getInstance().loadCities(country)
-                            .a(new Consumer<List<DBCity>>() {
+                            .subscribe(new Consumer<List<DBCity>>() {
                                 @Override
                                 public void accept(@io.reactivex.annotations.NonNull final List<DBCity> cities) throws Exception {
                                     // The city code is looked up by name in the China province
                                     // data. The result is then matched against the loaded cities
                                     // through any of their names.
                                     GTProvinceChinaManager.getInstance().getCityByName(address.getCityCode())
-                                            .a(new Consumer<DBCityChina>() {
+                                            .subscribe(new Consumer<DBCityChina>() {
                                                 @Override
                                                 public void accept(@io.reactivex.annotations.NonNull DBCityChina dbCityChina) throws Exception {
                                                     DBCity city = null;

@@ -58,6 +58,7 @@ public class GTDollarCoreManager {
     private DaoSession anonymousDaoSession;
     private static String TAG = LogUtil.getTag(GTDollarCoreManager.class);
     private IGTDollarCoreListener listener;
+    private final SearchParameterProvider searchParameterProvider = new SearchParameterProvider();
 
     private GTDollarCoreManager() {
         super();
@@ -104,6 +105,10 @@ public class GTDollarCoreManager {
         return listener;
     }
 
+    public SearchParameterProvider getSearchParameterProvider() {
+        return searchParameterProvider;
+    }
+
     /**
      * Formatted with the version only, so one anonymous database is shared by every user.
      */
@@ -138,11 +143,11 @@ public class GTDollarCoreManager {
      * the results.
      */
     public Flowable<Boolean> loadBaseData() {
-        return Single.a(
-                GTCategoryTypeManager.getInstance().init(),
-                GTCountryManager.getInstance().init(),
-                GTCurrencyTypeManager.getInstance().init(),
-                NetworkStateController.getInstance().init()
+        return Single.concatArray(
+                GTCategoryTypeManager.getInstance().loadCategories(),
+                GTCountryManager.getInstance().initialize(),
+                GTCurrencyTypeManager.getInstance().initialize(),
+                NetworkStateController.getInstance().startMonitoring()
         );
     }
 
@@ -151,51 +156,51 @@ public class GTDollarCoreManager {
      * list changes the order of these calls.
      */
     public Flowable<Boolean> loadManagerData() {
-        return Single.a(
+        return Single.concatArray(
                 //Basic
-                GTARoomTypeManager.getInstance().init(),
-                BlockManager.getInstance().init(),
+                GTARoomTypeManager.getInstance().loadRoomTypes(),
+                BlockManager.getInstance().initialize(),
 
                 //Circle
-                CircleManager.getInstance().init(),
-                CircleNewsManager.getInstance().init(),
+                CircleManager.getInstance().clearCircles(),
+                CircleNewsManager.getInstance().markRead(),
 
                 //Business
-                BusinessManager.getInstance().init(),
-                BusinessSearchManager.getInstance().init(),
-                BusinessServiceManager.getInstance().init(),
-                BusinessPostManager.getInstance().init(),
+                BusinessManager.getInstance().loadBusinessCache(),
+                BusinessSearchManager.getInstance().checkAvailable(),
+                BusinessServiceManager.getInstance().checkReady(),
+                BusinessPostManager.getInstance().initialize(),
 
                 //QB Chat
-                ChatMessageDispatchManager.getInstance().init(),
-                ChatSessionNotificationManager.getInstance().init(),
-                GTQBChatDialogManager.getInstance().init(),
+                ChatMessageDispatchManager.getInstance().checkReady(),
+                ChatSessionNotificationManager.getInstance().checkReady(),
+                GTQBChatDialogManager.getInstance().checkReady(),
 
                 //User
-                GTUserManager.getInstance().init(),
+                GTUserManager.getInstance().loadUsersFromDb(),
 
                 //News feed
-                NewsFeedNotificationManager.getInstance().init(),
-                NewsFeedChatSessionManager.getInstance().init(),
+                NewsFeedNotificationManager.getInstance().reloadFromDb(),
+                NewsFeedChatSessionManager.getInstance().loadSessions(),
                 NewsFeedManager.getInstance().init(),
 
-                ContactBusinessManager.getInstance().init(),
-                OrderCheckManager.getInstance().init(),
+                ContactBusinessManager.getInstance().loadLocalContacts(),
+                OrderCheckManager.getInstance().confirmReady(),
 
                 //QB typing status, chat and WebRTC
-                QBTypingStatusManager.getInstance().init(),
-                QBChatManager.getInstance().init(),
-                QBWebRTCManager.getInstance().init(),
+                QBTypingStatusManager.getInstance().singleTrue(),
+                QBChatManager.getInstance().completeLogout(),
+                QBWebRTCManager.getInstance().releaseRtcSingle(),
 
-                QBRosterManager.getInstance().init(),
-                QBPrivacyListsManager.getInstance().init(),
+                QBRosterManager.getInstance().reloadRoster(),
+                QBPrivacyListsManager.getInstance().checkReady(),
 
                 GTWalletManager.getInstance().init(),
-                UnionCardManager.getInstance().init(),
+                UnionCardManager.getInstance().loadCardsFromPreferences(),
 
-                GTLogoutManager.getInstance().init(),
-                GTLoginManager.getInstance().init(),
-                SettingFunctionManager.getInstance().init()
+                GTLogoutManager.getInstance().prepareLogout(),
+                GTLoginManager.getInstance().loadSavedLoginInfo(),
+                SettingFunctionManager.getInstance().reloadFunctionData()
         );
 
     }

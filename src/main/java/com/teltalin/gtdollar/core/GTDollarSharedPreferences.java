@@ -121,6 +121,12 @@ public class GTDollarSharedPreferences {
                 .apply();
     }
 
+    public static void saveMasterCardInfo(PaymentMasterCardInfo info) {
+        sharedPreferences.edit()
+                .putString(PREF_KEY_MASTER_CARD_INFO, GsonUtil.toJson(info))
+                .apply();
+    }
+
     public static void saveUnionCard(PaymentUnionCard card) {
         sharedPreferences.edit()
                 .putString(PREF_KEY_UNION_CARD, GsonUtil.toJson(card))

@@ -92,30 +92,30 @@ public class GTCheckVersionDownloadService extends Service {
                 remoteViews.setTextViewText(R.id.tvProgress, task.getProgress() + "%");
 
                 builder = new NotificationCompat.Builder(GTDApplication.getInstance2())
-                        .d(getString(R.string.common_download_wait_for_downloading))
-                        .a(R.mipmap.ic_launcher).a(true)
-                        .a(System.currentTimeMillis())
-                        .a(remoteViews);
+                        .setTicker(getString(R.string.common_download_wait_for_downloading))
+                        .setSmallIcon(R.mipmap.ic_launcher).setShowWhen(true)
+                        .setWhen(System.currentTimeMillis())
+                        .setContent(remoteViews);
 
                 break;
             case EDownloadRunning:
                 builder = new NotificationCompat.Builder(GTDApplication.getInstance2())
-                        .d(getString(R.string.common_download_start_downloading))
-                        .a(R.mipmap.ic_launcher).a(true)
-                        .a(System.currentTimeMillis())
-                        .a(task.getUrl())
-                        .a(100, task.getProgress(), false)
-                        .c(task.getProgress() + "%");
+                        .setTicker(getString(R.string.common_download_start_downloading))
+                        .setSmallIcon(R.mipmap.ic_launcher).setShowWhen(true)
+                        .setWhen(System.currentTimeMillis())
+                        .setContentTitle(task.getUrl())
+                        .setProgress(100, task.getProgress(), false)
+                        .setContentInfo(task.getProgress() + "%");
 
                 break;
             case EDownloadFailed:
                 pendingIntent = PendingIntent.getActivity(this, 0, Navigator.createMainIntent(this), PendingIntent.FLAG_UPDATE_CURRENT);
 
                 builder = new NotificationCompat.Builder(GTDApplication.getInstance2())
-                        .a(R.mipmap.ic_launcher).a("GTDolloar")
-                        .b(getString(R.string.common_download_failed))
-                        .a(pendingIntent).a(true).a(System.currentTimeMillis())
-                        .a((RemoteViews) null);
+                        .setSmallIcon(R.mipmap.ic_launcher).setContentTitle("GTDolloar")
+                        .setContentText(getString(R.string.common_download_failed))
+                        .setContentIntent(pendingIntent).setShowWhen(true).setWhen(System.currentTimeMillis())
+                        .setContent((RemoteViews) null);
 
                 break;
             case EDownloadComplete:
@@ -129,27 +129,27 @@ public class GTCheckVersionDownloadService extends Service {
                 pendingIntent = PendingIntent.getActivity(this, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 builder = new NotificationCompat.Builder(GTDApplication.getInstance2())
-                        .a(R.mipmap.ic_launcher).a("GTDolloar")
-                        .b(getString(R.string.common_download_completed))
-                        .a(pendingIntent).a(true).a(System.currentTimeMillis())
-                        .a((RemoteViews) null).c(true);
+                        .setSmallIcon(R.mipmap.ic_launcher).setContentTitle("GTDolloar")
+                        .setContentText(getString(R.string.common_download_completed))
+                        .setContentIntent(pendingIntent).setShowWhen(true).setWhen(System.currentTimeMillis())
+                        .setContent((RemoteViews) null).setAutoCancel(true);
 
                 break;
             case EDownloadCanceled:
                 pendingIntent = PendingIntent.getActivity(this, 0, Navigator.createMainIntent(this), PendingIntent.FLAG_UPDATE_CURRENT);
 
                 builder = new NotificationCompat.Builder(GTDApplication.getInstance2())
-                        .a(R.mipmap.ic_launcher).a("GTDolloar")
-                        .b(getString(R.string.common_download_cancel_download))
-                        .a(pendingIntent).a(true).a(System.currentTimeMillis())
-                        .a((RemoteViews) null).c(true);
+                        .setSmallIcon(R.mipmap.ic_launcher).setContentTitle("GTDolloar")
+                        .setContentText(getString(R.string.common_download_cancel_download))
+                        .setContentIntent(pendingIntent).setShowWhen(true).setWhen(System.currentTimeMillis())
+                        .setContent((RemoteViews) null).setAutoCancel(true);
 
                 break;
             default:
                 return;
         }
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         notificationManager.notify(65554 + task.getTaskId(), notification);
     }
 

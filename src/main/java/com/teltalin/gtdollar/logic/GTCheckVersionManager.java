@@ -135,7 +135,7 @@ public class GTCheckVersionManager {
             single = single.compose(activity.bindToLifecycle()).compose(Utils.<VersionResponse>singleWithProgress(activity));
         }
 
-        single.a(AndroidSchedulers.mainThread())
+        single.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<VersionResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -158,14 +158,14 @@ public class GTCheckVersionManager {
                         AlertDialog.Builder builder;
                         if (response.mandatory) {
                             builder = new AlertDialog.Builder(_activity)
-                                    .a(R.string.common_download_title)
-                                    .b(R.string.common_download_required)
-                                    .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                                    .setTitle(R.string.common_download_title)
+                                    .setMessage(R.string.common_download_required)
+                                    .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int whichButton) {
                                             downloadApk(response.url);
                                         }
                                     })
-                                    .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                                    .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             android.os.Process.killProcess(android.os.Process.myPid());
@@ -186,21 +186,21 @@ public class GTCheckVersionManager {
                             savedVersionCode = response.versionCode;
 
                             builder = new AlertDialog.Builder(_activity)
-                                    .a(R.string.common_download_title)
-                                    .b(R.string.common_download_required)
-                                    .a(android.R.string.yes,
+                                    .setTitle(R.string.common_download_title)
+                                    .setMessage(R.string.common_download_required)
+                                    .setPositiveButton(android.R.string.yes,
                                             new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int whichButton) {
                                                     downloadApk(response.url);
                                                 }
-                                            }).b(_activity.getString(R.string.common_download_later),
+                                            }).setNegativeButton(_activity.getString(R.string.common_download_later),
                                             new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int whichButton) {
                                                     // do nothing
                                                 }
                                             });
                         }
-                        builder.a(false).c(android.R.drawable.ic_dialog_info).c();
+                        builder.setCancelable(false).setIcon(android.R.drawable.ic_dialog_info).show();
                     }
 
                     @Override

@@ -165,7 +165,7 @@ public class Audio3GPRecordObservableTask implements IAudioRecordTask {
     }
 
     @Override
-    public Single<GTAudioRecordStatus> startRecording() {
+    public Single<GTAudioRecordStatus> record() {
         return Single.create(new SingleOnSubscribe<GTAudioRecordStatus>() {
             @Override
             public void subscribe(SingleEmitter<GTAudioRecordStatus> e) throws Exception {
@@ -173,7 +173,7 @@ public class Audio3GPRecordObservableTask implements IAudioRecordTask {
                 // Recording starts on the handler thread, not on the subscribing thread.
                 handler.sendEmptyMessage(MSG_RECORD_START);
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

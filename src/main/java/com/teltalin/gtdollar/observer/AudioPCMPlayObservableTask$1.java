@@ -33,7 +33,7 @@ class AudioPCMPlayObservableTask$1 implements SingleOnSubscribe<AudioPCMPlayObse
         try {
             dis = new DataInputStream(new BufferedInputStream(new FileInputStream(file)));
         } catch (FileNotFoundException e1) {
-            e.a(e1);
+            e.onError(e1);
             return;
         }
 
@@ -75,7 +75,7 @@ class AudioPCMPlayObservableTask$1 implements SingleOnSubscribe<AudioPCMPlayObse
                 dis.close();
             } catch (IOException io) {
             }
-            e.a(e1);
+            e.onError(e1);
             return;
         }
 

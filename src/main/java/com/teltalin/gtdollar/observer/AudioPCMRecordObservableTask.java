@@ -67,7 +67,7 @@ final class AudioPCMRecordObservableTask implements IAudioRecordTask {
                     final int mSampleRate = 16000;
                     File mAudioFile = FileUtil.createTimestampedFile(ApplicationBase.getInstance().getExternalFilesDir(TAndroidFileType.E_DIRECTORY_ALARMS.getDirectoryName()), TAndroidFileExt.E_PCM.getExtension());
                     if (mAudioFile == null) {
-                        emitter.a(new Throwable("if (file == null)"));
+                        emitter.onError(new Throwable("if (file == null)"));
                         return;
                     }
                     // The result is a byte count and depends on the device.
@@ -108,7 +108,7 @@ final class AudioPCMRecordObservableTask implements IAudioRecordTask {
                                 )
                         );
                     } catch (FileNotFoundException e1) {
-                        emitter.a(e1);
+                        emitter.onError(e1);
                         return;
                     }
 
@@ -148,7 +148,7 @@ final class AudioPCMRecordObservableTask implements IAudioRecordTask {
                             } catch (IOException ex1) {
                                 ex1.printStackTrace();
                             }
-                            emitter.a(e);
+                            emitter.onError(e);
                             return;
                         }
                         emitter.onSuccess(new GTAudioRecordStatus(
@@ -166,7 +166,7 @@ final class AudioPCMRecordObservableTask implements IAudioRecordTask {
                     try {
                         outputStream.close();
                     } catch (IOException e) {
-                        emitter.a(e);
+                        emitter.onError(e);
                         return;
                     }
 
@@ -186,10 +186,10 @@ final class AudioPCMRecordObservableTask implements IAudioRecordTask {
                         mAudioFile.delete();
                     }
                 } catch (Exception e) {
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
-        }).b(Schedulers.d()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

@@ -40,7 +40,7 @@ public class AudioWavRecordObservableTask implements IAudioRecordTask {
                         // The PCM stream is subscribed inside this subscription. Its disposable is
                         // kept so the consumer below can end the PCM loop.
                         pcmSubscription = pcmTask.record()
-                                .a(Schedulers.b())
+                                .observeOn(Schedulers.io())
                                 .subscribe(new Consumer<GTAudioRecordStatus>() {
                                     @Override
                                     public void accept(final GTAudioRecordStatus audioRecordStatus) throws Exception {
@@ -59,7 +59,7 @@ public class AudioWavRecordObservableTask implements IAudioRecordTask {
                                             }, new Consumer<Throwable>() {
                                                 @Override
                                                 public void accept(Throwable throwable) throws Exception {
-                                                    emitter.a(throwable);
+                                                    emitter.onError(throwable);
                                                 }
                                             });
                                         } else {
@@ -69,12 +69,12 @@ public class AudioWavRecordObservableTask implements IAudioRecordTask {
                                 }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
-                                        emitter.a(throwable);
+                                        emitter.onError(throwable);
                                     }
                                 });
                     }
                 })
-                .b(new Consumer<GTAudioRecordStatus>() {
+                .doOnSuccess(new Consumer<GTAudioRecordStatus>() {
                     @Override
                     public void accept(GTAudioRecordStatus gtAudioRecordStatus) throws Exception {
                         // Disposing the PCM subscription makes the PCM loop see isDisposed, which
@@ -84,7 +84,7 @@ public class AudioWavRecordObservableTask implements IAudioRecordTask {
                         }
                     }
                 })
-                .b(Schedulers.d()).a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

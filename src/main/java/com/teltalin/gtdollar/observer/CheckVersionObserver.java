@@ -81,17 +81,17 @@ public class CheckVersionObserver {
                             // When no entry is newer, including when the list is empty, the error
                             // message comes from the current activity's string resource.
                             BaseActivity baseActivity = (BaseActivity) BaseActivity.getInstance().get();
-                            e.a(new Throwable(baseActivity.getString(R.string.common_download_alert)));
+                            e.onError(new Throwable(baseActivity.getString(R.string.common_download_alert)));
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        e.a(throwable);
+                        e.onError(throwable);
                     }
                 });
             }
-        }).b(Schedulers.d()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
     private static Single<List<VersionResponse>> fetchVersionList() {
@@ -99,7 +99,7 @@ public class CheckVersionObserver {
             @Override
             public void subscribe(final SingleEmitter<List<VersionResponse>> e) throws Exception {
                 CheckVersionObserver.loadVersionCheckMessage()
-                        .a(Schedulers.d())
+                        .observeOn(Schedulers.newThread())
                         .subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String url) throws Exception {
@@ -112,7 +112,7 @@ public class CheckVersionObserver {
                                     jsonString = output.toString();
                                 } catch (IOException exception) {
                                     // The finally block still closes the buffer after this return.
-                                    e.a(exception);
+                                    e.onError(exception);
                                     return;
                                 } finally {
                                     try {
@@ -139,11 +139,11 @@ public class CheckVersionObserver {
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                e.a(throwable);
+                                e.onError(throwable);
                             }
                         });
             }
-        }).b(Schedulers.d()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -192,10 +192,10 @@ public class CheckVersionObserver {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        e.a(throwable);
+                        e.onError(throwable);
                     }
                 });
             }
-        }).b(Schedulers.d()).a(Schedulers.d());
+        }).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.newThread());
     }
 }

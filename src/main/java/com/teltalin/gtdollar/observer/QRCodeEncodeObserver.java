@@ -36,13 +36,13 @@ abstract public class QRCodeEncodeObserver {
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                e.a(throwable);
+                                e.onError(throwable);
                             }
                         });
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static Single<Bitmap> overlayLogo(final Bitmap bm) {
@@ -108,8 +108,8 @@ abstract public class QRCodeEncodeObserver {
                         });
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static Single<Bitmap> encodeTextToBitmap(final String text) {
@@ -128,12 +128,12 @@ abstract public class QRCodeEncodeObserver {
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                e.a(throwable);
+                                e.onError(throwable);
                             }
                         });
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

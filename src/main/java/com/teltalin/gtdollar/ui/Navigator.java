@@ -213,7 +213,7 @@ import java.util.List;
  */
 public class Navigator {
 
-    public static void showCircleCreate(Context context) {
+    public static void openCircleCreate(Context context) {
         context.startActivity(new Intent(context, CircleCreateActivity.class));
     }
 
@@ -233,7 +233,7 @@ public class Navigator {
         context.startActivity(intent);
     }
 
-    public static void showWalletCreditApply(Context context) {
+    public static void openWalletCreditApply(Context context) {
         context.startActivity(new Intent(context, WalletCreditApplyActivity.class));
     }
 
@@ -241,52 +241,52 @@ public class Navigator {
         context.startActivity(new Intent(context, WalletCreditApplyListActivity.class));
     }
 
-    public static void showWalletSendHoney(Context context) {
+    public static void openWalletSendHoney(Context context) {
         Intent intent = new Intent(context, WalletSendHoneyActivity.class);
         context.startActivity(intent);
     }
 
-    public static void showWalletCreditTransactionList(Context context) {
+    public static void openWalletCreditTransactionList(Context context) {
         Intent intent = new Intent(context, WalletCreditTransactionListActivity.class);
         context.startActivity(intent);
     }
 
-    public static void showWalletQRPay(Context context) {
+    public static void openWalletQRPay(Context context) {
         Intent intent = new Intent(context, WalletQRPayActivity.class);
         context.startActivity(intent);
     }
 
-    public static void showWalletGTTMain(Context context) {
+    public static void openWalletGTTMain(Context context) {
         Intent intent = new Intent(context, WalletGTTMainActivity.class);
         context.startActivity(intent);
     }
 
-    public static void showWalletGTTTrade(Context context) {
+    public static void openWalletGTTTrade(Context context) {
         Intent intent = new Intent(context, WalletGTTTradeActivity.class);
         context.startActivity(intent);
     }
 
-    public static void showWalletGTTQRPay(Context context) {
+    public static void openWalletGTTQRPay(Context context) {
         Intent intent = new Intent(context, WalletGTTQRPayActivity.class);
         context.startActivity(intent);
     }
 
-    public static void showWalletGTTTransferHistory(Context context) {
+    public static void openWalletGTTTransferHistory(Context context) {
         Intent intent = new Intent(context, WalletGTTTransferHistoryActivity.class);
         context.startActivity(intent);
     }
 
-    public static void showWalletGTTTradeHistory(Context context) {
+    public static void openWalletGTTTradeHistory(Context context) {
         Intent intent = new Intent(context, WalletGTTTradeHistoryActivity.class);
         context.startActivity(intent);
     }
 
-    public static void showWalletGTTExchange(Context context) {
+    public static void openWalletGTTExchange(Context context) {
         Intent intent = new Intent(context, WalletGTTExchangeActivity.class);
         context.startActivity(intent);
     }
 
-    public static void showWalletGTBMain(Context context) {
+    public static void openWalletGTBMain(Context context) {
         Intent intent = new Intent(context, WalletGTBMainActivity.class);
         context.startActivity(intent);
     }
@@ -301,27 +301,27 @@ public class Navigator {
         context.startActivity(intent);
     }
 
-    public static void showWalletPaymentWithdraw(Context context) {
+    public static void openWalletPaymentWithdraw(Context context) {
         Intent intent = new Intent(context, WalletPaymentWithdrawActivity.class);
         context.startActivity(intent);
     }
 
-    public static void showSearchEmailOrMobileForAddFriend(Context context) {
+    public static void openAddFriendByEmail(Context context) {
         Intent intent = new Intent(context, SearchEmailOrMobileForAddFriendActivity.class);
         context.startActivity(intent);
     }
 
-    public static void showDebugInfo(Context context) {
+    public static void openDebugInfo(Context context) {
         Intent intent = new Intent(context, DebugInfoActivity.class);
         context.startActivity(intent);
     }
 
-    public static void showDebugInfoQBPresence(Context context) {
+    public static void openDebugInfoQBPresence(Context context) {
         Intent intent = new Intent(context, DebugInfoQBPresenceActivity.class);
         context.startActivity(intent);
     }
 
-    public static void showSearch(Context context) {
+    public static void openSearch(Context context) {
         Intent intent = new Intent(context, SearchActivity.class);
         context.startActivity(intent);
     }
@@ -331,22 +331,22 @@ public class Navigator {
         context.startActivity(intent);
     }
 
-    public static void showBindEmail(Context context) {
+    public static void openBindEmail(Context context) {
         Intent intent = new Intent(context, BindEmailActivity.class);
         context.startActivity(intent);
     }
 
-    public static void showAccountChart(Context context) {
+    public static void openAccountChart(Context context) {
         Intent intent = new Intent(context, AccountChartActivity.class);
         context.startActivity(intent);
     }
 
-    public static void showShaking(Context context) {
+    public static void openShaking(Context context) {
         Intent intent = new Intent(context, ShakingActivity.class);
         context.startActivity(intent);
     }
 
-    public static void showUnionPayCardTopUpHistory(Context context) {
+    public static void openUnionPayCardTopUpHistory(Context context) {
         Intent intent = new Intent(context, UnionPayCardTopUpHistoryActivity.class);
         context.startActivity(intent);
     }
@@ -358,7 +358,7 @@ public class Navigator {
         return new Intent(context, MainActivity.class);
     }
 
-    public static void showBindEmail(Activity sender, int requestCode) {
+    public static void startBindEmailForResult(Activity sender, int requestCode) {
         Intent intent = new Intent(sender, BindEmailActivity.class);
         sender.startActivityForResult(intent, requestCode);
     }
@@ -387,7 +387,7 @@ public class Navigator {
      * Sends EEdit together with the address to edit. showBusinessAddressAdd sends EAdd with no
      * address.
      */
-    public static void showBusinessAddressEdit(Activity sender, BusinessAddress address, int requestCode) {
+    public static void startEditAddressForResult(Activity sender, BusinessAddress address, int requestCode) {
         Intent intent = new Intent(sender, BusinessAddressActivity.class);
 
         intent.putExtra("INTENT_EXT_OPERATION_TYPE", BusinessAddressActivity.TAddressOperationType.EEdit.getValue());
@@ -406,7 +406,7 @@ public class Navigator {
      * and its ID are sent. The String overload sends only the ID, so the receiver must cope with
      * the object being absent.
      */
-    public static void showWalletCreditApplyDetails(Activity context, PaymentCreditApplication paymentCreditApplication, int requestCode) {
+    public static void startCreditApplyDetailsForResult(Activity context, PaymentCreditApplication paymentCreditApplication, int requestCode) {
         Intent intent = new Intent(context, WalletCreditApplyDetailsActivity.class);
         intent.putExtra("INTENT_EXTRA_PAYMENT_CREDIT_APPLICATION", paymentCreditApplication);
         intent.putExtra("INTENT_EXTRA_PAYMENT_CREDIT_APPLICATION_ID", paymentCreditApplication.getMid());
@@ -424,7 +424,7 @@ public class Navigator {
      * all-transaction support are forced off. The Context overload of showWalletTransfer forces
      * the first two on.
      */
-    public static void showWalletTransfer(Activity sender, TTransactionType transactionType, ArrayList<ContactBusiness> contactBusinessArrayList, int requestCode) {
+    public static void openTransferForResult(Activity sender, TTransactionType transactionType, ArrayList<ContactBusiness> contactBusinessArrayList, int requestCode) {
         Intent intent = new Intent(sender, WalletTransferActivity.class);
         // A null transactionType leaves INTENT_EXTRA_TRANSACTION_TYPE unset. Otherwise the type's
         // code, not the enum, is sent.
@@ -449,7 +449,7 @@ public class Navigator {
         sender.startActivityForResult(intent, requestCode);
     }
 
-    public static void showOrderCheckOut(Activity sender, ShoppingCart cart, int requestCode) {
+    public static void startOrderCheckOutForResult(Activity sender, ShoppingCart cart, int requestCode) {
         Intent intent = new Intent(sender, OrderCheckOutActivity.class);
         intent.putExtra("INTENT_EXTRA_SHOPPING_CART", cart);
 
@@ -460,7 +460,7 @@ public class Navigator {
      * Leaves INTENT_EXTRA_WEB_VIEW unset, so WalletPaymentActivity falls back to its own default.
      * The four-argument overload sets it explicitly.
      */
-    public static void showWalletPayment(Activity sender, OperationWalletPayment operationPayment, int requestCode) {
+    public static void startWalletPaymentForResult(Activity sender, OperationWalletPayment operationPayment, int requestCode) {
         Intent intent = new Intent(sender, WalletPaymentActivity.class);
         intent.putExtra("INTENT_EXTRA_OPERATION_WALLET_PAYMENT", operationPayment);
         sender.startActivityForResult(intent, requestCode);
@@ -476,14 +476,14 @@ public class Navigator {
         sender.startActivityForResult(intent, requestCode);
     }
 
-    public static void showContactBusinessAndGroupSelect(Activity sender, OperationBase operation, int requestCode) {
+    public static void startContactSelectForResult(Activity sender, OperationBase operation, int requestCode) {
         Intent intent = new Intent(sender, ContactBusinessAndGroupSelectActivity.class);
         intent.putExtra("INTENT_EXTRA_OPERATION", operation);
 
         sender.startActivityForResult(intent, requestCode);
     }
 
-    public static void showChatGroupEdit(Activity sender, String groupName, int requestCode) {
+    public static void openGroupSettings(Activity sender, String groupName, int requestCode) {
         Intent intent = new Intent(sender, ChatGroupEditActivity.class);
         intent.putExtra("INTENT_EXTRA_GROUP_NAME", groupName);
         sender.startActivityForResult(intent, requestCode);
@@ -492,7 +492,7 @@ public class Navigator {
     /**
      * The video ID travels under INTENT_EXTRA_VIDEO_URL, the same key showPlayYoutubeVideo uses.
      */
-    public static void showYoutubeVideoPreview(Activity sender, String videoId, BusinessService businessService, int requestCode) {
+    public static void startYoutubeUploadForResult(Activity sender, String videoId, BusinessService businessService, int requestCode) {
         Intent intent = new Intent(sender, YoutubeVideoPreviewActivity.class);
         intent.putExtra("INTENT_EXTRA_VIDEO_URL", videoId);
         intent.putExtra("INTENT_EXTRA_SERVICE", businessService);
@@ -503,7 +503,7 @@ public class Navigator {
      * type must be non-null because its code is read. Title and url are sent as given, even when
      * null.
      */
-    public static void showCommonWebView(Activity sender, String title, String url, TWebViewType type, int requestCode) {
+    public static void startCommonWebViewForResult(Activity sender, String title, String url, TWebViewType type, int requestCode) {
         Intent intent = new Intent(sender, CommonWebViewActivity.class);
         intent.putExtra("INTENT_EXTRA_TITLE", title);
         intent.putExtra("INTENT_EXTRA_URL", url);
@@ -511,7 +511,7 @@ public class Navigator {
         sender.startActivityForResult(intent, requestCode);
     }
 
-    public static void showBusinessAddressList(Activity sender, ArrayList<BusinessAddress> addressList, int requestCode) {
+    public static void openBusinessAddressList(Activity sender, ArrayList<BusinessAddress> addressList, int requestCode) {
         Intent intent = new Intent(sender, BusinessAddressListActivity.class);
         intent.putParcelableArrayListExtra("INTENT_EXTRA_ADDRESS_LIST", addressList);
 
@@ -522,7 +522,7 @@ public class Navigator {
      * A null selectedContactList leaves INTENT_EXTRA_SELECTED_CONTACT_LIST unset. selectType must
      * be non-null. maxCount is passed on unchecked.
      */
-    public static void showContactBusinessMultiSelect(Activity sender, ArrayList<ContactBusiness> selectedContactList,
+    public static void openContactMultiSelect(Activity sender, ArrayList<ContactBusiness> selectedContactList,
             ContactBusinessMultiSelectActivity.TSelectType selectType, int requestCode, int maxCount) {
         Intent intent = new Intent(sender, ContactBusinessMultiSelectActivity.class);
         if(selectedContactList != null)
@@ -542,7 +542,7 @@ public class Navigator {
      * Both lists are put even when null. The receiver reads the selected list as a subset of
      * INTENT_EXTRA_ADDRESS_LIST.
      */
-    public static void showSelectSelfCollectionAddress(Activity sender, ArrayList<BusinessAddress> addressList, ArrayList<BusinessAddress> selectedAddressList, int requestCode) {
+    public static void startSelfCollectionAddressForResult(Activity sender, ArrayList<BusinessAddress> addressList, ArrayList<BusinessAddress> selectedAddressList, int requestCode) {
         Intent intent = new Intent(sender, SelectSelfCollectionAddressActivity.class);
         intent.putParcelableArrayListExtra(
                 "INTENT_EXTRA_ADDRESS_LIST",
@@ -554,7 +554,7 @@ public class Navigator {
         sender.startActivityForResult(intent, requestCode);
     }
 
-    public static void showUnionPayCardApply(Activity sender, boolean isFinishTopUp, int requestCode) {
+    public static void startUnionPayCardApplyForResult(Activity sender, boolean isFinishTopUp, int requestCode) {
         Intent intent = new Intent(sender, UnionPayCardApplyActivity.class);
         intent.putExtra("EXTRA_IS_FINISH_TOP_UP", isFinishTopUp);
         sender.startActivityForResult(intent, requestCode);
@@ -563,7 +563,7 @@ public class Navigator {
     /**
      * Same extra as the Activity overload, but no result is delivered back.
      */
-    public static void showBindPhone(Context context, int changePhoneType) {
+    public static void openBindPhone(Context context, int changePhoneType) {
         Intent intent = new Intent(context, BindPhoneActivity.class);
         intent.putExtra("EXTRA_CHANGE_PHONE_TYPE", changePhoneType);
         context.startActivity(intent);
@@ -574,20 +574,20 @@ public class Navigator {
      * return to the caller. CLEAR_TASK only takes effect together with NEW_TASK, which is why both
      * flags are added.
      */
-    public static void startActivity(Context context, Intent intent, boolean isClearCurrentAct) {
+    public static void startIntentWithFlags(Context context, Intent intent, boolean isClearCurrentAct) {
         if(isClearCurrentAct)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         context.startActivity(intent);
     }
 
-    public static void showAuthUserSignInSMS(Context context, DBCountry country) {
+    public static void openSignInSms(Context context, DBCountry country) {
         Intent intent = new Intent(context, AuthUserSignInSMSActivity.class);
         intent.putExtra("EXTRA_SELECTED_COUNTRY", country);
         context.startActivity(intent);
     }
 
-    public static void showPostList(Context context, GTUser user) {
+    public static void openUserPostList(Context context, GTUser user) {
         Intent intent = new Intent(context, PostListActivity.class);
         intent.putExtra("INTENT_EXTRA_USER", user);
         context.startActivity(intent);
@@ -596,15 +596,15 @@ public class Navigator {
     /**
      * Keeps the current task.
      */
-    public static void showUserProfile(Context context, GTUser user, Business business) {
-        showUserProfile(context, user, business, false);
+    public static void openUserProfile(Context context, GTUser user, Business business) {
+        openUserProfileWithFlags(context, user, business, false);
     }
 
     /**
      * A null business leaves INTENT_EXTRA_BUSINESS absent rather than present with a null value.
      * The user is always put, even when null.
      */
-    public static void showUserProfile(Context context, GTUser user, Business business, boolean isClearCurrentAct) {
+    public static void openUserProfileWithFlags(Context context, GTUser user, Business business, boolean isClearCurrentAct) {
         Intent intent = new Intent(context, UserProfileActivity.class);
         if (isClearCurrentAct) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -621,7 +621,7 @@ public class Navigator {
      * NEW_TASK. NEW_TASK lets this be called from a Context that is not an Activity. The business
      * extra is never set here.
      */
-    public static void showUserProfile(Context context, GTUser user, boolean isAcceptFriendInvite) {
+    public static void openUserProfile(Context context, GTUser user, boolean isAcceptFriendInvite) {
         Intent intent = new Intent(context, UserProfileActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("INTENT_EXTRA_USER", user);
@@ -629,19 +629,19 @@ public class Navigator {
         context.startActivity(intent);
     }
 
-    public static void showWalletAADetail(Context context, GTScanDataAA scanDataAA) {
+    public static void openAADetailFromScan(Context context, GTScanDataAA scanDataAA) {
         Intent intent = new Intent(context, WalletAADetailActivity.class);
         intent.putExtra("INTENT_EXTRA_SCAN_AA_PAYMENT", scanDataAA);
         context.startActivity(intent);
     }
 
-    public static void showWalletGTBTransfer(Context context, GTScanDataGTBQR gtbqr) {
+    public static void openGTBTransferFromScan(Context context, GTScanDataGTBQR gtbqr) {
         Intent intent = new Intent(context, WalletGTBTransferActivity.class);
         intent.putExtra("INTENT_EXTRA_SCAN_GTB_QR_PAY", gtbqr);
         context.startActivity(intent);
     }
 
-    public static void showWalletGTTTransfer(Context context, GTScanDataGTTQR gttqr) {
+    public static void openGTTTransferFromScan(Context context, GTScanDataGTTQR gttqr) {
         Intent intent = new Intent(context, WalletGTTTransferActivity.class);
         intent.putExtra("INTENT_EXTRA_SCAN_GTT_QR_PAY", gttqr);
         context.startActivity(intent);
@@ -650,15 +650,15 @@ public class Navigator {
     /**
      * Delegates entirely to WebCommonHelper. No intent is built here.
      */
-    public static void showWebView(Context context, TWebViewType type) {
+    public static void openWebView(Context context, TWebViewType type) {
         WebCommonHelper.openWalletInsuranceWebView(context, type);
     }
 
     /**
      * Defaults: no search node, services refreshed, current task kept.
      */
-    public static void showBusinessDetail(Context context, Business business) {
-        showBusinessDetail(context, business, null, true, false);
+    public static void openBusinessDetail(Context context, Business business) {
+        openBusinessDetail(context, business, null, true, false);
     }
 
     /**
@@ -666,7 +666,7 @@ public class Navigator {
      * unset. isRefreshService is always sent. isClearCurrentAct replaces the whole task, as in
      * startActivity.
      */
-    public static void showBusinessDetail(Context context, Business business, SearchCMDNodeBase searchCMDNodeBase, boolean isRefreshService, boolean isClearCurrentAct) {
+    public static void openBusinessDetail(Context context, Business business, SearchCMDNodeBase searchCMDNodeBase, boolean isRefreshService, boolean isClearCurrentAct) {
         Intent intent = new Intent(context, BusinessDetailActivity.class);
         if (isClearCurrentAct) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -683,25 +683,25 @@ public class Navigator {
     /**
      * Keeps the current task, and no search node is passed.
      */
-    public static void showBusinessDetail(Context context, Business business, boolean isRefreshService) {
-        showBusinessDetail(context, business, null, isRefreshService, false);
+    public static void openBusinessDetailWithRefresh(Context context, Business business, boolean isRefreshService) {
+        openBusinessDetail(context, business, null, isRefreshService, false);
     }
 
     /**
      * No search node is passed; the caller chooses refresh and task clearing.
      */
-    public static void showBusinessDetail(Context context, Business business, boolean isRefreshService, boolean isClearCurrentAct) {
-        showBusinessDetail(context, business, null, isRefreshService, isClearCurrentAct);
+    public static void openBusinessDetailWithOptions(Context context, Business business, boolean isRefreshService, boolean isClearCurrentAct) {
+        openBusinessDetail(context, business, null, isRefreshService, isClearCurrentAct);
     }
 
-    public static void showPostEdit(Context context, BusinessPost post) {
+    public static void openPostEdit(Context context, BusinessPost post) {
         Intent intent = new Intent(context, PostEditActivity.class);
         intent.putExtra("extra_post", post);
 
         context.startActivity(intent);
     }
 
-    public static void showServiceEdit(Context context, BusinessService service) {
+    public static void openServiceEdit(Context context, BusinessService service) {
         Intent intent = new Intent(context, ServiceEditActivity.class);
         intent.putExtra("extra_service", service);
         context.startActivity(intent);
@@ -718,31 +718,31 @@ public class Navigator {
         context.startActivity(intent);
     }
 
-    public static void showCircleDetail(Context context, Circle circle) {
+    public static void openCircleDetail(Context context, Circle circle) {
         Intent intent = new Intent(context, CircleDetailActivity.class);
         intent.putExtra("INTENT_EXTRA_CIRCLE", circle);
         context.startActivity(intent);
     }
 
-    public static void showContactSystemDetail(Context context, ContactSystem contactSystem) {
+    public static void openContactSystemDetail(Context context, ContactSystem contactSystem) {
         Intent intent = new Intent(context, ContactSystemDetailActivity.class);
         intent.putExtra("INTENT_EXTRA_CONTACT_SYSTEM", contactSystem);
         context.startActivity(intent);
     }
 
-    public static void showWalletGTBTransactionDetail(Context context, GTBTransactionHistory gtbTransactionHistory) {
+    public static void openGTBTransactionDetail(Context context, GTBTransactionHistory gtbTransactionHistory) {
         Intent intent = new Intent(context, WalletGTBTransactionDetailActivity.class);
         intent.putExtra("INTENT_EXTRA_GTT_TRANSACTION_HISTORY", gtbTransactionHistory);
         context.startActivity(intent);
     }
 
-    public static void showWalletGTTTransactionDetail(Context context, GTTTransactionHistory gttTransactionHistory) {
+    public static void openGTTTransactionDetail(Context context, GTTTransactionHistory gttTransactionHistory) {
         Intent intent = new Intent(context, WalletGTTTransactionDetailActivity.class);
         intent.putExtra("INTENT_EXTRA_GTT_TRANSACTION_HISTORY", gttTransactionHistory);
         context.startActivity(intent);
     }
 
-    public static void showCircleNewsComment(Context context, News news) {
+    public static void openNewsComment(Context context, News news) {
         Intent intent = new Intent(context, CircleNewsCommentActivity.class);
         intent.putExtra("INTENT_EXTRA_CICLE_NEWS", news);
         context.startActivity(intent);
@@ -751,15 +751,15 @@ public class Navigator {
     /**
      * Opens the chat with no pending operation.
      */
-    public static void showChatPage(Context context, NewsFeedChatSessionBase session) {
-        showChatPage(context, session, null);
+    public static void openChatSession(Context context, NewsFeedChatSessionBase session) {
+        openChatSessionWithOperation(context, session, null);
     }
 
     /**
      * session must be non-null. Only its object ID is sent, under INTENT_EXTRA_CHAT_SESSION_MID,
      * never the session itself. A null operation leaves INTENT_EXTRA_OPERATION unset.
      */
-    public static void showChatPage(Context context, NewsFeedChatSessionBase session, OperationBase operation) {
+    public static void openChatSessionWithOperation(Context context, NewsFeedChatSessionBase session, OperationBase operation) {
         Intent intent = new Intent(context, ChatPageSubActivity.class);
 
         intent.putExtra("INTENT_EXTRA_CHAT_SESSION_MID", session.getObjectId());
@@ -771,7 +771,7 @@ public class Navigator {
         context.startActivity(intent);
     }
 
-    public static void showNewsFeedDetails(Context context, NewsFeedNotification base) {
+    public static void openNotificationDetail(Context context, NewsFeedNotification base) {
         Intent intent = new Intent(context, NewsFeedDetailsActivity.class);
         intent.putExtra("INTENT_EXTRA_NEWSFEED_BASE", base);
         context.startActivity(intent);
@@ -803,19 +803,19 @@ public class Navigator {
         context.startActivity(intent);
     }
 
-    public static void showWalletCreditTransactionDetails(Context context, PaymentCreditTransaction transactionRecord) {
+    public static void openCreditTransactionDetails(Context context, PaymentCreditTransaction transactionRecord) {
         Intent intent = new Intent(context, WalletCreditTransactionDetailsActivity.class);
         intent.putExtra("INTENT_EXTRA_TRANSACTION_CREDIT_RECORD", transactionRecord);
         context.startActivity(intent);
     }
 
-    public static void showMasterCardChangePassword(Context context, PaymentMasterCard paymentMasterCard) {
+    public static void openMasterCardChangePassword(Context context, PaymentMasterCard paymentMasterCard) {
         Intent intent = new Intent(context, MasterCardChangePasswordActivity.class);
         intent.putExtra("INTENT_EXTRA_PAYMENT_MASTER_CARD", paymentMasterCard);
         context.startActivity(intent);
     }
 
-    public static void showWalletCashTransactionDetails(Context context, PaymentTransaction transactionRecord) {
+    public static void openTransactionDetail(Context context, PaymentTransaction transactionRecord) {
         Intent intent = new Intent(context, WalletCashTransactionDetailsActivity.class);
         intent.putExtra("INTENT_EXTRA_TRANSACTION_RECORD", transactionRecord);
         context.startActivity(intent);
@@ -825,7 +825,7 @@ public class Navigator {
      * Browsing variant: selecting more and the detail view are always on, and all-transaction
      * support is up to the caller. A null transactionType omits the type extra.
      */
-    public static void showWalletTransfer(Context context, TTransactionType transactionType, boolean isSupportAll) {
+    public static void openWalletTransfer(Context context, TTransactionType transactionType, boolean isSupportAll) {
         Intent intent = new Intent(context, WalletTransferActivity.class);
         if(transactionType != null)
             intent.putExtra("INTENT_EXTRA_TRANSACTION_TYPE", transactionType.getCode());
@@ -836,7 +836,7 @@ public class Navigator {
         context.startActivity(intent);
     }
 
-    public static void showBusinessList(Context context, SearchCMD cmd) {
+    public static void openBusinessList(Context context, SearchCMD cmd) {
         Intent intent = new Intent(context, BusinessListActivity.class);
         intent.putExtra("INTENT_EXTRA_SEARCH_PARAMETER", cmd);
         context.startActivity(intent);
@@ -848,19 +848,19 @@ public class Navigator {
         context.startActivity(intent);
     }
 
-    public static void showWalletPayment(Context context, OperationWalletPayment operationPayment) {
+    public static void openWalletPayment(Context context, OperationWalletPayment operationPayment) {
         Intent intent = new Intent(context, WalletPaymentActivity.class);
         intent.putExtra("INTENT_EXTRA_OPERATION_WALLET_PAYMENT", operationPayment);
         context.startActivity(intent);
     }
 
-    public static void showWalletTopUpChoose(Context context, OperationWalletTopUp operation) {
+    public static void openWalletTopUpChoose(Context context, OperationWalletTopUp operation) {
         Intent intent = new Intent(context, WalletTopUpChooseActivity.class);
         intent.putExtra("INTENT_EXTRA_OPERATION_TOP_UP", operation);
         context.startActivity(intent);
     }
 
-    public static void showContactBusinessAndGroupSelect(Context context, OperationBase operation) {
+    public static void openContactSelect(Context context, OperationBase operation) {
         Intent intent = new Intent(context, ContactBusinessAndGroupSelectActivity.class);
         intent.putExtra("INTENT_EXTRA_OPERATION", operation);
 
@@ -870,7 +870,7 @@ public class Navigator {
     /**
      * Sends the type's label, not a code. type must be non-null.
      */
-    public static void showWalletCashTransactionList(Context context, TPaymentTransactionType type) {
+    public static void openCashTransactionList(Context context, TPaymentTransactionType type) {
         Intent intent = new Intent(context, WalletCashTransactionListActivity.class);
         intent.putExtra("extra_transaction_type",type.getLabel());
         context.startActivity(intent);
@@ -879,7 +879,7 @@ public class Navigator {
     /**
      * currentType must be non-null because its value is read.
      */
-    public static void showOrderList(Context context, OrderListActivity.TCurrentType currentType) {
+    public static void openOrderList(Context context, OrderListActivity.TCurrentType currentType) {
         Intent intent = new Intent(context, OrderListActivity.class);
         intent.putExtra("INTENT_EXTRA_TYPE", currentType.getValue());
         context.startActivity(intent);
@@ -888,7 +888,7 @@ public class Navigator {
     /**
      * A null topUpShownType leaves INTENT_EXTRA_TOP_UP_TYPE unset.
      */
-    public static void showWalletTopUp(Context context, WalletTopUpActivity.TTopUpShownType topUpShownType) {
+    public static void openTopUp(Context context, WalletTopUpActivity.TTopUpShownType topUpShownType) {
         Intent intent = new Intent(context, WalletTopUpActivity.class);
         if (topUpShownType != null) {
             intent.putExtra("INTENT_EXTRA_TOP_UP_TYPE", topUpShownType.getValue());
@@ -900,21 +900,21 @@ public class Navigator {
      * resultType must be non-null. The keyword and list are put as given, and a null list is
      * passed through unchanged.
      */
-    public static void showSearchList(Context context, TSearchResultType resultType, String keyword, ArrayList<SearchResultBase> resultList) {
+    public static void openSearchList(Context context, TSearchResultType resultType, String keyword, ArrayList<SearchResultBase> resultList) {
         Intent intent = new Intent(context, SearchListActivity.class);
-        intent.putExtra("SEARCH_RESULT_TYPE", resultType.getValue());
+        intent.putExtra("SEARCH_RESULT_TYPE", resultType.getCode());
         intent.putExtra("SEARCH_KEYWORD", keyword);
         intent.putParcelableArrayListExtra("SEARCH_RESULT_BASE_LIST", resultList);
         context.startActivity(intent);
     }
 
-    public static void showBusinessSearchNearby(Context mContext, GTLocation location) {
+    public static void openSearchNearby(Context mContext, GTLocation location) {
         Intent intent = new Intent(mContext, BusinessSearchNearbyActivity.class);
         intent.putExtra("INTENT_EXTRA_LOCATION_DEFAULT", location);
         mContext.startActivity(intent);
     }
 
-    public static void showSetPasswordAndCurrency(Context context, String currency) {
+    public static void openSetPasswordAndCurrency(Context context, String currency) {
         Intent intent = new Intent(context, SetPasswordAndCurrencyActivity.class);
         intent.putExtra("EXTRA_CURRENCY", currency);
         context.startActivity(intent);
@@ -936,7 +936,7 @@ public class Navigator {
     /**
      * type must be non-null. The ID and the insight are sent separately and both as given.
      */
-    public static void showBusinessInsightDetail(Context context, String businessMid, BusinessInsight businessInsight, BusinessInsightDetailActivity.TType type) {
+    public static void openBusinessInsightDetail(Context context, String businessMid, BusinessInsight businessInsight, BusinessInsightDetailActivity.TType type) {
         Intent intent = new Intent(context, BusinessInsightDetailActivity.class);
         intent.putExtra("EXTRA_BUSINESS_ID", businessMid);
         intent.putExtra("EXTRA_BUSINESS_INSIGHT", businessInsight);
@@ -948,7 +948,7 @@ public class Navigator {
      * Both showWalletWebPay overloads use the same INTENT_EXTRA_OPERATION key with different
      * operation types. WalletWebPayActivity has to tell payment from top-up by the type it reads.
      */
-    public static void showWalletWebPay(Context context, String url, OperationWalletPayment operation) {
+    public static void openWebPayPayment(Context context, String url, OperationWalletPayment operation) {
         Intent intent = new Intent(context, WalletWebPayActivity.class);
         intent.putExtra("INTENT_EXTRA_URL", url);
         intent.putExtra("INTENT_EXTRA_OPERATION", operation);
@@ -958,7 +958,7 @@ public class Navigator {
     /**
      * Top-up counterpart of the payment overload. It shares the URL and operation keys.
      */
-    public static void showWalletWebPay(Context context, String url, OperationWalletTopUp operation) {
+    public static void openWebPayTopUp(Context context, String url, OperationWalletTopUp operation) {
         Intent intent = new Intent(context, WalletWebPayActivity.class);
         intent.putExtra("INTENT_EXTRA_URL", url);
         intent.putExtra("INTENT_EXTRA_OPERATION", operation);
@@ -968,7 +968,7 @@ public class Navigator {
     /**
      * operationType must be non-null. addBusinessId may be null and is sent as given.
      */
-    public static void showCircleList(Context context, String title, CircleFragment.TCurrentOperationType operationType, String addBusinessId) {
+    public static void openCircleList(Context context, String title, CircleFragment.TCurrentOperationType operationType, String addBusinessId) {
         Intent intent = new Intent(context, CircleListActivity.class);
         intent.putExtra("INTENT_EXTRA_ACTIVITY_TITLE", title);
         intent.putExtra("INTENT_EXT_CURRENT_OPERATION_TYPE", operationType.getValue());
@@ -979,7 +979,7 @@ public class Navigator {
     /**
      * webViewType must be non-null because getCode() is called on it.
      */
-    public static void showWalletFinanceWeb(Context context, String title, String url, TWebViewType webViewType) {
+    public static void openFinanceWeb(Context context, String title, String url, TWebViewType webViewType) {
         Intent intent = new Intent(context, WalletFinanceWebActivity.class);
         intent.putExtra("INTENT_EXTRA_TITLE", title);
         intent.putExtra("INTENT_EXTRA_URL", url);
@@ -991,7 +991,7 @@ public class Navigator {
      * INTENT_EXTRA_IS_FROM_BUSINESS is always false from this entry point. isClearCurrentAct
      * replaces the whole task.
      */
-    public static void showPostDetail(Context context, String postId, boolean isClearCurrentAct) {
+    public static void openPostDetail(Context context, String postId, boolean isClearCurrentAct) {
         Intent intent = new Intent(context, PostDetailActivity.class);
         intent.putExtra("INTENT_EXTRA_POST_ID", postId);
         intent.putExtra("INTENT_EXTRA_IS_FROM_BUSINESS", false);
@@ -1000,7 +1000,7 @@ public class Navigator {
         context.startActivity(intent);
     }
 
-    public static void showImageViewPager(Context context, List<String> fileUrls) {
+    public static void openImageViewer(Context context, List<String> fileUrls) {
         Intent intent = new Intent(context, ImageViewPagerActivity.class);
         // fileUrls must really be an ArrayList. Any other List implementation makes this cast
         // throw ClassCastException before the screen starts.
@@ -1011,7 +1011,7 @@ public class Navigator {
     /**
      * createMainIntent adds no flags, so every flag choice is made here.
      */
-    public static void showMain(Context context, boolean newTask) {
+    public static void openMainWithFlags(Context context, boolean newTask) {
         Intent intent = createMainIntent(context);
         // Either restart in a fresh task or switch without animation
         intent.addFlags(newTask ?
@@ -1025,7 +1025,7 @@ public class Navigator {
      * Same flags as showMain(context, newTask), plus EXTRA_INDEX for the receiving screen. The
      * meaning of the index values is defined by MainActivity.
      */
-    public static void showMain(Context context, boolean newTask, int index) {
+    public static void openMainAtIndex(Context context, boolean newTask, int index) {
         Intent intent = createMainIntent(context);
         intent.addFlags(newTask ?
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK :
@@ -1039,7 +1039,7 @@ public class Navigator {
      * The scan screen opens only when CAMERA is granted. A denial leaves the user on the current
      * screen. The request is dropped when the activity is destroyed.
      */
-    public static void showScanQR(final BaseActivity sender) {
+    public static void openScanQRWithPermission(final BaseActivity sender) {
         RequestPermissionsObserver
                 .requestPermissions(
                         new String[] {Manifest.permission.CAMERA},
@@ -1062,7 +1062,7 @@ public class Navigator {
                 });
     }
 
-    public static void showSendMobileVerification(BaseActivity activity, int title, String mobileNumber, String countryCode, GTUser user, int requestCode) {
+    public static void startSendMobileVerificationForResult(BaseActivity activity, int title, String mobileNumber, String countryCode, GTUser user, int requestCode) {
         Intent intent = new Intent(activity, SendMobileVerificationActivity.class);
         intent.putExtra("EXTRA_TITLE", title);
         intent.putExtra("EXTRA_MOBILE_NUMBER", mobileNumber);
@@ -1075,7 +1075,7 @@ public class Navigator {
      * The result comes back to activity.onActivityResult under requestCode. The order travels
      * under "extra_order", not the ID key used by the Context overload.
      */
-    public static void showOrderDetails(BaseActivity activity, Order order, int requestCode) {
+    public static void openOrderConfirm(BaseActivity activity, Order order, int requestCode) {
         Intent intent = new Intent(activity, OrderDetailsActivity.class);
         intent.putExtra("extra_order", order);
         activity.startActivityForResult(intent, requestCode);
@@ -1084,7 +1084,7 @@ public class Navigator {
     /**
      * dataType must be non-null. The result returns to context.onActivityResult under requestCode.
      */
-    public static void showCancelRefund(BaseActivity context, CancelRefundReason.TDataType dataType, int requestCode, Order order) {
+    public static void startCancelRefundForResult(BaseActivity context, CancelRefundReason.TDataType dataType, int requestCode, Order order) {
         Intent intent = new Intent(context, CancelRefundActivity.class);
         intent.putExtra("INTENT_EXTRA_CANCEL_REFUND_TYPE", dataType.getValue());
         intent.putExtra("EXTRA_ORDER", order);
@@ -1096,7 +1096,7 @@ public class Navigator {
      * requestCode. fragment.getContext() must be non-null, which holds only while the fragment is
      * attached.
      */
-    public static void showWalletGTTOrderDetail(BaseFragment fragment, GTTCreateOrder order, int requestCode) {
+    public static void startGTTOrderDetailForResult(BaseFragment fragment, GTTCreateOrder order, int requestCode) {
         Intent intent = new Intent(fragment.getContext(), WalletGTTOderDetailActivity.class);
         intent.putExtra("INTENT_EXTRA_GTT_ORDER", order);
         fragment.startActivityForResult(intent, requestCode);
@@ -1107,7 +1107,7 @@ public class Navigator {
      * happens when both are null. Either way the honey bee screen opens only after CAMERA is
      * granted.
      */
-    public static void showHoneyBee(final BaseFragment fragment, final BaseActivity activity, final Business business) {
+    public static void openRedPacket(final BaseFragment fragment, final BaseActivity activity, final Business business) {
         if(fragment != null) {
             RequestPermissionsObserver
                     .requestPermissions(
@@ -1165,7 +1165,7 @@ public class Navigator {
      * bound to the fragment's DESTROY, so a grant that arrives after the fragment is destroyed
      * opens nothing.
      */
-    public static void showCardScan(final RxFragment fragment, final int requestCode) {
+    public static void startCardScanForResult(final RxFragment fragment, final int requestCode) {
         RequestPermissionsObserver
                 .requestPermissions(
                     new String[] {
@@ -1224,52 +1224,52 @@ public class Navigator {
                 });
     }
 
-    public static void showUnionPayCardHistory(Context context) {
+    public static void openUnionPayCardHistory(Context context) {
         Intent intent = new Intent(context, UnionPayCardHistoryActivity.class);
         context.startActivity(intent);
     }
 
-    public static void showUnionPayCardChangePassword(Context context) {
+    public static void openUnionPayCardChangePassword(Context context) {
         Intent intent = new Intent(context, UnionPayCardChangePasswordActivity.class);
         context.startActivity(intent);
     }
 
-    public static void showMasterCardApply(Context context) {
+    public static void openMasterCardApply(Context context) {
         Intent intent = new Intent(context, MasterCardApplyActivity.class);
         context.startActivity(intent);
     }
 
-    public static void showMasterCardHistory(Context context) {
+    public static void openMasterCardHistory(Context context) {
         Intent intent = new Intent(context, MasterCardHistoryActivity.class);
         context.startActivity(intent);
     }
 
-    public static void showInviteContact(Context context) {
+    public static void openInviteContact(Context context) {
         Intent intent = new Intent(context, InviteContactActivity.class);
         context.startActivity(intent);
     }
 
-    public static void showUnionCard(Context context) {
+    public static void openUnionCard(Context context) {
         context.startActivity(new Intent(context, UnionCardActivity.class));
     }
 
-    public static void showWalletOperation(Context context) {
+    public static void openWalletOperation(Context context) {
         context.startActivity(new Intent(context, WalletOperationActivity.class));
     }
 
-    public static void showWalletAA(Context context) {
+    public static void openWalletAA(Context context) {
         context.startActivity(new Intent(context, WalletAAActivity.class));
     }
 
-    public static void showBeeCommerce(Context context) {
+    public static void openBeeCommerce(Context context) {
         context.startActivity(new Intent(context, BeeCommerceActivity.class));
     }
 
-    public static void showMyBusiness(Context context) {
+    public static void openMyBusiness(Context context) {
         context.startActivity(new Intent(context, MyBusinessActivity.class));
     }
 
-    public static void showContactUs(Context context) {
+    public static void openContactUs(Context context) {
         context.startActivity(new Intent(context, ContactUsActivity.class));
     }
 
@@ -1300,7 +1300,7 @@ public class Navigator {
      * Same as showWalletPayment with isWebPayment set to false. The flag is always present in the
      * intent, not left to the receiver's default.
      */
-    public static void showWalletPaymentWithoutWebView(Activity sender, OperationWalletPayment operationPayment, int requestCode) {
+    public static void startWalletPaymentNoWebViewForResult(Activity sender, OperationWalletPayment operationPayment, int requestCode) {
         showWalletPayment(sender, operationPayment, requestCode, false);
     }
 
@@ -1308,17 +1308,17 @@ public class Navigator {
      * Shorthand for showMain with a fresh task: the back stack is discarded and Main becomes the
      * root.
      */
-    public static void showMainClearTask(Context context) {
-        showMain(context, true);
+    public static void openMainNewTask(Context context) {
+        openMainWithFlags(context, true);
     }
 
-    public static void showDebugInfoBlockList(Context context, int type) {
+    public static void openDebugInfoBlockList(Context context, int type) {
         Intent intent = new Intent(context, DebugInfoBlockListActivity.class);
         intent.putExtra("INTENT_EXTRA_TYPE", type);
         context.startActivity(intent);
     }
 
-    public static void showDebugInfoUser(Context context, GTUser user) {
+    public static void openDebugInfoUser(Context context, GTUser user) {
         Intent intent = new Intent(context, DebugInfoUserActivity.class);
         intent.putExtra("INTENT_EXT_GT_USER", user);
         context.startActivity(intent);
@@ -1327,7 +1327,7 @@ public class Navigator {
     /**
      * The user is always put. The business is added only when non-null.
      */
-    public static void showContactQR(Context context, GTUser user, Business business) {
+    public static void openContactQR(Context context, GTUser user, Business business) {
         Intent intent = new Intent(context, ContactQRActivity.class);
         intent.putExtra("INTENT_EXTRA_USER", user);
         if (business != null) {
@@ -1342,37 +1342,37 @@ public class Navigator {
         context.startActivity(intent);
     }
 
-    public static void showServiceDetail(Context context, BusinessService businessService) {
+    public static void openServiceDetail(Context context, BusinessService businessService) {
         Intent intent = new Intent(context, ServiceDetailActivity.class);
         intent.putExtra("INTENT_EXT_BUSINESS_SERVICE", businessService);
         context.startActivity(intent);
     }
 
-    public static void showWalletBonusTransactionDetails(Context context, PaymentTransaction transactionRecord) {
+    public static void openBonusTransactionDetail(Context context, PaymentTransaction transactionRecord) {
         Intent intent = new Intent(context, WalletBonusTransactionDetailsActivity.class);
         intent.putExtra("INTENT_EXTRA_TRANSACTION_RECORD", transactionRecord);
         context.startActivity(intent);
     }
 
-    public static void showShoppingRecommend(Context context, SearchCMD cmd) {
+    public static void openServiceRecommend(Context context, SearchCMD cmd) {
         Intent intent = new Intent(context, ShoppingRecommendActivity.class);
         intent.putExtra("INTENT_EXTRA_SEARCH_PARAMETER", cmd);
         context.startActivity(intent);
     }
 
-    public static void showWalletTopUpByCard(Context context, OperationWalletTopUp operationWalletTopUp) {
+    public static void openTopUpByCard(Context context, OperationWalletTopUp operationWalletTopUp) {
         Intent intent = new Intent(context, WalletTopUpByCardActivity.class);
         intent.putExtra("INTENT_EXTRA_OPERATION_TOP_UP", operationWalletTopUp);
         context.startActivity(intent);
     }
 
-    public static void showShopping(Context context, GTLocation location) {
+    public static void openShopping(Context context, GTLocation location) {
         Intent intent = new Intent(context, ShoppingActivity.class);
         intent.putExtra("INTENT_EXTRA_GT_LOCATION", location);
         context.startActivity(intent);
     }
 
-    public static void showChatInfo(Context context, String sessionId) {
+    public static void openChatSessionProfile(Context context, String sessionId) {
         Intent intent = new Intent(context, ChatInfoActivity.class);
         intent.putExtra("INTENT_EXTRA_SESSION_MID", sessionId);
         context.startActivity(intent);
@@ -1382,7 +1382,7 @@ public class Navigator {
      * Context variant of the Activity overload, with the same extras and the same non-null
      * requirement on type. No result is returned.
      */
-    public static void showCommonWebView(Context context, String title, String url, TWebViewType type) {
+    public static void openCommonWebView(Context context, String title, String url, TWebViewType type) {
         Intent intent = new Intent(context, CommonWebViewActivity.class);
         intent.putExtra("INTENT_EXTRA_TITLE", title);
         intent.putExtra("INTENT_EXTRA_URL", url);
@@ -1394,7 +1394,7 @@ public class Navigator {
      * Same flag rule as showMain: a fresh task clears the back stack, otherwise the screen
      * switches without an animation.
      */
-    public static void showSplash(Context context, boolean newTask) {
+    public static void openSplashWithFlags(Context context, boolean newTask) {
         Intent intent = createSplashIntent(context);
         intent.addFlags(newTask ?
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK :
@@ -1414,7 +1414,7 @@ public class Navigator {
      * Add mode sends no INTENT_EXT_ADDRESS. The screen starts empty and returns the result under
      * requestCode.
      */
-    public static void showBusinessAddressAdd(Activity sender, int requestCode) {
+    public static void startBusinessAddressAddForResult(Activity sender, int requestCode) {
         Intent intent = new Intent(sender, BusinessAddressActivity.class);
         intent.putExtra("INTENT_EXT_OPERATION_TYPE", BusinessAddressActivity.TAddressOperationType.EAdd.getValue());
 
@@ -1432,19 +1432,19 @@ public class Navigator {
         context.startActivity(intent);
     }
 
-    public static void showShoppingServiceDetail(Context context, BusinessService businessService) {
+    public static void openShoppingServiceDetail(Context context, BusinessService businessService) {
         Intent intent = new Intent(context, ShoppingServiceDetailActivity.class);
         intent.putExtra("INTENT_EXT_BUSINESS_SERVICE", businessService);
         context.startActivity(intent);
     }
 
-    public static void showShoppingCategory(Context context, SearchCMD cmd) {
+    public static void openServiceSearch(Context context, SearchCMD cmd) {
         Intent intent = new Intent(context, ShoppingCategoryActivity.class);
         intent.putExtra("INTENT_EXTRA_SEARCH_PARAMETER", cmd);
         context.startActivity(intent);
     }
 
-    public static void showSettingNews(Context context, String title) {
+    public static void openSettingNews(Context context, String title) {
         Intent intent = new Intent(context, SettingNewsActivity.class);
         intent.putExtra("INTENT_EXTRA_TITLE", title);
         context.startActivity(intent);
@@ -1453,7 +1453,7 @@ public class Navigator {
     /**
      * Same flag rule as showMain and showSplash.
      */
-    public static void showWelcome(Context context, boolean newTask) {
+    public static void openWelcome(Context context, boolean newTask) {
         Intent intent = new Intent(context, WelcomeActivity.class);
         intent.addFlags(newTask ?
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK :
@@ -1462,7 +1462,7 @@ public class Navigator {
         context.startActivity(intent);
     }
 
-    public static void showAuthUserSignInPhone(Context context) {
+    public static void openSignInPhone(Context context) {
         context.startActivity(new Intent(context, AuthUserSignInPhoneActivity.class));
     }
 
@@ -1470,19 +1470,19 @@ public class Navigator {
      * Sends only the order ID under "extra_order_id". The Activity overload sends a full Order
      * under "extra_order".
      */
-    public static void showOrderDetails(Context context, String orderId) {
+    public static void openOrderDetail(Context context, String orderId) {
         Intent intent = new Intent(context, OrderDetailsActivity.class);
         intent.putExtra("extra_order_id", orderId);
         context.startActivity(intent);
     }
 
-    public static void showUnionPayCardApply(Context context, boolean isFinishTopUp) {
+    public static void openUnionPayCardApply(Context context, boolean isFinishTopUp) {
         Intent intent = new Intent(context, UnionPayCardApplyActivity.class);
         intent.putExtra("EXTRA_IS_FINISH_TOP_UP", isFinishTopUp);
         context.startActivity(intent);
     }
 
-    public static void showAuthUserSignInOther(Context context) {
+    public static void openSignInOther(Context context) {
         context.startActivity(new Intent(context, AuthUserSignInOtherActivity.class));
     }
 
@@ -1502,13 +1502,13 @@ public class Navigator {
      * Only the ID is sent. INTENT_EXTRA_PAYMENT_CREDIT_APPLICATION is absent, so the screen has to
      * load the application by ID.
      */
-    public static void showWalletCreditApplyDetails(Context context, String applicationId) {
+    public static void openCreditApplication(Context context, String applicationId) {
         Intent intent = new Intent(context, WalletCreditApplyDetailsActivity.class);
         intent.putExtra("INTENT_EXTRA_PAYMENT_CREDIT_APPLICATION_ID", applicationId);
         context.startActivity(intent);
     }
 
-    public static void showAuthUserForgotPassword(Context context) {
+    public static void openForgotPassword(Context context) {
         context.startActivity(new Intent(context, AuthUserForgotPasswordActivity.class));
     }
 
@@ -1516,30 +1516,30 @@ public class Navigator {
      * ID-only entry point. INTENT_EXTRA_TRANSACTION_CREDIT_RECORD is absent, and the screen reads
      * INTENT_EXTRA_TRANSACTION_CREDIT_ID instead.
      */
-    public static void showWalletCreditTransactionDetails(Context context, String transactionId) {
+    public static void openCreditTransaction(Context context, String transactionId) {
         Intent intent = new Intent(context, WalletCreditTransactionDetailsActivity.class);
         intent.putExtra("INTENT_EXTRA_TRANSACTION_CREDIT_ID", transactionId);
         context.startActivity(intent);
     }
 
-    public static void showAuthUserSignUpPhone(Context context) {
+    public static void openSignUpPhone(Context context) {
         context.startActivity(new Intent(context, AuthUserSignUpPhoneActivity.class));
     }
 
     /**
      * ID-only entry point. The record extra used by the other overloads is absent here.
      */
-    public static void showWalletCashTransactionDetails(Context context, String transactionId) {
+    public static void openCashTransactionDetailsById(Context context, String transactionId) {
         Intent intent = new Intent(context, WalletCashTransactionDetailsActivity.class);
         intent.putExtra("INTENT_EXTRA_TRANSACTION_ID", transactionId);
         context.startActivity(intent);
     }
 
-    public static void showAuthUserSignUpEmail(Context context) {
+    public static void openSignUpEmail(Context context) {
         context.startActivity(new Intent(context, AuthUserSignUpEmailActivity.class));
     }
 
-    public static void showImage(Context context, String path) {
+    public static void openPhoto(Context context, String path) {
         if(TextUtils.isEmpty(path)) return;
         Uri uri;
         if(path.startsWith("http://") || path.startsWith("https://")) {
@@ -1555,11 +1555,11 @@ public class Navigator {
         context.startActivity(intent);
     }
 
-    public static void showHotelAdvanceSearch(Context context) {
+    public static void openHotelAdvancedSearch(Context context) {
         context.startActivity(new Intent(context, HotelAdvanceSearchActivity.class));
     }
 
-    public static void showVideo(Context context, String path) {
+    public static void openVideoFile(Context context, String path) {
         if(TextUtils.isEmpty(path)) return;
         Uri uri;
         if(path.startsWith("http://") || path.startsWith("https://")) {
@@ -1575,7 +1575,7 @@ public class Navigator {
         context.startActivity(intent);
     }
 
-    public static void showPickUpSearch(Context context) {
+    public static void openDriverService(Context context) {
         context.startActivity(new Intent(context, PickUpSearchActivity.class));
     }
 
@@ -1583,33 +1583,33 @@ public class Navigator {
      * Opens the AA detail by ID. The scan-data overload sends INTENT_EXTRA_SCAN_AA_PAYMENT
      * instead, and the two extras are never set together.
      */
-    public static void showWalletAADetail(Context context, String aaId) {
+    public static void openAADetailById(Context context, String aaId) {
         Intent intent = new Intent(context, WalletAADetailActivity.class);
         intent.putExtra("INTENT_EXTRA_AA_ID", aaId);
         context.startActivity(intent);
     }
 
-    public static void showBusinessCreate(Context context) {
+    public static void openBusinessCreate(Context context) {
         context.startActivity(new Intent(context, BusinessCreateActivity.class));
     }
 
-    public static void showWalletAAOwnerDetail(Context context, String aaId) {
+    public static void openAAOwnerDetailById(Context context, String aaId) {
         Intent intent = new Intent(context, WalletAAOwnerDetailActivity.class);
         intent.putExtra("INTENT_EXTRA_AA_ID", aaId);
         context.startActivity(intent);
     }
 
-    public static void showBusinessEdit(Context context) {
+    public static void openBusinessEdit(Context context) {
         context.startActivity(new Intent(context, BusinessEditActivity.class));
     }
 
-    public static void showVIPQRShared(Context context, String userId) {
+    public static void openHongliQRCode(Context context, String userId) {
         Intent intent = new Intent(context, VIPQRSharedActivity.class);
         intent.putExtra("INTENT_EXTRA_USER_ID", userId);
         context.startActivity(intent);
     }
 
-    public static void showUserProfileEdit(Context context) {
+    public static void openUserProfileEdit(Context context) {
         context.startActivity(new Intent(context, UserProfileEditActivity.class));
     }
 
@@ -1619,64 +1619,64 @@ public class Navigator {
         context.startActivity(intent);
     }
 
-    public static void showAuthUserChangePassword(Context context) {
+    public static void openChangePassword(Context context) {
         context.startActivity(new Intent(context, AuthUserChangePasswordActivity.class));
     }
 
     /**
      * The ID is put under the URL-named key, matching showYoutubeVideoPreview.
      */
-    public static void showPlayYoutubeVideo(Context context, String videoId) {
+    public static void openYoutubePlayer(Context context, String videoId) {
         Intent intent = new Intent(context, PlayYoutubeVideoActivity.class);
         intent.putExtra("INTENT_EXTRA_VIDEO_URL", videoId);
         context.startActivity(intent);
     }
 
-    public static void showAccountManagement(Context context) {
+    public static void openAccountManagement(Context context) {
         context.startActivity(new Intent(context, AccountManagementActivity.class));
     }
 
-    public static void showAbout(Context context) {
+    public static void openAbout(Context context) {
         context.startActivity(new Intent(context, AboutActivity.class));
     }
 
-    public static void showSettings(Context context) {
+    public static void openSettings(Context context) {
         context.startActivity(new Intent(context, SettingsActivity.class));
     }
 
-    public static void showSettingFunction(Context context) {
+    public static void openSettingFunction(Context context) {
         context.startActivity(new Intent(context, SettingFunctionActivity.class));
     }
 
-    public static void showLanguageChange(Context context) {
+    public static void openLanguageChange(Context context) {
         context.startActivity(new Intent(context, LanguageChangeActivity.class));
     }
 
-    public static void showWalletPasswordSet(Context context) {
+    public static void openWalletPasswordSet(Context context) {
         context.startActivity(new Intent(context, WalletPasswordSetActivity.class));
     }
 
-    public static void showWalletPasswordChange(Context context) {
+    public static void openWalletPasswordChange(Context context) {
         context.startActivity(new Intent(context, WalletPasswordChangeActivity.class));
     }
 
-    public static void showWalletPaymentManagement(Context context) {
+    public static void openWalletPaymentManagement(Context context) {
         context.startActivity(new Intent(context, WalletPaymentManagementActivity.class));
     }
 
-    public static void showPostCreate(Context context) {
+    public static void openPostCreate(Context context) {
         context.startActivity(new Intent(context, PostCreateActivity.class));
     }
 
-    public static void showPostList(Context context) {
+    public static void openPostList(Context context) {
         context.startActivity(new Intent(context, PostListActivity.class));
     }
 
-    public static void showServiceList(Context context) {
+    public static void openServiceList(Context context) {
         context.startActivity(new Intent(context, ServiceListActivity.class));
     }
 
-    public static void showServiceCreate(Context context) {
+    public static void openServiceCreate(Context context) {
         context.startActivity(new Intent(context, ServiceCreateActivity.class));
     }
 }

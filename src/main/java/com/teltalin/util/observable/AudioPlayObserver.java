@@ -37,9 +37,9 @@ public abstract class AudioPlayObserver {
                 emitter.onSuccess(true);
             });
             mediaPlayer[0].start();
-        }).b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .a(() -> {
+        }).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     // Null when the completion listener has already released the player, so this
                     // check keeps it from being stopped or released a second time.
                     if (mediaPlayer[0] != null) {

@@ -62,8 +62,8 @@ public abstract class DownloadObserver {
                 }
             }
         }, BackpressureStrategy.BUFFER)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -107,8 +107,8 @@ public abstract class DownloadObserver {
                 }
             }
         })
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -140,7 +140,7 @@ public abstract class DownloadObserver {
                     }
                 }
             }
-        }).b(Schedulers.d()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
 
 
     }

@@ -23,6 +23,6 @@ public abstract class GetAudioInfoObserver {
             final long durationInMs = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             final long fileSizeInByte = FileUtil.getFileSize(filePath);
             emitter.onSuccess(new GTAudioInfo(((double)durationInMs)/1000.0, fileSizeInByte));
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -102,46 +102,46 @@ public abstract class GetBitmapFromUrlObserver {
         // Decodes through the image pipeline. The Single fails with the data source's failure
         // cause, or with a generic exception when no cause is recorded.
         return Single.create((SingleOnSubscribe<Bitmap>) emitter -> {
-            final ImagePipeline imagePipeline = Fresco.b();
-            final ImageDecodeOptions decodeOptions = ImageDecodeOptions.b()
-                    .f();
-            final ImageRequestBuilder builder = ImageRequestBuilder.a(uri)
-                    .a(decodeOptions)
-                    .a(RotationOptions.a())
-                    .b(true)
-                    .a(ImageRequest.RequestLevel.FULL_FETCH)
-                    .a(false);
+            final ImagePipeline imagePipeline = Fresco.getImagePipeline();
+            final ImageDecodeOptions decodeOptions = ImageDecodeOptions.newBuilder()
+                    .build();
+            final ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(uri)
+                    .setImageDecodeOptions(decodeOptions)
+                    .setRotationOptions(RotationOptions.autoRotate())
+                    .setAutoRotateEnabled(true)
+                    .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH)
+                    .setProgressiveRenderingEnabled(false);
 
             final ImageRequest imageRequest;
             // Resizing applies only when both bounds are positive. Zero or negative values decode
             // at the original size.
             if (width > 0 && height > 0) {
                 final ResizeOptions resizeOptions = new ResizeOptions(width, height);
-                imageRequest = builder.a(resizeOptions)
-                        .m();
+                imageRequest = builder.setResizeOptions(resizeOptions)
+                        .build();
             } else {
-                imageRequest = builder.m();
+                imageRequest = builder.build();
             }
 
-            final DataSource<CloseableReference<CloseableImage>> resultDataSource = imagePipeline.a(imageRequest, ApplicationBase.getInstance().getApplicationContext());
-            resultDataSource.a(new BaseBitmapDataSubscriber() {
+            final DataSource<CloseableReference<CloseableImage>> resultDataSource = imagePipeline.fetchDecodedImage(imageRequest, ApplicationBase.getInstance().getApplicationContext());
+            resultDataSource.subscribe(new BaseBitmapDataSubscriber() {
                 @Override
-                public void a(@Nullable Bitmap bitmap) {
+                public void onNewResultImpl(@Nullable Bitmap bitmap) {
                     emitter.onSuccess(bitmap);
                 }
 
                 @Override
-                public void f(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                public void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                     // The failure cause can be null, which is why a fallback exception is created
                     // below.
-                    final Throwable throwable = dataSource.f();
+                    final Throwable throwable = dataSource.getFailureCause();
                     if (throwable != null) {
                         emitter.onError(throwable);
                     } else {
                         emitter.onError(new Exception("unknown error!"));
                     }
                 }
-            }, CallerThreadExecutor.a());
+            }, CallerThreadExecutor.getInstance());
         });
     }
 }

@@ -83,7 +83,7 @@ public abstract class GetLocationAMapPolylineObserver {
             }
 
             emitter.onSuccess(polyLineOptions);
-        }).b(Schedulers.d()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -108,8 +108,8 @@ public abstract class GetLocationAddressObserver {
                 });
             }
         })
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -177,8 +177,8 @@ public abstract class GetLocationAddressObserver {
 
             emitter.onSuccess(result);
         })
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static Single<GTAddress> getAddressFromAMap(final double latitude, final double longitude) {
@@ -196,7 +196,7 @@ public abstract class GetLocationAddressObserver {
                             final RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
                             // Conversion to GTAddress is delegated to the listener registered with
                             // GTUtilManager.
-                            GTUtilManager.getInstance().getListener().toGTAddress(address).subscribe(new Consumer<GTAddress>() {
+                            GTUtilManager.getInstance().getListener().reverseGeocode(address).subscribe(new Consumer<GTAddress>() {
                                 @Override
                                 public void accept(GTAddress address) throws Exception {
                                     emitter.onSuccess(address);
@@ -231,8 +231,8 @@ public abstract class GetLocationAddressObserver {
             // before this call.
             geocodeSearch.getFromLocationAsyn(regeocodeQuery);
         })
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

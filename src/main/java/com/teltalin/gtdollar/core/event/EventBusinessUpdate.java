@@ -22,4 +22,11 @@ public class EventBusinessUpdate extends BaseEvent<Business> {
         this.updateOnly = updateOnly;
     }
 
+    public Business getBusiness() {
+        return getValue();
+    }
+
+    public boolean isUpdateOnly() {
+        return updateOnly;
+    }
 }

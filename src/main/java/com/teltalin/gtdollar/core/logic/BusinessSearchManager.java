@@ -101,7 +101,7 @@ public class BusinessSearchManager {
                             typeStr = String.valueOf(GTCategoryTypeManager.getInstance().findByType(node.getCategoryType()).getTypeId());
                         }
 
-                        Map<String, Object> searchParameter = new HashMap<>();
+                        Map<String, String> searchParameter = new HashMap<>();
                         // Without keywords, lat/lng are always put, with null values when the node
                         // has no location. With keywords they are put only if isIncludeLocation is
                         // set, so a keyword search can run without any location key.
@@ -183,7 +183,7 @@ public class BusinessSearchManager {
                             typeStr = String.valueOf(GTCategoryTypeManager.getInstance().findByType(node.getCategoryType()).getTypeId());
                         }
 
-                        Map<String, Object> searchParameter = new HashMap<>();
+                        Map<String, String> searchParameter = new HashMap<>();
                         // With distance sorting, the country filter is dropped and lat/lng carry
                         // the locality. With any other sort, countryCode is sent and location is
                         // never sent.
@@ -316,7 +316,7 @@ public class BusinessSearchManager {
                         // of the request entirely rather than sent empty.
                         String childAgeStr = node.getChildAges() == null ? "" : String.valueOf(node.getChildAges());
                         String noCotStr = node.getNoCot() == null ? "" : String.valueOf(node.getNoCot());
-                        Map<String, Object> searchParameter = new HashMap<>();
+                        Map<String, String> searchParameter = new HashMap<>();
                         searchParameter.put("cityCode", node.getCityCode());
                         // Dates go out as year-month-day text in the yyyy-MM-dd pattern.
                         searchParameter.put("checkInDate", TimeFormatterUtil.formatDateTime(node.getCheckInDate(), "yyyy-MM-dd"));
@@ -384,7 +384,7 @@ public class BusinessSearchManager {
                     public void subscribe(final SingleEmitter<List<SearchResultNodeBase>> emitter) throws Exception {
                         // The latest search sends only paging, with no location, keywords, type or
                         // country.
-                        Map<String, Object> searchParameter = new HashMap<>();
+                        Map<String, String> searchParameter = new HashMap<>();
                         searchParameter.put("pageSize", String.valueOf(node.getPageSize()));
                         searchParameter.put("pageNum", String.valueOf(node.getPageNum()));
                         GTDollarCoreManager.getInstance().getSearchParameterProvider().appendParameters(node, searchParameter);
@@ -434,7 +434,7 @@ public class BusinessSearchManager {
                             lngStr = String.valueOf(node.getLocation().getLongitude());
                         }
 
-                        Map<String, Object> searchParameter = new HashMap<>();
+                        Map<String, String> searchParameter = new HashMap<>();
                         searchParameter.put("pageSize", String.valueOf(node.getPageSize()));
                         searchParameter.put("pageNum", String.valueOf(node.getPageNum()));
                         // lat/lng are always put here, with null values when the node has no
@@ -480,7 +480,7 @@ public class BusinessSearchManager {
                 .create(new SingleOnSubscribe<List<SearchResultNodeBase>>() {
                     @Override
                     public void subscribe(final SingleEmitter<List<SearchResultNodeBase>> emitter) throws Exception {
-                        Map<String, Object> searchParameter = new HashMap<>();
+                        Map<String, String> searchParameter = new HashMap<>();
                         searchParameter.put("specialType", String.valueOf(node.getSpecialType()));
                         searchParameter.put("pageSize", String.valueOf(node.getPageSize()));
                         searchParameter.put("pageNum", String.valueOf(node.getPageNum()));
@@ -540,7 +540,7 @@ public class BusinessSearchManager {
                             typeStr = String.valueOf(GTCategoryTypeManager.getInstance().findByType(node.getCategoryType()).getTypeId());
                         }
 
-                        Map<String, Object> searchParameter = new HashMap<>();
+                        Map<String, String> searchParameter = new HashMap<>();
                         if (TextUtils.isEmpty(node.getKeywords())) {
                             searchParameter.put("lat", latStr);
                             searchParameter.put("lng", lngStr);
@@ -603,7 +603,7 @@ public class BusinessSearchManager {
                 .create(new SingleOnSubscribe<List<SearchResultNodeBase>>() {
                     @Override
                     public void subscribe(final SingleEmitter<List<SearchResultNodeBase>> emitter) throws Exception {
-                        Map<String, Object> searchParameter = new HashMap<>();
+                        Map<String, String> searchParameter = new HashMap<>();
                         searchParameter.put("cityCode", node.getCityCode());
                         searchParameter.put("transferDate", TimeFormatterUtil.formatDateTime(node.getTransferDate(), "yyyy-MM-dd"));
                         // The same transfer timestamp supplies both the date and a dotted time of
@@ -902,8 +902,8 @@ public class BusinessSearchManager {
                                 });
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -921,7 +921,7 @@ public class BusinessSearchManager {
                                 .subscribe(new Consumer<DBCountry>() {
                                     @Override
                                     public void accept(final DBCountry country) throws Exception {
-                                        Map<String, Object> searchParameter = new HashMap<>();
+                                        Map<String, String> searchParameter = new HashMap<>();
                                         searchParameter.put("type", String.valueOf(categoryType.getValue()));
                                         if (country != null) {
                                             searchParameter.put("countryCode", country.getCountryCode());

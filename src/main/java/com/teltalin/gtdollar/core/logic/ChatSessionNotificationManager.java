@@ -54,7 +54,7 @@ public class ChatSessionNotificationManager {
         MemoryCheckUtil.track(this);
         EventBus.getDefault().register(this);
 
-        notificationManager = (NotificationManager)ApplicationBase.j().getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager = (NotificationManager)ApplicationBase.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /**
@@ -92,16 +92,16 @@ public class ChatSessionNotificationManager {
         String content = "";
 
         if (action == ChatSessionNotificationAction.EGroupJoin) {
-            content = ApplicationBase.j().getString(R.string.chat_group_receive_invite);
+            content = ApplicationBase.getInstance().getString(R.string.chat_group_receive_invite);
         } else if (action == ChatSessionNotificationAction.EGroupRemove) {
-            content = ApplicationBase.j().getString(R.string.chat_group_remove_from_group);
+            content = ApplicationBase.getInstance().getString(R.string.chat_group_remove_from_group);
         }
 
         final String notificationText = content;
         final String notificationTitle = sessionTitle + ": " + abbreviate(notificationText);
 
-        final int width = ApplicationBase.j().getResources().getDimensionPixelOffset(R.dimen.notification_large_icon_width);
-        final int height = ApplicationBase.j().getResources().getDimensionPixelOffset(R.dimen.notification_large_icon_height);
+        final int width = ApplicationBase.getInstance().getResources().getDimensionPixelOffset(R.dimen.notification_large_icon_width);
+        final int height = ApplicationBase.getInstance().getResources().getDimensionPixelOffset(R.dimen.notification_large_icon_height);
 
         // The notification is posted only once the bitmap loads. If loading fails, nothing is
         // shown.
@@ -109,7 +109,7 @@ public class ChatSessionNotificationManager {
             .subscribe(new Consumer<Bitmap>() {
                 @Override
                 public void accept(Bitmap bitmap) throws Exception {
-                    Notification notification = GTDollarCoreManager.getInstance().getListener().buildNotification(session, action, notificationTitle, sessionTitle, notificationText, 0, bitmap);
+                    Notification notification = GTDollarCoreManager.getInstance().getListener().buildChatNotification(session, action, notificationTitle, sessionTitle, notificationText, 0, bitmap);
                     notificationManager.notify(session.getNotificationId(), notification);
                 }
             }, new Consumer<Throwable>() {
@@ -161,15 +161,15 @@ public class ChatSessionNotificationManager {
         final String notificationText = content;
         final String notificationTitle = sessionTitle + ": " + abbreviate(notificationText);
 
-        final int width = ApplicationBase.j().getResources().getDimensionPixelOffset(R.dimen.notification_large_icon_width);
-        final int height = ApplicationBase.j().getResources().getDimensionPixelOffset(R.dimen.notification_large_icon_height);
+        final int width = ApplicationBase.getInstance().getResources().getDimensionPixelOffset(R.dimen.notification_large_icon_width);
+        final int height = ApplicationBase.getInstance().getResources().getDimensionPixelOffset(R.dimen.notification_large_icon_height);
 
         final int finalCount = count;
         GetBitmapFromUrlObserver.getBitmap(DisplayHelper.getNewsFeedImageUri(session, false), R.drawable.ic_business_adult, width, height)
                 .subscribe(new Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap bitmap) throws Exception {
-                        Notification notification = GTDollarCoreManager.getInstance().getListener().buildNotification(session, ChatSessionNotificationAction.EChat, notificationTitle, sessionTitle, notificationText, finalCount, bitmap);
+                        Notification notification = GTDollarCoreManager.getInstance().getListener().buildChatNotification(session, ChatSessionNotificationAction.EChat, notificationTitle, sessionTitle, notificationText, finalCount, bitmap);
                         notificationManager.notify(session.getNotificationId(), notification);
                     }
                 }, new Consumer<Throwable>() {

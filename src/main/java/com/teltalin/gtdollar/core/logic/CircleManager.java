@@ -423,7 +423,7 @@ public class CircleManager {
     public Single<CircleListMineResponse> loadMyCircles() {
 
         return APITranslate.withLoginRetry(ApiManager.getApiService().circleListMine())
-                .b(new Consumer<CircleListMineResponse>() {
+                .doOnSuccess(new Consumer<CircleListMineResponse>() {
                     @Override
                     public void accept(CircleListMineResponse response) throws Exception {
 

@@ -51,18 +51,18 @@ public class CircleNewsManager {
             public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
 
                 DBCircleNewsDataDao circleNewsDataDao = GTDollarCoreManager.getInstance().getUserDaoSession().getDBCircleNewsDataDao();
-                circleNewsDataDao.f();
+                circleNewsDataDao.deleteAll();
 
                 List<DBCircleNewsData> circleNewsDataList = new ArrayList<>();
                 for (News news : newsList) {
                     circleNewsDataList.add(DBCircleNewsData.fromNews(news));
                 }
 
-                circleNewsDataDao.a(circleNewsDataList);
+                circleNewsDataDao.insertInTx(circleNewsDataList);
 
                 emitter.onSuccess(true);
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -152,7 +152,7 @@ public class CircleNewsManager {
 
                 emitter.onSuccess(newsList);
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
 
     }
 }

@@ -20,7 +20,7 @@ class CityByCodeOnSubscribe implements SingleOnSubscribe<DBCity> {
         try {
             DBCityDao dao = GTDollarCoreManager.getInstance().getStableDaoSession().getDBCityDao();
             DBCity city = dao.queryBuilder()
-                    .where(DBCityDao.Properties.cityCode.a(cityCode)).d();
+                    .where(DBCityDao.Properties.cityCode.eq(cityCode)).unique();
             emitter.onSuccess(city);
         } catch (Exception e) {
             emitter.onError(e);

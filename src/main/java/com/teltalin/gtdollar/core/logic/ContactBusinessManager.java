@@ -94,14 +94,14 @@ public class ContactBusinessManager {
             @Override
             public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
                 DBContactBusinessDao dao = GTDollarCoreManager.getInstance().getUserDaoSession().getDBContactBusinessDao();
-                dao.f();
-                dao.b(dbContacts);
+                dao.deleteAll();
+                dao.insertOrReplaceInTx(dbContacts);
 
                 emitter.onSuccess(true);
             }
         })
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -147,8 +147,8 @@ public class ContactBusinessManager {
 
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -234,8 +234,8 @@ public class ContactBusinessManager {
                 emitter.onSuccess(contacts);
             }
         })
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -255,8 +255,8 @@ public class ContactBusinessManager {
                 emitter.onSuccess(GTDollarCoreManager.getInstance().getUserDaoSession().getDBContactBusinessDao().loadAll());
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -268,7 +268,7 @@ public class ContactBusinessManager {
             @Override
             public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
                 APITranslate.withLoginRetry(ApiManager.getApiService().userContactsDelete(mid, user))
-                        .a(new Function<UserContactsDeleteResponse, SingleSource<?>>() {
+                        .flatMap(new Function<UserContactsDeleteResponse, SingleSource<?>>() {
                             @Override
                             public SingleSource<?> apply(UserContactsDeleteResponse response) throws Exception {
                                 if (response.isOk()) {
@@ -473,14 +473,14 @@ public class ContactBusinessManager {
                                     // A missing robot or voice helper is looked up by email. When
                                     // both are missing, one subscriber handles both lookups.
                                     if (!hasRobot) {
-                                        requests = GTUserManager.getInstance().fetchUserByName(robotEmail).c();
+                                        requests = GTUserManager.getInstance().fetchUserByName(robotEmail).toFlowable();
                                     }
 
                                     if (!hasVoiceHelper) {
                                         if (requests != null) {
-                                            requests = Flowable.a(requests, GTUserManager.getInstance().fetchUserByName(voiceHelperEmail).c());
+                                            requests = Flowable.concat(requests, GTUserManager.getInstance().fetchUserByName(voiceHelperEmail).toFlowable());
                                         } else {
-                                            requests = GTUserManager.getInstance().fetchUserByName(voiceHelperEmail).c();
+                                            requests = GTUserManager.getInstance().fetchUserByName(voiceHelperEmail).toFlowable();
                                         }
                                     }
 

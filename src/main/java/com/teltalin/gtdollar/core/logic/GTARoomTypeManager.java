@@ -63,14 +63,14 @@ public class GTARoomTypeManager {
             @Override
             public void subscribe(SingleEmitter<List<DBGTARoomType>> emitter) throws Exception {
                 DBGTARoomTypeDao dao = GTDollarCoreManager.getInstance().getAnonymousDaoSession().getDBGTARoomTypeDao();
-                dao.f();
-                dao.b(dbRoomTypes);
+                dao.deleteAll();
+                dao.insertOrReplaceInTx(dbRoomTypes);
 
                 emitter.onSuccess(dbRoomTypes);
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -83,9 +83,9 @@ public class GTARoomTypeManager {
                 emitter.onSuccess(GTDollarCoreManager.getInstance().getAnonymousDaoSession().getDBGTARoomTypeDao().loadAll());
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<List<DBGTARoomType>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(new Consumer<List<DBGTARoomType>>() {
                     @Override
                     public void accept(List<DBGTARoomType> list) throws Exception {
                         roomTypes.clear();
@@ -121,7 +121,7 @@ public class GTARoomTypeManager {
             @Override
             public void subscribe(SingleEmitter<List<DBGTARoomType>> emitter) throws Exception {
                 APITranslate.withLoginRetry(ApiManager.getApiService().metaGtaRoomTypes())
-                        .a(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<MetaRoomTypeResponse>() {
                             @Override
                             public void accept(MetaRoomTypeResponse response) throws Exception {
@@ -184,8 +184,8 @@ public class GTARoomTypeManager {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

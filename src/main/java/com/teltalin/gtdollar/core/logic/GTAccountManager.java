@@ -225,7 +225,7 @@ public class GTAccountManager {
                                 EventBus.getDefault().post(new EventPaymentClaimSignUpCredit());
                                 emitter.onSuccess(response);
                             } else {
-                                MediaUploadObserver.uploadMedia(
+                                MediaUploadObserver.uploadImage(
                                         MediaUploadObserver.TObjectType.GT_TYPE_USER_PROFILE,
                                         response.getUser().getUserId(),
                                         profilePhotoPath).subscribe(new Consumer<FileUploadResponse>() {
@@ -497,7 +497,7 @@ public class GTAccountManager {
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(EventUserInfoUpdate eventUserInfoUpdate) {
-        HashMap<String, GTUser> users = eventUserInfoUpdate.getUsers();
+        HashMap<String, GTUser> users = eventUserInfoUpdate.getUsersById();
         if (currentUser != null && users.containsKey(currentUser.getUserId())) {
             currentUser = users.get(currentUser.getUserId());
             GTDollarSharedPreferences.saveUser(currentUser);
@@ -508,7 +508,7 @@ public class GTAccountManager {
     public void onEvent(EventSwitchRunning eventSwitchRunning) {
         // Refreshes when the app resumes running, but only while the preferences still report a
         // login.
-        if (eventSwitchRunning.isRunning() && GTDollarSharedPreferences.isLogin()) {
+        if (eventSwitchRunning.getValue() && GTDollarSharedPreferences.isLogin()) {
             refreshUserMe();
         }
     }

@@ -63,7 +63,7 @@ public class GTCountryManager {
                             }
                         });
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -80,7 +80,7 @@ public class GTCountryManager {
                     emitter.onError(e);
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).b(new Consumer<List<DBCountry>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(new Consumer<List<DBCountry>>() {
             @Override
             public void accept(List<DBCountry> countries) throws Exception {
                 // Clearing first means an empty table yields an empty cache, never a mix of old
@@ -117,8 +117,8 @@ public class GTCountryManager {
                     emitter.onError(e);
                 }
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public DBCountry findCountryByCode(String countryCode) {

@@ -48,7 +48,7 @@ public class GTCurrencyTypeManager {
             public void subscribe(SingleEmitter<List<DBGTCurrency>> emitter) throws Exception {
                 emitter.onSuccess(GTDollarCoreManager.getInstance().getStableDaoSession().getDBGTCurrencyDao().loadAll());
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).b(new Consumer<List<DBGTCurrency>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(new Consumer<List<DBGTCurrency>>() {
             @Override
             public void accept(List<DBGTCurrency> dbgtCurrencies) throws Exception {
                 currencies.clear();

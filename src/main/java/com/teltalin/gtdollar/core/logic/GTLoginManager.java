@@ -86,14 +86,14 @@ public class GTLoginManager {
             public void subscribe(final SingleEmitter<Boolean> emitter) throws Exception {
                 // For "weichat" the social token is taken from the server's user, because
                 // loginWithWeChat builds its info with an empty token.
-                if (Utils.objectsEqual(info.getSocialType(), "weichat")) {
-                    info.setSocialToken(response.getUser().getSocialToken());
+                if (Utils.objectsEqual(info.getSocialProvider(), "weichat")) {
+                    info.setSocialToken(response.getUser().getWcId());
                 }
                 GTDollarSharedPreferences.saveLoginInfo(info);
                 GTDollarSharedPreferences.saveUser(response.getUser());
                 // Set before the listener runs, so the listener already sees the new login.
                 currentLoginInfo = info;
-                GTDollarCoreManager.getInstance().getListener().onLoginSuccess().subscribe(new FlowableSubscriber<Object>() {
+                GTDollarCoreManager.getInstance().getListener().observeEvents().subscribe(new FlowableSubscriber<Object>() {
                     @Override
                     public void onSubscribe(Subscription s) {
                         // Any further items repeat the caching and the event post. The emitter
@@ -136,7 +136,7 @@ public class GTLoginManager {
                     @Override
                     public void accept(final AuthLoginResponse response) throws Exception {
                         if (response.isSuccess()) {
-                            if (!TextUtils.isEmpty(response.getUser().getCurrencyPassword()) && TextUtils.isEmpty(info.getAuthCode())) {
+                            if (!TextUtils.isEmpty(response.getUser().getCurrency()) && TextUtils.isEmpty(info.getMobileToken())) {
                                 saveLoginSession(info, response).subscribe(new Consumer<Boolean>() {
                                     @Override
                                     public void accept(Boolean b) throws Exception {
@@ -167,7 +167,7 @@ public class GTLoginManager {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Single<AuthLoginResponse> loginWithFacebook(final String socialToken) {
@@ -193,20 +193,20 @@ public class GTLoginManager {
      */
     public Single<AuthLoginResponse> login(boolean remindMe, GTLoginInfo info) {
         Single<AuthLoginResponse> api = null;
-        if (TextUtils.isEmpty(info.getSocialType())) {
+        if (TextUtils.isEmpty(info.getSocialProvider())) {
             if (TextUtils.isEmpty(info.getPassword())) {
-                api = ApiManager.getApiService().authMobile(remindMe, info.getCountryCode(), info.getMobileNumber(), info.getAuthCode());
+                api = ApiManager.getApiService().authMobile(remindMe, info.getPhone(), info.getMobileCode(), info.getMobileToken());
             } else {
-                api = ApiManager.getApiService().authLogin(remindMe, info.getEmail(), info.getPassword(), info.getMobileNumber(), info.getCountryCode(), 1);
+                api = ApiManager.getApiService().authLogin(remindMe, info.getEmail(), info.getPassword(), info.getMobileCode(), info.getPhone(), 1);
             }
             api = APITranslate.withLoginRetry(api);
-        } else if ("facebook".equals(info.getSocialType())) {
+        } else if ("facebook".equals(info.getSocialProvider())) {
             api = APITranslate.withLoginRetry(ApiManager.getApiService().authSocialFacebook(remindMe, info.getSocialToken()));
-        } else if ("google".equals(info.getSocialType())) {
+        } else if ("google".equals(info.getSocialProvider())) {
             api = APITranslate.withLoginRetry(ApiManager.getApiService().authSocialGooglePlus(remindMe, info.getSocialToken()));
-        } else if ("weichat".equals(info.getSocialType())) {
+        } else if ("weichat".equals(info.getSocialProvider())) {
             api = APITranslate.withLoginRetry(ApiManager.getApiService().authSocialWeChat(remindMe, "abcd", info.getSocialToken()));
-        } else if ("weibo".equals(info.getSocialType())) {
+        } else if ("weibo".equals(info.getSocialProvider())) {
             // no request is made for weibo
         }
 
@@ -319,13 +319,13 @@ public class GTLoginManager {
         BaseActivity activity = (BaseActivity) BaseActivity.getInstance().get();
         if (activity != null && !activity.paused) {
             new AlertDialog.Builder(activity)
-                    .b(event.getValue())
-                    .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    .setMessage(event.getValue())
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             GTLogoutManager.getInstance().showLogoutDialog();
                         }
-                    }).a(false).c(android.R.drawable.ic_dialog_info).c();
+                    }).setCancelable(false).setIcon(android.R.drawable.ic_dialog_info).show();
         }
     }
 

@@ -133,19 +133,19 @@ public class GTLogoutManager {
      * from the cache clear's value, which is always true.
      */
     public Flowable<Boolean> logout(final boolean notifyListener) {
-        return Flowable.a(
-                    Flowable.a(
-                            Flowable.a(
-                                    Flowable.a(
+        return Flowable.concat(
+                    Flowable.concat(
+                            Flowable.concat(
+                                    Flowable.concat(
                                         GTDollarCoreManager.getInstance()
-                                                .getListener().onLogout().c(),
-                                        logoutFromServer().c()
+                                                .getListener().observeAvailability().toFlowable(),
+                                        logoutFromServer().toFlowable()
                                     ),
-                                    logoutChatLogin().c()
+                                    logoutChatLogin().toFlowable()
                             ),
-                            logoutChatDevice().c()
+                            logoutChatDevice().toFlowable()
                     ),
-                    clearApiCache().c().b(new Consumer<Boolean>() {
+                    clearApiCache().toFlowable().doOnNext(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean success) throws Exception {
                             if (success)
@@ -177,10 +177,10 @@ public class GTLogoutManager {
         BaseActivity activity = (BaseActivity) BaseActivity.getInstance().get();
         if (activity == null || activity.paused)
             return;
-        logout(true).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(activity.bindToLifecycle())
-                .a(Utils.flowableWithProgress(activity))
+        logout(true).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.bindToLifecycle())
+                .compose(Utils.flowableWithProgress(activity))
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean b) throws Exception {
@@ -201,8 +201,8 @@ public class GTLogoutManager {
         // Results are ignored and errors are only printed.
         BaseActivity activity = (BaseActivity) BaseActivity.getInstance().get();
         if (activity == null || activity.paused) {
-            logout(false).b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
+            logout(false).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean b) throws Exception {
                         }
@@ -214,8 +214,8 @@ public class GTLogoutManager {
                     });
             return;
         }
-        logout(true).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).subscribe(new FlowableSubscriber() {
+        logout(true).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new FlowableSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((Boolean) o);

@@ -475,7 +475,7 @@ public class GTUserManager {
         // Only users already cached are collected, since getUserById is called without fetching;
         // the list may be empty.
         List<GTUser> userList = new ArrayList<>();
-        Iterator sessionIterator = event.getSessions().values().iterator();
+        Iterator sessionIterator = event.getValue().values().iterator();
 
         while(sessionIterator.hasNext()) {
             NewsFeedChatSessionBase chatSession = (NewsFeedChatSessionBase)sessionIterator.next();

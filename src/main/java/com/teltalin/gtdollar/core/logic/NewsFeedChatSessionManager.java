@@ -484,7 +484,7 @@ public class NewsFeedChatSessionManager {
                     }
                 }
 
-                GTQBChatDialogManager.getInstance().updateDialogs(new ArrayList<>(dict.values())).subscribe(new Consumer<List<NewsFeedChatSessionBase>>() {
+                GTQBChatDialogManager.getInstance().syncSessionDialogs(new ArrayList<>(dict.values())).subscribe(new Consumer<List<NewsFeedChatSessionBase>>() {
                     @Override
                     public void accept(List<NewsFeedChatSessionBase> newsFeedChatSessionBases) throws Exception {
                         EventBus.getDefault().post(new EventNewsFeedChatSessionUpdate(dict));
@@ -1185,7 +1185,7 @@ public class NewsFeedChatSessionManager {
     }
 
     public void refreshDialogs() {
-        GTQBChatDialogManager.getInstance().loadDialogs().subscribe(new Consumer<HashMap<String, QBDialog>>() {
+        GTQBChatDialogManager.getInstance().fetchAllDialogs().subscribe(new Consumer<HashMap<String, QBDialog>>() {
             @Override
             public void accept(HashMap<String, QBDialog> stringQBDialogHashMap) throws Exception {
                 syncDialogs(stringQBDialogHashMap);
@@ -1335,9 +1335,9 @@ public class NewsFeedChatSessionManager {
     public void onEvent(EventUserInfoUpdate event) {
         List<NewsFeedChatSessionBase> sessions = new ArrayList<NewsFeedChatSessionBase>(this.sessions.values());
         HashMap<String, NewsFeedChatSessionBase> updatedSessions = new HashMap<String, NewsFeedChatSessionBase>();
-        for (GTUser user : event.getUsers()) {
+        for (GTUser user : event.getValue()) {
             for (NewsFeedChatSessionBase session : sessions) {
-                if (event.getUsers() != null) {
+                if (event.getValue() != null) {
                     if (session.updateUser(user)) {
                         updatedSessions.put(session.getSessionId(), session);
                     }

@@ -102,7 +102,7 @@ public class NewsFeedNotificationManager {
               for (NewsFeedNotification notification : existingNotifications) {
                 relatedIds.add(notification.getRelatedId());
               }
-              newsFeedNotificationDao.deleteByKeys(relatedIds);
+              newsFeedNotificationDao.deleteByKeyInTx(relatedIds);
             }
           }
 

@@ -109,7 +109,7 @@ public class OrderCheckManager {
                 // Check-in and check-out are taken from the cart's start and end dates in
                 // yyyy-MM-dd form, the same form the order call sends.
                 APITranslate.withLoginRetry(ApiManager.getApiService().gtaHotelCheckPrice(businessMid, businessId, checkIn, checkOut, "0", "", vendorId))
-                        .a(new Consumer<GTAHotelCheckPriceResponse>() {
+                        .subscribe(new Consumer<GTAHotelCheckPriceResponse>() {
                             @Override
                             public void accept(GTAHotelCheckPriceResponse response) throws Exception {
                                 if (response.isSuccess()) {
@@ -168,7 +168,7 @@ public class OrderCheckManager {
             @Override
             public void subscribe(final SingleEmitter<Boolean> emitter) throws Exception {
                 APITranslate.withLoginRetry(ApiManager.getApiService().gtaSightseeingSearchPrice(cart.getBusiness().getMid(), item.getService().getVendorId(), TimeFormatterUtil.formatDateTime(cart.getStartDate(), "yyyy-MM-dd"), 1))
-                        .a(new Consumer<GTATravelCheckResponse>() {
+                        .subscribe(new Consumer<GTATravelCheckResponse>() {
                             @Override
                             public void accept(GTATravelCheckResponse response) throws Exception {
                                 if (response.isSuccess()) {
@@ -226,7 +226,7 @@ public class OrderCheckManager {
                 // The dates go as yyyy-MM-dd. The fourth argument is fixed at "1", where the GTA
                 // hotel check passes "0" in its fourth position.
                 APITranslate.withLoginRetry(ApiManager.getApiService().hotelBedsCheckPrice(businessId, checkIn, checkOut, "1", vendorId))
-                        .a(new Consumer<HotelBedsCheckPriceResponse>() {
+                        .subscribe(new Consumer<HotelBedsCheckPriceResponse>() {
                             @Override
                             public void accept(HotelBedsCheckPriceResponse response) throws Exception {
                                 if (response.isSuccess()) {
@@ -300,8 +300,8 @@ public class OrderCheckManager {
                 params.put("maxPassengers", businessService.getTransferInfo().getVehicle().getMaxPassengers());
 
                 APITranslate.withLoginRetry(ApiManager.getApiService().gtaTransferSearchPrice(params))
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Consumer<GTATransferSearchPriceResponse>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<GTATransferSearchPriceResponse>() {
                             @Override
                             public void accept(GTATransferSearchPriceResponse response) throws Exception {
                                 if (response.isSuccess()) {
@@ -348,7 +348,7 @@ public class OrderCheckManager {
                     serviceInfo.add(map);
                 }
                 APITranslate.withLoginRetry(ApiManager.getApiService().paymentPayForShowForNormalOrder(cart.getBusiness().getBusinessMid(), GsonUtil.toJsonString(serviceInfo)))
-                        .a(new Consumer<PaymentPayForShowResponse>() {
+                        .subscribe(new Consumer<PaymentPayForShowResponse>() {
                             @Override
                             public void accept(PaymentPayForShowResponse response) throws Exception {
                                 if (response.isSuccess()) {
@@ -494,7 +494,7 @@ public class OrderCheckManager {
                 }
 
                 APITranslate.withLoginRetry(ApiManager.getApiService().gtaTransferCreateOrder(params))
-                        .a(new Consumer<OrderCreateResponse>() {
+                        .subscribe(new Consumer<OrderCreateResponse>() {
                             @Override
                             public void accept(OrderCreateResponse response) throws Exception {
                                 // The reply's data is emitted here without testing isSuccess().
@@ -564,7 +564,7 @@ public class OrderCheckManager {
                 final String receiverEmail = cart.getReceiverEmail();
 
                 APITranslate.withLoginRetry(ApiManager.getApiService().gtaHotelCreateOrder(businessMid, businessId, checkIn, checkOut, userMid, mobile, rooms1, vendorPrice, vendorCurrency, itemCode, accommodationType, numberOfCots, itemName, itemMid, quantity, vendorId, displaySenderUnitAmount, displaySenderUnitCredit, receiverName, remark, receiverEmail))
-                        .a(new Consumer<OrderCreateResponse>() {
+                        .subscribe(new Consumer<OrderCreateResponse>() {
                             @Override
                             public void accept(OrderCreateResponse response) throws Exception {
                                 if (response.isSuccess()) {
@@ -613,7 +613,7 @@ public class OrderCheckManager {
                 final String receiverName = cart.getReceiverName();
 
                 APITranslate.withLoginRetry(ApiManager.getApiService().gtaSightseeingCreateOrder(businessMid, businessId, travelDate, amount, vendorPrice, vendorId, noOfPerson, itemName, itemMid, displaySenderUnitAmount, displaySenderUnitCredit, remark, receiverName))
-                        .a(new Consumer<OrderCreateResponse>() {
+                        .subscribe(new Consumer<OrderCreateResponse>() {
                             @Override
                             public void accept(OrderCreateResponse response) throws Exception {
                                 if (response.isSuccess()) {
@@ -671,7 +671,7 @@ public class OrderCheckManager {
                 final String receiverEmail = cart.getReceiverEmail();
 
                 APITranslate.withLoginRetry(ApiManager.getApiService().hotelBedsCreateOrder(businessId, rateKey, firstName, lastName, vendorId, checkIn, checkOut, paxInfoList, vendorPrice, expectedPrice, quantity, displaySenderUnitAmount, displaySenderUnitCredit, receiverName, remark, receiverEmail))
-                        .a(new Consumer<OrderCreateResponse>() {
+                        .subscribe(new Consumer<OrderCreateResponse>() {
                             @Override
                             public void accept(OrderCreateResponse response) throws Exception {
                                 if (response.isSuccess()) {
@@ -725,7 +725,7 @@ public class OrderCheckManager {
                 final String remark = cart.getRemark();
                 final String receiverEmail = cart.getReceiverEmail();
                 APITranslate.withLoginRetry(ApiManager.getApiService().orderCreate(businessMid, email, mobile, recipientName, serviceInfo, purchaserName, deliveryMethod, startDateTime, endDateTime, remark, receiverEmail))
-                        .a(new Consumer<OrderCreateResponse>() {
+                        .subscribe(new Consumer<OrderCreateResponse>() {
                             @Override
                             public void accept(OrderCreateResponse response) throws Exception {
                                 if (response.isSuccess()) {
@@ -793,24 +793,24 @@ public class OrderCheckManager {
         // handle a null result.
         Flowable<Boolean> checkFlowable = null;
         for (ShoppingCartItemGTAHotel item : hotelArrayList) {
-            Flowable<Boolean> checkGtaHotelPrice = checkGtaHotelPrice(cart, item).c();
-            checkFlowable = checkFlowable == null ? checkGtaHotelPrice : Flowable.a(checkFlowable, checkGtaHotelPrice);
+            Flowable<Boolean> checkGtaHotelPrice = checkGtaHotelPrice(cart, item).toFlowable();
+            checkFlowable = checkFlowable == null ? checkGtaHotelPrice : Flowable.concat(checkFlowable, checkGtaHotelPrice);
         }
         for (ShoppingCartItemHotelBeds beds : hotelBedsArrayList) {
-            Flowable<Boolean> checkHotelBedsPrice = checkHotelBedsPrice(cart, beds).c();
-            checkFlowable = checkFlowable == null ? checkHotelBedsPrice : Flowable.a(checkFlowable, checkHotelBedsPrice);
+            Flowable<Boolean> checkHotelBedsPrice = checkHotelBedsPrice(cart, beds).toFlowable();
+            checkFlowable = checkFlowable == null ? checkHotelBedsPrice : Flowable.concat(checkFlowable, checkHotelBedsPrice);
         }
         for (ShoppingCartItemGTATravel item : travelArrayList) {
-            Flowable<Boolean> checkGtaTravelPrice = checkGtaTravelPrice(cart, item).c();
-            checkFlowable = checkFlowable == null ? checkGtaTravelPrice : Flowable.a(checkFlowable, checkGtaTravelPrice);
+            Flowable<Boolean> checkGtaTravelPrice = checkGtaTravelPrice(cart, item).toFlowable();
+            checkFlowable = checkFlowable == null ? checkGtaTravelPrice : Flowable.concat(checkFlowable, checkGtaTravelPrice);
         }
         for (ShoppingCartItemPickUp item : pickUpArrayList) {
-            Flowable<Boolean> checkPickUpPrice = checkPickUpPrice(cart, item).c();
-            checkFlowable = checkFlowable == null ? checkPickUpPrice : Flowable.a(checkFlowable, checkPickUpPrice);
+            Flowable<Boolean> checkPickUpPrice = checkPickUpPrice(cart, item).toFlowable();
+            checkFlowable = checkFlowable == null ? checkPickUpPrice : Flowable.concat(checkFlowable, checkPickUpPrice);
         }
         if (commonArrayList.size() > 0) {
-            Flowable<Boolean> checkCommonPrice = checkCommonPrice(cart, commonArrayList).c();
-            checkFlowable = checkFlowable == null ? checkCommonPrice : Flowable.a(checkFlowable, checkCommonPrice);
+            Flowable<Boolean> checkCommonPrice = checkCommonPrice(cart, commonArrayList).toFlowable();
+            checkFlowable = checkFlowable == null ? checkCommonPrice : Flowable.concat(checkFlowable, checkCommonPrice);
         }
         return checkFlowable;
     }

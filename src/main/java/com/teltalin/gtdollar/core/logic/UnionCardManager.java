@@ -300,10 +300,10 @@ public class UnionCardManager {
         return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
             public void subscribe(final SingleEmitter<Boolean> emitter) throws Exception {
-                unionCard = GTDollarSharedPreferences.loadUnionCard();
-                unionCardInfo = GTDollarSharedPreferences.loadUnionCardInfo();
-                masterCard = GTDollarSharedPreferences.loadMasterCard();
-                masterCardInfo = GTDollarSharedPreferences.loadMasterCardInfo();
+                unionCard = GTDollarSharedPreferences.getUnionCard();
+                unionCardInfo = GTDollarSharedPreferences.getUnionCardInfo();
+                masterCard = GTDollarSharedPreferences.getMasterCard();
+                masterCardInfo = GTDollarSharedPreferences.getMasterCardInfo();
                 emitter.onSuccess(true);
             }
         });
@@ -502,7 +502,7 @@ public class UnionCardManager {
                             // previous value otherwise survives.
                             if (response.getMasterCardInfo() != null) {
                                 masterCardInfo = response.getMasterCardInfo();
-                                GTDollarSharedPreferences.saveMasterCardInfo(unionCardInfo);
+                                GTDollarSharedPreferences.saveMasterCardInfo(masterCardInfo);
                             }
                         }
                         emitter.onSuccess(response);

@@ -294,7 +294,7 @@ public enum TFunctionType {
         // From the list built above, only EShake passes true in the third argument, so it is the
         // one entry placed in the highlight group.
         for (DBFunctionData functionData : dbFunctionDataList) {
-            if (functionData.isCustomizable()) priorityList.add(functionData);
+            if (!functionData.getIsSupportSetting()) priorityList.add(functionData);
             else highLightList.add(functionData);
         }
 
@@ -307,8 +307,8 @@ public enum TFunctionType {
             if (settingsFunctionData.containsKey(type)) {
                 DBFunctionData settingFunctionData = settingsFunctionData.get(type);
                 // Saved settings override the selection and the sequence of the built entry.
-                functionData.setSelected(settingFunctionData.getSelected());
-                functionData.setSequence(settingFunctionData.getSequence());
+                functionData.setIsShown(settingFunctionData.getIsShown());
+                functionData.setOrder(settingFunctionData.getOrder());
                 dbFunctionDataListSaved.add(functionData);
             } else {
                 dbFunctionDataListNotSaved.add(functionData);
@@ -319,8 +319,8 @@ public enum TFunctionType {
         Collections.sort(dbFunctionDataListSaved, new Comparator<DBFunctionData>() {
             @Override
             public int compare(DBFunctionData obj1, DBFunctionData obj2) {
-                int order1 = obj1.getSequence();
-                int order2 = obj2.getSequence();
+                int order1 = obj1.getOrder();
+                int order2 = obj2.getOrder();
                 if (order1 < order2) return -1;
                 else if (order1 == order2) return 0;
                 else return 1;
@@ -343,7 +343,7 @@ public enum TFunctionType {
         // cell gets 9.
         for (int i = 0; i < dbFunctionDataList.size(); i++) {
             DBFunctionData functionData = dbFunctionDataList.get(i);
-            functionData.setSequence(i);
+            functionData.setOrder(i);
             // The map is keyed by type and keeps no order, so callers must order by sequence. Each
             // type is added only once, so nothing is overwritten.
             functionDataMap.put(functionData.getFunctionType(), functionData);

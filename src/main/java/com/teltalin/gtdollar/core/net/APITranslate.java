@@ -38,7 +38,7 @@ public class APITranslate {
     public static <T> Single<T> withLoginRetry(@NonNull final Single<T> single) {
 
         // 判斷是否被 logout
-        return Single.create((SingleOnSubscribe<T>) emitter -> single.b(Schedulers.b()).subscribe(new SingleObserver<T>() {
+        return Single.create((SingleOnSubscribe<T>) emitter -> single.subscribeOn(Schedulers.io()).subscribe(new SingleObserver<T>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
             }
@@ -129,7 +129,7 @@ public class APITranslate {
     private static <T> void subscribeAndForward(@NonNull Single<T> single, @NonNull final SingleEmitter<? super T> emitter) {
         // Unlike the first attempt, a second 403 here is passed on as an error, so re-login
         // happens at most once per call.
-        single.b(Schedulers.b()).subscribe(new SingleObserver<T>() {
+        single.subscribeOn(Schedulers.io()).subscribe(new SingleObserver<T>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
             }

@@ -66,10 +66,10 @@ public final class ApiManager implements ApiConfig {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             logging.setLevel(HttpLoggingInterceptor.Level.BODY);
             httpClient = new OkHttpClient.Builder()
-                    .a(120, TimeUnit.SECONDS)
-                    .b(120, TimeUnit.SECONDS)
-                    .a(new AddCookiesInterceptor())
-                    .a(logging)
+                    .connectTimeout(120, TimeUnit.SECONDS)
+                    .readTimeout(120, TimeUnit.SECONDS)
+                    .addInterceptor(new AddCookiesInterceptor())
+                    .addInterceptor(logging)
                     .cookieJar(new GTCookieJar())
                     .build();
 
@@ -108,18 +108,18 @@ public final class ApiManager implements ApiConfig {
             // Blank or whitespace-only values add no cookie.
             if (!session.trim().equals("")) {
                 Cookie sessionCookie = new Cookie.Builder()
-                        .c(url.g())
-                        .a("SESSION")
-                        .b(session)
+                        .domain(url.host())
+                        .name("SESSION")
+                        .value(session)
                         .build();
                 oldCookieList.add(sessionCookie);
             }
             String rememberMe = GTDollarSharedPreferences.getRememberMe();
             if (!rememberMe.trim().equals("")) {
                 Cookie rememberMeCookie = new Cookie.Builder()
-                        .c(url.g())
-                        .a("remember-me")
-                        .b(rememberMe)
+                        .domain(url.host())
+                        .name("remember-me")
+                        .value(rememberMe)
                         .build();
                 oldCookieList.add(rememberMeCookie);
             }
@@ -138,11 +138,11 @@ public final class ApiManager implements ApiConfig {
             // dropped. A later cookie with the same name overwrites an earlier one.
             if (cookieList != null) {
                 for (Cookie cookie : cookieList) {
-                    if (Utils.objectsEqual("SESSION", cookie.a())) {
-                        GTDollarSharedPreferences.setSession(cookie.b());
+                    if (Utils.objectsEqual("SESSION", cookie.name())) {
+                        GTDollarSharedPreferences.setSession(cookie.value());
                     }
-                    if (Utils.objectsEqual("remember-me", cookie.a())) {
-                        GTDollarSharedPreferences.setRememberMe(cookie.b());
+                    if (Utils.objectsEqual("remember-me", cookie.name())) {
+                        GTDollarSharedPreferences.setRememberMe(cookie.value());
                     }
                 }
             }
@@ -157,7 +157,7 @@ public final class ApiManager implements ApiConfig {
             Request.Builder builder = original.newBuilder();
 
             // Locale.toString gives forms such as en_US, with an underscore rather than a hyphen.
-            builder.b("accept-language", LanguageSettingController.getInstance().getLocale().toString());
+            builder.header("accept-language", LanguageSettingController.getInstance().getLocale().toString());
 
             return chain.proceed(builder.build());
         }

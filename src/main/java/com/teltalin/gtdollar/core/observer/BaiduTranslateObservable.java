@@ -119,6 +119,6 @@ public class BaiduTranslateObservable {
                 // rather than through the IOException handler.
                 emitter.onSuccess(GsonUtil.fromJson(BaiduTranslateResult.class, jsonStr));
             }
-        }).b(Schedulers.d()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -43,6 +43,6 @@ public abstract class GetTelephonyCountryObserver {
                     emitter.onError(new Throwable("Failed get Country ISO3 code!"));
                 }
             }
-        }).b(Schedulers.d()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
     }
 }

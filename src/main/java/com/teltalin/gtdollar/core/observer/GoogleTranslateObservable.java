@@ -84,6 +84,6 @@ public class GoogleTranslateObservable {
                 // instead of going through the IOException handler.
                 emitter.onSuccess(GsonUtil.fromJson(GoogleTranslateResult.class, jsonStr));
             }
-        }).b(Schedulers.d()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
     }
 }

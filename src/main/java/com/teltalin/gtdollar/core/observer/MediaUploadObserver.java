@@ -89,14 +89,14 @@ public abstract class MediaUploadObserver {
      * is null.
      */
     public static Single<FileUploadResponse> uploadImage(TObjectType objectType, String objectId, String imagePath) {
-        RequestBody otype = RequestBody.create(MediaType.a("multipart/form-data"), objectType.getTypeName());
-        RequestBody mtype = RequestBody.create(MediaType.a("multipart/form-data"), TMediaType.MEDIATYPE_PHOTO.getValue());
-        RequestBody oid = RequestBody.create(MediaType.a("multipart/form-data"), objectId);
+        RequestBody otype = RequestBody.create(MediaType.parse("multipart/form-data"), objectType.getTypeName());
+        RequestBody mtype = RequestBody.create(MediaType.parse("multipart/form-data"), TMediaType.MEDIATYPE_PHOTO.getValue());
+        RequestBody oid = RequestBody.create(MediaType.parse("multipart/form-data"), objectId);
 
         // OkHttp reads the file when the body is written, so a bad path fails only when the upload
         // runs.
         File file = new File(imagePath);
-        RequestBody requestFile = RequestBody.create(MediaType.a(TUploadMineType.UPLOAD_MIME_TYPE_IMAGE.getMimeType()), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse(TUploadMineType.UPLOAD_MIME_TYPE_IMAGE.getMimeType()), file);
         MultipartBody.Part fileBody = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
 
         Single<FileUploadResponse> uploadResponseSingle = ApiManager.getApiService().fileUpload(otype, mtype, oid, fileBody, null);
@@ -111,16 +111,16 @@ public abstract class MediaUploadObserver {
         RequestBody requestFile;
         MultipartBody.Part fileBody;
 
-        RequestBody otype = RequestBody.create(MediaType.a("multipart/form-data"), objectType.getTypeName());
-        RequestBody mtype = RequestBody.create(MediaType.a("multipart/form-data"), TMediaType.MEDIATYPE_VIDEO.getValue());
-        RequestBody oid = RequestBody.create(MediaType.a("multipart/form-data"), objectId);
+        RequestBody otype = RequestBody.create(MediaType.parse("multipart/form-data"), objectType.getTypeName());
+        RequestBody mtype = RequestBody.create(MediaType.parse("multipart/form-data"), TMediaType.MEDIATYPE_VIDEO.getValue());
+        RequestBody oid = RequestBody.create(MediaType.parse("multipart/form-data"), objectId);
 
         File file = new File(videoFilePath);
-        requestFile = RequestBody.create(MediaType.a(TUploadMineType.UPLOAD_MIME_TYPE_VIDEO.getMimeType()), file);
+        requestFile = RequestBody.create(MediaType.parse(TUploadMineType.UPLOAD_MIME_TYPE_VIDEO.getMimeType()), file);
         fileBody = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
 
         File frameFile = new File(videoFrameImagePath);
-        RequestBody frameRequestFile = RequestBody.create(MediaType.a(TUploadMineType.UPLOAD_MIME_TYPE_IMAGE.getMimeType()), frameFile);
+        RequestBody frameRequestFile = RequestBody.create(MediaType.parse(TUploadMineType.UPLOAD_MIME_TYPE_IMAGE.getMimeType()), frameFile);
         MultipartBody.Part fileFrameBody = MultipartBody.Part.createFormData("coverFile", frameFile.getName(), frameRequestFile);
 
         Single<FileUploadResponse> uploadResponseSingle = ApiManager.getApiService().fileUpload(otype, mtype, oid, fileBody, fileFrameBody);
@@ -131,14 +131,14 @@ public abstract class MediaUploadObserver {
      * Works like uploadImage, but also sends the title and description as form fields.
      */
     public static Single<FileUploadResponse> uploadImageWithDescription(TObjectType objectType, String objectId, String imagePath, String title, String description) {
-        RequestBody otype = RequestBody.create(MediaType.a("multipart/form-data"), objectType.getTypeName());
-        RequestBody mtype = RequestBody.create(MediaType.a("multipart/form-data"), TMediaType.MEDIATYPE_PHOTO.getValue());
-        RequestBody oid = RequestBody.create(MediaType.a("multipart/form-data"), objectId);
-        RequestBody md = RequestBody.create(MediaType.a("multipart/form-data"), description);
-        RequestBody mt = RequestBody.create(MediaType.a("multipart/form-data"), title);
+        RequestBody otype = RequestBody.create(MediaType.parse("multipart/form-data"), objectType.getTypeName());
+        RequestBody mtype = RequestBody.create(MediaType.parse("multipart/form-data"), TMediaType.MEDIATYPE_PHOTO.getValue());
+        RequestBody oid = RequestBody.create(MediaType.parse("multipart/form-data"), objectId);
+        RequestBody md = RequestBody.create(MediaType.parse("multipart/form-data"), description);
+        RequestBody mt = RequestBody.create(MediaType.parse("multipart/form-data"), title);
 
         File file = new File(imagePath);
-        RequestBody requestFile = RequestBody.create(MediaType.a(TUploadMineType.UPLOAD_MIME_TYPE_IMAGE.getMimeType()), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse(TUploadMineType.UPLOAD_MIME_TYPE_IMAGE.getMimeType()), file);
         MultipartBody.Part fileBody = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
 
         Single<FileUploadResponse> uploadResponseSingle = ApiManager.getApiService().fileUploadDescriptionImage(otype, mtype, oid, md, mt, fileBody, null);

@@ -33,7 +33,7 @@ public class WaitingForQBReadyObserver {
                     emitter.onSuccess(true);
                 }
             }
-        }).b(Schedulers.d()).a(AndroidSchedulers.mainThread()).b(new Consumer<Boolean>() {
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 // Marks polling as finished and disposes the held check, so no further retries
@@ -52,7 +52,7 @@ public class WaitingForQBReadyObserver {
             @Override
             public void subscribe(final SingleEmitter<Boolean> emitter) throws Exception {
                 final GTUser user = GTAccountManager.getInstance().getCurrentUser();
-                GTUserManager.getInstance().getUserById(user.getUserId(), false).b(Schedulers.d()).a(AndroidSchedulers.mainThread()).subscribe(new Consumer<UserGetSingleResponse>() {
+                GTUserManager.getInstance().fetchUserRemote(user.getUserId(), false).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<UserGetSingleResponse>() {
                     @Override
                     public void accept(final UserGetSingleResponse userResponse) throws Exception {
                         // A reply that is not ok fails with the server's joined error text. An ok
@@ -90,7 +90,7 @@ public class WaitingForQBReadyObserver {
         }
 
         if (!done[0]) {
-            subscription[0] = checkAccountReady().a(Schedulers.d()).subscribe(new Consumer<Boolean>() {
+            subscription[0] = checkAccountReady().observeOn(Schedulers.newThread()).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean isReady) throws Exception {
                     if (isReady) {

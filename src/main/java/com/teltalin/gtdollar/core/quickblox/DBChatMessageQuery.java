@@ -19,10 +19,10 @@ class DBChatMessageQuery implements SingleOnSubscribe<List<DBChatMessage>> {
     @Override
     public void subscribe(SingleEmitter<List<DBChatMessage>> e) throws Exception {
         List<DBChatMessage> list= GTDollarCoreManager.getInstance().getUserDaoSession().getDBChatMessageDao().queryBuilder()
-                .where(DBChatMessageDao.Properties.qbDialogId.a(qbDialogId))
-                .where(DBChatMessageDao.Properties.deliveryStatus.a(deliveryStatus))
-                .a(DBChatMessageDao.Properties.primaryKey)
-                .c();
+                .where(DBChatMessageDao.Properties.qbDialogId.eq(qbDialogId))
+                .where(DBChatMessageDao.Properties.deliveryStatus.eq(deliveryStatus))
+                .orderDesc(DBChatMessageDao.Properties.primaryKey)
+                .list();
         e.onSuccess(list);
     }
 }

@@ -17,20 +17,20 @@ class FetchSessionSubscribe implements SingleOnSubscribe<NewsFeedChatSessionBase
     GTQBChatDialogManager manager;
 
     @Override
-    public void a(final SingleEmitter<NewsFeedChatSessionBase> emitter) throws Exception {
+    public void subscribe(final SingleEmitter<NewsFeedChatSessionBase> emitter) throws Exception {
         List<NewsFeedChatSessionBase> list = new ArrayList<>();
         list.add(session);
-        manager.syncSessionDialogs(list).a(new Consumer<List<NewsFeedChatSessionBase>>() {
+        manager.syncSessionDialogs(list).subscribe(new Consumer<List<NewsFeedChatSessionBase>>() {
             @Override
-            public void a(List<NewsFeedChatSessionBase> sessionBaseList) throws Exception {
+            public void accept(List<NewsFeedChatSessionBase> sessionBaseList) throws Exception {
                 // Index 0 is safe because syncSessionDialogs reports back the one-element list
                 // built above.
-                emitter.a(sessionBaseList.get(0));
+                emitter.onSuccess(sessionBaseList.get(0));
             }
         }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
-                emitter.a(throwable);
+            public void accept(Throwable throwable) throws Exception {
+                emitter.onError(throwable);
             }
         });
     }

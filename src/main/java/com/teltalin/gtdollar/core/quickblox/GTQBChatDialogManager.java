@@ -79,18 +79,18 @@ public class GTQBChatDialogManager {
      * An empty map produces empty lists.
      */
     private Single<List<DBChatDialogData>> syncDialogs(HashMap<NewsFeedChatSessionBase, List<DBChatDialogData>> sessionDialogs) {
-        return Single.a(new SingleOnSubscribe<List<DBChatDialogData>>() {
+        return Single.create(new SingleOnSubscribe<List<DBChatDialogData>>() {
             @Override
-            public void a(SingleEmitter<List<DBChatDialogData>> emitter) throws Exception {
+            public void subscribe(SingleEmitter<List<DBChatDialogData>> emitter) throws Exception {
                 List<DBChatDialogData> insertList = new ArrayList<>();
                 List<DBChatDialogData> deleteList = new ArrayList<>();
                 DBChatDialogDataDao dao = GTDollarCoreManager.getInstance().getUserDaoSession().getDBChatDialogDataDao();
                 for (Map.Entry<NewsFeedChatSessionBase, List<DBChatDialogData>> e : sessionDialogs.entrySet()) {
                     // Stored rows are selected by chatSessionDbId equal to the session's getDbId,
                     // so each session is diffed only against its own rows.
-                    List<DBChatDialogData> localDialogList = dao.g()
-                            .a(DBChatDialogDataDao.Properties.chatSessionDbId.a(e.getKey().getDbId()))
-                            .c();
+                    List<DBChatDialogData> localDialogList = dao.queryBuilder()
+                            .where(DBChatDialogDataDao.Properties.chatSessionDbId.eq(e.getKey().getDbId()))
+                            .list();
                     SparseArray<DBChatDialogData> localDialogMap = new SparseArray<>();
                     SparseArray<DBChatDialogData> quickBloxDialogMap = new SparseArray<>();
                     for (DBChatDialogData dialogData : localDialogList) {
@@ -113,12 +113,12 @@ public class GTQBChatDialogManager {
                 }
                 // Every session is compared before the table is written. The deletes are then
                 // applied as one batch ahead of the inserts.
-                dao.c(deleteList);
-                dao.b(insertList);
-                emitter.a(insertList);
+                dao.deleteInTx(deleteList);
+                dao.insertOrReplaceInTx(insertList);
+                emitter.onSuccess(insertList);
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.a());
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -126,12 +126,12 @@ public class GTQBChatDialogManager {
      * succeeds without a server call. A lookup error is forwarded unchanged.
      */
     private Single<Boolean> deleteDialog(NewsFeedChatSessionBase session) {
-        return Single.a(new SingleOnSubscribe<Boolean>() {
+        return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
-            public void a(SingleEmitter<Boolean> emitter) throws Exception {
-                fetchDialog(session).a(new Consumer<QBDialog>() {
+            public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
+                fetchDialog(session).subscribe(new Consumer<QBDialog>() {
                     @Override
-                    public void a(QBDialog qbDialog) throws Exception {
+                    public void accept(QBDialog qbDialog) throws Exception {
                         if (qbDialog != null) {
                             QBChatService s = QBChatService.getInstance();
                             QBGroupChatManager groupChatManager = s.getGroupChatManager();
@@ -143,43 +143,43 @@ public class GTQBChatDialogManager {
                                     // Server error strings are joined with commas into the
                                     // Throwable message.
                                     String errorCode = TextUtils.join(",", errorString);
-                                    emitter.a(new Throwable(errorCode));
+                                    emitter.onError(new Throwable(errorCode));
                                 }
 
                                 @Override
                                 public void onSuccess() {
-                                    emitter.a(true);
+                                    emitter.onSuccess(true);
                                 }
                             });
                         } else {
-                            emitter.a(true);
+                            emitter.onSuccess(true);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        emitter.a(throwable);
+                    public void accept(Throwable throwable) throws Exception {
+                        emitter.onError(throwable);
                     }
                 });
             }
-        }).b(AndroidSchedulers.a())
-                .a(AndroidSchedulers.a());
+        }).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Removes only local rows. The remote dialogs are not touched.
      */
     private Single<Boolean> deleteDialogData(List<DBChatDialogData> dialogDatas) {
-        return Single.a(new SingleOnSubscribe<Boolean>() {
+        return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
-            public void a(SingleEmitter<Boolean> emitter) throws Exception {
+            public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
                 GTDollarCoreManager manager = GTDollarCoreManager.getInstance();
                 DBChatDialogDataDao dao = manager.getUserDaoSession().getDBChatDialogDataDao();
-                dao.c(dialogDatas);
-                emitter.a(true);
+                dao.deleteInTx(dialogDatas);
+                emitter.onSuccess(true);
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.a());
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     // MARK: - Public API
@@ -187,30 +187,30 @@ public class GTQBChatDialogManager {
     public Single<NewsFeedChatSessionBase> createDialog(NewsFeedChatSessionBase session) {
         // The session is reported only after it has been updated from the new dialog and saved
         // locally. A save failure is reported instead of the dialog.
-        return Single.a(new SingleOnSubscribe<NewsFeedChatSessionBase>() {
+        return Single.create(new SingleOnSubscribe<NewsFeedChatSessionBase>() {
             @Override
-            public void a(SingleEmitter<NewsFeedChatSessionBase> emitter) throws Exception {
+            public void subscribe(SingleEmitter<NewsFeedChatSessionBase> emitter) throws Exception {
                 QBEntityCallbackImpl callback = new QBEntityCallbackImpl() {
                     void onDialogCreated(QBDialog dialog, Bundle bundle) {
 
                         session.updateFromDialog(dialog);
 
-                        NewsFeedChatSessionManager.getInstance().saveSession(session).a(new SingleObserver<NewsFeedChatSessionBase>() {
+                        NewsFeedChatSessionManager.getInstance().saveSession(session).subscribe(new SingleObserver<NewsFeedChatSessionBase>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 
                             }
 
                             @Override
-                            public void a(NewsFeedChatSessionBase savedSession) {
+                            public void onSuccess(NewsFeedChatSessionBase savedSession) {
                                 // The caller receives the same session object it passed in, now
                                 // updated, not the instance handed back by saveSession.
-                                emitter.a(session);
+                                emitter.onSuccess(session);
                             }
 
                             @Override
                             public void onError(Throwable throwable) {
-                                emitter.a(throwable);
+                                emitter.onError(throwable);
                             }
                         });
 
@@ -228,7 +228,7 @@ public class GTQBChatDialogManager {
                         // elsewhere in this class. Anything splitting the message must allow for
                         // both.
                         String errorCode = TextUtils.join(";", errorList);
-                        emitter.a(new Throwable(errorCode));
+                        emitter.onError(new Throwable(errorCode));
                     }
                 };
 
@@ -259,8 +259,8 @@ public class GTQBChatDialogManager {
                 }
 
             }
-        }).b(AndroidSchedulers.a())
-                .a(AndroidSchedulers.a());
+        }).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -268,34 +268,34 @@ public class GTQBChatDialogManager {
      * contacting the server.
      */
     public Single<Boolean> deleteDialogs(List<NewsFeedChatSessionBase> sessions) {
-        return Single.a(new SingleOnSubscribe<Boolean>() {
+        return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
-            public void a(SingleEmitter<Boolean> emitter) throws Exception {
+            public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
                 Flowable<Boolean> flowable = null;
                 for (NewsFeedChatSessionBase session : sessions) {
                     if (flowable == null)
-                        flowable = deleteDialog(session).c();
+                        flowable = deleteDialog(session).toFlowable();
                     else
-                        flowable = Flowable.a(flowable, deleteDialog(session).c());
+                        flowable = Flowable.concat(flowable, deleteDialog(session).toFlowable());
                 }
                 if (flowable == null) {
-                    emitter.a(true);
+                    emitter.onSuccess(true);
                     return;
                 }
-                flowable.a(new FlowableSubscriber<Boolean>() {
+                flowable.subscribe(new FlowableSubscriber<Boolean>() {
                     @Override
-                    public void a(Subscription s) {
-                        s.a(Long.MAX_VALUE);
+                    public void onSubscribe(Subscription s) {
+                        s.request(Long.MAX_VALUE);
                     }
 
                     @Override
                     public void onNext(Boolean item) {
-                        emitter.a(item);
+                        emitter.onSuccess(item);
                     }
 
                     @Override
                     public void onError(Throwable t) {
-                        emitter.a(t);
+                        emitter.onError(t);
                     }
 
                     @Override
@@ -304,8 +304,8 @@ public class GTQBChatDialogManager {
                     }
                 });
             }
-        }).b(AndroidSchedulers.a())
-                .a(AndroidSchedulers.a());
+        }).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -313,10 +313,10 @@ public class GTQBChatDialogManager {
      */
     public Single<Boolean> checkReady() {
 
-        return Single.a(new SingleOnSubscribe<Boolean>() {
+        return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
-            public void a(SingleEmitter<Boolean> emitter) throws Exception {
-                emitter.a(true);
+            public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
+                emitter.onSuccess(true);
             }
         });
     }
@@ -326,9 +326,9 @@ public class GTQBChatDialogManager {
      * nothing, and deleteDialog relies on that to skip the server delete.
      */
     Single<QBDialog> fetchDialog(NewsFeedChatSessionBase session) {
-        return Single.a(new SingleOnSubscribe<QBDialog>() {
+        return Single.create(new SingleOnSubscribe<QBDialog>() {
             @Override
-            public void a(SingleEmitter<QBDialog> emitter) throws Exception {
+            public void subscribe(SingleEmitter<QBDialog> emitter) throws Exception {
                 QBRequestGetBuilder requestGetBuilder = new QBRequestGetBuilder();
                 // A page limit of 1 means only the first match is ever considered.
                 requestGetBuilder.setPagesLimit(1);
@@ -355,18 +355,18 @@ public class GTQBChatDialogManager {
                     @Override
                     public void onSuccess(ArrayList<QBDialog> qbDialogs, Bundle bundle) {
                         QBDialog dialog = qbDialogs.size() > 0 ? qbDialogs.get(0) : null;
-                        emitter.a(dialog);
+                        emitter.onSuccess(dialog);
                     }
 
                     @Override
                     public void onError(List list) {
                         String errorCode = TextUtils.join(",", list);
-                        emitter.a(new Throwable(errorCode));
+                        emitter.onError(new Throwable(errorCode));
                     }
                 });
             }
-        }).b(AndroidSchedulers.a())
-                .a(AndroidSchedulers.a());
+        }).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -374,9 +374,9 @@ public class GTQBChatDialogManager {
      * is reported, unchanged, once the table has been updated.
      */
     public Single<List<NewsFeedChatSessionBase>> syncSessionDialogs(List<NewsFeedChatSessionBase> sessions) {
-        return Single.a(new SingleOnSubscribe<List<NewsFeedChatSessionBase>>() {
+        return Single.create(new SingleOnSubscribe<List<NewsFeedChatSessionBase>>() {
             @Override
-            public void a(SingleEmitter<List<NewsFeedChatSessionBase>> emitter) throws Exception {
+            public void subscribe(SingleEmitter<List<NewsFeedChatSessionBase>> emitter) throws Exception {
                 HashMap<NewsFeedChatSessionBase, List<DBChatDialogData>> map = new HashMap<>();
                 for (NewsFeedChatSessionBase sessionBase : sessions) {
 
@@ -397,29 +397,29 @@ public class GTQBChatDialogManager {
                     // the last one added.
                     map.put(sessionBase, dataList);
                 }
-                syncDialogs(map).a(new Consumer<List<DBChatDialogData>>() {
+                syncDialogs(map).subscribe(new Consumer<List<DBChatDialogData>>() {
                     @Override
-                    public void a(List<DBChatDialogData> dbChatDialogDatas) throws Exception {
-                        emitter.a(sessions);
+                    public void accept(List<DBChatDialogData> dbChatDialogDatas) throws Exception {
+                        emitter.onSuccess(sessions);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        emitter.a(throwable);
+                    public void accept(Throwable throwable) throws Exception {
+                        emitter.onError(throwable);
                     }
                 });
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.a());
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Fetches the user's dialogs keyed by dialog id. If ids repeat, the last dialog wins.
      */
     public Single<HashMap<String, QBDialog>> fetchAllDialogs() {
-        return Single.a(new SingleOnSubscribe<HashMap<String, QBDialog>>() {
+        return Single.create(new SingleOnSubscribe<HashMap<String, QBDialog>>() {
             @Override
-            public void a(SingleEmitter<HashMap<String, QBDialog>> emitter) throws Exception {
+            public void subscribe(SingleEmitter<HashMap<String, QBDialog>> emitter) throws Exception {
                 QBRequestGetBuilder requestGetBuilder = new QBRequestGetBuilder();
                 // Integer.MAX_VALUE asks for every dialog in one request rather than paging.
                 requestGetBuilder.setPagesLimit(Integer.MAX_VALUE);
@@ -431,19 +431,19 @@ public class GTQBChatDialogManager {
                         for (QBDialog dialog : dialogs) {
                             map.put(dialog.getDialogId(), dialog);
                         }
-                        emitter.a(map);
+                        emitter.onSuccess(map);
                     }
 
                     @Override
                     public void onError(List list) {
                         String errorCode = TextUtils.join(",", list);
-                        emitter.a(new Throwable(errorCode));
+                        emitter.onError(new Throwable(errorCode));
                     }
                 });
 
             }
-        }).b(AndroidSchedulers.a())
-                .a(AndroidSchedulers.a());
+        }).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     // MARK: - Event
@@ -471,14 +471,14 @@ public class GTQBChatDialogManager {
         }
         // Skips the database call when no session contributed rows. Failures are only printed.
         if (!dialogDataList.isEmpty()) {
-            deleteDialogData(dialogDataList).a(new SingleObserver<Boolean>() {
+            deleteDialogData(dialogDataList).subscribe(new SingleObserver<Boolean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
                 }
 
                 @Override
-                public void a(Boolean aBoolean) {
+                public void onSuccess(Boolean aBoolean) {
 
                 }
 

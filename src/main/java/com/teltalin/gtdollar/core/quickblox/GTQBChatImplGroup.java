@@ -86,9 +86,9 @@ class GTQBChatImplGroup implements GTQBChat {
     }
 
     Single<Boolean> join() {
-        return Single.a(new SingleOnSubscribe<Boolean>() {
+        return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
-            public void a(final SingleEmitter<Boolean> emitter) throws Exception {
+            public void subscribe(final SingleEmitter<Boolean> emitter) throws Exception {
                 if (groupChat == null) {
                     groupChat = groupChatManager.createGroupChat(roomJid);
                 }
@@ -102,19 +102,19 @@ class GTQBChatImplGroup implements GTQBChat {
                         // Joined changes only in these callbacks, so a failed join leaves it false
                         // for the next joinIfNeeded.
                         joined = true;
-                        emitter.a(true);
+                        emitter.onSuccess(true);
                     }
 
                     @Override
                     public void onError(List list) {
                         joined = false;
                         String errorCode = TextUtils.join(",", list);
-                        emitter.a(new Throwable(errorCode));
+                        emitter.onError(new Throwable(errorCode));
                     }
                 });
             }
-        }).b(AndroidSchedulers.a())
-                .a(AndroidSchedulers.a());
+        }).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     // MARK: - GTQBChat
@@ -129,14 +129,14 @@ class GTQBChatImplGroup implements GTQBChat {
         // Calls made before an earlier join finishes each start another join, because joined flips
         // only on success.
         if (!joined) {
-            join().a(new SingleObserver<Boolean>() {
+            join().subscribe(new SingleObserver<Boolean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
                 }
 
                 @Override
-                public void a(Boolean aBoolean) {
+                public void onSuccess(Boolean aBoolean) {
 
                 }
 

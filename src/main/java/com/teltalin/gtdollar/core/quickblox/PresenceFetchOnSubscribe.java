@@ -35,7 +35,7 @@ class PresenceFetchOnSubscribe implements SingleOnSubscribe<QBPresence> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        e.a(throwable);
+                        e.onError(throwable);
 
                     }
                 });

@@ -171,7 +171,7 @@ public class QBChatManager {
     // Message Received update events
     private final GTQBChatImplMessageListener messageListener = new GTQBChatImplMessageListener() {
         @Override
-        public void onProcessMessage(QBChat sender, final QBChatMessage qbChatMessage) {
+        public void onMessage(QBChat sender, final QBChatMessage qbChatMessage) {
             // Whether the message is group or private depends on the chat that delivered it. That
             // type's value is stored on the row by convertToDbMessage.
             TNewsFeedChatSessionType sessionType = (sender instanceof QBGroupChat) ?
@@ -204,13 +204,13 @@ public class QBChatManager {
 
             // The message is dispatched before its attachments are handled. Attachment results
             // come later as further dispatches of the same message.
-            ChatMessageDispatchManager.getInstance().dispatchIncomingMessage(new MessageModel(dbChatMessage, attachments, true).copy(), false);
+            ChatMessageDispatchManager.getInstance().dispatchMessage(new MessageModel(dbChatMessage, attachments, true).copy(), false);
 
             dispatchAttachments(dbChatMessage, attachments);
         }
 
         @Override
-        public void onProcessError(QBChat sender, QBChatException exception, QBChatMessage chatMessage) {
+        public void onMessageError(QBChat sender, QBChatException exception, QBChatMessage chatMessage) {
             LogUtil.debug(logTag, "public void onProcessError(QBPrivateChat sender, QBChatException exception, QBChatMessage message) {");
         }
     };
@@ -219,13 +219,13 @@ public class QBChatManager {
         @Override
         public void onUserIsTyping(QBPrivateChat chat, Integer userId) {
             LogUtil.debug(logTag, "public void onProcessUserIsTyping(QBPrivateChat qbPrivateChat) {");
-            QBTypingStatusManager.getInstance().onRemoteTyping(chat, true);
+            QBTypingStatusManager.getInstance().sendTypingStatus(chat, true);
         }
 
         @Override
         public void onUserStopTyping(QBPrivateChat chat, Integer userId) {
             LogUtil.debug(logTag, "public void onProcessUserStopTyping(QBPrivateChat qbPrivateChat) {");
-            QBTypingStatusManager.getInstance().onRemoteTyping(chat, false);
+            QBTypingStatusManager.getInstance().sendTypingStatus(chat, false);
         }
     };
 
@@ -1023,21 +1023,21 @@ public class QBChatManager {
             public void subscribe(SingleEmitter<List<DBChatMessage>> emitter) throws Exception {
                 DBChatMessageDao messageDao = GTDollarCoreManager.getInstance().getUserDaoSession().getDBChatMessageDao();
                 QueryBuilder<DBChatMessage> queryBuilder = messageDao.queryBuilder()
-                        .where(DBChatMessageDao.Properties.DialogId.a(sender));
+                        .where(DBChatMessageDao.Properties.qbDialogId.eq(sender));
 
                 if ((ids != null) && ids.size() > 0) {
-                    queryBuilder = queryBuilder.where(DBChatMessageDao.Properties.MessageId.a(ids));
+                    queryBuilder = queryBuilder.where(DBChatMessageDao.Properties.qbMessageId.in(ids));
                 }
                 List<DBChatMessage> dbChatMessages = queryBuilder
-                        .where(DBChatMessageDao.Properties.MessageState.a(oldStatus))
-                        .a(DBChatMessageDao.Properties.Id)
-                        .c();
+                        .where(DBChatMessageDao.Properties.deliveryStatus.eq(oldStatus))
+                        .orderDesc(DBChatMessageDao.Properties.primaryKey)
+                        .list();
 
                 for (DBChatMessage message : dbChatMessages) {
                     message.setAttachmentState(newStatus);
                 }
 
-                messageDao.b(dbChatMessages);
+                messageDao.insertOrReplaceInTx(dbChatMessages);
                 emitter.onSuccess(dbChatMessages);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSuccess(new Consumer<List<DBChatMessage>>() {
@@ -1375,7 +1375,7 @@ public class QBChatManager {
         return Single.create(new SingleOnSubscribe<HashMap<NewsFeedChatSessionBase, List<DBChatMessage>>>() {
             @Override
             public void subscribe(final SingleEmitter<HashMap<NewsFeedChatSessionBase, List<DBChatMessage>>> emitter) throws Exception {
-                GTDollarCoreManager.getInstance().getUserDaoSession().getDBChatMessageDao().c(messages);
+                GTDollarCoreManager.getInstance().getUserDaoSession().getDBChatMessageDao().deleteInTx(messages);
                 HashMap<NewsFeedChatSessionBase, List<DBChatMessage>> chatMessages = new HashMap<>();
                 chatMessages.put(session, messages);
 
@@ -1600,7 +1600,7 @@ public class QBChatManager {
      * Once the session has a dialog, its queued messages are sent.
      */
     private void initChatDialog(NewsFeedChatSessionBase session) {
-        GTQBChatDialogManager.getInstance().ensureDialog(session).subscribe(new Consumer<NewsFeedChatSessionBase>() {
+        GTQBChatDialogManager.getInstance().createDialog(session).subscribe(new Consumer<NewsFeedChatSessionBase>() {
             @Override
             public void accept(NewsFeedChatSessionBase newsFeedChatSessionBase) throws Exception {
                 sendPendingForSession(newsFeedChatSessionBase);
@@ -1653,11 +1653,11 @@ public class QBChatManager {
             @Override
             public void subscribe(SingleEmitter<List<DBChatMessage>> emitter) throws Exception {
                 List<DBChatMessage> messages = GTDollarCoreManager.getInstance().getUserDaoSession().getDBChatMessageDao().queryBuilder()
-                        .where(DBChatMessageDao.Properties.Id.b(Long.MAX_VALUE))
-                        .where(DBChatMessageDao.Properties.DialogId.a(session.getDialogId()))
-                        .a(DBChatMessageDao.Properties.Id)
-                        .a(20)
-                        .c();
+                        .where(DBChatMessageDao.Properties.primaryKey.lt(Long.MAX_VALUE))
+                        .where(DBChatMessageDao.Properties.qbDialogId.eq(session.getDialogId()))
+                        .orderDesc(DBChatMessageDao.Properties.primaryKey)
+                        .limit(20)
+                        .list();
 
                 List<DBChatMessage> flattenedMessages = new ArrayList<>();
                 int count = messages.size() - 1;
@@ -1788,7 +1788,7 @@ public class QBChatManager {
 
     private void disconnectGroupChats() {
         for (GTQBChatImplGroup gtqbChatImplGroup : groupChats.values()) {
-            gtqbChatImplGroup.disconnect();
+            gtqbChatImplGroup.resetJoined();
         }
     }
 
@@ -2057,7 +2057,7 @@ public class QBChatManager {
                     QBChatManager.this.getDeviceId().subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String deviceId) throws Exception {
-                            QBEnvironment environment = GTDollarCoreManager.getInstance().getListener().isProduction() ?
+                            QBEnvironment environment = GTDollarCoreManager.getInstance().getListener().isNotificationsEnabled() ?
                                     QBEnvironment.PRODUCTION : QBEnvironment.DEVELOPMENT;
                             QBMessages.subscribeToPushNotificationsTask(token, deviceId, environment, new QBEntityCallbackImpl<ArrayList<QBSubscription>>() {
                                 @Override
@@ -2138,7 +2138,7 @@ public class QBChatManager {
                 NewsFeedChatSessionGroup groupSession = (NewsFeedChatSessionGroup) session;
                 GTQBChatImplGroup gtqbChatImplGroup = getGroupChat(groupSession.getRoomJid());
                 if (gtqbChatImplGroup != null) {
-                    gtqbChatImplGroup.open();
+                    gtqbChatImplGroup.joinIfNeeded();
                 }
                 break;
             }
@@ -2179,7 +2179,7 @@ public class QBChatManager {
                                 }
                             });
                         } else {
-                            GTQBChatDialogManager.getInstance().ensureDialog(session).subscribe(new Consumer<NewsFeedChatSessionBase>() {
+                            GTQBChatDialogManager.getInstance().createDialog(session).subscribe(new Consumer<NewsFeedChatSessionBase>() {
                                 @Override
                                 public void accept(NewsFeedChatSessionBase newsFeedChatSessionBase) throws Exception {
                                     if (!b) {
@@ -2351,7 +2351,7 @@ public class QBChatManager {
         }
         if (session != null) {
             if (TextUtils.isEmpty(session.getDialogId())) {
-                GTQBChatDialogManager.getInstance().ensureDialog(session).subscribe(new Consumer<NewsFeedChatSessionBase>() {
+                GTQBChatDialogManager.getInstance().createDialog(session).subscribe(new Consumer<NewsFeedChatSessionBase>() {
                     @Override
                     public void accept(NewsFeedChatSessionBase newSession) throws Exception {
                         if (newSession.getChatSessionType() == TNewsFeedChatSessionType.EChatSessionPrivate) {
@@ -2608,8 +2608,8 @@ public class QBChatManager {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
                                 GTDollarCoreManager.getInstance().getUserDaoSession().getDBChatMessageDao().queryBuilder()
-                                        .where(DBChatMessageDao.Properties.DialogId.a(session.getDialogId()))
-                                        .b().b();
+                                        .where(DBChatMessageDao.Properties.qbDialogId.eq(session.getDialogId()))
+                                        .buildDelete().executeDeleteWithoutDetachingEntities();
                                 session.updateFromMessage(null);
 
                                 EventBus.getDefault().post(new EventClearChatMessage(session));
@@ -2751,7 +2751,7 @@ public class QBChatManager {
         GTQBChatService.getInstance().addConnectionListener(connectionListener);
         // login() runs whether the ready check reported success or failure. Only an error from the
         // observer skips it.
-        waitingForQBDisposable = WaitingForQBReadyObserver.getInstance().waitForQBReady(new Consumer<Boolean>() {
+        waitingForQBDisposable = WaitingForQBReadyObserver.waitForQBReady().subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 LogUtil.debug(logTag, "WaitingForQBReadyObserver " + (aBoolean ? "sucess" : "failed"));
@@ -2802,11 +2802,11 @@ public class QBChatManager {
             @Override
             public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
                 List<DBChatMessage> messages = GTDollarCoreManager.getInstance().getUserDaoSession().getDBChatMessageDao().queryBuilder()
-                            .where(DBChatMessageDao.Properties.Id.b(Long.MAX_VALUE))
-                            .where(DBChatMessageDao.Properties.DialogId.a(session.getDialogId()))
-                            .a(DBChatMessageDao.Properties.Id)
-                            .a(1)
-                            .c();
+                            .where(DBChatMessageDao.Properties.primaryKey.lt(Long.MAX_VALUE))
+                            .where(DBChatMessageDao.Properties.qbDialogId.eq(session.getDialogId()))
+                            .orderDesc(DBChatMessageDao.Properties.primaryKey)
+                            .limit(1)
+                            .list();
                 DBChatMessage lastMessage = null;
                 if (!messages.isEmpty()) {
                     lastMessage = messages.get(0);

@@ -234,11 +234,11 @@ public class QBRosterManager {
         return Single.create(new SingleOnSubscribe<DBQBSubscriptionData>() {
             @Override
             public void subscribe(SingleEmitter<DBQBSubscriptionData> e) throws Exception {
-                GTDollarCoreManager.getInstance().getUserDaoSession().getSubscriptionDataDao().e(subscription);
+                GTDollarCoreManager.getInstance().getUserDaoSession().getSubscriptionDataDao().insertOrReplace(subscription);
 
                 e.onSuccess(subscription);
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -255,7 +255,7 @@ public class QBRosterManager {
                 // The roster is read when the Single is subscribed, not when it is created, so a
                 // disconnect in between is still caught here.
                 if (roster == null) {
-                    e.a(new Throwable("Please login first"));
+                    e.onError(new Throwable("Please login first"));
                     return;
                 }
 
@@ -270,7 +270,7 @@ public class QBRosterManager {
 
                 e.onSuccess(presences);
             }
-        }).b(Schedulers.d()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
     private Single<Boolean> deleteSubscription(final DBQBSubscriptionData subscription) {
@@ -278,11 +278,11 @@ public class QBRosterManager {
         return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
             public void subscribe(SingleEmitter<Boolean> e) throws Exception {
-                GTDollarCoreManager.getInstance().getUserDaoSession().getSubscriptionDataDao().f(subscription);
+                GTDollarCoreManager.getInstance().getUserDaoSession().getSubscriptionDataDao().delete(subscription);
 
                 e.onSuccess(true);
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -295,12 +295,12 @@ public class QBRosterManager {
             @Override
             public void subscribe(SingleEmitter<List<DBQBRosterData>> e) throws Exception {
                 DBQBRosterDataDao dao = GTDollarCoreManager.getInstance().getUserDaoSession().getRosterDataDao();
-                dao.f();
-                dao.a(list);
+                dao.deleteAll();
+                dao.insertInTx(list);
 
                 e.onSuccess(list);
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     private Single<ArrayList<DBQBRosterData>> updateRosterData(final ArrayList<DBQBRosterData> list) {
@@ -309,11 +309,11 @@ public class QBRosterManager {
             @Override
             public void subscribe(SingleEmitter<ArrayList<DBQBRosterData>> e) throws Exception {
 
-                GTDollarCoreManager.getInstance().getUserDaoSession().getRosterDataDao().b(list);
+                GTDollarCoreManager.getInstance().getUserDaoSession().getRosterDataDao().insertOrReplaceInTx(list);
 
                 e.onSuccess(list);
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     private Single<Boolean> deleteRosterData(final ArrayList<DBQBRosterData> list) {
@@ -322,12 +322,12 @@ public class QBRosterManager {
             @Override
             public void subscribe(SingleEmitter<Boolean> e) throws Exception {
 
-                GTDollarCoreManager.getInstance().getUserDaoSession().getRosterDataDao().c(list);
+                GTDollarCoreManager.getInstance().getUserDaoSession().getRosterDataDao().deleteInTx(list);
 
                 e.onSuccess(true);
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -347,7 +347,7 @@ public class QBRosterManager {
 
             // Fetch user info
             GTUserManager.getInstance().fetchUserById(userId)
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<GTUser>() {
                         @Override
                         public void accept(GTUser gtUser) throws Exception {
@@ -413,7 +413,7 @@ public class QBRosterManager {
                 e.onSuccess(true);
             }
 
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /* Public Methods */
@@ -437,7 +437,7 @@ public class QBRosterManager {
             public void subscribe(SingleEmitter<Boolean> e) throws Exception {
 
                 if (roster == null) {
-                    e.a(new Throwable("Please login first"));
+                    e.onError(new Throwable("Please login first"));
                     return;
                 }
 
@@ -446,10 +446,10 @@ public class QBRosterManager {
                     roster.sendPresence(p);
                     e.onSuccess(true);
                 } catch (SmackException.NotConnectedException toNetwork) {
-                    e.a(new Throwable(toNetwork));
+                    e.onError(new Throwable(toNetwork));
                 }
             }
-        }).b(Schedulers.d()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -479,7 +479,7 @@ public class QBRosterManager {
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                emitter.a(throwable);
+                                emitter.onError(throwable);
 
                             }
                         });
@@ -505,20 +505,20 @@ public class QBRosterManager {
                         roster.subscribe(userId);
                         e.onSuccess(true);
                     } catch (SmackException.NotConnectedException e1) {
-                        e.a(e1);
+                        e.onError(e1);
                     }
                 } else {
                     try {
                         roster.createEntry(userId, null);
                         e.onSuccess(true);
                     } catch (SmackException.NotConnectedException | SmackException.NotLoggedInException | SmackException.NoResponseException e1) {
-                        e.a(e1);
+                        e.onError(e1);
                     } catch (XMPPException e1) {
-                        e.a(e1);
+                        e.onError(e1);
                     }
                 }
             }
-        }).b(Schedulers.d()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -534,7 +534,7 @@ public class QBRosterManager {
                 roster.removeEntry(roster.getEntry(userId));
                 e.onSuccess(true);
             }
-        }).b(Schedulers.d()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -573,7 +573,7 @@ public class QBRosterManager {
 
                 e.onSuccess(true);
             }
-        }).b(Schedulers.d()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -594,7 +594,7 @@ public class QBRosterManager {
 
                 if (roster == null) {
                     LogUtil.debug(TAG, "Please login first");
-                    e.a(new Throwable("Please login first"));
+                    e.onError(new Throwable("Please login first"));
                     return;
                 }
 
@@ -618,12 +618,12 @@ public class QBRosterManager {
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                e.a(throwable);
+                                e.onError(throwable);
                             }
                         });
             }
-        }).b(Schedulers.d()).a(AndroidSchedulers.mainThread())
-                .b(new Consumer<List<DBQBRosterData>>() {
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(new Consumer<List<DBQBRosterData>>() {
                     @Override
                     public void accept(List<DBQBRosterData> dbData) throws Exception {
 
@@ -663,7 +663,7 @@ public class QBRosterManager {
 
                 e.onSuccess(true);
             }
-        }).b(Schedulers.d()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -708,6 +708,6 @@ public class QBRosterManager {
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(EventQBSubscriptionNew eqbsn) {
         // Runs on the main thread and hands the requesting user to the core listener.
-        GTDollarCoreManager.getInstance().getListener().onQBSubscriptionNew(eqbsn.getValue());
+        GTDollarCoreManager.getInstance().getListener().onUserUpdated(eqbsn.getValue());
     }
 }

@@ -149,7 +149,7 @@ public class QBWebRTCManager {
             @Override
             public void subscribe(SingleEmitter<Boolean> e) throws Exception {
 
-                GTDollarCoreManager.getInstance().getListener().releaseRtc();
+                GTDollarCoreManager.getInstance().getListener().onSessionEnded();
                 e.onSuccess(true);
             }
         });
@@ -169,7 +169,7 @@ public class QBWebRTCManager {
                 setCurrentSession(qbrtcSession);
                 int user = qbrtcSession.getCallerID();
                 NewsFeedChatSessionPrivate newsFeedChatSessionPrivate = NewsFeedChatSessionManager.getInstance().getPrivateSessionByUserId(user);
-                GTDollarCoreManager.getInstance().getListener().onIncomingCall(qbrtcSession, newsFeedChatSessionPrivate);
+                GTDollarCoreManager.getInstance().getListener().onVideoCall(qbrtcSession, newsFeedChatSessionPrivate);
 
             } else if (!qbrtcSession.equals(getCurrentSession())){
                 qbrtcSession.rejectCall(new HashMap<String, String>());

@@ -43,6 +43,6 @@ public class GTDecimalRangeQuickRule extends QuickRule<EditText> {
         } catch (NumberFormatException exception) {
             return false;
         }
-        return DoubleValidator.a().a(doubleValue, minValue) && DoubleValidator.a().b(doubleValue, maxValue);
+        return DoubleValidator.getInstance().minValue(doubleValue, minValue) && DoubleValidator.getInstance().maxValue(doubleValue, maxValue);
     }
 }

@@ -35,6 +35,6 @@ public class GTDecimalRangeRule extends AnnotationRule<GTDecimalRange, Double> {
         }
         double minValue = mRuleAnnotation.minValue();
         double maxValue = mRuleAnnotation.maxValue();
-        return DoubleValidator.a().a(aDouble, minValue) && DoubleValidator.a().b(aDouble, maxValue);
+        return DoubleValidator.getInstance().minValue(aDouble, minValue) && DoubleValidator.getInstance().maxValue(aDouble, maxValue);
     }
 }

@@ -38,6 +38,6 @@ public class GTIntRangeQuickRule extends QuickRule<EditText> {
         } catch (NumberFormatException exception) {
             return false;
         }
-        return IntegerValidator.a().a(intValue, minValue) && IntegerValidator.a().b(intValue, maxValue);
+        return IntegerValidator.getInstance().minValue(intValue, minValue) && IntegerValidator.getInstance().maxValue(intValue, maxValue);
     }
 }

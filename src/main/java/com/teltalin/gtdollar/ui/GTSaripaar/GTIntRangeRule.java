@@ -36,6 +36,6 @@ class GTIntRangeRule extends AnnotationRule<GTIntRange, String> {
         }catch (Exception e) {
             return false;
         }
-        return IntegerValidator.a().a(value, minValue) && IntegerValidator.a().b(value, maxValue);
+        return IntegerValidator.getInstance().minValue(value, minValue) && IntegerValidator.getInstance().maxValue(value, maxValue);
     }
 }

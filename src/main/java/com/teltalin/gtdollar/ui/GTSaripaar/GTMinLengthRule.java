@@ -26,7 +26,7 @@ public class GTMinLengthRule extends AnnotationRule<GTMinLength, Integer> {
             throw new IllegalArgumentException("'Integer' cannot be null.");
         }
         int minLength = mRuleAnnotation.value();
-        return IntegerValidator.a().a(i, minLength);
+        return IntegerValidator.getInstance().minValue(i, minLength);
     }
 
 }

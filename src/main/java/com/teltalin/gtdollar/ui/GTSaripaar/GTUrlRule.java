@@ -23,14 +23,14 @@ public class GTUrlRule extends AnnotationRule<GTUrl, String> {
         // option 4 disallows fragments
         long uriOptions = mRuleAnnotation.allowFragments() ? 0L : 4L;
         UrlValidator urlValidator;
-        // A null or empty schemes array falls back to UrlValidator.a(), and then the fragment
+        // A null or empty schemes array falls back to UrlValidator.getInstance(), and then the fragment
         // setting in uriOptions is not used.
         if (schemes != null && schemes.length > 0) {
             urlValidator = new UrlValidator(schemes, uriOptions);
         } else {
-            urlValidator = UrlValidator.a();
+            urlValidator = UrlValidator.getInstance();
         }
 
-        return urlValidator.a(value);
+        return urlValidator.isValid(value);
     }
 }

@@ -33,12 +33,12 @@ public class AboutActivity extends BaseActivity {
   @Override
   protected void setupContent(Bundle savedInstanceState) {
     super.setupContent(savedInstanceState);
-    // h() may return null, so every call is guarded.
-    if (h() != null) {
-      h().a(R.string.me_about_title);
-      h().a(true);
-      h().b(true);
-      h().c(true);
+    // getSupportActionBar() may return null, so every call is guarded.
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setTitle(R.string.me_about_title);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
+      getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
   }
 

@@ -87,11 +87,11 @@ public class AuthUserChangePasswordActivity extends BaseActivity implements Vali
     @Override
     protected void setupContent(Bundle savedInstanceState) {
         super.setupContent(savedInstanceState);
-        if (h() != null) {
-            h().a(R.string.me_change_password_title);
-            h().a(true);
-            h().b(true);
-            h().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(R.string.me_change_password_title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -145,9 +145,9 @@ public class AuthUserChangePasswordActivity extends BaseActivity implements Vali
         // The variable is reassigned so that the subscription below uses the retry-wrapped
         // request.
         observable = APITranslate.withLoginRetry(observable);
-        observable.a(AndroidSchedulers.mainThread())
-                .a(Utils.singleWithProgress(this))
-                .a(C())
+        observable.observeOn(AndroidSchedulers.mainThread())
+                .compose(Utils.singleWithProgress(this))
+                .compose(bindToLifecycle())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) throws Exception {

@@ -57,11 +57,11 @@ public class AuthUserForgotPasswordActivity extends BaseActivity implements Vali
     @Override
     protected void setupContent(Bundle savedInstanceState) {
         super.setupContent(savedInstanceState);
-        if (h() != null) {
-            h().a(R.string.auth_login_forgot_password_1);
-            h().a(true);
-            h().b(true);
-            h().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(R.string.auth_login_forgot_password_1);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -107,10 +107,10 @@ public class AuthUserForgotPasswordActivity extends BaseActivity implements Vali
         // The keyboard is hidden only after validation passes.
         Utils.hideKeyboard(this, etEmail);
         GTLoginManager.getInstance().resetPassword(etEmail.getText().toString())
-                .a(AndroidSchedulers.mainThread())
-                .a(C())
-                .a(Utils.singleWithProgress(this))
-                .a(new SingleObserver<BaseResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.singleWithProgress(this))
+                .subscribe(new SingleObserver<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -139,7 +139,7 @@ public class AuthUserForgotPasswordActivity extends BaseActivity implements Vali
                                             // here with affirmative false, so the user stays on
                                             // this screen.
                                             if (affirmative) {
-                                                Navigator.openLoginWithFlags(AuthUserForgotPasswordActivity.this, true);
+                                                Navigator.openWelcome(AuthUserForgotPasswordActivity.this, true);
                                             }
                                         }
                                     }

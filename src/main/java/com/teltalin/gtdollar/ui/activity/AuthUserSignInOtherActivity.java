@@ -78,11 +78,11 @@ public class AuthUserSignInOtherActivity extends BaseActivity implements Validat
         setContentView(R.layout.activity_auth_user_sign_in_other);
         ButterKnife.bind(this);
 
-        if (h() != null) {
-            h().a(R.string.auth_login_by_email);
-            h().a(true);
-            h().b(true);
-            h().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(R.string.auth_login_by_email);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -150,10 +150,10 @@ public class AuthUserSignInOtherActivity extends BaseActivity implements Validat
         final String password = etPassword.getText().toString();
 
         GTLoginManager.getInstance().loginWithAccount(email, password, null, null)
-                .a(AndroidSchedulers.mainThread())
-                .a(C())
-                .a(Utils.singleWithProgress(this))
-                .a(new SingleObserver<AuthLoginResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.singleWithProgress(this))
+                .subscribe(new SingleObserver<AuthLoginResponse>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -259,9 +259,9 @@ public class AuthUserSignInOtherActivity extends BaseActivity implements Validat
                     public void onButtonClick(DialogInterface dialogInterface, boolean affirmative) {
                         if (affirmative) {
                             activateAndLogin(email, password)
-                                    .a(AndroidSchedulers.mainThread())
-                                    .a(C())
-                                    .a(Utils.singleWithProgress(AuthUserSignInOtherActivity.this))
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .compose(bindToLifecycle())
+                                    .compose(Utils.singleWithProgress(AuthUserSignInOtherActivity.this))
                                     .subscribe(new Consumer<Boolean>() {
                                         @Override
                                         public void accept(Boolean aBoolean) throws Exception {
@@ -296,7 +296,7 @@ public class AuthUserSignInOtherActivity extends BaseActivity implements Validat
             public void subscribe(final SingleEmitter<Boolean> emitter) throws Exception {
                 Single<BaseResponse> observable = ApiManager.getApiService().openUserActivate(email);
                 observable = APITranslate.withLoginRetry(observable);
-                observable.a(new Function<BaseResponse, SingleSource<?>>() {
+                observable.flatMap(new Function<BaseResponse, SingleSource<?>>() {
                     @Override
                     public SingleSource<?> apply(BaseResponse baseResponse) throws Exception {
                         // The login Single is returned only when activation succeeds. Otherwise an
@@ -316,18 +316,18 @@ public class AuthUserSignInOtherActivity extends BaseActivity implements Validat
                             } else {
                                 // A login refused by the server becomes an error, so the caller
                                 // never navigates to main.
-                                emitter.a(new Throwable(response.getErrorMessage()));
+                                emitter.onError(new Throwable(response.getErrorMessage()));
                             }
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        emitter.a(throwable);
+                        emitter.onError(throwable);
                     }
                 });
             }
-        }).a(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -338,9 +338,9 @@ public class AuthUserSignInOtherActivity extends BaseActivity implements Validat
         Single<BaseResponse> observable = ApiManager.getApiService().authResendVerification(email);
         observable = APITranslate.withLoginRetry(observable);
         observable
-                .a(C())
-                .a(Utils.singleWithProgress(this))
-                .a(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.singleWithProgress(this))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) throws Exception {

@@ -109,8 +109,8 @@ public class AuthUserSignInPhoneActivity extends BaseActivity implements Validat
     private void loadTelephonyCountry() {
 
         GetTelephonyCountryObserver.getInstance()
-                .a(C())
-                .a(new Consumer<DBCountry>() {
+                .compose(bindToLifecycle())
+                .subscribe(new Consumer<DBCountry>() {
                     @Override
                     public void accept(DBCountry dbCountry) throws Exception {
 
@@ -126,7 +126,7 @@ public class AuthUserSignInPhoneActivity extends BaseActivity implements Validat
                     public void accept(Throwable throwable) throws Exception {
 
                         if (!TextUtils.isEmpty(throwable.getMessage())) {
-                            LogUtil.d(LOG_TAG, throwable.getMessage());
+                            LogUtil.debug(LOG_TAG, throwable.getMessage());
                         }
 
 
@@ -174,11 +174,11 @@ public class AuthUserSignInPhoneActivity extends BaseActivity implements Validat
         setContentView(R.layout.activity_auth_user_sign_in_phone);
         ButterKnife.bind(this);
 
-        if (h() != null) {
-            h().a(R.string.auth_login_by_phone);
-            h().a(true);
-            h().b(true);
-            h().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(R.string.auth_login_by_phone);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -289,10 +289,10 @@ public class AuthUserSignInPhoneActivity extends BaseActivity implements Validat
         submitting = true;
 
         GTLoginManager.getInstance().loginWithAccount(null, password, country_code, phone_number)
-                .a(AndroidSchedulers.mainThread())
-                .a(C())
-                .a(Utils.singleWithProgress(this))
-                .a(new Consumer<AuthLoginResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.singleWithProgress(this))
+                .subscribe(new Consumer<AuthLoginResponse>() {
                     @Override
                     public void accept(AuthLoginResponse response) throws Exception {
 

@@ -75,16 +75,16 @@ public class AuthUserSignInSMSActivity extends BaseActivity implements Validator
 
         // The request uses the country's code, while the confirmation dialog shows its sort order.
         GTLoginManager.getInstance().verifyMobile(selectedCountry.getCode(), phone_number)
-                .a(AndroidSchedulers.mainThread())
-                .a(C())
-                .a(Utils.singleWithProgress(this))
-                .a(new Consumer<AuthLoginResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.singleWithProgress(this))
+                .subscribe(new Consumer<AuthLoginResponse>() {
                     @Override
                     public void accept(AuthLoginResponse response) throws Exception {
 
                         if (response.isSuccess()) {
                             // Started for a result; RESULT_OK from it finishes this activity.
-                            Navigator.openBindPhone(
+                            Navigator.startSendMobileVerificationForResult(
                                     AuthUserSignInSMSActivity.this,
                                     R.string.auth_signup_login_by_phone_verification,
                                     phone_number,
@@ -110,8 +110,8 @@ public class AuthUserSignInSMSActivity extends BaseActivity implements Validator
     private void loadTelephonyCountry() {
 
         GetTelephonyCountryObserver.getInstance()
-                .a(C())
-                .a(new Consumer<DBCountry>() {
+                .compose(bindToLifecycle())
+                .subscribe(new Consumer<DBCountry>() {
                     @Override
                     public void accept(DBCountry dbCountry) throws Exception {
 
@@ -126,7 +126,7 @@ public class AuthUserSignInSMSActivity extends BaseActivity implements Validator
                     public void accept(Throwable throwable) throws Exception {
 
                         if (!TextUtils.isEmpty(throwable.getMessage())) {
-                            LogUtil.d(LOG_TAG, throwable.getMessage());
+                            LogUtil.debug(LOG_TAG, throwable.getMessage());
                         }
 
 
@@ -186,11 +186,11 @@ public class AuthUserSignInSMSActivity extends BaseActivity implements Validator
         setContentView(R.layout.activity_auth_user_sign_in_sms);
         ButterKnife.bind(this);
 
-        if (h() != null) {
-            h().a(R.string.auth_signup_login_by_phone_verification);
-            h().a(true);
-            h().b(true);
-            h().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(R.string.auth_signup_login_by_phone_verification);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 

@@ -93,10 +93,10 @@ public class AuthUserSignUpEmailActivity extends BaseActivity implements Validat
         setContentView(R.layout.activity_auth_user_sign_up_email);
         ButterKnife.bind(this);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(R.string.auth_signup_by_email);
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setTitle(R.string.auth_signup_by_email);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -174,8 +174,8 @@ public class AuthUserSignUpEmailActivity extends BaseActivity implements Validat
         final String email = etEmail.getText().toString().trim();
         final String password = etPassword.getText().toString();
         GTLoginManager.getInstance().signUp(email, password, selectedCurrency.getCode())
-                .a(AndroidSchedulers.mainThread()).a(bindToLifecycle())
-                .a(Utils.singleWithProgress(this))
+                .observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
+                .compose(Utils.singleWithProgress(this))
                 .subscribe(new SingleObserver<AuthLoginResponse>() {
                     @Override
                     public void onSubscribe(final Disposable d) {
@@ -219,8 +219,8 @@ public class AuthUserSignUpEmailActivity extends BaseActivity implements Validat
                     @Override
                     public void onButtonClick(final DialogInterface dialogInterface, final boolean isPositive) {
                         if (isPositive) {
-                            activateAndLogin(email, password).a(AndroidSchedulers.mainThread())
-                                    .a(bindToLifecycle()).a(Utils.singleWithProgress(AuthUserSignUpEmailActivity.this))
+                            activateAndLogin(email, password).observeOn(AndroidSchedulers.mainThread())
+                                    .compose(bindToLifecycle()).compose(Utils.singleWithProgress(AuthUserSignUpEmailActivity.this))
                                     .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                                         @Override
                                         public void accept(final Boolean success) throws Exception {
@@ -245,11 +245,11 @@ public class AuthUserSignUpEmailActivity extends BaseActivity implements Validat
             @Override
             public void subscribe(final SingleEmitter<Boolean> emitter) throws Exception {
                 APITranslate.withLoginRetry(ApiManager.getApiService().openUserActivate(email))
-                        .a(new Function<BaseResponse, SingleSource<?>>() {
+                        .flatMap(new Function<BaseResponse, SingleSource<?>>() {
                             @Override
                             public SingleSource<?> apply(BaseResponse baseResponse) throws Exception {
                                 if (baseResponse.isOk()) {
-                                    return GTLoginManager.getInstance().login(email, password, null, null);
+                                    return GTLoginManager.getInstance().loginWithAccount(email, password, null, null);
                                 } else {
                                     return Single.error(new Throwable(baseResponse.getErrorMessage()));
                                 }
@@ -273,7 +273,7 @@ public class AuthUserSignUpEmailActivity extends BaseActivity implements Validat
                             }
                         });
             }
-        }).a(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     private void showVerificationSentDialog() {
@@ -332,7 +332,7 @@ public class AuthUserSignUpEmailActivity extends BaseActivity implements Validat
     }
 
     private void selectCurrencyFromCountry() {
-        GetTelephonyCountryObserver.getTelephonyCountry().a(bindToLifecycle())
+        GetTelephonyCountryObserver.getTelephonyCountry().compose(bindToLifecycle())
                 .subscribe(new io.reactivex.functions.Consumer<DBCountry>() {
                     @Override
                     public void accept(final DBCountry country) throws Exception {
@@ -349,7 +349,7 @@ public class AuthUserSignUpEmailActivity extends BaseActivity implements Validat
                     @Override
                     public void accept(final Throwable throwable) throws Exception {
                         if (!TextUtils.isEmpty(throwable.getMessage())) {
-                            LogUtil.d(logTag, throwable.getMessage());
+                            LogUtil.debug(logTag, throwable.getMessage());
                         }
                     }
                 });

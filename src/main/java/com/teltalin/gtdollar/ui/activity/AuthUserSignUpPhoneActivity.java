@@ -102,9 +102,9 @@ public class AuthUserSignUpPhoneActivity extends BaseActivity implements Validat
         // activity. bindToLifecycle drops them once the activity is gone.
         GTLoginManager.getInstance()
                 .verifyMobile(selectedCountry.getCode(), phone)
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(Utils.<AuthLoginResponse>singleWithProgress(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.<AuthLoginResponse>singleWithProgress(this))
                 .subscribe(new Consumer<AuthLoginResponse>() {
                     @Override
                     public void accept(AuthLoginResponse authLoginResponse) throws Exception {
@@ -139,7 +139,7 @@ public class AuthUserSignUpPhoneActivity extends BaseActivity implements Validat
      */
     private void loadTelephonyCountry() {
         GetTelephonyCountryObserver.getTelephonyCountry()
-                .a(bindToLifecycle())
+                .compose(bindToLifecycle())
                 .subscribe(new Consumer<DBCountry>() {
                     @Override
                     public void accept(DBCountry dbCountry) throws Exception {
@@ -231,10 +231,10 @@ public class AuthUserSignUpPhoneActivity extends BaseActivity implements Validat
 
         if (getSupportActionBar() != null) {
             // Only runs when the theme provides an action bar.
-            getSupportActionBar().a(R.string.auth_signup_by_phone);
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setTitle(R.string.auth_signup_by_phone);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 

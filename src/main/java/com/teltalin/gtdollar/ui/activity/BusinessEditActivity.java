@@ -155,7 +155,7 @@ public class BusinessEditActivity extends TaskBaseActivity implements Validator.
 
         @Override
         public void onVideoClick(final String videoUrl) {
-            Navigator.openVideoPlayer(BusinessEditActivity.this, videoUrl);
+            Navigator.openVideoFile(BusinessEditActivity.this, videoUrl);
         }
 
         @Override
@@ -207,7 +207,7 @@ public class BusinessEditActivity extends TaskBaseActivity implements Validator.
             ArrayList<String> photoUrls = new ArrayList<>();
             // The viewer takes a list, so the tapped photo is wrapped in a single-item list.
             photoUrls.add(photoUrl);
-            Navigator.openPhotoViewer(BusinessEditActivity.this, photoUrls);
+            Navigator.openImageViewer(BusinessEditActivity.this, photoUrls);
         }
 
         @Override
@@ -306,7 +306,7 @@ public class BusinessEditActivity extends TaskBaseActivity implements Validator.
                                             // onResume fetches the business again and picks up the
                                             // new credit-only state.
                                             reloadOnResume = true;
-                                            Navigator.openCreditOnlySettings(BusinessEditActivity.this);
+                                            Navigator.openWalletCreditApply(BusinessEditActivity.this);
                                         }
                                     }
                                 });

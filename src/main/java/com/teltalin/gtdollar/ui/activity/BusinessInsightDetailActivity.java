@@ -198,7 +198,7 @@ public class BusinessInsightDetailActivity extends BaseActivity implements
 
   @Override
   public void onUserClick(GTUser user) {
-    Navigator.openUserProfileFromInvite(this, user, false);
+    Navigator.openUserProfile(this, user, false);
   }
 
   @Override

@@ -1588,7 +1588,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
                         user.setUserId(userId);
                         user.setQbId(sessionPrivate.getUserId());
                     }
-                    Navigator.openProfile(ChatPageActivity.this,
+                    Navigator.openUserProfile(ChatPageActivity.this,
                             user,
                             null);
                     return true;

@@ -206,13 +206,13 @@ public class CircleNewsCommentActivity extends BaseActivity implements CircleNew
                         if (user.isSuccess()) {
                             if (user.getBusiness() != null) {
                                 Business business = user.getBusiness();
-                                Navigator.openBusiness(CircleNewsCommentActivity.this, business, true);
+                                Navigator.openBusinessDetailWithRefresh(CircleNewsCommentActivity.this, business, true);
                             } else {
                                 // Only the user id is set. The user screen gets nothing else from
                                 // here.
                                 GTUser.Builder builder = new GTUser.Builder();
                                 builder.setUserId(comment.getUserId());
-                                Navigator.openUser(CircleNewsCommentActivity.this, builder.build(), null);
+                                Navigator.openUserProfile(CircleNewsCommentActivity.this, builder.build(), null);
                             }
                         } else {
                             Utils.showToast(CircleNewsCommentActivity.this, user.getErrorMessage());

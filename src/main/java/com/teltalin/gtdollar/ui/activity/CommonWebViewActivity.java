@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class CommonWebViewActivity extends BaseActivity {
-    private static final String TAG = LogUtil.makeLogTag(CommonWebViewActivity.class);
+    private static final String TAG = LogUtil.getTag(CommonWebViewActivity.class);
     @BindView(R.id.web_view)
     WebView webView;
 
@@ -69,10 +69,10 @@ public class CommonWebViewActivity extends BaseActivity {
         webViewType = TWebViewType.fromCode(getIntent().getExtras().getInt("INTENT_EXTRA_WEB_VIEW_TYPE"));
         url = getIntent().getStringExtra("INTENT_EXTRA_URL");
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(title);
-            getSupportActionBar().a(false);
-            getSupportActionBar().b(false);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setTitle(title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -100,7 +100,7 @@ public class CommonWebViewActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 if (getSupportActionBar() != null && !TextUtils.isEmpty(view.getTitle())) {
-                    getSupportActionBar().a(view.getTitle());
+                    getSupportActionBar().setTitle(view.getTitle());
                 }
             }
 
@@ -110,7 +110,7 @@ public class CommonWebViewActivity extends BaseActivity {
                 currentUrl = url;
                 invalidateOptionsMenu();
                 if (getSupportActionBar() != null && !TextUtils.isEmpty(view.getTitle())) {
-                    getSupportActionBar().a(view.getTitle());
+                    getSupportActionBar().setTitle(view.getTitle());
                 }
             }
 
@@ -152,7 +152,7 @@ public class CommonWebViewActivity extends BaseActivity {
         });
 
         if (getSupportActionBar() != null && !TextUtils.isEmpty(webView.getTitle())) {
-            getSupportActionBar().a(webView.getTitle());
+            getSupportActionBar().setTitle(webView.getTitle());
         }
     }
 
@@ -207,7 +207,7 @@ public class CommonWebViewActivity extends BaseActivity {
 
     private void showShareDialog(final BusinessPost businessPost) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(getString(R.string.contacts_user_contact_btn_share));
+        builder.setTitle(getString(R.string.contacts_user_contact_btn_share));
         builder.setItems(new CharSequence[]{
                 getString(R.string.meta_share_to_friend),
                 getString(R.string.meta_share_to_circle),
@@ -246,21 +246,21 @@ public class CommonWebViewActivity extends BaseActivity {
                 }
             }
         });
-        builder.b(getString(R.string.common_button_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.common_button_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                builder.b().dismiss();
+                builder.create().dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void shareToCircle(BusinessPost businessPost) {
         CircleManager.getInstance()
                 .sharePost(businessPost)
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(Utils.singleWithProgress(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.singleWithProgress(this))
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) throws Exception {
@@ -282,9 +282,9 @@ public class CommonWebViewActivity extends BaseActivity {
     private void loadPostAndShare() {
         BusinessManager.getInstance()
                 .getBusinessPostByUrl(currentUrl)
-                .a(bindToLifecycle())
-                .a(Utils.singleWithProgress(this))
-                .a(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.singleWithProgress(this))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object[]>() {
                     @Override
                     public void accept(Object[] oArray) throws Exception {

@@ -81,8 +81,8 @@ public class DebugInfoBlockListActivity extends BaseActivity implements DebugInf
     }
     userLoadDisposable = GTUserManager.getInstance()
                                       .getUsers(users)
-                                      .a(C())
-                                      .a(AndroidSchedulers.mainThread())
+                                      .compose(bindToLifecycle())
+                                      .observeOn(AndroidSchedulers.mainThread())
                                       .subscribe(new Consumer<SparseArray<GTUser>>() {
                                         @Override
                                         public void accept(SparseArray<GTUser> usersMap)
@@ -91,7 +91,7 @@ public class DebugInfoBlockListActivity extends BaseActivity implements DebugInf
                                           // from this result loses its cached profile.
                                           userCache = usersMap;
                                           rotateHeaderListViewFrame.setRefreshing(false);
-                                          adapter.f();
+                                          adapter.notifyDataSetChanged();
                                         }
                                       }, new Consumer<Throwable>() {
                                         @Override
@@ -108,16 +108,16 @@ public class DebugInfoBlockListActivity extends BaseActivity implements DebugInf
   private void openUser(int user_id) {
     GTUser gtUser = userCache.get(user_id);
     if(gtUser != null) {
-      Navigator.showUserProfile(this, gtUser);
+      Navigator.openUserProfile(this, gtUser, null);
     } else {
       GTUserManager.getInstance().getUser(user_id)
-                   .a(C())
-                   .a(Utils.withProgress(this))
-                   .a(AndroidSchedulers.mainThread())
+                   .compose(bindToLifecycle())
+                   .compose(Utils.withProgress(this))
+                   .observeOn(AndroidSchedulers.mainThread())
                    .subscribe(new Consumer<GTUser>() {
             @Override
             public void accept(GTUser gtUser) throws Exception {
-              Navigator.showUserProfile(DebugInfoBlockListActivity.this, gtUser);
+              Navigator.openUserProfile(DebugInfoBlockListActivity.this, gtUser, null);
             }
           }, new Consumer<Throwable>() {
         @Override
@@ -161,18 +161,18 @@ public class DebugInfoBlockListActivity extends BaseActivity implements DebugInf
       }
     }
     adapter.setItems(items);
-    adapter.f();
+    adapter.notifyDataSetChanged();
   }
 
   @Override
   protected void setupContent(Bundle savedInstanceState) {
     super.setupContent(savedInstanceState);
 
-    if (h() != null) {
-      h().a("Block list");
-      h().a(true);
-      h().b(true);
-      h().c(true);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setTitle("Block list");
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
+      getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
 
   }
@@ -216,10 +216,10 @@ public class DebugInfoBlockListActivity extends BaseActivity implements DebugInf
     if (checked) {
       if (data.isFirstBlockEnabled()) {
         process = BlockManager.getInstance().disableFirstBlock(data.getBlockId())
-                              .a(Utils.withProgress(this))
-                              .a(C())
-                              .b(Schedulers.b())
-                              .a(AndroidSchedulers.mainThread());
+                              .compose(Utils.withProgress(this))
+                              .compose(bindToLifecycle())
+                              .subscribeOn(Schedulers.io())
+                              .observeOn(AndroidSchedulers.mainThread());
         successConsumer = new Consumer<Boolean>() {
           @Override
           public void accept(Boolean b) throws Exception {
@@ -236,10 +236,10 @@ public class DebugInfoBlockListActivity extends BaseActivity implements DebugInf
         };
       } else {
         process = BlockManager.getInstance().enableFirstBlock(data.getBlockId(), data.getUserId())
-                              .a(Utils.withProgress(this))
-                              .a(C())
-                              .b(Schedulers.b())
-                              .a(AndroidSchedulers.mainThread());
+                              .compose(Utils.withProgress(this))
+                              .compose(bindToLifecycle())
+                              .subscribeOn(Schedulers.io())
+                              .observeOn(AndroidSchedulers.mainThread());
         successConsumer = new Consumer<Boolean>() {
           @Override
           public void accept(Boolean b) throws Exception {
@@ -258,10 +258,10 @@ public class DebugInfoBlockListActivity extends BaseActivity implements DebugInf
     } else {
       if (data.isSecondBlockEnabled()) {
         process = BlockManager.getInstance().disableSecondBlock(data.getBlockId())
-                              .a(Utils.withProgress(this))
-                              .a(C())
-                              .b(Schedulers.b())
-                              .a(AndroidSchedulers.mainThread());
+                              .compose(Utils.withProgress(this))
+                              .compose(bindToLifecycle())
+                              .subscribeOn(Schedulers.io())
+                              .observeOn(AndroidSchedulers.mainThread());
         successConsumer = new Consumer<Boolean>() {
           @Override
           public void accept(Boolean b) throws Exception {
@@ -278,10 +278,10 @@ public class DebugInfoBlockListActivity extends BaseActivity implements DebugInf
         };
       } else {
         process = BlockManager.getInstance().enableSecondBlock(data.getBlockId(), data.getUserId())
-                              .a(Utils.withProgress(this))
-                              .a(C())
-                              .b(Schedulers.b())
-                              .a(AndroidSchedulers.mainThread());
+                              .compose(Utils.withProgress(this))
+                              .compose(bindToLifecycle())
+                              .subscribeOn(Schedulers.io())
+                              .observeOn(AndroidSchedulers.mainThread());
         successConsumer = new Consumer<Boolean>() {
           @Override
           public void accept(Boolean b) throws Exception {
@@ -326,9 +326,9 @@ public class DebugInfoBlockListActivity extends BaseActivity implements DebugInf
     recyclerView.setAdapter(adapter);
     // The adapter doubles as the divider visibility provider. This cast fails at runtime if the
     // adapter stops implementing VisibilityProvider.
-    recyclerView.a(
+    recyclerView.addItemDecoration(
         new HorizontalDividerItemDecoration.Builder(this).visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
-                                                         .a(ContextCompat.a(this,
+                                                         .a(ContextCompat.getDrawable(this,
                                                              R.drawable.divider_padding_common_drawable))
                                                          .b());
     // Must run after adapter is created above, since it calls adapter.setItems.

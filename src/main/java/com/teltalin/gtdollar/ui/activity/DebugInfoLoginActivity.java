@@ -16,7 +16,7 @@ import com.teltalin.util.util.LogUtil;
  */
 public class DebugInfoLoginActivity extends BaseActivity {
 
-  private static final String TAG = LogUtil.makeLogTag(DebugInfoLoginActivity.class);
+  private static final String TAG = LogUtil.getTag(DebugInfoLoginActivity.class);
 
   @BindView(R.id.tv_content)
   TextView tvContent;
@@ -25,11 +25,11 @@ public class DebugInfoLoginActivity extends BaseActivity {
   protected void setupContent(Bundle savedInstanceState) {
     super.setupContent(savedInstanceState);
 
-    if (h() != null) {
-      h().a("Login Info");
-      h().a(true);
-      h().b(true);
-      h().c(true);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setTitle("Login Info");
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
+      getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
   }
 

@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class DebugInfoQBPresenceActivity extends BaseActivity {
 
-  private static final String TAG = LogUtil.makeLogTag(DebugInfoQBPrivacyListsActivity.class);
+  private static final String TAG = LogUtil.getTag(DebugInfoQBPrivacyListsActivity.class);
   @BindView(R.id.spin_qb_presence_type)
   GTSpinner spinQbPresenceType;
 
@@ -120,11 +120,11 @@ public class DebugInfoQBPresenceActivity extends BaseActivity {
   protected void setupContent(Bundle savedInstanceState) {
     super.setupContent(savedInstanceState);
 
-    if (h() != null) {
-      h().a("QB Presence Manager");
-      h().a(true);
-      h().b(true);
-      h().c(true);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setTitle("QB Presence Manager");
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
+      getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
 
   }
@@ -159,8 +159,8 @@ public class DebugInfoQBPresenceActivity extends BaseActivity {
     QBRosterManager.getInstance()
                    .updatePresence(presenceType, etQbPresenceStatus.getText()
                                                       .toString(), presenceMode)
-                   .a(C())
-                   .a(Utils.withProgress(this))
+                   .compose(bindToLifecycle())
+                   .compose(Utils.withProgress(this))
                    .subscribe(new Consumer<Boolean>() {
                      @Override
                      public void accept(Boolean aBoolean) throws Exception {

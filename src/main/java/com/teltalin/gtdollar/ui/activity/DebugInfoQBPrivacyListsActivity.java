@@ -20,9 +20,9 @@ public class DebugInfoQBPrivacyListsActivity extends BaseActivity {
         super.setupContent(savedInstanceState);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle("QB Privacy Lists Manager");
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 

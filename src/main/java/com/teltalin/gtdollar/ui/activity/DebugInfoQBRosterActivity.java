@@ -340,10 +340,10 @@ public class DebugInfoQBRosterActivity extends BaseActivity {
     protected void setupContent(final Bundle savedInstanceState) {
         super.setupContent(savedInstanceState);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
-            getSupportActionBar().d(true);
-            getSupportActionBar().c(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             // The title view is created here so the action bar has it before updateTitleView fills
             // in its text.
             getSupportActionBar().setCustomView(getCustomTitleView());

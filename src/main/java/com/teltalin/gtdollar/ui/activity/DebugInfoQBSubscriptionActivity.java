@@ -156,12 +156,12 @@ public class DebugInfoQBSubscriptionActivity extends BaseActivity {
     @Override
     protected void setupContent(Bundle savedInstanceState) {
         super.setupContent(savedInstanceState);
-        if ( h() != null ) {
-            h().b(true);
-            h().a(true);
-            h().d(true);
-            h().c(false);
-            h().a(getCustomTitleView());
+        if ( getSupportActionBar() != null ) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setCustomView(getCustomTitleView());
         }
     }
 
@@ -185,9 +185,9 @@ public class DebugInfoQBSubscriptionActivity extends BaseActivity {
 
         FlexibleDividerDecoration decor = new HorizontalDividerItemDecoration.Builder(this)
                 .a((FlexibleDividerDecoration.VisibilityProvider) subscriptionListAdapter)
-                .a(ContextCompat.a(this, R.drawable.divider_padding_common_drawable))
+                .a(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
                 .b();
-        recyclerView.a(decor);
+        recyclerView.addItemDecoration(decor);
 
         // Only ids missing from the cache are requested. On the first run the cache is empty, so
         // every item's id is added, repeats included.
@@ -213,14 +213,14 @@ public class DebugInfoQBSubscriptionActivity extends BaseActivity {
             disposable = null;
         }
         disposable = GTUserManager.getInstance().fetchUsers(ids)
-                .a(C()).a(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<SparseArray<GTUser>>() {
                     @Override
                     public void accept(SparseArray<GTUser> gtUsers) throws Exception {
                         // The result replaces the cache rather than merging into it. The adapter
                         // then refreshes so rows can resolve their users.
                         users = gtUsers;
-                        subscriptionListAdapter.f();
+                        subscriptionListAdapter.notifyDataSetChanged();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -249,7 +249,7 @@ public class DebugInfoQBSubscriptionActivity extends BaseActivity {
         // Only the items are reloaded from the manager; the users cache is left as it is.
         List<DBQBSubscriptionData> items = QBRosterManager.getInstance().getSubscriptionList();
         subscriptionListAdapter.setItems(items);
-        subscriptionListAdapter.f();
+        subscriptionListAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -269,8 +269,8 @@ public class DebugInfoQBSubscriptionActivity extends BaseActivity {
             // snackbar, and the list is not changed here.
             QBRosterManager.getInstance()
                     .confirmSubscription(data.getQbUserId())
-                    .a(C())
-                    .a(Utils.singleWithProgress(DebugInfoQBSubscriptionActivity.this))
+                    .compose(bindToLifecycle())
+                    .compose(Utils.singleWithProgress(DebugInfoQBSubscriptionActivity.this))
                     .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
@@ -290,8 +290,8 @@ public class DebugInfoQBSubscriptionActivity extends BaseActivity {
         public void onRejectClick(DBQBSubscriptionData data) {
             QBRosterManager.getInstance()
                     .rejectSubscription(data.getQbUserId())
-                    .a(C())
-                    .a(Utils.singleWithProgress(DebugInfoQBSubscriptionActivity.this))
+                    .compose(bindToLifecycle())
+                    .compose(Utils.singleWithProgress(DebugInfoQBSubscriptionActivity.this))
                     .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
@@ -317,8 +317,8 @@ public class DebugInfoQBSubscriptionActivity extends BaseActivity {
             } else {
                 GTUserManager.getInstance()
                         .fetchUserById(data.getQbUserId())
-                        .a(C()).a(Utils.singleWithProgress(DebugInfoQBSubscriptionActivity.this))
-                        .a(AndroidSchedulers.mainThread())
+                        .compose(bindToLifecycle()).compose(Utils.singleWithProgress(DebugInfoQBSubscriptionActivity.this))
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<GTUser>() {
                             @Override
                             public void accept(GTUser gtUser) throws Exception {

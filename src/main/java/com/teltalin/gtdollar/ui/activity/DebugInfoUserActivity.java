@@ -27,11 +27,11 @@ public class DebugInfoUserActivity extends BaseActivity {
     protected void setupContent(Bundle savedInstanceState) {
         super.setupContent(savedInstanceState);
         user = getIntent().getParcelableExtra("INTENT_EXT_GT_USER");
-        if ( h() != null ) {
-            h().a("User Info");
-            h().a(true);
-            h().b(true);
-            h().c(true);
+        if ( getSupportActionBar() != null ) {
+            getSupportActionBar().setTitle("User Info");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 

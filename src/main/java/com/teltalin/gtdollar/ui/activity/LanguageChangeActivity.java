@@ -60,10 +60,10 @@ public class LanguageChangeActivity extends BaseActivity implements LanguageChan
 		super.setupContent(savedInstanceState);
 		if (getSupportActionBar() != null)
 		{
-			getSupportActionBar().a(R.string.me_language_title);
-			getSupportActionBar().a(true);
-			getSupportActionBar().b(true);
-			getSupportActionBar().c(true);
+			getSupportActionBar().setTitle(R.string.me_language_title);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().setDisplayShowTitleEnabled(true);
 		}
 	}
 

@@ -279,7 +279,7 @@ public class PickUpOrderCheckOutActivity extends BaseActivity implements Validat
                             order.setDisplaySenderCredit(pickUpItem.getDisplaySenderUnitCredit());
                         }
                         // Payment starts first; then the cart is emptied and this screen finishes.
-                        Navigator.startOperation(PickUpOrderCheckOutActivity.this, new OperationWalletPaymentOrder(order));
+                        Navigator.openWalletPayment(PickUpOrderCheckOutActivity.this, new OperationWalletPaymentOrder(order));
                         cart.getItems().clear();
                         finish();
                     }

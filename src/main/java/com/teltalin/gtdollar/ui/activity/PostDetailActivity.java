@@ -228,7 +228,7 @@ public class PostDetailActivity extends BaseActivity {
                         GTShareChat shareChat = new GTShareChat(GTShareChat.TShareType.EPost, post.getMid(), post.getProfilePhoto(), post
                                 .getTitle(), post.getContent());
                         shareChat.setOwnerId(post.getOwnerId());
-                        Navigator.startOperation(PostDetailActivity.this,
+                        Navigator.openContactSelect(PostDetailActivity.this,
                                 new OperationShareToFriend(shareChat, post.getBusinessId()));
                         break;
                     case 1:

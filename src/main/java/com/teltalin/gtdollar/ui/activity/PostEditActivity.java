@@ -568,7 +568,7 @@ public class PostEditActivity extends TaskBaseActivity {
         public void onPhotoClick(String photoUrl) {
             List<String> photos = new ArrayList<>();
             photos.add(photoUrl);
-            Navigator.openPhotoViewer(PostEditActivity.this, photos);
+            Navigator.openImageViewer(PostEditActivity.this, photos);
         }
 
         @Override

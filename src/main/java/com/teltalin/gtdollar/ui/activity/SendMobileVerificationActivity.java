@@ -76,9 +76,9 @@ public class SendMobileVerificationActivity extends BaseActivity
      */
     private void bindPhone(String verifyCode) {
         GTAccountManager.getInstance().bindMobile(verifyCode)
-                .a(bindLifecycle())
-                .a(Utils.withProgress(this))
-                .a(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.withProgress(this))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Consumer<BindPhoneResponse>() {
                             @Override
@@ -116,9 +116,9 @@ public class SendMobileVerificationActivity extends BaseActivity
         // Logs in with the country code and mobile from the user extra, not with the separate
         // extras that code requests use.
         GTLoginManager.getInstance().loginWithMobileCode(user.getCountryCode(), user.getMobile(),verifyCode)
-                .a(AndroidSchedulers.mainThread())
-                .a(bindLifecycle())
-                .a(Utils.withProgress(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.withProgress(this))
                 .subscribe(
                         new Consumer<AuthLoginResponse>() {
                             @Override
@@ -126,7 +126,7 @@ public class SendMobileVerificationActivity extends BaseActivity
                                 if (response.isSuccess()) {
                                     GTUser user = response.getUser();
                                     setResult(RESULT_OK);
-                                    Navigator.openMain(SendMobileVerificationActivity.this, user.getUserType());
+                                    Navigator.openMainWithFlags(SendMobileVerificationActivity.this, true);
                                     SendMobileVerificationActivity.this.finish();
                                 } else {
                                     Utils.showMessage(SendMobileVerificationActivity.this, response.getErrorMessage());
@@ -153,7 +153,7 @@ public class SendMobileVerificationActivity extends BaseActivity
             tvFetchCode.setEnabled(false);
             String txt = getString(R.string.auth_signup_have_sent) + "(" + seconds + ")";
             tvFetchCode.setText(txt);
-            tvFetchCode.setTextColor(ContextCompat.c(this, R.color.dark_gray));
+            tvFetchCode.setTextColor(ContextCompat.getColor(this, R.color.dark_gray));
             tvFetchCode.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -163,7 +163,7 @@ public class SendMobileVerificationActivity extends BaseActivity
         } else {
             tvFetchCode.setEnabled(true);
             tvFetchCode.setText(R.string.auth_signup_fetch_verification_code);
-            tvFetchCode.setTextColor(ContextCompat.c(this, R.color.primary));
+            tvFetchCode.setTextColor(ContextCompat.getColor(this, R.color.primary));
         }
     }
 
@@ -189,9 +189,9 @@ public class SendMobileVerificationActivity extends BaseActivity
         // other title uses the login code request.
         if (titleResId == R.string.auth_bind_phone_number){
             request = APITranslate.translate(ApiManager.getApi().userBindMobile(countryCode, mobileNumber))
-                    .a(bindLifecycle())
-                    .a(Utils.withProgress(this))
-                    .a(AndroidSchedulers.mainThread());
+                    .compose(bindToLifecycle())
+                    .compose(Utils.withProgress(this))
+                    .observeOn(AndroidSchedulers.mainThread());
 
             successConsumer = new Consumer<BindPhoneResponse>() {
                 @Override
@@ -211,9 +211,9 @@ public class SendMobileVerificationActivity extends BaseActivity
             };
         }else {
             request = GTLoginManager.getInstance().requestMobileCode(countryCode, mobileNumber)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(bindLifecycle())
-                    .a(Utils.withProgress(this));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindToLifecycle())
+                    .compose(Utils.withProgress(this));
 
             successConsumer = new Consumer<AuthLoginResponse>() {
                 @Override
@@ -254,11 +254,11 @@ public class SendMobileVerificationActivity extends BaseActivity
         // The title resource also selects the bind or login flow
         titleResId = getIntent().getIntExtra("EXTRA_TITLE", R.string.auth_signup_by_phone);
 
-        if (h() != null) {
-            h().a(titleResId);
-            h().a(true);
-            h().b(true);
-            h().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(titleResId);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 

@@ -886,7 +886,7 @@ public class ServiceCreateActivity extends TaskBaseActivity
         ArrayList<BusinessAddress> addressList = business.getBusinessAddresses();
         ArrayList<BusinessAddress> selectedAddressList = builder.getAddressList();
         // The request code must match the one onActivityResult checks.
-        Navigator.startSelectAddressActivity(this, addressList, selectedAddressList, 16);
+        Navigator.startSelfCollectionAddressForResult(this, addressList, selectedAddressList, 16);
     }
 
     @OnClick(R.id.iv_service_image)
@@ -1066,7 +1066,7 @@ public class ServiceCreateActivity extends TaskBaseActivity
                                     @Override
                                     public void onButtonClick(DialogInterface dialog, boolean isPositive) {
                                         if (isPositive) {
-                                            Navigator.startCreditLimitActivity(ServiceCreateActivity.this);
+                                            Navigator.openWalletCreditApply(ServiceCreateActivity.this);
                                         }
                                     }
 

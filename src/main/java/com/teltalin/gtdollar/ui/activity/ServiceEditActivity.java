@@ -214,9 +214,9 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
             // Links containing "youtube" or "youtu.be" open in the YouTube player. All other URLs
             // open in the generic video player.
             if (videoUrl.contains("youtube") || videoUrl.contains("youtu.be")) {
-                Navigator.startYoutubePlayer(ServiceEditActivity.this, videoUrl);
+                Navigator.openYoutubePlayer(ServiceEditActivity.this, videoUrl);
             } else {
-                Navigator.startVideoPlayer(ServiceEditActivity.this, videoUrl);
+                Navigator.openVideoFile(ServiceEditActivity.this, videoUrl);
             }
         }
 
@@ -268,7 +268,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
         public void onPhotoClick(String photoUrl) {
             List<String> pictureList = new ArrayList<>();
             pictureList.add(photoUrl);
-            Navigator.startPhotoViewer(ServiceEditActivity.this, pictureList);
+            Navigator.openImageViewer(ServiceEditActivity.this, pictureList);
         }
 
         @Override
@@ -345,7 +345,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
         public void onPhotoClick(String photoUrl) {
             List<String> pictureList = new ArrayList<>();
             pictureList.add(photoUrl);
-            Navigator.startPhotoViewer(ServiceEditActivity.this, pictureList);
+            Navigator.openImageViewer(ServiceEditActivity.this, pictureList);
         }
 
         @Override
@@ -789,7 +789,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
                                         @Override
                                         public void onButtonClick(DialogInterface dialog, boolean confirmed) {
                                             if (confirmed) {
-                                                Navigator.startRequiredAction(ServiceEditActivity.this);
+                                                Navigator.openWalletCreditApply(ServiceEditActivity.this);
                                             }
                                         }
                                     });

@@ -158,13 +158,13 @@ public class SetPasswordAndCurrencyActivity extends BaseActivity implements Vali
             // An empty EXTRA_CURRENCY means the currency is still to be chosen, so the title names
             // both password and currency.
             if (TextUtils.isEmpty(getIntent().getStringExtra("EXTRA_CURRENCY"))) {
-                getSupportActionBar().a(R.string.auth_signup_set_pwd_currency);
+                getSupportActionBar().setTitle(R.string.auth_signup_set_pwd_currency);
             } else {
-                getSupportActionBar().a(R.string.auth_signup_set_pwd);
+                getSupportActionBar().setTitle(R.string.auth_signup_set_pwd);
             }
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -244,7 +244,7 @@ public class SetPasswordAndCurrencyActivity extends BaseActivity implements Vali
         GTLoginManager
                 .getInstance()
                 .setCurrencyPassword(currencyCode, password)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .compose(Utils.<AuthLoginResponse>singleWithProgress(this))
                 .subscribe(new SingleObserver<AuthLoginResponse>() {

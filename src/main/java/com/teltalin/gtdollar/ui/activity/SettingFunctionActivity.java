@@ -16,10 +16,10 @@ public class SettingFunctionActivity extends BaseActivity {
         super.setupContent(savedInstanceState);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
-            getSupportActionBar().a(R.string.me_function_setting_title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setTitle(R.string.me_function_setting_title);
         }
 
         setContentView(R.layout.activity_function_setting);
@@ -27,9 +27,9 @@ public class SettingFunctionActivity extends BaseActivity {
         // would stack a duplicate.
         if (savedInstanceState == null) {
             SettingFunctionFragment settingFunctionFragment = new SettingFunctionFragment();
-            getSupportFragmentManager().a()
-                    .a(R.id.container, settingFunctionFragment, "list view")
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, settingFunctionFragment, "list view")
+                    .commit();
         }
     }
 

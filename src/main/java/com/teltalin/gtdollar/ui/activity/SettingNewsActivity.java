@@ -45,10 +45,10 @@ public class SettingNewsActivity extends BaseActivity {
         super.setupContent(savedInstanceState);
         String value = getIntent().getStringExtra("INTENT_EXTRA_TITLE");
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
-            getSupportActionBar().a(value);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setTitle(value);
         }
     }
 
@@ -82,7 +82,7 @@ public class SettingNewsActivity extends BaseActivity {
     private void setNewsBlocked(final boolean blocked) {
         APITranslate
                 .withLoginRetry(ApiManager.getApiService().userUpdatePublicNotificationBlocked(blocked))
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(Utils.<BaseResponse>singleWithProgress(this))
                 .compose(bindToLifecycle())
                 .subscribe(new Consumer<BaseResponse>() {

@@ -53,9 +53,9 @@ public class SettingsActivity extends BaseActivity {
 
         // This transaction runs on every setup, for a reused or a new fragment, tagged with the
         // class name.
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.b(R.id.fragment_container, settingsFragment, settingsFragment.getClass().getName());
-        ft.c();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.fragment_container, settingsFragment, settingsFragment.getClass().getName());
+        ft.commit();
 
         // The toolbar exists only once the fragment view is created, so the action bar is set from
         // this callback.
@@ -64,8 +64,8 @@ public class SettingsActivity extends BaseActivity {
             public void onFragmentViewCreated(View view, Bundle savedInstanceState) {
                 setSupportActionBar(settingsFragment.getToolbar());
                 if (getSupportActionBar() != null) {
-                    getSupportActionBar().b(true);
-                    getSupportActionBar().c(true);
+                    getSupportActionBar().setDisplayShowHomeEnabled(true);
+                    getSupportActionBar().setDisplayShowTitleEnabled(true);
                 }
             }
         });

@@ -499,11 +499,11 @@ public class ShakingActivity extends BaseActivity implements SensorManagerHelper
     public void onClickInfo(View view) {
 
         if (shakingType == TShakingType.EPerson && user != null) {
-            Navigator.showUserDetail(this, user, null);
+            Navigator.openUserProfile(this, user, null);
         } else if ((shakingType == TShakingType.EPerson && business != null) || shakingType == TShakingType.ERedPacket) {
-            Navigator.showBusinessDetail(this, business, true);
+            Navigator.openBusinessDetailWithRefresh(this, business, true);
         } else if (shakingType == TShakingType.EDiscount) {
-            Navigator.showServiceDetail(this, businessService);
+            Navigator.openServiceDetail(this, businessService);
         }
     }
 

@@ -494,7 +494,7 @@ public class ShoppingCategoryActivity extends BaseActivity implements
 
     @Override
     public void onServiceClicked(BusinessService service) {
-        Navigator.openBusinessService(this, service);
+        Navigator.openShoppingServiceDetail(this, service);
     }
 
     @Override

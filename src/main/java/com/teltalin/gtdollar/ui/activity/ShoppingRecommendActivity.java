@@ -117,7 +117,7 @@ public class ShoppingRecommendActivity extends BaseActivity {
         ShoppingItemAdapter.OnShoppingItemAdapterListener listener = new ShoppingItemAdapter.OnShoppingItemAdapterListener() {
             @Override
             public void onServiceClicked(BusinessService service) {
-                Navigator.openBusinessService(ShoppingRecommendActivity.this, service);
+                Navigator.openShoppingServiceDetail(ShoppingRecommendActivity.this, service);
             }
         };
 

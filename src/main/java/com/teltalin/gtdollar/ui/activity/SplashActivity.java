@@ -38,7 +38,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * log tag
      */
-    private static final String logTag = LogUtil.makeLogTag(SplashActivity.class);
+    private static final String logTag = LogUtil.getTag(SplashActivity.class);
 
     //==============================================================================================
     // Class Methods
@@ -150,7 +150,7 @@ public class SplashActivity extends BaseActivity {
                         || type == TNewsFeedNotificationType.RefundDeniedForBiz) {
 
                     // For all six refund types the payload is taken as the order id.
-                    Navigator.openOrderDetailsById(activity, notification.getPayload());
+                    Navigator.openOrderDetail(activity, notification.getPayload());
                 } else if (type == TNewsFeedNotificationType.AAPaymentMemberAdded) {
                     Navigator.openAADetailById(activity, notification.getPayload());
                 } else if (type == TNewsFeedNotificationType.AAPaymentPaid) {

@@ -35,10 +35,10 @@ public class UnbindEmailActivity extends BaseActivity {
 
         GTAccountManager.getInstance()
                 .unbindEmail(user.getUserId())
-                .a(C())
-                .a(Utils.singleWithProgress(this))
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<BindEmailResponse>() {
+                .compose(bindToLifecycle())
+                .compose(Utils.singleWithProgress(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BindEmailResponse>() {
                     @Override
                     public void accept(BindEmailResponse bindEmailResponse) throws Exception {
                         // A response that is not ok keeps the screen open and shows the server's
@@ -61,11 +61,11 @@ public class UnbindEmailActivity extends BaseActivity {
     @Override
     protected void setupContent(Bundle savedInstanceState) {
         super.setupContent(savedInstanceState);
-        if (h() != null) {
-            h().a(getString(R.string.auth_login_input_email_title));
-            h().a(true);
-            h().b(true);
-            h().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(getString(R.string.auth_login_input_email_title));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 

@@ -173,7 +173,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
         public void onPhotoClick(String url) {
             List<String> stringList = new ArrayList<>();
             stringList.add(url);
-            Navigator.showPhotos(UnionPayCardApplyActivity.this, stringList);
+            Navigator.openImageViewer(UnionPayCardApplyActivity.this, stringList);
         }
 
         @Override
@@ -462,7 +462,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
         // Asks for a top-up of exactly the total fee. The activity then finishes, so this form is
         // not left behind the top-up screen.
         OperationWalletTopUp walletTopUp = new OperationWalletTopUp(OperationWalletTopUp.TTopUpType.ETopUpForUnionCardApply, unionCardInfo.getTotalFee(), false);
-        Navigator.startWalletTopUp(this, walletTopUp);
+        Navigator.openWalletTopUpChoose(this, walletTopUp);
         this.finish();
     }
 

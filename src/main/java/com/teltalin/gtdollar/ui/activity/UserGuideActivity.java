@@ -37,7 +37,7 @@ public class UserGuideActivity extends BaseActivity {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // Every page except the last shows "Skip". With 4 pages, positions 0 to 2 show "Skip"
             // and position 3 shows the enter label.
             if (position < adapter.getCount() - 1) {
@@ -48,7 +48,7 @@ public class UserGuideActivity extends BaseActivity {
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -67,10 +67,10 @@ public class UserGuideActivity extends BaseActivity {
 
         // The adapter must be created before it is registered, because the page listener calls
         // adapter.getCount.
-        adapter = new UserGuideAdapter(f());
+        adapter = new UserGuideAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
 
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         pageIndicatorView.setViewPager(viewPager);
     }

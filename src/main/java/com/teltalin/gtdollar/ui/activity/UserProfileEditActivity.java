@@ -382,7 +382,7 @@ public class UserProfileEditActivity
       showCountryDialog();
       return;
     }
-    CitySelectDialog.show2(this, selectedCountry, new CitySelectDialog.OnCitySelectListener()
+    CitySelectDialog.show(this, selectedCountry, new CitySelectDialog.OnCitySelectListener()
     {
       @Override
       public void onCancelled() {}
@@ -400,7 +400,7 @@ public class UserProfileEditActivity
   {
     // Choosing a country defaults the city to the first one loaded, if any, and then opens the
     // city dialog straight away.
-    CountrySelectDialog.show5(this, new CountrySelectDialog.OnCountrySelectListener()
+    CountrySelectDialog.show(this, new CountrySelectDialog.OnCountrySelectListener()
     {
       @Override
       public void onCountrySelected(DBCountry paramAnonymousDBCountry)
@@ -543,12 +543,12 @@ public class UserProfileEditActivity
     // IMMEDIATE mode stops at the first failing rule, in @Order sequence, so first name is checked
     // before last name.
     validator.setValidationMode(Validator.Mode.IMMEDIATE);
-    if (getToolbar() != null)
+    if (getSupportActionBar() != null)
     {
-      getToolbar().setTitle(R.string.me_my_profile_title);
-      getToolbar().setDisplayHomeAsUpEnabled(true);
-      getToolbar().setHomeButtonEnabled(true);
-      getToolbar().setDisplayShowHomeEnabled(true);
+      getSupportActionBar().setTitle(R.string.me_my_profile_title);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setHomeButtonEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
     currentUser = GTAccountManager.getInstance().getCurrentUser();
     userBuilder = new GTUser.Builder(currentUser);

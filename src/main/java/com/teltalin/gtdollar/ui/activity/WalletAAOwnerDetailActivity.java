@@ -245,7 +245,7 @@ public class WalletAAOwnerDetailActivity extends BaseActivity {
 
     @OnClick(R.id.btn_send)
     public void sendToFriend() {
-        Navigator.startOperation(this, new OperationAAShare(detail));
+        Navigator.openContactSelect(this, new OperationAAShare(detail));
     }
 
     @Override

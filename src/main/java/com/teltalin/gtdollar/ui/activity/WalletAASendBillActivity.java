@@ -115,7 +115,7 @@ public class WalletAASendBillActivity extends BaseActivity {
     @OnClick(R.id.btn_send)
     public void sendToFriend() {
         // 16 is the request code checked in onActivityResult
-        Navigator.startOperationForResult(this, new OperationAAShare(bill), 16);
+        Navigator.startContactSelectForResult(this, new OperationAAShare(bill), 16);
     }
 
     @Override

@@ -328,11 +328,11 @@ public class WalletTopUpByCardActivity extends BaseActivity implements Validator
 
         switch (topUp.getType()) {
             case ETopUpCommon:
-                Navigator.openCashTransactionDetails(this, transaction);
+                Navigator.openTransactionDetail(this, transaction);
                 finish();
                 break;
             case ETopUpForUnionCard:
-                Navigator.openCashTransactionDetails(this, transaction);
+                Navigator.openTransactionDetail(this, transaction);
                 finish();
                 needRefreshBalance = true;
                 break;

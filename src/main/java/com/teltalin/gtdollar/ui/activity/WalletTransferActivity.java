@@ -148,7 +148,7 @@ public class WalletTransferActivity extends BaseActivity implements WalletTransa
                 switch (transactionType) {
                     case ETransactionCredit:
                         if (viewDetail && transferResult != null && !TextUtils.isEmpty(transferResult.getTransactionId())) {
-                            Navigator.openCreditTransactionDetailsById(WalletTransferActivity.this, transferResult.getTransactionId());
+                            Navigator.openCreditTransaction(WalletTransferActivity.this, transferResult.getTransactionId());
                         }
                         break;
                     case ETransferCash:

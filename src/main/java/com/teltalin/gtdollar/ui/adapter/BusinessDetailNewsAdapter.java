@@ -139,7 +139,7 @@ public class BusinessDetailNewsAdapter extends RecyclerViewBaseAdapter<BusinessP
         void onClickContainer(View view) {
             // The URL is the data_api_base string followed by the post view path carrying this
             // post's id.
-            Navigator.openBusinessWebView(getContextCompat(), business.getName(),
+            Navigator.openCommonWebView(getContextCompat(), business.getName(),
                 getContextCompat().getString(R.string.data_api_base) + "/web/open/postview?postId=" + post.getMid(), TWebViewType.EPostWebView);
         }
     }

@@ -215,7 +215,7 @@ public class BusinessDetailServiceAdapter extends RecyclerViewBaseAdapter<Busine
 
         @OnClick(R.id.rl_video)
         public void displayVideo() {
-            Navigator.openVideo(getContextCompat(), videoData.getUrl());
+            Navigator.openVideoFile(getContextCompat(), videoData.getUrl());
         }
     }
 

@@ -129,7 +129,7 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
                         if (!TextUtils.isEmpty(attachment.getLocalTargetPath())) {
                             List<String> images = new ArrayList<>();
                             images.add(attachment.getLocalTargetPath());
-                            Navigator.showImages(getContextCompat(), images);
+                            Navigator.openImageViewer(getContextCompat(), images);
                         }
                     }
                     break;
@@ -139,7 +139,7 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
                         DBChatAttachment attachment
                                 = model.getMessage().getAttachments().get(0);
                         if (!TextUtils.isEmpty(attachment.getLocalTargetPath())) {
-                            Navigator.playVideo(getContextCompat(), attachment.getLocalTargetPath());
+                            Navigator.openVideoFile(getContextCompat(), attachment.getLocalTargetPath());
                         }
                     }
                     break;
@@ -160,7 +160,7 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
                     // click does nothing.
                     if (!TextUtils.isEmpty(creditTransaction.getTransactionId())
                             && !"0".equals(creditTransaction.getTransactionId())) {
-                        Navigator.openCreditTransactionDetail(getContextCompat(), creditTransaction.getTransactionId());
+                        Navigator.openCreditTransaction(getContextCompat(), creditTransaction.getTransactionId());
                     }
                     break;
                 case "cash":
@@ -169,7 +169,7 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
                     // Same rule as for credit: an empty id or "0" opens nothing.
                     if (!TextUtils.isEmpty(cashTransaction.getTransactionId())
                             && !"0".equals(cashTransaction.getTransactionId())) {
-                        Navigator.openCashTransactionDetail(getContextCompat(), cashTransaction.getTransactionId());
+                        Navigator.openCashTransactionDetailsById(getContextCompat(), cashTransaction.getTransactionId());
                     }
                     break;
                 case "share":
@@ -185,7 +185,7 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
                         case EBusiness: {
                             Business.Builder business = new Business.Builder();
                             business.setId(shareChat.getMessageId());
-                            Navigator.openBusinessProfile(getContextCompat(), business.build(), true);
+                            Navigator.openBusinessDetailWithRefresh(getContextCompat(), business.build(), true);
                         }
                         break;
                         case EHongliQRCode:
@@ -193,7 +193,7 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
                             break;
                         case EPublicNews:
                         case EPost:
-                            Navigator.openNewsFeedDetail(getContextCompat(), shareChat.getMessageId(), false);
+                            Navigator.openPostDetail(getContextCompat(), shareChat.getMessageId(), false);
                             break;
                         case ECircle:
                             Circle.Builder circle = new Circle.Builder();
@@ -203,7 +203,7 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
                         case EServiceShopping: {
                             BusinessService.Builder shoppingService = new BusinessService.Builder();
                             shoppingService.setId(shareChat.getMessageId());
-                            Navigator.openServiceShopping(getContextCompat(), shoppingService.build());
+                            Navigator.openShoppingServiceDetail(getContextCompat(), shoppingService.build());
                         }
                         break;
                         case EUser:
@@ -233,7 +233,7 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
 
         @Override
         public void onForward(ChatMessageUIModel model) {
-            Navigator.openForwardMessage(
+            Navigator.openContactSelect(
                     getContextCompat(),
                     new OperationForwardMessage(model.getMessage()));
         }

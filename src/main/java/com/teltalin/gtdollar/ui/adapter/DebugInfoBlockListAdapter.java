@@ -35,7 +35,7 @@ public class DebugInfoBlockListAdapter extends RecyclerViewBaseAdapter<DebugInfo
     }
 
     @Override
-    public int getItemViewType(int position, BlockDataWrapper blockDataWrapper) {
+    public int getItemType(int position, BlockDataWrapper blockDataWrapper) {
         // Every row gets the same view type from the listener, so the adapter shows one kind of
         // wrapper at a time.
         return actionListener.getViewType();

@@ -71,7 +71,7 @@ public class QBRosterListAdapter extends RecyclerViewSwipeBaseAdapter<DBQBRoster
     }
 
     @Override
-    public int getSwipeViewResId(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         // Must equal the SwipeLayout id inside item_qb_roster_list, the same id the holder binds
         // as swipeLayoutQbRoster.
         return R.id.swipe_layout_qb_roster;

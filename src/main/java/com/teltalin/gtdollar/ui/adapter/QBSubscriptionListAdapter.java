@@ -60,7 +60,7 @@ public class QBSubscriptionListAdapter extends RecyclerViewSwipeBaseAdapter<DBQB
     }
 
     @Override
-    public int getSwipeViewResId(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         // Reuses the roster swipe id, so item_qb_subscription_list must give its SwipeLayout the
         // id swipe_layout_qb_roster.
         return R.id.swipe_layout_qb_roster;

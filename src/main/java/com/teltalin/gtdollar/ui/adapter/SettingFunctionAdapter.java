@@ -91,8 +91,8 @@ public class SettingFunctionAdapter extends RecyclerView.Adapter<SettingFunction
         // it comparable with the drag handle's bounds, so a drag starts only from the handle.
         // Adding 0.5f before the int cast rounds non-negative values to the nearest pixel, e.g.
         // 3.6 becomes 4.
-        final int offsetX = swipeableContainerView.getLeft() + (int) (ViewCompat.k(swipeableContainerView) + 0.5f);
-        final int offsetY = swipeableContainerView.getTop() + (int) (ViewCompat.l(swipeableContainerView) + 0.5f);
+        final int offsetX = swipeableContainerView.getLeft() + (int) (ViewCompat.getTranslationX(swipeableContainerView) + 0.5f);
+        final int offsetY = swipeableContainerView.getTop() + (int) (ViewCompat.getTranslationY(swipeableContainerView) + 0.5f);
         return ViewUtils.isPointInsideView(holder.dragHandle, x - offsetX, y - offsetY);
     }
 
@@ -116,7 +116,7 @@ public class SettingFunctionAdapter extends RecyclerView.Adapter<SettingFunction
         // order only while every move passes through this method.
         dataProvider.moveItem(fromPosition, toPosition);
 
-        d_(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
 
         SettingFunctionManager.getInstance().reorderFunctions(fromPosition, toPosition);
     }
@@ -181,7 +181,7 @@ public class SettingFunctionAdapter extends RecyclerView.Adapter<SettingFunction
             switchButton.setChecked(data.getData().getIsShown());
 
             // update the background to match the drag state
-            final int dragState = v_();
+            final int dragState = getDragStateFlags();
             // The background is replaced only when the drag state is flagged as updated. Otherwise
             // the current background stays.
             if ((dragState & Draggable.STATE_FLAG_IS_UPDATED) != 0) {

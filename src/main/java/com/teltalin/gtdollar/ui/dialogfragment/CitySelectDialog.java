@@ -117,9 +117,9 @@ public class CitySelectDialog extends BaseDialogFragment implements CitySelectAd
         // Cities load asynchronously, arrive on the main thread and are tied to this dialog's
         // lifecycle. A load error is only logged, so the list stays empty.
         GTCountryManager.getInstance().loadCities(country)
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(
                         new Consumer<List<DBCity>>() {
                             @Override
                             public void accept(List<DBCity> dbCities) throws Exception {
@@ -202,17 +202,17 @@ public class CitySelectDialog extends BaseDialogFragment implements CitySelectAd
             }
 
             fastScroller.setRecyclerView(recyclerView);
-            recyclerView.a(fastScroller.getOnScrollListener());
+            recyclerView.addOnScrollListener(fastScroller.getOnScrollListener());
             recyclerView.setFastScroller(fastScroller);
             fastScroller.setSectionIndicator(fastScrollerSectionTitleIndicator);
 
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
             StickyHeadersItemDecoration sectionTitleDecoration = new StickyHeadersBuilder()
-                    .a(adapter)
-                    .a(recyclerView)
-                    .a(adapter.getLoadMoreCount())
-                    .a();
-            recyclerView.a(sectionTitleDecoration);
+                    .setAdapter(adapter)
+                    .setRecyclerView(recyclerView)
+                    .setStickyHeadersAdapter(adapter.getLoadMoreCount())
+                    .build();
+            recyclerView.addItemDecoration(sectionTitleDecoration);
         }  else {
             dialogView = inflater.inflate(R.layout.dialog_country_city_select_common, container);
             unbinder = ButterKnife.bind(this, dialogView);
@@ -224,10 +224,10 @@ public class CitySelectDialog extends BaseDialogFragment implements CitySelectAd
         recyclerView.setAdapter(adapter);
         // The adapter decides divider visibility per row, so it must implement VisibilityProvider
         // or this cast throws.
-        recyclerView.a(
+        recyclerView.addItemDecoration(
                 new HorizontalDividerItemDecoration.Builder(getContext())
                         .a((FlexibleDividerDecoration.VisibilityProvider) adapter)
-                        .a(ContextCompat.a(getContext(), R.drawable.divider_padding_common_drawable))
+                        .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
                         .b());
 
         return dialogView;

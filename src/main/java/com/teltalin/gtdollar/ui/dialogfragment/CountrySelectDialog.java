@@ -105,7 +105,7 @@ public class CountrySelectDialog extends BaseDialogFragment implements CountrySe
         if (activity.isFinishing()) {
             return;
         }
-        FragmentManager fragmentManager = activity.f();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         CountrySelectDialog countrySelectDialog = CountrySelectDialog.newInstance(listener, sectionsEnabled);
         countrySelectDialog.show(fragmentManager, "CountrySelect");
     }
@@ -185,18 +185,18 @@ public class CountrySelectDialog extends BaseDialogFragment implements CountrySe
                 return dialog;
             }
             fastScroller.setRecyclerView(recyclerView);
-            recyclerView.a(fastScroller.getOnScrollListener());
+            recyclerView.addOnScrollListener(fastScroller.getOnScrollListener());
             recyclerView.setFastScroller(fastScroller);
             fastScroller.setSectionIndicator(fastScrollerSectionTitleIndicator);
 
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
             // Headers are drawn from the same adapter that fills the list.
             final StickyHeadersItemDecoration top = new StickyHeadersBuilder()
-                    .a(adapter)
-                    .a(recyclerView)
-                    .a(adapter.getLoadMoreCount())
-                    .a();
-            recyclerView.a(top);
+                    .setAdapter(adapter)
+                    .setRecyclerView(recyclerView)
+                    .setStickyHeadersAdapter(adapter.getLoadMoreCount())
+                    .build();
+            recyclerView.addItemDecoration(top);
         } else {
             // Plain list
             dialog = inflater.inflate(R.layout.dialog_country_city_select_common, container);
@@ -209,9 +209,9 @@ public class CountrySelectDialog extends BaseDialogFragment implements CountrySe
         // Both layouts share the adapter and the divider. The cast requires the adapter to
         // implement VisibilityProvider, which decides per row whether a divider shows.
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new HorizontalDividerItemDecoration.Builder(getContext())
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                 .a((FlexibleDividerDecoration.VisibilityProvider) adapter)
-                .a(ContextCompat.a(getContext(), R.drawable.divider_padding_common_drawable))
+                .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
                 .b());
         return dialog;
     }

@@ -53,7 +53,7 @@ public class AuthUserSignInWeChatFragment extends BaseFragment {
     public static <ParentActivity extends FragmentActivity> AuthUserSignInWeChatFragment newInstance(final ParentActivity parentActivity) {
         // Goes through findOrAddFragment, so repeated calls reuse the instance registered under
         // TAG instead of adding another one.
-        return AuthUserSignInWeChatFragment.findOrAddFragment(parentActivity.f());
+        return AuthUserSignInWeChatFragment.findOrAddFragment(parentActivity.getSupportFragmentManager());
     }
 
     /*==============================================================================================
@@ -70,7 +70,7 @@ public class AuthUserSignInWeChatFragment extends BaseFragment {
             authUserSignInWeChatFragment = new AuthUserSignInWeChatFragment();
             // An empty arguments bundle is set so getArguments() returns a non-null value later.
             authUserSignInWeChatFragment.setArguments(new Bundle());
-            fragmentManager.a().add(authUserSignInWeChatFragment, TAG).c();
+            fragmentManager.beginTransaction().add(authUserSignInWeChatFragment, TAG).commit();
         }
         return authUserSignInWeChatFragment;
     }

@@ -67,7 +67,7 @@ public class BeeCommercePrimeBeeQRFragment extends BaseFragment {
                         final String displayName = user.getDisplayName();
                         final String shareTip = getString(R.string.me_my_hongli_qr_code_share_tip);
                         final OperationShareToFriend operation = new OperationShareToFriend(new GTShareChat(type, userId, profilePhoto, displayName, shareTip), null);
-                        Navigator.startOperation(getContext(), operation);
+                        Navigator.openContactSelect(getContext(), operation);
                         break;
                     case 1:
                         ShareSDKHelper.shareUserQrCode(getContext(), user);

@@ -151,7 +151,7 @@ public class BeeCommerceTopUpFragment extends BaseFragment {
                 return;
         }
 
-        Navigator.startOperation(getContext(), op);
+        Navigator.openWalletPayment(getContext(), op);
     }
 
     @Override

@@ -103,7 +103,7 @@ public class BusinessSearchFragment1 extends BaseFragment implements CategoryPag
         else if (dbCategory.getCategoryType() == TGTCategoryType.EShopping)
             Navigator.openShopping(getContext(), location);
         else
-            Navigator.openSearchResult(getActivity(), new SearchCMD(dbCategory.getCategoryType(), location, true, null));
+            Navigator.openBusinessList(getActivity(), new SearchCMD(dbCategory.getCategoryType(), location, true, null));
 
         // Tracked for every category that gets past the location check, whichever screen it
         // opened.
@@ -161,12 +161,12 @@ public class BusinessSearchFragment1 extends BaseFragment implements CategoryPag
                 // Same precedence as category selection. With no location at all, the snackbar is
                 // shown and the item is still reported as handled.
                 if (location != null)
-                    Navigator.openSearchResult(getActivity(), new SearchCMD(null, location, true, null));
+                    Navigator.openBusinessList(getActivity(), new SearchCMD(null, location, true, null));
                 else if (GTLocationController.getInstance().getLocation() == null) {
                     Utils.showSnackbarText(getActivity(), getString(R.string.common_location_no_address_found));
                     return true;
                 } else
-                    Navigator.openSearchResult(getActivity(), new SearchCMD(null, GTLocationController.getInstance().getGTLocation(), true, null));
+                    Navigator.openBusinessList(getActivity(), new SearchCMD(null, GTLocationController.getInstance().getGTLocation(), true, null));
                 return true;
             case R.id.action_search:
                 Navigator.openSearch(getActivity());

@@ -82,7 +82,7 @@ public class CircleNewsMineSharedFragment extends BaseFragment {
             switch (news.getNewsType()) {
                 case EPost:
                     BusinessPost post = (BusinessPost) news.getAttachment();
-                    Navigator.openBusinessDetailByMid(getContext(), post.getMid(),false);
+                    Navigator.openPostDetail(getContext(), post.getMid(),false);
                     break;
                 case EService:
                     BusinessService service = (BusinessService) news.getAttachment();

@@ -550,7 +550,7 @@ public class MainFragment extends BaseFragment implements HeaderRecyclerViewBase
                 case ESend:
                     // The cast gives the null argument the type TTransactionType, which fixes the
                     // openWalletSend overload that is called.
-                    Navigator.openWalletSend(getContext(), (TTransactionType) null, true);
+                    Navigator.openWalletTransfer(getContext(), (TTransactionType) null, true);
                     break;
                 case ESeekHoney:
                     // Seek honey needs a known location. Without one the user only gets a
@@ -558,7 +558,7 @@ public class MainFragment extends BaseFragment implements HeaderRecyclerViewBase
                     if (GTLocationController.getInstance().getLocation() == null) {
                         Utils.showSnackbarText(getActivity(), getString(R.string.common_location_no_address_found));
                     } else {
-                        Navigator.openSeekHoney(MainFragment.this, null, null);
+                        Navigator.openRedPacket(MainFragment.this, null, null);
                     }
                     break;
                 case EShake:

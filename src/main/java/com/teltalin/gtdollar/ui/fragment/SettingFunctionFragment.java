@@ -72,7 +72,7 @@ public class SettingFunctionFragment extends BaseFragment {
         // Teardown order: release the drag-drop manager, detach the animator and adapter from the
         // view, then release the wrapped adapter, all before super.onDestroyView.
         if (dragDropManager != null) {
-            dragDropManager.b();
+            dragDropManager.release();
             dragDropManager = null;
         }
 
@@ -85,7 +85,7 @@ public class SettingFunctionFragment extends BaseFragment {
         }
 
         if (wrappedAdapter != null) {
-            WrapperAdapterUtils.a(wrappedAdapter);
+            WrapperAdapterUtils.releaseAll(wrappedAdapter);
             wrappedAdapter = null;
         }
         adapter = null;
@@ -102,8 +102,8 @@ public class SettingFunctionFragment extends BaseFragment {
             // adapter reads the stored state.
             SettingFunctionManager.getInstance().setFunctionsVisible(functionDatas, true);
             adapter.setDataProvider(new FunctionDataProvider());
-            adapter.f();
-            getActivity().d();
+            adapter.notifyDataSetChanged();
+            getActivity().supportInvalidateOptionsMenu();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -111,7 +111,7 @@ public class SettingFunctionFragment extends BaseFragment {
     @Override
     public void onPause() {
         // Precondition: onViewCreated has run, because dragDropManager is created there.
-        dragDropManager.e();
+        dragDropManager.cancelDrag();
         super.onPause();
     }
 
@@ -131,22 +131,22 @@ public class SettingFunctionFragment extends BaseFragment {
                 // "open all".
                 SettingFunctionManager.getInstance().setFunctionVisible(functionData, isOn);
                 adapter.setDataProvider(new FunctionDataProvider());
-                adapter.f();
+                adapter.notifyDataSetChanged();
                 getActivity().invalidateOptionsMenu();
             }
         });
 
         // The RecyclerView receives the wrapper, not adapter. This wrapper is what onDestroyView
         // must release.
-        wrappedAdapter = dragDropManager.a(adapter);
+        wrappedAdapter = dragDropManager.createWrappedAdapter(adapter);
         final RecyclerView.ItemAnimator animator = new RefactoredDefaultItemAnimator();
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(wrappedAdapter);
         recyclerView.setItemAnimator(animator);
-        recyclerView.a(new HorizontalDividerItemDecoration.Builder(getContext())
-                .a(ContextCompat.a(getContext(), R.drawable.divider_padding_common_drawable))
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
                 .b());
-        dragDropManager.a(recyclerView);
+        dragDropManager.attachRecyclerView(recyclerView);
     }
 }

@@ -132,10 +132,10 @@ public class SettingsFragment extends BaseFragment {
             case R.id.btn_logout:
                 // The progress step casts getActivity() to BaseActivity, so the host must be one.
                 GTLogoutManager.getInstance().logout(true)
-                        .a(AndroidSchedulers.mainThread())
-                        .a(bindToLifecycle())
-                        .a(Utils.<Boolean>flowableWithProgress((BaseActivity) getActivity()))
-                        .a(new FlowableSubscriber<Boolean>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(bindToLifecycle())
+                        .compose(Utils.<Boolean>flowableWithProgress((BaseActivity) getActivity()))
+                        .subscribe(new FlowableSubscriber<Boolean>() {
                             @Override
                             public void onSubscribe(Subscription s) {
                                 // Requesting Long.MAX_VALUE takes every item at once, so delivery

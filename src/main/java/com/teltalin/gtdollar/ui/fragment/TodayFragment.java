@@ -105,7 +105,7 @@ public class TodayFragment extends BaseFragment
 
 	@Override
 	public void onProfileClick(TodayCompleteProfile todayCompleteProfile) {
-		Navigator.openCompleteProfile(getContext());
+		Navigator.openUserProfileEdit(getContext());
 	}
 
 	@Override

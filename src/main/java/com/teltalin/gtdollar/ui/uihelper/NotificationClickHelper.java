@@ -119,7 +119,7 @@ public class NotificationClickHelper {
                 // While a business is being created, approval and rejection notifications fall
                 // through to the generic detail screen.
                 if (!BusinessManager.getInstance().isCreating()) {
-                    Navigator.openBusinessApproved(activity);
+                    Navigator.openMyBusiness(activity);
                     return;
                 }
                 break;
@@ -137,7 +137,7 @@ public class NotificationClickHelper {
 
                         @Override
                         public void onButtonClick(DialogInterface dialogInterface, boolean b) {
-                            Navigator.openBusinessRejected(activity);
+                            Navigator.openBusinessEdit(activity);
                         }
                     };
                     GenericAlertDialog.showInfoWithListener(activity, ApplicationBase.getInstance().getString(R.string.common_error_alert_business_rejected), listener);
@@ -165,7 +165,7 @@ public class NotificationClickHelper {
                     // Zero or negative IDs are not opened as a chat and break to the generic
                     // detail screen.
                     if (qbId > 0) {
-                        Navigator.openChat(activity, NewsFeedChatSessionManager.getInstance().getPrivateSessionByUserId(qbId));
+                        Navigator.openChatSession(activity, NewsFeedChatSessionManager.getInstance().getPrivateSessionByUserId(qbId));
                         return;
                     }
                 } else if (notification.getCustomParams().containsKey("circleId")) {
@@ -180,7 +180,7 @@ public class NotificationClickHelper {
                                 @Override
                                 public void accept(CircleGetResponse response) throws Exception {
                                     if (response.isOk()) {
-                                        Navigator.openCircle(activity, response.getCircle());
+                                        Navigator.openCircleDetail(activity, response.getCircle());
                                     } else {
                                         Utils.showSnackbarText(activity, response.getErrorMessage());
                                     }
@@ -220,7 +220,7 @@ public class NotificationClickHelper {
                                     // The title is the business name, and the URL is data_api_base
                                     // + "/web/open/postview?postId=" + mid. For mid "p1", it ends
                                     // in "postview?postId=p1".
-                                    Navigator.openWebView(activity, business.getName(),
+                                    Navigator.openCommonWebView(activity, business.getName(),
                                             ApplicationBase.getInstance().getString(R.string.data_api_base) + "/web/open/postview?postId=" + post.getMid(),
                                             TWebViewType.ECommonWebView);
                                 }
@@ -237,7 +237,7 @@ public class NotificationClickHelper {
 
             // This always opens the registration screen and never the generic one.
             case UserRegistered:
-                Navigator.openUserRegistered(activity);
+                Navigator.openUserProfileEdit(activity);
                 return;
 
             case ApplyCreditApplication:
@@ -405,26 +405,26 @@ public class NotificationClickHelper {
             case PublicPost: {
                 // The subject becomes the page title, and the URL comes from the application
                 // rather than the notification.
-                Navigator.openWebView(activity, notification.getSubject(), GTDApplication.getInstance2().getPostListUrl(), TWebViewType.ENewsPostWebView);
+                Navigator.openCommonWebView(activity, notification.getSubject(), GTDApplication.getInstance2().getPostListUrl(), TWebViewType.ENewsPostWebView);
                 return;
             }
             case AAPaymentMemberAdded:
             case AAPaymentPaid: {
                 // aaId is passed unchecked. Member events open the member view, and the types
                 // below open the owner view.
-                Navigator.openAAPaymentForMember(activity, (String) notification.getCustomParams().get("aaId"));
+                Navigator.openAADetailById(activity, (String) notification.getCustomParams().get("aaId"));
                 return;
             }
             case AAPaymentStarted:
             case AAPaymentReceived:
             case AAPaymentClosed:
-                Navigator.openAAPaymentForOwner(activity, (String) notification.getCustomParams().get("aaId"));
+                Navigator.openAAOwnerDetailById(activity, (String) notification.getCustomParams().get("aaId"));
                 return;
             case NewUserAddContactReward:
             case OldUserAddedByNewUserReward: {
                 // These reward types always open the reward page with the arguments as given,
                 // whatever the parameters.
-                Navigator.openRewardPage((Context) activity, false, 5);
+                Navigator.openMainAtIndex((Context) activity, false, 5);
                 return;
             }
             case NewsCommentsUpdated:
@@ -433,7 +433,7 @@ public class NotificationClickHelper {
                 // newsId goes through as null.
                 newsBuild.setNewsId((String) notification.getCustomParams().get("newsId"));
                 News news = newsBuild.build();
-                Navigator.openNewsDetail(activity, news);
+                Navigator.openNewsComment(activity, news);
                 return;
         }
 

@@ -81,7 +81,7 @@ public class LocationSelectGoogleFragment extends BaseFragment implements OnMapR
         @Override
         public void onMapLongClick(LatLng point) {
             // 删除所有已标注的标记
-            map.b();
+            map.clear();
 
             // 在选择的点设置新的标记
             MarkerOptions markerOptions = new MarkerOptions().position(point);
@@ -111,7 +111,7 @@ public class LocationSelectGoogleFragment extends BaseFragment implements OnMapR
         @Override
         public void onMapClick(LatLng point) {
             // 删除所有已标注的标记
-            map.b();
+            map.clear();
 
             // 在选择的点设置新的标记
             MarkerOptions markerOptions = new MarkerOptions().position(point);
@@ -144,7 +144,7 @@ public class LocationSelectGoogleFragment extends BaseFragment implements OnMapR
         @Override
         public boolean onMyLocationButtonClick() {
             // 删除所有已标注的标记
-            map.b();
+            map.clear();
 
             // 设置当前位置
             LatLng latLng = GTLocationController.getInstance().getLatLng();
@@ -153,7 +153,7 @@ public class LocationSelectGoogleFragment extends BaseFragment implements OnMapR
             if (latLng != null) {
                 // Set the map camera to move to the current location
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 16.0F);
-                map.b(cameraUpdate);
+                map.animateCamera(cameraUpdate);
 
                 // 在当前点上设置新的标记
                 MarkerOptions options = new MarkerOptions().position(latLng);
@@ -240,7 +240,7 @@ public class LocationSelectGoogleFragment extends BaseFragment implements OnMapR
             // Set the map camera to move to the current location
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 16.0F);
             //noinspection ConstantConditions
-            map.b(cameraUpdate);
+            map.animateCamera(cameraUpdate);
         }
         lookupAddress(latLng);
     }
@@ -255,7 +255,7 @@ public class LocationSelectGoogleFragment extends BaseFragment implements OnMapR
                     == PackageManager.PERMISSION_GRANTED
                     || getContext().checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
-                map.b(true);
+                map.setMyLocationEnabled(true);
             }
 
             // Register observer.
@@ -344,7 +344,7 @@ public class LocationSelectGoogleFragment extends BaseFragment implements OnMapR
                     == PackageManager.PERMISSION_GRANTED
                     || getContext().checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
-                map.b(false);
+                map.setMyLocationEnabled(false);
             }
         }
 

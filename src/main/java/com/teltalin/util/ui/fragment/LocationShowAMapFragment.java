@@ -109,7 +109,7 @@ public class LocationShowAMapFragment extends BaseFragment implements View.OnCli
         if (location != null) {
             routeDisposable = GetLocationAMapPolylineObserver.getPolyline(new LatLng(
                             location.getLatitude(), location.getLongitude()), destination)
-                    .a(applySchedulers())
+                    .compose(applySchedulers())
                     .subscribe(new Consumer<PolylineOptions>() {
                         @Override
                         public void accept(PolylineOptions options) throws Exception {
@@ -220,7 +220,7 @@ public class LocationShowAMapFragment extends BaseFragment implements View.OnCli
         //noinspection ConstantConditions
         GetLocationAddressObserver
                 .getAddress(destination.latitude, destination.longitude)
-                .a(applySchedulers())
+                .compose(applySchedulers())
                 .subscribe(new Consumer<GTAddress>() {
                     @Override
                     public void accept(GTAddress address) throws Exception {

@@ -72,7 +72,7 @@ public class LocationShowGoogleFragment extends BaseFragment implements View.OnC
                         // Set the map camera to move to the current location
                         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng,
                                 16.0F);
-                        map.b(cameraUpdate);
+                        map.animateCamera(cameraUpdate);
                     }
 
                     // Returning false lets the map run its own my-location behaviour after the
@@ -95,7 +95,7 @@ public class LocationShowGoogleFragment extends BaseFragment implements View.OnC
             routeDisposable = null;
         }
 
-        map.b();
+        map.clear();
 
         // Set current location to the map.
         if (location != null) {
@@ -120,7 +120,7 @@ public class LocationShowGoogleFragment extends BaseFragment implements View.OnC
             routeDisposable = GetLocationGooglePolylineObserver
                     .fetchTransitPolyline(new LatLng(location.getLatitude(), location.getLongitude()),
                             destination)
-                    .a(applySchedulers())
+                    .compose(applySchedulers())
                     .subscribe(new Consumer<PolylineOptions>() {
                         @Override
                         public void accept(PolylineOptions options) throws Exception {
@@ -162,7 +162,7 @@ public class LocationShowGoogleFragment extends BaseFragment implements View.OnC
                 || getContext().checkCallingOrSelfPermission(Manifest.permission
                 .ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
-            map.b(true);
+            map.setMyLocationEnabled(true);
         }
         // The listener is registered whether or not location permission is held.
         map.setOnMyLocationButtonClickListener(myLocationButtonListener);
@@ -171,7 +171,7 @@ public class LocationShowGoogleFragment extends BaseFragment implements View.OnC
         if (map != null) {
             // Starts on the destination at zoom 16 when one was passed in.
             if (destination != null) {
-                map.a(CameraUpdateFactory.newLatLngZoom(destination, 16.0F));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(destination, 16.0F));
             }
             // The first drawing of markers and route happens here, once the map is available.
             redrawMap();
@@ -228,7 +228,7 @@ public class LocationShowGoogleFragment extends BaseFragment implements View.OnC
         //noinspection ConstantConditions
         GetLocationAddressObserver
                 .getAddress(destination.latitude, destination.longitude)
-                .a(applySchedulers())
+                .compose(applySchedulers())
                 .subscribe(new Consumer<GTAddress>() {
                     @Override
                     public void accept(GTAddress address) throws Exception {
@@ -266,8 +266,8 @@ public class LocationShowGoogleFragment extends BaseFragment implements View.OnC
                     || getContext().checkCallingOrSelfPermission(Manifest.permission
                     .ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
-                map.b(false);
-                map.a(true);
+                map.setMyLocationEnabled(false);
+                map.setTrafficEnabled(true);
             }
         }
 

@@ -327,7 +327,7 @@ public class GTTaskHelper {
   private void scaleBitmap(TPhotoType type) {
     ScaleBitmapObserver.scaleRotateAndSaveToFiles(mediaPath.getPath(), mediaPath, 1600, 1600, rotateDegree)
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribeOn(Schedulers.d())
+        .subscribeOn(Schedulers.newThread())
         .compose(listener.bindUntilDestroy())
         .subscribe(new SingleObserver<PathWrapper>() {
           @Override

@@ -4,6 +4,6 @@ package com.teltalin.util.ui.uihelper;
  * Implemented by items that report the name and id of their section.
  */
 public interface ISectionData {
-  String      getSectionName();
+  String      getSectionLetter();
   long        getSectionId();
 }

@@ -4,5 +4,5 @@ package com.teltalin.util.ui.uihelper;
  * Exposes a class name string for the implementing UI element.
  */
 public interface IUIClassName {
-  String getUIClassName();
+  String getUiClassName();
 }

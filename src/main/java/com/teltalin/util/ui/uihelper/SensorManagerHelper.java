@@ -59,7 +59,7 @@ public class SensorManagerHelper {
                 // Succeeds whether or not a listener was notified.
                 e.onSuccess(true);
             }
-        }).b(AndroidSchedulers.mainThread()).b();
+        }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
 
     }
 

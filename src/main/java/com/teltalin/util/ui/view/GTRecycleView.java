@@ -33,15 +33,15 @@ public class GTRecycleView extends RecyclerView {
             super.onScrolled(recyclerView, dx, dy);
 
             LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
-            int firstVisibleItemPosition = layoutManager.K();
-            int visibleItemCount = layoutManager.r();
+            int firstVisibleItemPosition = layoutManager.getItemCount();
+            int visibleItemCount = layoutManager.findLastVisibleItemPosition();
             // Stays 1 unless the manager is a GridLayoutManager. The margin is then 3 * spanSize,
             // e.g. 6 for a span size of 2.
             int spanSize = 1;
 
             RecyclerView.LayoutManager layoutManager1 = getLayoutManager();
             if (layoutManager1 instanceof GridLayoutManager) {
-                spanSize = ((GridLayoutManager) layoutManager1).c();
+                spanSize = ((GridLayoutManager) layoutManager1).getSpanCount();
             }
 
             if (firstVisibleItemPosition <= visibleItemCount + 3 * spanSize) {
@@ -74,8 +74,8 @@ public class GTRecycleView extends RecyclerView {
         }
 
         @Override
-        public void a(int positionStart, int itemCount) {
-            super.a(positionStart, itemCount);
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            super.onItemRangeChanged(positionStart, itemCount);
             updateEmptyState();
         }
 
@@ -86,14 +86,14 @@ public class GTRecycleView extends RecyclerView {
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
-            super.b(positionStart, itemCount);
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            super.onItemRangeInserted(positionStart, itemCount);
             updateEmptyState();
         }
 
         @Override
-        public void c(int fromPosition, int toPosition) {
-            super.c(fromPosition, toPosition);
+        public void onItemRangeRemoved(int fromPosition, int toPosition) {
+            super.onItemRangeRemoved(fromPosition, toPosition);
             updateEmptyState();
         }
     };
@@ -116,7 +116,7 @@ public class GTRecycleView extends RecyclerView {
     }
 
     private void initListeners() {
-        a(scrollListener);
+        addOnScrollListener(scrollListener);
     }
 
     private void triggerLoadMore() {
@@ -130,7 +130,7 @@ public class GTRecycleView extends RecyclerView {
     private void updateEmptyState() {
         Adapter adapter = getAdapter();
         // Counts as empty when there is no adapter or V_() reports zero.
-        if (adapter == null || adapter.V_() == 0) {
+        if (adapter == null || adapter.getItemCount() == 0) {
             if (emptyView != null) {
                 emptyView.setIsShow(true);
             }
@@ -152,14 +152,14 @@ public class GTRecycleView extends RecyclerView {
     public int getFooterViewsCount() {
         if (getAdapter() instanceof  RecyclerViewBaseAdapter) {
             // Once a RecyclerViewBaseAdapter is set, its counts win over the local lists.
-            return ((RecyclerViewBaseAdapter)getAdapter()).getFooterViewsCount();
+            return ((RecyclerViewBaseAdapter)getAdapter()).getFooterViewCount();
         }
         return footerViews.size();
     }
 
     public int getHeaderViewsCount() {
         if (getAdapter() instanceof  RecyclerViewBaseAdapter) {
-            return ((RecyclerViewBaseAdapter)getAdapter()).getHeaderViewsCount();
+            return ((RecyclerViewBaseAdapter)getAdapter()).getHeaderViewCount();
         }
         return headerViews.size();
     }
@@ -211,7 +211,7 @@ public class GTRecycleView extends RecyclerView {
             baseAdapter.setFooterViews(this.footerViews);
         }
 
-        adapter.a(adapterDataObserver);
+        adapter.registerAdapterDataObserver(adapterDataObserver);
         updateEmptyState();
     }
 
@@ -246,7 +246,7 @@ public class GTRecycleView extends RecyclerView {
                             return 1;
                         }
                     }
-                    return glm.c();
+                    return glm.getSpanCount();
                 }
             });
         }
@@ -288,10 +288,10 @@ public class GTRecycleView extends RecyclerView {
     }
 
     public void releaseListeners() {
-        b(this.scrollListener);
+        removeOnScrollListener(this.scrollListener);
 
         if (getAdapter() != null) {
-            getAdapter().b(adapterDataObserver);
+            getAdapter().unregisterAdapterDataObserver(adapterDataObserver);
         }
     }
 

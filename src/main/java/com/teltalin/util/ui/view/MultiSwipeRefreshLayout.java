@@ -67,7 +67,7 @@ public class MultiSwipeRefreshLayout extends SwipeRefreshLayout {
      * @return true if all swipeable children can be swiped further up.
      */
     @Override
-    public boolean b() {
+    public boolean canChildScrollUp() {
 
         if (swipeableChildren != null) {
             for (View it : swipeableChildren) {
@@ -84,7 +84,7 @@ public class MultiSwipeRefreshLayout extends SwipeRefreshLayout {
             // Also returned when the list is empty or every child was skipped.
             return true;
         } else {
-            return super.b();
+            return super.canChildScrollUp();
         }
     }
 

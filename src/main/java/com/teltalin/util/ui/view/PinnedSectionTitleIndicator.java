@@ -27,6 +27,6 @@ public class PinnedSectionTitleIndicator extends SectionTitleIndicator<ISectionD
     @Override
     public void setSection(ISectionData section) {
         // A null section throws here.
-        setTitleText(section.getSectionTitle());
+        setTitleText(section.getSectionLetter());
     }
 }

@@ -25,7 +25,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(DBGTARoomType.class, roomTypeDao);
     }
 
-    public DBGTARoomTypeDao getRoomTypeDao() {
+    public DBGTARoomTypeDao getDBGTARoomTypeDao() {
         return roomTypeDao;
     }
 }

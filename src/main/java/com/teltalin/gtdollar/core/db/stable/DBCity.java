@@ -429,7 +429,7 @@ public class DBCity implements android.os.Parcelable, ISectionData {
      */
     public void setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
-        dao = daoSession != null ? daoSession.getCityDao() : null;
+        dao = daoSession != null ? daoSession.getDBCityDao() : null;
     }
 
     public void setId(Long id) {

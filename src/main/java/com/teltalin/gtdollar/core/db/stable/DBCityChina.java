@@ -41,7 +41,7 @@ public class DBCityChina {
     public void setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
         // A null session also clears the DAO reference.
-        dao = daoSession != null ? daoSession.getCityChinaDao() : null;
+        dao = daoSession != null ? daoSession.getDBCityChinaDao() : null;
     }
 
     public void setId(Long id) {

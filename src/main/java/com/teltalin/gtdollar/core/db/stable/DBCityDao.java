@@ -455,7 +455,7 @@ public class DBCityDao extends AbstractDao<DBCity, Long> {
         synchronized (this) {
             if (countryQuery == null) {
                 QueryBuilder<DBCity> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.countryDbId.a((Object) null));
+                queryBuilder.where(Properties.countryDbId.eq((Object) null));
                 countryQuery = queryBuilder.build();
             }
         }
@@ -465,7 +465,7 @@ public class DBCityDao extends AbstractDao<DBCity, Long> {
         // Parameter 0 is rebound on every call, so the cached query never keeps a country id from
         // an earlier call.
         query.setParameter(0, countryDbId);
-        return query.c();
+        return query.list();
     }
 
 }

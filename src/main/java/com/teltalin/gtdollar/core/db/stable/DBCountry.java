@@ -326,7 +326,7 @@ public class DBCountry implements Parcelable, ISectionData {
             }
             // The query runs outside the lock, so two threads may both run it. Only the first
             // result to reach the lock is kept.
-            List<DBCity> citiesNew = daoSession.getCityDao()._queryDBCountry_Cities(id);
+            List<DBCity> citiesNew = daoSession.getDBCityDao().queryByCountry(id);
             synchronized (this) {
                 if (cities == null) {
                     cities = citiesNew;
@@ -343,7 +343,7 @@ public class DBCountry implements Parcelable, ISectionData {
     private String sectionIndex;
     private TGTLanguageType languageType;
     @Override
-    public String getSectionTitle() {
+    public String getSectionLetter() {
         String result = "#";
 
         // A language change clears the cached letter, because the display name, and so its first
@@ -386,7 +386,7 @@ public class DBCountry implements Parcelable, ISectionData {
     public long getSectionId() {
         // Every country with the same header letter gets the same id. All "#" countries share one
         // group.
-        return getSectionTitle().hashCode();
+        return getSectionLetter().hashCode();
     }
 
     /**
@@ -508,7 +508,7 @@ public class DBCountry implements Parcelable, ISectionData {
      */
     public void attachDaoSession(DaoSession DaoSession) {
         this.daoSession = DaoSession;
-        dao = DaoSession != null ? DaoSession.getCountryDao() : null;
+        dao = DaoSession != null ? DaoSession.getDBCountryDao() : null;
     }
 
     public void setSortOrder(Integer sortOrder) {

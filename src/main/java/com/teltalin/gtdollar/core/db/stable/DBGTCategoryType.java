@@ -55,7 +55,7 @@ public class DBGTCategoryType implements Parcelable {
         this.name = name;
     }
 
-    public Integer getType() {
+    public Integer getTypeId() {
         return this.type;
     }
 
@@ -64,7 +64,7 @@ public class DBGTCategoryType implements Parcelable {
     }
 
     public TGTCategoryType getCategoryType() {
-        return TGTCategoryType.fromCode(getType());
+        return TGTCategoryType.fromCode(getTypeId());
     }
 
     @Override
@@ -91,4 +91,11 @@ public class DBGTCategoryType implements Parcelable {
             return new DBGTCategoryType[size];
         }
     };
+
+    /**
+     * The category this row stands for; same as {@link #getCategoryType()}.
+     */
+    public TGTCategoryType getType() {
+        return getCategoryType();
+    }
 }

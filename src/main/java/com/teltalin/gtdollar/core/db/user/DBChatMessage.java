@@ -380,7 +380,7 @@ public class DBChatMessage implements Parcelable {
      */
     public void attachDao(final DaoSession daoSession) {
         this.daoSession = daoSession;
-        messageDao = daoSession != null ? daoSession.getChatMessageDao() : null;
+        messageDao = daoSession != null ? daoSession.getDBChatMessageDao() : null;
     }
 
     public void setRead(Boolean read) {
@@ -631,8 +631,8 @@ public class DBChatMessage implements Parcelable {
                 throw new DaoException("Entity is detached from DAO context");
             }
 
-            final List<DBChatAttachment> attachmentsNew = daoSession.getChatAttachmentDao()
-                    .findByMessageId(messageId);
+            final List<DBChatAttachment> attachmentsNew = daoSession.getDBChatAttachmentDao()
+                    .findByChatMessageDBId(messageId);
 
             synchronized (this) {
                 if (attachments == null) {
@@ -840,5 +840,36 @@ public class DBChatMessage implements Parcelable {
      */
     private static String htmlEncode(final String value) {
         return value == null ? null : TextUtils.htmlEncode(value);
+    }
+
+    // Accessors under the names the news feed session code uses. Each reads the field that holds
+    // the column of that meaning (see DBChatMessageDao): DIALOG_TYPE, QB_DIALOG_ID, DIRECTION,
+    // QB_SENDER_ID, QB_RECIPIENT_ID and GT_RECIPIENT_USER_ID.
+
+    /** TNewsFeedChatSessionType value of the dialog. */
+    public int getSessionType() {
+        return status;
+    }
+
+    /** QuickBlox dialog id; messages of one dialog share it. */
+    public String getClassifier() {
+        return sender;
+    }
+
+    /** 0 for a received message, 1 for a sent one. */
+    public Integer getDirection() {
+        return senderType;
+    }
+
+    public Integer getSenderId() {
+        return recipientType;
+    }
+
+    public Integer getReceiverId() {
+        return recipientId;
+    }
+
+    public String getReceiverName() {
+        return senderAvatar;
     }
 }

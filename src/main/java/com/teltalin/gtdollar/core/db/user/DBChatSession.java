@@ -81,7 +81,7 @@ public class DBChatSession {
      */
     public static DBChatSession fromNewsFeed(NewsFeedChatSessionBase sessionBase) {
         DBChatSession dbChatSession = new DBChatSession();
-        return dbChatSession.fillFromNewsFeed(sessionBase);
+        return dbChatSession.updateFrom(sessionBase);
     }
 
     public Long getSessionId() {
@@ -97,7 +97,7 @@ public class DBChatSession {
      */
     public void attachDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
-        sessionDao = daoSession != null ? daoSession.getChatSessionDao() : null;
+        sessionDao = daoSession != null ? daoSession.getDBChatSessionDao() : null;
     }
 
     public void setOccupantCount(Integer occupantCount) {
@@ -116,7 +116,7 @@ public class DBChatSession {
         this.createdAt = createdAt;
     }
 
-    public DBChatSession fillFromNewsFeed(NewsFeedChatSessionBase sessionBase) {
+    public DBChatSession updateFrom(NewsFeedChatSessionBase sessionBase) {
         // Each setter stores a news feed value in a field whose name differs from it, as noted on
         // the fields; syncTimestamp is never set here.
         setSessionId(sessionBase.getDbId());
@@ -267,7 +267,7 @@ public class DBChatSession {
             }
             // The query runs outside the lock, so two threads may both query, but the re-check
             // below keeps only the first list stored.
-            List<com.teltalin.gtdollar.core.db.user.DBChatDialogData> sessions = daoSession.getChatDialogDataDao()._queryDBChatSession_Dialogs(sessionId);
+            List<com.teltalin.gtdollar.core.db.user.DBChatDialogData> sessions = daoSession.getDBChatDialogDataDao().findBySessionId(sessionId);
             synchronized (this) { // Re-check for data race
                 if (dialogs == null) {
                     dialogs = sessions;
@@ -323,5 +323,112 @@ public class DBChatSession {
         sessionBase.setData(GsonUtil.fromJsonToMap(getExtraJson()));
 
         return sessionBase;
+    }
+
+    // Column accessors used by DBChatSessionDao. Each reads or writes the field that the constructor
+    // fills from the same column (see the notes on the fields); GROUP_NAME goes through getGroupPhoto.
+
+    public Long getId() {
+        return sessionId;
+    }
+
+    public void setId(Long id) {
+        this.sessionId = id;
+    }
+
+    public String getMid() {
+        return sessionName;
+    }
+
+    public void setMid(String mid) {
+        this.sessionName = mid;
+    }
+
+    public int getDialogType() {
+        return sessionType;
+    }
+
+    public void setDialogType(int dialogType) {
+        this.sessionType = dialogType;
+    }
+
+    public String getDialogId() {
+        return description;
+    }
+
+    public void setDialogId(String dialogId) {
+        this.description = dialogId;
+    }
+
+    public String getJid() {
+        return groupName;
+    }
+
+    public void setJid(String jid) {
+        this.groupName = jid;
+    }
+
+    public Integer getOwnerQbId() {
+        return occupantCount;
+    }
+
+    public void setOwnerQbId(Integer ownerQbId) {
+        this.occupantCount = ownerQbId;
+    }
+
+    public String getLastMessageBody() {
+        return lastMessageJson;
+    }
+
+    public void setLastMessageBody(String lastMessageBody) {
+        this.lastMessageJson = lastMessageBody;
+    }
+
+    public Integer getLastMessageUserId() {
+        return unreadCount;
+    }
+
+    public void setLastMessageUserId(Integer lastMessageUserId) {
+        this.unreadCount = lastMessageUserId;
+    }
+
+    public Long getLastMessageDateSent() {
+        return lastUpdated;
+    }
+
+    public void setLastMessageDateSent(Long lastMessageDateSent) {
+        this.lastUpdated = lastMessageDateSent;
+    }
+
+    public Integer getUnreadMessageCount() {
+        return readState;
+    }
+
+    public void setUnreadMessageCount(Integer unreadMessageCount) {
+        this.readState = unreadMessageCount;
+    }
+
+    public String getQbDialogPhoto() {
+        return lastMessageText;
+    }
+
+    public void setQbDialogPhoto(String qbDialogPhoto) {
+        this.lastMessageText = qbDialogPhoto;
+    }
+
+    public String getQbDialogData() {
+        return extraJson;
+    }
+
+    public void setQbDialogData(String qbDialogData) {
+        this.extraJson = qbDialogData;
+    }
+
+    public Long getLastMessageDBId() {
+        return syncTimestamp;
+    }
+
+    public void setLastMessageDBId(Long lastMessageDBId) {
+        this.syncTimestamp = lastMessageDBId;
     }
 }

@@ -173,11 +173,11 @@ public class DBCircleNewsData {
         Double redPacketAmount = getRedPacketAmount();
         TypeToken<List<CircleNewsComments>> tt = new TypeToken<List<CircleNewsComments>>() {
         };
-        Type type = tt.b();
+        Type type = tt.getType();
         // A null COMMENTS column gives null comments, not an empty list.
         List<CircleNewsComments> comments = null;
         if (getComments() != null) {
-            comments = new Gson().a(getComments(), type);
+            comments = new Gson().fromJson(getComments(), type);
         }
         Integer count = getCount();
 

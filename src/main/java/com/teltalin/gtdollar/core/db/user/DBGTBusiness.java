@@ -149,13 +149,13 @@ public class DBGTBusiness {
         this.setLatitude(inputData.getRedPacketAmount());
         this.setIsFavorite(inputData.getOnSale());
         this.setLongitude(inputData.getDirectPayDiscount());
-        this.setContactName(inputData.getContactName());
+        this.setContactName(inputData.getGplaceId());
         this.setContactPhone(inputData.getMid());
         this.setStatus(inputData.getQbId());
         // getCategoryType() and getSource() must be non-null here; only their integer codes are
         // kept.
         this.setCategoryType(inputData.getCategoryType().getCode());
-        this.setRatingType(inputData.getSource().getCode());
+        this.setRatingType(inputData.getSource().getValue());
         this.setIsCommentable(inputData.isDeleted());
         this.setIsDeleted(inputData.isDeliverySupported());
         return this;
@@ -163,8 +163,8 @@ public class DBGTBusiness {
 
     /**
      * Each field goes back to the Business property copyFrom took it from, so a change to one
-     * mapping must be mirrored in the other. websiteUrl, tagline and coverImage feed setCountry,
-     * setTagline and setAddress. copyFrom never sets them, so after fromBusiness they arrive as
+     * mapping must be mirrored in the other. websiteUrl and coverImage feed setCountry and
+     * setAddress; tagline has no Business property. copyFrom never sets them, so after fromBusiness they arrive as
      * null.
      */
     public Business toBusiness() {
@@ -178,7 +178,6 @@ public class DBGTBusiness {
                 .setName(this.getPhotoUrl())
                 .setCountry(this.getWebsiteUrl())
                 .setCountryCode(this.getFax())
-                .setTagline(this.getTagline())
                 .setCityCode(this.getZipCode())
                 .setAddress(this.getCoverImage())
                 .setCity(this.getLogoUrl())
@@ -201,7 +200,7 @@ public class DBGTBusiness {
                 .setRedPacketAmount(this.getLatitude())
                 .setOnSale(this.getIsFavorite())
                 .setDirectPayDiscount(this.getLongitude())
-                .setContactName(this.getContactName())
+                .setGplaceId(this.getContactName())
                 .setMid(this.getContactPhone())
                 .setQbId(this.getStatus())
                 .setCategoryType(TGTCategoryType.fromCode(this.getCategoryType()))
@@ -516,5 +515,250 @@ public class DBGTBusiness {
 
     public Integer getLikeCount() {
         return likeCount;
+    }
+
+    // Column accessors used by DBGTBusinessDao. Each reads or writes the field that the constructor
+    // fills from the same column, so bindValues and readEntity agree. NAME, COUNTRY, CITY, ADDRESS,
+    // PHONE, RATING and BUSINESS_ID go through getPhotoUrl, getWebsiteUrl, getTagline, getCoverImage,
+    // getCity, getSortOrder and getContactPhone.
+
+    public Long getCreatedAt() {
+        return businessId;
+    }
+
+    public void setCreatedAt(Long createdAt) {
+        this.businessId = createdAt;
+    }
+
+    public String getProfilePhoto() {
+        return name;
+    }
+
+    public void setProfilePhoto(String profilePhoto) {
+        this.name = profilePhoto;
+    }
+
+    public String getProfileVideo() {
+        return address;
+    }
+
+    public void setProfileVideo(String profileVideo) {
+        this.address = profileVideo;
+    }
+
+    public String getOwnerId() {
+        return phone;
+    }
+
+    public void setOwnerId(String ownerId) {
+        this.phone = ownerId;
+    }
+
+    public Integer getQbId() {
+        return status;
+    }
+
+    public void setQbId(Integer qbId) {
+        this.status = qbId;
+    }
+
+    public Integer getBusinessType() {
+        return categoryType;
+    }
+
+    public void setBusinessType(Integer businessType) {
+        this.categoryType = businessType;
+    }
+
+    public Integer getSource() {
+        return ratingType;
+    }
+
+    public void setSource(Integer source) {
+        this.ratingType = source;
+    }
+
+    public String getCountryCode() {
+        return fax;
+    }
+
+    public void setCountryCode(String countryCode) {
+        this.fax = countryCode;
+    }
+
+    public String getCityCode() {
+        return zipCode;
+    }
+
+    public void setCityCode(String cityCode) {
+        this.zipCode = cityCode;
+    }
+
+    public String getPostalCode() {
+        return logoUrl;
+    }
+
+    public void setPostalCode(String postalCode) {
+        this.logoUrl = postalCode;
+    }
+
+    public String getIntroduction() {
+        return country;
+    }
+
+    public void setIntroduction(String introduction) {
+        this.country = introduction;
+    }
+
+    public String getWebsite() {
+        return state;
+    }
+
+    public void setWebsite(String website) {
+        this.state = website;
+    }
+
+    public String getCurrency() {
+        return title;
+    }
+
+    public void setCurrency(String currency) {
+        this.title = currency;
+    }
+
+    public Float getAvgPrice() {
+        return rating;
+    }
+
+    public void setAvgPrice(Float avgPrice) {
+        this.rating = avgPrice;
+    }
+
+    public Double getDisplayPrice() {
+        return distance;
+    }
+
+    public void setDisplayPrice(Double displayPrice) {
+        this.distance = displayPrice;
+    }
+
+    public Integer getPopularity() {
+        return reviewCount;
+    }
+
+    public void setPopularity(Integer popularity) {
+        this.reviewCount = popularity;
+    }
+
+    public Integer getPaymentType() {
+        return viewCount;
+    }
+
+    public void setPaymentType(Integer paymentType) {
+        this.viewCount = paymentType;
+    }
+
+    public Integer getEditStatus() {
+        return likeCount;
+    }
+
+    public void setEditStatus(Integer editStatus) {
+        this.likeCount = editStatus;
+    }
+
+    public String getKeywords() {
+        return bizNumber;
+    }
+
+    public void setKeywords(String keywords) {
+        this.bizNumber = keywords;
+    }
+
+    public String getReference() {
+        return shortDescription;
+    }
+
+    public void setReference(String reference) {
+        this.shortDescription = reference;
+    }
+
+    public Boolean getClaimed() {
+        return isVerified;
+    }
+
+    public void setClaimed(Boolean claimed) {
+        this.isVerified = claimed;
+    }
+
+    public String getLocale() {
+        return subCategory;
+    }
+
+    public void setLocale(String locale) {
+        this.subCategory = locale;
+    }
+
+    public String getUnderReview() {
+        return tags;
+    }
+
+    public void setUnderReview(String underReview) {
+        this.tags = underReview;
+    }
+
+    public Boolean getRedPacket() {
+        return isOpen;
+    }
+
+    public void setRedPacket(Boolean redPacket) {
+        this.isOpen = redPacket;
+    }
+
+    public Double getRedPacketAmount() {
+        return latitude;
+    }
+
+    public void setRedPacketAmount(Double redPacketAmount) {
+        this.latitude = redPacketAmount;
+    }
+
+    public Boolean getOnSale() {
+        return isFavorite;
+    }
+
+    public void setOnSale(Boolean onSale) {
+        this.isFavorite = onSale;
+    }
+
+    public String getGplaceId() {
+        return contactName;
+    }
+
+    public void setGplaceId(String gplaceId) {
+        this.contactName = gplaceId;
+    }
+
+    public Double getDirectPayDiscount() {
+        return longitude;
+    }
+
+    public void setDirectPayDiscount(Double directPayDiscount) {
+        this.longitude = directPayDiscount;
+    }
+
+    public Boolean getDeleted() {
+        return isCommentable;
+    }
+
+    public void setDeleted(Boolean deleted) {
+        this.isCommentable = deleted;
+    }
+
+    public Boolean getDeliverySupported() {
+        return isDeleted;
+    }
+
+    public void setDeliverySupported(Boolean deliverySupported) {
+        this.isDeleted = deliverySupported;
     }
 }

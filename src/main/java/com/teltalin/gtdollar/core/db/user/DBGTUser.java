@@ -101,7 +101,7 @@ public class DBGTUser {
         setCity(user.getCity());
         setWebsite(user.getWebsite());
         setIntroduction(user.getIntroduction());
-        setVerified(user.isVerified());
+        setVerified(user.isEmailVerified());
         setBusinessId(user.getBusinessId());
         setSignUpCreditClaimed(user.isSignUpCreditClaimed());
         setUserId(user.getUserId());
@@ -306,28 +306,28 @@ public class DBGTUser {
      */
     public GTUser toGTUser(){
         return new GTUser.Builder()
-                .createdAt(getCreatedAt())
-                .profilePhoto(getProfilePhoto())
-                .email(getEmail())
-                .fbid(getFbid())
-                .gpId(getGpId())
-                .qbId(getQbId())
-                .currency(getCurrency())
-                .firstName(getFirstName())
-                .lastName(getLastName())
-                .address(getAddress())
-                .postalCode(getPostalCode())
-                .phone(getPhone())
-                .country(getCountry())
-                .city(getCity())
-                .website(getWebsite())
-                .introduction(getIntroduction())
-                .verified(getVerified())
-                .businessId(getBusinessId())
-                .signUpCreditClaimed(getSignUpCreditClaimed())
-                .userId(getUserId())
-                .chatPassword(getChatPassword())
-                .faqUser(getFaqUser())
+                .setCreatedAt(getCreatedAt())
+                .setProfilePhoto(getProfilePhoto())
+                .setEmail(getEmail())
+                .setFbid(getFbid())
+                .setGpId(getGpId())
+                .setQbId(getQbId())
+                .setCurrency(getCurrency())
+                .setFirstName(getFirstName())
+                .setLastName(getLastName())
+                .setAddress(getAddress())
+                .setPostalCode(getPostalCode())
+                .setPhone(getPhone())
+                .setCountry(getCountry())
+                .setCity(getCity())
+                .setWebsite(getWebsite())
+                .setIntroduction(getIntroduction())
+                .setEmailVerified(getVerified())
+                .setBusinessId(getBusinessId())
+                .setSignUpCreditClaimed(getSignUpCreditClaimed())
+                .setUserId(getUserId())
+                .setChatPassword(getChatPassword())
+                .setFaqUser(getFaqUser())
                 .build();
     }
 }

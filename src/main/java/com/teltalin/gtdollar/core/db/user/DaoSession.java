@@ -132,55 +132,55 @@ public class DaoSession extends AbstractDaoSession {
     /**
      * Every getter returns a final DAO built in the constructor, so none of them is ever null.
      */
-    public DBNewsFeedNotificationDao getNewsFeedNotificationDao() {
+    public DBNewsFeedNotificationDao getDBNewsFeedNotificationDao() {
         return newsFeedNotificationDao;
     }
 
-    public DBContactBusinessDao getContactBusinessDao() {
+    public DBContactBusinessDao getDBContactBusinessDao() {
         return contactBusinessDao;
     }
 
-    public DBGTBusinessDao getGTBusinessDao() {
+    public DBGTBusinessDao getDBGTBusinessDao() {
         return gtBusinessDao;
     }
 
-    public DBGTUserDao getGTUserDao() {
+    public DBGTUserDao getDBGTUserDao() {
         return gtUserDao;
     }
 
-    public DBChatSessionDao getChatSessionDao() {
+    public DBChatSessionDao getDBChatSessionDao() {
         return chatSessionDao;
     }
 
-    public DBChatDialogDataDao getChatDialogDataDao() {
+    public DBChatDialogDataDao getDBChatDialogDataDao() {
         return chatDialogDataDao;
     }
 
-    public DBChatMessageDao getChatMessageDao() {
+    public DBChatMessageDao getDBChatMessageDao() {
         return chatMessageDao;
     }
 
-    public DBChatAttachmentDao getChatAttachmentDao() {
+    public DBChatAttachmentDao getDBChatAttachmentDao() {
         return chatAttachmentDao;
     }
 
-    public DBBlockDataDao getBlockDataDao() {
+    public DBBlockDataDao getDBBlockDataDao() {
         return blockDataDao;
     }
 
-    public DBQBRosterDataDao getQBRosterDataDao() {
+    public DBQBRosterDataDao getRosterDataDao() {
         return qbRosterDataDao;
     }
 
-    public DBQBSubscriptionDataDao getQBSubscriptionDataDao() {
+    public DBQBSubscriptionDataDao getSubscriptionDataDao() {
         return qbSubscriptionDataDao;
     }
 
-    public DBFunctionDataDao getFunctionDataDao() {
+    public DBFunctionDataDao getDBFunctionDataDao() {
         return functionDataDao;
     }
 
-    public DBCircleNewsDataDao getCircleNewsDataDao() {
+    public DBCircleNewsDataDao getDBCircleNewsDataDao() {
         return circleNewsDataDao;
     }
 }

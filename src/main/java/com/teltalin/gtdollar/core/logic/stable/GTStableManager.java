@@ -83,7 +83,7 @@ public class GTStableManager {
             public void subscribe(SingleEmitter<Boolean> e) throws Exception {
                 e.onSuccess(true);
             }
-        }).b( AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -991,7 +991,7 @@ public class Business implements Parcelable {
         return country;
     }
 
-    private String getCity() {
+    public String getCity() {
         return city;
     }
 
@@ -1353,4 +1353,26 @@ public class Business implements Parcelable {
             return new Business[size];
         }
     };
+
+    /**
+     * Id of the first uploaded photo, or null; DisplayHelper turns it into an image URL.
+     */
+    public String getImageId() {
+        List<String> list = getPhotos();
+        return list == null || list.isEmpty() ? null : list.get(0);
+    }
+
+    /**
+     * The profile photo URL.
+     */
+    public String getPhotoUrl() {
+        return getProfilePhoto();
+    }
+
+    /**
+     * Picks one of the category's stock images, so the same business always shows the same one.
+     */
+    public String getCategoryImageKey() {
+        return getMid();
+    }
 }

@@ -43,6 +43,10 @@ public class BusinessGoogleReview implements Parcelable {
     @SerializedName(BusinessGoogleReview.CodingKeys.RATING)
     private Integer rating;
 
+    @Expose
+    @SerializedName(BusinessGoogleReview.CodingKeys.PROFILE_PHOTO_URL)
+    private String profilePhotoUrl;
+
     /**
      * Order must match writeToParcel. time and rating use readValue so that null values survive
      * the round trip.
@@ -53,6 +57,7 @@ public class BusinessGoogleReview implements Parcelable {
         this.text = source.readString();
         this.time = (Long) source.readValue(Long.class.getClassLoader());
         this.rating = (Integer) source.readValue(Integer.class.getClassLoader());
+        this.profilePhotoUrl = source.readString();
     }
 
     public String getAuthorName() {
@@ -86,6 +91,10 @@ public class BusinessGoogleReview implements Parcelable {
         return rating;
     }
 
+    public String getProfilePhotoUrl() {
+        return profilePhotoUrl;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.authorName);
@@ -93,6 +102,7 @@ public class BusinessGoogleReview implements Parcelable {
         dest.writeString(this.text);
         dest.writeValue(this.time);
         dest.writeValue(this.rating);
+        dest.writeString(this.profilePhotoUrl);
     }
 
     public static class CodingKeys {
@@ -101,5 +111,6 @@ public class BusinessGoogleReview implements Parcelable {
         public static final String TEXT = "text";
         public static final String TIME = "time";
         public static final String RATING = "rating";
+        public static final String PROFILE_PHOTO_URL = "profile_photo_url";
     }
 }

@@ -1246,4 +1246,49 @@ public class BusinessService implements Parcelable {
         }
 
     }
+
+    /**
+     * Id of the first uploaded photo, or null; DisplayHelper turns it into an image URL.
+     */
+    public String getImageId() {
+        List<String> list = getPhotos();
+        return list == null || list.isEmpty() ? null : list.get(0);
+    }
+
+    /**
+     * The profile photo URL.
+     */
+    public String getPhotoUrl() {
+        return getProfilePhoto();
+    }
+
+    /**
+     * Picks one of the category's stock images, so the same service always shows the same one.
+     */
+    public String getCategoryImageKey() {
+        return getMid();
+    }
+
+    /**
+     * The partner's (vendor's) code for this service, sent with price checks and bookings.
+     */
+    public String getVendorId() {
+        return sku;
+    }
+
+    public long getCheckInDate() {
+        return startDateTimestamp == null ? 0 : startDateTimestamp;
+    }
+
+    public void setCheckInDate(long checkInDate) {
+        this.startDateTimestamp = checkInDate;
+    }
+
+    public long getCheckOutDate() {
+        return endDateTimestamp == null ? 0 : endDateTimestamp;
+    }
+
+    public void setCheckOutDate(long checkOutDate) {
+        this.endDateTimestamp = checkOutDate;
+    }
 }

@@ -385,4 +385,28 @@ public abstract class NewsFeedChatSessionBase extends NewsFeedBase {
         dest.writeString(photo);
         dest.writeMap(data);
     }
+
+    /**
+     * Key of the session in the session maps: the server object id of its dialog.
+     */
+    public String getSessionId() {
+        return getObjectId();
+    }
+
+    /**
+     * True while the session's chat page is open; its incoming messages then count as read.
+     */
+    private transient boolean current = false;
+
+    public boolean isCurrent() {
+        return current;
+    }
+
+    public void setCurrent(boolean current) {
+        this.current = current;
+    }
+
+    public void setUnreadCount(int unreadCount) {
+        setUnreadMessageCount(unreadCount);
+    }
 }

@@ -112,7 +112,7 @@ public class SearchCMD implements Parcelable {
      */
     public void advance(int dataSize) {
         currentNode.setHasMore(currentNode.getPageSize() <= dataSize);
-        currentNode.setPageNumber(currentNode.getPageNumber() + 1);
+        currentNode.setPageNumber(currentNode.getPageNum() + 1);
         if (!currentNode.isHasMore()) {
             int currentIndex = nodes.indexOf(currentNode);
             currentIndex += 1;
@@ -153,7 +153,7 @@ public class SearchCMD implements Parcelable {
     public boolean isFirstNode() {
         SearchCMDNodeBase currentNode = getCurrentNode();
         // True on page 1 of the first node, and also when there is no node at all.
-        return currentNode == null || (nodes.indexOf(currentNode) == 0 && currentNode.getPageNumber() == 1);
+        return currentNode == null || (nodes.indexOf(currentNode) == 0 && currentNode.getPageNum() == 1);
     }
 
     public TGTCategoryType getCategoryType() {

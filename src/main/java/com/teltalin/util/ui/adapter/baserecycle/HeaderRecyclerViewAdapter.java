@@ -133,7 +133,7 @@ public class HeaderRecyclerViewAdapter extends RecyclerViewBaseAdapter {
      * Counts the base adapter's header views, the empty-view row when present, and this adapter's
      * own headers.
      */
-    public final int getLeadingItemCount() {
+    public final int getHeaderCount() {
         return getHeaderViewCount() + (wrappedAdapter.getItemCount() == 0 ? 1 : 0) + headerViews.size();
     }
 

@@ -13,7 +13,12 @@ import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import de.greenrobot.event.EventBus;
 
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public abstract class BaseFragment extends RxFragment implements IUIClassName {
 
@@ -160,6 +165,18 @@ public abstract class BaseFragment extends RxFragment implements IUIClassName {
     }
 
     protected void onViewInitialized() {
+    }
+
+    /**
+     * For compose(): subscribes on the IO scheduler and delivers on the main thread.
+     */
+    protected <T> SingleTransformer<T, T> applySchedulers() {
+        return new SingleTransformer<T, T>() {
+            @Override
+            public SingleSource<T> apply(Single<T> upstream) {
+                return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            }
+        };
     }
 
 

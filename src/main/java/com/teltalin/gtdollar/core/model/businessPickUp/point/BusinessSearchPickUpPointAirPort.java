@@ -44,6 +44,13 @@ public class BusinessSearchPickUpPointAirPort extends BusinessSearchPickUpPointB
         return pointNode.getItemCode();
     }
 
+    /**
+     * The airport's code, as the transfer search expects it.
+     */
+    public String getAirport() {
+        return getCode();
+    }
+
     public String getFlightNumber() {
         return flightNumber;
     }

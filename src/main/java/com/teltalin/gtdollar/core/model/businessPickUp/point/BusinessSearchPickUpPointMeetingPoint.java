@@ -43,7 +43,7 @@ public class BusinessSearchPickUpPointMeetingPoint extends BusinessSearchPickUpP
         return address;
     }
 
-    public String getPostCode() {
+    public String getPostalCode() {
         return postCode;
     }
 

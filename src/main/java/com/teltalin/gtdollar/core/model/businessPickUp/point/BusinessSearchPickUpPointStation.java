@@ -44,6 +44,13 @@ public class BusinessSearchPickUpPointStation extends BusinessSearchPickUpPointB
         return pointNode.getItemCode();
     }
 
+    /**
+     * The station's code, as the transfer search expects it.
+     */
+    public String getStation() {
+        return getCode();
+    }
+
     public String getTrainName() {
         return trainName;
     }

@@ -41,7 +41,7 @@ public class GTATransferPartnerInfo implements Parcelable {
         duration = in.readString();
     }
 
-    public GTATransferTourVehicle getTourVehicle() {
+    public GTATransferTourVehicle getVehicle() {
         return tourVehicle;
     }
 

@@ -40,4 +40,11 @@ public class BaseResponse {
     public boolean isOk() {
         return "ok".equals(code);
     }
+
+    /**
+     * The name many callers use for {@link #isOk()}.
+     */
+    public boolean isSuccess() {
+        return isOk();
+    }
 }

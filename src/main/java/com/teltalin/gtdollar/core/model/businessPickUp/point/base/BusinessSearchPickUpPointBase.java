@@ -80,7 +80,7 @@ public abstract class BusinessSearchPickUpPointBase implements Parcelable {
 
     abstract public String getDescription();
 
-    public TPickUpType getPickUpType() {
+    public TPickUpType getPointType() {
         return pickUpType;
     }
 

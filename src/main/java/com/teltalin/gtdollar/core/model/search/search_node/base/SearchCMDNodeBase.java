@@ -118,7 +118,7 @@ public abstract class SearchCMDNodeBase implements Parcelable {
         return pageSize;
     }
 
-    public int getPageNumber() {
+    public int getPageNum() {
         return pageNumber;
     }
 

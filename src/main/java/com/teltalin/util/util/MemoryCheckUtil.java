@@ -1,0 +1,37 @@
+package com.teltalin.util.util;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Keeps weak references to long-lived objects (controllers, screens, dialogs) so that the ones
+ * still alive can be inspected when looking for leaks. Tracking never keeps an object alive.
+ */
+public class MemoryCheckUtil {
+
+    private static final List<WeakReference<Object>> trackedObjects = new ArrayList<>();
+
+    private MemoryCheckUtil() {
+
+    }
+
+    /**
+     * Registers the object. References whose object has been collected are dropped on each call,
+     * so the list only grows with live objects.
+     */
+    public static void track(Object object) {
+        if (object == null) {
+            return;
+        }
+        synchronized (trackedObjects) {
+            for (Iterator<WeakReference<Object>> it = trackedObjects.iterator(); it.hasNext(); ) {
+                if (it.next().get() == null) {
+                    it.remove();
+                }
+            }
+            trackedObjects.add(new WeakReference<>(object));
+        }
+    }
+}

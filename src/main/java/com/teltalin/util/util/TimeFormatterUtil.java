@@ -1,0 +1,38 @@
+package com.teltalin.util.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Date and time formatting helpers.
+ */
+public class TimeFormatterUtil {
+
+    /**
+     * Sequence appended to timestamps so that two calls within the same second still differ.
+     */
+    private static final AtomicInteger sequence = new AtomicInteger();
+
+    private TimeFormatterUtil() {
+
+    }
+
+    /**
+     * Formats epoch milliseconds in the default time zone with the given SimpleDateFormat pattern,
+     * e.g. (0, "yyyy-MM-dd") gives "1970-01-01" in UTC.
+     */
+    public static String formatDateTime(long timeMillis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(timeMillis));
+    }
+
+    /**
+     * The current local time as yyyyMMdd_HHmmss plus a running number, e.g. "20161216_093000_7".
+     * Used for file names, so the digits are always ASCII.
+     */
+    public static String timestampWithId() {
+        String stamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
+        return stamp + "_" + sequence.incrementAndGet();
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the AMap search SDK (com.amap.api.services), which no registry serves:
+// a latitude/longitude pair.
+package com.amap.api.services.core;
+
+public class LatLonPoint {
+
+    private final double latitude;
+    private final double longitude;
+
+    public LatLonPoint(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for Play services Places (com.google.android.gms.location.places), which no registry
+// serves: the predictions of one query, with its status. Members are named as the
+// project calls them: b() = status, c() = count, a() = release.
+package com.google.android.gms.location.places;
+
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class AutocompletePredictionBuffer implements Result, Iterable<AutocompletePrediction> {
+
+    private final Status status;
+    private final List<AutocompletePrediction> predictions;
+
+    AutocompletePredictionBuffer(Status status, List<AutocompletePrediction> predictions) {
+        this.status = status;
+        this.predictions = new ArrayList<>(predictions);
+    }
+
+    @Override
+    public Status getStatus() {
+        return status;
+    }
+
+    public Status b() {
+        return getStatus();
+    }
+
+    public int c() {
+        return predictions.size();
+    }
+
+    /** Releases the buffer; it holds no predictions afterwards. */
+    public void a() {
+        predictions.clear();
+    }
+
+    @Override
+    public Iterator<AutocompletePrediction> iterator() {
+        return predictions.iterator();
+    }
+}
