@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.teltalin.util.ui.uihelper.StringUtil;
 
 /**
  * Photo reference whose aspect ratio either comes from width and height or is given directly.
@@ -92,4 +93,11 @@ public class PhotoModel implements Parcelable {
             return new PhotoModel[size];
         }
     };
+
+    /**
+     * Download URL of the photo, made from its id.
+     */
+    public String getUrl() {
+        return StringUtil.toImageUrl(id);
+    }
 }

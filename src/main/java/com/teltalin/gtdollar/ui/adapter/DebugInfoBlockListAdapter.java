@@ -122,7 +122,7 @@ public class DebugInfoBlockListAdapter extends RecyclerViewBaseAdapter<DebugInfo
         }
 
         @Override
-        public void bindObject(Object object) {
+        public void bind(Object object) {
             bindData((BlockDataWrapper) object);
         }
 
