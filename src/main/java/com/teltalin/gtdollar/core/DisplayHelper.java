@@ -37,8 +37,8 @@ public class DisplayHelper {
      */
     public static Uri getCommentsImageUri(CircleNewsComments comments, boolean requestThumbnail) {
         Uri photoUri = null;
-        if (!TextUtils.isEmpty(comments.getAvatarUrl()))
-            photoUri = Uri.parse(requestThumbnail ? StringUtil.toThumbnailUrl(comments.getAvatarUrl()) : comments.getAvatarUrl());
+        if (!TextUtils.isEmpty(comments.getUserProfile()))
+            photoUri = Uri.parse(requestThumbnail ? StringUtil.toThumbnailUrl(comments.getUserProfile()) : comments.getUserProfile());
         else
             photoUri = new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.ic_business_adult)).build();
         return photoUri;
@@ -50,8 +50,8 @@ public class DisplayHelper {
      */
     public static Uri getUserImageUri(GTUser user, boolean requestThumbnail) {
         Uri photoUri = null;
-        if (!TextUtils.isEmpty(user.getAvatarUrl()))
-            photoUri = Uri.parse(requestThumbnail ? StringUtil.toThumbnailUrl(user.getAvatarUrl()) : user.getAvatarUrl());
+        if (!TextUtils.isEmpty(user.getProfilePhoto()))
+            photoUri = Uri.parse(requestThumbnail ? StringUtil.toThumbnailUrl(user.getProfilePhoto()) : user.getProfilePhoto());
         else
             photoUri = new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.ic_business_adult)).build();
         return photoUri;
@@ -102,7 +102,7 @@ public class DisplayHelper {
         } else if (!TextUtils.isEmpty(business.getPhotoUrl())) {
             imageUrl = (!requestThumbnail) ? business.getPhotoUrl() : StringUtil.toThumbnailUrl(business.getPhotoUrl());
         } else {
-            imageUrl = requestThumbnail ? categoryType.getThumbnailUrl(business.getCategoryImageKey()) : categoryType.getImageUrl(business.getCategoryImageKey());
+            imageUrl = requestThumbnail ? categoryType.getThumbnailUrl(business.getCategoryImageKey()) : categoryType.getLargeImageUrl(business.getCategoryImageKey());
             // This branch is left empty on purpose: the category URL stays in imageUrl and is
             // parsed below.
             if (enableCategoryImage && !TextUtils.isEmpty(imageUrl)) {
@@ -150,10 +150,10 @@ public class DisplayHelper {
     public static Uri getPostImageUri(BusinessPost post, boolean requestThumbnail) {
         Uri photoUri = null;
 
-        if (post.getPhotos() != null && post.getPhotos().size() > 0)
-            photoUri = Uri.parse((!requestThumbnail) ? ((PhotoModel) post.getPhotos().get(0)).getUrl() : StringUtil.toThumbnailUrl(((PhotoModel) post.getPhotos().get(0)).getUrl()));
-        else if (!TextUtils.isEmpty(post.getImageUrl()))
-            photoUri =  Uri.parse((!requestThumbnail) ? post.getImageUrl() : StringUtil.toThumbnailUrl(post.getImageUrl()));
+        if (post.getDescriptionPhotos() != null && post.getDescriptionPhotos().size() > 0)
+            photoUri = Uri.parse((!requestThumbnail) ? ((PhotoModel) post.getDescriptionPhotos().get(0)).getUrl() : StringUtil.toThumbnailUrl(((PhotoModel) post.getDescriptionPhotos().get(0)).getUrl()));
+        else if (!TextUtils.isEmpty(post.getProfilePhoto()))
+            photoUri =  Uri.parse((!requestThumbnail) ? post.getProfilePhoto() : StringUtil.toThumbnailUrl(post.getProfilePhoto()));
 
         return photoUri;
     }
@@ -179,7 +179,7 @@ public class DisplayHelper {
         } else if (!TextUtils.isEmpty(service.getPhotoUrl())) {
             imageUrl = (!requestThumbnail) ? service.getPhotoUrl() : StringUtil.toThumbnailUrl(service.getPhotoUrl());
         } else {
-            imageUrl = requestThumbnail ? categoryType.getThumbnailUrl(service.getCategoryImageKey()) : categoryType.getImageUrl(service.getCategoryImageKey());
+            imageUrl = requestThumbnail ? categoryType.getThumbnailUrl(service.getCategoryImageKey()) : categoryType.getLargeImageUrl(service.getCategoryImageKey());
             if (enableCategoryImage && !TextUtils.isEmpty(imageUrl)) {
                 //category image, parsed below
             } else if (enableGtdDefault) {
@@ -197,7 +197,7 @@ public class DisplayHelper {
     }
 
     public static Uri getCategoryIconUri(TGTCategoryType type) {
-        return new Uri.Builder().scheme("res").path(String.valueOf(type.getIconResId())).build();
+        return new Uri.Builder().scheme("res").path(String.valueOf(type.getTypeIconRes())).build();
     }
 
     /**
@@ -216,8 +216,8 @@ public class DisplayHelper {
         // The type is looked up even when the circle has its own URL. It is used only in the
         // fallback.
         TGTCategoryType type = GTCategoryTypeManager.getInstance().findTypeByName(ApplicationBase.getInstance(), circle.getCategoryName());
-        if (!TextUtils.isEmpty(circle.getImageUrl()))
-            photoUri = Uri.parse(!requestThumbnail ?  circle.getImageUrl() : StringUtil.toThumbnailUrl(circle.getImageUrl()));
+        if (!TextUtils.isEmpty(circle.getProfilePhoto()))
+            photoUri = Uri.parse(!requestThumbnail ?  circle.getProfilePhoto() : StringUtil.toThumbnailUrl(circle.getProfilePhoto()));
         else if (enableCategoryImage)
             photoUri = getCategoryDefaultUri(type);
         return photoUri;
@@ -226,8 +226,8 @@ public class DisplayHelper {
     public static Uri getCircleImageUri(Circle circle, boolean requestThumbnail, boolean enableCategoryImage, boolean enableGTDDefaultImage) {
         Uri photoUri = null;
         TGTCategoryType type = GTCategoryTypeManager.getInstance().findTypeByName(ApplicationBase.getInstance(), circle.getCategoryName());
-        if (!TextUtils.isEmpty(circle.getImageUrl()))
-            photoUri = Uri.parse(!requestThumbnail ?  circle.getImageUrl() : StringUtil.toThumbnailUrl(circle.getImageUrl()));
+        if (!TextUtils.isEmpty(circle.getProfilePhoto()))
+            photoUri = Uri.parse(!requestThumbnail ?  circle.getProfilePhoto() : StringUtil.toThumbnailUrl(circle.getProfilePhoto()));
         else {
             // If both flags are set, the circle default assigned below overwrites this. If neither
             // is set, the result stays null.
@@ -244,10 +244,10 @@ public class DisplayHelper {
      */
     public static Uri getContactBusinessImageUri(ContactBusiness business, boolean requestThumbnail) {
         Uri photoUri = null;
-        if (!TextUtils.isEmpty(business.getLogoUrl()))
-            photoUri = Uri.parse(!requestThumbnail ?  business.getLogoUrl() : StringUtil.toThumbnailUrl(business.getLogoUrl()));
-        else if (!TextUtils.isEmpty(business.getAvatarUrl()))
-            photoUri = Uri.parse(!requestThumbnail ?  business.getAvatarUrl() : StringUtil.toThumbnailUrl(business.getAvatarUrl()));
+        if (!TextUtils.isEmpty(business.getBizProfilePhoto()))
+            photoUri = Uri.parse(!requestThumbnail ?  business.getBizProfilePhoto() : StringUtil.toThumbnailUrl(business.getBizProfilePhoto()));
+        else if (!TextUtils.isEmpty(business.getUserProfilePhoto()))
+            photoUri = Uri.parse(!requestThumbnail ?  business.getUserProfilePhoto() : StringUtil.toThumbnailUrl(business.getUserProfilePhoto()));
         else
             photoUri = new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.ic_business_adult)).build();
         return photoUri;
@@ -264,8 +264,8 @@ public class DisplayHelper {
                 // Public posts always show the news drawable, even when an image URL is present.
                 if (notification.getNotificationType() == TNewsFeedNotificationType.PublicPost) {
                     imageUri = new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.newfeed_image_news)).build();
-                } else if (!TextUtils.isEmpty(notification.getImageUrl())) {
-                    imageUri = Uri.parse(!requestThumbnail ?  notification.getImageUrl() : StringUtil.toThumbnailUrl(notification.getImageUrl()));
+                } else if (!TextUtils.isEmpty(notification.getIcon())) {
+                    imageUri = Uri.parse(!requestThumbnail ?  notification.getIcon() : StringUtil.toThumbnailUrl(notification.getIcon()));
                 } else {
                     imageUri = new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.ic_business_adult)).build();
                 }
@@ -302,8 +302,8 @@ public class DisplayHelper {
                 // All three lookups run before any is chosen. Priority is contact business, then
                 // user, then business.
                 Business sessionBusiness = BusinessManager.getInstance().getBusiness(chatSession.getBusinessId());
-                GTUser user = GTUserManager.getInstance().getUserById(chatSession.getOpponent().getQbId(), false);
-                ContactBusiness contactBusiness = ContactBusinessManager.getInstance().getContactByQbId(chatSession.getOpponent().getQbId());
+                GTUser user = GTUserManager.getInstance().getUserById(chatSession.getUserIdOrZero(), false);
+                ContactBusiness contactBusiness = ContactBusinessManager.getInstance().getContactByQbId(chatSession.getUserIdOrZero());
                 if (contactBusiness != null) {
                     imageUri = getContactBusinessImageUri(contactBusiness, requestThumbnail);
                 } else if (user != null) {

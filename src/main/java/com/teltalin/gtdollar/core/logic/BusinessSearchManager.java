@@ -105,16 +105,16 @@ public class BusinessSearchManager {
                         // Without keywords, lat/lng are always put, with null values when the node
                         // has no location. With keywords they are put only if isIncludeLocation is
                         // set, so a keyword search can run without any location key.
-                        if (TextUtils.isEmpty(node.getKeywords())) {
+                        if (TextUtils.isEmpty(node.getKeyword())) {
                             searchParameter.put("lat", latStr);
                             searchParameter.put("lng", lngStr);
                         } else {
-                            if (node.isIncludeLocation()) {
+                            if (node.isLocationEnable()) {
                                 searchParameter.put("lat", latStr);
                                 searchParameter.put("lng", lngStr);
                             }
 
-                            searchParameter.put("keywords", node.getKeywords());
+                            searchParameter.put("keywords", node.getKeyword());
                         }
                         if (typeStr != null) {
                             searchParameter.put("type", typeStr);
@@ -122,7 +122,7 @@ public class BusinessSearchManager {
                         searchParameter.put("pageSize", String.valueOf(node.getPageSize()));
                         searchParameter.put("pageNum", String.valueOf(node.getPageNum()));
                         if (country != null) {
-                            searchParameter.put("countryCode", country.getCountryCode());
+                            searchParameter.put("countryCode", country.getCode());
                         }
                         // Called after every local key is set, so anything the provider puts under
                         // the same key replaces the value built here.
@@ -188,25 +188,25 @@ public class BusinessSearchManager {
                         // the locality. With any other sort, countryCode is sent and location is
                         // never sent.
                         if (country != null && node.getSortType() != TSortType.EByDistance) {
-                            searchParameter.put("countryCode", country.getCountryCode());
+                            searchParameter.put("countryCode", country.getCode());
                         }
                         if (node.getSortType() == TSortType.EByDistance) {
-                            if (TextUtils.isEmpty(node.getKeywords())) {
+                            if (TextUtils.isEmpty(node.getKeyword())) {
                                 searchParameter.put("lat", latStr);
                                 searchParameter.put("lng", lngStr);
                             } else {
-                                if (node.isIncludeLocation()) {
+                                if (node.isLocationEnable()) {
                                     searchParameter.put("lat", latStr);
                                     searchParameter.put("lng", lngStr);
                                 }
 
-                                searchParameter.put("keywords", node.getKeywords());
+                                searchParameter.put("keywords", node.getKeyword());
                             }
                         } else {
                             // Non-distance sorts send keywords only when they are non-empty. No
                             // lat/lng key is added at all, not even a null one.
-                            if (!TextUtils.isEmpty(node.getKeywords())) {
-                                searchParameter.put("keywords", node.getKeywords());
+                            if (!TextUtils.isEmpty(node.getKeyword())) {
+                                searchParameter.put("keywords", node.getKeyword());
                             }
                         }
                         if (typeStr != null) {
@@ -241,7 +241,7 @@ public class BusinessSearchManager {
                                                     // the searched category, so each result node carries
                                                     // one. A category the server did send is kept.
                                                     if (businessService.getCategoryType() == null && node.getCategoryType() != null) {
-                                                        businessService.setCategoryType(node.getCategoryType());
+                                                        businessService.setType(node.getCategoryType());
                                                     }
 
                                                     SearchResultNodeService searchResultNodeService = new SearchResultNodeService(node, businessService);
@@ -314,7 +314,7 @@ public class BusinessSearchManager {
                     public void subscribe(final SingleEmitter<List<SearchResultNodeBase>> emitter) throws Exception {
                         // Null child ages or cot count become empty strings and are then left out
                         // of the request entirely rather than sent empty.
-                        String childAgeStr = node.getChildAges() == null ? "" : String.valueOf(node.getChildAges());
+                        String childAgeStr = node.getChildAgeStr() == null ? "" : String.valueOf(node.getChildAgeStr());
                         String noCotStr = node.getNoCot() == null ? "" : String.valueOf(node.getNoCot());
                         Map<String, String> searchParameter = new HashMap<>();
                         searchParameter.put("cityCode", node.getCityCode());
@@ -541,16 +541,16 @@ public class BusinessSearchManager {
                         }
 
                         Map<String, String> searchParameter = new HashMap<>();
-                        if (TextUtils.isEmpty(node.getKeywords())) {
+                        if (TextUtils.isEmpty(node.getKeyword())) {
                             searchParameter.put("lat", latStr);
                             searchParameter.put("lng", lngStr);
                         } else {
-                            if (node.isIncludeLocation()) {
+                            if (node.isLocationEnable()) {
                                 searchParameter.put("lat", latStr);
                                 searchParameter.put("lng", lngStr);
                             }
 
-                            searchParameter.put("keywords", node.getKeywords());
+                            searchParameter.put("keywords", node.getKeyword());
                         }
                         if (typeStr != null) {
                             searchParameter.put("type", typeStr);
@@ -571,7 +571,7 @@ public class BusinessSearchManager {
                                                     // Same fill-in as the shopping search: the searched
                                                     // category is used only when the service has none.
                                                     if (businessService.getCategoryType() == null && node.getCategoryType() != null) {
-                                                        businessService.setCategoryType(node.getCategoryType());
+                                                        businessService.setType(node.getCategoryType());
                                                     }
 
                                                     SearchResultNodeService searchResultNodeService = new SearchResultNodeService(node, businessService);
@@ -859,7 +859,7 @@ public class BusinessSearchManager {
                                         // that. Keep this order if either call moves.
                                         searchCmd.advance(searchResultNodeBases.size());
 
-                                        if (currentExecuteNode.hasMoreData()) {
+                                        if (currentExecuteNode.isHasMore()) {
                                             emitter.onSuccess(new SearchResult(searchResultNodeBases, clearOldData));
                                         } else {
                                             // Current node is exhausted, append the results of the next node
@@ -922,9 +922,9 @@ public class BusinessSearchManager {
                                     @Override
                                     public void accept(final DBCountry country) throws Exception {
                                         Map<String, String> searchParameter = new HashMap<>();
-                                        searchParameter.put("type", String.valueOf(categoryType.getValue()));
+                                        searchParameter.put("type", String.valueOf(categoryType.getCode()));
                                         if (country != null) {
-                                            searchParameter.put("countryCode", country.getCountryCode());
+                                            searchParameter.put("countryCode", country.getCode());
                                         }
 
                                         GTLocation currentLocation = GTLocationController.getInstance().getGTLocation();

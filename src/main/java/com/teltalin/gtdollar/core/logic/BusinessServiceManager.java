@@ -91,8 +91,8 @@ public class BusinessServiceManager {
                                 if (response.isOk()) {
                                     if (!TextUtils.isEmpty(imagePath)) {
                                         (withDescription
-                                                ? MediaUploadObserver.uploadImageWithDescription(MediaUploadObserver.TObjectType.GT_TYPE_SERVICE_PROFILE, response.getService().getId(), imagePath, description)
-                                                : MediaUploadObserver.uploadImage(MediaUploadObserver.TObjectType.GT_TYPE_SERVICE_PROFILE, response.getService().getId(), imagePath))
+                                                ? MediaUploadObserver.uploadImageWithDescription(MediaUploadObserver.TObjectType.GT_TYPE_SERVICE_PROFILE, response.getService().getMid(), imagePath, description)
+                                                : MediaUploadObserver.uploadImage(MediaUploadObserver.TObjectType.GT_TYPE_SERVICE_PROFILE, response.getService().getMid(), imagePath))
                                                 .subscribe(new Consumer<FileUploadResponse>() {
                                             @Override
                                             public void accept(FileUploadResponse fileUploadResponse) throws Exception {
@@ -102,7 +102,7 @@ public class BusinessServiceManager {
                                                     if (withDescription) {
                                                         response.getService().setDescribedImageUrl(fileUploadResponse.getFileUrl());
                                                     }else {
-                                                        response.getService().setImageUrl(fileUploadResponse.getFileUrl());
+                                                        response.getService().setProfilePhoto(fileUploadResponse.getFileUrl());
                                                     }
                                                 }
                                                 // Unlike the update path, the caller is notified

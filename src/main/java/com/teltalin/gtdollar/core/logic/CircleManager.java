@@ -222,7 +222,7 @@ public class CircleManager {
                     DBGTCategoryType dbCategoryType = GTCategoryTypeManager.getInstance().findByType(searchCmd.getCategoryType());
 
                     categoryName = dbCategoryType.getLocalizedName(ApplicationBase.getInstance().getApplicationContext());
-                    categoryType = dbCategoryType.getType();
+                    categoryType = dbCategoryType.getTypeId();
                 } else if (!TextUtils.isEmpty(searchCmd.getKeyword())) {
 
                     categoryName = searchCmd.getKeyword();

@@ -184,7 +184,7 @@ public class ContactBusinessManager {
         ret.setBizProfilePhoto("");
         ret.setUserProfilePhoto(user.getProfilePhoto());
         ret.setEmail(user.getEmail());
-        ret.setUserFullname(user.getFullName());
+        ret.setUserFullname(user.getDisplayName());
         ret.setQbId(user.getQbId());
         ret.setLastOnline(Long.valueOf(0));
 
@@ -218,7 +218,7 @@ public class ContactBusinessManager {
                     for (DBContactBusiness cx : contactList) {
                         // The first cached entry with an equal display name supplies its remark. A
                         // matching entry whose remark is null falls back to pinyin below.
-                        if (cx.getDisplayName().equals(contactBusiness.getDisplayName())) {
+                        if (cx.displayName().equals(contactBusiness.getDisplayName())) {
                             newName = cx.getRemark();
                             break;
                         }

@@ -237,7 +237,7 @@ public class GTAccountManager {
                                             // photo. If the upload fails, the profile change stays
                                             // applied on the server but the local cache is not
                                             // updated.
-                                            response.getUser().setProfilePhoto(fileUploadResponse.getFile());
+                                            response.getUser().setProfilePhoto(fileUploadResponse.getFileUrl());
 
                                             GTUserManager.getInstance().cacheUser(response.getUser());
                                             EventBus.getDefault().post(new EventPaymentClaimSignUpCredit());
@@ -326,7 +326,7 @@ public class GTAccountManager {
                                     // user, an error is emitted even though the contact was added.
                                     ContactBusiness contactBusiness = null;
                                     for (ContactBusiness business : response.getContacts()) {
-                                        if (userId.equals(business.getUserId())) {
+                                        if (userId.equals(business.getBusinessOwnerId())) {
                                             contactBusiness = business;
                                             break;
                                         }
@@ -458,9 +458,9 @@ public class GTAccountManager {
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(EventBusinessUpdate eventBusinessMSG) {
-        if (eventBusinessMSG.getBusiness() != null && eventBusinessMSG.getBusiness().getBusinessId() != null && eventBusinessMSG.getBusiness().getUserId().equals(currentUser.getUserId())) {
-            currentUser.setBusinessId(eventBusinessMSG.getBusiness().getBusinessId());
-            currentUser.setProfilePhoto(eventBusinessMSG.getBusiness().getPhoto());
+        if (eventBusinessMSG.getBusiness() != null && eventBusinessMSG.getBusiness().getMid() != null && eventBusinessMSG.getBusiness().getOwnerId().equals(currentUser.getUserId())) {
+            currentUser.setBusinessId(eventBusinessMSG.getBusiness().getMid());
+            currentUser.setProfilePhoto(eventBusinessMSG.getBusiness().getProfilePhoto());
             GTUserManager.getInstance().cacheUser(currentUser);
         }
     }

@@ -86,7 +86,7 @@ public class GTCategoryTypeManager {
      */
     public TGTCategoryType findTypeByName(Context context, String name) {
         for (DBGTCategoryType cat : categories) {
-            if (cat.getName().equalsIgnoreCase(name) || cat.getDisplayName(context).equalsIgnoreCase(name)) {
+            if (cat.getName().equalsIgnoreCase(name) || cat.getLocalizedName(context).equalsIgnoreCase(name)) {
                 return cat.getType();
             }
         }

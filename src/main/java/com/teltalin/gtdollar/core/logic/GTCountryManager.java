@@ -163,7 +163,7 @@ public class GTCountryManager {
     public String getCountryCode(String countryId) {
         DBCountry country = findCountryByCode(countryId);
         if (country != null) {
-            return country.getCountryCode();
+            return country.getCode();
         } else {
             return null;
         }
@@ -184,7 +184,7 @@ public class GTCountryManager {
     public String getCountryNameById(String id) {
         for (DBCountry country : countries) {
             if (String.valueOf(country.getId()).equals(id))
-                return country.getName();
+                return country.getLocalizedName();
         }
         return null;
     }

@@ -195,9 +195,9 @@ public class GTLoginManager {
         Single<AuthLoginResponse> api = null;
         if (TextUtils.isEmpty(info.getSocialProvider())) {
             if (TextUtils.isEmpty(info.getPassword())) {
-                api = ApiManager.getApiService().authMobile(remindMe, info.getPhone(), info.getMobileCode(), info.getMobileToken());
+                api = ApiManager.getApiService().authMobile(remindMe, info.getMobileCode(), info.getPhone(), info.getMobileToken());
             } else {
-                api = ApiManager.getApiService().authLogin(remindMe, info.getEmail(), info.getPassword(), info.getMobileCode(), info.getPhone(), 1);
+                api = ApiManager.getApiService().authLogin(remindMe, info.getEmail(), info.getPassword(), info.getPhone(), info.getMobileCode(), 1);
             }
             api = APITranslate.withLoginRetry(api);
         } else if ("facebook".equals(info.getSocialProvider())) {

@@ -102,9 +102,9 @@ public class OrderCheckManager {
             @Override
             public void subscribe(final SingleEmitter<Boolean> emitter) throws Exception {
                 final String businessMid = cart.getBusiness().getMid();
-                final String businessId = cart.getBusiness().getBusinessId();
-                final String checkIn = TimeFormatterUtil.formatDateTime(cart.getStartDate(), "yyyy-MM-dd");
-                final String checkOut = TimeFormatterUtil.formatDateTime(cart.getEndDate(), "yyyy-MM-dd");
+                final String businessId = cart.getBusiness().getMid();
+                final String checkIn = TimeFormatterUtil.formatDateTime(cart.getStartTime(), "yyyy-MM-dd");
+                final String checkOut = TimeFormatterUtil.formatDateTime(cart.getEndTime(), "yyyy-MM-dd");
                 final String vendorId = item.getService().getVendorId();
                 // Check-in and check-out are taken from the cart's start and end dates in
                 // yyyy-MM-dd form, the same form the order call sends.
@@ -119,7 +119,7 @@ public class OrderCheckManager {
                                     // data marks the item as unpriced.
                                     if (response.getData() == null || (response.getData().getPrice() == 0 && response.getData().getDisplayAmount() == 0)) {
                                         // 检测未通过
-                                        item.setGtaHotel(null);
+                                        item.setHotel(null);
                                         emitter.onSuccess(false);
                                     } else {
                                         // 检测通过
@@ -129,17 +129,17 @@ public class OrderCheckManager {
                                         // display amount and the display credit from the item.
                                         // This check must therefore have emitted true before that
                                         // order is built.
-                                        item.setGtaHotel(response.getData());
+                                        item.setHotel(response.getData());
                                         item.setUnitPrice(response.getData().getUnitPrice());
-                                        item.setDisplayUnitCredit(gtdPrice);
-                                        item.setDisplayUnitAmount(bdtPrice);
+                                        item.setDisplaySenderUnitCredit(gtdPrice);
+                                        item.setDisplaySenderUnitAmount(bdtPrice);
                                         emitter.onSuccess(true);
                                     }
                                 } else {
                                     // A failure reported by the server clears the hotel data and
                                     // becomes an error rather than false. A request error leaves
                                     // the item as it was.
-                                    item.setGtaHotel(null);
+                                    item.setHotel(null);
                                     emitter.onError(new Throwable(response.getMessage()));
                                 }
                             }
@@ -167,37 +167,37 @@ public class OrderCheckManager {
         return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
             public void subscribe(final SingleEmitter<Boolean> emitter) throws Exception {
-                APITranslate.withLoginRetry(ApiManager.getApiService().gtaSightseeingSearchPrice(cart.getBusiness().getMid(), item.getService().getVendorId(), TimeFormatterUtil.formatDateTime(cart.getStartDate(), "yyyy-MM-dd"), 1))
+                APITranslate.withLoginRetry(ApiManager.getApiService().gtaSightseeingSearchPrice(cart.getBusiness().getMid(), item.getService().getVendorId(), TimeFormatterUtil.formatDateTime(cart.getStartTime(), "yyyy-MM-dd"), 1))
                         .subscribe(new Consumer<GTATravelCheckResponse>() {
                             @Override
                             public void accept(GTATravelCheckResponse response) throws Exception {
                                 if (response.isSuccess()) {
                                     // 检测通过 更新购物车项中的
                                     if (response.getData().getDetail() == null) {
-                                        item.setGtaTravel(null);
+                                        item.setTravel(null);
                                         emitter.onSuccess(false);
                                     } else {
                                         // The whole reply data is stored on the item.
                                         // createGtaTravelOrder later reads its vendor price, and
                                         // also sends the unit price set here as amount.
                                         GTATravel travel = response.getData();
-                                        item.setGtaTravel(travel);
+                                        item.setTravel(travel);
                                         item.setUnitPrice(travel.getUnitPrice());
-                                        item.setDisplayUnitCredit(travel.getDisplayCredit());
-                                        item.setDisplayUnitAmount(travel.getDisplayAmount());
+                                        item.setDisplaySenderUnitCredit(travel.getDisplayCredit());
+                                        item.setDisplaySenderUnitAmount(travel.getDisplayAmount());
                                         emitter.onSuccess(true);
                                     }
                                 } else {
                                     // 检测不通过
-                                    item.setGtaTravel(null);
+                                    item.setTravel(null);
                                     emitter.onError(new Throwable(response.getMessage()));
                                 }
                             }
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                item.setGtaTravel(null);
-                                item.getGtaTravel().getDetail().setData(null);
+                                item.setTravel(null);
+                                item.getTravel().getDetail().setData(null);
                                 emitter.onError(throwable);
                             }
                         });
@@ -219,9 +219,9 @@ public class OrderCheckManager {
         return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
             public void subscribe(final SingleEmitter<Boolean> emitter) throws Exception {
-                final String businessId = cart.getBusiness().getBusinessId();
-                final String checkIn = TimeFormatterUtil.formatDateTime(cart.getStartDate(), "yyyy-MM-dd");
-                final String checkOut = TimeFormatterUtil.formatDateTime(cart.getEndDate(), "yyyy-MM-dd");
+                final String businessId = cart.getBusiness().getMid();
+                final String checkIn = TimeFormatterUtil.formatDateTime(cart.getStartTime(), "yyyy-MM-dd");
+                final String checkOut = TimeFormatterUtil.formatDateTime(cart.getEndTime(), "yyyy-MM-dd");
                 final String vendorId = item.getService().getVendorId();
                 // The dates go as yyyy-MM-dd. The fourth argument is fixed at "1", where the GTA
                 // hotel check passes "0" in its fourth position.
@@ -248,8 +248,8 @@ public class OrderCheckManager {
                                         // data, so it depends on this check having succeeded.
                                         item.setHotelBeds(response.getData());
                                         item.setUnitPrice(gtdPrice);
-                                        item.setDisplayUnitCredit(gtdCreditPrice);
-                                        item.setDisplayUnitAmount(bdtPrice);
+                                        item.setDisplaySenderUnitCredit(gtdCreditPrice);
+                                        item.setDisplaySenderUnitAmount(bdtPrice);
                                         emitter.onSuccess(true);
                                     }
                                 } else {
@@ -280,24 +280,24 @@ public class OrderCheckManager {
         return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
             public void subscribe(final SingleEmitter<Boolean> emitter) throws Exception {
-                ServiceSearchCMDNodeByPickUpAdvance pickUpAdvance = item.getSearchAdvance();
+                ServiceSearchCMDNodeByPickUpAdvance pickUpAdvance = item.getPickUpAdvance();
                 BusinessService businessService = item.getService();
                 Map<String, String> params = new HashMap<>();
                 params.put("cityCode", pickUpAdvance.getCityCode());
-                params.put("transferDate", TimeFormatterUtil.formatDateTime(pickUpAdvance.getTransferTime(), "yyyy-MM-dd"));
+                params.put("transferDate", TimeFormatterUtil.formatDateTime(pickUpAdvance.getTransferDate(), "yyyy-MM-dd"));
                 // The HH.mm pattern joins hour and minute with a dot, not a colon.
                 // createPickUpOrder and the drop-off departure time use the same pattern, so all
                 // of them must change together.
-                params.put("pickUpTime", TimeFormatterUtil.formatDateTime(pickUpAdvance.getTransferTime(), "HH.mm"));
+                params.put("pickUpTime", TimeFormatterUtil.formatDateTime(pickUpAdvance.getTransferDate(), "HH.mm"));
                 params.put("pickupCode", pickUpAdvance.getPickUpPoint().getPointType().getCode());
                 params.put("dropOffCode", pickUpAdvance.getDropOffPoint().getPointType().getCode());
                 // The passenger count is converted from a number. maxPassengers is passed as the
                 // vehicle returns it.
                 params.put("noOfPassengers", String.valueOf(pickUpAdvance.getPassengerCount()));
-                params.put("preferredLang", pickUpAdvance.getPreferredLanguage());
+                params.put("preferredLang", pickUpAdvance.getPreferredLang());
                 params.put("itemCode", businessService.getVendorId());
-                params.put("vehicleCode", businessService.getTransferInfo().getVehicle().getVehicleCode());
-                params.put("maxPassengers", businessService.getTransferInfo().getVehicle().getMaxPassengers());
+                params.put("vehicleCode", businessService.getPartnerInfo().getVehicle().getVehicleCode());
+                params.put("maxPassengers", businessService.getPartnerInfo().getVehicle().getMaxPassengers());
 
                 APITranslate.withLoginRetry(ApiManager.getApiService().gtaTransferSearchPrice(params))
                         .observeOn(AndroidSchedulers.mainThread())
@@ -306,8 +306,8 @@ public class OrderCheckManager {
                             public void accept(GTATransferSearchPriceResponse response) throws Exception {
                                 if (response.isSuccess()) {
                                     // 检测通过 更新购物车项中的
-                                    item.setDisplayUnitAmount(response.getData().getDisplayAmount().doubleValue());
-                                    item.setDisplayUnitCredit(response.getData().getDisplayCredit().doubleValue());
+                                    item.setDisplaySenderUnitAmount(response.getData().getDisplayAmount().doubleValue());
+                                    item.setDisplaySenderUnitCredit(response.getData().getDisplayCredit().doubleValue());
 
                                     emitter.onSuccess(true);
                                 } else {
@@ -347,21 +347,21 @@ public class OrderCheckManager {
                     map.put("quantity", String.valueOf(items.get(i).getQuantity()));
                     serviceInfo.add(map);
                 }
-                APITranslate.withLoginRetry(ApiManager.getApiService().paymentPayForShowForNormalOrder(cart.getBusiness().getBusinessMid(), GsonUtil.toJsonString(serviceInfo)))
+                APITranslate.withLoginRetry(ApiManager.getApiService().paymentPayForShowForNormalOrder(cart.getBusiness().getMid(), GsonUtil.toJsonString(serviceInfo)))
                         .subscribe(new Consumer<PaymentPayForShowResponse>() {
                             @Override
                             public void accept(PaymentPayForShowResponse response) throws Exception {
                                 if (response.isSuccess()) {
                                     // 检测通过 更新购物车项中的
-                                    HashMap<String, PaymentItemPrice> priceMap = response.getData().getPriceMap();
+                                    HashMap<String, PaymentItemPrice> priceMap = response.getData().getItemPriceMap();
                                     for (ShoppingCartItemCommon item : items) {
                                         // Prices are looked up by service id, so every item's id
                                         // must be a key in the returned map. The single currency
                                         // from the reply is written onto every item.
                                         PaymentItemPrice paymentItemPrice = priceMap.get(item.getServiceId());
                                         item.setUnitAmount(paymentItemPrice.getUnitAmount());
-                                        item.setDisplayUnitCredit(paymentItemPrice.getDisplayUnitCredit());
-                                        item.setDisplayUnitAmount(paymentItemPrice.getDisplayUnitAmount());
+                                        item.setDisplaySenderUnitCredit(paymentItemPrice.getDisplaySenderUnitCredit());
+                                        item.setDisplaySenderUnitAmount(paymentItemPrice.getDisplaySenderUnitAmount());
 
                                         item.setOriginalAmount(paymentItemPrice.getOriginalAmount());
                                         item.setUnitCredit(paymentItemPrice.getUnitCredit());
@@ -395,24 +395,24 @@ public class OrderCheckManager {
             @Override
             public void subscribe(final SingleEmitter<Order> emitter) throws Exception {
                 BusinessService businessService = item.getService();
-                ServiceSearchCMDNodeByPickUpAdvance pickUpAdvance = item.getSearchAdvance();
+                ServiceSearchCMDNodeByPickUpAdvance pickUpAdvance = item.getPickUpAdvance();
                 Map<String, String> params = new HashMap<>();
                 params.put("cityCode", pickUpAdvance.getCityCode());
-                params.put("transferDate", TimeFormatterUtil.formatDateTime(pickUpAdvance.getTransferTime(), "yyyy-MM-dd"));
-                params.put("pickUpTime", TimeFormatterUtil.formatDateTime(pickUpAdvance.getTransferTime(), "HH.mm"));
+                params.put("transferDate", TimeFormatterUtil.formatDateTime(pickUpAdvance.getTransferDate(), "yyyy-MM-dd"));
+                params.put("pickUpTime", TimeFormatterUtil.formatDateTime(pickUpAdvance.getTransferDate(), "HH.mm"));
                 params.put("noOfPassengers", String.valueOf(pickUpAdvance.getPassengerCount()));
-                params.put("maxPassengers", businessService.getTransferInfo().getVehicle().getMaxPassengers());
+                params.put("maxPassengers", businessService.getPartnerInfo().getVehicle().getMaxPassengers());
                 params.put("item", businessService.getVendorId());
                 // expectedPrice comes from the service listing. unitPrice, displayUnitAmount and
                 // displayUnitCredit come from the item, and the last two are the values refreshed
                 // by checkPickUpPrice.
                 params.put("expectedPrice", String.valueOf(businessService.getPrice()));
                 params.put("unitPrice", String.valueOf(item.getUnitPrice()));
-                params.put("vehicleCode", businessService.getTransferInfo().getVehicle().getVehicleCode());
+                params.put("vehicleCode", businessService.getPartnerInfo().getVehicle().getVehicleCode());
                 params.put("quantity", item.getQuantityText());
-                params.put("estimatedTransferTime", businessService.getTransferInfo().getEstimatedTransferTime());
-                params.put("displayUnitAmount", String.valueOf(item.getDisplayUnitAmount()));
-                params.put("displayUnitCredit", String.valueOf(item.getDisplayUnitCredit()));
+                params.put("estimatedTransferTime", businessService.getPartnerInfo().getDuration());
+                params.put("displayUnitAmount", String.valueOf(item.getDisplaySenderUnitAmount()));
+                params.put("displayUnitCredit", String.valueOf(item.getDisplaySenderUnitCredit()));
 
                 params.put("firstName", String.valueOf(item.getFirstName()));
                 params.put("lastName", String.valueOf(item.getLastName()));
@@ -540,25 +540,25 @@ public class OrderCheckManager {
                 }
 
                 final String businessMid = cart.getBusiness().getMid();
-                final String businessId = cart.getBusiness().getBusinessId();
-                final String checkIn = TimeFormatterUtil.formatDateTime(cart.getStartDate(), "yyyy-MM-dd");
-                final String checkOut = TimeFormatterUtil.formatDateTime(cart.getEndDate(), "yyyy-MM-dd");
+                final String businessId = cart.getBusiness().getMid();
+                final String checkIn = TimeFormatterUtil.formatDateTime(cart.getStartTime(), "yyyy-MM-dd");
+                final String checkOut = TimeFormatterUtil.formatDateTime(cart.getEndTime(), "yyyy-MM-dd");
                 // With no current user the member id is sent empty here. createHotelBedsOrder, by
                 // contrast, reads names from the user and needs one to be present.
-                final String userMid = user == null ? "" : user.getMid();
-                final String mobile = cart.getContactPhone();
+                final String userMid = user == null ? "" : user.getUserId();
+                final String mobile = cart.getSenderPhone();
                 final String rooms1 = rooms;
-                final String vendorPrice = String.valueOf(item.getGtaHotel().getVendorPrice());
-                final String vendorCurrency = String.valueOf(item.getGtaHotel().getUnitPrice());
-                final String itemCode = item.getGtaHotel().getItemType().getCode();
+                final String vendorPrice = String.valueOf(item.getHotel().getPartnerPrice());
+                final String vendorCurrency = String.valueOf(item.getHotel().getUnitPrice());
+                final String itemCode = item.getHotel().getItemType().getCode();
                 final String accommodationType = "";
                 final Integer numberOfCots = numberOfCot;
                 final String itemName = item.getService().getName();
                 final String itemMid = item.getService().getMid();
                 final String quantity = String.valueOf(item.getQuantity());
                 final String vendorId = item.getService().getVendorId();
-                final Double displaySenderUnitAmount = item.getDisplayUnitAmount();
-                final Double displaySenderUnitCredit = item.getDisplayUnitCredit();
+                final Double displaySenderUnitAmount = item.getDisplaySenderUnitAmount();
+                final Double displaySenderUnitCredit = item.getDisplaySenderUnitCredit();
                 final String receiverName = cart.getReceiverName();
                 final String remark = cart.getRemark();
                 final String receiverEmail = cart.getReceiverEmail();
@@ -599,16 +599,16 @@ public class OrderCheckManager {
                 final String businessMid = cart.getBusiness().getMid();
                 // The business id here comes from getId(), whereas the hotel paths use
                 // getBusinessId(). noOfPerson is the item quantity.
-                final String businessId = cart.getBusiness().getId();
-                final String travelDate = TimeFormatterUtil.formatDateTime(cart.getStartDate(), "yyyy-MM-dd");
+                final String businessId = cart.getBusiness().getMid();
+                final String travelDate = TimeFormatterUtil.formatDateTime(cart.getStartTime(), "yyyy-MM-dd");
                 final String amount = String.valueOf(item.getUnitPrice());
-                final String vendorPrice = String.valueOf(item.getGtaTravel().getVendorPrice());
+                final String vendorPrice = String.valueOf(item.getTravel().getPartnerPrice());
                 final String vendorId = item.getService().getVendorId();
                 final String noOfPerson = String.valueOf(item.getQuantity());
                 final String itemMid = item.getService().getMid();
                 final String itemName = item.getService().getName();
-                final Double displaySenderUnitAmount = item.getDisplayUnitAmount();
-                final Double displaySenderUnitCredit = item.getDisplayUnitCredit();
+                final Double displaySenderUnitAmount = item.getDisplaySenderUnitAmount();
+                final Double displaySenderUnitCredit = item.getDisplaySenderUnitCredit();
                 final String remark = cart.getRemark();
                 final String receiverName = cart.getReceiverName();
 
@@ -646,26 +646,26 @@ public class OrderCheckManager {
                 // First and last name are taken from the current user, so a user must be logged in
                 // before this runs.
                 GTUser user = GTAccountManager.getInstance().getCurrentUser();
-                final String businessId = cart.getBusiness().getBusinessId();
+                final String businessId = cart.getBusiness().getMid();
                 // Only the first rate of the room is booked, so the stored data must hold at least
                 // one rate.
                 final String rateKey = item.getHotelBeds().getRoom().getRates().get(0).getRateKey();
                 // This step requires a current user. When the first or last name is empty, the
                 // full name is used in its place. For example, a user named "Ann Lee" with both
                 // parts blank sends "Ann Lee" as both first and last name.
-                String firstName = TextUtils.isEmpty(user.getFirstName()) ? user.getName() : user.getFirstName();
-                String lastName = TextUtils.isEmpty(user.getLastName()) ? user.getName() : user.getLastName();
-                final String checkIn = TimeFormatterUtil.formatDateTime(cart.getStartDate(), "yyyy-MM-dd");
-                final String checkOut = TimeFormatterUtil.formatDateTime(cart.getEndDate(), "yyyy-MM-dd");
+                String firstName = TextUtils.isEmpty(user.getFirstName()) ? user.getDisplayName() : user.getFirstName();
+                String lastName = TextUtils.isEmpty(user.getLastName()) ? user.getDisplayName() : user.getLastName();
+                final String checkIn = TimeFormatterUtil.formatDateTime(cart.getStartTime(), "yyyy-MM-dd");
+                final String checkOut = TimeFormatterUtil.formatDateTime(cart.getEndTime(), "yyyy-MM-dd");
                 // The value is "20", a space, the first name, a space, then the last name. For
                 // example, first name Ann and last name Lee give "20 Ann Lee".
                 final String paxInfoList = "20 " + firstName + " " + lastName;
-                final String vendorPrice = String.valueOf(item.getHotelBeds().getVendorPrice());
+                final String vendorPrice = String.valueOf(item.getHotelBeds().getPartnerPrice());
                 final String expectedPrice = String.valueOf(item.getHotelBeds().getExpectedPrice());
                 final String quantity = String.valueOf(item.getQuantity());
                 final String vendorId = item.getService().getVendorId();
-                final Double displaySenderUnitAmount = item.getDisplayUnitAmount();
-                final Double displaySenderUnitCredit = item.getDisplayUnitCredit();
+                final Double displaySenderUnitAmount = item.getDisplaySenderUnitAmount();
+                final Double displaySenderUnitCredit = item.getDisplaySenderUnitCredit();
                 final String receiverName = cart.getReceiverName();
                 final String remark = cart.getRemark();
                 final String receiverEmail = cart.getReceiverEmail();
@@ -703,12 +703,12 @@ public class OrderCheckManager {
         return Single.create(new SingleOnSubscribe<Order>() {
             @Override
             public void subscribe(final SingleEmitter<Order> emitter) throws Exception {
-                final String businessMid = cart.getBusiness().getBusinessMid();
-                final String email = cart.getEmail();
-                final String mobile = cart.getMobile();
+                final String businessMid = cart.getBusiness().getMid();
+                final String email = cart.getSenderEmail();
+                final String mobile = cart.getSenderPhone();
                 final String recipientName = cart.getReceiverName();
                 final String serviceInfo = GsonUtil.toJsonString(items);
-                final String purchaserName = cart.getPurchaserName();
+                final String purchaserName = cart.getSenderName();
                 final Integer deliveryMethod = cart.getDeliveryMethod();
                 String startDateTime = null;
                 String endDateTime = null;
@@ -717,9 +717,9 @@ public class OrderCheckManager {
                 if (items.size() > 0) {
                     ShoppingCartItemCommon item = items.get(0);
                     BusinessService service = item.getService();
-                    if (service.getCategory().isDateRequired()) {
-                        startDateTime = TimeFormatterUtil.formatDateTime(cart.getStartDate(), "yyyy-MM-dd");
-                        endDateTime = TimeFormatterUtil.formatDateTime(cart.getEndDate(), "yyyy-MM-dd");
+                    if (service.getCategoryType().isDateRequired()) {
+                        startDateTime = TimeFormatterUtil.formatDateTime(cart.getStartTime(), "yyyy-MM-dd");
+                        endDateTime = TimeFormatterUtil.formatDateTime(cart.getEndTime(), "yyyy-MM-dd");
                     }
                 }
                 final String remark = cart.getRemark();

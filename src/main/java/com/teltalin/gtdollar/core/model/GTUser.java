@@ -690,6 +690,14 @@ public class GTUser implements Parcelable {
         return GTCurrencyTypeManager.getInstance().getCurrencySymbol(abbreviation, currency);
     }
 
+    /**
+     * The name most callers use for {@link #getCurrencyLabel(boolean)}: the symbol of the user's
+     * currency, with a trailing space when appendSpace is set.
+     */
+    public String getCurrencySymbol(boolean appendSpace) {
+        return getCurrencyLabel(appendSpace);
+    }
+
     public void setPublicNotificationBlocked(Boolean publicNotificationBlocked) {
         this.publicNotificationBlocked = publicNotificationBlocked;
     }

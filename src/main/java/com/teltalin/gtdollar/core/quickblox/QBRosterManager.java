@@ -427,7 +427,7 @@ public class QBRosterManager {
      * Presence is sent with priority 1. A not-connected failure is wrapped and emitted. Any other
      * exception thrown here reaches the subscriber as an error through Single.create.
      */
-    public Single<Boolean> sendPresence(
+    public Single<Boolean> updatePresence(
             final QBPresence.Type type,
             final String status,
             final QBPresence.Mode mode) {

@@ -51,6 +51,9 @@ public class CreditCardInfo implements Parcelable {
     private String securityCode;
     private String phoneNumber;
     private String email;
+    private String expiryMonth;
+    private String expiryYear;
+    private String countryCode;
 
     /**
      * The read order must match writeToParcel exactly: type, cardholder name, postal code, phone,
@@ -67,6 +70,9 @@ public class CreditCardInfo implements Parcelable {
         cvv = in.readString();
         expiryDate = in.readString();
         securityCode = in.readString();
+        expiryMonth = in.readString();
+        expiryYear = in.readString();
+        countryCode = in.readString();
     }
 
     public static final Creator<CreditCardInfo> CREATOR = new Creator<CreditCardInfo>() {
@@ -154,5 +160,20 @@ public class CreditCardInfo implements Parcelable {
         dest.writeString(cvv);
         dest.writeString(expiryDate);
         dest.writeString(securityCode);
+        dest.writeString(expiryMonth);
+        dest.writeString(expiryYear);
+        dest.writeString(countryCode);
+    }
+
+    public void setExpiryMonth(String expiryMonth) {
+        this.expiryMonth = expiryMonth;
+    }
+
+    public void setExpiryYear(String expiryYear) {
+        this.expiryYear = expiryYear;
+    }
+
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
     }
 }

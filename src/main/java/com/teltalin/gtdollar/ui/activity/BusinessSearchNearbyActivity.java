@@ -61,18 +61,18 @@ public class BusinessSearchNearbyActivity extends BaseActivity {
 
         final FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         // The fragment is tagged with its class name.
-        trans.b(R.id.fragment_container, searchFragment, searchFragment.getClass().getName());
-        trans.c();
+        trans.replace(R.id.fragment_container, searchFragment, searchFragment.getClass().getName());
+        trans.commit();
 
         // The listener is attached on every setupContent call, including for a reused fragment.
         // The toolbar is only read once the fragment's view exists.
         searchFragment.setViewCreatedListener(new BaseFragment.OnViewCreatedListener() {
             @Override
             public void onFragmentViewCreated(View rootView, Bundle savedInstance) {
-                a(searchFragment.getToolbar());
+                setSupportActionBar(searchFragment.getToolbar());
                 if (getSupportActionBar() != null) {
-                    getSupportActionBar().b(true);
-                    getSupportActionBar().c(true);
+                    getSupportActionBar().setDisplayShowHomeEnabled(true);
+                    getSupportActionBar().setDisplayShowTitleEnabled(true);
                 }
             }
         });

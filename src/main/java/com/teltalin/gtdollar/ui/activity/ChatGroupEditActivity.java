@@ -24,14 +24,14 @@ public class ChatGroupEditActivity extends TaskBaseActivity {
         super.setupContent(savedInstance);
 
         if(getSupportActionBar() != null){
-            getSupportActionBar().a(getString(R.string.chat_group_manage_meeting_room));
+            getSupportActionBar().setTitle(getString(R.string.chat_group_manage_meeting_room));
 
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             //设置返回按钮是否可见
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 

@@ -155,11 +155,11 @@ public class ChatInfoActivity extends BaseActivity implements ChatGroupGridViewA
     @Override
     public void setupContent(Bundle savedInstanceState) {
         super.setupContent(savedInstanceState);
-        if (h() != null) {
-            h().a(getString(R.string.nearby_business_section_details));
-            h().a(true);
-            h().b(true);
-            h().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(getString(R.string.nearby_business_section_details));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -208,7 +208,7 @@ public class ChatInfoActivity extends BaseActivity implements ChatGroupGridViewA
             }
             case EGroupMember: {
                 // getBusiness() may be null for members whose business mid was empty.
-                Navigator.openUserProfile(this, (GTUser) node.getUser(), (Business) node.getBusiness());
+                Navigator.openUserProfile(this, (GTUser) node.getData(), (Business) node.getValue());
                 return;
             }
         }
@@ -266,8 +266,8 @@ public class ChatInfoActivity extends BaseActivity implements ChatGroupGridViewA
                 // On success the grid is rebuilt from the session. On failure the error's message
                 // is shown and the grid is left as it was.
                 QBChatManager.getInstance().addGroupOccupants((NewsFeedChatSessionGroup) session, mContacts)
-                    .a(AndroidSchedulers.mainThread())
-                    .compose(this.<Boolean>C())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(this.<Boolean>bindToLifecycle())
                     .compose(Utils.<Boolean>activityTransformer(this))
                     .subscribe(new Consumer<Boolean>() {
                         @Override
@@ -285,8 +285,8 @@ public class ChatInfoActivity extends BaseActivity implements ChatGroupGridViewA
             if (resultCode == RESULT_OK) {
                 ArrayList<ContactBusiness> mContacts = data.getParcelableArrayListExtra("INTENT_EXTRA_SELECTED_CONTACT_LIST");
                 QBChatManager.getInstance().removeGroupOccupants((NewsFeedChatSessionGroup) session, mContacts)
-                    .a(AndroidSchedulers.mainThread())
-                    .compose(this.<Boolean>C())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(this.<Boolean>bindToLifecycle())
                     .compose(Utils.<Boolean>activityTransformer(this))
                     .subscribe(new Consumer<Boolean>() {
                         @Override
@@ -307,8 +307,8 @@ public class ChatInfoActivity extends BaseActivity implements ChatGroupGridViewA
                 // that changes nothing.
                 if (!TextUtils.isEmpty(roomName) && !roomName.equals(session.getTitle())) {
                     QBChatManager.getInstance().renameGroupChat((NewsFeedChatSessionGroup) session, roomName)
-                            .a(AndroidSchedulers.mainThread())
-                            .compose(this.<Boolean>C())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .compose(this.<Boolean>bindToLifecycle())
                             .compose(Utils.<Boolean>activityTransformer(this))
                             .subscribe(new Consumer<Boolean>() {
                                 @Override
@@ -346,8 +346,8 @@ public class ChatInfoActivity extends BaseActivity implements ChatGroupGridViewA
             dialog = null;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(R.string.me_my_profile_clear_chat_history);
-        builder.b(
+        builder.setMessage(R.string.me_my_profile_clear_chat_history);
+        builder.setNegativeButton(
                 getString(R.string.common_button_cancel),
                 new DialogInterface.OnClickListener() {
             @Override
@@ -356,7 +356,7 @@ public class ChatInfoActivity extends BaseActivity implements ChatGroupGridViewA
                 ChatInfoActivity.this.dialog.dismiss();
             }
         });
-        builder.a(
+        builder.setPositiveButton(
                 getString(R.string.common_button_ok),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -364,8 +364,8 @@ public class ChatInfoActivity extends BaseActivity implements ChatGroupGridViewA
                         ChatInfoActivity.this.dialog.dismiss();
                         // Success needs no UI update; only a failure is reported.
                         QBChatManager.getInstance().clearChatHistory(session)
-                                .a(AndroidSchedulers.mainThread())
-                                .compose(ChatInfoActivity.this.<Boolean>C())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .compose(ChatInfoActivity.this.<Boolean>bindToLifecycle())
                                 .compose(Utils.<Boolean>activityTransformer(ChatInfoActivity.this))
                                 .subscribe(new Consumer<Boolean>() {
                                     @Override
@@ -380,9 +380,9 @@ public class ChatInfoActivity extends BaseActivity implements ChatGroupGridViewA
                     }
                 }
         );
-        builder.a(true);
-        builder.c(android.R.drawable.ic_dialog_info);
-        dialog = builder.c();
+        builder.setCancelable(true);
+        builder.setIcon(android.R.drawable.ic_dialog_info);
+        dialog = builder.show();
     }
 
     @OnClick(R.id.ll_meet_report)
@@ -392,9 +392,9 @@ public class ChatInfoActivity extends BaseActivity implements ChatGroupGridViewA
             dialog = null;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(getString(R.string.me_my_profile_report_button));
+        builder.setTitle(getString(R.string.me_my_profile_report_button));
         // Every one of the five reasons leads to the same confirmation message.
-        builder.a(
+        builder.setItems(
                 new CharSequence[]{
                         getString(R.string.me_my_profile_report_porn),
                         getString(R.string.me_my_profile_report_scam),
@@ -409,7 +409,7 @@ public class ChatInfoActivity extends BaseActivity implements ChatGroupGridViewA
                     }
                 }
         );
-        builder.b(
+        builder.setNegativeButton(
                 getString(R.string.common_button_cancel),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -418,9 +418,9 @@ public class ChatInfoActivity extends BaseActivity implements ChatGroupGridViewA
                     }
                 }
         );
-        builder.a(true);
-        builder.c(android.R.drawable.ic_dialog_info);
-        dialog = builder.c();
+        builder.setCancelable(true);
+        builder.setIcon(android.R.drawable.ic_dialog_info);
+        dialog = builder.show();
     }
 
     @OnClick(R.id.btn_delete)
@@ -428,8 +428,8 @@ public class ChatInfoActivity extends BaseActivity implements ChatGroupGridViewA
         // The screen closes only after the deletion succeeds. On failure it stays open and shows
         // the error's message.
         NewsFeedChatSessionManager.getInstance().deleteSession(session)
-                .a(AndroidSchedulers.mainThread())
-                .compose(this.<Boolean>C())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<Boolean>bindToLifecycle())
                 .compose(Utils.<Boolean>activityTransformer(this))
                 .subscribe(new Consumer<Boolean>() {
                     @Override

@@ -526,9 +526,9 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
             firstMessage = ((ChatMessageUIModel) adapter.getAllItems().get(0)).getMessage();
         }
         QBChatManager.getInstance().getHistory(chatSession, firstMessage)
-                .a(bindToLifecycle())
-                .a(Utils.singleWithProgress(this))
-                .a(new Consumer<List<DBChatMessage>>() {
+                .compose(bindToLifecycle())
+                .compose(Utils.singleWithProgress(this))
+                .subscribe(new Consumer<List<DBChatMessage>>() {
                     @Override
                     public void accept(List<DBChatMessage> dbChatMessages) throws Exception {
 
@@ -578,8 +578,8 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
             firstMessage = ((ChatMessageUIModel) adapter.getAllItems().get(0)).getMessage();
         }
         QBChatManager.getInstance().getHistory(chatSession, firstMessage)
-                .a(bindToLifecycle())
-                .a(new Consumer<List<DBChatMessage>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new Consumer<List<DBChatMessage>>() {
                     @Override
                     public void accept(List<DBChatMessage> dbChatMessages) throws Exception {
                         rotateHeaderListViewFrame.setRefreshing(false);
@@ -653,7 +653,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
         // Request call permissions
         RequestPermissionsObserver.request(permissions, message)
                 .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isGranted) throws Exception {
                         // A denied permission does nothing. When granted, the call starts only
@@ -857,10 +857,10 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
             if (!TextUtils.isEmpty(share.getShareChat().getOwnerId())
                     && !share.getShareChat().getOwnerId().equals(user.getUserId())) {
                 APITranslate.withLoginRetry(ApiManager.getApiService().paymentGetRedPackage(share.getNote(), true, false))
-                        .a(AndroidSchedulers.mainThread())
-                        .a(bindToLifecycle())
-                        .a(Utils.singleWithProgress(ChatPageActivity.this))
-                        .a(new Consumer<PaymentGetRedPacketResponse>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(bindToLifecycle())
+                        .compose(Utils.singleWithProgress(ChatPageActivity.this))
+                        .subscribe(new Consumer<PaymentGetRedPacketResponse>() {
                             @Override
                             public void accept(PaymentGetRedPacketResponse response) throws Exception {
                                 if (response.isSuccess()) {
@@ -978,7 +978,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
         RequestPermissionsObserver
                 .request(Build.VERSION.SDK_INT >= 19 ? new String[]{Manifest.permission.READ_EXTERNAL_STORAGE} : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, getString(R.string.common_permission_access_storage))
                 .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isGranted) throws Exception {
                         if (isGranted) {
@@ -993,11 +993,11 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
                                         1600,
                                         1600,
                                         0)
-                                        .a(AndroidSchedulers.mainThread())
-                                        .b(Schedulers.d())
-                                        .a(ChatPageActivity.this.bindToLifecycle())
-                                        .a(Utils.singleWithProgress(ChatPageActivity.this))
-                                        .a(new SingleObserver<PathWrapper>() {
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribeOn(Schedulers.newThread())
+                                        .compose(ChatPageActivity.this.bindToLifecycle())
+                                        .compose(Utils.singleWithProgress(ChatPageActivity.this))
+                                        .subscribe(new SingleObserver<PathWrapper>() {
                                             @Override
                                             public void onSubscribe(Disposable d) {
 
@@ -1027,7 +1027,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
         RequestPermissionsObserver
                 .request(Build.VERSION.SDK_INT >= 19 ? new String[]{Manifest.permission.READ_EXTERNAL_STORAGE} : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, getString(R.string.common_permission_access_storage))
                 .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isGranted) throws Exception {
                         if (isGranted) {
@@ -1036,10 +1036,10 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
                             // The cover frame is extracted on its own. Success and failure both go
                             // through onTaskResult, which refuses an empty video path.
                             GetVideoInfoObserver.extractVideoCover(imagePath)
-                                    .a(AndroidSchedulers.mainThread())
-                                    .a(ChatPageActivity.this.bindToLifecycle())
-                                    .a(Utils.singleWithProgress(ChatPageActivity.this))
-                                    .a(new SingleObserver<PathWrapper>() {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .compose(ChatPageActivity.this.bindToLifecycle())
+                                    .compose(Utils.singleWithProgress(ChatPageActivity.this))
+                                    .subscribe(new SingleObserver<PathWrapper>() {
                                         @Override
                                         public void onSubscribe(Disposable d) {
 
@@ -1262,10 +1262,10 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
         initViews();
         updateInputLayout();
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
-            getSupportActionBar().d(true);
-            getSupportActionBar().c(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             getSupportActionBar().setCustomView(getCustomTitleView());
         }
 
@@ -1358,7 +1358,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
                 messages.add(item.getMessage());
             }
             QBChatManager.getInstance().syncMessages(chatSession, messages)
-                    .a(new Function<HashMap<NewsFeedChatSessionBase, List<DBChatMessage>>, SingleSource<?>>() {
+                    .flatMap(new Function<HashMap<NewsFeedChatSessionBase, List<DBChatMessage>>, SingleSource<?>>() {
                         @Override
                         public SingleSource<?> apply(HashMap<NewsFeedChatSessionBase, List<DBChatMessage>> newsFeedChatSessionBaseListHashMap) throws Exception {
                             // The session's last message is cleared only after the selected
@@ -1366,9 +1366,9 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
                             return QBChatManager.getInstance().clearLastMessage(chatSession);
                         }
                     })
-                    .a(Utils.singleWithProgress(this))
-                    .a(bindToLifecycle())
-                    .a(new Consumer<Object>() {
+                    .compose(Utils.singleWithProgress(this))
+                    .compose(bindToLifecycle())
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
                         }
@@ -1703,9 +1703,9 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
         // Does nothing on an empty list. Otherwise it targets the last item.
         if (adapter.getItemCount() > 0) {
             if (animated) {
-                recyclerView.c(adapter.getItemCount() - 1);
+                recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
             } else {
-                recyclerView.a(adapter.getItemCount() - 1);
+                recyclerView.scrollToPosition(adapter.getItemCount() - 1);
             }
         }
     }

@@ -72,7 +72,7 @@ public class ChatPageSubActivity extends ChatPageActivity {
         RequestPermissionsObserver.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}
                 , getString(R.string.common_permission_access_microphone)
         )
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean permissionGranteds) throws Exception {

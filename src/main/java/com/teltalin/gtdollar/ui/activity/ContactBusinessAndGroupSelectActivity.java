@@ -105,9 +105,9 @@ public class ContactBusinessAndGroupSelectActivity extends BaseActivity implemen
      */
     private void forwardToSession(final Map<String, String> chatParams, final NewsFeedChatSessionBase session) {
         CircleManager.getInstance().incNewsShared(chatParams, 1)
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(Utils.singleWithProgress(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.singleWithProgress(this))
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) throws Exception {
@@ -144,9 +144,9 @@ public class ContactBusinessAndGroupSelectActivity extends BaseActivity implemen
         List<String> applicants = new ArrayList<>();
         applicants.add(contact.getBusinessOwnerId());
         APITranslate.withLoginRetry(ApiManager.getApiService().paymentAAAddMember(aaId, name, unitAmount, applicants))
-                .a(AndroidSchedulers.mainThread())
-                .a(Utils.singleWithProgress(this))
-                .a(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(Utils.singleWithProgress(this))
+                .compose(bindToLifecycle())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) throws Exception {
@@ -201,7 +201,7 @@ public class ContactBusinessAndGroupSelectActivity extends BaseActivity implemen
             }
             TextView tabTitle = (TextView) relativeLayout.findViewById(R.id.tab_title);
             if (tab != null) {
-                tabTitle.setText(tab.d());
+                tabTitle.setText(tab.getText());
                 tab.setCustomView(relativeLayout);
             }
         }
@@ -217,20 +217,20 @@ public class ContactBusinessAndGroupSelectActivity extends BaseActivity implemen
             // Operation types not listed here keep the default title.
             switch (operation.getOperationType()) {
                 case EForwardMessage:
-                    getSupportActionBar().a(R.string.chat_content_foward);
+                    getSupportActionBar().setTitle(R.string.chat_content_foward);
                     break;
                 case EUriShare:
                 case EGTShareToChat:
-                    getSupportActionBar().a(R.string.contacts_user_contact_btn_share);
+                    getSupportActionBar().setTitle(R.string.contacts_user_contact_btn_share);
                     break;
                 case EAAShare:
                 case ETransferGTT:
-                    getSupportActionBar().a(R.string.chat_group_select_contacts);
+                    getSupportActionBar().setTitle(R.string.chat_group_select_contacts);
                     break;
             }
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
         setContentView(R.layout.activity_contact_business_and_group_select);
         ButterKnife.bind(this);
@@ -367,9 +367,9 @@ public class ContactBusinessAndGroupSelectActivity extends BaseActivity implemen
                     chatParams.put(param, value);
                 }
                 CircleManager.getInstance().incNewsShared(chatParams, 1)
-                        .a(AndroidSchedulers.mainThread())
-                        .a(bindToLifecycle())
-                        .a(Utils.singleWithProgress(this))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(bindToLifecycle())
+                        .compose(Utils.singleWithProgress(this))
                         .subscribe(new Consumer<BaseResponse>() {
                             @Override
                             public void accept(BaseResponse baseResponse) throws Exception {

@@ -139,11 +139,11 @@ public class ContactBusinessMultiSelectActivity extends BaseActivity
   public void setupContent(Bundle savedInstanceState) {
     super.setupContent(savedInstanceState);
 
-    if (h() != null) {
-      h().a(getString(R.string.chat_group_select_contacts));
-      h().a(true);
-      h().b(true);
-      h().c(true);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setTitle(getString(R.string.chat_group_select_contacts));
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
+      getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
   }
 
@@ -173,12 +173,12 @@ public class ContactBusinessMultiSelectActivity extends BaseActivity
   }
 
   @Override
-  public boolean a(String query) {
+  public boolean onQueryTextSubmit(String query) {
     return false;
   }
 
   @Override
-  public boolean b(String newText) {
+  public boolean onQueryTextChange(String newText) {
     // Null and empty text both filter with "", and other text is lower-cased before filtering.
     if (!TextUtils.isEmpty(newText)) {
       adapter.getFilter().filter(newText.toLowerCase());
@@ -210,7 +210,7 @@ public class ContactBusinessMultiSelectActivity extends BaseActivity
     recyclerViewEmptyView.setText(R.string.me_my_posts_list_no_records);
 
     fastScroller.setRecyclerView(recyclerView);
-    recyclerView.a(fastScroller.getOnScrollListener());
+    recyclerView.addOnScrollListener(fastScroller.getOnScrollListener());
 
     recyclerView.setFastScroller(fastScroller);
     fastScroller.setSectionIndicator(fastScrollerSectionTitleIndicator);
@@ -222,22 +222,22 @@ public class ContactBusinessMultiSelectActivity extends BaseActivity
     adapter.setDataList(buildSelectList());
 
     StickyHeadersItemDecoration headersDecoration = new StickyHeadersBuilder()
-        .a(adapter)
+        .setAdapter(adapter)
 
-        .a(recyclerView)
+        .setRecyclerView(recyclerView)
 
-        .a(adapter.getHeaderAdapter())
-        .a();
-    recyclerView.a(headersDecoration);
+        .setStickyHeadersAdapter(adapter.getStickyHeadersAdapter())
+        .build();
+    recyclerView.addItemDecoration(headersDecoration);
     recyclerView.setAdapter(adapter);
 
-    recyclerView.a(new HorizontalDividerItemDecoration.Builder(this)
+    recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
         .a((FlexibleDividerDecoration.VisibilityProvider) adapter)
-        .a(ContextCompat.a(this, R.drawable.divider_padding_common_drawable))
+        .a(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
         .b());
 
     // This listener is removed again in onDestroy.
-    recyclerView.a(scrollListener);
+    recyclerView.addOnScrollListener(scrollListener);
   }
 
   @Override
@@ -290,7 +290,7 @@ public class ContactBusinessMultiSelectActivity extends BaseActivity
     super.onDestroy();
 
     if (recyclerView != null) {
-      recyclerView.b(scrollListener);
+      recyclerView.removeOnScrollListener(scrollListener);
     }
   }
 
@@ -346,9 +346,9 @@ public class ContactBusinessMultiSelectActivity extends BaseActivity
           // screen finishes; on failure the error message is shown and the screen stays open.
           NewsFeedChatSessionManager.getInstance()
               .createGroupChat(selectedContacts)
-              .a(AndroidSchedulers.mainThread())
-              .a(C())
-              .a(Utils.singleWithProgress(this))
+              .observeOn(AndroidSchedulers.mainThread())
+              .compose(bindToLifecycle())
+              .compose(Utils.singleWithProgress(this))
               .subscribe(new Consumer<NewsFeedChatSessionGroup>() {
                 @Override
                 public void accept(NewsFeedChatSessionGroup group) throws Exception {

@@ -165,8 +165,8 @@ public class ContactQRActivity extends BaseActivity {
 
       BusinessManager.getInstance()
           .getBusinessList()
-          .a(AndroidSchedulers.mainThread())
-          .a(C())
+          .observeOn(AndroidSchedulers.mainThread())
+          .compose(bindToLifecycle())
           .subscribe(new Consumer<BusinessListResponse>() {
             @Override
             public void accept(BusinessListResponse businessListResponse) throws Exception {
@@ -188,8 +188,8 @@ public class ContactQRActivity extends BaseActivity {
       // For another user the profile is fetched remotely. A business in the response replaces the
       // one from the extra only when it is non-null.
       GTUserManager.getInstance().fetchUserRemote(user.getUserId(), true)
-          .a(AndroidSchedulers.mainThread())
-          .a(C())
+          .observeOn(AndroidSchedulers.mainThread())
+          .compose(bindToLifecycle())
           .subscribe(new Consumer<UserGetSingleResponse>() {
             @Override
             public void accept(UserGetSingleResponse response) throws Exception {
@@ -221,7 +221,7 @@ public class ContactQRActivity extends BaseActivity {
     }
     QRCodeEncodeObserver
             .encodeToBitmap(gtScanUserAdd)
-            .a(C())
+            .compose(bindToLifecycle())
             .subscribe(new Consumer<Bitmap>() {
               @Override
               public void accept(Bitmap bitmap) throws Exception {
@@ -234,12 +234,12 @@ public class ContactQRActivity extends BaseActivity {
               }
             });
 
-    if (h() != null) {
+    if (getSupportActionBar() != null) {
       String title = isMe ? getString(R.string.me_my_business_card_title) : getString(R.string.me_my_profile_business_card);
-      h().a(title);
-      h().a(true);
-      h().b(true);
-      h().c(true);
+      getSupportActionBar().setTitle(title);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
+      getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
   }
 
@@ -274,18 +274,18 @@ public class ContactQRActivity extends BaseActivity {
         // Captures the card layout to a file and shares it through a file Uri. The weak reference
         // means the capture does not keep the layout alive.
         WidgetToBitmapObserver.captureViewToFile(new WeakReference<View>(contentLayout))
-            .a(AndroidSchedulers.mainThread())
-            .a(C())
-            .a(Utils.singleWithProgress(this))
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .compose(Utils.singleWithProgress(this))
             .subscribe(new Consumer<String>() {
           @Override
           public void accept(String filePath) throws Exception {
             Uri uri = new Uri.Builder().scheme("file").path(filePath).build();
             FireBaseUtils.logEvent2(ContactQRActivity.this,
                     new FireBaseUtils.FireBaseItem.Builder()
-                            .userId(user.getUserId())
-                            .userName(user.getDisplayName())
-                            .action("share_use"));
+                            .setUserId(user.getUserId())
+                            .setUserName(user.getDisplayName())
+                            .build("share_use"));
             ShareSDKHelper.shareUserOrBusiness(ContactQRActivity.this, user, business, uri);
           }
         }, new Consumer<Throwable>() {
@@ -301,9 +301,9 @@ public class ContactQRActivity extends BaseActivity {
          // Uses the same capture, then copies the file into the media store and confirms with a
          // snackbar.
          WidgetToBitmapObserver.captureViewToFile(new WeakReference<View>(contentLayout))
-             .a(AndroidSchedulers.mainThread())
-             .a(C())
-             .a(Utils.singleWithProgress(ContactQRActivity.this))
+             .observeOn(AndroidSchedulers.mainThread())
+             .compose(bindToLifecycle())
+             .compose(Utils.singleWithProgress(ContactQRActivity.this))
              .subscribe(new Consumer<String>() {
                @Override
                public void accept(String filePath) throws Exception {

@@ -168,11 +168,11 @@ public class ContactSystemDetailActivity extends BaseActivity {
     public void setupContent(Bundle savedInstanceState) {
         super.setupContent(savedInstanceState);
 
-        if (h() != null) {
-            h().a(R.string.contacts_details_contacts_detail);
-            h().a(true);
-            h().b(true);
-            h().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(R.string.contacts_details_contacts_detail);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 

@@ -24,17 +24,17 @@ public class ContactsActivity extends BaseActivity {
     protected void setupContent(Bundle savedInstanceState) {
         super.setupContent(savedInstanceState);
 
-        if (h() != null) {
-            h().a(true);
-            h().b(true);
-            h().c(true);
-            h().a(R.string.contacts_title);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setTitle(R.string.contacts_title);
         }
 
         setContentView(R.layout.activity_contacts);
 
         // Reuse an already attached contacts fragment, if any
-        List<Fragment> list = f().d();
+        List<Fragment> list = getSupportFragmentManager().getFragments();
         if (list != null) {
             for (Fragment item : list) {
                 if (item instanceof ContactsFragment) {
@@ -49,20 +49,20 @@ public class ContactsActivity extends BaseActivity {
             contactsFragment = new ContactsFragment();
         }
 
-        FragmentTransaction transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.b(R.id.container, this.contactsFragment, this.contactsFragment.getClass().getName());
-        transaction.c();
+        transaction.replace(R.id.container, this.contactsFragment, this.contactsFragment.getClass().getName());
+        transaction.commit();
 
         // The fragment's toolbar exists only after its view is created, so it is handed to the
         // activity in this callback rather than right after the commit.
         contactsFragment.setViewCreatedListener(new BaseFragment.OnViewCreatedListener() {
             @Override
             public void onFragmentViewCreated(View view, Bundle savedInstanceState) {
-                ContactsActivity.this.a(contactsFragment.getToolbar());
-                if (h() != null) {
-                    h().b(true);
-                    h().c(true);
+                ContactsActivity.this.setSupportActionBar(contactsFragment.getToolbar());
+                if (getSupportActionBar() != null) {
+                    getSupportActionBar().setDisplayShowHomeEnabled(true);
+                    getSupportActionBar().setDisplayShowTitleEnabled(true);
                 }
             }
         });

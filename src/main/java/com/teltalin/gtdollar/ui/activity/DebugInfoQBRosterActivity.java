@@ -196,7 +196,7 @@ public class DebugInfoQBRosterActivity extends BaseActivity {
                             NewsFeedChatSessionPrivate chatSessionPrivate = NewsFeedChatSessionManager.getInstance().getPrivateSessionByUserId(rosterData.getQbUserId());
                             // The network check runs before the chat login check. If either fails,
                             // only a snackbar is shown and no call starts.
-                            if (NetworkStateController.getInstance().isConnected() == false) {
+                            if (NetworkStateController.getInstance().isNetworkConnected() == false) {
                                 Utils.showSnackbar(DebugInfoQBRosterActivity.this, R.string.common_no_internet_connection);
                             } else if (QBChatService.getInstance().isLoggedIn() == false) {
                                 Utils.showSnackbarText(DebugInfoQBRosterActivity.this, "Initializing in chat, please wait...");

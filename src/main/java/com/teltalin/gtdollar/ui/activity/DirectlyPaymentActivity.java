@@ -86,11 +86,11 @@ public class DirectlyPaymentActivity extends BaseActivity implements
         super.setupContent(savedInstanceState);
         setContentView(R.layout.activity_directly_payment);
         ButterKnife.bind(this);
-        if ( h() != null ) {
-            h().a(getString(R.string.nearby_order_directly_pay));
-            h().a(true);
-            h().b(true);
-            h().c(true);
+        if ( getSupportActionBar() != null ) {
+            getSupportActionBar().setTitle(getString(R.string.nearby_order_directly_pay));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -185,8 +185,8 @@ public class DirectlyPaymentActivity extends BaseActivity implements
                 ApiManager.getApiService().orderQrCreate(business.getOwnerId(),
                 "directly pay", business.getPaymentType(),
                 business.getDirectPayDiscount(), price, description))
-                .a(C()).a(Utils.singleWithProgress(DirectlyPaymentActivity.this))
-                .a(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle()).compose(Utils.singleWithProgress(DirectlyPaymentActivity.this))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<OrderCreateResponse>() {
                     @Override
                     public void accept(OrderCreateResponse response) throws Exception {

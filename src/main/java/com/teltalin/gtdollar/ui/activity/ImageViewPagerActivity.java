@@ -74,7 +74,7 @@ public class ImageViewPagerActivity extends BaseActivity {
             imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_WIDTH);
             Glide.with(ImageViewPagerActivity.this)
                     .load(photoUrls.get(position))
-                    .apply(RequestOptions.a())
+                    .apply(RequestOptions.fitCenterTransform())
                     .into(imageView);
             container.addView(view);
             return view;

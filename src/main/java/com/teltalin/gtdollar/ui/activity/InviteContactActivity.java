@@ -15,10 +15,10 @@ public class InviteContactActivity extends BaseActivity
 		super.setupContent(savedInstanceState);
 		if (getSupportActionBar() != null)
 		{
-			getSupportActionBar().a(getString(R.string.chat_group_select_contacts));
-			getSupportActionBar().a(true);
-			getSupportActionBar().b(true);
-			getSupportActionBar().c(true);
+			getSupportActionBar().setTitle(getString(R.string.chat_group_select_contacts));
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().setDisplayShowTitleEnabled(true);
 		}
 	}
 
@@ -34,7 +34,7 @@ public class InviteContactActivity extends BaseActivity
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		InviteContactFragment inviteContactFragment = new InviteContactFragment();
 		// The fragment is tagged with its simple class name so it can later be found by that tag.
-		fragmentTransaction.b(R.id.fl_content, inviteContactFragment, InviteContactFragment.class.getSimpleName());
-		fragmentTransaction.c();
+		fragmentTransaction.replace(R.id.fl_content, inviteContactFragment, InviteContactFragment.class.getSimpleName());
+		fragmentTransaction.commit();
 	}
 }

@@ -28,10 +28,10 @@ public class InviteFriendActivity extends BaseActivity
 		ButterKnife.bind(this);
 		if (getSupportActionBar() != null)
 		{
-			getSupportActionBar().a("Invite Friends");
-			getSupportActionBar().a(true);
-			getSupportActionBar().b(true);
-			getSupportActionBar().c(true);
+			getSupportActionBar().setTitle("Invite Friends");
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().setDisplayShowTitleEnabled(true);
 		}
 	}
 

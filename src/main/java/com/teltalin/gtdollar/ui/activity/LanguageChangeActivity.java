@@ -79,7 +79,7 @@ public class LanguageChangeActivity extends BaseActivity implements LanguageChan
 		// language code.
 		HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder()
 				.a(GoogleAnalyticsData.TActionSettings.getCategoryLabel())
-				.b(GoogleAnalyticsData.TActionSettings.EChangeLanguage.getActionLabel())
+				.b(GoogleAnalyticsData.TActionSettings.EChangeLanguage.getLabel())
 				.c(type.getLanguageCode());
 		tracker.a(builder.a());
 	}

@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity implements MainFragment.OnMainFra
     @BindView(R.id.tab_layout)
     TabLayout          tabLayout;
     private WeakHandler handler;
-    private static final String TAG = LogUtil.makeLogTag(MainActivity.class);
+    private static final String TAG = LogUtil.getTag(MainActivity.class);
     // endregion Widget binding
 
     // region Properties
@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity implements MainFragment.OnMainFra
 
         // Both alerts are requested by the launching intent and default to off.
         if (getIntent().getBooleanExtra("EXTRA_SHOW_WECHAT_ALERT", false)) {
-            WeChatAlertDialog.show8(this);
+            WeChatAlertDialog.show(this);
         }
         if (getIntent().getBooleanExtra("EXTRA_SHOW_OTHER_DEVICE_LOGIN_ALERT", false)) {
             UIDialogHelper.showMultipleDeviceLoginDialog(this);
@@ -554,8 +554,8 @@ public class MainActivity extends BaseActivity implements MainFragment.OnMainFra
             updateTitle(tabAdapter.getFragment(position).getTitle());
             final ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(true);
-                actionBar.c(true);
+                actionBar.setDisplayShowHomeEnabled(true);
+                actionBar.setDisplayShowTitleEnabled(true);
             }
         }
 
@@ -604,7 +604,7 @@ public class MainActivity extends BaseActivity implements MainFragment.OnMainFra
                 // 30000 ms is a 30-second timeout.
                 handler.a(timeoutRunnable, 30000L);
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
     }
     // endregion Main process
@@ -671,7 +671,7 @@ public class MainActivity extends BaseActivity implements MainFragment.OnMainFra
                     String userName;
                     // Falls back to the user name when there is no display name.
                     if (TextUtils.isEmpty(contactBusiness.getDisplayName())) {
-                        userName = contactBusiness.getUserName();
+                        userName = contactBusiness.getUserFullname();
                     } else {
                         userName = contactBusiness.getDisplayName();
                     }

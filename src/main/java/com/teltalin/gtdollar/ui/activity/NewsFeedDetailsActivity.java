@@ -29,14 +29,14 @@ public class NewsFeedDetailsActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Text is only filled when an action bar exists and the extra is present. Otherwise the
         // views keep their layout defaults.
-        if (getActionBarCompat() != null) {
+        if (getSupportActionBar() != null) {
             if (notification != null) {
-                getActionBarCompat().a(notification.getSubject());
+                getSupportActionBar().setTitle(notification.getSubject());
                 tvNewsfeedDescription.setText(notification.getSummary());
                 tvNewsfeedCreateAt.setText(TimeFormatterUtil.formatDateTime(notification.getCreatedAt2()));
             }
-            getActionBarCompat().b(true);
-            getActionBarCompat().c(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 }

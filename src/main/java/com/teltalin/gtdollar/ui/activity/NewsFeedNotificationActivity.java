@@ -66,10 +66,10 @@ public class NewsFeedNotificationActivity extends BaseActivity implements NewsFe
         Single<NotificationListResponse> work = NewsFeedNotificationManager.getInstance().
                 fetchNotifications(groupType, loadMore ? page + 1 : 1);
         if (showProgress) {
-            work = work.a(Utils.singleWithProgress(this));
+            work = work.compose(Utils.singleWithProgress(this));
         }
-        work.a(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread())
-                .a(bindLifecycle()).subscribe(new Consumer<NotificationListResponse>() {
+        work.observeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle()).subscribe(new Consumer<NotificationListResponse>() {
             @Override
             public void accept(NotificationListResponse response) throws Exception {
                 List<NewsFeedNotification> notifications = response.
@@ -82,7 +82,7 @@ public class NewsFeedNotificationActivity extends BaseActivity implements NewsFe
                 if (!loadMore) {
                     adapter.setItems(items);
                 } else {
-                    adapter.appendItems(items, true);
+                    adapter.addItems(items, true);
                 }
                 // A full page of 20 means more may exist, while 19 or fewer ends paging. If the
                 // total is an exact multiple of 20, one extra fetch returns an empty page.
@@ -137,36 +137,36 @@ public class NewsFeedNotificationActivity extends BaseActivity implements NewsFe
         // A missing extra reads as 0 before fromValue maps it.
         groupType = TNewsFeedNotificationGroupType.fromValue(getIntent().getIntExtra(
                 "EXTRA_NEWS_FEED_NOTIFICATION_GROUP_TYPE", 0));
-        if (getActionBarCompat() != null) {
+        if (getSupportActionBar() != null) {
             switch (groupType) {
                 case ENewsFeedNotificationOrder:
-                    getActionBarCompat().a(getString(
+                    getSupportActionBar().setTitle(getString(
                             R.string.newsFeed_newsfeed_order));
                     break;
                 case ENewsFeedNotificationCircle:
-                    getActionBarCompat().a(getString(
+                    getSupportActionBar().setTitle(getString(
                             R.string.newsFeed_newsfeed_circle));
                     break;
                 case ENewsFeedNotificationPayment:
-                    getActionBarCompat().a(getString(
+                    getSupportActionBar().setTitle(getString(
                             R.string.newsFeed_newsfeed_payment));
                     break;
                 case ENewsFeedNotificationWalletUpdate:
-                    getActionBarCompat().a(getString(
+                    getSupportActionBar().setTitle(getString(
                             R.string.newsFeed_newsfeed_wallet_update));
                     break;
                 case ENewsFeedNotificationNews:
-                    getActionBarCompat().a(getString(
+                    getSupportActionBar().setTitle(getString(
                             R.string.newsFeed_newsfeed_system_newsfeed));
                     break;
                 case ENewsFeedNotificationOther:
-                    getActionBarCompat().a(getString(
+                    getSupportActionBar().setTitle(getString(
                             R.string.me_payment_package_other));
                     break;
             }
-            getActionBarCompat().a(true);
-            getActionBarCompat().b(true);
-            getActionBarCompat().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -179,8 +179,8 @@ public class NewsFeedNotificationActivity extends BaseActivity implements NewsFe
             final NewsFeedNotification notification = (NewsFeedNotification) newsFeedBase;
             NewsFeedNotificationManager.getInstance().
                     deleteNotification(notification)
-                    .a(bindLifecycle())
-                    .a(Utils.singleWithProgress(this))
+                    .compose(bindToLifecycle())
+                    .compose(Utils.singleWithProgress(this))
                     .subscribe(new Consumer<NotificationDeleteResponse>() {
                 @Override
                 public void accept(NotificationDeleteResponse response) throws Exception {
@@ -231,7 +231,7 @@ public class NewsFeedNotificationActivity extends BaseActivity implements NewsFe
         adapter = new NewsFeedListAdapter(this, this);
         adapter.setItems(items);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new HorizontalDividerItemDecoration.Builder(this)
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
                 .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
                 .drawable(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
                 .build());

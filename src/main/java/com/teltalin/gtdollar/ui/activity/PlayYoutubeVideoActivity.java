@@ -28,10 +28,10 @@ public class PlayYoutubeVideoActivity extends BaseActivity {
     protected void setupContent(Bundle savedInstanceState) {
         super.setupContent(savedInstanceState);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a("Play Video");
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setTitle("Play Video");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
         // Read during setupContent and used later by the player callback set up in
         // onServicesReady.

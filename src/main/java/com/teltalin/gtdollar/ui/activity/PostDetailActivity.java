@@ -78,10 +78,10 @@ public class PostDetailActivity extends BaseActivity {
         CircleManager
                 .getInstance()
                 .sharePost(business)
-                .a(AndroidSchedulers.mainThread())
-                .a(C())
-                .a(Utils.singleWithProgress(this))
-                .a(new Consumer<BaseResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.singleWithProgress(this))
+                .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) throws Exception {
                         if (response.isOk()) {
@@ -109,9 +109,9 @@ public class PostDetailActivity extends BaseActivity {
         CircleManager
                 .getInstance()
                 .incNewsShared(params, 1)
-                .a(AndroidSchedulers.mainThread())
-                .a(C())
-                .a(new Consumer<BaseResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) throws Exception {
                     }
@@ -132,8 +132,8 @@ public class PostDetailActivity extends BaseActivity {
         if (post == null) {
             return;
         }
-        if (h() != null) {
-            h().a(post.getTitle());
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(post.getTitle());
         }
         String postTime = "";
         if (post != null) {
@@ -187,10 +187,10 @@ public class PostDetailActivity extends BaseActivity {
         BusinessManager
                 .getInstance()
                 .getBusinessPost(post.getMid())
-                .a(C())
-                .a(Utils.singleWithProgress(this))
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Object[]>() {
+                .compose(bindToLifecycle())
+                .compose(Utils.singleWithProgress(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object[]>() {
                     @Override
                     public void accept(Object[] objects) throws Exception {
                         post = (BusinessPost) objects[0];
@@ -212,13 +212,13 @@ public class PostDetailActivity extends BaseActivity {
      */
     private void showShareDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(getString(R.string.contacts_user_contact_btn_share));
+        builder.setTitle(getString(R.string.contacts_user_contact_btn_share));
         final CharSequence[] shareItems = new CharSequence[]{
                 getString(R.string.meta_share_to_friend),
                 getString(R.string.meta_share_to_circle),
                 getString(R.string.meta_share_to_others),
         };
-        builder.a(shareItems, new DialogInterface.OnClickListener() {
+        builder.setItems(shareItems, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int selectedItemIndex) {
                 // The indexes match the order of shareItems above, so reordering one requires
@@ -252,13 +252,13 @@ public class PostDetailActivity extends BaseActivity {
 
             }
         });
-        builder.b(getString(R.string.common_button_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.common_button_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                builder.b().dismiss();
+                builder.create().dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     @Override
@@ -270,13 +270,13 @@ public class PostDetailActivity extends BaseActivity {
         postId = getIntent().getStringExtra("INTENT_EXTRA_POST_ID");
         business = getIntent().getParcelableExtra("INTENT_EXTRA_BUSINESS");
         fromBusiness = getIntent().getBooleanExtra("INTENT_EXTRA_IS_FROM_BUSINESS", false);
-        if (h() != null) {
-            h().a(true);
-            h().b(true);
-            h().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
         if (post != null) {
-            h().a(post.getTitle());
+            getSupportActionBar().setTitle(post.getTitle());
         }
     }
 

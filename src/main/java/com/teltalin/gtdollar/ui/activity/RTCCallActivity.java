@@ -134,8 +134,8 @@ public class RTCCallActivity extends BaseActivity {
             startIncomeCallTimer();
             RTCIncomeCallFragment fragment = new RTCIncomeCallFragment();
             getSupportFragmentManager().beginTransaction()
-                    .b(R.id.fragment_container, fragment, "income_call_fragment")
-                    .c();
+                    .replace(R.id.fragment_container, fragment, "income_call_fragment")
+                    .commit();
         } else {
             Log.d(TAG, "SKIP addIncomeCallFragment method");
             finish();
@@ -147,8 +147,8 @@ public class RTCCallActivity extends BaseActivity {
 
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_TITLE);
-            actionBar.a(R.string.app_name);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_TITLE);
+            actionBar.setTitle(R.string.app_name);
         }
 
         // isIncomingCall later decides whether the answer timer is stopped and whether closing
@@ -290,9 +290,9 @@ public class RTCCallActivity extends BaseActivity {
         fragment.setArguments(bundle);
         getSupportFragmentManager()
                 .beginTransaction()
-                .b(R.id.fragment_container, fragment,
+                .replace(R.id.fragment_container, fragment,
                         "conversation_call_fragment")
-                .c();
+                .commit();
     }
 
     @Override
@@ -347,8 +347,8 @@ public class RTCCallActivity extends BaseActivity {
                 break;
         }
         RequestPermissionsObserver.requestPermissions(requiredPermissions, message)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new Consumer<Boolean>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         // A denial or an error rejects whatever session is current, even on an

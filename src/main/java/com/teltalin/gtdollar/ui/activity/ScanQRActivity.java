@@ -52,19 +52,19 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
  */
 public class ScanQRActivity extends TaskBaseActivity implements ZXingScannerView.ResultHandler {
 
-    private final static String TAG = LogUtil.makeLogTag(ScanQRActivity.class);
+    private final static String TAG = LogUtil.getTag(ScanQRActivity.class);
     private ZXingScannerView scannerView;
     private boolean scanning = false;
 
     @Override
-    protected void onCreateSetup(Bundle savedInstanceState) {
-        super.onCreateSetup(savedInstanceState);
+    protected void setupContent(Bundle savedInstanceState) {
+        super.setupContent(savedInstanceState);
 
-        if (h() != null) {
-            h().a(R.string.me_my_business_card_scan_qr_code);
-            h().a(true);
-            h().b(true);
-            h().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(R.string.me_my_business_card_scan_qr_code);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -171,10 +171,10 @@ public class ScanQRActivity extends TaskBaseActivity implements ZXingScannerView
         // Photo results go through the same handleResult() as camera scans. A decode error shows
         // its message and restarts live scanning.
         ScanLocalQRObservable
-                .scanQrFromFile(path, ZXingScannerView.a)
-                .a(a(ActivityEvent.STOP))
-                .a(Utils.bindProgress(this))
-                .a(new Consumer<Result>() {
+                .scanQrFromFile(path, ZXingScannerView.ALL_FORMATS)
+                .compose(bindUntilEvent(ActivityEvent.STOP))
+                .compose(Utils.singleWithProgress(this))
+                .subscribe(new Consumer<Result>() {
                     @Override
                     public void accept(Result result) throws Exception {
                         Log.d(TAG, "result = " + result);
@@ -190,8 +190,8 @@ public class ScanQRActivity extends TaskBaseActivity implements ZXingScannerView
     }
 
     @Override
-    protected void setupContent() {
-        super.setupContent();
+    protected void onServicesReady() {
+        super.onServicesReady();
         // The view must exist before startScanner(), which does nothing while scannerView is null.
         scannerView = new ZXingScannerView(this);
         setContentView(scannerView);
@@ -215,7 +215,7 @@ public class ScanQRActivity extends TaskBaseActivity implements ZXingScannerView
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case 1: {
-                pickPhoto(GTTaskHelper.TPhotoType.OTHERS);
+                taskHelper.pickPhoto(GTTaskHelper.TPhotoType.OTHERS);
                 return true;
             }
             default:
@@ -233,7 +233,7 @@ public class ScanQRActivity extends TaskBaseActivity implements ZXingScannerView
     @Override
     protected void onResume() {
         super.onResume();
-        if (!B()) {
+        if (!isErrorDialogShowing()) {
             startScanner();
         }
     }
@@ -246,8 +246,8 @@ public class ScanQRActivity extends TaskBaseActivity implements ZXingScannerView
         if (scannerView != null) {
             scannerView.setResultHandler(this);
 
-            if (!scanning && !p && scannerView != null) {
-                scannerView.a();
+            if (!scanning && !paused && scannerView != null) {
+                scannerView.startCamera();
                 scanning = true;
             }
         }
@@ -255,7 +255,7 @@ public class ScanQRActivity extends TaskBaseActivity implements ZXingScannerView
 
     private void stopScanner() {
         if (scannerView != null) {
-            scannerView.b();
+            scannerView.stopCamera();
         }
         // The flag is cleared even without a view, so a later startScanner() can start again.
         scanning = false;
@@ -274,10 +274,10 @@ public class ScanQRActivity extends TaskBaseActivity implements ZXingScannerView
                         qrPay.getDescription(),
                         qrPay.getReference()
                 ))
-                .a(AndroidSchedulers.mainThread())
-                .a(C())
-                .a(Utils.bindProgress(this))
-                .a(new Consumer<OrderCreateResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.singleWithProgress(this))
+                .subscribe(new Consumer<OrderCreateResponse>() {
                     @Override
                     public void accept(OrderCreateResponse response) throws Exception {
                         if (response.isSuccess()) {
@@ -305,10 +305,10 @@ public class ScanQRActivity extends TaskBaseActivity implements ZXingScannerView
      */
     private void joinBonusCircle(final GTScanUserAdd userAdd) {
         APITranslate.withLoginRetry(ApiManager.getApiService().userContactsAdd(userAdd.getUserId(), true))
-                .a(AndroidSchedulers.mainThread())
-                .a(C())
-                .a(Utils.bindProgress(this))
-                .a(new Consumer<BaseResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.singleWithProgress(this))
+                .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) throws Exception {
                         if(response.isSuccess()) {

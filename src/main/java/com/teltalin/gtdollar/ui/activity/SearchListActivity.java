@@ -84,13 +84,13 @@ public class SearchListActivity extends BaseActivity implements SearchView.OnQue
      */
     private final MenuItemCompat.OnActionExpandListener actionExpandListener = new MenuItemCompat.OnActionExpandListener() {
         @Override
-        public boolean a(MenuItem item) {
+        public boolean onMenuItemActionExpand(MenuItem item) {
             // Search View Expanded
             return true;
         }
 
         @Override
-        public boolean b(MenuItem item) {
+        public boolean onMenuItemActionCollapse(MenuItem item) {
             // Search View Collapsed
             finish();
             return false;
@@ -141,7 +141,7 @@ public class SearchListActivity extends BaseActivity implements SearchView.OnQue
                     // A mark-as-read request starts only when the group has unread messages. It is
                     // tied to this activity's lifecycle through bindToLifecycle().
                     if (chatSession.getUnreadMessageCount() > 0) {
-                        NewsFeedManager.getInstance().markAsRead(chatSession).a(bindToLifecycle()).b();
+                        NewsFeedManager.getInstance().markAsRead(chatSession).compose(bindToLifecycle()).subscribe();
                     }
                     break;
                 case ECircle:
@@ -168,9 +168,9 @@ public class SearchListActivity extends BaseActivity implements SearchView.OnQue
         // passed.
         searchResultType = TSearchResultType.fromCode(getIntent().getIntExtra("SEARCH_RESULT_TYPE", 0));
         keyword = getIntent().getStringExtra("SEARCH_KEYWORD");
-        if (h() != null) {
-            h().b(true);
-            h().a(R.string.nearby_home_title);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(R.string.nearby_home_title);
         }
     }
 
@@ -178,12 +178,12 @@ public class SearchListActivity extends BaseActivity implements SearchView.OnQue
      * Typing does not search; only b, which receives the submitted query, does.
      */
     @Override
-    public boolean a(String newText) {
+    public boolean onQueryTextSubmit(String newText) {
         return false;
     }
 
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextChange(String query) {
         search(query);
         return true;
     }
@@ -217,13 +217,13 @@ public class SearchListActivity extends BaseActivity implements SearchView.OnQue
         searchAdapter = new SearchAdapter(this, subAdapters);
 
         recyclerView.setAdapter(searchAdapter);
-        recyclerView.a(new HorizontalDividerItemDecoration.Builder(this)
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
                 .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) searchAdapter)
-                .a(ContextCompat.a(this, R.drawable.divider_padding_common_drawable))
+                .a(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
                 .b());
 
         // Any change of scroll state hides the soft keyboard, including the start of a drag.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 Utils.hideKeyboard(SearchListActivity.this, searchView);
@@ -246,7 +246,7 @@ public class SearchListActivity extends BaseActivity implements SearchView.OnQue
         // The listener is attached before the item's state is changed, so a collapse always
         // reaches b and finishes the screen.
         MenuItemCompat.setOnActionExpandListener(searchViewMenuItem, this.actionExpandListener);
-        MenuItemCompat.b(searchViewMenuItem);
+        MenuItemCompat.expandActionView(searchViewMenuItem);
         searchView.clearFocus();
 
         // The intent keyword is used once. It is set without submitting, so results come from the
@@ -279,12 +279,12 @@ public class SearchListActivity extends BaseActivity implements SearchView.OnQue
     private void search(String keyword) {
         if (TextUtils.isEmpty(keyword)) {
             if (searchAdapter != null) {
-                businessAdapter.clearData();
-                newsFeedAdapter.clearData();
-                contactBusinessAdapter.clearData();
-                groupAdapter.clearData();
-                circleAdapter.clearData();
-                searchAdapter.f();
+                businessAdapter.clearItems();
+                newsFeedAdapter.clearItems();
+                contactBusinessAdapter.clearItems();
+                groupAdapter.clearItems();
+                circleAdapter.clearItems();
+                searchAdapter.notifyDataSetChanged();
             }
             return;
         }
@@ -319,7 +319,7 @@ public class SearchListActivity extends BaseActivity implements SearchView.OnQue
                     case EGroup:
                         List<NewsFeedChatSessionGroup> groups = NewsFeedChatSessionManager.getInstance().getGroupSessions();
                         for (NewsFeedChatSessionGroup group : groups) {
-                            if (group.getGroupName().toLowerCase().contains(keyword.toLowerCase())) {
+                            if (group.getName().toLowerCase().contains(keyword.toLowerCase())) {
                                 searchResult.groups.add(new SearchResultGroup(group));
                             }
                         }
@@ -338,9 +338,9 @@ public class SearchListActivity extends BaseActivity implements SearchView.OnQue
                 }
                 emitter.onSuccess(searchResult);
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle()).subscribe(new Consumer<SearchResult>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle()).subscribe(new Consumer<SearchResult>() {
 
             @Override
             public void accept(@io.reactivex.annotations.NonNull SearchResult searchResult) throws Exception {
@@ -352,7 +352,7 @@ public class SearchListActivity extends BaseActivity implements SearchView.OnQue
                     contactBusinessAdapter.setData(keyword, searchResult.contactBusinesses);
                     groupAdapter.setData(keyword, searchResult.groups);
                     circleAdapter.setData(keyword, searchResult.circles);
-                    searchAdapter.f();
+                    searchAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -407,7 +407,7 @@ public class SearchListActivity extends BaseActivity implements SearchView.OnQue
             default:
                 break;
         }
-        searchAdapter.f();
+        searchAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -297,7 +297,7 @@ public class SendMobileVerificationActivity extends BaseActivity
     public void onBackPressed() {
         // Back, and the home button through onOptionsItemSelected, ask for confirmation instead of
         // leaving directly.
-        UIDialogHelper.showExitConfirm(this);
+        UIDialogHelper.showMessageAndFinishDialog(this, R.string.common_alert_title_dismiss_changes);
     }
 
     @OnClick({R.id.tv_fetch_code, R.id.btn_submit})

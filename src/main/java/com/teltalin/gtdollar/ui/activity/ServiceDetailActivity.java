@@ -98,7 +98,7 @@ import java.util.Map;
  */
 public class ServiceDetailActivity extends BaseActivity implements HeaderRecyclerViewBaseFragment.HeaderViewProviderType1 {
 
-    private static final String logTag = LogUtil.a(ServiceDetailActivity.class);
+    private static final String logTag = LogUtil.getTag(ServiceDetailActivity.class);
     @BindView(R.id.iv_map)
     ImageView ivMap;
     @BindView(R.id.iv_nearby)
@@ -150,8 +150,8 @@ public class ServiceDetailActivity extends BaseActivity implements HeaderRecycle
         ServiceDetailFragment serviceDetailFragment = ServiceDetailFragment.newInstance(businessService);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-        fragmentTransaction.b(R.id.fragment_container, serviceDetailFragment, serviceDetailFragment.getClass().getName());
-        fragmentTransaction.c();
+        fragmentTransaction.replace(R.id.fragment_container, serviceDetailFragment, serviceDetailFragment.getClass().getName());
+        fragmentTransaction.commit();
     }
 
     private void recordBusinessView(Business business) {
@@ -340,7 +340,7 @@ public class ServiceDetailActivity extends BaseActivity implements HeaderRecycle
     private void showShareDialog() {
 
         final AlertDialog.Builder alert = new AlertDialog.Builder(this);
-        alert.a(getString(R.string.contacts_user_contact_btn_share));
+        alert.setTitle(getString(R.string.contacts_user_contact_btn_share));
 
         alert.setItems(new CharSequence[]{getString(R.string.meta_share_to_friend),
                         getString(R.string.meta_share_to_circle),
@@ -378,14 +378,14 @@ public class ServiceDetailActivity extends BaseActivity implements HeaderRecycle
                     }
                 });
 
-        alert.b(getString(R.string.common_button_cancel),
+        alert.setNegativeButton(getString(R.string.common_button_cancel),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        alert.b().dismiss();
+                        alert.create().dismiss();
                     }
                 });
-        alert.c();
+        alert.show();
         return;
     }
 
@@ -418,7 +418,7 @@ public class ServiceDetailActivity extends BaseActivity implements HeaderRecycle
 
         // Distance is written only when both the last GPS fix and the service location are known.
         // Otherwise the view keeps its earlier text.
-        Location gpsLocation = GTLocationController.getInstance().getLastLocation();
+        Location gpsLocation = GTLocationController.getInstance().getLocation();
         if (gpsLocation != null && businessService.getLocation() != null) {
             tvDistance.setText(MapUtil.formatDistance(gpsLocation.getLatitude(), gpsLocation.getLongitude(),
                     businessService.getLocation().getLatitude(), businessService.getLocation().getLongitude()));
@@ -467,7 +467,7 @@ public class ServiceDetailActivity extends BaseActivity implements HeaderRecycle
 
                 double price = businessService.getSupportedDeliveries().get(0).getPrice();
                 // Delivery type 0 is buyer self collect
-                if (businessService.getSupportedDeliveries().get(0).getDeliveryType() == 0) {
+                if (businessService.getSupportedDeliveries().get(0).getType() == 0) {
                     rlBuyerSelfCollect.setVisibility(View.VISIBLE);
                     rlShipping.setVisibility(View.GONE);
                     tvSelfCollectPrice.setText(currencySymbol + formatter.format(price));
@@ -486,7 +486,7 @@ public class ServiceDetailActivity extends BaseActivity implements HeaderRecycle
                 for (int i = 0; i < businessService.getSupportedDeliveries().size(); i++) {
 
                     double price = businessService.getSupportedDeliveries().get(i).getPrice();
-                    if (businessService.getSupportedDeliveries().get(i).getDeliveryType() == 0) {
+                    if (businessService.getSupportedDeliveries().get(i).getType() == 0) {
                         tvSelfCollectPrice.setText(currencySymbol + formatter.format(price));
                     } else {
                         tvShipppingPrice.setText(currencySymbol + formatter.format(price));
@@ -515,7 +515,7 @@ public class ServiceDetailActivity extends BaseActivity implements HeaderRecycle
                         ? (int) ((double) (point.x - 2 * getResources().getDimensionPixelOffset(R.dimen.activity_horizontal_margin)) * 0.6)
                         : point.x - 2 * getResources().getDimensionPixelOffset(R.dimen.activity_vertical_margin);
         ivServiceProfilePhoto.setLayoutParams(imageLayoutParams);
-        ivServiceProfilePhoto.getHierarchy().a(catType.getExploreIconRes(), ScalingUtils.ScaleType.g);
+        ivServiceProfilePhoto.getHierarchy().setPlaceholderImage(catType.getExploreIconRes(), ScalingUtils.ScaleType.CENTER_CROP);
         ivServiceProfilePhoto.setImageURI(DisplayHelper.getServiceImageUri(businessService, true, true));
         if (!TextUtils.isEmpty(businessService.getProfileVideo())) {
             ivVideoPlay.setVisibility(View.VISIBLE);
@@ -702,10 +702,10 @@ public class ServiceDetailActivity extends BaseActivity implements HeaderRecycle
 
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(R.string.nearby_business_details_service);
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setTitle(R.string.nearby_business_details_service);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 

@@ -189,7 +189,7 @@ public class ShakingActivity extends BaseActivity implements SensorManagerHelper
                 // The inner request's result or error is passed straight to the outer emitter, so
                 // each call of this method yields exactly one response or one error.
                 APITranslate.withLoginRetry(singleUYY)
-                        .a(Schedulers.d())
+                        .observeOn(Schedulers.newThread())
                         .subscribe(new Consumer<UserYaoYiYaoResponse>() {
                             @Override
                             public void accept(UserYaoYiYaoResponse uyyResponse) throws Exception {
@@ -203,8 +203,8 @@ public class ShakingActivity extends BaseActivity implements SensorManagerHelper
                         });
             }
         })
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -343,9 +343,9 @@ public class ShakingActivity extends BaseActivity implements SensorManagerHelper
         super.setupContent(savedInstanceState);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
-            getSupportActionBar().a(getResources().getString((R.string.contacts_shake_title)));
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setTitle(getResources().getString((R.string.contacts_shake_title)));
         }
 
         // onResume and onPause call sensorHelper without a null check, so it has to exist before
@@ -409,7 +409,7 @@ public class ShakingActivity extends BaseActivity implements SensorManagerHelper
 
         // Bound to the lifecycle and stored so tab switches and onPause can cancel it.
         requestDisposable = fetchShakeResult(0)
-                .a(bindToLifecycle())
+                .compose(bindToLifecycle())
                 .subscribe(new Consumer<UserYaoYiYaoResponse>() {
                     @Override
                     public void accept(UserYaoYiYaoResponse uyyResponse) throws Exception {
@@ -432,7 +432,7 @@ public class ShakingActivity extends BaseActivity implements SensorManagerHelper
                             } else {
                                 // Auto retry once with delay
                                 requestDisposable = fetchShakeResult(3000)
-                                        .a(ShakingActivity.this.bindToLifecycle())
+                                        .compose(ShakingActivity.this.bindToLifecycle())
                                         .subscribe(new Consumer<UserYaoYiYaoResponse>() {
                                             @Override
                                             public void accept(UserYaoYiYaoResponse uyyResponse) throws Exception {
@@ -527,9 +527,9 @@ public class ShakingActivity extends BaseActivity implements SensorManagerHelper
         ivRedPacket.setImageResource(R.drawable.shake_btn_seekhoney_n);
         ivPerson.setImageResource(R.drawable.shake_btn_people_n);
 
-        tvDiscount.setTextColor(ContextCompat.c(this, R.color.primary));
-        tvRedPacket.setTextColor(ContextCompat.c(this, R.color.light_gray3));
-        tvPerson.setTextColor(ContextCompat.c(this, R.color.light_gray3));
+        tvDiscount.setTextColor(ContextCompat.getColor(this, R.color.primary));
+        tvRedPacket.setTextColor(ContextCompat.getColor(this, R.color.light_gray3));
+        tvPerson.setTextColor(ContextCompat.getColor(this, R.color.light_gray3));
     }
 
     @OnClick(R.id.ll_red_packet)
@@ -550,9 +550,9 @@ public class ShakingActivity extends BaseActivity implements SensorManagerHelper
         ivRedPacket.setImageResource(R.drawable.shake_btn_seekhoney_s);
         ivPerson.setImageResource(R.drawable.shake_btn_people_n);
 
-        tvDiscount.setTextColor(ContextCompat.c(this, R.color.light_gray3));
-        tvRedPacket.setTextColor(ContextCompat.c(this, R.color.primary));
-        tvPerson.setTextColor(ContextCompat.c(this, R.color.light_gray3));
+        tvDiscount.setTextColor(ContextCompat.getColor(this, R.color.light_gray3));
+        tvRedPacket.setTextColor(ContextCompat.getColor(this, R.color.primary));
+        tvPerson.setTextColor(ContextCompat.getColor(this, R.color.light_gray3));
     }
 
     @OnClick(R.id.ll_person)
@@ -573,9 +573,9 @@ public class ShakingActivity extends BaseActivity implements SensorManagerHelper
         ivRedPacket.setImageResource(R.drawable.shake_btn_seekhoney_n);
         ivPerson.setImageResource(R.drawable.shake_btn_people_s);
 
-        tvDiscount.setTextColor(ContextCompat.c(this, R.color.light_gray3));
-        tvRedPacket.setTextColor(ContextCompat.c(this, R.color.light_gray3));
-        tvPerson.setTextColor(ContextCompat.c(this, R.color.primary));
+        tvDiscount.setTextColor(ContextCompat.getColor(this, R.color.light_gray3));
+        tvRedPacket.setTextColor(ContextCompat.getColor(this, R.color.light_gray3));
+        tvPerson.setTextColor(ContextCompat.getColor(this, R.color.primary));
     }
 
     @Override

@@ -136,7 +136,7 @@ public class ShoppingActivity extends BaseActivity implements SearchView.OnQuery
         // are left as they were.
         BusinessSearchManager.getInstance().getBannerList( this.location, categoryType )
                 .compose( bindToLifecycle() )
-                .a( AndroidSchedulers.mainThread() )
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe( new Consumer<BusinessBannerListResponse>() {
                     @Override
                     public void accept( BusinessBannerListResponse response ) throws Exception {
@@ -199,7 +199,7 @@ public class ShoppingActivity extends BaseActivity implements SearchView.OnQuery
                 BusinessManager.getInstance().fetchBusiness( businessId, 20, 1 )
                         .compose( bindToLifecycle() )
                         .compose( Utils.singleWithProgress( ShoppingActivity.this ) )
-                        .a( AndroidSchedulers.mainThread() )
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe( new Consumer<BusinessGetResponse>() {
                             @Override
                             public void accept( BusinessGetResponse businessGetResponse ) throws Exception {
@@ -239,14 +239,14 @@ public class ShoppingActivity extends BaseActivity implements SearchView.OnQuery
      */
     private void setupSearchSuggestions() {
         this.searchHistoryHelper = new SearchHistoryHelper( TGTCategoryType.EShopping,  this );
-        final MatrixCursor cursor = new MatrixCursor( SearchHistory.COLUMNS );
+        final MatrixCursor cursor = new MatrixCursor( SearchHistory.COLUMN_NAMES );
         this.suggestAdapter = new SearchViewSuggestAdapter( this, cursor);
         this.suggestAdapter.setFilterQueryProvider( new FilterQueryProvider() {
             @Override
             public Cursor runQuery( CharSequence charSequence ) {
                 // Builds a new cursor on each query from the cached history list. Only entries
                 // whose query contains the typed text are kept.
-                MatrixCursor cursor = new MatrixCursor( SearchHistory.COLUMNS );
+                MatrixCursor cursor = new MatrixCursor( SearchHistory.COLUMN_NAMES );
                 for ( SearchHistory searchHistory : ShoppingActivity.this.searchHistories ) {
                     if ( searchHistory.getQuery().contains( charSequence ) ) {
                         cursor.addRow( searchHistory.toRowValues() );
@@ -258,12 +258,12 @@ public class ShoppingActivity extends BaseActivity implements SearchView.OnQuery
         this.searchView.setSuggestionsAdapter( this.suggestAdapter );
         this.searchView.setOnSuggestionListener( new SearchView.OnSuggestionListener() {
             @Override
-            public boolean a( int i ) {
+            public boolean onSuggestionSelect( int i ) {
                 return false;
             }
 
             @Override
-            public boolean b( int i ) {
+            public boolean onSuggestionClick( int i ) {
                 // Reads the history entry at the tapped row and puts its query back into the
                 // search view with submit set to true.
                 final SearchHistory searchHistory = SearchHistory.fromCursor ( ( MatrixCursor ) ShoppingActivity.this.suggestAdapter.getItem( i ) );
@@ -290,7 +290,7 @@ public class ShoppingActivity extends BaseActivity implements SearchView.OnQuery
 
         SearchCMD searchCMD = new SearchCMD( requestNode );
         BusinessSearchManager.getInstance().search(searchCMD)
-                .a( new Function<SearchResult, SingleSource<? extends SearchResult>>() {
+                .flatMap( new Function<SearchResult, SingleSource<? extends SearchResult>>() {
                     @Override
                     public SingleSource<? extends SearchResult> apply( SearchResult searchResult ) throws Exception {
 
@@ -314,7 +314,7 @@ public class ShoppingActivity extends BaseActivity implements SearchView.OnQuery
                 } )
                 .compose( bindUntilEvent ( ActivityEvent.DESTROY ) )
                 .compose( Utils.singleWithProgress( ShoppingActivity.this ) )
-                .a( AndroidSchedulers.mainThread() )
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe( new Consumer<Object>() {
                     @Override
                     public void accept( Object object ) throws Exception {
@@ -365,28 +365,28 @@ public class ShoppingActivity extends BaseActivity implements SearchView.OnQuery
 
     //pragma mark - OnShoppingItemGridAdapterListener
     @Override
-    public void onServiceClick( BusinessService service ) {
+    public void onItemClick( BusinessService service ) {
         Navigator.openServiceDetail( this, service );
     }
 
     //pragma mark - OnSearchHistoryHelperListener
     @Override
-    public void onSearchHistoryLoaded( String query, List<SearchHistory> searchHistories ) {
+    public void onHistoryLoaded( String query, List<SearchHistory> searchHistories ) {
 
         // Clears first so repeated loads replace the history instead of adding duplicates.
         this.searchHistories.clear();
         this.searchHistories.addAll( searchHistories );
-        final MatrixCursor cursor = new MatrixCursor( SearchHistory.COLUMNS );
+        final MatrixCursor cursor = new MatrixCursor( SearchHistory.COLUMN_NAMES );
         for ( SearchHistory searchHistory : this.searchHistories ) {
             cursor.addRow( searchHistory.toRowValues() );
         }
-        this.suggestAdapter.a( cursor );
+        this.suggestAdapter.changeCursor( cursor );
         this.suggestAdapter.notifyDataSetChanged();
     }
 
     //pragma mark - OnQueryTextListener
     @Override
-    public boolean a( String query ) {
+    public boolean onQueryTextSubmit( String query ) {
         // Reads the trimmed text from the search view and does not use the query argument.
         final String curQuery = searchView.getQuery().toString().trim();
 
@@ -411,7 +411,7 @@ public class ShoppingActivity extends BaseActivity implements SearchView.OnQuery
     }
 
     @Override
-    public boolean b( String query ) {
+    public boolean onQueryTextChange( String query ) {
         // The helper was created with this activity as listener in setupSearchSuggestions.
         this.searchHistoryHelper.search( query );
         return false;
@@ -425,10 +425,10 @@ public class ShoppingActivity extends BaseActivity implements SearchView.OnQuery
         // passed to every search builder and to the banner request.
         this.location = getIntent().getParcelableExtra( "INTENT_EXTRA_GT_LOCATION" );
         if ( getSupportActionBar() != null ) {
-            getSupportActionBar().a( getString( R.string.meta_business_type_shopping ) );
-            getSupportActionBar().a( true );
-            getSupportActionBar().b( true );
-            getSupportActionBar().c( true );
+            getSupportActionBar().setTitle( getString( R.string.meta_business_type_shopping ) );
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -442,17 +442,17 @@ public class ShoppingActivity extends BaseActivity implements SearchView.OnQuery
 
         // horizontal list of sub types
         this.subTypeRecyclerView.setLayoutManager( new LinearLayoutManager( this, LinearLayoutManager.HORIZONTAL, false ) );
-        this.subTypeRecyclerView.a( new SpaceItemDecoration( DensityUtil.dp2px( this, 10.0F ) ) );
+        this.subTypeRecyclerView.addItemDecoration( new SpaceItemDecoration( DensityUtil.dp2px( this, 10.0F ) ) );
         SubTypeAdapter adapter = new SubTypeAdapter( this, new SubTypeAdapter.OnSubTypeAdapterListener() {
             @Override
-            public void onSubTypeClick( SubType data ) {
+            public void onSubTypeSelected( SubType data ) {
                 // Each sub type tap opens a search filtered by that sub type's id and sorted by
                 // distance.
                 ServiceSearchCMDNodeByShopping requestNode = new ServiceSearchCMDNodeByShopping.Builder()
                         .setLocation( ShoppingActivity.this.location )
                         .setLocationEnable( true )
                         .setKeyword( ( String ) null )
-                        .setSubType1(data.getId() )
+                        .setSubType1(data.getTypeCode() )
                         .setSubType2( null )
                         .setSortType( TSortType.EByDistance )
                         .build();
@@ -548,7 +548,7 @@ public class ShoppingActivity extends BaseActivity implements SearchView.OnQuery
          */
         @Override
         public void getItemOffsets( final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state ) {
-            int position = parent.f( view );
+            int position = parent.getChildAdapterPosition( view );
 
             if ( position != 0 ) {
                 outRect.left = spacing;

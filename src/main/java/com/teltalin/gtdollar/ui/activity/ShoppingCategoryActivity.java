@@ -207,7 +207,7 @@ public class ShoppingCategoryActivity extends BaseActivity implements
         }
 
         // Set the result of searching to gird view
-        single.compose(this.<Object>a(ActivityEvent.DESTROY))
+        single.compose(this.<Object>bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -318,8 +318,8 @@ public class ShoppingCategoryActivity extends BaseActivity implements
                 // current node.
                 ServiceSearchCMDNodeByShopping finalNode = new ServiceSearchCMDNodeByShopping
                         .Builder(currentNode)
-                        .setCategoryId(categoryId)
-                        .setSubCategoryId(subTypeId)
+                        .setSubType1(categoryId)
+                        .setSubType2(subTypeId)
                         .build();
 
                 // Update the command
@@ -338,7 +338,7 @@ public class ShoppingCategoryActivity extends BaseActivity implements
             for (SubType t : categories) {
                 // Picks the category whose type code equals the node's category id; no match
                 // leaves the default below.
-                if (Utils.objectsEqual(t.getTypeCode(), currentNode.getCategoryId())) {
+                if (Utils.objectsEqual(t.getTypeCode(), currentNode.getSubType1())) {
                     selectedType = t;
                     break;
                 }
@@ -348,7 +348,7 @@ public class ShoppingCategoryActivity extends BaseActivity implements
             SubType selectedSubType = null;
             if (selectedType != null && selectedType.getSubItems() != null) {
                 for (SubType t : selectedType.getSubItems()) {
-                    if (Utils.objectsEqual(t.getTypeCode(), currentNode.getSubCategoryId())) {
+                    if (Utils.objectsEqual(t.getTypeCode(), currentNode.getSubType2())) {
                         selectedSubType = t;
                         break;
                     }
@@ -443,7 +443,7 @@ public class ShoppingCategoryActivity extends BaseActivity implements
         // Starts empty; rows appear once history is loaded.
         MatrixCursor cursor = new MatrixCursor(SearchHistory.COLUMN_NAMES);
         this.suggestAdapter = new SearchViewSuggestAdapter(this, cursor);
-        this.suggestAdapter.a(new FilterQueryProvider() {
+        this.suggestAdapter.setFilterQueryProvider(new FilterQueryProvider() {
             @Override
             public Cursor runQuery(CharSequence constraint) {
                 // Filters the in-memory history with a case-sensitive substring match, building a
@@ -461,12 +461,12 @@ public class ShoppingCategoryActivity extends BaseActivity implements
         this.searchView.setSuggestionsAdapter(this.suggestAdapter);
         this.searchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
             @Override
-            public boolean a(int position) {
+            public boolean onSuggestionSelect(int position) {
                 return false;
             }
 
             @Override
-            public boolean b(int position) {
+            public boolean onSuggestionClick(int position) {
                 // Rebuilds the history entry from the tapped row and submits it (true), running
                 // the same search as a typed query.
                 SearchHistory item = SearchHistory.fromCursor((MatrixCursor) ShoppingCategoryActivity.this.suggestAdapter.getItem(position));
@@ -484,11 +484,11 @@ public class ShoppingCategoryActivity extends BaseActivity implements
         // check.
         this.searchCmd = getIntent().getParcelableExtra("INTENT_EXTRA_SEARCH_PARAMETER");
 
-        if (h() != null) {
-            h().a(getString(R.string.meta_business_type_shopping));
-            h().a(true);
-            h().b(true);
-            h().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(getString(R.string.meta_business_type_shopping));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -510,12 +510,12 @@ public class ShoppingCategoryActivity extends BaseActivity implements
             c.addRow(item.toRowValues());
         }
 
-        ShoppingCategoryActivity.this.suggestAdapter.a(c);
+        ShoppingCategoryActivity.this.suggestAdapter.changeCursor(c);
         ShoppingCategoryActivity.this.suggestAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         // Update keyword
         String keyword = searchView.getQuery().toString().trim();
 
@@ -537,7 +537,7 @@ public class ShoppingCategoryActivity extends BaseActivity implements
     }
 
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
         // Returns false so SearchView keeps its default handling, including showing suggestions.
         this.searchHistoryHelper.search(newText);
         return false;
@@ -609,7 +609,7 @@ public class ShoppingCategoryActivity extends BaseActivity implements
         // With a keyword already in the command, the box is opened and filled without submitting
         // (false), so no second search starts.
         if (!TextUtils.isEmpty(searchCmd.getKeyword())) {
-            MenuItemCompat.b(searchItem);
+            MenuItemCompat.expandActionView(searchItem);
             searchView.clearFocus();
             searchView.setQuery(searchCmd.getKeyword(), false);
         }

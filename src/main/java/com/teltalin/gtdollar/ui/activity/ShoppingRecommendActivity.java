@@ -65,7 +65,7 @@ public class ShoppingRecommendActivity extends BaseActivity {
         BusinessSearchManager.getInstance()
                 .search(searchCmd)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.C())
+                .compose(this.bindToLifecycle())
                 .compose(Utils.<SearchResult>singleWithProgress(this))
                 .subscribe(new Consumer<SearchResult>() {
                     @Override
@@ -98,11 +98,11 @@ public class ShoppingRecommendActivity extends BaseActivity {
             titleForActionBar = getString(R.string.nearby_business_nearby_deals);
         }
 
-        if (h() != null) {
-            h().a(titleForActionBar);
-            h().a(true);
-            h().b(true);
-            h().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(titleForActionBar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 

@@ -117,7 +117,7 @@ public class ShoppingServiceDetailActivity extends BaseActivity implements Shopp
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         collapsingToolbar.setTitle("");

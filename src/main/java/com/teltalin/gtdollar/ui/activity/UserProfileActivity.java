@@ -222,11 +222,11 @@ public class UserProfileActivity extends TaskBaseActivity {
         setContentView(R.layout.activity_user_profile);
         ButterKnife.bind(this);
 
-        if (h() != null) {
-            h().a(R.string.me_my_profile_user_profile);
-            h().a(true);
-            h().b(true);
-            h().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(R.string.me_my_profile_user_profile);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
 
         user = getIntent().getParcelableExtra("INTENT_EXTRA_USER");
@@ -253,7 +253,7 @@ public class UserProfileActivity extends TaskBaseActivity {
         }
 
         recyclerViewPostPhotos.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        recyclerViewPostPhotos.a(new SpaceItemDecoration(DensityUtil.dp2px(this, 10.0F)));
+        recyclerViewPostPhotos.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(this, 10.0F)));
         photosAdapter = new PhotosAdapter(this,photosListener,false);
         photosAdapter.setShowAddMore(false);
         recyclerViewPostPhotos.setAdapter(photosAdapter);
@@ -285,7 +285,7 @@ public class UserProfileActivity extends TaskBaseActivity {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             //Do not apply spacing before the first index
-            if (parent.f(view) != 0) {
+            if (parent.getChildAdapterPosition(view) != 0) {
                 outRect.left = spacing;
             }
         }
@@ -326,7 +326,7 @@ public class UserProfileActivity extends TaskBaseActivity {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(C())
+                .compose(bindToLifecycle())
                 .compose(Utils.singleWithProgress(this))
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -349,7 +349,7 @@ public class UserProfileActivity extends TaskBaseActivity {
                                 business.setSessionKey(businessSessionKey);
                             }
 
-                            d();
+                            supportInvalidateOptionsMenu();
                             refreshProfileViews();
                         } else {
                             // Show an error message
@@ -428,7 +428,7 @@ public class UserProfileActivity extends TaskBaseActivity {
     private void showShareDialog() {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(getString(R.string.contacts_user_contact_btn_share));
+        builder.setTitle(getString(R.string.contacts_user_contact_btn_share));
 
         // Item 0 shares the profile to a contact inside the app. Item 1 logs an analytics event
         // and shares it outside the app.
@@ -453,15 +453,15 @@ public class UserProfileActivity extends TaskBaseActivity {
             }
         });
 
-        builder.b(getString(R.string.common_button_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.common_button_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //关闭掉这个窗口
-                builder.b().dismiss();
+                builder.create().dismiss();
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     private void exitProfile() {
@@ -486,7 +486,7 @@ public class UserProfileActivity extends TaskBaseActivity {
         GTAccountManager.getInstance()
                 .addContact(user.getUserId(), remote)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(C())
+                .compose(bindToLifecycle())
                 .compose(Utils.singleWithProgress(this))
                 .subscribe(new SingleObserver<ContactBusiness>() {
                     @Override
@@ -532,7 +532,7 @@ public class UserProfileActivity extends TaskBaseActivity {
         GetBitmapFromUrlObserver.getBitmap(DisplayHelper.getBusinessImageUri(business, user, false, false),
                 R.drawable.ic_business_adult,iconWidth,iconHeight)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(C())
+                .compose(bindToLifecycle())
                 .compose(Utils.singleWithProgress(this))
                 .subscribe(new Consumer<Bitmap>() {
                     @Override
@@ -684,7 +684,7 @@ public class UserProfileActivity extends TaskBaseActivity {
             // in the same order.
             final String[] reportText = getResources().getStringArray(R.array.report_category_text);
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a(getString(R.string.me_my_profile_report_button));
+            builder.setTitle(getString(R.string.me_my_profile_report_button));
 
             builder.setItems(reportText, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, final int which) {
@@ -713,17 +713,17 @@ public class UserProfileActivity extends TaskBaseActivity {
                 }
             });
 
-            builder.b(getString(R.string.common_button_cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(R.string.common_button_cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     //关闭掉这个窗口
-                    builder.b().dismiss();
+                    builder.create().dismiss();
                 }
             });
 
-            builder.a(true);
-            builder.c(R.drawable.btn_alert);
-            builder.c();
+            builder.setCancelable(true);
+            builder.setIcon(R.drawable.btn_alert);
+            builder.show();
         }
     }
 
@@ -766,7 +766,7 @@ public class UserProfileActivity extends TaskBaseActivity {
             BusinessManager.getInstance()
                     .getBusinessPosts(user.getBusinessId())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(C())
+                    .compose(bindToLifecycle())
                     .subscribe(new SingleObserver<BusinessPostListResponse>() {
                         @Override
                         public void onSuccess(BusinessPostListResponse businessPostListResponse) {
@@ -900,10 +900,10 @@ public class UserProfileActivity extends TaskBaseActivity {
                 // user id.
                 Single<Boolean> blockObservable = checked ?
                         BlockManager.getInstance().blockUser(user.getUserId(), user.getQbId())
-                                .compose(C())
+                                .compose(bindToLifecycle())
                                 .compose(Utils.singleWithProgress(UserProfileActivity.this)) :
                         BlockManager.getInstance().unblockUser(user.getUserId())
-                                .compose(C())
+                                .compose(bindToLifecycle())
                                 .compose(Utils.singleWithProgress(UserProfileActivity.this));
 
                 Consumer<Boolean> onConsumer = checked ? new Consumer<Boolean>() {
@@ -963,10 +963,10 @@ public class UserProfileActivity extends TaskBaseActivity {
 
                 Single<Boolean> blockObservable = checked ?
                         BlockManager.getInstance().blockChat(user.getUserId(), user.getQbId())
-                                .compose(C())
+                                .compose(bindToLifecycle())
                                 .compose(Utils.singleWithProgress(UserProfileActivity.this)) :
                         BlockManager.getInstance().unblockChat(user.getUserId())
-                                .compose(C())
+                                .compose(bindToLifecycle())
                                 .compose(Utils.singleWithProgress(UserProfileActivity.this));
 
                 Consumer<Boolean> onConsumer = checked ? new Consumer<Boolean>() {
@@ -1106,7 +1106,7 @@ public class UserProfileActivity extends TaskBaseActivity {
         if ((user != null) && TextUtils.isEmpty(user.getUserId())) {
             APITranslate.withLoginRetry(ApiManager.getApiService().userGetSingle(null, null, null, user.getQbId(), true))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(C())
+                    .compose(bindToLifecycle())
                     .compose(Utils.singleWithProgress(this))
                     .subscribe(new Consumer<UserGetSingleResponse>() {
                         @Override
@@ -1124,7 +1124,7 @@ public class UserProfileActivity extends TaskBaseActivity {
                                     business.setSessionKey(businessSessionKey);
                                 }
 
-                                d();
+                                supportInvalidateOptionsMenu();
                                 // Posts are loaded only after the user is known, because
                                 // loadBusinessPosts reads the user's business id.
                                 loadBusinessPosts();
@@ -1155,7 +1155,7 @@ public class UserProfileActivity extends TaskBaseActivity {
         GTUserManager.getInstance()
                 .fetchUserRemote(referenceKey, true)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(C())
+                .compose(bindToLifecycle())
                 .compose(Utils.singleWithProgress(this))
                 .subscribe(new Consumer<UserGetSingleResponse>() {
                     @Override
@@ -1172,7 +1172,7 @@ public class UserProfileActivity extends TaskBaseActivity {
                                 business.setSessionKey(businessSessionKey);
                             }
 
-                            d();
+                            supportInvalidateOptionsMenu();
                             loadBusinessPosts();
                             refreshProfileViews();
                         } else {
@@ -1197,7 +1197,7 @@ public class UserProfileActivity extends TaskBaseActivity {
         APITranslate
                 .withLoginRetry(ApiManager.getApiService().userReport(user.getUserId(), reason))
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(C())
+                .compose(bindToLifecycle())
                 .compose(Utils.singleWithProgress(UserProfileActivity.this))
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override

@@ -77,10 +77,10 @@ public class WalletAAOwnerDetailActivity extends BaseActivity {
     private void loadDetail() {
         if (!TextUtils.isEmpty(aaId)) {
             APITranslate.withLoginRetry(ApiManager.getApiService().paymentAADetail(aaId))
-                    .a(AndroidSchedulers.mainThread())
-                    .a(Utils.singleWithProgress(this))
-                    .a(bindToLifecycle())
-                    .a(new Consumer<PaymentAADetailResponse>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(Utils.singleWithProgress(this))
+                    .compose(bindToLifecycle())
+                    .subscribe(new Consumer<PaymentAADetailResponse>() {
                        @Override
                        public void accept(PaymentAADetailResponse response) throws Exception {
                            if (response.isOk()) {
@@ -164,10 +164,10 @@ public class WalletAAOwnerDetailActivity extends BaseActivity {
         super.setupContent(savedInstanceState);
 
         if (null != getSupportActionBar()) {
-            getSupportActionBar().a(getString(R.string.me_my_wallet_aa_detail));
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setTitle(getString(R.string.me_my_wallet_aa_detail));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
 
         Intent intent = getIntent();
@@ -184,10 +184,10 @@ public class WalletAAOwnerDetailActivity extends BaseActivity {
     @OnClick(R.id.btn_close_bill)
     public void closeBill() {
         APITranslate.withLoginRetry(ApiManager.getApiService().paymentAAClose(aaId, detail.getName()))
-                .a(AndroidSchedulers.mainThread())
-                .a(Utils.singleWithProgress(this))
-                .a(bindToLifecycle())
-                .a(new Consumer<BaseResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(Utils.singleWithProgress(this))
+                .compose(bindToLifecycle())
+                .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) throws Exception {
                         if (response.isOk()) {
@@ -218,10 +218,10 @@ public class WalletAAOwnerDetailActivity extends BaseActivity {
         final GTScanDataAA aaScanData = new GTScanDataAA(detail.getAaId());
 
         APITranslate.withLoginRetry(ApiManager.getApiService().paymentAADetail(detail.getAaId()))
-                .a(AndroidSchedulers.mainThread())
-                .a(Utils.singleWithProgress(this))
-                .a(bindToLifecycle())
-                .a(new Consumer<PaymentAADetailResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(Utils.singleWithProgress(this))
+                .compose(bindToLifecycle())
+                .subscribe(new Consumer<PaymentAADetailResponse>() {
                        @Override
                        public void accept(PaymentAADetailResponse response) throws Exception {
                            if (response.isOk()) {

@@ -72,10 +72,10 @@ public class WalletAASendBillActivity extends BaseActivity {
         String title = bill.getName();
 
         if (null != getSupportActionBar()) {
-            getSupportActionBar().a(title);
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setTitle(title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -87,10 +87,10 @@ public class WalletAASendBillActivity extends BaseActivity {
         // The detail is fetched again only as a check. The dialog is built from the bill in the
         // intent.
         APITranslate.withLoginRetry(ApiManager.getApiService().paymentAADetail(bill.getAaId()))
-                .a(AndroidSchedulers.mainThread())
-                .a(Utils.singleWithProgress(this))
-                .a(bindToLifecycle())
-                .a(new Consumer<PaymentAADetailResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(Utils.singleWithProgress(this))
+                .compose(bindToLifecycle())
+                .subscribe(new Consumer<PaymentAADetailResponse>() {
                        @Override
                        public void accept(PaymentAADetailResponse response) throws Exception {
                            if (response.isOk()) {

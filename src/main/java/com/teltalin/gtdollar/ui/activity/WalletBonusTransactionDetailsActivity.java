@@ -74,7 +74,7 @@ public class WalletBonusTransactionDetailsActivity extends BaseActivity {
     private void showTransactionDetails() {
         if (transaction != null) {
 
-            String currencyUnit = GTAccountManager.getInstance().getAccount().getCurrencyUnit(true);
+            String currencyUnit = GTAccountManager.getInstance().getCurrentUser().getCurrencyLabel(true);
 
             tvTransactionId.setText(transaction.getTransactionId());
             tvType.setText(transaction.getType());
@@ -131,24 +131,24 @@ public class WalletBonusTransactionDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onInitData(Bundle savedInstanceState) {
-        super.onInitData(savedInstanceState);
+    protected void setupContent(Bundle savedInstanceState) {
+        super.setupContent(savedInstanceState);
 
         if (getIntent().hasExtra("INTENT_EXTRA_TRANSACTION_RECORD")) {
             transaction = getIntent().getParcelableExtra("INTENT_EXTRA_TRANSACTION_RECORD");
         }
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
-            getSupportActionBar().a(R.string.me_transaction_title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setTitle(R.string.me_transaction_title);
         }
     }
 
     @Override
-    protected void onInitView() {
-        super.onInitView();
+    protected void onServicesReady() {
+        super.onServicesReady();
         // Must come before ButterKnife.bind, which looks up the required views in this content.
         setContentView(R.layout.activity_wallet_bonus_transaction_details);
         ButterKnife.bind(this);
@@ -191,16 +191,16 @@ public class WalletBonusTransactionDetailsActivity extends BaseActivity {
                 // Fetches the user, then opens a private chat session with them. The progress
                 // transformer runs while the request is pending, and the result is tied to this
                 // activity's lifecycle.
-                GTUserManager.getInstance().getUserById(transaction.getUserId())
+                GTUserManager.getInstance().fetchUserRemote(transaction.getUserId(), false)
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(this.bindToLifecycle())
-                        .compose(Utils.progressTransformer(this))
+                        .compose(Utils.singleWithProgress(this))
                         .subscribe(new Consumer<UserGetSingleResponse>() {
                             @Override
                             public void accept(UserGetSingleResponse userGetSingleResponse) throws Exception {
                                 if (userGetSingleResponse.isSuccess()) {
                                     NewsFeedChatSessionPrivate nfcsp = NewsFeedChatSessionManager.getInstance()
-                                            .getPrivateSession(userGetSingleResponse.getUser());
+                                            .getPrivateSessionForUser(userGetSingleResponse.getUser());
                                     Navigator.openChatSession(WalletBonusTransactionDetailsActivity.this, nfcsp);
                                 } else {
                                     Utils.showMessage(WalletBonusTransactionDetailsActivity.this, userGetSingleResponse.getErrorMessage());

@@ -51,7 +51,7 @@ import java.text.DecimalFormat;
  */
 public class WalletCashTransactionDetailsActivity extends BaseActivity {
 
-    private static final String TAG = LogUtil.makeLogTag(WalletCashTransactionDetailsActivity.class);
+    private static final String TAG = LogUtil.getTag(WalletCashTransactionDetailsActivity.class);
 
     @BindView(R.id.tvTransactionId)
     TextView tvTransactionId;
@@ -97,7 +97,7 @@ public class WalletCashTransactionDetailsActivity extends BaseActivity {
         // text.
         if (transaction != null) {
 
-            String currencyUnit = GTAccountManager.getInstance().getAccount().getCurrencyUnit(true);
+            String currencyUnit = GTAccountManager.getInstance().getCurrentUser().getCurrencyLabel(true);
 
             tvTransactionId.setText(transaction.getTransactionId());
             tvType.setText(transaction.getType());
@@ -151,8 +151,8 @@ public class WalletCashTransactionDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onInitData(Bundle savedInstanceState) {
-        super.onInitData(savedInstanceState);
+    protected void setupContent(Bundle savedInstanceState) {
+        super.setupContent(savedInstanceState);
 
         if (getIntent().hasExtra("INTENT_EXTRA_TRANSACTION_RECORD")) {
             transaction = getIntent().getParcelableExtra("INTENT_EXTRA_TRANSACTION_RECORD");
@@ -163,16 +163,16 @@ public class WalletCashTransactionDetailsActivity extends BaseActivity {
         }
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
-            getSupportActionBar().a(R.string.me_transaction_title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setTitle(R.string.me_transaction_title);
         }
     }
 
     @Override
-    protected void onInitView() {
-        super.onInitView();
+    protected void onServicesReady() {
+        super.onServicesReady();
         setContentView(R.layout.activity_wallet_cash_transaction_details);
         ButterKnife.bind(this);
 
@@ -197,10 +197,10 @@ public class WalletCashTransactionDetailsActivity extends BaseActivity {
     private void loadTransactionById(String id) {
         // On success the loaded record replaces transaction and the screen is redrawn. On failure
         // whatever record was already shown stays.
-        APITranslate.translate(ApiManager.getApiService().paymentTransactionGetByTransactionId(id))
+        APITranslate.withLoginRetry(ApiManager.getApiService().paymentTransactionGetByTransactionId(id))
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
-                .compose(Utils.progressTransformer(this))
+                .compose(Utils.singleWithProgress(this))
                 .subscribe(new Consumer<PaymentTransactionGetResponse>() {
                     @Override
                     public void accept(PaymentTransactionGetResponse paymentTransactionResponse) throws Exception {
@@ -264,16 +264,16 @@ public class WalletCashTransactionDetailsActivity extends BaseActivity {
 
             if (transaction != null && !TextUtils.isEmpty(transaction.getUserId())) {
 
-                GTUserManager.getInstance().getUserById(transaction.getUserId())
+                GTUserManager.getInstance().fetchUserRemote(transaction.getUserId(), false)
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(this.bindToLifecycle())
-                        .compose(Utils.progressTransformer(this))
+                        .compose(Utils.singleWithProgress(this))
                         .subscribe(new Consumer<UserGetSingleResponse>() {
                             @Override
                             public void accept(UserGetSingleResponse userGetSingleResponse) throws Exception {
                                 if (userGetSingleResponse.isSuccess()) {
                                     NewsFeedChatSessionPrivate nfcsp = NewsFeedChatSessionManager.getInstance()
-                                            .getPrivateSession(userGetSingleResponse.getUser());
+                                            .getPrivateSessionForUser(userGetSingleResponse.getUser());
                                     Navigator.openChatSession(WalletCashTransactionDetailsActivity.this, nfcsp);
                                 } else {
                                     Utils.showMessage(WalletCashTransactionDetailsActivity.this, userGetSingleResponse.getErrorMessage());
@@ -307,7 +307,7 @@ public class WalletCashTransactionDetailsActivity extends BaseActivity {
         buildRefundSingle()
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
-                .compose(Utils.progressTransformer(this))
+                .compose(Utils.singleWithProgress(this))
                 .subscribe(new Consumer<PaymentTransaction>() {
                     @Override
                     public void accept(PaymentTransaction paymentTransactionResponse) throws Exception {
@@ -332,13 +332,13 @@ public class WalletCashTransactionDetailsActivity extends BaseActivity {
             @Override
             public void subscribe(final SingleEmitter<PaymentTransaction> emitter) throws Exception {
                 // refund payment
-                APITranslate.translate(ApiManager.getApiService().paymentRefund(transaction.getTransactionId(), null))
+                APITranslate.withLoginRetry(ApiManager.getApiService().paymentRefund(transaction.getTransactionId(), null))
                         .flatMap(new Function<BaseResponse, SingleSource<?>>() {
                             @Override
                             public SingleSource<?> apply(BaseResponse baseResponse) throws Exception {
                                 if (baseResponse.isSuccess()) {
                                     // get latest transaction
-                                    return APITranslate.translate(ApiManager.getApiService().paymentTransactionGetByTransactionId(transaction.getTransactionId()));
+                                    return APITranslate.withLoginRetry(ApiManager.getApiService().paymentTransactionGetByTransactionId(transaction.getTransactionId()));
                                 } else {
                                     // Wraps the server's error message so the subscriber can show
                                     // it, and skips the fetch.

@@ -143,7 +143,7 @@ public class WalletCreditTransactionDetailsActivity extends BaseActivity {
         }
 
 
-        refreshViews();
+        supportInvalidateOptionsMenu();
     }
 
     @Override

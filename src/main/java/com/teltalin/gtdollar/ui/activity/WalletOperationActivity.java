@@ -35,10 +35,10 @@ public class WalletOperationActivity extends BaseActivity implements WalletOpera
         super.setupContent(savedInstanceState);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(R.string.me_my_wallet_transaction_inquiries);
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setTitle(R.string.me_my_wallet_transaction_inquiries);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 

@@ -81,10 +81,10 @@ public class WalletPasswordChangeActivity extends BaseActivity implements Valida
         super.setupContent(savedInstanceState);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(R.string.me_my_wallet_payment_password_title);
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setTitle(R.string.me_my_wallet_payment_password_title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -121,9 +121,9 @@ public class WalletPasswordChangeActivity extends BaseActivity implements Valida
 
         // Sends only the current and new passwords; the confirmation is checked locally.
         GTWalletManager.getInstance().changePaymentPassword(etPassword.getText().toString(), etNewPassword.getText().toString())
-                .a(AndroidSchedulers.mainThread())
-                .a(Utils.singleWithProgress(this))
-                .a(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(Utils.singleWithProgress(this))
+                .compose(bindToLifecycle())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) throws Exception {

@@ -68,10 +68,10 @@ public class WalletPasswordSetActivity extends BaseActivity implements WalletPas
         super.setupContent(savedInstanceState);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(R.string.me_my_wallet_password_set_title);
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setTitle(R.string.me_my_wallet_password_set_title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
 
         setContentView(R.layout.activity_wallet_password_set);
@@ -105,7 +105,7 @@ public class WalletPasswordSetActivity extends BaseActivity implements WalletPas
                 secondPassword = password;
 
                 // Both entries must match; otherwise reset and start over on the first page
-                if (!Utils.isEqual((Object) this.firstPassword, (Object) secondPassword)) {
+                if (!Utils.objectsEqual((Object) this.firstPassword, (Object) secondPassword)) {
                     firstPassword = "";
                     secondPassword = "";
                     // Clears the entry in every password fragment the manager holds, so neither
@@ -141,12 +141,12 @@ public class WalletPasswordSetActivity extends BaseActivity implements WalletPas
     private void submitPassword(String password) {
         GTWalletManager.getInstance().setPassword(password)
                 .compose(bindToLifecycle())
-                .compose(Utils.loadingTransformer(this))
+                .compose(Utils.singleWithProgress(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         response -> {
                             if (response.isSuccess()) {
-                                GenericAlertDialog.showInfo(
+                                GenericAlertDialog.showInfoWithListener(
                                         WalletPasswordSetActivity.this,
                                         getString(R.string.me_my_wallet_password_set_success),
                                         new GenericAlertDialog.AlertButtonClickListener() {

@@ -687,9 +687,9 @@ public class WalletPaymentActivity extends BaseActivity implements WalletPayment
      */
     private void handlePayResponse(final Single<? extends PaymentPayResponse> single) {
 
-        single.a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(Utils.<PaymentPayResponse>singleWithProgress(this))
+        single.observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.<PaymentPayResponse>singleWithProgress(this))
                 .subscribe(new Consumer<PaymentPayResponse>() {
 
                     @Override
@@ -775,9 +775,9 @@ public class WalletPaymentActivity extends BaseActivity implements WalletPayment
      */
     private void handleTopUpResponse(final Single<? extends PaymentTopUpResponse> single) {
 
-        single.a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(Utils.<PaymentTopUpResponse>singleWithProgress(this))
+        single.observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.<PaymentTopUpResponse>singleWithProgress(this))
                 .subscribe(new Consumer<PaymentTopUpResponse>() {
 
                     @Override
@@ -847,10 +847,10 @@ public class WalletPaymentActivity extends BaseActivity implements WalletPayment
         ButterKnife.bind(this);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(R.string.nearby_order_placed_title);
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setTitle(R.string.nearby_order_placed_title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
 
         tabTitles = getResources().getStringArray(R.array.tab_payment_type);
@@ -860,9 +860,9 @@ public class WalletPaymentActivity extends BaseActivity implements WalletPayment
             case EPaymentOrder:
                 refreshPaymentView();
                 queryOrder((OperationWalletPaymentOrder) operation)
-                        .a(bindToLifecycle())
-                        .a(Utils.<Boolean>singleWithProgress(this))
-                        .a(AndroidSchedulers.mainThread())
+                        .compose(bindToLifecycle())
+                        .compose(Utils.<Boolean>singleWithProgress(this))
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean success) throws Exception {
@@ -924,8 +924,8 @@ public class WalletPaymentActivity extends BaseActivity implements WalletPayment
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.b(R.id.fragment_container, fragment, fragment.getClass().getName());
-        transaction.c();
+        transaction.replace(R.id.fragment_container, fragment, fragment.getClass().getName());
+        transaction.commit();
     }
 
     private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
@@ -975,7 +975,7 @@ public class WalletPaymentActivity extends BaseActivity implements WalletPayment
             tabLayout.addTab(newTab, counter == 0);
         }
 
-        tabLayout.a(tabSelectedListener);
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 
     /**
@@ -1079,7 +1079,7 @@ public class WalletPaymentActivity extends BaseActivity implements WalletPayment
      * The wallet tab pays with no card, which selects the balance branches in each pay method.
      */
     @Override
-    public void onPayByWallet(){
+    public void onPaymentPay(){
         onCardInfoReady(null);
     }
 

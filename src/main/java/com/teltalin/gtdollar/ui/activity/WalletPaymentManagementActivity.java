@@ -49,10 +49,10 @@ public class WalletPaymentManagementActivity extends BaseActivity {
         super.setupContent(savedInstanceState);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(R.string.me_my_wallet_payment_management);
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setTitle(R.string.me_my_wallet_payment_management);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
 
         setContentView(R.layout.activity_wallet_payment_management);
@@ -79,7 +79,7 @@ public class WalletPaymentManagementActivity extends BaseActivity {
     public void onEvent(EventUserInfoUpdate event) {
         // Events without a user are ignored. The views are rebuilt from GTAccountManager's current
         // user, not from the event's user.
-        if (event.getUser() != null) {
+        if (event.getValue() != null) {
             updatePasswordViews();
         }
     }
@@ -89,7 +89,7 @@ public class WalletPaymentManagementActivity extends BaseActivity {
         // check.
         GTUser user = GTAccountManager.getInstance().getCurrentUser();
 
-        if (user.hasPaymentPassword()) {
+        if (user.isPaymentPasswordSet()) {
             llSetPaymentPwdContainer.setVisibility(View.GONE);
             llChangePaymentPwdContainer.setVisibility(View.VISIBLE);
             llPaymentForgetPwdContainer.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class WalletPaymentManagementActivity extends BaseActivity {
             email = curUser.getEmail();
             phone = "";
             mobileCode = "";
-        } else if (curUser.isPhoneVerified()) {
+        } else if (curUser.isMobileVerified()) {
             email = "";
             // The request receives the country name looked up from the user's mobile code, not the
             // raw code.
@@ -171,7 +171,7 @@ public class WalletPaymentManagementActivity extends BaseActivity {
         GTWalletManager.getInstance().resetPassword(email, mobileCode, phone)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindToLifecycle())
-                .compose(Utils.loadingTransformer(activity))
+                .compose(Utils.singleWithProgress(activity))
                 .subscribe(new SingleObserver<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {

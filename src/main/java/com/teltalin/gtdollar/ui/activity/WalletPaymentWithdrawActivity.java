@@ -131,11 +131,11 @@ public class WalletPaymentWithdrawActivity extends BaseActivity implements Valid
     protected void setupContent(Bundle savedInstanceState) {
         super.setupContent(savedInstanceState);
 
-        if (h() != null) {
-            h().a(R.string.me_payment_withdraw_title);
-            h().a(true);
-            h().b(true);
-            h().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(R.string.me_payment_withdraw_title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -219,7 +219,7 @@ public class WalletPaymentWithdrawActivity extends BaseActivity implements Valid
             public void onPasswordEntered(String paymentPassword) {
                 // bindToLifecycle drops the result if the activity is gone. The loading
                 // transformer shows progress while the request runs.
-                APITranslate.withLoginRetry(ApiManager.getPaymentApi().paymentWithDraw(paymentPassword,
+                APITranslate.withLoginRetry(ApiManager.getApiService().paymentWithDraw(paymentPassword,
                         Double.parseDouble(edAmount.getText().toString()),
                         Double.parseDouble(edFees.getText().toString()),
                         edBankName.getText().toString(),
@@ -230,9 +230,9 @@ public class WalletPaymentWithdrawActivity extends BaseActivity implements Valid
                         edInsitutionCode.getText().toString(),
                         edBankBranch.getText().toString(),
                         edComment.getText().toString()))
-                        .a(AndroidSchedulers.mainThread())
-                        .a(bindToLifecycle())
-                        .a(Utils.loadingTransformer(WalletPaymentWithdrawActivity.this))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(bindToLifecycle())
+                        .compose(Utils.singleWithProgress(WalletPaymentWithdrawActivity.this))
                         .subscribe(new Consumer<PaymentBaseResponse>() {
                             @Override
                             public void accept(final PaymentBaseResponse paymentBaseResponse) throws Exception {
@@ -257,7 +257,7 @@ public class WalletPaymentWithdrawActivity extends BaseActivity implements Valid
                                 } else {
                                     // A wrong password gets its own dialog. Other server errors
                                     // show the server's message.
-                                    if (paymentBaseResponse.isPasswordIncorrect()) {
+                                    if (paymentBaseResponse.hasIncorrectPaymentPassword()) {
                                         // if password incorrect alert user
                                         UIDialogHelper.showWalletPasswordIncorrectDialog(WalletPaymentWithdrawActivity.this);
                                     } else {
@@ -277,10 +277,10 @@ public class WalletPaymentWithdrawActivity extends BaseActivity implements Valid
 
     private void loadWithdrawInfo() {
 
-        APITranslate.withLoginRetry(ApiManager.getPaymentApi().paymentWithdrawInfo())
-                .a(AndroidSchedulers.mainThread())
-                .a(Utils.loadingTransformer(WalletPaymentWithdrawActivity.this))
-                .a(new SingleObserver<PaymentWithdrawFeeResponse>() {
+        APITranslate.withLoginRetry(ApiManager.getApiService().paymentWithdrawInfo())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(Utils.singleWithProgress(WalletPaymentWithdrawActivity.this))
+                .subscribe(new SingleObserver<PaymentWithdrawFeeResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -252,11 +252,11 @@ public class WalletQRPayActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void setupContent(Bundle state) {
         super.setupContent(state);
-        if (h() != null) {
-            h().a(R.string.me_my_wallet_virtual_purse_qr_pay);
-            h().a(true);
-            h().b(true);
-            h().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(R.string.me_my_wallet_virtual_purse_qr_pay);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         }
     }
@@ -328,7 +328,7 @@ public class WalletQRPayActivity extends BaseActivity implements View.OnClickLis
             // Asks for the credit limit of the current user's business id. A progress indicator is
             // shown while the request is pending.
             APITranslate.withLoginRetry(ApiManager.getApiService().paymentCreditLimit(GTAccountManager.getInstance().getCurrentUser().getBusinessId()))
-                    .a(Utils.singleWithProgress(this)).a(C()).subscribe(new Consumer<PaymentCreditLimitResponse>() {
+                    .compose(Utils.singleWithProgress(this)).compose(bindToLifecycle()).subscribe(new Consumer<PaymentCreditLimitResponse>() {
                 @Override
                 public void accept(PaymentCreditLimitResponse creditLimitResponse) throws Exception {
                     if (creditLimitResponse.isSuccess()) {
@@ -341,7 +341,7 @@ public class WalletQRPayActivity extends BaseActivity implements View.OnClickLis
                         if (openAlert) {
                             // OK opens the credit application. Cancel or dismiss does nothing
                             // more. Neither choice shows the pay dialog.
-                            GenericAlertDialog.showInfoWithListener(WalletQRPayActivity.this, getString(R.string.common_alert_title_info),
+                            GenericAlertDialog.showDialogWithDefaultIcon(WalletQRPayActivity.this, getString(R.string.common_alert_title_info),
                                     getString(R.string.me_my_wallet_qr_credit_limit),
                                     getString(R.string.common_button_ok),
                                     getString(R.string.common_button_cancel), new GenericAlertDialog.AlertButtonClickListener() {
@@ -358,7 +358,7 @@ public class WalletQRPayActivity extends BaseActivity implements View.OnClickLis
                                         }
                                     });
                         } else {
-                            FragmentManager fm = f();
+                            FragmentManager fm = getSupportFragmentManager();
                             QRPayDialog editDialog = QRPayDialog.createAaDialog(qrPayData, null, null);
                             editDialog.show(fm, "QRPay");
                         }
@@ -376,7 +376,7 @@ public class WalletQRPayActivity extends BaseActivity implements View.OnClickLis
 
         } else { // Zero discount rate, no credit check needed
             // Same dialog as the path where the credit check passes.
-            FragmentManager fm = f();
+            FragmentManager fm = getSupportFragmentManager();
             QRPayDialog editDialog = QRPayDialog.createAaDialog(qrPayData, null, null);
             editDialog.show(fm, "QRPay");
         }

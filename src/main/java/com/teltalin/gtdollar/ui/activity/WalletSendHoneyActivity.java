@@ -92,11 +92,11 @@ public class WalletSendHoneyActivity extends BaseActivity implements WalletSendC
     @Override
     protected void setupContent(Bundle state) {
         super.setupContent(state);
-        if (h() != null) {
-            h().a(getString(R.string.me_redpacket_send_honey));
-            h().a(true);
-            h().b(true);
-            h().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(getString(R.string.me_redpacket_send_honey));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -136,7 +136,7 @@ public class WalletSendHoneyActivity extends BaseActivity implements WalletSendC
         ButterKnife.bind(this);
 
         // The adapter must exist before setupWithViewPager, which builds the tabs from its titles.
-        pagerAdapter = new SectionsPagerAdapter(f());
+        pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
 
         // setupWithViewPager recreates the tabs, so initTabs must run after it.
@@ -145,7 +145,7 @@ public class WalletSendHoneyActivity extends BaseActivity implements WalletSendC
 
         EventBus.getDefault().post(new EventRefreshBalance());
 
-        d();
+        supportInvalidateOptionsMenu();
     }
 
     /**

@@ -152,7 +152,7 @@ public class WalletTopUpActivity extends BaseActivity {
     }
 
     private void setupViewPager() {
-        SectionsPagerAdapter sectionsPagerAdapter = new SectionsPagerAdapter(this, f(), shownType);
+        SectionsPagerAdapter sectionsPagerAdapter = new SectionsPagerAdapter(this, getSupportFragmentManager(), shownType);
         pager.setAdapter(sectionsPagerAdapter);
         tabLayout.setupWithViewPager(pager);
 
@@ -223,11 +223,11 @@ public class WalletTopUpActivity extends BaseActivity {
             resourceId = R.string.me_my_wallet_master_card_top_up;
         }
         String topUp = getString(resourceId);
-        if (h() != null) {
-            h().a(topUp);
-            h().a(true);
-            h().b(true);
-            h().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(topUp);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -246,7 +246,7 @@ public class WalletTopUpActivity extends BaseActivity {
         int id = item.getItemId();
 
         if (id == R.id.menu_tour_guide) {
-            WebCommonHelper.openUrl(this, getString(R.string.static_url_bonus));
+            WebCommonHelper.openBonusCircleWebView(this, getString(R.string.static_url_bonus));
 
             return true;
         }

@@ -128,11 +128,11 @@ public class WalletTopUpByCardActivity extends BaseActivity implements Validator
         // without a null check.
         topUp = getIntent().getParcelableExtra("INTENT_EXTRA_OPERATION_TOP_UP");
 
-        if (getActionBarCompat() != null) {
-            getActionBarCompat().setTitle(R.string.me_my_wallet_payment_top_up);
-            getActionBarCompat().setDisplayHomeAsUpEnabled(true);
-            getActionBarCompat().setDisplayShowHomeEnabled(true);
-            getActionBarCompat().setDisplayShowTitleEnabled(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(R.string.me_my_wallet_payment_top_up);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -218,7 +218,7 @@ public class WalletTopUpByCardActivity extends BaseActivity implements Validator
             topUp.getCreditCard().setExpiryYear(expiryDate.substring(0, 2));
         }
         topUp.getCreditCard().setCvv(tvCreditCardCCV.getText().toString());
-        topUp.getCreditCard().setFullName(tvCreditCardFullName.getText().toString());
+        topUp.getCreditCard().setCardholderName(tvCreditCardFullName.getText().toString());
         // initCountrySelection has already set selectedCountry, falling back to the first country.
         topUp.getCreditCard().setCountryCode(selectedCountry.getCode());
 
@@ -236,7 +236,7 @@ public class WalletTopUpByCardActivity extends BaseActivity implements Validator
                 // observeOn comes before the transformers, so the consumers below, which touch
                 // views and start activities, run on the main thread.
                 requestSingle = createCardTopUpRequest().observeOn(AndroidSchedulers.mainThread())
-                        .compose(getSingleTransformer()).compose(Utils.singleWithProgress(this));
+                        .compose(bindToLifecycle()).compose(Utils.singleWithProgress(this));
 
                 successConsumer = new Consumer<Object>() {
                     @Override
@@ -282,7 +282,7 @@ public class WalletTopUpByCardActivity extends BaseActivity implements Validator
                 break;
             case EHotWallet:
                 requestSingle = createHotWalletTopUpRequest().observeOn(AndroidSchedulers.mainThread())
-                        .compose(getSingleTransformer()).compose(Utils.singleWithProgress(this));
+                        .compose(bindToLifecycle()).compose(Utils.singleWithProgress(this));
 
                 successConsumer = new Consumer<Object>() {
                     @Override
@@ -414,7 +414,7 @@ public class WalletTopUpByCardActivity extends BaseActivity implements Validator
 
     private void showCountrySelectDialog() {
 
-        CountrySelectDialog.show5(this, new CountrySelectDialog.OnCountrySelectListener() {
+        CountrySelectDialog.show(this, new CountrySelectDialog.OnCountrySelectListener() {
             @Override
             public void onCountrySelected(DBCountry country) {
                 etCountry.setText(country.getLocalizedName());

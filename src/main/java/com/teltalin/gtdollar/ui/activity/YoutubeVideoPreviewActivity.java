@@ -66,11 +66,11 @@ public class YoutubeVideoPreviewActivity extends BaseActivity {
 
         // action bar title and display flags
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(R.string.me_my_business_preview);
+            getSupportActionBar().setTitle(R.string.me_my_business_preview);
 
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
 
         // The extras are read here, but the views do not exist yet, because the layout is set in
@@ -125,7 +125,7 @@ public class YoutubeVideoPreviewActivity extends BaseActivity {
     @OnClick(R.id.btn_save)
     public void uploadVideo() {
         // Requires the INTENT_EXTRA_SERVICE extra, whose mid identifies the target service.
-        MediaUploadObserver.uploadImage(MediaUploadObserver.TObjectType.GT_TYPE_SERVICE.getTypeName(), businessService.getMid(), videoUrl).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).compose(Utils.<FileUploadResponse>singleWithProgress(this)).subscribe(new Consumer<FileUploadResponse>() {
+        MediaUploadObserver.uploadImageUrl(videoUrl, MediaUploadObserver.TObjectType.GT_TYPE_SERVICE.getTypeName(), businessService.getMid()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).compose(Utils.<FileUploadResponse>singleWithProgress(this)).subscribe(new Consumer<FileUploadResponse>() {
             @Override
             public void accept(FileUploadResponse fileUploadResponse) throws Exception {
                 if (!fileUploadResponse.isOk()) {

@@ -43,7 +43,7 @@ public class BusinessBannerPagerAdapter extends PagerAdapter {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         GenericDraweeHierarchy h = imageView.getHierarchy();
-        h.a(R.drawable.image_background);
+        h.setPlaceholderImage(R.drawable.image_background);
         imageView.setHierarchy(h);
 
         imageView.setImageURI(DisplayHelper.getBannerImageUri(banners.get(position), true));

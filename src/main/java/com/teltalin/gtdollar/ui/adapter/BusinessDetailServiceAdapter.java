@@ -378,7 +378,7 @@ public class BusinessDetailServiceAdapter extends RecyclerViewBaseAdapter<Busine
                     ibAddItemToCart.setVisibility(View.GONE);
                 }
             } else {
-                if (serviceData.getService().getOwnerId().equals(GTAccountManager.getInstance().getCurrentUser().getId()) ||
+                if (serviceData.getService().getOwnerId().equals(GTAccountManager.getInstance().getCurrentUser().getUserId()) ||
                         !serviceData.getService().getOnSale()) {
                     ibAddItemToCart.setVisibility(View.GONE);
                 } else {

@@ -127,7 +127,7 @@ public class BusinessDetailShoppingAdapter extends RecyclerViewBaseAdapter<Busin
             service = data.getService();
 
             TGTCategoryType category = service.getCategoryType();
-            ivProduct.getHierarchy().a(category.getDefaultImageResId(), ScalingUtils.ScaleType.g);
+            ivProduct.getHierarchy().setPlaceholderImage(category.getDefaultImageResId(), ScalingUtils.ScaleType.CENTER_CROP);
             ivProduct.setImageURI(DisplayHelper.getServiceImageUri(service, false, true));
 
             // Title

@@ -192,7 +192,7 @@ public class BusinessListAdapter extends RecyclerViewBaseAdapter<BusinessListAda
             TGTCategoryType categoryType = business.getCategoryType();
 
             // photo
-            ivBusinessPhoto.getHierarchy().a(categoryType.getExploreIconRes(), ScalingUtils.ScaleType.g);
+            ivBusinessPhoto.getHierarchy().setPlaceholderImage(categoryType.getExploreIconRes(), ScalingUtils.ScaleType.CENTER_CROP);
             ivBusinessPhoto.setImageURI(DisplayHelper.getBusinessImageUri(business, false, true));
             ivBusinessType.setColorFilter(getContextCompat().getResources().getColor(R.color.dark_gray));
             ivBusinessType.setImageURI(DisplayHelper.getCategoryIconUri(categoryType));
@@ -247,7 +247,7 @@ public class BusinessListAdapter extends RecyclerViewBaseAdapter<BusinessListAda
                 ratingBar.setVisibility(View.GONE);
             }
 
-            String currencyCode = GTAccountManager.getInstance().getCurrentUser().getCurrencyCode();
+            String currencyCode = GTAccountManager.getInstance().getCurrentUser().getCurrency();
             DecimalFormat df;
             // Korean won amounts are shown without decimals and every other currency with two. For
             // example, 1234.56 becomes "1,234.56", or "1,235" for won.
@@ -304,7 +304,7 @@ public class BusinessListAdapter extends RecyclerViewBaseAdapter<BusinessListAda
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void bindData(Object data) {
+        public void bind(Object data) {
             // The cast relies on view type 0 being produced only for EBusiness nodes.
             bindBusiness((DataNodeBusiness) data);
         }
@@ -373,7 +373,7 @@ public class BusinessListAdapter extends RecyclerViewBaseAdapter<BusinessListAda
             TGTCategoryType categoryType = service.getCategoryType();
 
             // photo
-            ivBusinessServicePhoto.getHierarchy().a(categoryType.getExploreIconRes(), ScalingUtils.ScaleType.g);
+            ivBusinessServicePhoto.getHierarchy().setPlaceholderImage(categoryType.getExploreIconRes(), ScalingUtils.ScaleType.CENTER_CROP);
             ivBusinessServicePhoto.setImageURI(DisplayHelper.getServiceImageUri(service, false, true));
             ivBusinessServiceType.setColorFilter(getContextCompat().getResources().getColor(R.color.dark_gray));
             ivBusinessServiceType.setImageURI(DisplayHelper.getCategoryIconUri(categoryType));
@@ -410,7 +410,7 @@ public class BusinessListAdapter extends RecyclerViewBaseAdapter<BusinessListAda
             if (service.getDisplayPrice() != null && service.getDisplayPrice() != 0) {
 
                 tvAveragePrice.setVisibility(View.VISIBLE);
-                String currencyCode = GTAccountManager.getInstance().getCurrentUser().getCurrencyCode();
+                String currencyCode = GTAccountManager.getInstance().getCurrentUser().getCurrency();
 
                 if (!GTCurrencyTypeManager.getInstance().isKoreanWon(currencyCode)) {
                     df = new DecimalFormat("#,##0.00");
@@ -478,7 +478,7 @@ public class BusinessListAdapter extends RecyclerViewBaseAdapter<BusinessListAda
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void bindData(Object data) {
+        public void bind(Object data) {
             // The cast relies on view type 1 being produced for EBusinessService nodes and for any
             // unlisted type.
             bindService((DataNodeBusinessService) data);
@@ -529,7 +529,7 @@ public class BusinessListAdapter extends RecyclerViewBaseAdapter<BusinessListAda
             TGTCategoryType categoryType = service.getCategoryType();
 
             // photo
-            ivBusinessPickupPhoto.getHierarchy().a(categoryType.getExploreIconRes(), ScalingUtils.ScaleType.g);
+            ivBusinessPickupPhoto.getHierarchy().setPlaceholderImage(categoryType.getExploreIconRes(), ScalingUtils.ScaleType.CENTER_CROP);
             ivBusinessPickupPhoto.setImageURI(DisplayHelper.getServiceImageUri(service, false, true));
 
             // label
@@ -599,7 +599,7 @@ public class BusinessListAdapter extends RecyclerViewBaseAdapter<BusinessListAda
             tvCarType.setText(service.getPartnerInfo().getVehicle().getCarType());
 
             DecimalFormat df;
-            String currencyCode = GTAccountManager.getInstance().getCurrentUser().getCurrencyCode();
+            String currencyCode = GTAccountManager.getInstance().getCurrentUser().getCurrency();
 
 
             // Same currency rule as the other rows, but the pick-up price is always shown, even
@@ -617,7 +617,7 @@ public class BusinessListAdapter extends RecyclerViewBaseAdapter<BusinessListAda
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void bindData(Object data) {
+        public void bind(Object data) {
             // The cast relies on view type 2 being produced only for EBusinessPickUp nodes.
             bindPickUp((DataNodeBusinessPickUp) data);
         }

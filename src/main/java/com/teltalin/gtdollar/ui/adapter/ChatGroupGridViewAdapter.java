@@ -200,7 +200,7 @@ public class ChatGroupGridViewAdapter extends RecyclerViewBaseAdapter<ChatGroupG
      * new type with no case here throws ClassCastException on bind.
      */
     @Override
-    protected int getItemViewType(int position, DataNodeBase data) {
+    protected int getItemType(int position, DataNodeBase data) {
         switch (data.getType()) {
             case EGroupMember:
                 return 1;
@@ -243,7 +243,7 @@ public class ChatGroupGridViewAdapter extends RecyclerViewBaseAdapter<ChatGroupG
         }
 
         @Override
-        public void bindItem(Object item) {
+        public void bind(Object item) {
             bindData((DataNodeBase) item);
         }
 
@@ -283,7 +283,7 @@ public class ChatGroupGridViewAdapter extends RecyclerViewBaseAdapter<ChatGroupG
         }
 
         @Override
-        public void bindItem(Object item) {
+        public void bind(Object item) {
             bindData((DataNodeBase) item);
         }
 
@@ -318,7 +318,7 @@ public class ChatGroupGridViewAdapter extends RecyclerViewBaseAdapter<ChatGroupG
         }
 
         @Override
-        public void bindItem(Object item) {
+        public void bind(Object item) {
             bindData((DataNodeBase) item);
         }
 
@@ -352,7 +352,7 @@ public class ChatGroupGridViewAdapter extends RecyclerViewBaseAdapter<ChatGroupG
         }
 
         @Override
-        public void bindItem(Object item) {
+        public void bind(Object item) {
             bindData((DataNodeBase) item);
         }
 

@@ -31,7 +31,7 @@ public class ChatOptionAdapter extends RecyclerViewBaseAdapter<ChatOptionCategor
     }
 
     @Override
-    protected int getItemViewType(int position, ChatOptionCategory data) {
+    protected int getItemType(int position, ChatOptionCategory data) {
         return 0;
     }
 
@@ -53,7 +53,7 @@ public class ChatOptionAdapter extends RecyclerViewBaseAdapter<ChatOptionCategor
         }
 
         @Override
-        public void bindItem(Object item) {
+        public void bind(Object item) {
             bindData((ChatOptionCategory) item);
         }
 

@@ -104,7 +104,7 @@ public class ContactBusinessAdapter extends PinnedSectionSwipeBaseAdapter<Contac
     }
 
     @Override
-    public int getSwipeLayoutResId(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.swipe_layout_business_contact;
     }
 
@@ -215,7 +215,7 @@ public class ContactBusinessAdapter extends PinnedSectionSwipeBaseAdapter<Contac
 
             // Only editable, non-robot contacts offer the delete context menu
             if (editable && !ContactBusinessManager.getInstance().isRobotContact(business)) {
-                closeOpenSwipes();
+                closeAllItems();
 
                 createListener = new View.OnCreateContextMenuListener() {
                     @Override

@@ -143,7 +143,7 @@ public class CountrySelectAdapter extends PinnedSectionBaseAdapter<DBCountry> {
         }
 
         public void bindSection(DBCountry section) {
-            textView.setText(section.getSectionTitle());
+            textView.setText(section.getSectionLetter());
         }
 
     }

@@ -32,7 +32,7 @@ public class GroupSelectAdapter extends RecyclerViewBaseAdapter<NewsFeedChatSess
     }
 
     @Override
-    public int getItemViewType(int position, NewsFeedChatSessionGroup group) {
+    public int getItemType(int position, NewsFeedChatSessionGroup group) {
         // One row type for all groups.
         return 0;
     }
@@ -82,7 +82,7 @@ public class GroupSelectAdapter extends RecyclerViewBaseAdapter<NewsFeedChatSess
         }
 
         @Override
-        public void bindObject(Object object) {
+        public void bind(Object object) {
             bind((NewsFeedChatSessionGroup) object);
         }
 

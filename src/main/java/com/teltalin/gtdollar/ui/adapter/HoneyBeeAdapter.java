@@ -111,7 +111,7 @@ public class HoneyBeeAdapter extends RecyclerViewBaseAdapter<HoneyBeeAdapter.Dat
             } else {
                 tvBusinessDistance.setText("");
             }
-            String currencyCode = GTAccountManager.getInstance().getCurrentUser().getCurrencyCode(true);
+            String currencyCode = GTAccountManager.getInstance().getCurrentUser().getCurrency();
             DecimalFormat format;
             // currencies without decimals are shown as whole numbers
             boolean noDecimals = GTCurrencyTypeManager.getInstance().isNoDecimalCurrency(currencyCode);

@@ -58,7 +58,7 @@ public class NewsFeedListAdapter extends RecyclerViewSwipeBaseAdapter<NewsFeedBa
     }
 
     @Override
-    public int getSwipeViewId(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         // Must stay the id the holder binds as swipeLayoutNewsFeed.
         return R.id.swipe_layout_news_feed;
     }
@@ -288,7 +288,7 @@ public class NewsFeedListAdapter extends RecyclerViewSwipeBaseAdapter<NewsFeedBa
 
             // Groups get a null menu listener, so a long press on them opens no delete menu.
             if (feed.getFeedType() != TNewsFeedType.ENewsFeedNotificationGroup) {
-                NewsFeedListAdapter.this.getLoadMoreCount();
+                NewsFeedListAdapter.this.closeAllItems();
                 onCreateContextMenuListener = new View.OnCreateContextMenuListener() {
 
                     @Override

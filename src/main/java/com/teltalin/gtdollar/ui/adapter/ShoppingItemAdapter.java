@@ -100,7 +100,7 @@ public class ShoppingItemAdapter extends RecyclerViewBaseAdapter<BusinessService
 
             TGTCategoryType categoryType = service.getCategoryType();
 
-            ivProduct.getHierarchy().a(categoryType.getDefaultImageResId(), ScalingUtils.ScaleType.g);
+            ivProduct.getHierarchy().setPlaceholderImage(categoryType.getDefaultImageResId(), ScalingUtils.ScaleType.CENTER_CROP);
             ivProduct.setImageURI(DisplayHelper.getServiceImageUri(service, false, true));
 
             tvName.setText(item.getName());

@@ -99,7 +99,7 @@ public class ShoppingItemGridAdapter extends BaseAdapter {
         if (items != null) {
             TGTCategoryType categoryType = items.get(position).getCategoryType();
 
-            viewHolder.ivProduct.getHierarchy().a(categoryType.getExploreIconRes(), ScalingUtils.ScaleType.g);
+            viewHolder.ivProduct.getHierarchy().setPlaceholderImage(categoryType.getExploreIconRes(), ScalingUtils.ScaleType.CENTER_CROP);
             viewHolder.ivProduct.setImageURI(DisplayHelper.getServiceImageUri(items.get(position), false, true));
 
             viewHolder.tvName.setText(items.get(position).getName());

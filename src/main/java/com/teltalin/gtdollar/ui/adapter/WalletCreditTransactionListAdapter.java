@@ -40,7 +40,7 @@ public class WalletCreditTransactionListAdapter extends RecyclerViewBaseAdapter<
      * There is a single view type, so only one layout is ever inflated.
      */
     @Override
-    public int getItemViewType(int viewType, PaymentCreditTransaction transaction) {
+    public int getItemType(int viewType, PaymentCreditTransaction transaction) {
         return 0;
     }
 
@@ -83,7 +83,7 @@ public class WalletCreditTransactionListAdapter extends RecyclerViewBaseAdapter<
 
         @Override
         @SuppressLint("SetTextI18n")
-        public void bindItem(Object item) {
+        public void bind(Object item) {
             PaymentCreditTransaction transaction = (PaymentCreditTransaction) item;
             bindTransaction(transaction);
         }

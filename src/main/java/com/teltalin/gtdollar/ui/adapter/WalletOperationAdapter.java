@@ -37,7 +37,7 @@ public class WalletOperationAdapter extends RecyclerViewBaseAdapter<WalletOperat
      * canShowDivider and shouldShowDivider.
      */
     @Override
-    protected int getItemViewType(int position, ItemDataBase t) {
+    protected int getItemType(int position, ItemDataBase t) {
         switch (t.type) {
             case ESectionTitle:
                 return 1;
@@ -210,7 +210,7 @@ public class WalletOperationAdapter extends RecyclerViewBaseAdapter<WalletOperat
         }
 
         @Override
-        public void bindData(Object data) {
+        public void bind(Object data) {
             bindSectionTitle((SectionTitle) data);
         }
     }
@@ -244,7 +244,7 @@ public class WalletOperationAdapter extends RecyclerViewBaseAdapter<WalletOperat
         }
 
         @Override
-        public void bindData(Object data) {
+        public void bind(Object data) {
             bindCommonItem((CommonItem) data);
         }
 
@@ -280,7 +280,7 @@ public class WalletOperationAdapter extends RecyclerViewBaseAdapter<WalletOperat
         }
 
         @Override
-        public void bindData(Object data) {
+        public void bind(Object data) {
             bindEmptyItem((EmptyItem) data);
         }
     }

@@ -32,7 +32,7 @@ public class WalletTransactionListAdapter extends RecyclerViewBaseAdapter<Paymen
     }
 
     @Override
-    public int getItemViewType(int position, PaymentTransaction paymentTransaction) {
+    public int getItemType(int position, PaymentTransaction paymentTransaction) {
         return 0;
     }
 
@@ -116,7 +116,7 @@ public class WalletTransactionListAdapter extends RecyclerViewBaseAdapter<Paymen
 
         @Override
         @SuppressLint("SetTextI18n")
-        public void bindData(Object data) {
+        public void bind(Object data) {
             bindTransaction((PaymentTransaction) data);
         }
 

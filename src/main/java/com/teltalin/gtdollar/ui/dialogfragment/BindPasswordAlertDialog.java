@@ -47,14 +47,14 @@ public class BindPasswordAlertDialog extends BaseDialogFragment {
 
         View view = LayoutInflater.from(getActivity()).inflate(customView, null, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
-                .a(title)
-                .b(view)
-                .c(icon);
+                .setTitle(title)
+                .setView(view)
+                .setIcon(icon);
         unbinder = ButterKnife.bind(this, view);
         // A button is added only when its label is non-empty, so the dialog may show two, one or
         // no buttons.
         if (!TextUtils.isEmpty(positiveBtn)) {
-            builder.a(positiveBtn, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(positiveBtn, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     // The keyboard is hidden before the callback so it does not stay open once the
@@ -68,7 +68,7 @@ public class BindPasswordAlertDialog extends BaseDialogFragment {
         }
 
         if (!TextUtils.isEmpty(negativeBtn)) {
-            builder.b(negativeBtn, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(negativeBtn, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     Utils.hideKeyboard(getActivity(), etPassword);
@@ -80,7 +80,7 @@ public class BindPasswordAlertDialog extends BaseDialogFragment {
             });
         }
 
-        return builder.b();
+        return builder.create();
     }
 
     @Override

@@ -100,7 +100,7 @@ public class ContactMultiSelectDialog extends BaseDialogFragment implements View
             }
             TextView tabTile = (TextView) relativeLayout.findViewById(R.id.tab_title);
             if (tab != null) {
-                tabTile.setText(tab.d());
+                tabTile.setText(tab.getText());
                 tab.setCustomView(relativeLayout);
             }
         }
@@ -149,7 +149,7 @@ public class ContactMultiSelectDialog extends BaseDialogFragment implements View
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 if (fragment instanceof ContactBusinessMultiSelectFragment) {
-                    ((ContactBusinessMultiSelectFragment) fragment).onContactSelected(contactSystem);
+                    ((ContactBusinessMultiSelectFragment) fragment).selectSystemContacts(contactSystem);
                 }
             }
         }
@@ -173,7 +173,7 @@ public class ContactMultiSelectDialog extends BaseDialogFragment implements View
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 if (fragment instanceof ContactBusinessMultiSelectFragment) {
-                    ((ContactBusinessMultiSelectFragment) fragment).onContactDeselected(system);
+                    ((ContactBusinessMultiSelectFragment) fragment).deselectSystemContacts(system);
                 }
             }
         }

@@ -157,9 +157,9 @@ public class QRPayDialog extends BaseDialogFragment {
             // Encoding runs asynchronously. The result is applied on the main thread because it
             // updates views.
             QRCodeEncodeObserver.encodeToBitmap(this.payData)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(bindToLifecycle())
-                    .a(new Consumer<Bitmap>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindToLifecycle())
+                    .subscribe(new Consumer<Bitmap>() {
                         @Override
                         public void accept(final Bitmap bitmap) throws Exception {
                             QRPayDialog.this.ivQrPay.setImageBitmap(bitmap);
@@ -188,9 +188,9 @@ public class QRPayDialog extends BaseDialogFragment {
             this.tvProductValue.setText(getString(R.string.me_my_wallet_amount) + " " + currency + decimalFormat.format(localAmount));
 
             QRCodeEncodeObserver.encodeToBitmap(this.aaData)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(bindToLifecycle())
-                    .a(new Consumer<Bitmap>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindToLifecycle())
+                    .subscribe(new Consumer<Bitmap>() {
                         @Override
                         public void accept(final Bitmap bitmap) throws Exception {
                             QRPayDialog.this.ivQrPay.setImageBitmap(bitmap);
@@ -212,9 +212,9 @@ public class QRPayDialog extends BaseDialogFragment {
             this.tvProductValue.setText(getString(R.string.me_my_wallet_gtt_quantity) + " " + this.gttData.getAmount());
 
             QRCodeEncodeObserver.encodeToBitmap(this.gttData)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(bindToLifecycle())
-                    .a(new Consumer<Bitmap>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindToLifecycle())
+                    .subscribe(new Consumer<Bitmap>() {
                         @Override
                         public void accept(final Bitmap bitmap) throws Exception {
                             QRPayDialog.this.ivQrPay.setImageBitmap(bitmap);
@@ -236,9 +236,9 @@ public class QRPayDialog extends BaseDialogFragment {
             this.tvProductValue.setText("PGTB Quantity " + this.gtbData.getAmount());
 
             QRCodeEncodeObserver.encodeToBitmap(this.gtbData)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(bindToLifecycle())
-                    .a(new Consumer<Bitmap>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindToLifecycle())
+                    .subscribe(new Consumer<Bitmap>() {
                         @Override
                         public void accept(final Bitmap bitmap) throws Exception {
                             QRPayDialog.this.ivQrPay.setImageBitmap(bitmap);
@@ -259,10 +259,10 @@ public class QRPayDialog extends BaseDialogFragment {
         // The layout is passed through a WeakReference so that the pending capture does not keep
         // it reachable.
         WidgetToBitmapObserver.captureViewToFile(new WeakReference<View>(this.rootLayout))
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(Utils.singleWithProgress((BaseActivity) this.getActivity()))
-                .a(new Consumer<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.singleWithProgress((BaseActivity) this.getActivity()))
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(final String imagePath) throws Exception {
                         final Uri uri = new Uri.Builder().scheme("file").path(imagePath).build();

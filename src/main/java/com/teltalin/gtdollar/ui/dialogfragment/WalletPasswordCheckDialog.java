@@ -98,13 +98,13 @@ public class WalletPasswordCheckDialog extends BaseDialogFragment implements Gri
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
         // Inflated without a parent because the AlertDialog hosts this view.
         @SuppressLint("InflateParams") final View view = LayoutInflater.from(this.getActivity()).inflate(R.layout.dialog_wallet_password_check, null, false);
-        final AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity()).a(this.getContext().getString(R.string.me_my_wallet_password_input_title)).b(view);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity()).setTitle(this.getContext().getString(R.string.me_my_wallet_password_input_title)).setView(view);
 
         // Binding happens here because onCreateView does not supply this dialog's content. It is
         // undone in onDestroyView.
         this.unbinder = ButterKnife.bind(this, view);
         this.gridPasswordView.setOnPasswordChangedListener(this);
-        return builder.b();
+        return builder.create();
     }
 
     @Override

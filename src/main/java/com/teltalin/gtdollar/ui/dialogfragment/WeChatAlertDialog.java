@@ -42,14 +42,14 @@ public class WeChatAlertDialog extends BaseDialogFragment {
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
         // Inflated without a parent because the AlertDialog hosts this view.
         @SuppressLint("InflateParams") final View view = LayoutInflater.from(this.getActivity()).inflate(R.layout.dialog_we_chat_alert, null, false);
-        final AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity()).a(this.getContext().getString(R.string.auth_signup_follow_wechat_public)).b(view);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity()).setTitle(this.getContext().getString(R.string.auth_signup_follow_wechat_public)).setView(view);
         // The button only closes the dialog
-        builder.a(this.getContext().getString(R.string.common_button_ok), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(this.getContext().getString(R.string.common_button_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
 
             }
         });
-        return builder.b();
+        return builder.create();
     }
 }

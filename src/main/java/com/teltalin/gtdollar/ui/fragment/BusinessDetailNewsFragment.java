@@ -50,9 +50,9 @@ public class BusinessDetailNewsFragment extends HeaderRecyclerViewBaseFragment {
         // interface or a ClassCastException is thrown.
         final HorizontalDividerItemDecoration divider = new HorizontalDividerItemDecoration.Builder(getContext())
                 .a((FlexibleDividerDecoration.VisibilityProvider) adapter)
-                .a(ContextCompat.a(getContext(), R.drawable.divider_padding_common_drawable))
+                .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
                 .b();
-        recyclerView.a(divider);
+        recyclerView.addItemDecoration(divider);
     }
 
     @Override

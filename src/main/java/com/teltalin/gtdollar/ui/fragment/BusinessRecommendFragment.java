@@ -229,7 +229,7 @@ public class BusinessRecommendFragment extends HeaderRecyclerViewBaseFragment {
         BusinessSearchManager.getInstance()
             .search(searchCmd)
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<SearchResult>() {
                 @Override
                 public void accept(SearchResult searchResult) throws Exception {
@@ -240,7 +240,7 @@ public class BusinessRecommendFragment extends HeaderRecyclerViewBaseFragment {
                 public void accept(Throwable throwable) throws Exception {
                     // After a failure the empty text is chosen by category, so red-packet searches
                     // get their own message.
-                    recyclerView.setLoadMoreEnd(false);
+                    recycleView.setLoadMoreEnd(false);
                     if (searchCmd.getCategoryType() != null && searchCmd.getCategoryType() == TGTCategoryType.ERedPacket)
                         emptyView.setText(R.string.me_redpacket_no_left);
                     else
@@ -256,7 +256,7 @@ public class BusinessRecommendFragment extends HeaderRecyclerViewBaseFragment {
      */
     private void showResult(SearchResult searchResult) {
         List<BusinessListAdapter.DataNodeBase> dataList = new ArrayList<>();
-        for (SearchResultNodeBase node : searchResult.getResultNodes()) {
+        for (SearchResultNodeBase node : searchResult.getNodes()) {
             if (node.getDataType() == SearchResultNodeBase.TDataType.EBusinessService) {
                 SearchResultNodeService nodeService = (SearchResultNodeService) node;
                 BusinessListAdapter.DataNodeBase dataNode = null;
@@ -277,10 +277,10 @@ public class BusinessRecommendFragment extends HeaderRecyclerViewBaseFragment {
         // appended, and setLoadMoreEnd gets true only when that page added items.
         if (searchResult.isClearOldData()) {
             businessAdapter.setItems(dataList);
-            recyclerView.scrollToPosition(0);
+            recycleView.scrollToPosition(0);
         } else {
             businessAdapter.addItems(dataList, true);
-            recyclerView.setLoadMoreEnd(dataList.size() > 0);
+            recycleView.setLoadMoreEnd(dataList.size() > 0);
         }
         // Set after every result so the empty view already carries the right message if the list
         // ends up empty.
@@ -297,9 +297,9 @@ public class BusinessRecommendFragment extends HeaderRecyclerViewBaseFragment {
 
     @Override
     protected void setupRecyclerView(GTRecycleView v, HeaderRecyclerViewAdapter adapter) {
-        v.a(new HorizontalDividerItemDecoration.Builder(getContext())
+        v.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                 .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
-                .a(ContextCompat.a(getContext(), R.drawable.divider_padding_common_drawable))
+                .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
                 .b());
     }
 
@@ -344,7 +344,7 @@ public class BusinessRecommendFragment extends HeaderRecyclerViewBaseFragment {
     protected void onViewInitialized() {
         super.onViewInitialized();
         // The load-more listener is set before the first search starts.
-        recyclerView.setOnLoadMoreListener(loadMoreListener);
+        recycleView.setOnLoadMoreListener(loadMoreListener);
         updateHeaderVisibility();
     }
 
@@ -361,18 +361,18 @@ public class BusinessRecommendFragment extends HeaderRecyclerViewBaseFragment {
             // The selected position is used directly as an index into values(), which is valid
             // only while tabs are added in values() order.
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 dataType = TRecommendDataType.values()[tabLayout.getSelectedTabPosition()];
                 updateHeaderVisibility();
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         };
@@ -402,10 +402,10 @@ public class BusinessRecommendFragment extends HeaderRecyclerViewBaseFragment {
                     tabDivider.setVisibility(View.GONE);
                 else
                     tabDivider.setVisibility(View.VISIBLE);
-                tab.a(tabView);
+                tab.setCustomView(tabView);
                 tabLayout.addTab(tab, category == dataType);
             }
-            tabLayout.a(tabSelectedListener);
+            tabLayout.addOnTabSelectedListener(tabSelectedListener);
         }
 
         public View getRootView() {
@@ -417,7 +417,7 @@ public class BusinessRecommendFragment extends HeaderRecyclerViewBaseFragment {
          * IllegalStateException.
          */
         void release() {
-            tabLayout.b(tabSelectedListener);
+            tabLayout.removeOnTabSelectedListener(tabSelectedListener);
             if (unbinder != null) unbinder.unbind();
         }
     }

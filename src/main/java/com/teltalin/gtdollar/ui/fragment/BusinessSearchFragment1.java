@@ -57,7 +57,7 @@ public class BusinessSearchFragment1 extends BaseFragment implements CategoryPag
     private boolean isNonFirstPage = false;
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             // Pages 1 and 2 set the flag and page 0 clears it; any other position leaves the
             // previous value.
             if (position == 0)
@@ -72,7 +72,7 @@ public class BusinessSearchFragment1 extends BaseFragment implements CategoryPag
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -109,7 +109,7 @@ public class BusinessSearchFragment1 extends BaseFragment implements CategoryPag
         // opened.
         GTDApplication.getTracker().a(new HitBuilders.EventBuilder()
             .a(GoogleAnalyticsData.TActionSearch.getCategoryLabel())
-            .b(GoogleAnalyticsData.TActionSearch.ESearchByCategory.getAction())
+            .b(GoogleAnalyticsData.TActionSearch.ESearchByCategory.getLabel())
             .a(dbCategory.getCategoryType().getCode())
             .a());
     }
@@ -143,7 +143,7 @@ public class BusinessSearchFragment1 extends BaseFragment implements CategoryPag
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        headerView.viewPager.b(pageChangeListener);
+        headerView.viewPager.removeOnPageChangeListener(pageChangeListener);
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;
@@ -209,8 +209,8 @@ public class BusinessSearchFragment1 extends BaseFragment implements CategoryPag
         }
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // Tagged with the class name.
-        transaction.b(R.id.fragment_container, fragment, fragment.getClass().getName());
-        transaction.c();
+        transaction.replace(R.id.fragment_container, fragment, fragment.getClass().getName());
+        transaction.commit();
     }
 
     @Override
@@ -261,7 +261,7 @@ public class BusinessSearchFragment1 extends BaseFragment implements CategoryPag
             List<DBGTCategoryType> categories = GTCategoryTypeManager.getInstance().getDisplayCategories();
             CategoryPageAdapter adapter = new CategoryPageAdapter(getContext(), (ArrayList<DBGTCategoryType>) categories, BusinessSearchFragment1.this);
             viewPager.setAdapter(adapter);
-            viewPager.a(pageChangeListener);
+            viewPager.addOnPageChangeListener(pageChangeListener);
             pageIndicatorView.setViewPager(viewPager);
         }
 

@@ -79,10 +79,10 @@ public class ContactBusinessFragment extends BaseFragment
      */
     private void updateContact(String editedBusinessOwnerId, String editedBusinessId) {
         ContactBusinessManager.getInstance().deleteContact(editedBusinessOwnerId, editedBusinessId)
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(Utils.singleWithProgress((BaseActivity) getActivity()))
-                .a(new Consumer<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.singleWithProgress((BaseActivity) getActivity()))
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean result) throws Exception {
                     }
@@ -154,7 +154,7 @@ public class ContactBusinessFragment extends BaseFragment
         // The scroller and the list reference each other. The scroller follows the list's
         // scrolling, and the list holds the scroller.
         fastScroller.setRecyclerView(recyclerView);
-        recyclerView.a(fastScroller.getOnScrollListener());
+        recyclerView.addOnScrollListener(fastScroller.getOnScrollListener());
         recyclerView.setFastScroller(fastScroller);
         fastScroller.setSectionIndicator(fastScrollerSectionTitleIndicator);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
@@ -164,18 +164,18 @@ public class ContactBusinessFragment extends BaseFragment
         // The sticky header decoration is built from the adapter and its load-more count, and it
         // is added before the adapter is set.
         StickyHeadersItemDecoration sectionDecoration = new StickyHeadersBuilder()
-                .a(adapter)
-                .a(recyclerView)
-                .a(adapter.getLoadMoreCount())
-                .a();
-        recyclerView.a(sectionDecoration);
+                .setAdapter(adapter)
+                .setRecyclerView(recyclerView)
+                .setStickyHeadersAdapter(adapter.getStickyHeadersAdapter())
+                .build();
+        recyclerView.addItemDecoration(sectionDecoration);
         recyclerView.setAdapter(adapter);
 
         RecyclerView.ItemDecoration contactDividerDecoration = new HorizontalDividerItemDecoration.Builder(getContext())
                 .a((FlexibleDividerDecoration.VisibilityProvider) adapter)
-                .a(ContextCompat.a(getContext(), R.drawable.divider_padding_common_drawable))
+                .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
                 .b();
-        recyclerView.a(contactDividerDecoration);
+        recyclerView.addItemDecoration(contactDividerDecoration);
 
         return view;
     }

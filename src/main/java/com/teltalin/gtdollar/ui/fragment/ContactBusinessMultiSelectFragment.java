@@ -100,18 +100,18 @@ public class ContactBusinessMultiSelectFragment extends BaseFragment
         recyclerViewEmptyView.setText(R.string.me_my_wallet_choose_multi_empty);
         fastScroller.setRecyclerView(recyclerView);
 
-        recyclerView.a(fastScroller.getOnScrollListener());
+        recyclerView.addOnScrollListener(fastScroller.getOnScrollListener());
         recyclerView.setFastScroller(fastScroller);
         fastScroller.setSectionIndicator(fastScrollerSectionTitleIndicator);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
         adapter = new ContactBusinessMultiSelectAdapter(getActivity(), this);
         StickyHeadersItemDecoration headersDecor = new StickyHeadersBuilder()
-                .a(adapter)
-                .a(recyclerView)
-                .a(adapter.getLoadMoreCount())
-                .a();
-        recyclerView.a(headersDecor);
+                .setAdapter(adapter)
+                .setRecyclerView(recyclerView)
+                .setStickyHeadersAdapter(adapter.getStickyHeadersAdapter())
+                .build();
+        recyclerView.addItemDecoration(headersDecor);
 
         // A contact starts selected when its owner id matches a preselected business or its email
         // matches a preselected email, ignoring case. Robot and voice helper contacts are skipped.
@@ -148,9 +148,9 @@ public class ContactBusinessMultiSelectFragment extends BaseFragment
         HorizontalDividerItemDecoration itemDecoration =
                 new HorizontalDividerItemDecoration.Builder(getContext())
                         .a((FlexibleDividerDecoration.VisibilityProvider) adapter)
-                        .a(ContextCompat.a(getContext(), R.drawable.divider_padding_common_drawable))
+                        .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
                         .b();
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         return view;
     }
@@ -191,7 +191,7 @@ public class ContactBusinessMultiSelectFragment extends BaseFragment
             if (Utils.stringsEqualIgnoreCase(contactBusiness.getBusiness().getEmail(), system.getFirstEmail()))
                 contactBusiness.setSelected(selected);
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     public List<ContactBusiness> getSelectedBusinesses() {
@@ -229,7 +229,7 @@ public class ContactBusinessMultiSelectFragment extends BaseFragment
         if (contactBusinessSelect.isSelected())
             listener.onContactSelected(contactBusinessSelect.getBusiness());
         else listener.onContactDeselected(contactBusinessSelect.getBusiness());
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     // overwrite parent methods
@@ -270,7 +270,7 @@ public class ContactBusinessMultiSelectFragment extends BaseFragment
         }
 
         adapter.setItems(localBusinesses);
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

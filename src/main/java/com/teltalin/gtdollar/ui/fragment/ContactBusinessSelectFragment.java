@@ -124,7 +124,7 @@ public class ContactBusinessSelectFragment extends BaseFragment
         searchView.setQueryHint(getString(R.string.meta_text_search_keyword));
 
         // Expanding and collapsing the search item shows and hides the search fragment's layout.
-        MenuItemCompat.a(searchMenuItem, expandListener);
+        MenuItemCompat.setOnActionExpandListener(searchMenuItem, expandListener);
 
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -138,7 +138,7 @@ public class ContactBusinessSelectFragment extends BaseFragment
         recyclerViewEmptyView.setText(R.string.me_my_posts_list_no_records);
         fastScroller.setRecyclerView(recyclerView);
 
-        recyclerView.a(fastScroller.getOnScrollListener());
+        recyclerView.addOnScrollListener(fastScroller.getOnScrollListener());
         recyclerView.setFastScroller(fastScroller);
         fastScroller.setSectionIndicator(fastScrollerSectionTitleIndicator);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
@@ -148,20 +148,20 @@ public class ContactBusinessSelectFragment extends BaseFragment
         adapter.setMode(Attributes.Mode.Single);
 
         StickyHeadersItemDecoration headersDecor = new StickyHeadersBuilder()
-                .a(adapter)
-                .a(recyclerView)
-                .a(adapter.getLoadMoreCount())
-                .a();
-        recyclerView.a(headersDecor);
+                .setAdapter(adapter)
+                .setRecyclerView(recyclerView)
+                .setStickyHeadersAdapter(adapter.getStickyHeadersAdapter())
+                .build();
+        recyclerView.addItemDecoration(headersDecor);
 
         recyclerView.setAdapter(adapter);
 
         HorizontalDividerItemDecoration itemDecoration =
                 new HorizontalDividerItemDecoration.Builder(getContext())
                         .a((FlexibleDividerDecoration.VisibilityProvider) adapter)
-                        .a(ContextCompat.a(getContext(), R.drawable.divider_padding_common_drawable))
+                        .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
                         .b();
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         // Runs on every view creation, after the list has been fully set up.
         attachSearchFragment();
@@ -200,7 +200,7 @@ public class ContactBusinessSelectFragment extends BaseFragment
     private void attachSearchFragment() {
         // After a configuration change, the child fragment manager may already hold a restored
         // search fragment. Reusing it avoids creating a second instance.
-        List<Fragment> currentFragments = getChildFragmentManager().d();
+        List<Fragment> currentFragments = getChildFragmentManager().getFragments();
 
         if (currentFragments != null) {
             for (Fragment fragment : currentFragments) {
@@ -218,10 +218,10 @@ public class ContactBusinessSelectFragment extends BaseFragment
             searchFragment.setArguments(args);
         }
 
-        FragmentTransaction transaction = getChildFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // The tag is the class name, so it is the same for a reused or a new instance.
-        transaction.b(R.id.fragment_container, searchFragment, searchFragment.getClass().getName());
-        transaction.c();
+        transaction.replace(R.id.fragment_container, searchFragment, searchFragment.getClass().getName());
+        transaction.commit();
     }
 
     // implement interface methods
@@ -255,7 +255,7 @@ public class ContactBusinessSelectFragment extends BaseFragment
      * Handle searchView listeners
      */
     @Override
-    public boolean a(String s) {
+    public boolean onQueryTextSubmit(String s) {
         return false;
     }
 
@@ -264,7 +264,7 @@ public class ContactBusinessSelectFragment extends BaseFragment
      * in place.
      */
     @Override
-    public boolean b(String keyword) {
+    public boolean onQueryTextChange(String keyword) {
         // Perform search
         searchFragment.applySearchFilter(keyword);
 
@@ -276,7 +276,7 @@ public class ContactBusinessSelectFragment extends BaseFragment
         // While the search item is expanded, back collapses it and the press is consumed.
         // Otherwise false lets the normal back handling run.
         if (searchMenuItem != null && searchMenuItem.isActionViewExpanded()) {
-            MenuItemCompat.c(searchMenuItem);
+            MenuItemCompat.collapseActionView(searchMenuItem);
             return true;
         }
 
@@ -330,13 +330,13 @@ public class ContactBusinessSelectFragment extends BaseFragment
             = new MenuItemCompat.OnActionExpandListener() {
         // Both callbacks return true, so the expand or collapse of the search item goes ahead.
         @Override
-        public boolean a(MenuItem menuItem) {
+        public boolean onMenuItemActionExpand(MenuItem menuItem) {
             searchFragment.showRootLayout();
             return true;
         }
 
         @Override
-        public boolean b(MenuItem menuItem) {
+        public boolean onMenuItemActionCollapse(MenuItem menuItem) {
             searchFragment.hideRootLayout();
             return true;
         }

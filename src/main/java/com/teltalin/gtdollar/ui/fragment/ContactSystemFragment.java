@@ -297,7 +297,7 @@ public class ContactSystemFragment extends BaseFragment implements View.OnClickL
         StickyHeadersItemDecoration headersItem = new StickyHeadersBuilder()
                 .setAdapter(adapter)
                 .setRecyclerView(recyclerView)
-                .setStickyHeadersAdapter(adapter.getLoadMoreCount())
+                .setStickyHeadersAdapter(adapter.getStickyHeadersAdapter())
                 .build();
         recyclerView.addItemDecoration(headersItem);
         recyclerView.setAdapter(adapter);

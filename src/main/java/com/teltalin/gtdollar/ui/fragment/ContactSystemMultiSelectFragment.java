@@ -52,7 +52,7 @@ import xyz.danoz.recyclerviewfastscroller.vertical.VerticalRecyclerViewFastScrol
  */
 public class ContactSystemMultiSelectFragment extends BaseFragment implements ContactSystemMultiSelectAdapter.OnContactSystemMultiSelectAdapterListener,
         ContactBusinessMultiSelectFragment.OnSelectBusinessContactListener {
-    private static final String logTag = LogUtil.makeLogTag(ContactSystemMultiSelectFragment.class);
+    private static final String logTag = LogUtil.getTag(ContactSystemMultiSelectFragment.class);
 
     @BindView(R.id.recycler_view)
     GTRecycleView recyclerView;
@@ -271,7 +271,7 @@ public class ContactSystemMultiSelectFragment extends BaseFragment implements Co
         StickyHeadersItemDecoration headersDecor = new StickyHeadersBuilder()
                 .setAdapter(adapter)
                 .setRecyclerView(recyclerView)
-                .a(adapter.getLoadMoreCount())
+                .setStickyHeadersAdapter(adapter.getStickyHeadersAdapter())
                 .build();
         recyclerView.addItemDecoration(headersDecor);
         recyclerView.setAdapter(adapter);

@@ -35,7 +35,7 @@ import java.util.List;
  * shows the count its page last reported.
  */
 public class ContactsFragment extends BaseFragment implements ContactBusinessFragment.OnContactBusinessFragmentListener, ContactSystemFragment.OnContactSystemFragmentListener {
-    private static final String logTag = LogUtil.makeLogTag(ContactsFragment.class);
+    private static final String logTag = LogUtil.getTag(ContactsFragment.class);
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;

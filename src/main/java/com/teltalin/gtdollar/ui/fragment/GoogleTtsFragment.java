@@ -81,7 +81,7 @@ public class GoogleTtsFragment extends BaseFragment implements
                     processPendingSpeech();
                 }
             } else {
-                LogUtil.d("TTS", "Initilization Failed!");
+                LogUtil.debug("TTS", "Initilization Failed!");
                 ttsReady = false;
                 if (pendingText == null) {
                     return;

@@ -114,9 +114,9 @@ public class GroupSelectFragment extends BaseFragment implements SearchView.OnQu
             searchFragment.setArguments(args);
         }
 
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
-        fragmentTransaction.b(R.id.fragment_container, searchFragment, searchFragment.getClass().getName());
-        fragmentTransaction.c();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_container, searchFragment, searchFragment.getClass().getName());
+        fragmentTransaction.commit();
     }
 
     // GroupSelectAdapterListener --------------------------------------------------------------------------------------
@@ -148,7 +148,7 @@ public class GroupSelectFragment extends BaseFragment implements SearchView.OnQu
     public boolean collapseSearchView() {
         // Returns true only when an expanded search view was actually collapsed.
         if (menuItem != null && menuItem.isActionViewExpanded()) {
-            MenuItemCompat.c(menuItem);
+            MenuItemCompat.collapseActionView(menuItem);
             return true;
         }
         return false;
@@ -247,9 +247,9 @@ public class GroupSelectFragment extends BaseFragment implements SearchView.OnQu
         adapter.setItems((List) groups);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new HorizontalDividerItemDecoration.Builder(getContext())
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                                .a((FlexibleDividerDecoration.VisibilityProvider) adapter)
-                               .a(ContextCompat.a(getContext(), R.drawable.divider_padding_common_drawable))
+                               .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
                                .b());
     }
 }

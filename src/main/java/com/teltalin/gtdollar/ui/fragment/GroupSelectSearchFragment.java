@@ -174,12 +174,12 @@ public class GroupSelectSearchFragment extends BaseFragment implements GroupSele
         adapter = new GroupSelectSearchAdapter(getContext(), this);
         adapter.setItems(groupList);
         gtRecyclerView.setAdapter(adapter);
-        gtRecyclerView.a(new HorizontalDividerItemDecoration.Builder(getContext())
+        gtRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                                  .a((FlexibleDividerDecoration.VisibilityProvider) adapter)
-                                 .a(ContextCompat.a(getContext(), R.drawable.divider_padding_common_drawable))
+                                 .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
                                  .b());
 
-        gtRecyclerView.a(new RecyclerView.OnScrollListener() {
+        gtRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -148,7 +148,7 @@ public class InviteContactFragment extends BaseFragment implements SearchView.On
                         // any single later delivery replaces the items with only its own rows.
                         if (phoneLoaded && emailLoaded) {
                             adapter.setItems(contactSelects);
-                            adapter.f();
+                            adapter.notifyDataSetChanged();
                             contactSelects.clear();
                         }
                     }
@@ -197,10 +197,10 @@ public class InviteContactFragment extends BaseFragment implements SearchView.On
         }
 
         APITranslate.withLoginRetry(ApiManager.getApiService().userContactInvite(phones, emails))
-                .a(AndroidSchedulers.mainThread())
-                .a(m())
-                .a(Utils.<BaseResponse>singleWithProgress((BaseActivity) getActivity()))
-                .a(new Consumer<BaseResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.<BaseResponse>singleWithProgress((BaseActivity) getActivity()))
+                .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) throws Exception {
                         if (response.isOk()) {
@@ -239,7 +239,7 @@ public class InviteContactFragment extends BaseFragment implements SearchView.On
         // This is a toggle, so a second tap on the same row deselects it.
         boolean sel = !item.isSelected();
         item.setSelected(sel);
-        adapter.f();
+        adapter.notifyDataSetChanged();
 
         if (sel) {
             selectedContacts.add(item.getContact());
@@ -279,8 +279,8 @@ public class InviteContactFragment extends BaseFragment implements SearchView.On
         RequestPermissionsObserver.requestPermissions(
                 new String[]{Manifest.permission.READ_CONTACTS},
                 getString(R.string.common_permission_access_contact_list))
-                .a(this.<Boolean>a(FragmentEvent.DESTROY))
-                .a(new Consumer<Boolean>() {
+                .compose(this.<Boolean>bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         // Loaders start only when READ_CONTACTS is granted. On denial, or on an
@@ -341,25 +341,25 @@ public class InviteContactFragment extends BaseFragment implements SearchView.On
         recyclerView.setEmptyView(recyclerViewEmptyView);
         recyclerViewEmptyView.setText(R.string.me_my_posts_list_no_records);
         fastScroller.setRecyclerView(recyclerView);
-        recyclerView.a(fastScroller.getOnScrollListener());
+        recyclerView.addOnScrollListener(fastScroller.getOnScrollListener());
         recyclerView.setFastScroller(fastScroller);
         fastScroller.setSectionIndicator(fastScrollerSectionTitleIndicator);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         adapter = new ContactSystemMultiSelectAdapter(getActivity(), this);
         StickyHeadersItemDecoration itemDecorator = new StickyHeadersBuilder()
-                .a(adapter)
-                .a(recyclerView)
-                .a(adapter.getLoadMoreCount())
-                .a();
-        recyclerView.a(itemDecorator);
+                .setAdapter(adapter)
+                .setRecyclerView(recyclerView)
+                .setStickyHeadersAdapter(adapter.getStickyHeadersAdapter())
+                .build();
+        recyclerView.addItemDecoration(itemDecorator);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new HorizontalDividerItemDecoration.Builder(getContext())
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                 .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
-                .a(ContextCompat.a(getContext(), R.drawable.divider_padding_common_drawable))
+                .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
                 .b());
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

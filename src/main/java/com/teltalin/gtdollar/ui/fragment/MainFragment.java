@@ -280,10 +280,10 @@ public class MainFragment extends BaseFragment implements HeaderRecyclerViewBase
         headerView.functionRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         headerView.functionRecyclerView.setAdapter(adapter);
 
-        headerView.functionRecyclerView.a(new HorizontalDividerItemDecoration.Builder(getContext())
+        headerView.functionRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                 .a(getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin), 0)
                 .b(getResources().getDimensionPixelSize(R.dimen.divider_value))
-                .a(ContextCompat.c(getContext(), R.color.divider1))
+                .a(ContextCompat.getColor(getContext(), R.color.divider1))
                 .b());
     }
 
@@ -629,7 +629,7 @@ public class MainFragment extends BaseFragment implements HeaderRecyclerViewBase
         super.onViewCreated(view, savedInstanceState);
         BusinessRecommendFragment recommendFragment = null;
         FragmentManager childFragmentManager = getChildFragmentManager();
-        List<Fragment> fragmentList = childFragmentManager.d();
+        List<Fragment> fragmentList = childFragmentManager.getFragments();
         // Reuses a BusinessRecommendFragment already held as a child, so a restored fragment does
         // not end up with two of them. The child list may be null.
         if (fragmentList != null) {
@@ -647,11 +647,11 @@ public class MainFragment extends BaseFragment implements HeaderRecyclerViewBase
             recommendFragment.setArguments(bundle);
         }
 
-        FragmentTransaction ft = childFragmentManager.a();
+        FragmentTransaction ft = childFragmentManager.beginTransaction();
 
         // The found or new fragment goes into fragment_container, tagged with its class name.
-        ft.b(R.id.fragment_container, recommendFragment, recommendFragment.getClass().getName());
-        ft.c();
+        ft.replace(R.id.fragment_container, recommendFragment, recommendFragment.getClass().getName());
+        ft.commit();
     }
 
     @Override
@@ -720,8 +720,8 @@ public class MainFragment extends BaseFragment implements HeaderRecyclerViewBase
     public void onEvent(EventBusinessUpdate event) {
         // Only a business owned by the current user changes the header. The event data, its owner
         // id and the current user are expected to be non-null.
-        if (event.getData().getOwnerId().equals(GTAccountManager.getInstance().getCurrentUser().getUserId())) {
-            bindBusinessVisibility(event.getData());
+        if (event.getValue().getOwnerId().equals(GTAccountManager.getInstance().getCurrentUser().getUserId())) {
+            bindBusinessVisibility(event.getValue());
         }
     }
 
@@ -729,7 +729,7 @@ public class MainFragment extends BaseFragment implements HeaderRecyclerViewBase
     public void onEvent(EventFunctionUpdate event) {
         // Replaces the grid items with the event's list without touching balances or the business
         // block.
-        adapter.setItems(event.getData());
+        adapter.setItems(event.getValue());
     }
 
     //endregion

@@ -39,9 +39,9 @@ public class ServiceDetailFragment extends HeaderRecyclerViewBaseFragment {
     protected void setupRecyclerView(GTRecycleView recyclerView, HeaderRecyclerViewAdapter headerAdapter) {
         // The cast requires the header adapter to implement VisibilityProvider, otherwise setup
         // throws ClassCastException.
-        recyclerView.a(new HorizontalDividerItemDecoration.Builder(getContext())
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                 .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) headerAdapter)
-                .a(ContextCompat.a(getContext(), R.drawable.divider_padding_common_drawable))
+                .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
                 .b());
     }
 

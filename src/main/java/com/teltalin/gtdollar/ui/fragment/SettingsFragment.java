@@ -181,7 +181,7 @@ public class SettingsFragment extends BaseFragment {
                 GTUser user = GTAccountManager.getInstance().getCurrentUser();
                 // A user with an unverified email gets the verification dialog instead of payment
                 // management.
-                if (user.isEmailUnverified()) {
+                if (!user.isEmailVerified()) {
                     UIDialogHelper.showEmailVerificationDialog((BaseActivity) getActivity());
                 } else {
                     Navigator.openWalletPaymentManagement(getContext());

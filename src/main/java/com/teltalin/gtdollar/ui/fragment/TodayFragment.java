@@ -78,20 +78,20 @@ public class TodayFragment extends BaseFragment
 	private void populateOffer(BusinessAppOffer offer) {
 		List<TodayAdapter.DataTodayItemDataBase> list = new ArrayList<>();
 		list.add(new TodayAdapter.DataTodayBannerTopItem(offer.getBanner()));
-		if (offer.getRewards() != null && offer.getRewards().size() > 0) {
+		if (offer.getPacketList() != null && offer.getPacketList().size() > 0) {
 			list.add(new TodayAdapter.DataTodaySectionTitle(getString(R.string.me_my_today_bonus)));
-			for (TodayReward reward : offer.getRewards()) {
+			for (TodayReward reward : offer.getPacketList()) {
 				list.add(new TodayAdapter.DataTodayRewardItem(reward));
 			}
 		}
-		if (offer.getRecommands() != null && offer.getRecommands().size() > 0) {
+		if (offer.getServices() != null && offer.getServices().size() > 0) {
 			list.add(new TodayAdapter.DataTodaySectionTitle(getString(R.string.me_my_title_today_offer)));
-			for (TodayRecommand recommand : offer.getRecommands()) {
+			for (TodayRecommand recommand : offer.getServices()) {
 				list.add(new TodayAdapter.DataTodayRecommandItem(recommand));
 			}
 		}
 		list.add(new TodayAdapter.DataTodaySectionTitle(getString(R.string.me_my_today_earn_more_rewards)));
-		list.add(new TodayAdapter.DataTodayShortLinkItem(offer.getShortlinkSocial()));
+		list.add(new TodayAdapter.DataTodayShortLinkItem(offer.getShortLinkSocial()));
 		list.add(new TodayAdapter.DataTodayCompletPorfileItem(offer.getCompleteProfile()));
 		list.add(new TodayAdapter.DataTodayBannerBottomItem(offer.getBanner()));
 		// Replaces everything the adapter held before.

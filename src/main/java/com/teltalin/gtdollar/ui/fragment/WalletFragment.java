@@ -113,7 +113,7 @@ public class WalletFragment extends BaseFragment implements WalletOperationAdapt
             // The badge appears if any one holds: email verified, mobile verified, or an owned
             // business that is claimed.
             if (currentUser.isEmailVerified() || currentUser.isMobileVerified() || (myBusiness != null && myBusiness.isClaimed())) {
-                Drawable drawable = ContextCompat.a(getContext(), R.drawable.ic_verified);
+                Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_verified);
                 tvAccountNumber.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
                 tvAccountNumber.setCompoundDrawablePadding(getResources().getDimensionPixelOffset(R.dimen.margin_small));
             } else {
@@ -367,9 +367,9 @@ public class WalletFragment extends BaseFragment implements WalletOperationAdapt
         gtRecyclerView.setAdapter(operationAdapter);
 
         //divider
-        gtRecyclerView.a(new HorizontalDividerItemDecoration.Builder(getContext())
+        gtRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                 .a((FlexibleDividerDecoration.VisibilityProvider) operationAdapter)
-                .a(ContextCompat.a(getContext(), R.drawable.divider_padding_common_drawable))
+                .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
                 .b());
 
         // Empty title, so the toolbar shows no text of its own.

@@ -249,13 +249,13 @@ public class WalletSendSurroundHoneyFragment extends BaseFragment implements Val
         }
         UIDialogHelper.checkWalletPassword((BaseActivity) getActivity(), new UIDialogHelper.OnPaymentPasswordListener() {
             @Override
-            public void onPaymentPasswordEntered(final String paymentPassword) {
+            public void onPasswordEntered(final String paymentPassword) {
                 // The server receives the count and per-packet amount, not the total; the total
                 // only goes to the listener. Results are observed on the main thread before the
                 // snackbar or listener touch the UI.
                 APITranslate.withLoginRetry(ApiManager.getApiService().paymentSendRedPacket(paymentPassword,redPacketCount,averageAmount,true))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .compose(bindLifecycle())
+                        .compose(bindToLifecycle())
                         .compose(Utils.singleWithProgress((BaseActivity) getActivity()))
                         .subscribe(new SingleObserver<PaymentSendCreditResponse>() {
                             @Override

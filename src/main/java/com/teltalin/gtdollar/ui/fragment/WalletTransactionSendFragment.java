@@ -221,7 +221,7 @@ public class WalletTransactionSendFragment extends BaseFragment implements Valid
         final DecimalFormat df = new DecimalFormat("#,##0.00");
         etCreditAmount.setText(String.valueOf(df.format(totalAmount)));
 
-        final String symbol = GTAccountManager.getInstance().getCurrentUser().a(true);
+        final String symbol = GTAccountManager.getInstance().getCurrentUser().getCurrencyLabel(true);
         final PaymentAccountBalance balance = GTWalletManager.getInstance().getAccountBalance();
 
         if( balance != null ) {
@@ -546,7 +546,7 @@ public class WalletTransactionSendFragment extends BaseFragment implements Valid
     @OnClick(R.id.dialogBusinssContactSelector)
     protected void openBusinessContactDialog() {
         // The dialog starts from the current selection and returns the full new selection.
-        ContactMultiSelectDialog.newInstance((BaseActivity) getActivity(), this.receiverEmails, this.contactBusinesses, ContactMultiSelectDialog.TSelectType.ESelectAll, new ContactMultiSelectDialog.OnContactMultiSelectListener() {
+        ContactMultiSelectDialog.show((BaseActivity) getActivity(), this.receiverEmails, this.contactBusinesses, ContactMultiSelectDialog.TSelectType.ESelectAll, new ContactMultiSelectDialog.OnContactMultiSelectListener() {
             @Override
             public void onSelected(List<String> emails, List<ContactBusiness> contactBusinesses) {
                 // Emails that are in the new selection are removed first, so addAll below does not

@@ -48,7 +48,7 @@ public class NotificationClickHelper {
         // its result is ignored, and a failure is only printed.
         if (notification.getStatus() != 1) {
             NewsFeedManager.getInstance().markAsRead(notification)
-                    .a(null == fragment ? activity.bindToLifecycle() : fragment.bindToLifecycle()).subscribe(new Consumer<Object>() {
+                    .compose(null == fragment ? activity.bindToLifecycle() : fragment.bindToLifecycle()).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object result) throws Exception {
 
@@ -173,9 +173,9 @@ public class NotificationClickHelper {
                     // The method returns at once. The circle screen or an error snackbar appears
                     // only when the request completes while the lifecycle is still bound.
                     APITranslate.withLoginRetry(ApiManager.getApiService().circleGet(circleId))
-                            .a(AndroidSchedulers.mainThread())
-                            .a(null == fragment ? activity.bindToLifecycle() : fragment.bindToLifecycle())
-                            .a(Utils.singleWithProgress(activity))
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .compose(null == fragment ? activity.bindToLifecycle() : fragment.bindToLifecycle())
+                            .compose(Utils.singleWithProgress(activity))
                             .subscribe(new Consumer<CircleGetResponse>() {
                                 @Override
                                 public void accept(CircleGetResponse response) throws Exception {
@@ -207,9 +207,9 @@ public class NotificationClickHelper {
                     // The post is fetched by postId, and a missing postId value is passed on
                     // unchecked.
                     BusinessManager.getInstance().getBusinessPost(postId)
-                            .a(AndroidSchedulers.mainThread())
-                            .a(null == fragment ? activity.bindToLifecycle() : fragment.bindToLifecycle())
-                            .a(Utils.singleWithProgress(activity))
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .compose(null == fragment ? activity.bindToLifecycle() : fragment.bindToLifecycle())
+                            .compose(Utils.singleWithProgress(activity))
                             .subscribe(new Consumer<Object[]>() {
                                 @Override
                                 public void accept(Object[] objects) throws Exception {
@@ -272,9 +272,9 @@ public class NotificationClickHelper {
                     return;
                 } else if (!TextUtils.isEmpty(transactionId) && !Util.equal(transactionId, "0")) {
                     APITranslate.withLoginRetry(ApiManager.getApiService().paymentTransactionGetByTransactionId(transactionId))
-                            .a(AndroidSchedulers.mainThread())
-                            .a(null == fragment ? activity.bindToLifecycle() : fragment.bindToLifecycle())
-                            .a(Utils.singleWithProgress(activity))
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .compose(null == fragment ? activity.bindToLifecycle() : fragment.bindToLifecycle())
+                            .compose(Utils.singleWithProgress(activity))
                             .subscribe(new Consumer<PaymentTransactionGetResponse>() {
                                 @Override
                                 public void accept(PaymentTransactionGetResponse response) throws Exception {
@@ -312,9 +312,9 @@ public class NotificationClickHelper {
                 // The notification's type is sent as a string along with the applicationId, and
                 // applicationId is not checked for empty.
                 APITranslate.withLoginRetry(ApiManager.getApiService().paymentTransactionGetByApplicationId(applicationId, String.valueOf(notification.getType())))
-                        .a(AndroidSchedulers.mainThread())
-                        .a(null == fragment ? activity.bindToLifecycle() : fragment.bindToLifecycle())
-                        .a(Utils.singleWithProgress(activity))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(null == fragment ? activity.bindToLifecycle() : fragment.bindToLifecycle())
+                        .compose(Utils.singleWithProgress(activity))
                         .subscribe(new Consumer<PaymentTransactionGetResponse>() {
                             @Override
                             public void accept(PaymentTransactionGetResponse response) throws Exception {
@@ -347,9 +347,9 @@ public class NotificationClickHelper {
                 if (!TextUtils.isEmpty(transactionId)) {
                     if (!TextUtils.isEmpty(transactionId)) {
                         APITranslate.withLoginRetry(ApiManager.getApiService().paymentTransactionGetByTransactionId(transactionId))
-                                .a(AndroidSchedulers.mainThread())
-                                .a(null == fragment ? activity.bindToLifecycle() : fragment.bindToLifecycle())
-                                .a(Utils.singleWithProgress(activity))
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .compose(null == fragment ? activity.bindToLifecycle() : fragment.bindToLifecycle())
+                                .compose(Utils.singleWithProgress(activity))
                                 .subscribe(new Consumer<PaymentTransactionGetResponse>() {
                                     @Override
                                     public void accept(PaymentTransactionGetResponse response) throws Exception {
@@ -378,9 +378,9 @@ public class NotificationClickHelper {
                 if (!TextUtils.isEmpty(transactionId)) {
                     if (!TextUtils.isEmpty(transactionId)) {
                         APITranslate.withLoginRetry(ApiManager.getApiService().paymentBonusTransactionGet(transactionId))
-                                .a(AndroidSchedulers.mainThread())
-                                .a(null == fragment ? activity.bindToLifecycle() : fragment.bindToLifecycle())
-                                .a(Utils.singleWithProgress(activity))
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .compose(null == fragment ? activity.bindToLifecycle() : fragment.bindToLifecycle())
+                                .compose(Utils.singleWithProgress(activity))
                                 .subscribe(new Consumer<PaymentTransactionGetResponse>() {
                                     @Override
                                     public void accept(PaymentTransactionGetResponse response) throws Exception {

@@ -105,7 +105,7 @@ public class SearchHistoryHelper {
         }
 
         disposable = APITranslate.withLoginRetry(single)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BusinessSearchHistoryResponse>() {
                     @Override
                     public void accept(final BusinessSearchHistoryResponse response) throws Exception {
@@ -124,7 +124,7 @@ public class SearchHistoryHelper {
                             });
 
                             for (int i = 0; i < response.getHistory().size(); i++) {
-                                response.getHistory().get(i).setIndex(i);
+                                response.getHistory().get(i).setId(i);
                             }
 
                             // Drops the result if the keyword was cleared meanwhile, for example

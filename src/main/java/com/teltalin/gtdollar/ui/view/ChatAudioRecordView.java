@@ -157,9 +157,9 @@ public class ChatAudioRecordView extends LinearLayout {
                 recordTask = new Audio3GPRecordObservableTask();
                 break;
         }
-        recordTask.startRecording()
-                .a(baseActivity.bindToLifecycle())
-                .a(new Consumer<GTAudioRecordStatus>() {
+        recordTask.record()
+                .compose(baseActivity.bindToLifecycle())
+                .subscribe(new Consumer<GTAudioRecordStatus>() {
                     @Override
                     public void accept(final GTAudioRecordStatus status) throws Exception {
                         // A finished status still runs the timer and wave steps below.
@@ -170,8 +170,8 @@ public class ChatAudioRecordView extends LinearLayout {
                                 return;
                             }
                             GetAudioInfoObserver.getAudioInfo(status.getFile().getPath())
-                                    .a(baseActivity.bindToLifecycle())
-                                    .a(new Consumer<GTAudioInfo>() {
+                                    .compose(baseActivity.bindToLifecycle())
+                                    .subscribe(new Consumer<GTAudioInfo>() {
                                         @Override
                                         public void accept(GTAudioInfo audioInfo) throws Exception {
                                             // Stays null until setOnAudioRecordListener is called.

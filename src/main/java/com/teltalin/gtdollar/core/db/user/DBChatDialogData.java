@@ -131,4 +131,29 @@ public class DBChatDialogData implements Parcelable{
         unreadCount = in.readInt();
     }
 
+    // Accessors under the names the session code uses, reading the field that holds that column
+    // (see DBChatDialogDataDao): GT_USER_ID, GT_BUSINESS_ID and QB_ID.
+
+    /** GT user id of the dialog's other party. */
+    public String getUserName() {
+        return photoUrl;
+    }
+
+    public String getBusinessId() {
+        return lastMessage;
+    }
+
+    /** A contact is a business, so its id is the business id. */
+    public String getContactId() {
+        return lastMessage;
+    }
+
+    /** QuickBlox id of the dialog's other party. */
+    public Integer getUserId() {
+        return unreadCount;
+    }
+
+    public Integer getRecipientId() {
+        return unreadCount;
+    }
 }

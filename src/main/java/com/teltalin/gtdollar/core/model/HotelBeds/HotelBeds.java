@@ -36,6 +36,13 @@ public class HotelBeds implements Parcelable {
     private final double price;
 
     /**
+     * Price of one unit as the price check returns it; null when the server sends none.
+     */
+    @Expose
+    @SerializedName("unitPrice")
+    private final Double unitPrice;
+
+    /**
      * The read order must match writeToParcel exactly: partnerInfo, partnerPrice, price,
      * displayPrice, displayAmount, displayCredit. Changing the order on only one side silently
      * swaps the price values.
@@ -49,6 +56,7 @@ public class HotelBeds implements Parcelable {
         displayPrice = in.readDouble();
         displayAmount = in.readDouble();
         displayCredit = in.readDouble();
+        unitPrice = (Double) in.readValue(Double.class.getClassLoader());
     }
 
     public HotelBedsPartnerInfo getPartnerInfo() {
@@ -80,6 +88,7 @@ public class HotelBeds implements Parcelable {
         dest.writeDouble(this.displayPrice);
         dest.writeDouble(this.displayAmount);
         dest.writeDouble(this.displayCredit);
+        dest.writeValue(unitPrice);
     }
 
     public static final Creator<HotelBeds> CREATOR = new Creator<HotelBeds>() {
@@ -100,5 +109,12 @@ public class HotelBeds implements Parcelable {
 
     public double getDisplayCredit() {
         return displayCredit;
+    }
+
+    /**
+     * Falls back to the price when the server sent no unit price.
+     */
+    public double getUnitPrice() {
+        return unitPrice != null ? unitPrice : price;
     }
 }

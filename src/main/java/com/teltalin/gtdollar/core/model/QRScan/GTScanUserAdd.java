@@ -86,7 +86,7 @@ public class GTScanUserAdd extends GTScanDataBase {
     /**
      * Gives false when bonusQR is null.
      */
-    public boolean isBonusQR() {
+    public boolean isBonusCircle() {
         if (this.bonusQR != null) {
             return this.bonusQR;
         }

@@ -24,7 +24,7 @@ public class UnionPayCardHistory implements Parcelable {
     @Expose
     private String transactionType;
 
-    @SerializedName("createdAt")
+    @SerializedName("date")
     @Expose
     private String createdAt;
 

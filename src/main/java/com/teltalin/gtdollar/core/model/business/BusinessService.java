@@ -82,6 +82,7 @@ public class BusinessService implements Parcelable {
     private @SerializedName(value = "website") @Expose String website;
     private @SerializedName(value = "author") @Expose String author;
     private @SerializedName(value = "noOfShared") @Expose Integer noOfShared;
+    private @SerializedName(value = "vendorId") @Expose String vendorId;
 
     /**
      * Reads fields in exactly the order writeToParcel writes them. Adding, removing or reordering
@@ -144,6 +145,7 @@ public class BusinessService implements Parcelable {
         // Unlike the other numbers, noOfShared uses writeValue/readValue, so a null count stays
         // null across the parcel.
         noOfShared = (Integer) in.readValue(Integer.class.getClassLoader());
+        vendorId = in.readString();
     }
 
     /**
@@ -302,6 +304,13 @@ public class BusinessService implements Parcelable {
 
     public Boolean getInactive() {
         return inactive;
+    }
+
+    /**
+     * True when the service is taken off the shelf; a missing flag counts as on the shelf.
+     */
+    public boolean isInactive() {
+        return inactive != null && inactive;
     }
 
     public GTATransferPartnerInfo getPartnerInfo() {
@@ -548,6 +557,7 @@ public class BusinessService implements Parcelable {
         dest.writeString(author);
         // writeValue records null as well as the number, which the matching readValue relies on.
         dest.writeValue(noOfShared);
+        dest.writeString(vendorId);
     }
 
     public List<SupportedDelivery> getSupportedDeliveries() {
@@ -1270,10 +1280,11 @@ public class BusinessService implements Parcelable {
     }
 
     /**
-     * The partner's (vendor's) code for this service, sent with price checks and bookings.
+     * The partner's (vendor's) code for this service, sent with price checks and bookings; the
+     * stock-keeping code when the server sends no vendor id.
      */
     public String getVendorId() {
-        return sku;
+        return vendorId != null ? vendorId : sku;
     }
 
     public long getCheckInDate() {

@@ -436,7 +436,7 @@ public enum TGTCategoryType {
     /**
      * Returns "" for categories without an image folder; see buildImageUrl.
      */
-    public String getSmallImageUrl(String businessId) {
+    public String getThumbnailUrl(String businessId) {
         return this.buildImageUrl(false, businessId);
     }
 
@@ -531,7 +531,7 @@ public enum TGTCategoryType {
      * EOther, ELatest, EKids, EProperty, EAirline and EService have no case and share
      * businesstype_pic_others.
      */
-    public int getPicRes() {
+    public int getImageResId() {
         switch (this) {
             case EHotel: {
                 return R.drawable.businesstype_pic_hotel;
@@ -607,6 +607,13 @@ public enum TGTCategoryType {
      * Unlike the other icon lookups, this switch covers every constant; the final return serves
      * only constants added later. ELatest and EOther both map to businesstype_others.
      */
+    /**
+     * The category's own type icon, used where an item of the category has no picture.
+     */
+    public int getDefaultImageResId() {
+        return getTypeIconRes();
+    }
+
     public int getTypeIconRes() {
         switch (this) {
             case EHotel: {

@@ -44,7 +44,7 @@ public class GTLocationChat implements Parcelable {
 		return this.longitude;
 	}
 
-	public GTLocation toGTLocation() {
+	public GTLocation getLocation() {
 		return new GTLocation(this.latitude, this.longitude);
 	}
 

@@ -15,7 +15,7 @@ public class GTBTransactionContent {
     private List<GTBTransactionHistory> contents;
 
 
-    public List<GTBTransactionHistory> getContents() {
+    public List<GTBTransactionHistory> getTransactions() {
         return this.contents;
     }
 }

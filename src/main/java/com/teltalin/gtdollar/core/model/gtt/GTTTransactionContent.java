@@ -15,7 +15,7 @@ public class GTTTransactionContent {
     private List<GTTTransactionHistory> contents;
 
 
-    public List<GTTTransactionHistory> getContents() {
+    public List<GTTTransactionHistory> getTransactions() {
         return this.contents;
     }
 }

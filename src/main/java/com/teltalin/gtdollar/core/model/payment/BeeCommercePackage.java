@@ -64,19 +64,19 @@ public class BeeCommercePackage implements Parcelable {
 
     // region: Accessor Methods
 
-    public Double getBronze() {
+    public Double getBronzePrice() {
         return bronze;
     }
 
-    public Double getSilver() {
+    public Double getSilverPrice() {
         return silver;
     }
 
-    public Double getGold() {
+    public Double getGoldPrice() {
         return gold;
     }
 
-    public Double getPlatinum() {
+    public Double getPlatinumPrice() {
         return platinum;
     }
 

@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class PaymentCreditTransaction implements Parcelable {
 
-    @SerializedName("id")
+    @SerializedName("mid")
     @Expose
     private String id;
 

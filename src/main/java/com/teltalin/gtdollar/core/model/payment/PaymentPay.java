@@ -60,7 +60,7 @@ public class PaymentPay implements Parcelable {
     /**
      * A null credit reads as 0.
      */
-    public double getSenderCredit() {
+    public double getDisplaySenderCredit() {
         if (senderCredit == null) return 0d;
         return senderCredit;
     }
@@ -68,7 +68,7 @@ public class PaymentPay implements Parcelable {
     /**
      * A null amount reads as 0.
      */
-    public double getSenderAmount() {
+    public double getDisplaySenderAmount() {
         if (senderAmount == null) return 0d;
         return senderAmount;
     }

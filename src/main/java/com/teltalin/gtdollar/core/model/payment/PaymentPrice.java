@@ -57,6 +57,13 @@ public class PaymentPrice implements Parcelable {
     @SerializedName("displayReceiverCurrency")
     private final String displayReceiverCurrency;
 
+    /**
+     * Currency of the item prices.
+     */
+    @Expose
+    @SerializedName("currency")
+    private final String currency;
+
     private PaymentPrice(Parcel in) {
         this.createdAt = in.readLong();
         this.lastModifiedAt = in.readLong();
@@ -74,6 +81,7 @@ public class PaymentPrice implements Parcelable {
         this.displayReceiverAmount = in.readDouble();
         this.displayReceiverCredit = in.readDouble();
         this.displayReceiverCurrency = in.readString();
+        currency = in.readString();
     }
 
     public String getDisplayReceiverCurrency() {
@@ -99,7 +107,7 @@ public class PaymentPrice implements Parcelable {
 
     /**
      * This order is the parcel layout read by the private constructor: two longs, a string, three
-     * ints, the item list, six doubles, then the currency.
+     * ints, the item list, six doubles, the receiver currency, then the item currency.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -117,6 +125,7 @@ public class PaymentPrice implements Parcelable {
         dest.writeDouble(this.displayReceiverAmount);
         dest.writeDouble(this.displayReceiverCredit);
         dest.writeString(this.displayReceiverCurrency);
+        dest.writeString(currency);
     }
 
     public static final Creator<PaymentPrice> CREATOR = new Creator<PaymentPrice>() {
@@ -130,4 +139,8 @@ public class PaymentPrice implements Parcelable {
             return new PaymentPrice[size];
         }
     };
+
+    public String getCurrency() {
+        return currency;
+    }
 }

@@ -11,31 +11,31 @@ import com.google.gson.annotations.SerializedName;
  */
 public class PaymentWithdrawBankInfo implements Parcelable {
 
-    @SerializedName("bankName")
+    @SerializedName("bname")
     @Expose
     private String bankName;
 
-    @SerializedName("accountFullName")
+    @SerializedName("bnameacc")
     @Expose
     private String accountFullName;
 
-    @SerializedName("bankBranch")
+    @SerializedName("bbranch")
     @Expose
     private String bankBranch;
 
-    @SerializedName("bankAccount")
+    @SerializedName("baccount")
     @Expose
     private String bankAccount;
 
-    @SerializedName("institutionCode")
+    @SerializedName("brtgnum")
     @Expose
     private String institutionCode;
 
-    @SerializedName("accountType")
+    @SerializedName("btype")
     @Expose
     private String accountType;
 
-    @SerializedName("countryCode")
+    @SerializedName("bcountry")
     @Expose
     private String countryCode;
 

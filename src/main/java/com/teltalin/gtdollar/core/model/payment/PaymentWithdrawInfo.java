@@ -52,7 +52,7 @@ public class PaymentWithdrawInfo implements Parcelable {
         return this.fee;
     }
 
-    public PaymentWithdrawBankInfo getBank() {
+    public PaymentWithdrawBankInfo getBankInfo() {
         return this.bank;
     }
 

@@ -12,27 +12,27 @@ import com.google.gson.annotations.SerializedName;
  */
 public class WeChatPay implements Parcelable {
 
-    @SerializedName("appid")
+    @SerializedName("appId")
     @Expose
     private String appId;
 
-    @SerializedName("partnerid")
+    @SerializedName("partnerId")
     @Expose
     private String partnerId;
 
-    @SerializedName("prepayid")
+    @SerializedName("prepayId")
     @Expose
     private String prepayId;
 
-    @SerializedName("package")
+    @SerializedName("packageValue")
     @Expose
     private String packageValue;
 
-    @SerializedName("noncestr")
+    @SerializedName("nonceStr")
     @Expose
     private String nonceStr;
 
-    @SerializedName("timestamp")
+    @SerializedName("timeStamp")
     @Expose
     private String timeStamp;
 

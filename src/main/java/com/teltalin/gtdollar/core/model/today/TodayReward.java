@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class TodayReward implements Parcelable {
 
-    @SerializedName("imageUrl")
+    @SerializedName("profilePhoto")
     @Expose
     private String imageUrl;
 
@@ -19,7 +19,7 @@ public class TodayReward implements Parcelable {
     @Expose
     private String name;
 
-    @SerializedName("currency_code")
+    @SerializedName("currency")
     @Expose
     private String currencyCode;
 
@@ -27,7 +27,7 @@ public class TodayReward implements Parcelable {
     @Expose
     private Double amount;
 
-    @SerializedName("businessid")
+    @SerializedName("businessId")
     @Expose
     private String businessId;
 

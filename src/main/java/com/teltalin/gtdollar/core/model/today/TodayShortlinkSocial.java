@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class TodayShortlinkSocial implements Parcelable {
 
-    @SerializedName("link")
+    @SerializedName("url")
     @Expose
     private String link;
 

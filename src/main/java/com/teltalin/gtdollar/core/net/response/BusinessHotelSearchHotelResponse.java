@@ -17,7 +17,7 @@ public class BusinessHotelSearchHotelResponse extends BaseResponse {
     /**
      * Hands out the field's own list, so edits by callers change this response.
      */
-    public List<Business> getHotels() {
+    public List<Business> getBusinessList() {
         return this.hotels;
     }
 }

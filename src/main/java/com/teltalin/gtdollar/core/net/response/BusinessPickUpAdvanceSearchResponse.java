@@ -33,7 +33,7 @@ public class BusinessPickUpAdvanceSearchResponse extends BaseResponse implements
     @SerializedName("payload")
     private List<BusinessService> services = new ArrayList<>();
 
-    public List<BusinessService> getServices() {
+    public List<BusinessService> getServiceList() {
         return services;
     }
 

@@ -25,7 +25,7 @@ public class BusinessSearchResponse extends BaseResponse implements Parcelable {
     public BusinessSearchResponse() {
     }
 
-    public List<Business> getBusinesses() {
+    public List<Business> getBusinessList() {
         return this.businesses;
     }
 

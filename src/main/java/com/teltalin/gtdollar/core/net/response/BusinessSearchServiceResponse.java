@@ -33,7 +33,7 @@ public class BusinessSearchServiceResponse extends BaseResponse implements Parce
     public BusinessSearchServiceResponse() {
     }
 
-    public List<BusinessService> getServices() {
+    public List<BusinessService> getServiceList() {
         return this.services;
     }
 

@@ -48,7 +48,7 @@ public class GTAHotelCheckPriceResponse extends BaseResponse implements Parcelab
         hotel = parcel.readParcelable(GTAHotel.class.getClassLoader());
     }
 
-    public GTAHotel getHotel() {
+    public GTAHotel getData() {
         return hotel;
     }
 

@@ -13,7 +13,7 @@ public class GTATransferSearchPriceResponse extends BaseResponse {
     @Expose
     private BusinessService service;
 
-    public BusinessService getService() {
+    public BusinessService getData() {
         return service;
     }
 }

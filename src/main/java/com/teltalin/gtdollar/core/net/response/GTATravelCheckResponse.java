@@ -45,7 +45,7 @@ public class GTATravelCheckResponse extends BaseResponse implements Parcelable {
         travel = parcel.readParcelable(GTATravel.class.getClassLoader());
     }
 
-    public GTATravel getTravel() {
+    public GTATravel getData() {
         return travel;
     }
 

@@ -42,7 +42,7 @@ public class HotelBedsCheckPriceResponse extends BaseResponse implements Parcela
 		hotelBeds = parcel.readParcelable(HotelBeds.class.getClassLoader());
 	}
 
-	public HotelBeds getHotelBeds() {
+	public HotelBeds getData() {
 		return this.hotelBeds;
 	}
 

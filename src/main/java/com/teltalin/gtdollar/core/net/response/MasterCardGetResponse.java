@@ -25,11 +25,11 @@ public class MasterCardGetResponse extends BaseResponse {
     //</editor-fold>
 
     //<editor-fold desc="Design">
-    public PaymentMasterCard getCard() {
+    public PaymentMasterCard getMasterCard() {
         return card;
     }
 
-    public PaymentMasterCardInfo getCardInfo() {
+    public PaymentMasterCardInfo getMasterCardInfo() {
         return cardInfo;
     }
     //</editor-fold>

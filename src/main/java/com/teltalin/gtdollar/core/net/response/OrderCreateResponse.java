@@ -18,7 +18,7 @@ public class OrderCreateResponse extends BaseResponse {
     @SerializedName("payload")
     private Order order;
 
-    public Order getOrder() {
+    public Order getData() {
         return order;
     }
 

@@ -15,7 +15,7 @@ public class PaymentPayForShowResponse extends BaseResponse {
     @SerializedName("payload")
     private PaymentPrice price;
 
-    public PaymentPrice getPrice() {
+    public PaymentPrice getData() {
         return price;
     }
 

@@ -23,7 +23,7 @@ public class PaymentTopUpResponse extends PaymentBaseResponse {
 
     public String getUrl() {return payload.getUrl();}
 
-    public WeChatPay getWeChatPay(){
+    public WeChatPay getPayInfo(){
         return payload.getWeChatPay();
     }
 

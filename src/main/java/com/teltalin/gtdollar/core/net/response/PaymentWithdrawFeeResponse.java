@@ -18,7 +18,7 @@ public class PaymentWithdrawFeeResponse extends BaseResponse {
     @SerializedName("payload")
     private PaymentWithdrawInfo withdrawInfo;
 
-    public PaymentWithdrawInfo getWithdrawInfo() {
+    public PaymentWithdrawInfo getData() {
         return withdrawInfo;
     }
 

@@ -14,7 +14,7 @@ public class UnionCardApplyResponse extends BaseResponse {
     @SerializedName("payload")
     private PaymentUnionCard paymentUnionCard;
 
-    public PaymentUnionCard getPaymentUnionCard() {
+    public PaymentUnionCard getUnionCard() {
         return paymentUnionCard;
     }
 }

@@ -20,11 +20,11 @@ public class UnionCardGetResponse extends BaseResponse {
     @SerializedName("info")
     private PaymentUnionCardInfo paymentUnionCardInfo;
 
-    public PaymentUnionCard getPaymentUnionCard() {
+    public PaymentUnionCard getUnionCard() {
         return paymentUnionCard;
     }
 
-    public PaymentUnionCardInfo getPaymentUnionCardInfo() {
+    public PaymentUnionCardInfo getUnionCardInfo() {
         return paymentUnionCardInfo;
     }
 }

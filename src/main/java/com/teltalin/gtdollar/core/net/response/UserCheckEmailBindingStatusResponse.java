@@ -14,7 +14,7 @@ public class UserCheckEmailBindingStatusResponse extends BaseResponse {
     @SerializedName("payload")
     private CheckEmailStatus emailStatus;
 
-    public CheckEmailStatus getEmailStatus() {
+    public CheckEmailStatus getStatus() {
         return this.emailStatus;
     }
 }

@@ -26,7 +26,7 @@ public class UserContactsAddResponse extends BaseResponse {
     /**
      * True if any error's info equals "contact_already_exist"; false when there are no errors.
      */
-    public boolean hasContactAlreadyExistError() {
+    public boolean shouldRefreshContacts() {
         for (JsonError jsonError : getErrors()) {
             if (Utils.objectsEqual((Object) jsonError.getInfo(), (Object) "contact_already_exist")) {
                 return true;

@@ -29,37 +29,37 @@ public class SearchAdapter extends RecyclerViewBaseAdapter {
     private SearchResultAdapterBase.OnSearchResultAdapterDataObserverListener dataObserverListener = new SearchResultAdapterBase.OnSearchResultAdapterDataObserverListener() {
         @Override
         public void onChanged(SearchResultAdapterBase adapter) {
-            f();
+            notifyDataSetChanged();
         }
 
         @Override
         public void onItemRangeChanged(SearchResultAdapterBase adapter, int positionStart, int itemCount) {
             int adapterPosition = toAdapterPosition(adapter, positionStart);
-            c_(adapterPosition, itemCount);
+            notifyItemRangeChanged(adapterPosition, itemCount);
         }
 
         @Override
         public void onItemRangeMoved(SearchResultAdapterBase adapter, int fromPosition, int toPosition, int itemCount) {
             int fromAdapterPosition = toAdapterPosition(adapter, fromPosition);
-            d(fromAdapterPosition, itemCount);
+            notifyItemRangeRemoved(fromAdapterPosition, itemCount);
         }
 
         @Override
         public void onItemRangeChangedWithPayload(SearchResultAdapterBase adapter, int positionStart, int itemCount, Object payload) {
             int adapterPosition = toAdapterPosition(adapter, positionStart);
-            c_(adapterPosition, itemCount);
+            notifyItemRangeChanged(adapterPosition, itemCount);
         }
 
         @Override
         public void onItemRangeInserted(SearchResultAdapterBase adapter, int positionStart, int itemCount) {
             int adapterPosition = toAdapterPosition(adapter, positionStart);
-            c(adapterPosition, itemCount);
+            notifyItemRangeInserted(adapterPosition, itemCount);
         }
 
         @Override
         public void onItemRangeRemoved(SearchResultAdapterBase adapter, int positionStart, int itemCount) {
             int adapterPosition = toAdapterPosition(adapter, positionStart);
-            d(adapterPosition, itemCount);
+            notifyItemRangeRemoved(adapterPosition, itemCount);
         }
     };
 
@@ -78,10 +78,10 @@ public class SearchAdapter extends RecyclerViewBaseAdapter {
         for (SearchResultAdapterBase task : resultAdapters) {
             // hasHead is only set after this check, so the first non-empty section never gets an
             // interval before it. Empty sections never get one either.
-            if (hasHead && task.getResultCount() > 0) {
+            if (hasHead && task.getItemCount() > 0) {
                 counter++;
             }
-            if (task.getResultCount() > 0) {
+            if (task.getItemCount() > 0) {
                 hasHead = true;
             }
             if (task == adapter) {
@@ -91,7 +91,7 @@ public class SearchAdapter extends RecyclerViewBaseAdapter {
                 int convertedPosition = counter + position;
                 return (convertedPosition + convertedPosition) - getDataIndex(convertedPosition);
             }
-            counter += task.getResultCount();
+            counter += task.getItemCount();
         }
         // Returns -1 when the adapter is not in resultAdapters.
         return -1;
@@ -106,7 +106,7 @@ public class SearchAdapter extends RecyclerViewBaseAdapter {
         }
     }
 
-    private void refreshAdapters() {
+    public void refreshAdapters() {
         for (SearchResultAdapterBase searchAdapterBase : resultAdapters) {
             searchAdapterBase.detachDataObserver();
         }
@@ -122,21 +122,21 @@ public class SearchAdapter extends RecyclerViewBaseAdapter {
         boolean hasHead = false;
         int counter = 0;
         for (SearchResultAdapterBase task : resultAdapters) {
-            if (hasHead && task.getResultCount() > 0) {
+            if (hasHead && task.getItemCount() > 0) {
                 if (position == counter) {
                     type = allResultType;
                     break;
                 }
                 counter++;
             }
-            if (task.getResultCount() > 0) {
+            if (task.getItemCount() > 0) {
                 hasHead = true;
             }
-            if (position - counter < task.getResultCount()) {
-                type = task.getResultItemType(position - counter);
+            if (position - counter < task.getItemCount()) {
+                type = task.getItemViewType(position - counter);
                 break;
             }
-            counter += task.getResultCount();
+            counter += task.getItemCount();
         }
         return type;
     }
@@ -150,7 +150,7 @@ public class SearchAdapter extends RecyclerViewBaseAdapter {
             Loop:
             for (SearchResultAdapterBase task : resultAdapters) {
                 if (task.isHeaderType(viewType)) {
-                    viewHolder = task.createResultViewHolder(parent, viewType);
+                    viewHolder = task.createHolder(parent, viewType);
                     break Loop;
                 }
             }
@@ -171,20 +171,20 @@ public class SearchAdapter extends RecyclerViewBaseAdapter {
         int counter = 0;
 
         for (SearchResultAdapterBase task : resultAdapters) {
-            if (hasHead && task.getResultCount() > 0) {
+            if (hasHead && task.getItemCount() > 0) {
                 if (i == counter) {
                     return false;
                 }
                 counter++;
             }
-            if (task.getResultCount() > 0) {
+            if (task.getItemCount() > 0) {
                 hasHead = true;
             }
 
-            if (i - counter < task.getResultCount()) {
-                return !task.isDividerHidden(i - counter, parent);
+            if (i - counter < task.getItemCount()) {
+                return !task.shouldHideDivider(i - counter, parent);
             }
-            counter += task.getResultCount();
+            counter += task.getItemCount();
         }
 
         // Only reached for positions past the last section.
@@ -192,17 +192,17 @@ public class SearchAdapter extends RecyclerViewBaseAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getDataCount() {
         boolean hasHead = false;
         int counter = 0;
         for (SearchResultAdapterBase task : resultAdapters) {
-            if (hasHead && task.getResultCount() > 0) {
+            if (hasHead && task.getItemCount() > 0) {
                 counter++;
             }
-            if (task.getResultCount() > 0) {
+            if (task.getItemCount() > 0) {
                 hasHead = true;
             }
-            counter += task.getResultCount();
+            counter += task.getItemCount();
         }
 
         return counter;
@@ -231,20 +231,20 @@ public class SearchAdapter extends RecyclerViewBaseAdapter {
         boolean hasHead = false;
         int counter = 0;
         for (SearchResultAdapterBase task : resultAdapters) {
-            if (hasHead && task.getResultCount() > 0) {
+            if (hasHead && task.getItemCount() > 0) {
                 if (position == counter) {
                     return null;
                 }
                 counter++;
             }
-            if (task.getResultCount() > 0) {
+            if (task.getItemCount() > 0) {
                 hasHead = true;
             }
 
-            if (position - counter < task.getResultCount()) {
-                return task.getResultItem(position - counter);
+            if (position - counter < task.getItemCount()) {
+                return task.getItemAt(position - counter);
             }
-            counter += task.getResultCount();
+            counter += task.getItemCount();
         }
         return null;
     }
@@ -260,7 +260,7 @@ public class SearchAdapter extends RecyclerViewBaseAdapter {
         }
 
         @Override
-        public void bindData(Object data) {
+        public void bind(Object data) {
             // do nothing
         }
     }

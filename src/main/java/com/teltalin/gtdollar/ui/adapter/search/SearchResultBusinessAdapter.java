@@ -63,7 +63,7 @@ public class SearchResultBusinessAdapter extends SearchResultAdapterBase<SearchR
         }
 
         @Override
-        public void bindData(Object data) {
+        public void bind(Object data) {
             bind((SearchResultBusiness) data);
         }
 

@@ -64,7 +64,7 @@ public class SearchResultCircleAdapter extends SearchResultAdapterBase<SearchRes
         }
 
         @Override
-        public void bindData(Object data) {
+        public void bind(Object data) {
             bind((SearchResultCircle) data);
         }
 

@@ -64,7 +64,7 @@ public class SearchResultContactBusinessAdapter extends SearchResultAdapterBase<
         }
 
         @Override
-        public void bindData(Object data) {
+        public void bind(Object data) {
             bind((SearchResultContactBusiness) data);
         }
 

@@ -87,7 +87,7 @@ class SelectTypeAdapter extends RecyclerViewBaseAdapter<ITypeSelectData> {
      * Returns the position of the selected item in this adapter's list.
      */
     int getLoadMoreCount() {
-        return this.indexOf(selectedItem);
+        return this.indexOfItem(selectedItem);
     }
 
     @Override
@@ -151,7 +151,7 @@ class SelectTypeAdapter extends RecyclerViewBaseAdapter<ITypeSelectData> {
         @OnClick(R.id.root_layout)
         public void onClick() {
             if (selectListener != null) {
-                selectListener.onTypeSelected(item, SelectTypeAdapter.this.indexOf(this.item));
+                selectListener.onTypeSelected(item, SelectTypeAdapter.this.indexOfItem(this.item));
             }
             selectedItem = this.item;
             SelectTypeAdapter.this.notifyDataSetChanged();
@@ -192,7 +192,7 @@ class SelectTypeAdapter extends RecyclerViewBaseAdapter<ITypeSelectData> {
         @OnClick(R.id.root_layout)
         public void onClick() {
             if (selectListener != null) {
-                selectListener.onTypeSelected(this.item, SelectTypeAdapter.this.indexOf(this.item));
+                selectListener.onTypeSelected(this.item, SelectTypeAdapter.this.indexOfItem(this.item));
             }
             selectedItem = this.item;
             SelectTypeAdapter.this.notifyDataSetChanged();

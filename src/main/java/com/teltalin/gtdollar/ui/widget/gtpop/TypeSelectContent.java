@@ -62,7 +62,7 @@ public class TypeSelectContent extends LinearLayout {
                         }
 
                         subTypeAdapter.setSelectedItem(selectedSubType);
-                        subTypeRecycler.a(0);
+                        subTypeRecycler.scrollToPosition(0);
 
                         // The outer listener fires here only for a type with no sub items.
                         // Otherwise it waits for a sub item click.
@@ -119,8 +119,8 @@ public class TypeSelectContent extends LinearLayout {
         typeAdapter.setSelectedItem(selectedType);
         subTypeAdapter.setSelectedItem(selectedSubType);
 
-        typeRecycler.a(typeAdapter.getLoadMoreCount());
-        subTypeRecycler.a(subTypeAdapter.getLoadMoreCount());
+        typeRecycler.scrollToPosition(typeAdapter.getLoadMoreCount());
+        subTypeRecycler.scrollToPosition(subTypeAdapter.getLoadMoreCount());
     }
 
 

@@ -31,7 +31,7 @@ public class GTAEssentialInformation implements Parcelable {
         p.readTypedList(information, GTARoomInformation.CREATOR);
     }
 
-    public List<GTARoomInformation> getInformation() {
+    public List<GTARoomInformation> getRoomInformationList() {
         return information;
     }
 

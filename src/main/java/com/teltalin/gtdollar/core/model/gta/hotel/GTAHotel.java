@@ -150,7 +150,14 @@ public class GTAHotel implements Parcelable {
     }
 
     /**
-     * Read order mirrors writeToParcel exactly, twenty-six fields in all. It ends with the two
+     * Price of one unit as the price check returns it; null when the server sends none.
+     */
+    @Expose
+    @SerializedName("unitPrice")
+    private Double unitPrice;
+
+    /**
+     * Read order mirrors writeToParcel exactly, twenty-six fields, then the unit price. It ends with the two
      * boolean bytes mid-way, three more nested objects, and five doubles at the end.
      */
     private GTAHotel(Parcel p) {
@@ -181,6 +188,7 @@ public class GTAHotel implements Parcelable {
         displayCredit = p.readDouble();
         displayAmount = p.readDouble();
         price = p.readDouble();
+        unitPrice = (Double) p.readValue(Double.class.getClassLoader());
     }
 
     public GTARoomCategories getRoomCategories() {
@@ -248,6 +256,7 @@ public class GTAHotel implements Parcelable {
         dest.writeDouble(displayCredit);
         dest.writeDouble(displayAmount);
         dest.writeDouble(price);
+        dest.writeValue(unitPrice);
     }
 
     @SuppressWarnings("unused")
@@ -263,4 +272,11 @@ public class GTAHotel implements Parcelable {
             return new GTAHotel[size];
         }
     };
+
+    /**
+     * Falls back to the price when the server sent no unit price.
+     */
+    public double getUnitPrice() {
+        return unitPrice != null ? unitPrice : price;
+    }
 }

@@ -35,7 +35,7 @@ public class GTARoomCategories implements Parcelable {
      * Returns the stored list itself, not a copy. It is null when Gson built this from a response
      * without "roomCategory".
      */
-    public List<GTARoomCategory> getRoomCategories() {
+    public List<GTARoomCategory> getRoomCategoryList() {
         return roomCategories;
     }
 

@@ -31,11 +31,11 @@ public class GTARoomDateRange implements Parcelable {
      * Unboxes fromDate, so it must be non-null here. The same holds for toDate in getToDate, and
      * for both fields in writeToParcel.
      */
-    public long getFromDate() {
+    public long getStartTime() {
         return fromDate;
     }
 
-    public long getToDate() {
+    public long getEndTime() {
         return toDate;
     }
 

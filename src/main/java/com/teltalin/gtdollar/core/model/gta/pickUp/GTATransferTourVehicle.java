@@ -15,7 +15,7 @@ public class GTATransferTourVehicle implements Parcelable {
     @Expose
     private String vehicleCode;
 
-    @SerializedName("carType")
+    @SerializedName("name")
     @Expose
     private String carType;
 

@@ -42,6 +42,13 @@ public class GTATravel implements Parcelable {
     @SerializedName(value = "partnerPrice")
     private final double partnerPrice;
 
+    /**
+     * Price of one unit as the price check returns it; null when the server sends none.
+     */
+    @Expose
+    @SerializedName("unitPrice")
+    private final Double unitPrice;
+
     // Reads the partner info first, then the five doubles in writeToParcel order: displayPrice,
     // displayAmount, displayCredit, price, partnerPrice. displayPrice has no getter but still
     // takes its slot.
@@ -53,6 +60,7 @@ public class GTATravel implements Parcelable {
         displayCredit = in.readDouble();
         price = in.readDouble();
         partnerPrice = in.readDouble();
+        unitPrice = (Double) in.readValue(Double.class.getClassLoader());
     }
 
     public GTATravelPartnerInfo getPartnerInfo() {
@@ -88,5 +96,13 @@ public class GTATravel implements Parcelable {
         dest.writeDouble(displayCredit);
         dest.writeDouble(price);
         dest.writeDouble(partnerPrice);
+        dest.writeValue(unitPrice);
+    }
+
+    /**
+     * Falls back to the price when the server sent no unit price.
+     */
+    public double getUnitPrice() {
+        return unitPrice != null ? unitPrice : price;
     }
 }

@@ -12,4 +12,8 @@ public class SearchResultNodeBusiness extends SearchResultNodeBase<Business> {
     public SearchResultNodeBusiness(SearchCMDNodeBase searchCMDNodeBase, Business business) {
         super(searchCMDNodeBase, TDataType.EBusiness, business);
     }
+
+    public Business getBusiness() {
+        return getData();
+    }
 }

@@ -6,6 +6,7 @@ import android.os.Parcel;
 import com.teltalin.gtdollar.core.model.business.TGTCategoryType;
 import com.teltalin.gtdollar.core.model.businessPickUp.point.base.BusinessSearchPickUpPointBase;
 import com.teltalin.gtdollar.core.model.search.search_node.base.SearchCMDNodeBase;
+import com.teltalin.util.controller.LanguageSettingController;
 
 /**
  * Pick-up service search fixed to the EDriver category, with location and keyword always off.
@@ -53,7 +54,7 @@ public class ServiceSearchCMDNodeByPickUpAdvance extends SearchCMDNodeBase {
         return null;
     }
 
-    public long getPickUpDate() {
+    public long getTransferDate() {
         return pickUpDate;
     }
 
@@ -62,7 +63,7 @@ public class ServiceSearchCMDNodeByPickUpAdvance extends SearchCMDNodeBase {
         return 0;
     }
 
-    public int getNoOfPassengers() {
+    public int getPassengerCount() {
         return noOfPassengers;
     }
 
@@ -98,5 +99,12 @@ public class ServiceSearchCMDNodeByPickUpAdvance extends SearchCMDNodeBase {
         out.writeInt(noOfPassengers);
         out.writeParcelable(pickUpPoint, flags);
         out.writeParcelable(dropOffPoint, flags);
+    }
+
+    /**
+     * Language the transfer's driver should speak: the app's current language.
+     */
+    public String getPreferredLang() {
+        return LanguageSettingController.getInstance().getLocale().getLanguage();
     }
 }

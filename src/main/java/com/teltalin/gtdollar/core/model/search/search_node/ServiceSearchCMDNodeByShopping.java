@@ -43,7 +43,7 @@ public class ServiceSearchCMDNodeByShopping extends SearchCMDNodeBase {
          * controller, and a null sort type comes back as EByDistance, stored as 0.
          */
         public Builder(ServiceSearchCMDNodeByShopping searchCMDNodeByShopping) {
-            this.setLocation(searchCMDNodeByShopping.getGtLocation());
+            this.setLocation(searchCMDNodeByShopping.getLocation());
             this.setLocationEnable(searchCMDNodeByShopping.isLocationEnable());
             this.setKeyword(searchCMDNodeByShopping.getKeyword());
             this.setSubType1(searchCMDNodeByShopping.getSubType1());
@@ -156,7 +156,7 @@ public class ServiceSearchCMDNodeByShopping extends SearchCMDNodeBase {
         this.sortType = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
-    public GTLocation getGtLocation() {
+    public GTLocation getLocation() {
         // Filled lazily from the controller's current location and then kept, so later calls do
         // not refresh it. It stays null while no location is known.
         if (gtLocation == null) {
@@ -200,7 +200,7 @@ public class ServiceSearchCMDNodeByShopping extends SearchCMDNodeBase {
     public String toString() {
         final StringBuilder sb = new StringBuilder();
         sb.append(super.toString());
-        // Prints the field, not getGtLocation(), so it shows null until a location has been
+        // Prints the field, not getLocation(), so it shows null until a location has been
         // fetched.
         sb.append("; gtLocation = ").append(gtLocation);
         sb.append("; isLocationEnable = ").append(isLocationEnable);

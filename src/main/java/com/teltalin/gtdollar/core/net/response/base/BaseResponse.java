@@ -47,4 +47,11 @@ public class BaseResponse {
     public boolean isSuccess() {
         return isOk();
     }
+
+    /**
+     * The name many callers use for {@link #getErrorMessage()}.
+     */
+    public String getMessage() {
+        return getErrorMessage();
+    }
 }

@@ -63,8 +63,8 @@ public abstract class SearchResultAdapterBase<T> extends RecyclerViewBaseAdapter
         }
 
         @Override
-        public void a(int positionStart, int itemCount) {
-            super.a(positionStart, itemCount);
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            super.onItemRangeChanged(positionStart, itemCount);
             if (dataObserverListener != null) {
                 dataObserverListener.onItemRangeChanged(SearchResultAdapterBase.this, positionStart, itemCount);
             }
@@ -87,16 +87,16 @@ public abstract class SearchResultAdapterBase<T> extends RecyclerViewBaseAdapter
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
-            super.b(positionStart, itemCount);
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            super.onItemRangeInserted(positionStart, itemCount);
             if (dataObserverListener != null) {
                 dataObserverListener.onItemRangeInserted(SearchResultAdapterBase.this, positionStart, itemCount);
             }
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
-            super.c(positionStart, itemCount);
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            super.onItemRangeRemoved(positionStart, itemCount);
             if (dataObserverListener != null) {
                 dataObserverListener.onItemRangeRemoved(SearchResultAdapterBase.this, positionStart, itemCount);
             }
@@ -219,7 +219,7 @@ public abstract class SearchResultAdapterBase<T> extends RecyclerViewBaseAdapter
      * Returns the full result list itself, not a copy, so caller changes alter this adapter's
      * state.
      */
-    public ArrayList<T> getLoadMoreCount() {
+    public ArrayList<T> getItems() {
         return allItems2;
     }
 

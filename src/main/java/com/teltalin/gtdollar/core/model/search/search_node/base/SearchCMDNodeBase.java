@@ -106,7 +106,7 @@ public abstract class SearchCMDNodeBase implements Parcelable {
 
     public abstract String getKeyword();
 
-    public TCurrentRequestType getCurrentRequestType() {
+    public TCurrentRequestType getNodeType() {
         return currentRequestType;
     }
 
