@@ -2,6 +2,7 @@ package com.teltalin.util.util;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -45,6 +46,14 @@ public class GsonUtil {
      */
     public static <T> T fromJson(Class<T> cls, String json) {
         return gson.fromJson(json, cls);
+    }
+
+    /**
+     * A JSON object as a map of its members' string values; null for null or empty JSON.
+     */
+    public static Map<String, String> fromJsonToMap(String json) {
+        return gson.fromJson(json, new TypeToken<Map<String, String>>() {
+        }.getType());
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.teltalin.util.util;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -17,6 +18,27 @@ public class TimeFormatterUtil {
 
     private TimeFormatterUtil() {
 
+    }
+
+    /**
+     * Epoch milliseconds as local date and time, e.g. "2016-12-16 09:30"; "" for null.
+     */
+    public static String formatDateTime(Long timeMillis) {
+        if (timeMillis == null) {
+            return "";
+        }
+        return formatDateTime(timeMillis, "yyyy-MM-dd HH:mm");
+    }
+
+    /**
+     * Reads text written in the given SimpleDateFormat pattern, in the default time zone; text that
+     * does not match throws ParseException.
+     */
+    public static Date parseDateTime(String text, String pattern) throws ParseException {
+        if (text == null) {
+            throw new ParseException("null", 0);
+        }
+        return new SimpleDateFormat(pattern, Locale.getDefault()).parse(text);
     }
 
     /**

@@ -1,7 +1,11 @@
 package com.teltalin.util.util;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
+import android.provider.Settings;
 import android.support.design.widget.Snackbar;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -19,6 +23,27 @@ public class Utils {
      */
     public static boolean objectsEqual(Object a, Object b) {
         return a == null ? b == null : a.equals(b);
+    }
+
+    /**
+     * The phone's IMEI/MEID when the app may read it (READ_PHONE_STATE, and only up to Android 9),
+     * otherwise the ANDROID_ID of this app on this device.
+     */
+    @SuppressLint({"MissingPermission", "HardwareIds"})
+    public static String getDeviceId(Context context) {
+        String deviceId = null;
+        try {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (telephonyManager != null) {
+                deviceId = telephonyManager.getDeviceId();
+            }
+        } catch (SecurityException e) {
+            deviceId = null;
+        }
+        if (TextUtils.isEmpty(deviceId)) {
+            deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
+        return deviceId;
     }
 
     /**

@@ -582,7 +582,7 @@ public class BusinessManager {
                                         // are left untouched, so any previously cached offer
                                         // survives.
                                         if (offer != null) {
-                                            GTDollarSharedPreferences.setBusinessTodayOffer(GsonUtil.toJsonString(offer));
+                                            GTDollarSharedPreferences.setBusinessTodayOffer(GsonUtil.toJson(offer));
                                             emitter.onSuccess(offer);
                                         } else {
                                             emitter.onError(new Throwable("bussinessAppOffer is not found"));

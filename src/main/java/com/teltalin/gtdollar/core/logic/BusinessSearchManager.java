@@ -127,7 +127,7 @@ public class BusinessSearchManager {
                         // Called after every local key is set, so anything the provider puts under
                         // the same key replaces the value built here.
                         GTDollarCoreManager.getInstance().getSearchParameterProvider().appendParameters(node, searchParameter);
-                        LogUtil.d(logTag, "doBusinessSearch: searchParameter = " + searchParameter);
+                        LogUtil.debug(logTag, "doBusinessSearch: searchParameter = " + searchParameter);
                         APITranslate.withLoginRetry(ApiManager.getApiService().businessSearch(searchParameter))
                                 .subscribe(new Consumer<BusinessSearchResponse>() {
                                     @Override
@@ -227,7 +227,7 @@ public class BusinessSearchManager {
                             searchParameter.put("sortingType", String.valueOf(node.getSortType().getValue()));
                         }
                         GTDollarCoreManager.getInstance().getSearchParameterProvider().appendParameters(node, searchParameter);
-                        LogUtil.d(logTag, "doServiceSearchByShopping: searchParameter = " + searchParameter);
+                        LogUtil.debug(logTag, "doServiceSearchByShopping: searchParameter = " + searchParameter);
                         APITranslate.withLoginRetry(ApiManager.getApiService().searchService(searchParameter))
                                 .subscribe(new Consumer<BusinessSearchServiceResponse>() {
                                     @Override
@@ -332,7 +332,7 @@ public class BusinessSearchManager {
                         // without conversion to a string.
                         searchParameter.put("star", node.getStar());
                         GTDollarCoreManager.getInstance().getSearchParameterProvider().appendParameters(node, searchParameter);
-                        LogUtil.d(logTag, "doBusinessSearchByGTAHotelAdvance: searchParameter = " + searchParameter);
+                        LogUtil.debug(logTag, "doBusinessSearchByGTAHotelAdvance: searchParameter = " + searchParameter);
                         APITranslate.withLoginRetry(ApiManager.getApiService().gtaHotelAdvancedSearch(searchParameter))
                                 .subscribe(new Consumer<BusinessHotelSearchHotelResponse>() {
                                     @Override
@@ -388,7 +388,7 @@ public class BusinessSearchManager {
                         searchParameter.put("pageSize", String.valueOf(node.getPageSize()));
                         searchParameter.put("pageNum", String.valueOf(node.getPageNum()));
                         GTDollarCoreManager.getInstance().getSearchParameterProvider().appendParameters(node, searchParameter);
-                        LogUtil.d(logTag, "doBusinessSearchByLatest: searchParameter = " + searchParameter);
+                        LogUtil.debug(logTag, "doBusinessSearchByLatest: searchParameter = " + searchParameter);
                         APITranslate.withLoginRetry(ApiManager.getApiService().businessLatest(searchParameter))
                                 .subscribe(new Consumer<BusinessSearchResponse>() {
                                     @Override
@@ -442,7 +442,7 @@ public class BusinessSearchManager {
                         searchParameter.put("lat", latStr);
                         searchParameter.put("lng", lngStr);
                         GTDollarCoreManager.getInstance().getSearchParameterProvider().appendParameters(node, searchParameter);
-                        LogUtil.d(logTag, "doBusinessSearchByRedPacket: searchParameter = " + searchParameter);
+                        LogUtil.debug(logTag, "doBusinessSearchByRedPacket: searchParameter = " + searchParameter);
                         APITranslate.withLoginRetry(ApiManager.getApiService().businessRedPacket(searchParameter))
                                 .subscribe(new Consumer<BusinessSearchResponse>() {
                                     @Override
@@ -489,7 +489,7 @@ public class BusinessSearchManager {
                         searchParameter.put("lng", String.valueOf(node.getLocation().getLongitude()));
                         searchParameter.put("lat", String.valueOf(node.getLocation().getLatitude()));
                         GTDollarCoreManager.getInstance().getSearchParameterProvider().appendParameters(node, searchParameter);
-                        LogUtil.d(logTag, "doBusinessSearchBySpecialType: searchParameter = " + searchParameter);
+                        LogUtil.debug(logTag, "doBusinessSearchBySpecialType: searchParameter = " + searchParameter);
                         APITranslate.withLoginRetry(ApiManager.getApiService().businessSearchSpecialType(searchParameter))
                                 .subscribe(new Consumer<BusinessSearchResponse>() {
                                     @Override
@@ -558,7 +558,7 @@ public class BusinessSearchManager {
                         searchParameter.put("pageSize", String.valueOf(node.getPageSize()));
                         searchParameter.put("pageNum", String.valueOf(node.getPageNum()));
                         GTDollarCoreManager.getInstance().getSearchParameterProvider().appendParameters(node, searchParameter);
-                        LogUtil.d(logTag, "doServiceSearch: searchParameter = " + searchParameter);
+                        LogUtil.debug(logTag, "doServiceSearch: searchParameter = " + searchParameter);
                         APITranslate.withLoginRetry(ApiManager.getApiService().searchService(searchParameter))
                                 .subscribe(new Consumer<BusinessSearchServiceResponse>() {
                                     @Override
@@ -622,7 +622,7 @@ public class BusinessSearchManager {
                             searchParameter.put("dropOffPointCode", node.getDropOffPoint().getPointCode());
                         }
                         GTDollarCoreManager.getInstance().getSearchParameterProvider().appendParameters(node, searchParameter);
-                        LogUtil.d(logTag, "doServiceSearchByPickUp: searchParameter = " + searchParameter);
+                        LogUtil.debug(logTag, "doServiceSearchByPickUp: searchParameter = " + searchParameter);
                         APITranslate.withLoginRetry(ApiManager.getApiService().gtaTransferAdvancedSearch(searchParameter))
                                 .subscribe(new Consumer<BusinessPickUpAdvanceSearchResponse>() {
                                     @Override
@@ -849,7 +849,7 @@ public class BusinessSearchManager {
                                 .subscribe(new Consumer<List<SearchResultNodeBase>>() {
                                     @Override
                                     public void accept(final List<SearchResultNodeBase> searchResultNodeBases) throws Exception {
-                                        LogUtil.d(logTag, "getData success 1: isClearOldData = " + clearOldData + "; searchResultNodeBases.size() = " + searchResultNodeBases.size());
+                                        LogUtil.debug(logTag, "getData success 1: isClearOldData = " + clearOldData + "; searchResultNodeBases.size() = " + searchResultNodeBases.size());
                                         // Captured before advance so that hasMoreData below is
                                         // asked of the node that produced these results, not of
                                         // whatever node is current after advancing.
@@ -867,7 +867,7 @@ public class BusinessSearchManager {
                                                     .subscribe(new Consumer<List<SearchResultNodeBase>>() {
                                                         @Override
                                                         public void accept(List<SearchResultNodeBase> searchResultNodeBases1) throws Exception {
-                                                            LogUtil.d(logTag, "getData success 1: isClearOldData = " + clearOldData + "; searchResultNodeBases1.size() = " + searchResultNodeBases1.size());
+                                                            LogUtil.debug(logTag, "getData success 1: isClearOldData = " + clearOldData + "; searchResultNodeBases1.size() = " + searchResultNodeBases1.size());
                                                             // The second fetchSearchNodes call reads
                                                             // getCurrentNode afresh, so it runs whatever node is
                                                             // current after the first advance. This advance then
@@ -933,7 +933,7 @@ public class BusinessSearchManager {
                                             searchParameter.put("lng", String.valueOf(currentLocation.getLongitude()));
                                         }
 
-                                        LogUtil.d(logTag, "businessBannerList: searchParameter = " + searchParameter);
+                                        LogUtil.debug(logTag, "businessBannerList: searchParameter = " + searchParameter);
                                         APITranslate.withLoginRetry(ApiManager.getApiService().businessBannerList(searchParameter))
                                                 .subscribe(new Consumer<BusinessBannerListResponse>() {
                                                     @Override

@@ -28,7 +28,7 @@ import java.util.Map;
  * server accepts them.
  */
 public class BusinessServiceManager {
-    private static String TAG = LogUtil.makeLogTag(BusinessServiceManager.class);
+    private static String TAG = LogUtil.getTag(BusinessServiceManager.class);
 
     private static BusinessServiceManager instance;
 
@@ -91,7 +91,7 @@ public class BusinessServiceManager {
                                 if (response.isOk()) {
                                     if (!TextUtils.isEmpty(imagePath)) {
                                         (withDescription
-                                                ? MediaUploadObserver.uploadImageWithDescription(MediaUploadObserver.TObjectType.GT_TYPE_SERVICE_PROFILE, response.getService().getMid(), imagePath, description)
+                                                ? MediaUploadObserver.uploadImageWithDescription(MediaUploadObserver.TObjectType.GT_TYPE_SERVICE_PROFILE, response.getService().getMid(), imagePath, "", description)
                                                 : MediaUploadObserver.uploadImage(MediaUploadObserver.TObjectType.GT_TYPE_SERVICE_PROFILE, response.getService().getMid(), imagePath))
                                                 .subscribe(new Consumer<FileUploadResponse>() {
                                             @Override

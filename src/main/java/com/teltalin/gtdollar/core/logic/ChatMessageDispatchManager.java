@@ -46,7 +46,7 @@ public class ChatMessageDispatchManager {
     private static final int EMessageDispatchRegular = 515;
     private static final int EMessageDispatchList = 516;
 
-    private static String TAG = LogUtil.makeLogTag(ChatMessageDispatchManager.class);
+    private static String TAG = LogUtil.getTag(ChatMessageDispatchManager.class);
     private HandlerThread handlerThread = null;
     private MessageDispatcherHandler dispatchHandler = null;
     private final List<MessageModel> messageQueue = new ArrayList<MessageModel>();

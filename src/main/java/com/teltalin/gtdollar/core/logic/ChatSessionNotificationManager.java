@@ -36,7 +36,7 @@ import java.util.Map;
  * of incoming messages until cancel, an action notification or logout.
  */
 public class ChatSessionNotificationManager {
-    private static String TAG = LogUtil.makeLogTag(ChatSessionNotificationManager.class);
+    private static String TAG = LogUtil.getTag(ChatSessionNotificationManager.class);
 
     private static ChatSessionNotificationManager instance = null;
 

@@ -47,13 +47,13 @@ import java.util.Map;
  * adjust them.
  */
 public class CircleManager {
-    private static String tag = LogUtil.makeLogTag(CircleManager.class);
+    private static String tag = LogUtil.getTag(CircleManager.class);
     private static CircleManager instance;
     private final List<Circle> circles = new ArrayList<>();
     int allCount = 0, nearbyCount = 0;
 
     private CircleManager() {
-        MemoryCheckUtil.watch(this);
+        MemoryCheckUtil.track(this);
         // Registration lets onEvent receive the logout event that resets the counts.
         EventBus.getDefault().register(this);
     }

@@ -25,11 +25,11 @@ import java.util.List;
  */
 public class CircleNewsManager {
     private static CircleNewsManager instance = null;
-    private static String tag = LogUtil.makeLogTag(CircleNewsManager.class);
+    private static String tag = LogUtil.getTag(CircleNewsManager.class);
 
     private CircleNewsManager() {
 
-        MemoryCheckUtil.watch(this);
+        MemoryCheckUtil.track(this);
     }
 
     public synchronized static CircleNewsManager getInstance() {

@@ -137,7 +137,7 @@ public class NewsFeedChatSessionManager {
         NewsFeedChatSessionPrivate session = null;
         // The values are copied first so that puts from other threads do not disturb the loop.
         for (NewsFeedChatSessionBase base : new ArrayList<NewsFeedChatSessionBase>(sessions.values())) {
-            if (base.getType() != TNewsFeedChatSessionType.EChatSessionPrivate) {
+            if (base.getChatSessionType() != TNewsFeedChatSessionType.EChatSessionPrivate) {
                 continue;
             }
             session = (NewsFeedChatSessionPrivate) base;
@@ -286,7 +286,7 @@ public class NewsFeedChatSessionManager {
         final ArrayList<String> businessIds = new ArrayList<>();
 
         for (ContactBusiness contact : contacts) {
-            occupantIds.add(contact.getUserId());
+            occupantIds.add(contact.getQbId());
             contactIds.add(null);
             businessIds.add(contact.getBusinessId());
         }
@@ -316,7 +316,7 @@ public class NewsFeedChatSessionManager {
 
                         DBChatAttachmentDao attachmentDao = GTDollarCoreManager.getInstance().getUserDaoSession().getDBChatAttachmentDao();
                         for (DBChatAttachment attachment : attachments) {
-                            attachment.setChatMessageDBId(message.getId());
+                            attachment.setChatMessageDBId(message.getMessageId());
                             attachmentDao.insertOrReplace(attachment);
                         }
                         // resetAttachments drops any cached attachment list and getAttachments
@@ -357,7 +357,7 @@ public class NewsFeedChatSessionManager {
             @Override
             public void onSuccess(HashMap<NewsFeedChatSessionBase, List<DBChatMessage>> newsFeedChatSessionBaseListHashMap) {
                 for (NewsFeedChatSessionBase session : newsFeedChatSessionBaseListHashMap.keySet()) {
-                    session.setLastMessage(message);
+                    session.updateFromMessage(message);
                     saveSession(session).subscribe(new Consumer<NewsFeedChatSessionBase>() {
                         @Override
                         public void accept(NewsFeedChatSessionBase newsFeedChatSessionBase) throws Exception {
@@ -466,7 +466,7 @@ public class NewsFeedChatSessionManager {
                         dbChatSession.updateFrom(session);
                     } else {
                         dbChatSession = DBChatSession.fromNewsFeed(session);
-                        dbSessions.put(dbChatSession.getSessionId(), dbChatSession);
+                        dbSessions.put(dbChatSession.getMid(), dbChatSession);
                     }
 
                     changedSessions.add(dbChatSession);
@@ -687,11 +687,11 @@ public class NewsFeedChatSessionManager {
                     session.updateFromDialog(dialogs.get(session.getDialogId()));
                     updateSessions.put(session.getSessionId(), session);
                 }
-            } else if (session.getType() == TNewsFeedChatSessionType.EChatSessionPrivate) {
+            } else if (session.getChatSessionType() == TNewsFeedChatSessionType.EChatSessionPrivate) {
                 final NewsFeedChatSessionPrivate privateChatSession = (NewsFeedChatSessionPrivate) session;
 
                 for (QBDialog dialog : dialogs.values()) {
-                    if (dialog.getType() == QBDialogType.PRIVATE && dialog.getOccupants().contains(privateChatSession.getOpponentId())) {
+                    if (dialog.getType() == QBDialogType.PRIVATE && dialog.getOccupants().contains(privateChatSession.getUserIdOrZero())) {
                         privateChatSession.updateFromDialog(dialog);
                         updateSessions.put(session.getSessionId(), privateChatSession);
                         break;
@@ -721,8 +721,8 @@ public class NewsFeedChatSessionManager {
                     // fetched. The result is not used here.
                     ArrayList<Integer> userIds = new ArrayList<Integer>();
                     for (NewsFeedChatSessionBase base : mergedSessions.values()) {
-                        if (base.getType() == TNewsFeedChatSessionType.EChatSessionPrivate) {
-                            userIds.add(((NewsFeedChatSessionPrivate) base).getOpponentId());
+                        if (base.getChatSessionType() == TNewsFeedChatSessionType.EChatSessionPrivate) {
+                            userIds.add(((NewsFeedChatSessionPrivate) base).getUserIdOrZero());
                         }
                     }
 
@@ -796,7 +796,7 @@ public class NewsFeedChatSessionManager {
                                                      final String roomJID, final String subject, int isActive) {
         if (dialogId != null) {
             for (NewsFeedChatSessionBase session : new ArrayList<NewsFeedChatSessionBase>(sessions.values())) {
-                if (session.getType() != TNewsFeedChatSessionType.EChatSessionGroup) {
+                if (session.getChatSessionType() != TNewsFeedChatSessionType.EChatSessionGroup) {
                     continue;
                 }
 
@@ -839,11 +839,11 @@ public class NewsFeedChatSessionManager {
     }
 
     public NewsFeedChatSessionPrivate getPrivateSessionForUser(GTUser user) {
-        return obtainPrivateSession(null, user.getUserName(), user.getBusinessId(), user.getId());
+        return obtainPrivateSession(null, user.getUserId(), user.getBusinessId(), user.getQbId());
     }
 
     public NewsFeedChatSessionPrivate getPrivateSessionForBusiness(Business business) {
-        return obtainPrivateSession(null, business.getUserName(), business.getBusinessId(), business.getUserId());
+        return obtainPrivateSession(null, business.getOwnerId(), business.getMid(), business.getQbId());
     }
 
     public NewsFeedChatSessionPrivate getPrivateSessionForContact(ContactBusiness contact) {
@@ -858,7 +858,7 @@ public class NewsFeedChatSessionManager {
         DBChatMessage message = null;
         if (info != null) {
             message = new DBChatMessage.Builder()
-                    .contentType("system_text")
+                    .setMessageType("system_text")
                     .sessionType(1)
                     .timestamp(System.currentTimeMillis())
                     .direction(2)
@@ -866,7 +866,7 @@ public class NewsFeedChatSessionManager {
                     .build();
         }
 
-        return obtainPrivateSessionWithMessage(null, contact.getUserName(), contact.getBusinessId(), contact.getUserId(), message);
+        return obtainPrivateSessionWithMessage(null, contact.getBusinessOwnerId(), contact.getBusinessId(), contact.getQbId(), message);
     }
 
     /**
@@ -912,7 +912,7 @@ public class NewsFeedChatSessionManager {
                         // expected to find it.
                         List<DBChatMessage> dbChatMessages = chatSessionBaseListHashMap.get(session);
                         if (dbChatMessages.size() > 0) {
-                            session.setLastMessage(dbChatMessages.get(dbChatMessages.size() - 1));
+                            session.updateFromMessage(dbChatMessages.get(dbChatMessages.size() - 1));
                             saveSession(session).subscribe(new Consumer<NewsFeedChatSessionBase>() {
                                 @Override
                                 public void accept(NewsFeedChatSessionBase newsFeedChatSessionBase) throws Exception {
@@ -1014,7 +1014,7 @@ public class NewsFeedChatSessionManager {
                                     // The last message is the last element of the group whatever
                                     // its direction. Groups built above always hold at least one
                                     // message, so the index is never -1.
-                                    entry.getKey().setLastMessage(entry.getValue().get(entry.getValue().size() - 1));
+                                    entry.getKey().updateFromMessage(entry.getValue().get(entry.getValue().size() - 1));
                                     updateSessions.put(entry.getKey().getSessionId(), entry.getKey());
                                 }
 
@@ -1077,7 +1077,7 @@ public class NewsFeedChatSessionManager {
         }
 
         for (NewsFeedChatSessionBase session : sessions.values()) {
-            if (session.getType() == TNewsFeedChatSessionType.EChatSessionGroup) {
+            if (session.getChatSessionType() == TNewsFeedChatSessionType.EChatSessionGroup) {
                 if (dialogId.equals(session.getDialogId())) {
                     return (NewsFeedChatSessionGroup) session;
                 }
@@ -1100,8 +1100,8 @@ public class NewsFeedChatSessionManager {
                     @Override
                     public void accept(List<DBChatSession> list) throws Exception {
                         for (DBChatSession session : list) {
-                            dbSessions.put(session.getSessionId(), session);
-                            NewsFeedChatSessionBase base = session.toNewsFeed();
+                            dbSessions.put(session.getMid(), session);
+                            NewsFeedChatSessionBase base = session.toNewsFeedSession();
                             sessions.put(base.getSessionId(), base);
                         }
 
@@ -1162,7 +1162,7 @@ public class NewsFeedChatSessionManager {
 
     public void joinAllGroups() {
         for (NewsFeedChatSessionBase base : sessions.values()) {
-            if (base.getType() == TNewsFeedChatSessionType.EChatSessionGroup) {
+            if (base.getChatSessionType() == TNewsFeedChatSessionType.EChatSessionGroup) {
                 NewsFeedChatSessionGroup session = (NewsFeedChatSessionGroup) base;
                 QBChatManager.getInstance().joinGroupChat(session).subscribe(new SingleObserver<Boolean>() {
                     @Override
@@ -1226,7 +1226,7 @@ public class NewsFeedChatSessionManager {
     public ArrayList<NewsFeedChatSessionGroup> getGroupSessions() {
         ArrayList<NewsFeedChatSessionGroup> result = new ArrayList<>();
         for (NewsFeedChatSessionBase session : sessions.values()) {
-            if (session.getType() == TNewsFeedChatSessionType.EChatSessionGroup) {
+            if (session.getChatSessionType() == TNewsFeedChatSessionType.EChatSessionGroup) {
                 result.add((NewsFeedChatSessionGroup) session);
             }
         }
@@ -1237,8 +1237,8 @@ public class NewsFeedChatSessionManager {
             public int compare(NewsFeedBase lhs, NewsFeedBase rhs) {
                 // For timestamps 5, 9 and 7 the list becomes 9, 7, 5. Equal timestamps keep their
                 // relative order because Collections.sort is stable.
-                long lValue = lhs.getTimestamp();
-                long rValue = rhs.getTimestamp();
+                long lValue = lhs.getSortTime();
+                long rValue = rhs.getSortTime();
                 if (lValue > rValue) {
                     return -1;
                 } else if (lValue == rValue) {

@@ -347,7 +347,7 @@ public class OrderCheckManager {
                     map.put("quantity", String.valueOf(items.get(i).getQuantity()));
                     serviceInfo.add(map);
                 }
-                APITranslate.withLoginRetry(ApiManager.getApiService().paymentPayForShowForNormalOrder(cart.getBusiness().getMid(), GsonUtil.toJsonString(serviceInfo)))
+                APITranslate.withLoginRetry(ApiManager.getApiService().paymentPayForShowForNormalOrder(cart.getBusiness().getMid(), GsonUtil.toJson(serviceInfo)))
                         .subscribe(new Consumer<PaymentPayForShowResponse>() {
                             @Override
                             public void accept(PaymentPayForShowResponse response) throws Exception {
@@ -707,7 +707,7 @@ public class OrderCheckManager {
                 final String email = cart.getSenderEmail();
                 final String mobile = cart.getSenderPhone();
                 final String recipientName = cart.getReceiverName();
-                final String serviceInfo = GsonUtil.toJsonString(items);
+                final String serviceInfo = GsonUtil.toJson(items);
                 final String purchaserName = cart.getSenderName();
                 final Integer deliveryMethod = cart.getDeliveryMethod();
                 String startDateTime = null;

@@ -79,7 +79,7 @@ public class BeeCommerceActivity extends BaseActivity implements BeeCommerceHone
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
@@ -91,7 +91,7 @@ public class BeeCommerceActivity extends BaseActivity implements BeeCommerceHone
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             collapseSearchOnPage(position);
         }
     };
@@ -148,10 +148,10 @@ public class BeeCommerceActivity extends BaseActivity implements BeeCommerceHone
         super.setupContent(savedInstanceState);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(getString(R.string.me_my_wallet_bonus_circle));
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setTitle(getString(R.string.me_my_wallet_bonus_circle));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
 
         setContentView(R.layout.activity_bee_commerce);
@@ -174,11 +174,11 @@ public class BeeCommerceActivity extends BaseActivity implements BeeCommerceHone
             Bundle args = new Bundle();
             searchFragment.setArguments(args);
         }
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // The fragment is tagged with its class name.
-        transaction.b(R.id.fragment_container, searchFragment, searchFragment.getClass().getName());
-        transaction.c();
+        transaction.replace(R.id.fragment_container, searchFragment, searchFragment.getClass().getName());
+        transaction.commit();
     }
 
     @Override
@@ -214,7 +214,7 @@ public class BeeCommerceActivity extends BaseActivity implements BeeCommerceHone
             }
 
             // attach the header view to the tab
-            tab.a(headerView);
+            tab.setCustomView(headerView);
         }
 
         // change to fixed mode
@@ -222,7 +222,7 @@ public class BeeCommerceActivity extends BaseActivity implements BeeCommerceHone
 
         // Attached after the adapter exists, because the listener reads tabAdapter. It is removed
         // again in onDestroy.
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     @Override
@@ -271,7 +271,7 @@ public class BeeCommerceActivity extends BaseActivity implements BeeCommerceHone
 
         // viewPager may already be null here if the views were unbound.
         if (viewPager != null) {
-            viewPager.b(pageChangeListener);
+            viewPager.removeOnPageChangeListener(pageChangeListener);
         }
     }
 

@@ -55,10 +55,10 @@ public class BusinessAddressListActivity extends BaseActivity implements Address
     setSupportActionBar(toolbar);
 
     if (getSupportActionBar() != null) {
-      getSupportActionBar().a(getString(R.string.me_add_business_edit_other_address));
-      getSupportActionBar().a(true);
-      getSupportActionBar().b(true);
-      getSupportActionBar().c(true);
+      getSupportActionBar().setTitle(getString(R.string.me_add_business_edit_other_address));
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
+      getSupportActionBar().setDisplayShowTitleEnabled(true);
 
       // The toolbar back arrow returns the same result as onBackPressed. Keep the two in step.
       toolbar.setNavigationOnClickListener(new View.OnClickListener() {

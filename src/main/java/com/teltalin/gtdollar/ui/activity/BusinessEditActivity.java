@@ -643,10 +643,10 @@ public class BusinessEditActivity extends TaskBaseActivity implements Validator.
             businessBuilder = new Business.Builder(business);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
-            getSupportActionBar().d(true);
-            getSupportActionBar().a(R.string.me_edit_business_title);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setTitle(R.string.me_edit_business_title);
         }
     }
 
@@ -655,7 +655,7 @@ public class BusinessEditActivity extends TaskBaseActivity implements Validator.
         super.onLocationSelected(location, address);
         // With no address, the text fields keep their values but the location is still stored.
         if (address != null) {
-            etAddress.setText(address.getFormattedAddress());
+            etAddress.setText(address.getAddressText());
             etPostalCode.setText(address.getPostalCode());
         }
         businessBuilder.setLocation(location);
@@ -947,7 +947,7 @@ public class BusinessEditActivity extends TaskBaseActivity implements Validator.
             for (BusinessAddress address1 : business.getAddressList()) {
                 address1.setSelected(null);
             }
-            params.put("addressListStr", GsonUtil.toJsonString(business.getAddressList()));
+            params.put("addressListStr", GsonUtil.toJson(business.getAddressList()));
         }
 
         final Single<?> updateRequest = BusinessManager.getInstance()
@@ -1052,7 +1052,7 @@ public class BusinessEditActivity extends TaskBaseActivity implements Validator.
         public void getItemOffsets(Rect outRect, View view,
                                    RecyclerView parent, RecyclerView.State state) {
 
-            if (parent.f(view) != 0) {
+            if (parent.getChildAdapterPosition(view) != 0) {
                 outRect.left = spacing;
             }
         }

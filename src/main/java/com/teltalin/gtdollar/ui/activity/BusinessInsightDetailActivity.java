@@ -189,10 +189,10 @@ public class BusinessInsightDetailActivity extends BaseActivity implements
           }
           break;
       }
-      getSupportActionBar().a(title);
-      getSupportActionBar().a(true);
-      getSupportActionBar().b(true);
-      getSupportActionBar().c(true);
+      getSupportActionBar().setTitle(title);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
+      getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
   }
 

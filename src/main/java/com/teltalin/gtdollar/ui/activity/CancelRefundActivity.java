@@ -49,10 +49,10 @@ public class CancelRefundActivity extends BaseActivity {
     private void cancelOrder(){
         final String reason = etReason.getText().toString().trim();
         APITranslate.withLoginRetry(ApiManager.getApiService().orderCancel(order.getMid(), reason))
-                .a(AndroidSchedulers.mainThread())
-                .a(C())
-                .a(Utils.singleWithProgress(this))
-                .a(new Consumer<OrderGetResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.singleWithProgress(this))
+                .subscribe(new Consumer<OrderGetResponse>() {
                     @Override
                     public void accept(OrderGetResponse response) throws Exception {
                         if(response.isOk()){
@@ -95,10 +95,10 @@ public class CancelRefundActivity extends BaseActivity {
         final String reason = etReason.getText().toString()
                 .trim();
         APITranslate.withLoginRetry(ApiManager.getApiService().paymentRefund(order.getTransactionId(), reason))
-                .a(AndroidSchedulers.mainThread())
-                .a(C())
-                .a(Utils.singleWithProgress(this))
-                .a(new Consumer<BaseResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.singleWithProgress(this))
+                .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) throws Exception {
                         if(response.isOk()){
@@ -135,18 +135,18 @@ public class CancelRefundActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
             switch (refundType) {
                 case EOrderCancel:
-                    getSupportActionBar().a(getString(R.string.nearby_order_cancel_title));
+                    getSupportActionBar().setTitle(getString(R.string.nearby_order_cancel_title));
                     break;
                 case EWalletRefund:
-                    getSupportActionBar().a(getString(R.string.me_my_wallet_refund_title));
+                    getSupportActionBar().setTitle(getString(R.string.me_my_wallet_refund_title));
                     break;
                 default:
                     break;
             }
 
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 

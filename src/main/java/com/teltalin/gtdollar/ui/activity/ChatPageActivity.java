@@ -252,7 +252,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
         if (chatSession.getChatSessionType() == TNewsFeedChatSessionType.EChatSessionGroup) {
             NewsFeedChatSessionGroup groupSession = (NewsFeedChatSessionGroup) chatSession;
             // Group titles show the member count plus one. For example, 3 members give "Team(4)".
-            title = groupSession.getTitle() + "(" + (groupSession.getMembers().size() + 1) + ")";
+            title = groupSession.getTitle() + "(" + (groupSession.getContacts().size() + 1) + ")";
         } else {
             title = chatSession.getTitle();
         }
@@ -297,12 +297,12 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
             profilePhoto = currentUser.getProfilePhoto();
         }
         messageTemplate = new DBChatMessage.Builder()
-                .senderUserId(currentUser.getUserId())
+                .setSender(currentUser.getUserId())
                 .senderQbId(currentUser.getQbId())
                 .dialogId(chatSession.getDialogId())
-                .senderName(currentUser.getDisplayName())
+                .setSenderName(currentUser.getDisplayName())
                 .chatType(TNewsFeedChatSessionType.EChatSessionPrivate.getValue())
-                .senderPhoto(profilePhoto)
+                .setSenderAvatar(profilePhoto)
                 .build();
 
         if (chatSession.getChatSessionType() == TNewsFeedChatSessionType.EChatSessionPrivate) {
@@ -460,7 +460,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     recordingAudio = true;
                     adapter.stopAudio();
-                    startAudioRecord();
+                    startRecording();
                     audioInputLayout.setBackgroundResource(R.drawable.chat_function_selected);
                     return true;
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -539,7 +539,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
                             for (DBChatMessage message : dbChatMessages) {
                                 if (!TextUtils.isEmpty(message.getMessageType())) {
                                     boolean isNew = false;
-                                    for (int i = 0; i < adapter.getItemsSize(); i++) {
+                                    for (int i = 0; i < adapter.getDataCount(); i++) {
                                         // isNew is set when the incoming id is already in the
                                         // adapter. Those messages are updated in place; only ids
                                         // not yet shown go into the batch that is added. Messages
@@ -625,9 +625,9 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
     private void sendCallMessage(@NonNull GTCallInfo callInfo) {
         DBChatMessage message = new DBChatMessage.Builder()
                 .copyFrom(messageTemplate)
-                .messageType("call")
-                .text(callInfo.getDisplayText())
-                .payload(GsonUtil.toJson(callInfo))
+                .setMessageType("call")
+                .setText(callInfo.getDisplayText())
+                .setPayload(GsonUtil.toJson(callInfo))
                 .build();
         QBChatManager.getInstance().sendMessageWithoutAttachments(chatSession, message);
         GTDApplication.getTracker().a(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).b(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).c("call").a());
@@ -651,8 +651,8 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
         }
 
         // Request call permissions
-        RequestPermissionsObserver.request(permissions, message)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
+        RequestPermissionsObserver.requestPermissions(permissions, message)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isGranted) throws Exception {
@@ -696,9 +696,9 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
     private void sendMusicMessage(String dbChatMessage, GTNLPMusic music) {
         DBChatMessage chatMessage = new DBChatMessage.Builder()
                 .copyFrom(messageTemplate)
-                .messageType("music")
-                .text(dbChatMessage)
-                .payload(GsonUtil.toJson(music))
+                .setMessageType("music")
+                .setText(dbChatMessage)
+                .setPayload(GsonUtil.toJson(music))
                 .build();
         QBChatManager.getInstance().sendMessageWithoutAttachments(chatSession, chatMessage);
         GTDApplication.getTracker().a(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).b(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).c("music").a());
@@ -708,9 +708,9 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
                                      String displayText) {
         DBChatMessage message = new DBChatMessage.Builder()
                 .copyFrom(messageTemplate)
-                .messageType("location")
-                .text(displayText)
-                .payload(filePath)
+                .setMessageType("location")
+                .setText(displayText)
+                .setPayload(filePath)
                 .build();
         QBChatManager.getInstance().sendMessageWithoutAttachments(chatSession, message);
         GTDApplication.getTracker().a(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).b(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).c("location").a());
@@ -719,16 +719,16 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
     private void sendImageMessage(@NonNull String targetPath, @NonNull String thumbnailPath, @NonNull Long size) {
         DBChatMessage message = new DBChatMessage.Builder()
                 .copyFrom(messageTemplate)
-                .messageType("image")
+                .setMessageType("image")
                 .build();
         // Attachments start with uploaded false and no QB id. The size is stored as a Double.
         DBChatAttachment attachment = new DBChatAttachment.Builder()
                 .uploaded(false)
                 .qbAttachmentId(null)
-                .qbAttachmentType("photo")
-                .localTargetPath(targetPath)
-                .localThumbnailPath(thumbnailPath)
-                .qbAttachmentSize(Double.valueOf(size))
+                .withType("photo")
+                .withTargetPath(targetPath)
+                .withThumbnailPath(thumbnailPath)
+                .withSize(Double.valueOf(size))
                 .build();
         QBChatManager.getInstance().sendMessageWithAttachment(chatSession, message, attachment);
         GTDApplication.getTracker().a(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).b(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).c("image").a());
@@ -740,15 +740,15 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
                                   Long thumbnailSize) {
         DBChatMessage message = new DBChatMessage.Builder()
                 .copyFrom(messageTemplate)
-                .messageType("video")
+                .setMessageType("video")
                 .build();
         List<DBChatAttachment> dbChatAttachments = new ArrayList<>();
         dbChatAttachments.add(new DBChatAttachment.Builder()
                 .uploaded(false)
                 .qbAttachmentId(null)
-                .qbAttachmentType("video")
-                .localTargetPath(targetPath)
-                .qbAttachmentSize(Double.valueOf(videoSize))
+                .withType("video")
+                .withTargetPath(targetPath)
+                .withSize(Double.valueOf(videoSize))
                 .build());
 
         // The thumbnail is added as a second "photo" attachment only when a path is given.
@@ -756,9 +756,9 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
             dbChatAttachments.add(new DBChatAttachment.Builder()
                     .uploaded(false)
                     .qbAttachmentId(null)
-                    .qbAttachmentType("photo")
-                    .localTargetPath(thumbnailPath)
-                    .qbAttachmentSize(Double.valueOf(thumbnailSize))
+                    .withType("photo")
+                    .withTargetPath(thumbnailPath)
+                    .withSize(Double.valueOf(thumbnailSize))
                     .build());
         }
 
@@ -789,9 +789,9 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
     private void sendCreditMessage(@NonNull GTTransactionChat transactionChat) {
         DBChatMessage message = new DBChatMessage.Builder()
                 .copyFrom(messageTemplate)
-                .messageType("credit")
-                .text(transactionChat.formatDescription("credit"))
-                .payload(GsonUtil.toJson(transactionChat))
+                .setMessageType("credit")
+                .setText(transactionChat.formatDescription("credit"))
+                .setPayload(GsonUtil.toJson(transactionChat))
                 .build();
         QBChatManager.getInstance().sendMessageWithoutAttachments(chatSession, message);
         GTDApplication.getTracker().a(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).b(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).c("credit").a());
@@ -800,9 +800,9 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
     private void sendCashMessage(@NonNull GTTransactionChat transactionChat) {
         DBChatMessage message = new DBChatMessage.Builder()
                 .copyFrom(messageTemplate)
-                .messageType("cash")
-                .text(transactionChat.formatDescription("cash"))
-                .payload(GsonUtil.toJson(transactionChat))
+                .setMessageType("cash")
+                .setText(transactionChat.formatDescription("cash"))
+                .setPayload(GsonUtil.toJson(transactionChat))
                 .build();
         QBChatManager.getInstance().sendMessageWithoutAttachments(chatSession, message);
         GTDApplication.getTracker().a(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).b(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).c("cash").a());
@@ -811,9 +811,9 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
     private void sendVideoCallMessage(@NonNull GTCallInfo callInfo) {
         DBChatMessage message = new DBChatMessage.Builder()
                 .copyFrom(messageTemplate)
-                .messageType("video_call")
-                .text(callInfo.getDisplayText())
-                .payload(GsonUtil.toJson(callInfo))
+                .setMessageType("video_call")
+                .setText(callInfo.getDisplayText())
+                .setPayload(GsonUtil.toJson(callInfo))
                 .build();
         QBChatManager.getInstance().sendMessageWithoutAttachments(chatSession, message);
         GTDApplication.getTracker().a(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).b(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).c("video_call").a());
@@ -824,15 +824,15 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
                                   @NonNull Long audioSize) {
         DBChatMessage message = new DBChatMessage.Builder()
                 .copyFrom(messageTemplate)
-                .messageType("audio")
-                .payload(infoJson)
+                .setMessageType("audio")
+                .setPayload(infoJson)
                 .build();
         DBChatAttachment attachment = new DBChatAttachment.Builder()
                 .uploaded(false)
                 .qbAttachmentId(null)
-                .qbAttachmentType("audio")
-                .localTargetPath(targetPath)
-                .qbAttachmentSize(Double.valueOf(audioSize))
+                .withType("audio")
+                .withTargetPath(targetPath)
+                .withSize(Double.valueOf(audioSize))
                 .build();
         QBChatManager.getInstance().sendMessageWithAttachment(chatSession, message, attachment);
         GTDApplication.getTracker().a(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).b(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).c("audio").a());
@@ -842,9 +842,9 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
         GTShareChat shareChat = share.getShareChat();
         DBChatMessage message = new DBChatMessage.Builder()
                 .copyFrom(messageTemplate)
-                .messageType("share")
-                .text(shareChat.getShareText())
-                .payload(GsonUtil.toJson(shareChat))
+                .setMessageType("share")
+                .setText(shareChat.getShareText())
+                .setPayload(GsonUtil.toJson(shareChat))
                 .build();
         QBChatManager.getInstance().sendMessageWithoutAttachments(chatSession, message);
         GTDApplication.getTracker().a(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).b(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).c("share").a());
@@ -864,7 +864,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
                             @Override
                             public void accept(PaymentGetRedPacketResponse response) throws Exception {
                                 if (response.isSuccess()) {
-                                    showRedPacketDialog(response.getRedPacketAmount(), response.getBalance());
+                                    showRedPacketDialog(response.getReceivedAmount(), response.getReceiverBalance());
                                     EventBus.getDefault().post(new EventRefreshBalance());
                                 }
                             }
@@ -976,8 +976,8 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
 
     private void sendSharedImage(@NonNull final OperationURIShare uriShare) {
         RequestPermissionsObserver
-                .request(Build.VERSION.SDK_INT >= 19 ? new String[]{Manifest.permission.READ_EXTERNAL_STORAGE} : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, getString(R.string.common_permission_access_storage))
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
+                .requestPermissions(Build.VERSION.SDK_INT >= 19 ? new String[]{Manifest.permission.READ_EXTERNAL_STORAGE} : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, getString(R.string.common_permission_access_storage))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isGranted) throws Exception {
@@ -1025,8 +1025,8 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
 
     private void sendSharedVideo(@NonNull final OperationURIShare uriShare) {
         RequestPermissionsObserver
-                .request(Build.VERSION.SDK_INT >= 19 ? new String[]{Manifest.permission.READ_EXTERNAL_STORAGE} : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, getString(R.string.common_permission_access_storage))
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
+                .requestPermissions(Build.VERSION.SDK_INT >= 19 ? new String[]{Manifest.permission.READ_EXTERNAL_STORAGE} : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, getString(R.string.common_permission_access_storage))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isGranted) throws Exception {
@@ -1129,7 +1129,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
         super.onLocationSelected(location, address);
         String filePath = "";
         if (address != null) {
-            filePath = address.getFullAddress();
+            filePath = address.getAddressText();
         }
         // The location goes as JSON in the payload. The address text, or "" when unknown, is the
         // visible text.
@@ -1144,8 +1144,8 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
         }
         DBChatMessage dbChatMessage = new DBChatMessage.Builder()
                 .copyFrom(messageTemplate)
-                .messageType("text")
-                .text(text)
+                .setMessageType("text")
+                .setText(text)
                 .build();
         QBChatManager.getInstance().sendMessageWithoutAttachments(chatSession, dbChatMessage);
         GTDApplication.getTracker().a(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).b(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).c("text").a());
@@ -1462,7 +1462,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
         if (!messages.isEmpty()) {
             for (DBChatMessage message : messages) {
                 if (!TextUtils.isEmpty(message.getMessageType())) {
-                    for (int i = 0; i < adapter.getItemsSize(); i++) {
+                    for (int i = 0; i < adapter.getDataCount(); i++) {
                         ChatMessageUIModel item = (ChatMessageUIModel) adapter.getItem(i);
                         String receiver = item.getMessage().getReceiver();
                         if (receiver != null && receiver.equals(message.getReceiver())) {
@@ -1483,7 +1483,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
             for (DBChatMessage message : messages) {
                 if (!TextUtils.isEmpty(message.getMessageType())) {
                     boolean isNew = false;
-                    for (int i = 0; i < adapter.getItemsSize(); i++) {
+                    for (int i = 0; i < adapter.getDataCount(); i++) {
                         ChatMessageUIModel messageUIModel = (ChatMessageUIModel) adapter.getItem(i);
                         // As in loadMessages, isNew marks an id that is already shown. The message
                         // is updated in place instead of being added a second time.
@@ -1508,7 +1508,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
         if (messages != null && messages.size() > 0) {
             for (DBChatMessage message : messages) {
                 if (!TextUtils.isEmpty(message.getMessageType())) {
-                    for (int i = 0; i < adapter.getItemsSize(); i++) {
+                    for (int i = 0; i < adapter.getDataCount(); i++) {
                         ChatMessageUIModel messageUIModel = (ChatMessageUIModel) adapter.getItem(i);
                         if (messageUIModel.getMessage().getMessageId().longValue() == message.getMessageId().longValue()) {
                             adapter.updateMessage(message);
@@ -1693,6 +1693,22 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
 
     public void initServices() {
         viewChatAudioRecord.finishRecord();
+    }
+
+    /**
+     * Starts a voice note once the record button is pressed; the subclass asks for the microphone
+     * permission and picks the recording format.
+     */
+    public abstract void startRecording();
+
+    /**
+     * Closes the option pager the same way a second tap on the option button does.
+     */
+    @Override
+    public void onOptionCancel() {
+        if (vpChatFunc.getVisibility() == View.VISIBLE) {
+            onClickOptions(null);
+        }
     }
 
     public void releaseServices() {

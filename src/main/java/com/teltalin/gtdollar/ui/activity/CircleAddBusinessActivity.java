@@ -123,9 +123,9 @@ public class CircleAddBusinessActivity extends BaseActivity implements
 
         HorizontalDividerItemDecoration divider = new HorizontalDividerItemDecoration.Builder(this)
                 .a((FlexibleDividerDecoration.VisibilityProvider) listAdapter)
-                .a(ContextCompat.a(this, R.drawable.divider_padding_common_drawable))
+                .a(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
                 .b();
-        recyclerView.a(divider);
+        recyclerView.addItemDecoration(divider);
 
         recyclerView.setOnLoadMoreListener(new GTRecycleView.OnLoadMoreListener() {
             @Override
@@ -141,7 +141,7 @@ public class CircleAddBusinessActivity extends BaseActivity implements
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -154,10 +154,10 @@ public class CircleAddBusinessActivity extends BaseActivity implements
         });
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().d(true);
-            getSupportActionBar().a("Search Result");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setTitle("Search Result");
         }
 
         // - The first page loads from the intent's command before the options menu exists.
@@ -194,7 +194,7 @@ public class CircleAddBusinessActivity extends BaseActivity implements
         // - A fresh search replaces all rows. A further page is appended, and the load-more state
         // gets whether the page had rows, so an empty page passes false.
         if (searchResult.isClearOldData()) {
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
             listAdapter.setItems(list);
         } else {
             listAdapter.addItems(list,true);
@@ -210,9 +210,9 @@ public class CircleAddBusinessActivity extends BaseActivity implements
                 businessId,
                 0
         ))
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(Utils.singleWithProgress(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.singleWithProgress(this))
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) throws Exception {
@@ -251,10 +251,10 @@ public class CircleAddBusinessActivity extends BaseActivity implements
         // load-more reuses the current one.
         Single<SearchResult> searchResultSingle = BusinessSearchManager.getInstance().search(searchCmd);
         if (showProgress)
-            searchResultSingle = searchResultSingle.a(Utils.singleWithProgress(this));
+            searchResultSingle = searchResultSingle.compose(Utils.singleWithProgress(this));
 
-        searchDisposable = searchResultSingle.a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(AndroidSchedulers.mainThread())
+        searchDisposable = searchResultSingle.compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<SearchResult>() {
                     @Override
                     public void accept(SearchResult searchResult) throws Exception {
@@ -398,7 +398,7 @@ public class CircleAddBusinessActivity extends BaseActivity implements
             matrixCursor.addRow(searchHistory.toRowValues());
         }
 
-        suggestAdapter.a(matrixCursor);
+        suggestAdapter.changeCursor(matrixCursor);
         suggestAdapter.notifyDataSetChanged();
 
     }
@@ -426,7 +426,7 @@ public class CircleAddBusinessActivity extends BaseActivity implements
         updateLocationMenuIcon();
 
         MenuItemCompat.setOnActionExpandListener(searchMenuItem, actionExpandListener);
-        MenuItemCompat.b(searchMenuItem);
+        MenuItemCompat.expandActionView(searchMenuItem);
 
         // - The current command's keyword is shown with submit false, so no second search starts.
         // Clearing focus keeps the keyboard hidden.

@@ -91,10 +91,10 @@ public class CircleCreateActivity extends TaskBaseActivity implements Validator.
 
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(R.string.me_add_circle_btn_add_circle);
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setTitle(R.string.me_add_circle_btn_add_circle);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
 
         location = GTLocationController.getInstance().getLocation();
@@ -171,9 +171,9 @@ public class CircleCreateActivity extends TaskBaseActivity implements Validator.
                 , 0
                 , null);
 
-        creatCircle.a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(Utils.singleWithProgress(this))
+        creatCircle.observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.singleWithProgress(this))
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object response) throws Exception {

@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class CircleEditActivity extends TaskBaseActivity implements Validator.ValidationListener {
 
-    private static final String TAG = LogUtil.makeLogTag(CircleEditActivity.class);
+    private static final String TAG = LogUtil.getTag(CircleEditActivity.class);
     private Validator validator;
     private Circle circle;
 
@@ -76,10 +76,10 @@ public class CircleEditActivity extends TaskBaseActivity implements Validator.Va
         circle = getIntent().getParcelableExtra("extra_circle");
 
         if(getSupportActionBar() != null) {
-            getSupportActionBar().a(R.string.me_add_circle_edit_title);
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setTitle(R.string.me_add_circle_edit_title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -213,10 +213,10 @@ public class CircleEditActivity extends TaskBaseActivity implements Validator.Va
                         etSummary.getText().toString(),
                         access,
                         imagePath)
-                .a(AndroidSchedulers.mainThread())
-                .a(C())
-                .a(Utils.loadingTransformer(this))
-                .a(new Consumer<Circle>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.loadingTransformer(this))
+                .subscribe(new Consumer<Circle>() {
                     @Override
                     public void accept(Circle circle) throws Exception {
 

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class CircleListActivity extends BaseActivity {
 
-    private static final String TAG = LogUtil.makeLogTag(CircleListActivity.class);
+    private static final String TAG = LogUtil.getTag(CircleListActivity.class);
 
     //<editor-fold desc="Views">
     @BindView(R.id.fragment_container)
@@ -75,8 +75,8 @@ public class CircleListActivity extends BaseActivity {
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The fragment is tagged with its class name.
-        transaction.b(R.id.fragment_container, listFragment, listFragment.getClass().getName());
-        transaction.c();
+        transaction.replace(R.id.fragment_container, listFragment, listFragment.getClass().getName());
+        transaction.commit();
 
         // The toolbar lives in the fragment's layout, so the action bar can be set only once that
         // view exists.
@@ -86,8 +86,8 @@ public class CircleListActivity extends BaseActivity {
                 setSupportActionBar(listFragment.getToolbar());
 
                 if(getSupportActionBar() != null) {
-                    getSupportActionBar().b(true);
-                    getSupportActionBar().c(true);
+                    getSupportActionBar().setDisplayShowHomeEnabled(true);
+                    getSupportActionBar().setDisplayShowTitleEnabled(true);
                 }
             }
         });

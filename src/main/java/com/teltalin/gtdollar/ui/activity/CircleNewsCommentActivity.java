@@ -98,19 +98,19 @@ public class CircleNewsCommentActivity extends BaseActivity implements CircleNew
     private void loadComments(boolean showProgress) {
 
         // Without an id no request is made.
-        if (!TextUtils.isEmpty(news.getId())) {
+        if (!TextUtils.isEmpty(news.getNewsId())) {
 
-            Single<CircleNewsGetResponse> circleNewsGetResponseSingle = APITranslate.withLoginRetry(ApiManager.getApi().newsGetNews(news.getId()));
+            Single<CircleNewsGetResponse> circleNewsGetResponseSingle = APITranslate.withLoginRetry(ApiManager.getApiService().newsGetNews(news.getNewsId()));
 
 
             // Only the first load asks for the dialog. Pull-to-refresh shows its own spinner, and
             // reloads after send or delete pass false.
             if (showProgress) {
-                circleNewsGetResponseSingle = circleNewsGetResponseSingle.a(Utils.progressTransformer(this));
+                circleNewsGetResponseSingle = circleNewsGetResponseSingle.compose(Utils.progressTransformer(this));
             }
 
-            circleNewsGetResponseSingle.a(AndroidSchedulers.mainThread())
-                    .a(bindToLifecycle())
+            circleNewsGetResponseSingle.observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindToLifecycle())
                     .subscribe(new Consumer<CircleNewsGetResponse>() {
                         @Override
                         public void accept(CircleNewsGetResponse circleNewsGetResponse) throws Exception {
@@ -150,10 +150,10 @@ public class CircleNewsCommentActivity extends BaseActivity implements CircleNew
         String comment = etMessage.getText().toString();
         etMessage.setText("");
 
-        APITranslate.withLoginRetry(ApiManager.getApi().newsComment(news.getId(), comment))
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(Utils.progressTransformer(this))
+        APITranslate.withLoginRetry(ApiManager.getApiService().newsComment(news.getNewsId(), comment))
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.progressTransformer(this))
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) throws Exception {
@@ -182,10 +182,10 @@ public class CircleNewsCommentActivity extends BaseActivity implements CircleNew
     protected void setupContent(Bundle savedInstanceState) {
         super.setupContent(savedInstanceState);
 
-        getSupportActionBar().a(getString(R.string.me_payment_withdraw_comments));
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setTitle(getString(R.string.me_payment_withdraw_comments));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         // The key must match the caller's spelling exactly, including "CICLE".
         news = (News) getIntent().getParcelableExtra("INTENT_EXTRA_CICLE_NEWS");
@@ -196,9 +196,9 @@ public class CircleNewsCommentActivity extends BaseActivity implements CircleNew
     public void onCommentClick(final CircleNewsComments comment) {
         // Business accounts open the business page. Everyone else opens the user page.
         GTUserManager.getInstance().fetchUser(comment.getUserId(), true)
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(Utils.progressTransformer(CircleNewsCommentActivity.this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.progressTransformer(CircleNewsCommentActivity.this))
                 .subscribe(new Consumer<UserGetSingleResponse>() {
                     @Override
                     public void accept(UserGetSingleResponse user) throws Exception {
@@ -229,10 +229,10 @@ public class CircleNewsCommentActivity extends BaseActivity implements CircleNew
     @Override
     public void onCommentDelete(CircleNewsComments comment) {
 
-        APITranslate.withLoginRetry(ApiManager.getApi().newsDeleteComment(news.getId(), comment.getCommentId()))
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(Utils.progressTransformer(this))
+        APITranslate.withLoginRetry(ApiManager.getApiService().newsDeleteComment(news.getNewsId(), comment.getId()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.progressTransformer(this))
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) throws Exception {
@@ -309,7 +309,7 @@ public class CircleNewsCommentActivity extends BaseActivity implements CircleNew
     public void onValidationSucceeded() {
 
         // Skips sending when the news or its id is missing.
-        if (news != null && !TextUtils.isEmpty(news.getId())) {
+        if (news != null && !TextUtils.isEmpty(news.getNewsId())) {
             sendComment();
         }
 
@@ -387,8 +387,8 @@ public class CircleNewsCommentActivity extends BaseActivity implements CircleNew
 
             List<PhotoModel> list = new ArrayList<>();
 
-            if (!TextUtils.isEmpty(business.getImageUrl())) {
-                list.add(new PhotoModel(business.getImageUrl(), 0.55));
+            if (!TextUtils.isEmpty(business.getPhotoUrl())) {
+                list.add(new PhotoModel(business.getPhotoUrl(), 0.55));
             }
 
             showPhotos(mulityPhotoGridView, list);
@@ -417,10 +417,10 @@ public class CircleNewsCommentActivity extends BaseActivity implements CircleNew
             List<PhotoModel> list = new ArrayList<>();
 
             // A non-empty photo list wins. A lone image URL is only the fallback.
-            if (post.getPhotos() != null && post.getPhotos().size() > 0) {
-                list.addAll(post.getPhotos());
-            } else if (!TextUtils.isEmpty(post.getImageUrl())) {
-                list.add(new PhotoModel(post.getImageUrl(), 0.6));
+            if (post.getDescriptionPhotos() != null && post.getDescriptionPhotos().size() > 0) {
+                list.addAll(post.getDescriptionPhotos());
+            } else if (!TextUtils.isEmpty(post.getProfilePhoto())) {
+                list.add(new PhotoModel(post.getProfilePhoto(), 0.6));
             }
 
             showPhotos(mulityPhotoGridView, list);
@@ -444,8 +444,8 @@ public class CircleNewsCommentActivity extends BaseActivity implements CircleNew
 
             List<PhotoModel> list = new ArrayList<>();
 
-            if (!TextUtils.isEmpty(service.getImageUrl())) {
-                list.add(new PhotoModel(service.getImageUrl(), 0.6));
+            if (!TextUtils.isEmpty(service.getPhotoUrl())) {
+                list.add(new PhotoModel(service.getPhotoUrl(), 0.6));
             }
 
             showPhotos(mulityPhotoGridView, list);
@@ -484,15 +484,15 @@ public class CircleNewsCommentActivity extends BaseActivity implements CircleNew
         public void bind() {
             // getContent() must match getType() or the cast throws. Other types leave photos,
             // title and time as they were, but the title view is still set.
-            switch (news.getType()) {
+            switch (news.getNewsType()) {
                 case EBusiness:
-                    bindBusinessHeader(news, (Business) news.getContent());
+                    bindBusinessHeader(news, (Business) news.getAttachment());
                     break;
                 case EService:
-                    bindServiceHeader(news, (BusinessService) news.getContent());
+                    bindServiceHeader(news, (BusinessService) news.getAttachment());
                     break;
                 case EPost:
-                    bindPostHeader(news, (BusinessPost) news.getContent());
+                    bindPostHeader(news, (BusinessPost) news.getAttachment());
                     break;
                 default:
                     break;

@@ -74,9 +74,9 @@ public class ContactBusinessAndGroupSelectActivity extends BaseActivity implemen
                 if (position != i) {
                     BaseFragment fragment = pagerAdapter.getFragment(i);
                     if (fragment instanceof ContactBusinessSelectFragment) {
-                        ((ContactBusinessSelectFragment) fragment).onPageHidden();
+                        ((ContactBusinessSelectFragment) fragment).onBackRequested();
                     } else if (fragment instanceof GroupSelectFragment) {
-                        ((GroupSelectFragment) fragment).onPageHidden();
+                        ((GroupSelectFragment) fragment).collapseSearchView();
                     }
                 }
             }
@@ -265,11 +265,11 @@ public class ContactBusinessAndGroupSelectActivity extends BaseActivity implemen
                         // Business shares send the note as "businessId", while service and post
                         // shares send the target id. User, QR code and public news shares open the
                         // chat without counting, and any other share type does nothing.
-                        switch (operationShareToFriend.getShareChat().getOperationType()) {
+                        switch (operationShareToFriend.getShareChat().getShareType()) {
                             case EService:
                             case EServiceShopping:
                                 param = "serviceId";
-                                value = operationShareToFriend.getShareChat().getTargetId();
+                                value = operationShareToFriend.getShareChat().getMessageId();
                                 break;
                             case EBusiness:
                                 param = "businessId";
@@ -277,7 +277,7 @@ public class ContactBusinessAndGroupSelectActivity extends BaseActivity implemen
                                 break;
                             case EPost:
                                 param = "postId";
-                                value = operationShareToFriend.getShareChat().getTargetId();
+                                value = operationShareToFriend.getShareChat().getMessageId();
                                 break;
                             case EUser:
                             case EHongliQRCode:
@@ -349,10 +349,10 @@ public class ContactBusinessAndGroupSelectActivity extends BaseActivity implemen
                 OperationShareToFriend operationShareToFriend = (OperationShareToFriend) operation;
                 String param = null;
                 String value = null;
-                switch (operationShareToFriend.getShareChat().getOperationType()) {
+                switch (operationShareToFriend.getShareChat().getShareType()) {
                     case EService:
                         param = "serviceId";
-                        value = operationShareToFriend.getShareChat().getTargetId();
+                        value = operationShareToFriend.getShareChat().getMessageId();
                         break;
                     case EBusiness:
                         param = "businessId";
@@ -360,7 +360,7 @@ public class ContactBusinessAndGroupSelectActivity extends BaseActivity implemen
                         break;
                     case EPost:
                         param = "postId";
-                        value = operationShareToFriend.getShareChat().getTargetId();
+                        value = operationShareToFriend.getShareChat().getMessageId();
                         break;
                 }
                 if (param != null) {

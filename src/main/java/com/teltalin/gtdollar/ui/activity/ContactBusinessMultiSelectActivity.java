@@ -219,7 +219,7 @@ public class ContactBusinessMultiSelectActivity extends BaseActivity
 
     adapter = new ContactBusinessMultiSelectAdapter(this, this);
     // The adapter needs its rows before the sticky header decoration is built from it.
-    adapter.setDataList(buildSelectList());
+    adapter.setItems(buildSelectList());
 
     StickyHeadersItemDecoration headersDecoration = new StickyHeadersBuilder()
         .setAdapter(adapter)
@@ -311,7 +311,7 @@ public class ContactBusinessMultiSelectActivity extends BaseActivity
       // Keep the selection state of a matching item already shown
       boolean hasSelected = false;
       for (int j = 0; j < adapter.getDataCount(); j++) {
-        ContactBusinessSelect selectItem = (ContactBusinessSelect) adapter.getDataItem(j);
+        ContactBusinessSelect selectItem = (ContactBusinessSelect) adapter.getItem(j);
         boolean sameOwner = TextUtils.isEmpty(item.getBusinessOwnerId()) ?
               TextUtils.isEmpty(selectItem.getBusiness().getBusinessOwnerId()) :
               item.getBusinessOwnerId().equals(selectItem.getBusiness().getBusinessOwnerId());
@@ -327,7 +327,7 @@ public class ContactBusinessMultiSelectActivity extends BaseActivity
       ContactBusinessSelect addSelectItem = new ContactBusinessSelect(item, hasSelected);
       newList.add(addSelectItem);
     }
-    adapter.setDataList(newList);
+    adapter.setItems(newList);
   }
 
   @Override

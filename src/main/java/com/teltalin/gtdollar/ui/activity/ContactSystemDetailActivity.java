@@ -73,11 +73,11 @@ public class ContactSystemDetailActivity extends BaseActivity {
     }
 
     private void loadPhoneNumbers() {
-        Uri phoneUri = ContactSystemQuery.PHONE_CONTENT_URI;
+        Uri phoneUri = ContactSystemQuery.phoneContentUri;
 
         // Rows are limited to this contact's id and sorted by sort_key. Each row becomes a
         // ContactSystem carrying that row's number.
-        ObjectCursorLoader loader = new ObjectCursorLoader<>(this, phoneUri, ContactSystemQuery.PHONE_PROJECTION, "contact_id = " + contact.getId(), "sort_key", new ContactSystemCursorCreatorPhone());
+        ObjectCursorLoader loader = new ObjectCursorLoader<>(this, phoneUri, ContactSystemQuery.phoneProjection, "contact_id = " + contact.getId(), "sort_key", new ContactSystemCursorCreatorPhone());
 
         // The loader id is 1 here and 2 for emails. Distinct ids keep the two loaders apart in the
         // activity's loader manager.
@@ -106,9 +106,9 @@ public class ContactSystemDetailActivity extends BaseActivity {
 
 
     private void loadEmailAddresses() {
-        Uri emailUri = ContactSystemQuery.EMAIL_CONTENT_URI;
+        Uri emailUri = ContactSystemQuery.emailContentUri;
 
-        ObjectCursorLoader loader = new ObjectCursorLoader<>(this, emailUri, ContactSystemQuery.EMAIL_PROJECTION, "contact_id = " + contact.getId(), "sort_key", new ContactSystemCursorCreatorEmail());
+        ObjectCursorLoader loader = new ObjectCursorLoader<>(this, emailUri, ContactSystemQuery.emailProjection, "contact_id = " + contact.getId(), "sort_key", new ContactSystemCursorCreatorEmail());
 
         // Loader id 2, distinct from the phone loader's id 1.
         LoaderManagerObserver.observeActivityLoader(new WeakReference<>(this), 2, loader).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Consumer<ArrayList<ContactSystem>>() {

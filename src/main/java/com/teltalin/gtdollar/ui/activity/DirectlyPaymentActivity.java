@@ -194,7 +194,7 @@ public class DirectlyPaymentActivity extends BaseActivity implements
                         // open.
                         if (response.isOk()) {
 
-                            Navigator.openWalletPayment(DirectlyPaymentActivity.this, new OperationWalletPaymentOrder(response.getOrder()));
+                            Navigator.openWalletPayment(DirectlyPaymentActivity.this, new OperationWalletPaymentOrder(response.getData()));
                             DirectlyPaymentActivity.this.finish();
                             EventBus.getDefault().post(new EventNeedRefreshNewsFeed());
 

@@ -229,7 +229,7 @@ public class HotelAdvanceSearchActivity extends BaseActivity implements DateSele
         dateSelectHelper.setSelectedDates(start, end);
         // A failure here is only logged, and the titles are still set.
         try {
-            dateSelectHelper.setMinDate(min.getTime());
+            dateSelectHelper.setMinDate2(min.getTime());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -571,10 +571,10 @@ public class HotelAdvanceSearchActivity extends BaseActivity implements DateSele
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(R.string.meta_business_type_hotel);//Title
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setTitle(R.string.meta_business_type_hotel);//Title
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 

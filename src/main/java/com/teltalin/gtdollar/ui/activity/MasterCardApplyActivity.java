@@ -290,17 +290,17 @@ public class MasterCardApplyActivity extends TaskBaseActivity implements Validat
   private DateSelectHelper.OnDateSelectFactoryListener birthdayListener = new DateSelectHelper.OnDateSelectFactoryListener() {
 
     @Override
-    public boolean isSingleDate() {
+    public boolean canShowPicker() {
       return true;
     }
 
     @Override
-    public Calendar getMinDate(Calendar minDate) {
+    public Calendar toStartOfDay(Calendar minDate) {
       return null;
     }
 
     @Override
-    public Calendar getMaxDate(Calendar maxDate) {
+    public Calendar toEndOfDay(Calendar maxDate) {
       return null;
     }
 
@@ -315,17 +315,17 @@ public class MasterCardApplyActivity extends TaskBaseActivity implements Validat
   private DateSelectHelper.OnDateSelectFactoryListener expireDateListener = new DateSelectHelper.OnDateSelectFactoryListener() {
 
     @Override
-    public boolean isSingleDate() {
+    public boolean canShowPicker() {
       return true;
     }
 
     @Override
-    public Calendar getMinDate(Calendar minDate) {
+    public Calendar toStartOfDay(Calendar minDate) {
       return null;
     }
 
     @Override
-    public Calendar getMaxDate(Calendar maxDate) {
+    public Calendar toEndOfDay(Calendar maxDate) {
       return null;
     }
 
@@ -598,8 +598,8 @@ public class MasterCardApplyActivity extends TaskBaseActivity implements Validat
       public void onPasswordEntered(String password) {
         UnionCardManager.getInstance()
                 .payForMasterCardApply(password)
-                .a(MasterCardApplyActivity.this.C())
-                .a(Utils.singleWithProgress(MasterCardApplyActivity.this))
+                .compose(MasterCardApplyActivity.this.bindToLifecycle())
+                .compose(Utils.singleWithProgress(MasterCardApplyActivity.this))
                 .subscribe(new Consumer<PaymentPayForMasterApplyBaseResponse>() {
                       @Override
                       public void accept(PaymentPayForMasterApplyBaseResponse response) {
@@ -693,11 +693,11 @@ public class MasterCardApplyActivity extends TaskBaseActivity implements Validat
   @Override
   protected void setupContent(Bundle savedInstanceState) {
     super.setupContent(savedInstanceState);
-    if (h() != null) {
-      h().a(getString(R.string.me_my_master_card_application));
-      h().a(true);
-      h().b(true);
-      h().c(true);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setTitle(getString(R.string.me_my_master_card_application));
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
+      getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
     setContentView(R.layout.activity_master_card_apply);
     ButterKnife.bind(this);
@@ -723,9 +723,9 @@ public class MasterCardApplyActivity extends TaskBaseActivity implements Validat
     if (success) {
       GTUser user = GTAccountManager.getInstance().getCurrentUser();
       MediaUploadObserver.uploadImage(MediaUploadObserver.TObjectType.GT_TYPE_MASTER_CARD, user.getUserId(), path)
-              .a(AndroidSchedulers.mainThread())
-              .a(C())
-              .a(Utils.singleWithProgress(this))
+              .observeOn(AndroidSchedulers.mainThread())
+              .compose(bindToLifecycle())
+              .compose(Utils.singleWithProgress(this))
               .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) throws Exception {
@@ -773,7 +773,7 @@ public class MasterCardApplyActivity extends TaskBaseActivity implements Validat
 
   private final PhotosAdapter.OnPhotosAdapterListener photosListener = new PhotosAdapter.OnPhotosAdapterListener() {
     @Override
-    public void onAddClick() {
+    public void onAddPhotoClick() {
       // The captured photo arrives in onPhotoResult, which uploads it.
       takePhoto2(GTTaskHelper.TPhotoType.OTHERS);
     }
@@ -789,10 +789,10 @@ public class MasterCardApplyActivity extends TaskBaseActivity implements Validat
     public void onPhotoDelete(final String photoUrl) {
       GTUser user = GTAccountManager.getInstance().getCurrentUser();
       MediaUploadObserver.deletePhoto(MediaUploadObserver.TObjectType.GT_TYPE_MASTER_CARD, user.getUserId(), photoUrl)
-              .a(AndroidSchedulers.mainThread())
-              .a(C())
-              .a(Utils.singleWithProgress(MasterCardApplyActivity.this))
-              .a(new SingleObserver<FileDeleteResponse>() {
+              .observeOn(AndroidSchedulers.mainThread())
+              .compose(bindToLifecycle())
+              .compose(Utils.singleWithProgress(MasterCardApplyActivity.this))
+              .subscribe(new SingleObserver<FileDeleteResponse>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }
@@ -927,7 +927,7 @@ public class MasterCardApplyActivity extends TaskBaseActivity implements Validat
       Location location = GTLocationController.getInstance().getLocation();
       if (location != null) {
         GetLocationAddressObserver.getAddress(location.getLatitude(), location.getLongitude())
-                .a(C())
+                .compose(bindToLifecycle())
                 .subscribe(new Consumer<GTAddress>() {
                   @Override
                   public void accept(GTAddress gtAddress) throws Exception {
@@ -1135,9 +1135,9 @@ public class MasterCardApplyActivity extends TaskBaseActivity implements Validat
   private void loadApplication() {
     UnionCardManager.getInstance()
             .fetchMasterCard()
-            .a(AndroidSchedulers.mainThread())
-            .a(C())
-            .a(Utils.singleWithProgress(this))
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .compose(Utils.singleWithProgress(this))
             .subscribe(new Consumer<MasterCardGetResponse>() {
               @Override
               public void accept(MasterCardGetResponse masterCardGetResponse) throws Exception {
@@ -1205,7 +1205,7 @@ public class MasterCardApplyActivity extends TaskBaseActivity implements Validat
   }
 
   private void showNationalitySelect() {
-    CountrySelectDialog.show5(this, new CountrySelectDialog.OnCountrySelectListener() {
+    CountrySelectDialog.show(this, new CountrySelectDialog.OnCountrySelectListener() {
       @Override
       public void onCountrySelected(DBCountry country) {
         selectedCountry = country;
@@ -1216,7 +1216,7 @@ public class MasterCardApplyActivity extends TaskBaseActivity implements Validat
   }
 
   private void showIdCountrySelect() {
-    CountrySelectDialog.show5(this, new CountrySelectDialog.OnCountrySelectListener() {
+    CountrySelectDialog.show(this, new CountrySelectDialog.OnCountrySelectListener() {
       @Override
       public void onCountrySelected(DBCountry country) {
         selectedCountry = country;
@@ -1232,7 +1232,7 @@ public class MasterCardApplyActivity extends TaskBaseActivity implements Validat
    * may set the first city after the dialog has opened.
    */
   private void initServices() {
-    CountrySelectDialog.show5(this, new CountrySelectDialog.OnCountrySelectListener() {
+    CountrySelectDialog.show(this, new CountrySelectDialog.OnCountrySelectListener() {
       @Override
       public void onCountrySelected(DBCountry country) {
         selectedCountry = country;
@@ -1240,7 +1240,7 @@ public class MasterCardApplyActivity extends TaskBaseActivity implements Validat
         cardBuilder.setCountry(country.getCode());
         GTCountryManager.getInstance()
                 .loadCities(selectedCountry)
-                .a(C())
+                .compose(bindToLifecycle())
                 .subscribe(new Consumer<List<DBCity>>() {
                   @Override
                   public void accept(List<DBCity> dbCities) throws Exception {
@@ -1269,7 +1269,7 @@ public class MasterCardApplyActivity extends TaskBaseActivity implements Validat
       initServices();
       return;
     }
-    CitySelectDialog.show2(this, selectedCountry, new CitySelectDialog.OnCitySelectListener() {
+    CitySelectDialog.show(this, selectedCountry, new CitySelectDialog.OnCitySelectListener() {
       @Override
       public void onCancelled() {
       }
@@ -1631,9 +1631,9 @@ public class MasterCardApplyActivity extends TaskBaseActivity implements Validat
       if (masterCard != null && (masterCard.getDocumentStatus() == null || masterCard.getDocumentStatus() == PaymentMasterCard.TMasterCardDocumentStatus.EReject)) {
         single = UnionCardManager.getInstance()
                 .updateMasterCard(docs)
-                .a(AndroidSchedulers.mainThread())
-                .a(C())
-                .a(Utils.singleWithProgress(this));
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.singleWithProgress(this));
         success = new Consumer<BaseResponse>() {
           @Override
           public void accept(BaseResponse response) throws Exception {
@@ -1694,9 +1694,9 @@ public class MasterCardApplyActivity extends TaskBaseActivity implements Validat
                         countryRes,
                         postalCodeRers,
                         docs)
-                .a(AndroidSchedulers.mainThread())
-                .a(C())
-                .a(Utils.singleWithProgress(this));
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.singleWithProgress(this));
         success = new Consumer<BaseResponse>() {
           @Override
           public void accept(BaseResponse response) throws Exception {
@@ -1739,7 +1739,7 @@ public class MasterCardApplyActivity extends TaskBaseActivity implements Validat
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-      if (parent.f(view) != 0) {
+      if (parent.getChildAdapterPosition(view) != 0) {
         outRect.left = spacing;
       }
     }

@@ -65,11 +65,11 @@ public class MasterCardChangePasswordActivity extends BaseActivity {
   protected void setupContent(Bundle savedInstanceState) {
     super.setupContent(savedInstanceState);
 
-    if (h() != null) {
-      h().a(R.string.me_change_password_title);
-      h().a(true);
-      h().b(true);
-      h().c(true);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setTitle(R.string.me_change_password_title);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
+      getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
   }
 
@@ -79,10 +79,10 @@ public class MasterCardChangePasswordActivity extends BaseActivity {
     // callbacks touch views and dialogs.
     UnionCardManager
         .getInstance()
-        .changePassword("M")
-        .a(AndroidSchedulers.mainThread())
-        .a(Utils.singleWithProgress(this))
-        .a(C())
+        .changeMasterCardPassword("M")
+        .observeOn(AndroidSchedulers.mainThread())
+        .compose(Utils.singleWithProgress(this))
+        .compose(bindToLifecycle())
         .subscribe(new Consumer<BaseResponse>() {
               @Override
               public void accept(BaseResponse baseResponse) throws Exception {

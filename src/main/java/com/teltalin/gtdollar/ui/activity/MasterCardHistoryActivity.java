@@ -58,12 +58,12 @@ public class MasterCardHistoryActivity extends BaseActivity {
     Single<MasterCardHistoryResponse> single =
         UnionCardManager.getInstance().getMasterCardHistory(!loadMore ? 1 : pageIndex + 1);
     if (showProgress) {
-      single = single.a(Utils.singleWithProgress(this));
+      single = single.compose(Utils.singleWithProgress(this));
     }
 
     single
-        .a(AndroidSchedulers.mainThread())
-        .a(C())
+        .observeOn(AndroidSchedulers.mainThread())
+        .compose(bindToLifecycle())
         .subscribe(new Consumer<MasterCardHistoryResponse>() {
               @Override
               public void accept(MasterCardHistoryResponse transactionsResponse) throws Exception {
@@ -150,11 +150,11 @@ public class MasterCardHistoryActivity extends BaseActivity {
   @Override
   protected void setupContent(Bundle savedInstanceState) {
     super.setupContent(savedInstanceState);
-    if (h() != null) {
-      h().a(getString(R.string.me_my_master_card));
-      h().a(true);
-      h().b(true);
-      h().c(true);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setTitle(getString(R.string.me_my_master_card));
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
+      getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
   }
 
@@ -191,9 +191,9 @@ public class MasterCardHistoryActivity extends BaseActivity {
     HorizontalDividerItemDecoration dividerItemDecoration =
         new HorizontalDividerItemDecoration.Builder(MasterCardHistoryActivity.this)
             .a(historyAdapter)
-            .a(ContextCompat.a(MasterCardHistoryActivity.this, R.drawable.divider_padding_common_drawable))
+            .a(ContextCompat.getDrawable(MasterCardHistoryActivity.this, R.drawable.divider_padding_common_drawable))
             .b();
-    recyclerView.a(dividerItemDecoration);
+    recyclerView.addItemDecoration(dividerItemDecoration);
 
     // hasMorePages stays false until a successful load, so load-more cannot start before the first
     // page arrives.

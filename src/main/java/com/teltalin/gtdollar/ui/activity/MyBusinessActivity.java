@@ -43,9 +43,9 @@ public class MyBusinessActivity extends BaseActivity implements MyBusinessAdapte
     protected void setupContent(Bundle savedInstanceState) {
         super.setupContent(savedInstanceState);
 
-        if (getActionBarCompat() != null) {
-            getActionBarCompat().b(true);
-            getActionBarCompat().a(R.string.me_my_business_title);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(R.string.me_my_business_title);
         }
     }
 
@@ -133,7 +133,7 @@ public class MyBusinessActivity extends BaseActivity implements MyBusinessAdapte
         gtRecyclerView.setAdapter(adapter);
        // The adapter decides divider visibility. It must implement
        // FlexibleDividerDecoration.VisibilityProvider, or this cast throws ClassCastException.
-       gtRecyclerView.a(new HorizontalDividerItemDecoration.Builder(this)
+       gtRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
                .drawable(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
                 .build());

@@ -149,9 +149,9 @@ public class OrderCheckOutActivity extends BaseActivity implements DateSelectHel
         }
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(R.string.nearby_order_checkout_shopping_cart_title);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setTitle(R.string.nearby_order_checkout_shopping_cart_title);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -190,7 +190,7 @@ public class OrderCheckOutActivity extends BaseActivity implements DateSelectHel
             // business response becomes an error, so the second request is skipped.
             BusinessManager.getInstance()
                     .fetchBusiness(businessId, 20, 1)
-                    .a(new Function<BusinessGetResponse, SingleSource<?>>() {
+                    .flatMap(new Function<BusinessGetResponse, SingleSource<?>>() {
                         @Override
                         public SingleSource<?> apply(@NonNull BusinessGetResponse businessGetResponse) throws Exception {
                             if (businessGetResponse.isSuccess()) {
@@ -203,9 +203,9 @@ public class OrderCheckOutActivity extends BaseActivity implements DateSelectHel
                             }
                         }
                     })
-                    .a(bindToLifecycle())
-                    .a(Utils.singleWithProgress(this))
-                    .a(AndroidSchedulers.mainThread())
+                    .compose(bindToLifecycle())
+                    .compose(Utils.singleWithProgress(this))
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(@NonNull Object data) throws Exception {
@@ -238,9 +238,9 @@ public class OrderCheckOutActivity extends BaseActivity implements DateSelectHel
 
         // The divider decoration is built from the adapter, so it must be added after the adapter
         // is set in both branches.
-        recyclerView.a(new HorizontalDividerItemDecoration.Builder(this)
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
                 .a(adapter)
-                .a(ContextCompat.a(this, R.drawable.divider_padding_common_drawable))
+                .a(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
                 .b());
     }
 
@@ -410,7 +410,7 @@ public class OrderCheckOutActivity extends BaseActivity implements DateSelectHel
         }
 
         TGTCategoryType categoryType = shoppingCart.getItems().size() > 0
-                && shoppingCart.getItems().get(0).getService().getCategory() != null ?
+                && shoppingCart.getItems().get(0).getService().getCategoryType() != null ?
                 shoppingCart.getItems().get(0).getService().getCategoryType() :
                 shoppingCart.getBusiness().getCategoryType();
 
@@ -578,9 +578,9 @@ public class OrderCheckOutActivity extends BaseActivity implements DateSelectHel
         OrderCheckManager
                 .getInstance()
                 .checkPrice(shoppingCart)
-                .a(bindToLifecycle())
-                .a(Utils.flowableWithProgress(this))
-                .a(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.flowableWithProgress(this))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean check) throws Exception {
@@ -696,7 +696,7 @@ public class OrderCheckOutActivity extends BaseActivity implements DateSelectHel
         TGTCategoryType categoryType = null;
 
         if (shoppingCart.getItems().size() > 0 &&
-                shoppingCart.getItems().get(0).getService().getCategory() != null) {
+                shoppingCart.getItems().get(0).getService().getCategoryType() != null) {
             categoryType = shoppingCart.getItems().get(0).getService().getCategoryType();
         }
 
@@ -877,12 +877,12 @@ public class OrderCheckOutActivity extends BaseActivity implements DateSelectHel
                                         .Builder()
                                         .setCountryCode(business.getCountryCode())
                                         .setCityCode(business.getCityCode())
-                                        .setStartTime(shoppingCart.getStartTime())
-                                        .setEndTime(shoppingCart.getEndTime())
-                                        .setRoomTypeCode(roomTypeCode)
+                                        .setCheckInDate(shoppingCart.getStartTime())
+                                        .setCheckOutDate(shoppingCart.getEndTime())
+                                        .setRoomType(roomTypeCode)
                                         .setNoCot(cotsNumber)
-                                        .setChildAge(childAge)
-                                        .setFilterCode(String.valueOf(-1))
+                                        .setChildAgeStr(childAge)
+                                        .setStar(String.valueOf(-1))
                                         .build();
                                 SearchCMD searchCMD = new SearchCMD(searchNode);
                                 Navigator.openBusinessList(OrderCheckOutActivity.this, searchCMD);
@@ -919,9 +919,9 @@ public class OrderCheckOutActivity extends BaseActivity implements DateSelectHel
         OrderCheckManager
                 .getInstance()
                 .createOrder(shoppingCart)
-                .a(bindToLifecycle())
-                .a(Utils.singleWithProgress(this))
-                .a(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.singleWithProgress(this))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Order>() {
                     @Override
                     public void accept(@NonNull Order order) throws Exception {

@@ -174,10 +174,10 @@ public class OrderDetailsActivity extends BaseActivity {
 
 		super.setupContent(savedInstanceState);
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().a(R.string.me_my_order_detail_title);
-			getSupportActionBar().a(true);
-			getSupportActionBar().b(true);
-			getSupportActionBar().c(true);
+			getSupportActionBar().setTitle(R.string.me_my_order_detail_title);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().setDisplayShowTitleEnabled(true);
 		}
 
 		// The order is read back only when the saved flag says no refresh is needed. This matches
@@ -422,8 +422,8 @@ public class OrderDetailsActivity extends BaseActivity {
 			if (deliveryType != null && order.getBusiness().getCategoryType() == TGTCategoryType.EShopping) {
 				// A missing shipping rate shows as 0.00.
 				double shippingRate = 0;
-				if (order.getDelivery() != null && order.getDelivery().getShippingRate() != null) {
-					shippingRate = order.getDelivery().getShippingRate();
+				if (order.getDelivery() != null && order.getDelivery().getDisplayPrice() != null) {
+					shippingRate = order.getDelivery().getDisplayPrice();
 				}
 				items.add(new DataOrderDetailCommonItem(getString(R.string.me_add_service_shipping_rate),
 						currencyLabel + formatter.format(shippingRate)));
@@ -452,8 +452,8 @@ public class OrderDetailsActivity extends BaseActivity {
 
 			if (deliveryType != null && order.getBusiness().getCategoryType() == TGTCategoryType.EShopping) {
 				double shippingRate = 0;
-				if (order.getDelivery() != null && order.getDelivery().getShippingRate() != null) {
-					shippingRate = order.getDelivery().getShippingRate();
+				if (order.getDelivery() != null && order.getDelivery().getDisplayPrice() != null) {
+					shippingRate = order.getDelivery().getDisplayPrice();
 				}
 				items.add(new DataOrderDetailCommonItem(getString(R.string.me_add_service_shipping_rate),
 						currencyLabel + formatter.format(shippingRate)));
@@ -747,7 +747,7 @@ public class OrderDetailsActivity extends BaseActivity {
 			if (bookTransferReq != null) {
 
 				items.add(new DataOrderDetailCommonItem(getString(R.string.nearby_pickup_pick_up_time),
-						TimeFormatterUtil.formatWithPattern(bookTransferReq.getTransferMillis(), "yyyy-MM-dd HH:mm")));
+						TimeFormatterUtil.formatDateTime(bookTransferReq.getTransferMillis(), "yyyy-MM-dd HH:mm")));
 				items.add(new DataOrderDetailCommonItem(getString(R.string.nearby_pickup_filter_title),
 						bookTransferReq.getPickUpName()));
 				items.add(new DataOrderDetailCommonItem(getString(R.string.nearby_pickup_drop_off),
@@ -1033,12 +1033,12 @@ public class OrderDetailsActivity extends BaseActivity {
 		recyclerView.setAdapter(adapter);
 
 		final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		layoutManager.b(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 
-		recyclerView.a(new HorizontalDividerItemDecoration.Builder(this)
+		recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
 				.visibilityProvider(adapter)
-				.a(ContextCompat.a(this, R.drawable.divider_padding_common_drawable))
+				.a(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
 				.b());
 
 		if (needRefreshData) {

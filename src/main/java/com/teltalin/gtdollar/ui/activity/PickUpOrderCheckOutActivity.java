@@ -141,9 +141,9 @@ public class PickUpOrderCheckOutActivity extends BaseActivity implements Validat
 
         OrderCheckManager.getInstance()
                 .checkPrice(cart)
-                .a(bindToLifecycle())
-                .a(Utils.flowableWithProgress(this))
-                .a(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.flowableWithProgress(this))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean success) throws Exception {
@@ -179,13 +179,13 @@ public class PickUpOrderCheckOutActivity extends BaseActivity implements Validat
 
         // Requires the intent's item to carry pick-up details, places and a business with pick-up
         // info, because every getter here is dereferenced.
-        tvPickupTime.setText(TimeFormatterUtil.formatDateTime(pickUpItem.getPickUpAdvance().getPickUpTime(), "yyyy-MM-dd HH:mm"));
-        tvPickup.setText(pickUpItem.getPickUpAdvance().getPickUpPlace().getName());
-        tvDropoff.setText(pickUpItem.getPickUpAdvance().getDropOffPlace().getName());
-        tvNumberOfPassengers.setText(String.valueOf(pickUpItem.getPickUpAdvance().getPassengerNumber()));
+        tvPickupTime.setText(TimeFormatterUtil.formatDateTime(pickUpItem.getPickUpAdvance().getTransferDate(), "yyyy-MM-dd HH:mm"));
+        tvPickup.setText(pickUpItem.getPickUpAdvance().getPickUpPoint().getDescription());
+        tvDropoff.setText(pickUpItem.getPickUpAdvance().getDropOffPoint().getDescription());
+        tvNumberOfPassengers.setText(String.valueOf(pickUpItem.getPickUpAdvance().getPassengerCount()));
 
-        tvVehicleType.setText(pickUpItem.getBusiness().getPickUpInfo().getCarType().getName());
-        tvServiceDuration.setText(formatDuration(this, pickUpItem.getBusiness().getPickUpInfo().getDuration()));
+        tvVehicleType.setText(pickUpItem.getService().getPartnerInfo().getVehicle().getCarType());
+        tvServiceDuration.setText(formatDuration(this, pickUpItem.getService().getPartnerInfo().getDuration()));
 
         // Unit amount times getPickUpCity parsed as an int: 40.0 × "3" = 120.0. A non-numeric
         // value throws NumberFormatException. onValidationSucceeded repeats this formula.
@@ -202,17 +202,17 @@ public class PickUpOrderCheckOutActivity extends BaseActivity implements Validat
         // Payable is total minus credit: 120.00 − 20.00 shows 100.00.
         tvPayableAmount.setText(currency + df.format(totalAmount - totalCredit));
         // Checkout can only start when the business is bookable.
-        btnCheckout.setVisibility(pickUpItem.getBusiness().isBookable() ? View.VISIBLE : View.GONE);
+        btnCheckout.setVisibility(pickUpItem.getService().isBookable() ? View.VISIBLE : View.GONE);
     }
 
     @Override
     protected void setupContent(Bundle savedInstanceState) {
         super.setupContent(savedInstanceState);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(R.string.nearby_order_checkout_shopping_cart_title);
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setTitle(R.string.nearby_order_checkout_shopping_cart_title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -264,9 +264,9 @@ public class PickUpOrderCheckOutActivity extends BaseActivity implements Validat
 
         OrderCheckManager.getInstance()
                 .createOrder(cart)
-                .a(bindToLifecycle())
-                .a(Utils.singleWithProgress(this))
-                .a(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.singleWithProgress(this))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<com.teltalin.gtdollar.core.model.order.Order>() {
                     @Override
                     public void accept(com.teltalin.gtdollar.core.model.order.Order order) throws Exception {

@@ -364,7 +364,7 @@ public class PickUpSearchActivity extends TaskBaseActivity implements DateSelect
 
         etCountry.setText(selectedCountry.getLocalizedName());
         GTCountryManager.getInstance().loadCities(selectedCountry)
-        .a(bindToLifecycle())
+        .compose(bindToLifecycle())
         .subscribe(new Consumer<List<DBCity>>() {
             @Override
             public void accept(List<DBCity> cities) throws Exception {
@@ -541,7 +541,7 @@ public class PickUpSearchActivity extends TaskBaseActivity implements DateSelect
         dateSelectHelper.setSelectedDates(endDate.getTime(), null);
 
         try {
-            dateSelectHelper.setMinDate(startDate.getTime());
+            dateSelectHelper.setMinDate2(startDate.getTime());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -599,25 +599,25 @@ public class PickUpSearchActivity extends TaskBaseActivity implements DateSelect
         Flowable<BaseResponse> dropOffFlowable = null;
         
         if(currentPickUpView.isInputValid()){
-            pickUpFlowable = currentPickUpView.requestPickUpStations(selectedCity).c();
+            pickUpFlowable = currentPickUpView.requestPickUpStations(selectedCity).toFlowable();
         }
 
         // The drop-off request is skipped when its type equals the pick-up type, because the
         // pick-up response already carries that list.
         if(currentDropOffView.isInputValid() && (currentPickUpView.getPickUpType() != currentDropOffView.getPickUpType())){
-            dropOffFlowable = currentDropOffView.requestPickUpStations(selectedCity).c();
+            dropOffFlowable = currentDropOffView.requestPickUpStations(selectedCity).toFlowable();
 
             if(pickUpFlowable == null){
                 pickUpFlowable = dropOffFlowable;
             } else {
-                pickUpFlowable = Flowable.a(new Publisher[]{pickUpFlowable, dropOffFlowable});
+                pickUpFlowable = Flowable.mergeArray(new Publisher[]{pickUpFlowable, dropOffFlowable});
             }
         }
 
         if(pickUpFlowable != null){
-            pickUpFlowable.a(bindToLifecycle())
-                    .a(Utils.flowableWithProgress(this))
-                    .a(AndroidSchedulers.mainThread())
+            pickUpFlowable.compose(bindToLifecycle())
+                    .compose(Utils.flowableWithProgress(this))
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<BaseResponse>() {
                         @Override
                         public void accept(BaseResponse baseResponse) throws Exception {
@@ -709,7 +709,7 @@ public class PickUpSearchActivity extends TaskBaseActivity implements DateSelect
         if(location != null) {
 
             GetLocationAddressObserver.getAddress(location.getLatitude(), location.getLongitude())
-                    .a(bindToLifecycle())
+                    .compose(bindToLifecycle())
                     .subscribe(new Consumer<GTAddress>() {
                         @Override
                         public void accept(final GTAddress address) throws Exception {
@@ -740,7 +740,7 @@ public class PickUpSearchActivity extends TaskBaseActivity implements DateSelect
                 initServices();
 
                 GTCountryManager.getInstance().loadCities(selectedCountry)
-                        .a(bindToLifecycle())
+                        .compose(bindToLifecycle())
                         .subscribe(new Consumer<List<DBCity>>() {
                             @Override
                             public void accept(List<DBCity> cities) throws Exception {
@@ -807,10 +807,10 @@ public class PickUpSearchActivity extends TaskBaseActivity implements DateSelect
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(getString(R.string.nearby_pickup_pick_up));
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setTitle(getString(R.string.nearby_pickup_pick_up));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
 
         setupCountryAndCityListeners();
@@ -840,7 +840,7 @@ public class PickUpSearchActivity extends TaskBaseActivity implements DateSelect
     }
 
     @Override
-    public boolean needsLocation() {
+    public boolean canShowPicker() {
         return true;
     }
 

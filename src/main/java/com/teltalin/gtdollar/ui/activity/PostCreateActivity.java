@@ -163,7 +163,7 @@ public class PostCreateActivity extends TaskBaseActivity {
                             this.etContent.getText().toString(),
                             selectedPhotos).
                     observeOn(AndroidSchedulers.mainThread()).
-                    compose(C()).
+                    compose(bindToLifecycle()).
                     compose(Utils.<BusinessPostCreateResponse>singleWithProgress(PostCreateActivity.this)).
                     subscribe(
                             new Consumer<BusinessPostCreateResponse>() {
@@ -321,7 +321,7 @@ public class PostCreateActivity extends TaskBaseActivity {
                                             }
                                         }).
                                         observeOn(AndroidSchedulers.mainThread()).
-                                        compose(C()).
+                                        compose(bindToLifecycle()).
                                         compose(Utils.singleWithProgress(PostCreateActivity.this)).
                                         subscribe(
                                                 new Consumer<Object>() {
@@ -377,11 +377,11 @@ public class PostCreateActivity extends TaskBaseActivity {
         super.setupContent(savedInstanceState);
 
         // Skipped entirely when h() returns null.
-        if (h() != null) {
-            h().a(R.string.me_add_post_title);
-            h().a(true);
-            h().b(true);
-            h().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(R.string.me_add_post_title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -396,7 +396,7 @@ public class PostCreateActivity extends TaskBaseActivity {
         if (pickFromGallery) {
             this.selectedPhotos.add(fileUrl);
             this.photosAdapter.setPhotos(this.selectedPhotos, true);
-            this.photosAdapter.f();
+            this.photosAdapter.notifyDataSetChanged();
         }
     }
 
@@ -599,7 +599,7 @@ public class PostCreateActivity extends TaskBaseActivity {
 
             // The adapter is given the same list again after the removal.
             PostCreateActivity.this.photosAdapter.setPhotos(PostCreateActivity.this.selectedPhotos, true);
-            PostCreateActivity.this.photosAdapter.f();
+            PostCreateActivity.this.photosAdapter.notifyDataSetChanged();
         }
     };
 }

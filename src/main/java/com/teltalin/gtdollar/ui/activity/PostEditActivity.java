@@ -91,11 +91,11 @@ public class PostEditActivity extends TaskBaseActivity {
         // when it is null.
         ActionBar myActionBar = getSupportActionBar();
         if(myActionBar != null) {
-            myActionBar.a(R.string.me_add_post_update_post_title);
+            myActionBar.setTitle(R.string.me_add_post_update_post_title);
 
-            myActionBar.a(true);
-            myActionBar.b(true);
-            myActionBar.c(true);
+            myActionBar.setDisplayHomeAsUpEnabled(true);
+            myActionBar.setDisplayShowHomeEnabled(true);
+            myActionBar.setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -123,16 +123,16 @@ public class PostEditActivity extends TaskBaseActivity {
                     post.getId(),
                     externalPath,
                     String.valueOf(bitmapHeight),
-                    String.valueOf(bitmapWidth)).a(AndroidSchedulers.mainThread())
-                    .a(bindLifecycle())
-                    .a(Utils.withLoading(this))
+                    String.valueOf(bitmapWidth)).observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindToLifecycle())
+                    .compose(Utils.withLoading(this))
                     .subscribe(new Consumer<FileUploadResponse>() {
                         @Override
                         public void accept(FileUploadResponse response) throws Exception {
                             if (response.isSuccess()) {
                                 // The post's own photo list is changed in place, and refreshPhotos
                                 // rebuilds the grid from it.
-                                post.getPhotos().add(new PhotoModel(response.getUrl(), bitmapWidth, bitmapHeight));
+                                post.getDescriptionPhotos().add(new PhotoModel(response.getFileUrl(), bitmapWidth, bitmapHeight));
                                 refreshPhotos();
                             } else {
                                 Utils.showMessage(PostEditActivity.this, response.getMessage());
@@ -269,7 +269,7 @@ public class PostEditActivity extends TaskBaseActivity {
         String currencySymbol = GTAccountManager.getInstance().getAccount().getCurrencySymbol(true);
         PaymentAccountBalance balance = GTWalletManager.getInstance().getBalance();
         if(balance != null) {
-            footerView.tvGtDollar.setText(currencySymbol + decimalFormat.format(balance.getAmount()));
+            footerView.tvGtDollar.setText(currencySymbol + decimalFormat.format(balance.getBalance()));
         }else {
             footerView.tvGtDollar.setText(currencySymbol + "-.--");
         }
@@ -289,14 +289,14 @@ public class PostEditActivity extends TaskBaseActivity {
      */
     private void refreshPhotos() {
         List<String> photoThumbnailList = new ArrayList<>();
-        if(post.getPhotos() != null && post.getPhotos().size() > 0) {
-            for (PhotoModel photoModel : post.getPhotos()) {
+        if(post.getDescriptionPhotos() != null && post.getDescriptionPhotos().size() > 0) {
+            for (PhotoModel photoModel : post.getDescriptionPhotos()) {
                 photoThumbnailList.add(photoModel.getUrl());
             }
 
             photosAdapter.setEditable(true);
-        } else if(!TextUtils.isEmpty(post.getImageUrl())){
-            photoThumbnailList.add(post.getImageUrl());
+        } else if(!TextUtils.isEmpty(post.getProfilePhoto())){
+            photoThumbnailList.add(post.getProfilePhoto());
 
             photosAdapter.setEditable(false);
         }
@@ -395,7 +395,7 @@ public class PostEditActivity extends TaskBaseActivity {
 
                 // This compares against the locally cached balance. A total of 10.00 with a
                 // balance of 9.99 stops here.
-                if (payment > balance.getAmount()) {
+                if (payment > balance.getBalance()) {
                     Utils.showMessage(PostEditActivity.this, getString(R.string.me_my_wallet_not_enough_credit));
                     return;
                 }
@@ -409,7 +409,7 @@ public class PostEditActivity extends TaskBaseActivity {
                     public void onPaymentPassword(String password) {
                         // The red packet is sent first. The post update is chained only when the
                         // payment succeeds.
-                        APITranslate.translate(ApiManager.getApiService().paymentSendRedPacket(password,
+                        APITranslate.withLoginRetry(ApiManager.getApiService().paymentSendRedPacket(password,
                                 redpacketCount,
                                 redpacketAverage,
                                 false))
@@ -465,10 +465,10 @@ public class PostEditActivity extends TaskBaseActivity {
                                         return obs;
                                     }
                                 })
-                                .a(AndroidSchedulers.mainThread())
-                                .a(bindLifecycle())
-                                .a(Utils.withLoading(PostEditActivity.this))
-                                .d(new Consumer<Object>() {
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .compose(bindToLifecycle())
+                                .compose(Utils.withLoading(PostEditActivity.this))
+                                .subscribe(new Consumer<Object>() {
                                     @Override
                                     public void accept(Object o) throws Exception {
                                         // Only BaseResponse values are handled; anything else is
@@ -497,7 +497,7 @@ public class PostEditActivity extends TaskBaseActivity {
                     etContent.getText().toString(),
                     "",
                     etContent.getText().toString())
-                    .a(AndroidSchedulers.mainThread()).a(bindLifecycle()).a(Utils.withLoading(PostEditActivity.this))
+                    .observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).compose(Utils.withLoading(PostEditActivity.this))
                     .subscribe(new Consumer<BaseResponse>() {
                         @Override
                         public void accept(BaseResponse response) throws Exception {
@@ -578,9 +578,9 @@ public class PostEditActivity extends TaskBaseActivity {
             MediaUploadObserver.deleteFile(MediaUploadObserver.TObjectType.GT_TYPE_POST_DESCRIPTION,
                     post.getId(),
                     photo)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(bindLifecycle())
-                    .a(Utils.withLoading(PostEditActivity.this))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindToLifecycle())
+                    .compose(Utils.withLoading(PostEditActivity.this))
                     .subscribe(new SingleObserver<FileDeleteResponse>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -591,9 +591,9 @@ public class PostEditActivity extends TaskBaseActivity {
                         public void onSuccess(FileDeleteResponse response) {
                             if(response.isSuccess()) {
                                 Utils.showMessage(PostEditActivity.this, getString(R.string.me_edit_service_file_deleted));
-                                for(PhotoModel photoModel : post.getPhotos()) {
+                                for(PhotoModel photoModel : post.getDescriptionPhotos()) {
                                     if(Utils.isEqual(photoModel.getUrl(), photo)) {
-                                        post.getPhotos().remove(photoModel);
+                                        post.getDescriptionPhotos().remove(photoModel);
                                         // Stopping right after the removal ends the for-each loop
                                         // before the changed list is iterated again, which would
                                         // throw. Only the first matching URL is removed.

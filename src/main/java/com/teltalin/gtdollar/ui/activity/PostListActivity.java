@@ -92,11 +92,11 @@ public class PostListActivity extends BaseActivity {
 
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(R.string.me_my_posts_list_title);
-            actionBar.a(true);
+            actionBar.setTitle(R.string.me_my_posts_list_title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
-            actionBar.b(true);
-            actionBar.c(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
 
         BusinessManager businessManager = BusinessManager.getInstance();

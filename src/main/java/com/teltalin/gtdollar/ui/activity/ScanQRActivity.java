@@ -147,7 +147,7 @@ public class ScanQRActivity extends TaskBaseActivity implements ZXingScannerView
                         String businessId = uri.getQueryParameter("businessId");
                         if (!TextUtils.isEmpty(businessId)) {
                             Business.Builder businessBuilder = new Business.Builder();
-                            businessBuilder.setId(businessId);
+                            businessBuilder.setMid(businessId);
                             Navigator.openBusinessDetail(this, businessBuilder.build());
                             // This leaves the switch, not just the if, so the web view below is
                             // skipped.
@@ -198,8 +198,8 @@ public class ScanQRActivity extends TaskBaseActivity implements ZXingScannerView
         startScanner();
         // Records one analytics event each time the scan screen is set up.
         GTDApplication.getTracker().a(new HitBuilders.EventBuilder()
-                .a(GoogleAnalyticsData.TActionSocial.getCategory())
-                .b(GoogleAnalyticsData.TActionSocial.EEnterQRScan.getAction())
+                .a(GoogleAnalyticsData.TActionSocial.getCategoryLabel())
+                .b(GoogleAnalyticsData.TActionSocial.EEnterQRScan.getLabel())
                 .a());
     }
 
@@ -267,12 +267,12 @@ public class ScanQRActivity extends TaskBaseActivity implements ZXingScannerView
     private void createQrPayment(GTScanDataQRPay qrPay) {
         APITranslate.withLoginRetry(ApiManager.getApiService()
                 .orderQrCreate(
-                        qrPay.getBusinessId(),
+                        qrPay.getObjectId(),
+                        qrPay.getServiceName(),
+                        qrPay.isGtdCurrency(),
+                        qrPay.getDiscountRate(),
                         qrPay.getAmount(),
-                        qrPay.getCurrency(),
-                        qrPay.getTitle(),
-                        qrPay.getDescription(),
-                        qrPay.getReference()
+                        qrPay.getRemarks()
                 ))
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
@@ -283,7 +283,7 @@ public class ScanQRActivity extends TaskBaseActivity implements ZXingScannerView
                         if (response.isSuccess()) {
                             // The order screen opens with request code 100 before this activity
                             // finishes. The news feed refresh is posted after that.
-                            Navigator.openOrderConfirm(ScanQRActivity.this, response.getOrder(), 100);
+                            Navigator.openOrderConfirm(ScanQRActivity.this, response.getData(), 100);
                             finish();
                             EventBus.getDefault().post(new EventNeedRefreshNewsFeed());
                         } else {
@@ -304,7 +304,7 @@ public class ScanQRActivity extends TaskBaseActivity implements ZXingScannerView
      * Adds the scanned user as a contact with the bonus-circle flag set.
      */
     private void joinBonusCircle(final GTScanUserAdd userAdd) {
-        APITranslate.withLoginRetry(ApiManager.getApiService().userContactsAdd(userAdd.getUserId(), true))
+        APITranslate.withLoginRetry(ApiManager.getApiService().userContactsAdd(userAdd.getObjectId(), true))
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .compose(Utils.singleWithProgress(this))
@@ -358,7 +358,7 @@ public class ScanQRActivity extends TaskBaseActivity implements ZXingScannerView
                             // The profile is opened from the scanned user id alone; no other user
                             // fields are set.
                             GTUser user = new GTUser.Builder()
-                                    .setUserId(userAdd.getUserId())
+                                    .setUserId(userAdd.getObjectId())
                                     .build();
                             Navigator.openUserProfileWithFlags(ScanQRActivity.this, user, null, false);
                             finish();
@@ -367,7 +367,7 @@ public class ScanQRActivity extends TaskBaseActivity implements ZXingScannerView
             );
         } else {
             GTUser user = new GTUser.Builder()
-                    .setUserId(userAdd.getUserId())
+                    .setUserId(userAdd.getObjectId())
                     .build();
             Navigator.openUserProfileWithFlags(ScanQRActivity.this, user, null, false);
             finish();

@@ -51,13 +51,13 @@ public class SelectSelfCollectionAddressActivity extends BaseActivity implements
             return;
         }
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (h() != null) {
-            h().a(getString(R.string.me_add_service_select_self_collection_address));
-            h().a(true);
-            h().b(true);
-            h().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(getString(R.string.me_add_service_select_self_collection_address));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
 
         // Selection is copied by matching address id, and only from entries flagged as selected.
@@ -96,7 +96,7 @@ public class SelectSelfCollectionAddressActivity extends BaseActivity implements
             GenericAlertDialog.showInfo(this, getString(R.string.common_alert_select_self_collection_address));
             businessAddress.setSelected(true);
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -109,15 +109,15 @@ public class SelectSelfCollectionAddressActivity extends BaseActivity implements
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SelectSelfCollectionAddressAdapter(this, this);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new HorizontalDividerItemDecoration.Builder(this)
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
                 .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
-                .a(ContextCompat.a(this, R.drawable.divider_padding_common_drawable))
+                .a(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
                 .b());
 
         recyclerViewEmptyView.setText(getString(R.string.common_no_result_found));
 
-        adapter.setData(addresses);
-        adapter.f();
+        adapter.setItems(addresses);
+        adapter.notifyDataSetChanged();
     }
 
     /**

@@ -224,9 +224,9 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
         public void onVideoDelete(String url) {
             MediaUploadObserver.deleteVideo(
                     MediaUploadObserver.TObjectType.GT_TYPE_SERVICE, serviceBuilder.getMid(), url)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(bindToLifecycle())
-                    .a(Utils.singleWithProgress(ServiceEditActivity.this))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindToLifecycle())
+                    .compose(Utils.singleWithProgress(ServiceEditActivity.this))
                     .subscribe(new SingleObserver<FileDeleteResponse>() {
                         @Override
                         public void onSuccess(FileDeleteResponse response) {
@@ -275,9 +275,9 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
         public void onPhotoDelete(String photoUrl) {
             MediaUploadObserver
                     .deleteImage(MediaUploadObserver.TObjectType.GT_TYPE_SERVICE_DESCRIPTION, serviceBuilder.getMid(), photoUrl)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(bindToLifecycle())
-                    .a(Utils.singleWithProgress(ServiceEditActivity.this))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindToLifecycle())
+                    .compose(Utils.singleWithProgress(ServiceEditActivity.this))
                     .subscribe(new SingleObserver<FileDeleteResponse>() {
                         @Override
                         public void onSuccess(FileDeleteResponse response) {
@@ -351,9 +351,9 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
         @Override
         public void onPhotoDelete(String photoUrl) {
             MediaUploadObserver.deleteImage(MediaUploadObserver.TObjectType.GT_TYPE_SERVICE, serviceBuilder.getMid(), photoUrl)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(bindToLifecycle())
-                    .a(Utils.singleWithProgress(ServiceEditActivity.this))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindToLifecycle())
+                    .compose(Utils.singleWithProgress(ServiceEditActivity.this))
                     .subscribe(new SingleObserver<FileDeleteResponse>() {
                         @Override
                         public void onSuccess(FileDeleteResponse response) {
@@ -681,11 +681,11 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
         TGTCategoryType businessCategoryType = BusinessManager.getInstance().getMyBusiness().getCategoryType();
         Map<String, Object> data = new HashMap<>();
         data.put("businessId", service.getBusinessId());
-        data.put("serviceId", service.getServiceId());
+        data.put("serviceId", service.getMid());
         data.put("name", service.getName());
         // All values go to the server as strings, except businessId and serviceId, which are put
         // as returned by the service.
-        data.put("type", String.valueOf(service.getCategoryType().getValue()));
+        data.put("type", String.valueOf(service.getCategoryType().getCode()));
         data.put("quantity", String.valueOf(service.getQuantity()));
         data.put("summary", service.getSummary());
         data.put("price", String.valueOf(service.getPrice()));
@@ -762,9 +762,9 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
             }
         }
         BusinessServiceManager.getInstance().updateBusinessService(data, addressId)
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(Utils.singleWithProgress(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.singleWithProgress(this))
                 .subscribe(new io.reactivex.functions.Consumer<BusinessServiceUpdateResponse>() {
                     @Override
                     public void accept(BusinessServiceUpdateResponse response) throws Exception {
@@ -1149,11 +1149,11 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
      * Get service detail
      */
     private void loadServiceDetail() {
-        APITranslate.translate(ApiManager.getApiService()
+        APITranslate.withLoginRetry(ApiManager.getApiService()
                 .businessServiceDetail(serviceBuilder.getMid()))
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(Utils.singleWithProgress(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.singleWithProgress(this))
                 .subscribe(new SingleObserver<BusinessServiceDetailResponse>() {
                     @Override
                     public void onSuccess(BusinessServiceDetailResponse response) {
@@ -1196,10 +1196,10 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
         businessService = getIntent().getParcelableExtra("extra_service");
         serviceBuilder = new BusinessService.Builder(businessService);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(R.string.me_edit_service_title);
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setTitle(R.string.me_edit_service_title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -1231,25 +1231,25 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
             //Upload video
             if (uploadingProfile) {
                 Flowable<FileUploadResponse> uploadProflie = MediaUploadObserver.uploadVideo(
-                        MediaUploadObserver.TObjectType.GT_TYPE_SERVICE_PROFILE, serviceBuilder.getMid(), fullPath, thumbnailPath).c();
+                        MediaUploadObserver.TObjectType.GT_TYPE_SERVICE_PROFILE, serviceBuilder.getMid(), fullPath, thumbnailPath).toFlowable();
                 Flowable<?> flowable;
                 if (!TextUtils.isEmpty(serviceBuilder.getProfilePhoto())) {
                     // With an existing profile photo, the stream carries both the video upload and
                     // the deletion of that photo, so the service keeps only one profile medium.
                     // onNext tells the two responses apart by type.
-                    flowable = Flowable.a(
+                    flowable = Flowable.merge(
                             uploadProflie,
                             MediaUploadObserver.deleteImage(
                                     MediaUploadObserver.TObjectType.GT_TYPE_SERVICE_PROFILE,
                                     serviceBuilder.getMid(),
-                                    serviceBuilder.getProfilePhoto()).c());
+                                    serviceBuilder.getProfilePhoto()).toFlowable());
                 } else {
                     flowable = uploadProflie;
                 }
                 flowable
-                        .a(AndroidSchedulers.mainThread())
-                        .a(bindToLifecycle())
-                        .a(Utils.flowableWithProgress(ServiceEditActivity.this))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(bindToLifecycle())
+                        .compose(Utils.flowableWithProgress(ServiceEditActivity.this))
                         .subscribe(new FlowableSubscriber() {
                             @Override
                             public void onSubscribe(Subscription s) {
@@ -1296,9 +1296,9 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
             } else {
                 MediaUploadObserver.uploadVideo(MediaUploadObserver.TObjectType.GT_TYPE_SERVICE,
                         serviceBuilder.getMid(), fullPath, thumbnailPath)
-                        .a(AndroidSchedulers.mainThread())
-                        .a(bindToLifecycle())
-                        .a(Utils.singleWithProgress(this))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(bindToLifecycle())
+                        .compose(Utils.singleWithProgress(this))
                         .subscribe(new Consumer<FileUploadResponse>() {
 
                             @Override
@@ -1329,24 +1329,24 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
         super.onPhotoResult(success, fullPath, thumbnailPath, cameraId, hidden, photoType);
         if (success) {
             if (uploadingProfile) {
-                Flowable<FileUploadResponse> uploadProflie = MediaUploadObserver.uploadImage(MediaUploadObserver.TObjectType.GT_TYPE_SERVICE_PROFILE, serviceBuilder.getMid(), fullPath).c();
+                Flowable<FileUploadResponse> uploadProflie = MediaUploadObserver.uploadImage(MediaUploadObserver.TObjectType.GT_TYPE_SERVICE_PROFILE, serviceBuilder.getMid(), fullPath).toFlowable();
                 Flowable<?> flowable;
                 if (!TextUtils.isEmpty(serviceBuilder.getProfileVideo())) {
                     // Mirrors the video case: uploading a profile photo also deletes the current
                     // profile video, and both responses arrive in one stream.
-                    flowable = Flowable.a(new Publisher[]{
+                    flowable = Flowable.mergeArray(new Publisher[]{
                             uploadProflie,
                             MediaUploadObserver.deleteVideo(
                                     MediaUploadObserver.TObjectType.GT_TYPE_SERVICE_PROFILE,
                                     serviceBuilder.getMid(),
-                                    serviceBuilder.getProfileVideo()).c()});
+                                    serviceBuilder.getProfileVideo()).toFlowable()});
                 } else {
                     flowable = uploadProflie;
                 }
                 flowable
-                        .a(AndroidSchedulers.mainThread())
-                        .a(bindToLifecycle())
-                        .a(Utils.flowableWithProgress(ServiceEditActivity.this))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(bindToLifecycle())
+                        .compose(Utils.flowableWithProgress(ServiceEditActivity.this))
                         .subscribe(new FlowableSubscriber() {
                             @Override
                             public void onSubscribe(Subscription s) {
@@ -1396,9 +1396,9 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
                     final int width = bitmapOptions.outWidth;
 
                     MediaUploadObserver.uploadImageWithSize(objectType, serviceBuilder.getMid(), fullPath, String.valueOf(height), String.valueOf(width))
-                            .a(AndroidSchedulers.mainThread())
-                            .a(bindToLifecycle())
-                            .a(Utils.singleWithProgress(this))
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .compose(bindToLifecycle())
+                            .compose(Utils.singleWithProgress(this))
                             .subscribe(new Consumer<FileUploadResponse>() {
 
                                 @Override
@@ -1428,9 +1428,9 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
 
                     MediaUploadObserver.uploadImage(MediaUploadObserver.TObjectType.GT_TYPE_SERVICE,
                             serviceBuilder.getMid(), fullPath)
-                            .a(AndroidSchedulers.mainThread())
-                            .a(bindToLifecycle())
-                            .a(Utils.singleWithProgress(this))
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .compose(bindToLifecycle())
+                            .compose(Utils.singleWithProgress(this))
                             .subscribe(new Consumer<FileUploadResponse>() {
 
                                 @Override
@@ -1648,7 +1648,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            if (parent.f(view) != 0)
+            if (parent.getChildAdapterPosition(view) != 0)
                 outRect.left = spacing;
         }
     }

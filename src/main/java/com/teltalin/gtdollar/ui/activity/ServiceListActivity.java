@@ -96,11 +96,11 @@ public class ServiceListActivity extends BaseActivity implements ServiceListAdap
     protected void setupContent(Bundle state) {
         super.setupContent(state);
         //region actionbar
-        if (h() != null) {
-            h().a(R.string.me_my_service_title);
-            h().a(true);
-            h().b(true);
-            h().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(R.string.me_my_service_title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
         //endregion
     }
@@ -115,10 +115,10 @@ public class ServiceListActivity extends BaseActivity implements ServiceListAdap
         // After a delete, page 1 is reloaded with auto-create switched off. Removing the last
         // service therefore shows the empty view instead of jumping to the create screen.
         APITranslate.withLoginRetry(ApiManager.getApiService().businessServiceDelete(serviceItem.getMid()))
-        .a(AndroidSchedulers.mainThread())
-        .a(this.C())
-        .a(Utils.singleWithProgress(this))
-        .a(new SingleObserver<BaseResponse>() {
+        .observeOn(AndroidSchedulers.mainThread())
+        .compose(this.bindToLifecycle())
+        .compose(Utils.singleWithProgress(this))
+        .subscribe(new SingleObserver<BaseResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -184,9 +184,9 @@ public class ServiceListActivity extends BaseActivity implements ServiceListAdap
         adapter = new ServiceListAdapter(this, this);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new HorizontalDividerItemDecoration.Builder(this)
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
                 .a((FlexibleDividerDecoration.VisibilityProvider) adapter)
-                .a(ContextCompat.a(this, R.drawable.divider_padding_common_drawable))
+                .a(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
                 .b());
 
         recyclerView.setOnLoadMoreListener(loadMoreListener);
@@ -229,11 +229,11 @@ public class ServiceListActivity extends BaseActivity implements ServiceListAdap
         // pageIndex 2 a load-more asks for page 3, while any other load asks for page 1.
         Single<BusinessServicesListResponse> single = APITranslate.withLoginRetry(ApiManager.getApiService().businessServicesList(userId, 20, (isLoadMore) ? (pageIndex + 1) : 1));
         if (isShowProgress) {
-            single = single.a(Utils.singleWithProgress(this));
+            single = single.compose(Utils.singleWithProgress(this));
         }
-        single.a(a(ActivityEvent.DESTROY))
-                .a(AndroidSchedulers.mainThread())
-                .a(new SingleObserver<BusinessServicesListResponse>() {
+        single.compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<BusinessServicesListResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -136,7 +136,7 @@ public class ShoppingActivity extends BaseActivity implements SearchView.OnQuery
         // are left as they were.
         BusinessSearchManager.getInstance().getBannerList( this.location, categoryType )
                 .compose( bindToLifecycle() )
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn( AndroidSchedulers.mainThread() )
                 .subscribe( new Consumer<BusinessBannerListResponse>() {
                     @Override
                     public void accept( BusinessBannerListResponse response ) throws Exception {
@@ -199,7 +199,7 @@ public class ShoppingActivity extends BaseActivity implements SearchView.OnQuery
                 BusinessManager.getInstance().fetchBusiness( businessId, 20, 1 )
                         .compose( bindToLifecycle() )
                         .compose( Utils.singleWithProgress( ShoppingActivity.this ) )
-                        .observeOn(AndroidSchedulers.mainThread())
+                        .observeOn( AndroidSchedulers.mainThread() )
                         .subscribe( new Consumer<BusinessGetResponse>() {
                             @Override
                             public void accept( BusinessGetResponse businessGetResponse ) throws Exception {
@@ -314,7 +314,7 @@ public class ShoppingActivity extends BaseActivity implements SearchView.OnQuery
                 } )
                 .compose( bindUntilEvent ( ActivityEvent.DESTROY ) )
                 .compose( Utils.singleWithProgress( ShoppingActivity.this ) )
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn( AndroidSchedulers.mainThread() )
                 .subscribe( new Consumer<Object>() {
                     @Override
                     public void accept( Object object ) throws Exception {
@@ -426,9 +426,9 @@ public class ShoppingActivity extends BaseActivity implements SearchView.OnQuery
         this.location = getIntent().getParcelableExtra( "INTENT_EXTRA_GT_LOCATION" );
         if ( getSupportActionBar() != null ) {
             getSupportActionBar().setTitle( getString( R.string.meta_business_type_shopping ) );
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled( true );
+            getSupportActionBar().setDisplayShowHomeEnabled( true );
+            getSupportActionBar().setDisplayShowTitleEnabled( true );
         }
     }
 

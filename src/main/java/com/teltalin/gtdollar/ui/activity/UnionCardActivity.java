@@ -351,7 +351,7 @@ public class UnionCardActivity extends BaseActivity implements WalletMasterCardO
                             // dialog.
                             UIDialogHelper.checkWalletPassword(UnionCardActivity.this, new UIDialogHelper.OnPaymentPasswordListener() {
                                 @Override
-                                public void onPaymentPasswordEntered(String password) {
+                                public void onPasswordEntered(String password) {
                                     Map<String, String> params = new HashMap<>();
                                     params.put("payPassword", password);
                                     APITranslate.withLoginRetry(ApiManager.getApiService().paymentMasterCardGetToken(params))
@@ -795,7 +795,7 @@ public class UnionCardActivity extends BaseActivity implements WalletMasterCardO
     }
 
     @Override
-    public void onItemClick(WalletMasterCardOperationAdapter.CommonItem item) {
+    public void onItemSelected(WalletMasterCardOperationAdapter.CommonItem item) {
         // The operation code is read back with getSortOrder. fromCode turns a null or unknown code
         // into EApply, which no case below handles, so such a tap does nothing.
         TOperationType type = TOperationType.fromCode(item.getSortOrder());

@@ -88,7 +88,7 @@ import java.util.List;
 
 public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateSelectHelper.OnDateSelectFactoryListener, Validator.ValidationListener {
 
-    private static String logTag = LogUtil.makeLogTag(UnionPayCardApplyActivity.class);
+    private static String logTag = LogUtil.getTag(UnionPayCardApplyActivity.class);
     @NotEmpty(messageResId = R.string.common_zvalidations_empty)
     @Order(1)
     @BindView(R.id.et_first_name)
@@ -165,7 +165,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
     private final PhotosAdapter.OnPhotosAdapterListener photosListener = new PhotosAdapter.OnPhotosAdapterListener() {
 
         @Override
-        public void onAddClick() {
+        public void onAddPhotoClick() {
             takePhoto2(GTTaskHelper.TPhotoType.OTHERS);
         }
 
@@ -177,14 +177,14 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
         }
 
         @Override
-        public void onDeleteClick(String url) {
+        public void onPhotoDelete(String url) {
             GTUser gtUser = GTAccountManager.getInstance().getCurrentUser();
             // The URL is dropped from the builder only after the server confirms the delete.
             // Failure leaves the list as it was.
-            MediaUploadObserver.deleteFile(MediaUploadObserver.TObjectType.GT_TYPE_UNION_CARD, gtUser.getId(), url)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(UnionPayCardApplyActivity.this.bindToLifecycle())
-                    .a(Utils.loadingTransformer(UnionPayCardApplyActivity.this))
+            MediaUploadObserver.deletePhoto(MediaUploadObserver.TObjectType.GT_TYPE_UNION_CARD, gtUser.getUserId(), url)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(UnionPayCardApplyActivity.this.bindToLifecycle())
+                    .compose(Utils.loadingTransformer(UnionPayCardApplyActivity.this))
                     .subscribe(new SingleObserver<FileDeleteResponse>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
@@ -258,11 +258,11 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
         Date minDate = calendar.getTime();
 
         try {
-            birthdayHelper.setMaxDate(minDate.getTime());
+            birthdayHelper.setMaxDate2(minDate.getTime());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        birthdayHelper.setTitle(getString(R.string.me_my_wallet_card_apply_birthday));
+        birthdayHelper.setStartTitle(getString(R.string.me_my_wallet_card_apply_birthday));
     }
 
     private void populateForm() {
@@ -271,7 +271,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
         try {
             // Birthdays are kept as "yyyy-MM-dd", the same pattern collectFormData writes. A
             // missing or unparsable value clears the picker instead of failing.
-            birthdayHelper.setSelectedDates(TimeFormatterUtil.parse(cardBuilder.getBirthday(),"yyyy-MM-dd"),null);
+            birthdayHelper.setSelectedDates(TimeFormatterUtil.parseDateTime(cardBuilder.getDob(),"yyyy-MM-dd"),null);
         } catch (ParseException e) {
             birthdayHelper.setSelectedDates((Date) null, null);
         }
@@ -299,8 +299,8 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
         etAddress.setText(cardBuilder.getAddress());
         etPostalCode.setText(cardBuilder.getPostalCode());
         etMailingAddress.setText(cardBuilder.getMailingAddress());
-        etMailingPostCode.setText(cardBuilder.getMailingPostCode());
-        etIcNumber.setText(cardBuilder.getIcNumber());
+        etMailingPostCode.setText(cardBuilder.getMailingZip());
+        etIcNumber.setText(cardBuilder.getIdNo());
         photosAdapter.setPhotos(cardBuilder.getPhotos(), true);
         cbAgreeClause.setChecked(agreedToTerms);
         // ENone shows the application guide. A submitted application, waiting or pending payment,
@@ -331,9 +331,9 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
                 cbAgreeClause.setEnabled(false);
                 if (unionCard.getDocumentStatus() == PaymentUnionCard.TUnionPayCardDocumentStatus.EReject) {
                     tvApplyTip.setText(getString(R.string.me_my_wallet_card_apply_change_photo));
-                    photosAdapter.setEditable(true);
+                    photosAdapter.setDeletable(true);
                 } else {
-                    photosAdapter.setEditable(false);
+                    photosAdapter.setDeletable(false);
                 }
                 // Focus goes to an empty view so none of the disabled fields keeps it.
                 emptyFocusView.requestFocus();
@@ -352,12 +352,12 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         String agree = getString(R.string.auth_login_instruction_1) + " ";
         SpannableString spannableAgree = new SpannableString(agree);
-        spannableAgree.setSpan(new ForegroundColorSpan(ContextCompat.c(this, R.color.gray_text1)),
+        spannableAgree.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.gray_text1)),
                 0, agree.length(), 0);
         ssb.append(spannableAgree);
         String agreeTerms = getString(R.string.auth_signup_agree_t_c_2);
         SpannableString spannableAgreeTerms = new SpannableString(agreeTerms);
-        spannableAgreeTerms.setSpan(new ForegroundColorSpan(ContextCompat.c(this, R.color.primary)),
+        spannableAgreeTerms.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.primary)),
                 0, agreeTerms.length(), 0);
         ssb.append(spannableAgreeTerms);
         tvAgreeClaude.setText(ssb, TextView.BufferType.SPANNABLE);
@@ -366,7 +366,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
     private void showApplicationGuide() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         WebView webView = new WebView(this);
-        String language = LanguageSettingController.getInstance().getCurrentLanguage().toString();
+        String language = LanguageSettingController.getInstance().getLocale().toString();
         // The guide URL is base + path + "&setLng=<language>". The path resource must already
         // carry a query string, since the language is appended with '&'.
         webView.loadUrl(getString(R.string.data_api_base) + getString(R.string.static_url_union_card_application_guide) + "&setLng=" + language);
@@ -378,9 +378,9 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
                 return true;
             }
         });
-        builder.b(webView);
-        builder.a(getString(R.string.me_my_union_card_application));
-        builder.b(getString(R.string.me_my_wallet_credit_card_apply_agree), new DialogInterface.OnClickListener() {
+        builder.setView(webView);
+        builder.setTitle(getString(R.string.me_my_union_card_application));
+        builder.setNegativeButton(getString(R.string.me_my_wallet_credit_card_apply_agree), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -388,15 +388,15 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
         });
         // Cancelling the guide instead of agreeing closes the whole activity; only the agree
         // button keeps the user on the form.
-        builder.a(new DialogInterface.OnCancelListener() {
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 UnionPayCardApplyActivity.this.finish();
             }
         });
-        AlertDialog alertDialog = builder.b();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        alertDialog.a(AlertDialog.BUTTON_NEGATIVE).setEnabled(true);
+        alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setEnabled(true);
     }
 
     private void showFeeConfirmDialog() {
@@ -454,7 +454,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
                 }
             };
         }
-        GenericAlertDialog.show(this, title, message, btnTitle, btnCancelTitle, alertButtonClickListener);
+        GenericAlertDialog.showDialogWithDefaultIcon(this, title, message, btnTitle, btnCancelTitle, alertButtonClickListener);
     }
 
     private void navigateToTopUp() {
@@ -467,15 +467,15 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
     }
 
     private void initServices() {
-        UIDialogHelper.showPaymentPasswordDialog(this, new UIDialogHelper.OnPaymentPasswordListener() {
+        UIDialogHelper.checkWalletPassword(this, new UIDialogHelper.OnPaymentPasswordListener() {
             @Override
             public void onPasswordEntered(String password) {
                 // Pays for the card with the entered password. Only a successful response reloads
                 // the card and refreshes the form. A wrong password gets its own dialog; any other
                 // failure shows the server message.
-                UnionCardManager.getInstance().payForUnionCard(password, unionCard.getId())
-                        .a(bindToLifecycle())
-                        .a(Utils.loadingTransformer(UnionPayCardApplyActivity.this))
+                UnionCardManager.getInstance().payForUnionPayCard(unionCard.getId(), password)
+                        .compose(bindToLifecycle())
+                        .compose(Utils.loadingTransformer(UnionPayCardApplyActivity.this))
                         .subscribe(new Consumer<PaymentPayForUnionPayCardResponse>() {
                             @Override
                             public void accept(PaymentPayForUnionPayCardResponse response) throws Exception {
@@ -485,9 +485,9 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
                                     unionCard = UnionCardManager.getInstance().getUnionCard();
                                     cardBuilder = new PaymentUnionCard.Builder(unionCard);
                                     populateForm();
-                                    GenericAlertDialog.show(UnionPayCardApplyActivity.this, getString(R.string.me_my_wallet_card_apply_success));
-                                } else if (response.isPaymentPasswordError()) {
-                                    UIDialogHelper.showPaymentPasswordErrorDialog(UnionPayCardApplyActivity.this);
+                                    GenericAlertDialog.showInfo(UnionPayCardApplyActivity.this, getString(R.string.me_my_wallet_card_apply_success));
+                                } else if (response.hasIncorrectPaymentPassword()) {
+                                    UIDialogHelper.showWalletPasswordIncorrectDialog(UnionPayCardApplyActivity.this);
                                 } else {
                                     Utils.showError(UnionPayCardApplyActivity.this, response.getErrorMessage());
                                 }
@@ -509,17 +509,17 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
         // and the fields differ from the card; otherwise back closes at once.
         if (unionCard != null && GTBuildConfig.isDiscardConfirmEnabled() && cardBuilder.hasChanges(unionCard)) {
             new AlertDialog.Builder(this)
-                    .a(getString(R.string.common_alert_title_warning))
-                    .b(getString(R.string.common_alert_title_dismiss_changes))
-                    .c(android.R.drawable.ic_dialog_alert)
-                    .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    .setTitle(getString(R.string.common_alert_title_warning))
+                    .setMessage(getString(R.string.common_alert_title_dismiss_changes))
+                    .setIcon(android.R.drawable.ic_dialog_alert)
+                    .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             UnionPayCardApplyActivity.this.finish();
 
                         }
                     })
-                    .b(android.R.string.no, null).c();
+                    .setNegativeButton(android.R.string.no, null).show();
         } else {
             finish();
         }
@@ -529,8 +529,8 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
         cardBuilder.setLastName(etLastName.getText().toString());
         cardBuilder.setFirstName(etFirstName.getText().toString());
         // With no date picked, the builder keeps its previous birthday instead of being cleared.
-        if (birthdayHelper.getSelectedDate() != null) {
-            cardBuilder.setBirthday(TimeFormatterUtil.format(birthdayHelper.getSelectedDate().getTime(), "yyyy-MM-dd"));
+        if (birthdayHelper.getStartDate() != null) {
+            cardBuilder.setDob(TimeFormatterUtil.formatDateTime(birthdayHelper.getStartDate().getTime(), "yyyy-MM-dd"));
         }
         cardBuilder.setPhone(etPhoneNumber.getText().toString());
         switch (spinnerGender.getSelectedItemPosition()) {
@@ -543,9 +543,9 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
         }
         cardBuilder.setAddress(etAddress.getText().toString());
         cardBuilder.setPostalCode(etPostalCode.getText().toString());
-        cardBuilder.setMailingPostCode(etMailingPostCode.getText().toString());
+        cardBuilder.setMailingZip(etMailingPostCode.getText().toString());
         cardBuilder.setMailingAddress(etMailingAddress.getText().toString());
-        cardBuilder.setIcNumber(etIcNumber.getText().toString());
+        cardBuilder.setIdNo(etIcNumber.getText().toString());
     }
 
     @Override
@@ -556,11 +556,11 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
     @Override
     protected void setupContent(Bundle savedInstanceState) {
         super.setupContent(savedInstanceState);
-        if (h() != null) {
-            h().a(getString(R.string.me_my_union_card_application));
-            h().a(true);
-            h().b(true);
-            h().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(getString(R.string.me_my_union_card_application));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
         setContentView(R.layout.activity_union_pay_card_apply);
         ButterKnife.bind(this);
@@ -569,7 +569,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
         // IMMEDIATE mode needs the @Order annotations on every validated field.
         validator.setValidationMode(Validator.Mode.IMMEDIATE);
         recyclerViewPictures.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        recyclerViewPictures.a(new SpaceItemDecoration(DensityUtil.dip2px(this, 10.0F)));
+        recyclerViewPictures.addItemDecoration(new SpaceItemDecoration(DensityUtil.dip2px(this, 10.0F)));
         photosAdapter = new PhotosAdapter(this, photosListener, true);
         recyclerViewPictures.setAdapter(photosAdapter);
     }
@@ -580,7 +580,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
         // A location without an address leaves the address fields unchanged. Otherwise address
         // line and postal code are both overwritten.
         if (address != null) {
-            etAddress.setText(address.getAddressLine());
+            etAddress.setText(address.getAddressText());
             etPostalCode.setText(address.getPostalCode());
         }
     }
@@ -601,10 +601,10 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
         super.onPhotoResult(success, filePath, imageUrl, width, height, photoType);
         if (success) {
             GTUser gtUser = GTAccountManager.getInstance().getCurrentUser();
-            MediaUploadObserver.uploadFile(MediaUploadObserver.TObjectType.GT_TYPE_UNION_CARD, gtUser.getId(), filePath)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(UnionPayCardApplyActivity.this.bindToLifecycle())
-                    .a(Utils.loadingTransformer(UnionPayCardApplyActivity.this))
+            MediaUploadObserver.uploadImage(MediaUploadObserver.TObjectType.GT_TYPE_UNION_CARD, gtUser.getUserId(), filePath)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(UnionPayCardApplyActivity.this.bindToLifecycle())
+                    .compose(Utils.loadingTransformer(UnionPayCardApplyActivity.this))
                     .subscribe(new Consumer<BaseResponse>() {
                         @Override
                         public void accept(BaseResponse response) throws Exception {
@@ -612,7 +612,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
                             // the current list.
                             if (response instanceof FileUploadResponse) {
                                 FileUploadResponse fileUploadResponse = (FileUploadResponse) response;
-                                cardBuilder.getPhotos().add(fileUploadResponse.getUrl());
+                                cardBuilder.getPhotos().add(fileUploadResponse.getFileUrl());
                             }
                             photosAdapter.setPhotos(cardBuilder.getPhotos(), true);
                         }
@@ -685,15 +685,15 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
                 if (!TextUtils.isEmpty(gtUser.getLastName())) {
                     cardBuilder.setLastName(gtUser.getLastName());
                 }
-                if (!TextUtils.isEmpty(gtUser.getPhoneNumber())) {
+                if (!TextUtils.isEmpty(gtUser.getPhone())) {
                     // Builds the same "<code> <number>" form populateForm splits, e.g. code 65 and
                     // number 91234567 give "+65 91234567". With no country code it is the bare
                     // number.
                     String phone = "";
-                    if (!TextUtils.isEmpty(gtUser.getCountryCode())) {
-                        phone = "+" + gtUser.getCountryCode() + " ";
+                    if (!TextUtils.isEmpty(gtUser.getMobileCode())) {
+                        phone = "+" + gtUser.getMobileCode() + " ";
                     }
-                    phone += gtUser.getPhoneNumber();
+                    phone += gtUser.getPhone();
                     cardBuilder.setPhone(phone);
                 }
                 if (!TextUtils.isEmpty(gtUser.getAddress())) {
@@ -714,9 +714,9 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
         // fresh status. A card already waiting uses the local copy without a fetch.
         if (unionCard.getStatus() != PaymentUnionCard.TUnionPayCardStatus.EWaitingForPreview) {
             UnionCardManager.getInstance().fetchUnionCard()
-                    .a(bindToLifecycle())
-                    .a(Utils.loadingTransformer(this))
-                    .a(AndroidSchedulers.mainThread())
+                    .compose(bindToLifecycle())
+                    .compose(Utils.loadingTransformer(this))
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<UnionCardGetResponse>() {
                         @Override
                         public void accept(UnionCardGetResponse unionCardGetResponse) throws Exception {
@@ -737,8 +737,8 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
                                         case EWaitingForPreview: {
                                             // The document status is taken from the response's own
                                             // card.
-                                            if (unionCardGetResponse.getPaymentUnionCard().getDocumentStatus() != PaymentUnionCard.TUnionPayCardDocumentStatus.EReject) {
-                                                GenericAlertDialog.show(UnionPayCardApplyActivity.this, getString(R.string.me_my_wallet_card_apply_success));
+                                            if (unionCardGetResponse.getUnionCard().getDocumentStatus() != PaymentUnionCard.TUnionPayCardDocumentStatus.EReject) {
+                                                GenericAlertDialog.showInfo(UnionPayCardApplyActivity.this, getString(R.string.me_my_wallet_card_apply_success));
                                             }
                                         } break;
                                     }
@@ -765,7 +765,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
                 } break;
                 case EWaitingForPreview: {
                     if (unionCard.getDocumentStatus()!= PaymentUnionCard.TUnionPayCardDocumentStatus.EReject) {
-                        GenericAlertDialog.show(this, getString(R.string.me_my_wallet_card_apply_success));
+                        GenericAlertDialog.showInfo(this, getString(R.string.me_my_wallet_card_apply_success));
                     }
                 } break;
             }
@@ -773,7 +773,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
     }
 
     @Override
-    public boolean isLoginRequired() {
+    public boolean canShowPicker() {
         return true;
     }
 
@@ -811,7 +811,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
     public void onValidationSucceeded() {
         // Needs at least one photo and the ticked clause. Both cases show the same warning.
         if (cardBuilder.getPhotos().size() == 0 || !cbAgreeClause.isChecked()) {
-            GenericAlertDialog.show(this, getString(R.string.me_my_wallet_union_card_upload_photos_warning));
+            GenericAlertDialog.showInfo(this, getString(R.string.me_my_wallet_union_card_upload_photos_warning));
             return;
         }
         Utils.hideKeyboard(this, etFirstName);
@@ -839,17 +839,17 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
         // whichever way the dialog is dismissed. Otherwise the full application is sent from the
         // field texts.
         if (unionCard != null && unionCard.getDocumentStatus() == PaymentUnionCard.TUnionPayCardDocumentStatus.EReject) {
-            single = UnionCardManager.getInstance().updatePhotos(cardBuilder.getPhotos())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(bindToLifecycle())
-                    .a(Utils.loadingTransformer(this));
+            single = UnionCardManager.getInstance().updateUnionCard(cardBuilder.getPhotos())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindToLifecycle())
+                    .compose(Utils.loadingTransformer(this));
             consumer = new Consumer<BaseResponse>() {
 
                 @Override
                 public void accept(BaseResponse response) throws Exception {
                     if (response.isSuccess()) {
                         btnContinue.setVisibility(View.GONE);
-                        GenericAlertDialog.show(UnionPayCardApplyActivity.this, getString(R.string.me_my_wallet_card_update_successful), new GenericAlertDialog.AlertButtonClickListener() {
+                        GenericAlertDialog.showInfoWithListener(UnionPayCardApplyActivity.this, getString(R.string.me_my_wallet_card_update_successful), new GenericAlertDialog.AlertButtonClickListener() {
                             @Override
                             public void onDialogCancelled(DialogInterface dialog) {
                                 finish();
@@ -874,10 +874,10 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
         } else {
             // Gender comes from the builder, kept current by the spinner listener, not from the
             // spinner directly.
-            single = UnionCardManager.getInstance().applyUnionCard(lastName, firstName, dob, cardBuilder.getGender().getValue(), phoneNumber, address, postalCode, mailingAddress, mailingPostalCode, icNumber, cardBuilder.getPhotos())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(bindToLifecycle())
-                    .a(Utils.loadingTransformer(this));
+            single = UnionCardManager.getInstance().applyUnionCard(lastName, firstName, dob, cardBuilder.getGender().getCode(), phoneNumber, address, postalCode, mailingAddress, mailingPostalCode, icNumber, cardBuilder.getPhotos())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindToLifecycle())
+                    .compose(Utils.loadingTransformer(this));
             consumer = new Consumer<UnionCardApplyResponse>() {
                 @Override
                 public void accept(UnionCardApplyResponse unionCardApplyResponse) throws Exception {
@@ -918,7 +918,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            if (parent.f(view) != 0) {
+            if (parent.getChildAdapterPosition(view) != 0) {
                 outRect.left = spaceSize;
             }
         }

@@ -82,11 +82,11 @@ public class UnionPayCardChangePasswordActivity extends BaseActivity implements 
     protected void setupContent(Bundle savedInstanceState) {
         super.setupContent(savedInstanceState);
 
-        if (h() != null) {
-            h().a(R.string.me_change_password_title);
-            h().a(true);
-            h().b(true);
-            h().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(R.string.me_change_password_title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -128,14 +128,14 @@ public class UnionPayCardChangePasswordActivity extends BaseActivity implements 
         final String newPassword = etNewPassword.getText().toString();
 
         Single<BaseResponse> changePasswordSingle = UnionCardManager.getInstance()
-                .changePassword(originPassword, newPassword);
+                .changeUnionPayCardPassword(originPassword, newPassword);
 
         // Results are handled on the main thread because the callbacks touch views and show
         // dialogs.
         changePasswordSingle
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(Utils.<BaseResponse>singleWithProgress(this))
-                .compose(this.<BaseResponse>C())
+                .compose(this.<BaseResponse>bindToLifecycle())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) throws Exception {

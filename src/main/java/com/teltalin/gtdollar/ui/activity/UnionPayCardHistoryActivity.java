@@ -71,11 +71,11 @@ public class UnionPayCardHistoryActivity extends BaseActivity implements HeaderR
             // separately from i.
             if (i > 0) {
                 calendar.set(currentYear, i, 0);
-                monthList.add(TimeFormatterUtil.formatTime(calendar.getTimeInMillis(), "yyyy-MM"));
+                monthList.add(TimeFormatterUtil.formatDateTime(calendar.getTimeInMillis(), "yyyy-MM"));
             } else {
                 // Month 12 with day 0 rolls back to the last day of December of currentYear - 1.
                 calendar.set(currentYear - 1, lastYearMonth, 0);
-                monthList.add(TimeFormatterUtil.formatTime(calendar.getTimeInMillis(), "yyyy-MM"));
+                monthList.add(TimeFormatterUtil.formatDateTime(calendar.getTimeInMillis(), "yyyy-MM"));
                 lastYearMonth--;
             }
         }
@@ -87,11 +87,11 @@ public class UnionPayCardHistoryActivity extends BaseActivity implements HeaderR
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Selections are ignored while f().d() returns null. Android also fires
                 // onItemSelected for the initial item once the adapter is set.
-                if (f().d() != null) {
+                if (getSupportFragmentManager().getFragments() != null) {
                     String dateString = adapterView.getItemAtPosition(position).toString();
                     Date date = null;
                     try {
-                        date = TimeFormatterUtil.parseTime(dateString, "yyyy-MM");
+                        date = TimeFormatterUtil.parseDateTime(dateString, "yyyy-MM");
                     } catch (ParseException e) {
                     }
                     Calendar calendar = Calendar.getInstance();
@@ -100,9 +100,9 @@ public class UnionPayCardHistoryActivity extends BaseActivity implements HeaderR
                     // Spans the whole selected month. Example: the February entry of a non-leap
                     // year gives start day 01 and end day 28, in yyyy-MM-dd form.
                     calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMinimum(Calendar.DAY_OF_MONTH));
-                    startDate = TimeFormatterUtil.formatTime(calendar.getTimeInMillis(), "yyyy-MM-dd");
+                    startDate = TimeFormatterUtil.formatDateTime(calendar.getTimeInMillis(), "yyyy-MM-dd");
                     calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-                    endDate = TimeFormatterUtil.formatTime(calendar.getTimeInMillis(), "yyyy-MM-dd");
+                    endDate = TimeFormatterUtil.formatDateTime(calendar.getTimeInMillis(), "yyyy-MM-dd");
 
                     refreshHistoryFragment();
                 }
@@ -127,15 +127,15 @@ public class UnionPayCardHistoryActivity extends BaseActivity implements HeaderR
         bundle.putString("INTENT_EXTRA_END_DATE", endDate);
         bundle.putBoolean("INTENT_EXTRA_IS_ONLY_TOP_UP_DATA", false);
         fragment.setArguments(bundle);
-        FragmentTransaction fragmentTransaction = f().a();
-        fragmentTransaction.b(android.R.id.content, fragment, fragment.getClass().getName());
-        fragmentTransaction.c();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(android.R.id.content, fragment, fragment.getClass().getName());
+        fragmentTransaction.commit();
     }
 
     private void refreshHistoryFragment() {
-        if (f().d() != null) {
+        if (getSupportFragmentManager().getFragments() != null) {
             // Updates the first entry of f().d() in place rather than adding another fragment.
-            UnionPayCardHistoryFragment unionPayCardFragment = (UnionPayCardHistoryFragment) f().d().get(0);
+            UnionPayCardHistoryFragment unionPayCardFragment = (UnionPayCardHistoryFragment) getSupportFragmentManager().getFragments().get(0);
             if (unionPayCardFragment != null) {
                 unionPayCardFragment.setDateRange(startDate, endDate);
             }
@@ -160,11 +160,11 @@ public class UnionPayCardHistoryActivity extends BaseActivity implements HeaderR
     protected void onServicesReady() {
         super.onServicesReady();
         setContentView(R.layout.activity_union_pay_card_history);
-        if (h() != null) {
-            h().a(getString(R.string.me_my_wallet_union_card));
-            h().a(true);
-            h().b(true);
-            h().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(getString(R.string.me_my_wallet_union_card));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
         initMonthSpinner();
 

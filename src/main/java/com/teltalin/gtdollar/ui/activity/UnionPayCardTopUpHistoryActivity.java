@@ -88,7 +88,7 @@ public class UnionPayCardTopUpHistoryActivity extends BaseActivity implements He
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The range is only computed and pushed when f().d() is non-null.
-                if (f().d() != null) {
+                if (getSupportFragmentManager().getFragments() != null) {
                     String item = parent.getItemAtPosition(position).toString();
 
                     // If parsing fails, dateTime stays null and the cleared calendar's default
@@ -137,11 +137,11 @@ public class UnionPayCardTopUpHistoryActivity extends BaseActivity implements He
         extra.putString("INTENT_EXTRA_END_DATE", endDate);
         extra.putBoolean("INTENT_EXTRA_IS_ONLY_TOP_UP_DATA", true);
         fragment.setArguments(extra);
-        FragmentTransaction transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The tag is the fragment's class name, so a later lookup by tag has to use the same
         // string.
-        transaction.b(android.R.id.content, fragment, fragment.getClass().getName());
-        transaction.c();
+        transaction.replace(android.R.id.content, fragment, fragment.getClass().getName());
+        transaction.commit();
     }
 
     /**
@@ -149,8 +149,8 @@ public class UnionPayCardTopUpHistoryActivity extends BaseActivity implements He
      * cast throw.
      */
     private void reloadHistory() {
-        if (f().d() != null) {
-            UnionPayCardHistoryFragment fragment = (UnionPayCardHistoryFragment) f().d().get(0);
+        if (getSupportFragmentManager().getFragments() != null) {
+            UnionPayCardHistoryFragment fragment = (UnionPayCardHistoryFragment) getSupportFragmentManager().getFragments().get(0);
             if (fragment != null) {
                 fragment.setDateRange(startDate, endDate);
             }
@@ -175,11 +175,11 @@ public class UnionPayCardTopUpHistoryActivity extends BaseActivity implements He
         super.onServicesReady();
         setContentView(R.layout.activity_union_pay_card_history);
 
-        if (h() != null) {
-            h().a(getString(R.string.me_my_wallet_union_card_top_up_history));
-            h().a(true);
-            h().b(true);
-            h().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(getString(R.string.me_my_wallet_union_card_top_up_history));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
         // setupDateSpinner uses spinnerDate, which is bound in setupContent, so that method must
         // have run first.

@@ -191,7 +191,7 @@ public class UserProfileActivity extends TaskBaseActivity {
                 }
 
                 @Override
-                public void onPhotoRemove(String imageId) {
+                public void onPhotoDelete(String imageId) {
 
                 }
 
@@ -307,9 +307,9 @@ public class UserProfileActivity extends TaskBaseActivity {
                                     .subscribe(new Consumer<Boolean>() {
                                         @Override
                                         public void accept(Boolean ok) throws Exception {
-                                            String name = TextUtils.isEmpty(contactBusiness.getNickName())
-                                                    ? contactBusiness.getName()
-                                                    : contactBusiness.getNickName();
+                                            String name = TextUtils.isEmpty(contactBusiness.getBusinessName())
+                                                    ? contactBusiness.getUserFullname()
+                                                    : contactBusiness.getBusinessName();
                                             GTSystemInfo systemInfo = new GTSystemInfo(R.string.newsFeed_newsfeed_add_friend, name, false);
                                             NewsFeedChatSessionManager.getInstance().getContactSessionWithInfo(contactBusiness, systemInfo);
                                         }
@@ -496,9 +496,9 @@ public class UserProfileActivity extends TaskBaseActivity {
                         EventBus.getDefault().post(new EventRefreshBalance());
                         GenericAlertDialog.showInfo(UserProfileActivity.this, getString(R.string.contacts_user_contact_added));
                         btnAddFriend.setVisibility(View.GONE);
-                        String name = TextUtils.isEmpty(contactBusiness.getNickName())
-                                ? contactBusiness.getName()
-                                : contactBusiness.getNickName();
+                        String name = TextUtils.isEmpty(contactBusiness.getBusinessName())
+                                ? contactBusiness.getUserFullname()
+                                : contactBusiness.getBusinessName();
                         GTSystemInfo systemInfo = new GTSystemInfo(R.string.newsFeed_newsfeed_add_friend,
                                 name, false);
                         NewsFeedChatSessionManager.getInstance().getContactSessionWithInfo(contactBusiness, systemInfo);
@@ -650,10 +650,10 @@ public class UserProfileActivity extends TaskBaseActivity {
         if (R.id.iv_profile_avatar == viewId) {
             // The avatar opens the business video first, then the business photo, then the user's
             // profile photo. If none is set, tapping does nothing.
-            if ((business != null) && !TextUtils.isEmpty(business.getVideo())) {
-                Navigator.openVideoFile(this, business.getVideo());
-            } else if ((business != null) && !TextUtils.isEmpty(business.getPhoto())) {
-                Navigator.openImageViewer(this, new ArrayList<>(Collections.singletonList(business.getPhoto())));
+            if ((business != null) && !TextUtils.isEmpty(business.getProfileVideo())) {
+                Navigator.openVideoFile(this, business.getProfileVideo());
+            } else if ((business != null) && !TextUtils.isEmpty(business.getProfilePhoto())) {
+                Navigator.openImageViewer(this, new ArrayList<>(Collections.singletonList(business.getProfilePhoto())));
             } else if ((user != null) && !TextUtils.isEmpty(user.getProfilePhoto())) {
                 Navigator.openImageViewer(this, new ArrayList<>(Collections.singletonList(user.getProfilePhoto())));
             }

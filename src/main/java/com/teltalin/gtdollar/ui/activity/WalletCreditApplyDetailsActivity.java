@@ -141,9 +141,9 @@ public class WalletCreditApplyDetailsActivity extends BaseActivity {
      */
     private void fetchApplication() {
         APITranslate.<PaymentCreditApplicationGetResponse>withLoginRetry(ApiManager.getApiService().paymentCreditApplicationGet(applicationId))
-                .a(AndroidSchedulers.mainThread())
-                .a(C())
-                .a(Utils.<PaymentCreditApplicationGetResponse>singleWithProgress(WalletCreditApplyDetailsActivity.this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.<PaymentCreditApplicationGetResponse>singleWithProgress(WalletCreditApplyDetailsActivity.this))
                 .subscribe(new Consumer<PaymentCreditApplicationGetResponse>() {
                     @Override
                     public void accept(PaymentCreditApplicationGetResponse response) throws Exception {
@@ -184,11 +184,11 @@ public class WalletCreditApplyDetailsActivity extends BaseActivity {
             applicationId = getIntent().getStringExtra("INTENT_EXTRA_PAYMENT_CREDIT_APPLICATION_ID");
         }
 
-        if (h() != null) {
-            h().a(getString(R.string.me_apply_credit_credit_transaction_detail));
-            h().a(true);
-            h().b(true);
-            h().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(getString(R.string.me_apply_credit_credit_transaction_detail));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 

@@ -72,11 +72,11 @@ public class WalletCreditApplyListActivity
         Single<CreditApplicationHistoryResponse> single =
                 APITranslate.withLoginRetry(ApiManager.getApiService().getCreditHistory());
         if (showProgress) {
-            single = single.a(Utils.<CreditApplicationHistoryResponse>singleWithProgress(WalletCreditApplyListActivity.this));
+            single = single.compose(Utils.<CreditApplicationHistoryResponse>singleWithProgress(WalletCreditApplyListActivity.this));
         }
         single
-                .a(AndroidSchedulers.mainThread())
-                .a(C())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
                 .subscribe(new SingleObserver<CreditApplicationHistoryResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -142,11 +142,11 @@ public class WalletCreditApplyListActivity
     @Override
     public void setupContent(Bundle savedBundle) {
         super.setupContent(savedBundle);
-        if (h() != null) {
-            h().a(R.string.me_my_wallet_apply_history_title);
-            h().a(true);
-            h().b(true);
-            h().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(R.string.me_my_wallet_apply_history_title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -177,8 +177,8 @@ public class WalletCreditApplyListActivity
         recyclerView.setAdapter(adapter);
         HorizontalDividerItemDecoration horizontalDivider = new HorizontalDividerItemDecoration.Builder(this)
                 .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
-                .a(ContextCompat.a(this, R.drawable.divider_padding_common_drawable)).b();
-        recyclerView.a(horizontalDivider);
+                .a(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable)).b();
+        recyclerView.addItemDecoration(horizontalDivider);
         // Both the list and the empty view accept the swipe, so pulling to refresh works even with
         // no records.
         rotateHeaderListViewFrame.setSwipeableChildren(R.id.recycler_view, R.id.recycler_view_empty_view);

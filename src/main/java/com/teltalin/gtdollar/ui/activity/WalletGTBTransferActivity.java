@@ -121,11 +121,11 @@ public class WalletGTBTransferActivity extends BaseActivity implements Validator
     protected void setupContent(Bundle savedInstanceState) {
         super.setupContent(savedInstanceState);
 
-        if (h() != null) {
-            h().a(getString(R.string.me_my_wallet_gtb_transfer));
-            h().a(true);
-            h().b(true);
-            h().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(getString(R.string.me_my_wallet_gtb_transfer));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -213,11 +213,11 @@ public class WalletGTBTransferActivity extends BaseActivity implements Validator
         // password arrives, not at validation time.
         UIDialogHelper.checkWalletPassword(this, new UIDialogHelper.OnPaymentPasswordListener() {
             @Override
-            public void onPaymentPassword(String walletPassword) {
+            public void onPasswordEntered(String walletPassword) {
                 GTWalletManager.getInstance().gtbTransfer2(etAverageAmount.getText().toString(), receiverEmail, walletPassword)
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(Utils.singleWithProgress(WalletGTBTransferActivity.this))
-                        .compose(C())
+                        .compose(bindToLifecycle())
                         .subscribe(new Consumer<BaseResponse>() {
                             @Override
                             public void accept(BaseResponse response) throws Exception {

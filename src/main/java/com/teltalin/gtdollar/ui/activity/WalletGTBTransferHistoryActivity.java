@@ -39,7 +39,7 @@ public class WalletGTBTransferHistoryActivity extends BaseActivity implements Wa
   private void loadTransactionHistory() {
     APITranslate.withLoginRetry(ApiManager.getApiService().gtbTransactionList())
         .observeOn(AndroidSchedulers.mainThread())
-        .compose(C())
+        .compose(bindToLifecycle())
         .compose(Utils.<GTBTransactionListResponse>singleWithProgress(this))
         .subscribe(new SingleObserver<GTBTransactionListResponse>() {
           @Override
@@ -75,11 +75,11 @@ public class WalletGTBTransferHistoryActivity extends BaseActivity implements Wa
   protected void setupContent(Bundle savedInstanceState) {
     super.setupContent(savedInstanceState);
 
-    if (h() != null) {
-      h().a(getString(R.string.me_my_wallet_gtt_transfer_history));
-      h().a(true);
-      h().b(true);
-      h().c(true);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setTitle(getString(R.string.me_my_wallet_gtt_transfer_history));
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
+      getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
   }
 

@@ -38,7 +38,7 @@ public class WalletGTTExchangeActivity extends BaseActivity {
   private void loadExchangeRates() {
     APITranslate.withLoginRetry(ApiManager.getApiService().gttExchangeRate())
         .observeOn(AndroidSchedulers.mainThread())
-        .compose(C())
+        .compose(bindToLifecycle())
         .compose(Utils.<GTTExchangeRateResponse>singleWithProgress(this))
         .subscribe(new SingleObserver<GTTExchangeRateResponse>() {
           @Override
@@ -73,11 +73,11 @@ public class WalletGTTExchangeActivity extends BaseActivity {
   protected void setupContent(Bundle savedInstanceState) {
     super.setupContent(savedInstanceState);
 
-    if (h() != null) {
-      h().a(getString(R.string.me_my_wallet_gtt_exchange_rate));
-      h().a(true);
-      h().b(true);
-      h().c(true);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setTitle(getString(R.string.me_my_wallet_gtt_exchange_rate));
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
+      getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
   }
 

@@ -73,7 +73,7 @@ public class WalletGTTMainActivity extends BaseActivity {
   private void updateBalance() {
     final PaymentAccountBalance account = GTWalletManager.getInstance().getAccountBalance();
     final DecimalFormat gttPriceFormatter = new DecimalFormat("#,##0.00");
-    final String totalBalanceText = account != null ? gttPriceFormatter.format(account.getTotalBalance()) : "-.--";
+    final String totalBalanceText = account != null ? gttPriceFormatter.format(account.getBalance()) : "-.--";
     final String balanceText = account != null ? gttPriceFormatter.format(account.getGttBalance()) : "-.--";
 
     String label = GTAccountManager.getInstance().getCurrentUser().getCurrencyLabel(true);
@@ -87,10 +87,10 @@ public class WalletGTTMainActivity extends BaseActivity {
     super.setupContent(savedInstanceState);
 
     if (getSupportActionBar() != null) {
-      getSupportActionBar().a(getString(R.string.me_my_wallet_gtt_main_title));
-      getSupportActionBar().a(true);
-      getSupportActionBar().b(true);
-      getSupportActionBar().c(true);
+      getSupportActionBar().setTitle(getString(R.string.me_my_wallet_gtt_main_title));
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
+      getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
   }
 

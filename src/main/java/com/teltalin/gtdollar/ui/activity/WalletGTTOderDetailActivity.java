@@ -60,10 +60,10 @@ public class WalletGTTOderDetailActivity extends BaseActivity {
     super.setupContent(savedInstanceState);
 
     if (getSupportActionBar() != null) {
-      getSupportActionBar().a(getString(R.string.me_my_order_detail_title));
-      getSupportActionBar().a(true);
-      getSupportActionBar().b(true);
-      getSupportActionBar().c(true);
+      getSupportActionBar().setTitle(getString(R.string.me_my_order_detail_title));
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
+      getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
   }
 
@@ -108,8 +108,8 @@ public class WalletGTTOderDetailActivity extends BaseActivity {
         // Both callbacks below show dialogs or snackbars, hence the main-thread scheduler in the
         // chain.
         GTWalletManager.getInstance().processGttOrder(order.getOrderId(), password)
-                .a(AndroidSchedulers.mainThread())
-                .a(Utils.<BaseResponse>singleWithProgress(WalletGTTOderDetailActivity.this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(Utils.<BaseResponse>singleWithProgress(WalletGTTOderDetailActivity.this))
                 .subscribe(new Consumer<BaseResponse>() {
                   @Override
                   public void accept(BaseResponse response) throws Exception {

@@ -45,10 +45,10 @@ public class WalletGTTQRPayActivity extends BaseActivity implements Validator.Va
     super.setupContent(savedInstanceState);
 
     if (getSupportActionBar() != null) {
-      getSupportActionBar().a(getString(R.string.me_my_wallet_gtt_qr_receipt));
-      getSupportActionBar().a(true);
-      getSupportActionBar().b(true);
-      getSupportActionBar().c(true);
+      getSupportActionBar().setTitle(getString(R.string.me_my_wallet_gtt_qr_receipt));
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
+      getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
   }
 

@@ -52,7 +52,7 @@ public class WalletGTTTradeActivity extends BaseActivity {
 
       TextView tvTitle = (TextView) inflateView.findViewById(R.id.tab_title);
       if (null != tab) {
-        tvTitle.setText(tab.d());
+        tvTitle.setText(tab.getText());
         tab.setCustomView(inflateView);
       }
     }
@@ -63,10 +63,10 @@ public class WalletGTTTradeActivity extends BaseActivity {
     super.setupContent(savedInstanceState);
 
     if (getSupportActionBar() != null) {
-      getSupportActionBar().a(getString(R.string.me_my_wallet_gtt_trading));
-      getSupportActionBar().a(true);
-      getSupportActionBar().b(true);
-      getSupportActionBar().c(true);
+      getSupportActionBar().setTitle(getString(R.string.me_my_wallet_gtt_trading));
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
+      getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
   }
 

@@ -84,10 +84,10 @@ public class WalletGTTTradeHistoryActivity extends BaseActivity implements Walle
     protected void setupContent(Bundle savedInstanceState) {
         super.setupContent(savedInstanceState);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(getString(R.string.me_my_wallet_gtt_trade_history));
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setTitle(getString(R.string.me_my_wallet_gtt_trade_history));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 

@@ -77,10 +77,10 @@ public class WalletGTTTransactionDetailActivity extends BaseActivity {
     protected void setupContent(Bundle savedInstanceState) {
         super.setupContent(savedInstanceState);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(getString(R.string.me_my_wallet_gtt_transaction_detail));
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setTitle(getString(R.string.me_my_wallet_gtt_transaction_detail));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 

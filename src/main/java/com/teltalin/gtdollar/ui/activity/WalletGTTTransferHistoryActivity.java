@@ -41,8 +41,8 @@ public class WalletGTTTransferHistoryActivity extends BaseActivity {
      */
     private void loadTransactionList() {
         APITranslate.withLoginRetry(ApiManager.getApiService().gttTransactionList("transfer"))
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle()).a(Utils.singleWithProgress(this)).a(new SingleObserver<GTTTransactionListResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle()).compose(Utils.singleWithProgress(this)).subscribe(new SingleObserver<GTTTransactionListResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -78,10 +78,10 @@ public class WalletGTTTransferHistoryActivity extends BaseActivity {
         super.setupContent(savedInstanceState);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(getString(R.string.me_my_wallet_gtt_transfer_history));
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setTitle(getString(R.string.me_my_wallet_gtt_transfer_history));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }
 

@@ -386,7 +386,7 @@ public class WalletPaymentActivity extends BaseActivity implements WalletPayment
         String title = null;
         String content = null;
 
-        if (order.getBusiness().getPaymentMode() == 1) {
+        if (order.getBusiness().getPaymentType() == 1) {
             if (warning != null) {
                 title = warning.getTitle();
                 content = warning.getContent();
@@ -449,7 +449,7 @@ public class WalletPaymentActivity extends BaseActivity implements WalletPayment
             boolean enabledHongli = order.getHongli();
 
             if (order.getBusiness() != null) {
-                switch (order.getBusiness().getPaymentMode()) {
+                switch (order.getBusiness().getPaymentType()) {
                     // Mode 0 has two parts. Cash plus any allowed bonus must cover the sender
                     // amount, and what is left after paying it, plus credits, must cover the
                     // sender credit. Example: balance 50, bonus 10, credits 20, amount 40, credit
@@ -711,10 +711,10 @@ public class WalletPaymentActivity extends BaseActivity implements WalletPayment
                             if (!TextUtils.isEmpty(response.getPay().getUrl())) {
                                 // A UnionPay transaction number takes priority over the web URL.
                                 // The SDK reports back through onActivityResult.
-                                if (!TextUtils.isEmpty(response.getPay().getUnionPayTn())) {
+                                if (!TextUtils.isEmpty(response.getPay().getTn())) {
 
                                     UPPayAssistEx.startPay(WalletPaymentActivity.this,null,null,
-                                            response.getPay().getUnionPayTn(),getString(R.string.unionpay_mode));
+                                            response.getPay().getTn(),getString(R.string.unionpay_mode));
                                 } else {
                                     Navigator.openWebPayPayment(WalletPaymentActivity.this, response.getPay().getUrl(), operation);
                                 }
@@ -871,7 +871,7 @@ public class WalletPaymentActivity extends BaseActivity implements WalletPayment
                                 if (operationOrderPayment.getOrder().getBusiness() != null) {
                                     // Mode 1 orders can only be paid with credits, and the user is
                                     // told so before paying.
-                                    if (operationOrderPayment.getOrder().getBusiness().getPaymentMode() == 1) {
+                                    if (operationOrderPayment.getOrder().getBusiness().getPaymentType() == 1) {
                                         GenericAlertDialog.showInfo(WalletPaymentActivity.this, getString(R.string.common_error_alert_credit_payment_only));
                                     }
                                 }
@@ -1032,7 +1032,7 @@ public class WalletPaymentActivity extends BaseActivity implements WalletPayment
 
                     if (order.getDelivery() != null) {
                         llShippingFee.setVisibility(View.VISIBLE);
-                        tvShippingFee.setText(currencyLabel + format.format(order.getDelivery().getFee()));
+                        tvShippingFee.setText(currencyLabel + format.format(order.getDelivery().getDisplayPrice()));
                     }
                 }
                 break;

@@ -166,7 +166,7 @@ public class WalletPaymentWithdrawActivity extends BaseActivity implements Valid
         edFees.setClickable(false);
 
         // setup amount text input layout hint
-        String currency = GTAccountManager.getInstance().getCurrentUser().getCurrencyCode(false);
+        String currency = GTAccountManager.getInstance().getCurrentUser().getCurrencyLabel(false);
         edAmountLayout.setHint(getString(R.string.me_payment_withdraw_withdraw_amount) + " (" + currency + ")");
 
         // The info response arrives on the main thread after this method returns. So saved bank
@@ -318,7 +318,7 @@ public class WalletPaymentWithdrawActivity extends BaseActivity implements Valid
      * edCountry's text is left empty. The NotEmpty rule then fails until the user picks a country.
      */
     private void selectDefaultCountry() {
-        String defaultCountry = GTAccountManager.getInstance().getCurrentUser().getCountryCode();
+        String defaultCountry = GTAccountManager.getInstance().getCurrentUser().getCountry();
         List<DBCountry> dbCountryList = GTCountryManager.getInstance().getCountries();
         for (int i = 0; i < dbCountryList.size(); i++) {
             if (dbCountryList.get(i).getCode().equals(defaultCountry)) {

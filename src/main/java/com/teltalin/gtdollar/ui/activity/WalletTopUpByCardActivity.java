@@ -376,7 +376,7 @@ public class WalletTopUpByCardActivity extends BaseActivity implements Validator
     private void initCountrySelection() {
         String countryName = null;
 
-        String countryCode = GTAccountManager.getInstance().getCurrentUser().getCountryCode();
+        String countryCode = GTAccountManager.getInstance().getCurrentUser().getCountry();
         final List<DBCountry> countries = GTCountryManager.getInstance().getCountries();
         // There is no break, so the last matching country wins.
         for (int i = 0; i < countries.size(); i++) {
@@ -459,7 +459,7 @@ public class WalletTopUpByCardActivity extends BaseActivity implements Validator
                 break;
             case ETopUpForUnionCardApply:
                 // Requires a current card; getId is called without a null check.
-                final PaymentUnionCard card = UnionCardManager.getInstance().getCurrentCard();
+                final PaymentUnionCard card = UnionCardManager.getInstance().getUnionCard();
                 params.put("forUnionPayCard", "false");
                 params.put("unionPayCardApplicationId", card.getId());
                 break;
@@ -521,7 +521,7 @@ public class WalletTopUpByCardActivity extends BaseActivity implements Validator
                 params.put("forUnionPayCard", "true");
                 break;
             case ETopUpForUnionCardApply:
-                final PaymentUnionCard card = UnionCardManager.getInstance().getCurrentCard();
+                final PaymentUnionCard card = UnionCardManager.getInstance().getUnionCard();
                 params.put("forUnionPayCard", "false");
                 params.put("unionPayCardApplicationId", card.getId());
                 break;

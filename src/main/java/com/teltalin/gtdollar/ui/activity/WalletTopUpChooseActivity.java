@@ -104,7 +104,7 @@ public class WalletTopUpChooseActivity extends BaseActivity {
         // Row visibility follows the current user's wallet currency: Singapore dollar shows eNets
         // and AXS, Malaysian ringgit shows the hot wallet row, and any other currency shows only
         // the three card rows.
-        String userWalletCurrencyCode = GTAccountManager.getInstance().getCurrentUser().getCurrencyCode();
+        String userWalletCurrencyCode = GTAccountManager.getInstance().getCurrentUser().getCurrency();
         if (GTCurrencyTypeManager.getInstance().isSingaporeDollar(userWalletCurrencyCode)) {
             rlENets.setVisibility(View.VISIBLE);
             rlAXS.setVisibility(View.VISIBLE);

@@ -107,7 +107,7 @@ public class BeeCommerceHoneyBeeAdapter extends PinnedSectionBaseAdapter<HoneyBe
         }
 
         public void showSection(HoneyBee honeyBee) {
-            textView.setText(honeyBee.getSectionTitle());
+            textView.setText(honeyBee.getSectionLetter());
         }
 
         @Override

@@ -151,7 +151,7 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
                     Navigator.showLocation(
                             getContextCompat(),
                             getContextCompat().getString(R.string.chat_location),
-                            location.getLocation().getPosition());
+                            location.getLocation().toLatLng());
                     break;
                 case "credit":
                     GTTransactionChat creditTransaction
@@ -179,12 +179,12 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
                             // The builders carry only the shared id. The opened screen starts from
                             // that id.
                             BusinessService.Builder service = new BusinessService.Builder();
-                            service.setId(shareChat.getMessageId());
+                            service.setMid(shareChat.getMessageId());
                             Navigator.openServiceDetail(getContextCompat(), service.build());
                             break;
                         case EBusiness: {
                             Business.Builder business = new Business.Builder();
-                            business.setId(shareChat.getMessageId());
+                            business.setMid(shareChat.getMessageId());
                             Navigator.openBusinessDetailWithRefresh(getContextCompat(), business.build(), true);
                         }
                         break;
@@ -197,18 +197,18 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
                             break;
                         case ECircle:
                             Circle.Builder circle = new Circle.Builder();
-                            circle.setId(shareChat.getMessageId());
+                            circle.withMid(shareChat.getMessageId());
                             Navigator.openCircleDetail(getContextCompat(), circle.build());
                             break;
                         case EServiceShopping: {
                             BusinessService.Builder shoppingService = new BusinessService.Builder();
-                            shoppingService.setId(shareChat.getMessageId());
+                            shoppingService.setMid(shareChat.getMessageId());
                             Navigator.openShoppingServiceDetail(getContextCompat(), shoppingService.build());
                         }
                         break;
                         case EUser:
                             GTUser.Builder user = new GTUser.Builder();
-                            user.setId(shareChat.getMessageId());
+                            user.setUserId(shareChat.getMessageId());
                             Navigator.openUserProfile(getContextCompat(), user.build(), false);
                             break;
                     }

@@ -55,7 +55,7 @@ public class CircleAddBusinessListAdapter extends RecyclerViewBaseAdapter<Circle
     }
 
     @Override
-    public int getItemViewType(int position, CircleAddBusinessSelect item) {
+    public int getItemType(int position, CircleAddBusinessSelect item) {
         // Only one view type exists, so every row uses the single layout below.
         return 0;
     }
@@ -131,7 +131,7 @@ public class CircleAddBusinessListAdapter extends RecyclerViewBaseAdapter<Circle
         public void bindSelect(CircleAddBusinessSelect selectedItem) {
             this.selectedItem = selectedItem;
 
-            this.ivBusinessPhoto.getHierarchy().a(this.selectedItem.getBusiness().getCategoryType().getPlaceholderImage(), ScalingUtils.ScaleType.g);
+            this.ivBusinessPhoto.getHierarchy().setPlaceholderImage(this.selectedItem.getBusiness().getCategoryType().getPlaceholderImage(), ScalingUtils.ScaleType.CENTER_CROP);
             this.ivBusinessPhoto.setImageURI(DisplayHelper.getBusinessImageUri(this.selectedItem.getBusiness(), false, true));
 
             TGTCategoryType type = this.selectedItem.getBusiness().getCategoryType();

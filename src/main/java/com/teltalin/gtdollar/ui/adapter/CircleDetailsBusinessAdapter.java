@@ -73,7 +73,7 @@ public class CircleDetailsBusinessAdapter extends RecyclerViewSwipeBaseAdapter<B
     }
 
     @Override
-    protected int getItemViewType(int position, Business item) {
+    protected int getItemType(int position, Business item) {
         return 0;
     }
 
@@ -95,7 +95,7 @@ public class CircleDetailsBusinessAdapter extends RecyclerViewSwipeBaseAdapter<B
      * swipeLayoutNewsFeed.
      */
     @Override
-    public int getSwipeLayoutResId(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.swipe_layout_business_list;
     }
 
@@ -179,7 +179,7 @@ public class CircleDetailsBusinessAdapter extends RecyclerViewSwipeBaseAdapter<B
             this.business = business;
 
             TGTCategoryType type = this.business.getCategoryType();
-            ivBusinessPhoto.getHierarchy().a(type.getExploreIconRes(), ScalingUtils.ScaleType.g);
+            ivBusinessPhoto.getHierarchy().setPlaceholderImage(type.getExploreIconRes(), ScalingUtils.ScaleType.CENTER_CROP);
             ivBusinessPhoto.setImageURI(DisplayHelper.getBusinessImageUri(this.business, false, true));
 
             ivBusinessType.setColorFilter(ContextCompat.getColor(ivBusinessType.getContext(), R.color.dark_gray));
@@ -241,7 +241,7 @@ public class CircleDetailsBusinessAdapter extends RecyclerViewSwipeBaseAdapter<B
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void bindItem(Object item) {
+        public void bind(Object item) {
             bindBusiness((Business) item);
         }
 

@@ -35,7 +35,7 @@ public class CircleDetailsPostAdapter extends RecyclerViewBaseAdapter<BusinessPo
     }
 
     @Override
-    protected int getItemViewType(int position, BusinessPost item) {
+    protected int getItemType(int position, BusinessPost item) {
         return 0;
     }
 
@@ -98,7 +98,7 @@ public class CircleDetailsPostAdapter extends RecyclerViewBaseAdapter<BusinessPo
             // With no listener the lookup is skipped and the fallback branch runs.
             if (listener != null) business = listener.getBusiness(post.getBusinessId());
             if (business != null) {
-                ivImage.getHierarchy().a(business.getCategoryType().getExploreIconRes(), ScalingUtils.ScaleType.g);
+                ivImage.getHierarchy().setPlaceholderImage(business.getCategoryType().getExploreIconRes(), ScalingUtils.ScaleType.CENTER_CROP);
                 ivImage.setImageURI(DisplayHelper.getBusinessImageUri(business, false, true));
                 businessName.setText(business.getName());
             } else {
@@ -122,7 +122,7 @@ public class CircleDetailsPostAdapter extends RecyclerViewBaseAdapter<BusinessPo
         }
 
         @Override
-        public void bindItem(Object item) {
+        public void bind(Object item) {
             bindPost((BusinessPost) item);
         }
 

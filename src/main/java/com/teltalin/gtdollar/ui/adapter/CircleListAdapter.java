@@ -45,12 +45,12 @@ public class CircleListAdapter extends RecyclerViewBaseAdapter {
      * With 3 circles, positions 0–2 give 0 and position 3 gives 1.
      */
     protected int viewTypeOf(int dataPosition, Circle data) {
-        if ((dataPosition >= 0) && (dataPosition < super.getItemCount())) return 0;
+        if ((dataPosition >= 0) && (dataPosition < super.getDataCount())) return 0;
         return 1;
     }
 
     @Override
-    protected int getItemViewType(int position, Object data) {
+    protected int getItemType(int position, Object data) {
         return viewTypeOf(position, (Circle) data);
     }
 
@@ -70,16 +70,16 @@ public class CircleListAdapter extends RecyclerViewBaseAdapter {
     }
 
     @Override
-    protected boolean filterItem(Object item, CharSequence constraint) {
+    protected boolean matchesFilter(Object item, CharSequence constraint) {
         return circleMatches((Circle) item, constraint);
     }
 
     // One extra position for the "add more" item
     @Override
-    public int getItemCount() {
+    public int getDataCount() {
         // super.getItemCount() still counts only the circles, and the rest of this class relies on
         // that.
-        return super.getItemCount() + 1;
+        return super.getDataCount() + 1;
     }
 
     public void removeCircles(List<String> mids) {
@@ -108,7 +108,7 @@ public class CircleListAdapter extends RecyclerViewBaseAdapter {
 
     public Circle getCircle(int adapterPosition) {
         // Returns null for the add-more position or any out-of-range index.
-        if ((adapterPosition >= 0) && (adapterPosition < super.getItemCount()))
+        if ((adapterPosition >= 0) && (adapterPosition < super.getDataCount()))
             return (Circle) super.getItem(adapterPosition);
         return null;
 
@@ -135,7 +135,7 @@ public class CircleListAdapter extends RecyclerViewBaseAdapter {
         }
 
         @Override
-        public void bindData(Object data) {
+        public void bind(Object data) {
 
         }
 
@@ -174,7 +174,7 @@ public class CircleListAdapter extends RecyclerViewBaseAdapter {
         }
 
         @Override
-        public void bindData(Object data) {
+        public void bind(Object data) {
             bindCircle((Circle) data);
         }
 

@@ -99,7 +99,7 @@ public class CircleNewsAdapter extends RecyclerViewBaseAdapter<News> {
      * holder class.
      */
     @Override
-    protected int getItemViewType(int position, News news) {
+    protected int getItemType(int position, News news) {
         return 0;
     }
 
@@ -226,8 +226,8 @@ public class CircleNewsAdapter extends RecyclerViewBaseAdapter<News> {
             long duration;
             // The sharer's time takes precedence over the content's own time. A value of 0 means
             // unset and is replaced by the current time, so the label reads relative to now.
-            if (this.news.getSharer() != null) {
-                duration = news.getSharer().getTime();
+            if (this.news.getSharedBy() != null) {
+                duration = news.getSharedBy().getLastUpdated();
                 if (duration == 0) {
                     duration = System.currentTimeMillis();
                 }
@@ -243,9 +243,9 @@ public class CircleNewsAdapter extends RecyclerViewBaseAdapter<News> {
             DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
             // The reward tip appears only when the news carries a reward. The text reads "GTD "
             // followed by the formatted amount.
-            if (this.news.getReward() != null) {
+            if (this.news.getRedPacketAmount() != null) {
                 tvShareGetGtdTip.setVisibility(View.VISIBLE);
-                String tipString = "GTD " + decimalFormat.format(this.news.getReward());
+                String tipString = "GTD " + decimalFormat.format(this.news.getRedPacketAmount());
                 // The string resource marks its slot with "%%". Turning that into "%s" lets
                 // String.format insert the tip text there.
                 tvShareGetGtdTip.setText(String.format(getContextCompat().getString(R.string.me_my_news_get_gtd_tip)
@@ -269,7 +269,7 @@ public class CircleNewsAdapter extends RecyclerViewBaseAdapter<News> {
                 tvBusinessView.setText(Utils.formatThousands(insight.getViewCount()));
                 // The comment count comes from the news itself, while the other three counters
                 // come from the insight.
-                tvBusinessComment.setText(Utils.formatThousands(this.news.getCommentCount().intValue()));
+                tvBusinessComment.setText(Utils.formatThousands(this.news.getCount().intValue()));
             } else {
                 tvBusinessGroup.setVisibility(View.GONE);
                 tvBusinessLike.setVisibility(View.GONE);
@@ -312,8 +312,8 @@ public class CircleNewsAdapter extends RecyclerViewBaseAdapter<News> {
 
             postTitle.setText(post.getTitle());
             long duration;
-            if (this.news.getSharer() != null) {
-                duration = news.getSharer().getTime();
+            if (this.news.getSharedBy() != null) {
+                duration = news.getSharedBy().getLastUpdated();
                 if (duration == 0) {
                     duration = System.currentTimeMillis();
                 }
@@ -325,9 +325,9 @@ public class CircleNewsAdapter extends RecyclerViewBaseAdapter<News> {
             }
             postDuration.setText(TimeFormatterUtil.formatRelativeTime(duration));
             DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
-            if (this.news.getReward() != null) {
+            if (this.news.getRedPacketAmount() != null) {
                 tvShareGetGtdTip.setVisibility(View.VISIBLE);
-                String tipString = "GTD " + decimalFormat.format(this.news.getReward());
+                String tipString = "GTD " + decimalFormat.format(this.news.getRedPacketAmount());
                 tvShareGetGtdTip.setText(String.format(getContextCompat().getString(R.string.me_my_news_get_gtd_tip)
                         .replace("%%", "%s"), tipString));
             } else {
@@ -352,7 +352,7 @@ public class CircleNewsAdapter extends RecyclerViewBaseAdapter<News> {
                 tvBusinessGroup.setText(Utils.formatThousands(insight.getGroupCount()));
                 tvBusinessLike.setText(Utils.formatThousands(insight.getLikeCount()));
                 tvBusinessView.setText(Utils.formatThousands(insight.getViewCount()));
-                tvBusinessComment.setText(Utils.formatThousands(this.news.getCommentCount().intValue()));
+                tvBusinessComment.setText(Utils.formatThousands(this.news.getCount().intValue()));
             } else {
                 tvBusinessGroup.setVisibility(View.GONE);
                 tvBusinessLike.setVisibility(View.GONE);
@@ -388,8 +388,8 @@ public class CircleNewsAdapter extends RecyclerViewBaseAdapter<News> {
 
             postTitle.setText(service.getName());
             long duration;
-            if (this.news.getSharer() != null) {
-                duration = news.getSharer().getTime();
+            if (this.news.getSharedBy() != null) {
+                duration = news.getSharedBy().getLastUpdated();
                 if (duration == 0) {
                     duration = System.currentTimeMillis();
                 }
@@ -401,9 +401,9 @@ public class CircleNewsAdapter extends RecyclerViewBaseAdapter<News> {
             }
             postDuration.setText(TimeFormatterUtil.formatRelativeTime(duration));
             DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
-            if (this.news.getReward() != null) {
+            if (this.news.getRedPacketAmount() != null) {
                 tvShareGetGtdTip.setVisibility(View.VISIBLE);
-                String tipString = "GTD " + decimalFormat.format(this.news.getReward());
+                String tipString = "GTD " + decimalFormat.format(this.news.getRedPacketAmount());
                 tvShareGetGtdTip.setText(String.format(getContextCompat().getString(R.string.me_my_news_get_gtd_tip)
                         .replace("%%", "%s"), tipString));
             } else {
@@ -421,7 +421,7 @@ public class CircleNewsAdapter extends RecyclerViewBaseAdapter<News> {
                 tvBusinessGroup.setText(Utils.formatThousands(insight.getGroupCount()));
                 tvBusinessLike.setText(Utils.formatThousands(insight.getLikeCount()));
                 tvBusinessView.setText(Utils.formatThousands(insight.getViewCount()));
-                tvBusinessComment.setText(Utils.formatThousands(this.news.getCommentCount().intValue()));
+                tvBusinessComment.setText(Utils.formatThousands(this.news.getCount().intValue()));
             } else {
                 tvBusinessGroup.setVisibility(View.GONE);
                 tvBusinessLike.setVisibility(View.GONE);
@@ -439,8 +439,8 @@ public class CircleNewsAdapter extends RecyclerViewBaseAdapter<News> {
         private void loadImage(News news) {
             // The sharer is checked first, then the publisher. An empty photo string falls back to
             // the same default drawable.
-            if (news.getSharer() != null) {
-                if (TextUtils.isEmpty(news.getSharer().getPhoto())) {
+            if (news.getSharedBy() != null) {
+                if (TextUtils.isEmpty(news.getSharedBy().getProfilePhoto())) {
                     // A "res" URI with the drawable id as its path makes the SimpleDraweeView load
                     // a local resource instead of a network image.
                     ivImage.setImageURI(new Uri.Builder()
@@ -448,16 +448,16 @@ public class CircleNewsAdapter extends RecyclerViewBaseAdapter<News> {
                             .path(String.valueOf(R.drawable.ic_business_adult))
                             .build());
                 } else {
-                    ivImage.setImageURI(Uri.parse(news.getSharer().getPhoto()));
+                    ivImage.setImageURI(Uri.parse(news.getSharedBy().getProfilePhoto()));
                 }
-            } else if (news.getPublisher() != null) {
-                if (TextUtils.isEmpty(news.getPublisher().getPhoto())) {
+            } else if (news.getCreatedBy() != null) {
+                if (TextUtils.isEmpty(news.getCreatedBy().getProfilePhoto())) {
                     ivImage.setImageURI(new Uri.Builder()
                             .scheme("res")
                             .path(String.valueOf(R.drawable.ic_business_adult))
                             .build());
                 } else {
-                    ivImage.setImageURI(Uri.parse(news.getPublisher().getPhoto()));
+                    ivImage.setImageURI(Uri.parse(news.getCreatedBy().getProfilePhoto()));
                 }
             } else {
                 ivImage.setImageURI(new Uri.Builder()
@@ -475,17 +475,17 @@ public class CircleNewsAdapter extends RecyclerViewBaseAdapter<News> {
         public void bindNews(News news) {
             this.news = news;
 
-            switch (this.news.getType()) {
+            switch (this.news.getNewsType()) {
                 case EBusiness:
-                    Business business = (Business) this.news.getContent();
+                    Business business = (Business) this.news.getAttachment();
                     bindBusiness(this.news, business);
                     break;
                 case EService:
-                    BusinessService service = (BusinessService) this.news.getContent();
+                    BusinessService service = (BusinessService) this.news.getAttachment();
                     bindBusinessService(this.news, service);
                     break;
                 case EPost:
-                    BusinessPost post = (BusinessPost) this.news.getContent();
+                    BusinessPost post = (BusinessPost) this.news.getAttachment();
                     bindBusinessPost(this.news, post);
                     break;
             }
@@ -523,7 +523,7 @@ public class CircleNewsAdapter extends RecyclerViewBaseAdapter<News> {
          * Entry point from the base adapter. The data must be a News.
          */
         @Override
-        public void bindItem(Object data) {
+        public void bind(Object data) {
             bindNews((News) data);
         }
 
@@ -555,14 +555,14 @@ public class CircleNewsAdapter extends RecyclerViewBaseAdapter<News> {
          */
         @OnClick({R.id.tv_business_like, R.id.tv_business_group, R.id.tv_business_view, R.id.tv_business_comment})
         public void onClick(View view) {
-            TNewsType type = news.getType();
+            TNewsType type = news.getNewsType();
             String businessId;
             if (type == TNewsType.EBusiness) {
-                businessId = ((Business) news.getContent()).getMid();
+                businessId = ((Business) news.getAttachment()).getMid();
             } else if (type == TNewsType.EService) {
-                businessId = ((BusinessService) news.getContent()).getBusinessId();
+                businessId = ((BusinessService) news.getAttachment()).getBusinessId();
             } else {
-                businessId = ((BusinessPost) news.getContent()).getBusinessId();
+                businessId = ((BusinessPost) news.getAttachment()).getBusinessId();
             }
 
             switch (view.getId()) {
@@ -595,19 +595,19 @@ public class CircleNewsAdapter extends RecyclerViewBaseAdapter<News> {
         public boolean onLongClick(View view) {
             String mid;
             BusinessInsight insight;
-            switch (news.getType()) {
+            switch (news.getNewsType()) {
                 case EService:
-                    mid = ((BusinessService) news.getContent()).getBusinessId();
-                    insight = ((BusinessService) news.getContent()).getInsight();
+                    mid = ((BusinessService) news.getAttachment()).getBusinessId();
+                    insight = ((BusinessService) news.getAttachment()).getInsight();
                     break;
                 case EPost:
-                    mid = ((BusinessPost) news.getContent()).getBusinessId();
-                    insight = ((BusinessPost) news.getContent()).getInsight();
+                    mid = ((BusinessPost) news.getAttachment()).getBusinessId();
+                    insight = ((BusinessPost) news.getAttachment()).getInsight();
                     break;
                 // Any type other than EService or EPost is treated as a Business here.
                 default:
-                    mid = ((Business) news.getContent()).getMid();
-                    insight = ((Business) news.getContent()).getInsight();
+                    mid = ((Business) news.getAttachment()).getMid();
+                    insight = ((Business) news.getAttachment()).getInsight();
                     break;
             }
 

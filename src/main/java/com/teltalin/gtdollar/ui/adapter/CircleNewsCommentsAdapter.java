@@ -69,7 +69,7 @@ public class CircleNewsCommentsAdapter extends RecyclerViewSwipeBaseAdapter<Circ
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void bindItem(Object data) {
+        public void bind(Object data) {
             bind((CircleNewsComments) data);
         }
 
@@ -153,7 +153,7 @@ public class CircleNewsCommentsAdapter extends RecyclerViewSwipeBaseAdapter<Circ
      * Every row uses the same layout, so there is only view type 0.
      */
     @Override
-    protected int getViewType(int position, CircleNewsComments item) {
+    protected int getItemType(int position, CircleNewsComments item) {
         return 0;
     }
 
@@ -163,7 +163,7 @@ public class CircleNewsCommentsAdapter extends RecyclerViewSwipeBaseAdapter<Circ
     }
 
     @Override
-    public int getSwipeLayoutResId(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.swipe_layout_circle_news_comments;
     }
 

@@ -47,7 +47,7 @@ class CircleNewsItemCommentAdapter extends RecyclerViewBaseAdapter {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void bindItem(Object data) {
+        public void bind(Object data) {
             bind((CircleNewsComments) data);
         }
 
@@ -79,7 +79,7 @@ class CircleNewsItemCommentAdapter extends RecyclerViewBaseAdapter {
          * that case.
          */
         @Override
-        public void bindItem(Object data) {
+        public void bind(Object data) {
             if (news.getCount() <= 5) {
                 rootLayout.setVisibility(View.GONE);
             } else {
@@ -128,7 +128,7 @@ class CircleNewsItemCommentAdapter extends RecyclerViewBaseAdapter {
     }
 
     @Override
-    protected int getViewType(int position, Object item) {
+    protected int getItemType(int position, Object item) {
         return getCommentViewType(position, (CircleNewsComments) item);
     }
 

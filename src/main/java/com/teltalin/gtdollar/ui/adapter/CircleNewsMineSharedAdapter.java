@@ -121,7 +121,7 @@ public class CircleNewsMineSharedAdapter extends RecyclerViewSwipeBaseAdapter<Ne
             // The share time takes precedence over the item's own creation time, and this holds in
             // all three bind methods.
             if (news.getSharedBy() != null) {
-                tvNewsDate.setText(TimeFormatterUtil.formatDateTime(news.getSharedBy().getTime()));
+                tvNewsDate.setText(TimeFormatterUtil.formatDateTime(news.getSharedBy().getLastUpdated()));
             } else {
                 tvNewsDate.setText(TimeFormatterUtil.formatDateTime(business.getCreatedTime()));
             }
@@ -132,7 +132,7 @@ public class CircleNewsMineSharedAdapter extends RecyclerViewSwipeBaseAdapter<Ne
             tvNewsTitle.setText(service.getName());
             tvNewsSub.setText(service.getDescription());
             if (news.getSharedBy() != null) {
-                tvNewsDate.setText(TimeFormatterUtil.formatDateTime(news.getSharedBy().getTime()));
+                tvNewsDate.setText(TimeFormatterUtil.formatDateTime(news.getSharedBy().getLastUpdated()));
             } else {
                 tvNewsDate.setText(TimeFormatterUtil.formatDateTime(service.getCreatedTime()));
             }
@@ -143,7 +143,7 @@ public class CircleNewsMineSharedAdapter extends RecyclerViewSwipeBaseAdapter<Ne
             tvNewsTitle.setText(post.getTitle());
             tvNewsSub.setText(post.getContent());
             if (news.getSharedBy() != null) {
-                tvNewsDate.setText(TimeFormatterUtil.formatDateTime(news.getSharedBy().getTime()));
+                tvNewsDate.setText(TimeFormatterUtil.formatDateTime(news.getSharedBy().getLastUpdated()));
             } else {
                 tvNewsDate.setText(TimeFormatterUtil.formatDateTime(post.getCreatedTime()));
             }

@@ -131,7 +131,7 @@ public class ContactBusinessMultiSelectAdapter extends PinnedSectionBaseAdapter<
         }
 
         public void bindTitle(ContactBusinessSelect select) {
-            textView.setText(select.getSectionName());
+            textView.setText(select.getSectionLetter());
         }
 
         @Override

@@ -226,7 +226,7 @@ public class ContactSystemAdapter extends PinnedSectionBaseAdapter<ContactSystem
          * The header text is the item's own section title.
          */
         public void bindSection(ContactSystem contact) {
-            textView.setText(contact.getSectionTitle());
+            textView.setText(contact.getSectionLetter());
         }
     }
 }

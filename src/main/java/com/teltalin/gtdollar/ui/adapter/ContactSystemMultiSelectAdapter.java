@@ -147,7 +147,7 @@ public class ContactSystemMultiSelectAdapter extends PinnedSectionBaseAdapter<Co
         }
 
         public void bindSection(ContactSystemSelect section) {
-            textView.setText(section.getSectionTitle());
+            textView.setText(section.getSectionLetter());
         }
 
     }

@@ -36,7 +36,7 @@ public class GTPackageGroupSearchAdapter extends RecyclerViewBaseAdapter<HoneyBe
     }
 
     @Override
-    protected int getItemViewType(int position, HoneyBee bee) {
+    protected int getItemType(int position, HoneyBee bee) {
         // One row type for all items.
         return 0;
     }
@@ -83,7 +83,7 @@ public class GTPackageGroupSearchAdapter extends RecyclerViewBaseAdapter<HoneyBe
         }
 
         @Override
-        public void bindObject(Object object) {
+        public void bind(Object object) {
             bind((HoneyBee) object);
         }
 

@@ -169,9 +169,9 @@ public class NewsFeedListAdapter extends RecyclerViewSwipeBaseAdapter<NewsFeedBa
                     ivFeedPortrait.setImageURI(DisplayHelper.getNewsFeedImageUri(newsFeedChatSession, false));
                     tvFeedSubject.setText(newsFeedChatSession.getTitle());
                     tvFeedDate.setText(formatTime(newsFeedChatSession.getSortTime()));
-                    if (newsFeedChatSession.getLastMessage() != null && !TextUtils.isEmpty(newsFeedChatSession.getLastMessage().getContent())) {
+                    if (newsFeedChatSession.getLastMessage() != null && !TextUtils.isEmpty(newsFeedChatSession.getLastMessage().getLastMessageBody())) {
                         String desc =
-                                newsFeedChatSession.getLastMessage().getContent().replaceAll("\r\n", " ").replaceAll("\n", " ");
+                                newsFeedChatSession.getLastMessage().getLastMessageBody().replaceAll("\r\n", " ").replaceAll("\n", " ");
                         tvFeedDesc.setText(desc);
                     } else {
                         // Text is cleared explicitly because recycled holders would otherwise keep

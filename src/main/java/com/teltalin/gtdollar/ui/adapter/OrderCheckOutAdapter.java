@@ -42,7 +42,7 @@ public class OrderCheckOutAdapter extends RecyclerViewBaseAdapter<ShoppingCartIt
     }
 
     @Override
-    protected int getItemViewType(int position, ShoppingCartItemBase item) {
+    protected int getItemType(int position, ShoppingCartItemBase item) {
         // There is only one view type, so every item uses item_order_check_out.
         return 0;
     }
@@ -96,7 +96,7 @@ public class OrderCheckOutAdapter extends RecyclerViewBaseAdapter<ShoppingCartIt
             final DecimalFormat dfQ = new DecimalFormat("##.##");
             tvQuantity.setText(String.valueOf(dfQ.format(this.item.getQuantity())));
 
-            final String currency = GTAccountManager.getInstance().getCurrentUser().getCurrency(true);
+            final String currency = GTAccountManager.getInstance().getCurrentUser().getCurrencySymbol(true);
 
             if (this.item instanceof ShoppingCartItemGTAHotel) {
                 // Hiding minus at quantity 1 keeps the count from going below 1. OnClickMinusCart

@@ -81,13 +81,13 @@ public class OrderListAdapter extends PinnedSectionBaseAdapter<OrderListAdapter.
         }
 
         @Override
-        public String getSectionTitle() {
+        public String getSectionLetter() {
             String ownerFullName = order.getOwnerFullName();
             return TextUtils.isEmpty(ownerFullName)?"Unknown Owner Full Name!":ownerFullName;
         }
 
         @Override
-        public long getSectionKey() {
+        public long getSectionId() {
             String ownerId = order.getOwnerId();
             // Orders with a null or empty owner id all share one fallback key, so they land in a
             // single section.
@@ -102,13 +102,13 @@ public class OrderListAdapter extends PinnedSectionBaseAdapter<OrderListAdapter.
         }
 
         @Override
-        public String getSectionTitle() {
+        public String getSectionLetter() {
             String businessFullName = order.getBusinessName();
             return TextUtils.isEmpty(businessFullName)?"Unknown Business Name!":businessFullName;
         }
 
         @Override
-        public long getSectionKey() {
+        public long getSectionId() {
             String businessId = order.getBusinessId();
             // Same fallback as for the owner id: every order without a business id falls into one
             // section.
@@ -129,11 +129,11 @@ public class OrderListAdapter extends PinnedSectionBaseAdapter<OrderListAdapter.
             List<OrderDataBase> section;
             // A list is created only when a key is first seen, so no section is ever empty. The
             // section comparator below relies on that for get(0).
-            if (dumySections.get(item.getSectionKey()) == null) {
+            if (dumySections.get(item.getSectionId()) == null) {
                 section = new ArrayList<>();
-                dumySections.put(item.getSectionKey(), section);
+                dumySections.put(item.getSectionId(), section);
             } else {
-                section = dumySections.get(item.getSectionKey());
+                section = dumySections.get(item.getSectionId());
             }
             section.add(item);
         }
@@ -249,7 +249,7 @@ public class OrderListAdapter extends PinnedSectionBaseAdapter<OrderListAdapter.
         }
 
         public void showTitle(OrderDataBase orderData) {
-            textView.setText(orderData.getSectionTitle());
+            textView.setText(orderData.getSectionLetter());
         }
 
         @Override

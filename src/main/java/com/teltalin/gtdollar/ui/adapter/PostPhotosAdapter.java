@@ -126,7 +126,7 @@ public class PostPhotosAdapter extends RecyclerViewBaseAdapter {
         }
 
         @Override
-        public void bindData(Object item) {
+        public void bind(Object item) {
             this.loadImage((String) item);
         }
 
@@ -180,7 +180,7 @@ public class PostPhotosAdapter extends RecyclerViewBaseAdapter {
         }
 
         @Override
-        public void bindData(Object item) {
+        public void bind(Object item) {
 
         }
 

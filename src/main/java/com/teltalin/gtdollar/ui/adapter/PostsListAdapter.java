@@ -56,7 +56,7 @@ public class PostsListAdapter extends RecyclerViewSwipeBaseAdapter<BusinessPost>
     }
 
     @Override
-    public int getSwipeLayoutId(int i) {
+    public int getSwipeLayoutResourceId(int i) {
         // The id of the SwipeLayout inside each row. It must match the swipeLayoutPost binding.
         return R.id.swipe_layout_post;
     }
@@ -117,7 +117,7 @@ public class PostsListAdapter extends RecyclerViewSwipeBaseAdapter<BusinessPost>
         }
 
         @Override
-        public void bindData(Object item) {
+        public void bind(Object item) {
             this.bindPost((BusinessPost) item);
         }
 

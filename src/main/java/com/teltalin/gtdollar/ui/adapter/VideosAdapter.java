@@ -84,7 +84,7 @@ public class VideosAdapter extends RecyclerViewBaseAdapter<VideosAdapter.DataBas
 
 //region Public Method
 
-    public void setVideoUrls(List<String> urlList, boolean showAddButton) {
+    public void setItems(List<String> urlList, boolean showAddButton) {
         // Rebuilds the whole list on each call: URLs in list order, then the add tile last when
         // showAddButton is true. An empty list with the button gives a single add tile. A null
         // list throws.
@@ -116,7 +116,7 @@ public class VideosAdapter extends RecyclerViewBaseAdapter<VideosAdapter.DataBas
             ButterKnife.bind(this, itemView);
         }
 
-        public void bindData(VideosAdapter.DataCommon item) {
+        public void bind(VideosAdapter.DataCommon item) {
             this.item = item;
             Uri uri;
             // There are three cover sources. YouTube links get a thumbnail URL built from the
@@ -200,7 +200,7 @@ public class VideosAdapter extends RecyclerViewBaseAdapter<VideosAdapter.DataBas
         /**
          * The add tile has no data to show; only its click matters.
          */
-        public void bindData(VideosAdapter.DataAddMore item) {
+        public void bind(VideosAdapter.DataAddMore item) {
 
         }
 

@@ -46,7 +46,7 @@ public class WalletCreditApplyListAdapter extends RecyclerViewBaseAdapter<Paymen
      * Every row uses the same view type, so getItemLayoutResId can ignore its argument.
      */
     @Override
-    public int getItemViewType(int viewType, PaymentCreditApplication paymentCreditApplication) {
+    public int getItemType(int viewType, PaymentCreditApplication paymentCreditApplication) {
         return 0;
     }
 
@@ -92,7 +92,7 @@ public class WalletCreditApplyListAdapter extends RecyclerViewBaseAdapter<Paymen
 
         @Override
         @SuppressLint("SetTextI18n")
-        public void bindItem(Object item) {
+        public void bind(Object item) {
             // Throws ClassCastException if the adapter is given any other item type.
             PaymentCreditApplication app = (PaymentCreditApplication) item;
             bindApplication(app);

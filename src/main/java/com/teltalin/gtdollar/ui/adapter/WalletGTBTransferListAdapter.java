@@ -40,7 +40,7 @@ public class WalletGTBTransferListAdapter extends RecyclerViewBaseAdapter<GTBTra
      * There is one view type and therefore one layout.
      */
     @Override
-    protected int getItemViewType(int viewType, GTBTransactionHistory historyTransfer) {
+    protected int getItemType(int viewType, GTBTransactionHistory historyTransfer) {
         return 0;
     }
 
@@ -80,7 +80,7 @@ public class WalletGTBTransferListAdapter extends RecyclerViewBaseAdapter<GTBTra
 
         @Override
         @SuppressLint("SetTextI18n")
-        public void bindItem(Object item) {
+        public void bind(Object item) {
             GTBTransactionHistory transfer = (GTBTransactionHistory) item;
             bindTransaction(transfer);
         }

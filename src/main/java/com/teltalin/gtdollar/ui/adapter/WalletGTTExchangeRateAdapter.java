@@ -29,7 +29,7 @@ public class WalletGTTExchangeRateAdapter extends RecyclerViewBaseAdapter<GTTExc
      * There is one view type, so getItemLayoutResId ignores its argument.
      */
     @Override
-    protected int getItemViewType(int viewType, GTTExchangeRate exchangeRate) {
+    protected int getItemType(int viewType, GTTExchangeRate exchangeRate) {
         return 0;
     }
 
@@ -64,7 +64,7 @@ public class WalletGTTExchangeRateAdapter extends RecyclerViewBaseAdapter<GTTExc
 
         @Override
         @SuppressLint("SetTextI18n")
-        public void bindItem(Object item) {
+        public void bind(Object item) {
             GTTExchangeRate rate = (GTTExchangeRate) item;
             bindRate(rate);
         }

@@ -110,7 +110,7 @@ public class WalletGTTTradeListAdapter extends RecyclerViewBaseAdapter<GTTTransa
 
         @Override
         @SuppressLint("SetTextI18n")
-        public void bindData(Object data) {
+        public void bind(Object data) {
             bind((GTTTransactionHistory) data);
         }
 

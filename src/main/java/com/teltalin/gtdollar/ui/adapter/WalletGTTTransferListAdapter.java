@@ -83,7 +83,7 @@ public class WalletGTTTransferListAdapter extends RecyclerViewBaseAdapter<GTTTra
 
         @Override
         @SuppressLint("SetTextI18n")
-        public void bindData(Object data) {
+        public void bind(Object data) {
             bind((GTTTransactionHistory) data);
         }
     }

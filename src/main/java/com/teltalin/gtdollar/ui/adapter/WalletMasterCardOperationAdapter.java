@@ -205,7 +205,7 @@ public class WalletMasterCardOperationAdapter extends RecyclerViewBaseAdapter<Wa
         }
 
         @Override
-        public void bindData(Object data) {
+        public void bind(Object data) {
             bind((SectionTitle) data);
         }
     }
@@ -237,7 +237,7 @@ public class WalletMasterCardOperationAdapter extends RecyclerViewBaseAdapter<Wa
         }
 
         @Override
-        public void bindData(Object data) {
+        public void bind(Object data) {
             bind((CommonItem) data);
         }
 
@@ -279,7 +279,7 @@ public class WalletMasterCardOperationAdapter extends RecyclerViewBaseAdapter<Wa
         }
 
         @Override
-        public void bindData(Object data) {
+        public void bind(Object data) {
             bind((EmptyItem) data);
         }
     }

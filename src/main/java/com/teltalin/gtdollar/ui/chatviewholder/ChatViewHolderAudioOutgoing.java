@@ -55,7 +55,7 @@ public class ChatViewHolderAudioOutgoing extends ChatViewHolderBaseOutgoing {
     @Override
     public void bindMessage(ChatMessageUIModel message) {
         super.bindMessage(message);
-        GTAudioInfo audioInfo = GsonUtil.fromJson(GTAudioInfo.class, message.getMessage().getData());
+        GTAudioInfo audioInfo = GsonUtil.fromJson(GTAudioInfo.class, message.getMessage().getPayload());
         // "#0" prints no fraction digits and rounds half-even, so 3.6 shows as 4" and 2.5 as 2".
         DecimalFormat format = new DecimalFormat("#0");
         if (audioInfo != null) {

@@ -40,7 +40,7 @@ public class ChatViewHolderCallIncoming extends ChatViewHolderBaseIncoming {
         super.bindMessage(message);
         // When the data does not yield call info, the plain text is shown with two trailing
         // spaces.
-        GTCallInfo callInfo = GsonUtil.fromJson(GTCallInfo.class, message.getMessage().getData());
+        GTCallInfo callInfo = GsonUtil.fromJson(GTCallInfo.class, message.getMessage().getPayload());
 
         String display;
         if (callInfo != null) {

@@ -36,7 +36,7 @@ public class ChatViewHolderCashIncoming extends ChatViewHolderBaseIncoming {
         super.bindMessage(message);
         // This reads this.message rather than the parameter, so keep super.bindMessage ahead of
         // it. Without transaction data, the raw text is shown.
-        GTTransactionChat transactionChat = GsonUtil.fromJson(GTTransactionChat.class, this.message.getMessage().getData());
+        GTTransactionChat transactionChat = GsonUtil.fromJson(GTTransactionChat.class, this.message.getMessage().getPayload());
 
         if (transactionChat != null) {
             tvChatContent.setText(transactionChat.formatDescription("cash"));

@@ -44,17 +44,17 @@ public class ChatViewHolderImageOutgoing extends ChatViewHolderBaseOutgoing {
     Uri.Builder uriBuilder = new Uri.Builder();
     // Only the first attachment is shown. An empty list falls back to the same placeholder as an
     // attachment with no paths.
-    if (messageUIModel.getChatMessage().getAttachments().size() >= 1) {
+    if (messageUIModel.getMessage().getAttachments().size() >= 1) {
 
-      DBChatAttachment chatAttachment = (DBChatAttachment) messageUIModel.getChatMessage().getAttachments().get(0);
+      DBChatAttachment chatAttachment = (DBChatAttachment) messageUIModel.getMessage().getAttachments().get(0);
       // Prefer the local file, then the other file path, else a placeholder drawable
-      if (!TextUtils.isEmpty(chatAttachment.getLocalPath())) {
-        uriBuilder.scheme("file").path(chatAttachment.getLocalPath());
-      } else if (TextUtils.isEmpty(chatAttachment.getFilePath())) {
+      if (!TextUtils.isEmpty(chatAttachment.getLocalTargetPath())) {
+        uriBuilder.scheme("file").path(chatAttachment.getLocalTargetPath());
+      } else if (TextUtils.isEmpty(chatAttachment.getLocalThumbnailPath())) {
         // A res URI carries the drawable's resource id as decimal text in its path.
         uriBuilder.scheme("res").path(String.valueOf(R.drawable.image_background));
       } else {
-        uriBuilder.scheme("file").path(chatAttachment.getFilePath());
+        uriBuilder.scheme("file").path(chatAttachment.getLocalThumbnailPath());
       }
     } else {
       uriBuilder.scheme("res").path(String.valueOf(R.drawable.image_background));

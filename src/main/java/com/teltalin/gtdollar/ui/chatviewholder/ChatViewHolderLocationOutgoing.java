@@ -41,7 +41,7 @@ public class ChatViewHolderLocationOutgoing extends ChatViewHolderBaseOutgoing {
 
     // Coordinates are decoded from the message's content JSON on every bind. Nothing is cached
     // between rows.
-    GTLocationChat gtLocationChat = GsonUtil.fromJson(GTLocationChat.class, messageUIModel.getChatMessage().getContentJson());
+    GTLocationChat gtLocationChat = GsonUtil.fromJson(GTLocationChat.class, messageUIModel.getMessage().getContentJson());
     String url;
     // Google static maps take latitude first, AMap takes longitude first
     if (GTLocationController.getInstance().getLocationFrom() == GTLocationController.TCurrentLocationFrom.EGoogle) {

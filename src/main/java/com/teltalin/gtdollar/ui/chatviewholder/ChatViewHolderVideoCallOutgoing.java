@@ -45,7 +45,7 @@ public class ChatViewHolderVideoCallOutgoing extends ChatViewHolderBaseOutgoing 
         if (callResult != null) {
             content = callResult.getDisplayText();
         } else {
-            content = model.getMessage().getContent() + "  ";
+            content = model.getMessage().getText() + "  ";
         }
         this.textContent.setText(content);
     }

@@ -72,7 +72,7 @@ public class FillDeliveryIdAlertDialog extends BaseDialogFragment{
         String title = activity.getString(R.string.common_alert_title_info);
         String ok = activity.getString(R.string.common_button_ok);
         String cancel = activity.getString(R.string.common_button_cancel);
-        FragmentManager fragmentManager = activity.f();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
 
         FillDeliveryIdAlertDialog.newInstance(title, ok, cancel, 0, R.layout.dialog_enter_delivery_id, listener).show(fragmentManager, "customAlert");
     }
@@ -89,9 +89,9 @@ public class FillDeliveryIdAlertDialog extends BaseDialogFragment{
         int icon = getArguments().getInt("icon");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
-                .a(title)
-                .b(addView)
-                .c(icon);
+                .setTitle(title)
+                .setView(addView)
+                .setIcon(icon);
        // Binding happens here, not in onCreateView, since the custom view is created inside
        // onCreateDialog.
        unbinder= ButterKnife.bind(this,addView);
@@ -99,7 +99,7 @@ public class FillDeliveryIdAlertDialog extends BaseDialogFragment{
         // A button is added only when its label is non-empty; a null or empty label leaves that
         // button out.
         if (!TextUtils.isEmpty(positiveButtonMessage)) {
-            builder.a(positiveButtonMessage, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(positiveButtonMessage, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Utils.hideKeyboard(getActivity(), etDeliveryId);
@@ -111,7 +111,7 @@ public class FillDeliveryIdAlertDialog extends BaseDialogFragment{
             });
         }
         if (!TextUtils.isEmpty(negativeButtonMessage)) {
-            builder.b(negativeButtonMessage, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(negativeButtonMessage, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Utils.hideKeyboard(getActivity(), etDeliveryId);
@@ -121,7 +121,7 @@ public class FillDeliveryIdAlertDialog extends BaseDialogFragment{
         }
 
 
-        return builder.b();
+        return builder.create();
     }
 
     @Override

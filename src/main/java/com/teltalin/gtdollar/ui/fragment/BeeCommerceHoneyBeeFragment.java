@@ -124,7 +124,7 @@ public class BeeCommerceHoneyBeeFragment extends BaseFragment implements SearchV
     private final MenuItemCompat.OnActionExpandListener actionExpandListener = new MenuItemCompat.OnActionExpandListener() {
         // Notifies the host that search expanded and returns true.
         @Override
-        public boolean a(MenuItem item) {
+        public boolean onMenuItemActionExpand(MenuItem item) {
             if (listener != null) {
                 listener.onSearchExpanded();
             }
@@ -133,7 +133,7 @@ public class BeeCommerceHoneyBeeFragment extends BaseFragment implements SearchV
 
         // Notifies the host that search collapsed and returns true.
         @Override
-        public boolean b(MenuItem item) {
+        public boolean onMenuItemActionCollapse(MenuItem item) {
             if (listener != null) {
                 listener.onSearchCollapsed();
             }
@@ -147,9 +147,9 @@ public class BeeCommerceHoneyBeeFragment extends BaseFragment implements SearchV
      */
     private void loadPaymentCircle() {
         APITranslate.withLoginRetry(ApiManager.getApiService().paymentHongliCircle())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(new Consumer<PaymentBeeCommerceCircleResponse1>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(new Consumer<PaymentBeeCommerceCircleResponse1>() {
                     @Override
                     public void accept(PaymentBeeCommerceCircleResponse1 response) throws Exception {
                         if (response.isOk()) {
@@ -190,7 +190,7 @@ public class BeeCommerceHoneyBeeFragment extends BaseFragment implements SearchV
      */
     @Override
     public void onBeeClick(HoneyBee honeyBee) {
-        ContactBusiness contactBusiness = honeyBee.getContactBusiness();
+        ContactBusiness contactBusiness = honeyBee.getContact();
         if (contactBusiness.getQbId() > 0) {
 
             ContactBusiness voiceHelperContact = ContactBusinessManager.getInstance().getVoiceHelperContact();
@@ -223,7 +223,7 @@ public class BeeCommerceHoneyBeeFragment extends BaseFragment implements SearchV
         // Returns true only when an expanded search was actually collapsed, so callers can tell
         // whether anything changed.
         if (searchMenuItem != null && searchMenuItem.isActionViewExpanded()) {
-            MenuItemCompat.c(searchMenuItem);
+            MenuItemCompat.collapseActionView(searchMenuItem);
             return true;
         }
         return false;
@@ -233,7 +233,7 @@ public class BeeCommerceHoneyBeeFragment extends BaseFragment implements SearchV
      * Takes no action and returns false.
      */
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
@@ -241,7 +241,7 @@ public class BeeCommerceHoneyBeeFragment extends BaseFragment implements SearchV
      * Forwards every query to the host and returns false.
      */
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextChange(String query) {
         if (listener != null) {
             listener.onSearchQueryChanged(query);
         }
@@ -305,7 +305,7 @@ public class BeeCommerceHoneyBeeFragment extends BaseFragment implements SearchV
         fastScroller.setRecyclerView(recyclerView);
         // The fast scroller is wired both ways: it follows the list's scrolling, and the list
         // holds a reference to it.
-        recyclerView.a(fastScroller.getOnScrollListener());
+        recyclerView.addOnScrollListener(fastScroller.getOnScrollListener());
         recyclerView.setFastScroller(fastScroller);
         fastScroller.setSectionIndicator(fastScrollerSectionTitleIndicator);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
@@ -316,19 +316,19 @@ public class BeeCommerceHoneyBeeFragment extends BaseFragment implements SearchV
         // The adapter must exist before this decoration is built from the adapter, recyclerView
         // and adapter.getLoadMoreCount().
         StickyHeadersItemDecoration headersDecor = new StickyHeadersBuilder().
-                a(adapter).
-                a(recyclerView).
-                a(adapter.getLoadMoreCount()).
-                a();
+                setAdapter(adapter).
+                setRecyclerView(recyclerView).
+                setStickyHeadersAdapter(adapter.getStickyHeadersAdapter()).
+                build();
 
         // The header decoration is added before the adapter and divider.
-        recyclerView.a(headersDecor);
+        recyclerView.addItemDecoration(headersDecor);
 
         // Set adapter
         recyclerView.setAdapter(adapter);
 
         // Add divider
-        recyclerView.a(new HorizontalDividerItemDecoration.Builder(getContext()).a((FlexibleDividerDecoration.VisibilityProvider) adapter).a(ContextCompat.a(getContext(), R.drawable.divider_padding_common_drawable)).b());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).a((FlexibleDividerDecoration.VisibilityProvider) adapter).a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable)).b());
 
         // Lets swipe-to-refresh start whether the list or the empty view is showing.
         rotateHeaderListViewFrame.setSwipeableChildren(R.id.recycler_view, R.id.recycler_view_empty_view);

@@ -104,7 +104,7 @@ public class BeeCommerceHoneyBeeSearchFragment extends BaseFragment implements G
     @Override
     public void onBeeClick(HoneyBee honeyBee) {
 
-        ContactBusiness contactBusiness = honeyBee.getContactBusiness();
+        ContactBusiness contactBusiness = honeyBee.getContact();
         if (contactBusiness.getQbId() > 0) {
 
             ContactBusiness voiceHelperContact = ContactBusinessManager.getInstance().getVoiceHelperContact();
@@ -226,12 +226,12 @@ public class BeeCommerceHoneyBeeSearchFragment extends BaseFragment implements G
         adapter = new GTPackageGroupSearchAdapter(getContext(), this);
         adapter.setItems(honeyBees);
         gtRecyclerView.setAdapter(adapter);
-        gtRecyclerView.a(new HorizontalDividerItemDecoration.Builder(getContext()).a((FlexibleDividerDecoration.VisibilityProvider) adapter).
-                a(ContextCompat.a(getContext(), R.drawable.divider_padding_common_drawable)).b());
+        gtRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).a((FlexibleDividerDecoration.VisibilityProvider) adapter).
+                a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable)).b());
 
         // Every state change (drag, settle, idle) notifies the host, so one gesture can produce
         // several onListScrolled calls.
-        gtRecyclerView.a(new RecyclerView.OnScrollListener() {
+        gtRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -55,8 +55,8 @@ public class BeeCommercePrimeBeeQRFragment extends BaseFragment {
         // later choice acts on that same user.
         final GTUser user = GTAccountManager.getInstance().getCurrentUser();
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.a(getString(R.string.contacts_user_contact_btn_share));
-        builder.a(new CharSequence[]{getString(R.string.meta_share_to_friend), getString(R.string.meta_share_to_others)}, new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.contacts_user_contact_btn_share));
+        builder.setItems(new CharSequence[]{getString(R.string.meta_share_to_friend), getString(R.string.meta_share_to_others)}, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 switch (i) {
@@ -75,13 +75,13 @@ public class BeeCommercePrimeBeeQRFragment extends BaseFragment {
                 }
             }
         });
-        builder.b(getString(R.string.common_button_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.common_button_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                builder.b().dismiss();
+                builder.create().dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class BeeCommercePrimeBeeQRFragment extends BaseFragment {
         GTUser user = GTAccountManager.getInstance().getCurrentUser();
         GTScanUserAdd userAdd = new GTScanUserAdd(user.getUserId(), true);
 
-        QRCodeEncodeObserver.encodeToBitmap(userAdd).a(bindToLifecycle()).a(new Consumer<Bitmap>() {
+        QRCodeEncodeObserver.encodeToBitmap(userAdd).compose(bindToLifecycle()).subscribe(new Consumer<Bitmap>() {
             @Override
             public void accept(Bitmap bitmap) throws Exception {
                 ivQrImage.setImageBitmap(bitmap);

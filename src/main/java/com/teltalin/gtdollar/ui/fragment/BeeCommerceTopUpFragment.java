@@ -63,7 +63,7 @@ public class BeeCommerceTopUpFragment extends BaseFragment {
      */
     @SuppressLint("StringFormatMatches")
     private void updatePrices() {
-        BeeCommercePackage bcp = GTWalletManager.getInstance().getAccountBalance().getBeeCommercePackage();
+        BeeCommercePackage bcp = GTWalletManager.getInstance().getAccountBalance().getHongliPackage();
         String currencySymbol = GTAccountManager.getInstance().getCurrentUser().getCurrencySymbol(true);
 
         String bronze = null;
@@ -105,13 +105,13 @@ public class BeeCommerceTopUpFragment extends BaseFragment {
         tvPlatinumTitle.setText(String.format(tvPlatinumTitleText, currencySymbol + platinum));
         // Every tier is enabled and drawn black, whether or not its price is present.
         rlBronze.setEnabled(true);
-        tvBronzeTitle.setTextColor(ContextCompat.c(getContext(), R.color.black));
+        tvBronzeTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
         rlSilver.setEnabled(true);
-        tvSilverTitle.setTextColor(ContextCompat.c(getContext(), R.color.black));
+        tvSilverTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
         rlGold.setEnabled(true);
-        tvGoldTitle.setTextColor(ContextCompat.c(getContext(), R.color.black));
+        tvGoldTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
         rlPlatinum.setEnabled(true);
-        tvPlatinumTitle.setTextColor(ContextCompat.c(getContext(), R.color.black));
+        tvPlatinumTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
     }
 
     /**
@@ -123,7 +123,7 @@ public class BeeCommerceTopUpFragment extends BaseFragment {
     public void onClick(View view) {
 
         OperationWalletPaymentVIP op = null;
-        BeeCommercePackage bcp = GTWalletManager.getInstance().getAccountBalance().getBeeCommercePackage();
+        BeeCommercePackage bcp = GTWalletManager.getInstance().getAccountBalance().getHongliPackage();
 
         // If there is no package, or the tapped tier has no price, the tap does nothing.
         if (bcp == null) {

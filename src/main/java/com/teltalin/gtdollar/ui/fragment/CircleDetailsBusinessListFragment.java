@@ -87,9 +87,9 @@ public class CircleDetailsBusinessListFragment extends HeaderRecyclerViewBaseFra
      */
     @Override
     protected void setupRecyclerView(GTRecycleView recycleView, final HeaderRecyclerViewAdapter adapter) {
-        recycleView.a(new HorizontalDividerItemDecoration.Builder(getContext())
+        recycleView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
             .a((FlexibleDividerDecoration.VisibilityProvider) adapter)
-            .a(ContextCompat.a(getContext(), R.drawable.divider_padding_common_drawable))
+            .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
 
             .b());
     }
@@ -98,11 +98,11 @@ public class CircleDetailsBusinessListFragment extends HeaderRecyclerViewBaseFra
     public void onItemRemove(final Business business) {
         // CircleFragment adds a business through the same endpoint and passes 0 as the last
         // argument; this removal passes 1.
-        APITranslate.withLoginRetry(ApiManager.getService().circleEditBusiness(circle.getMid(), business.getMid(), 1))
-            .a(AndroidSchedulers.mainThread())
-            .a(bindToLifecycle())
-            .a(Utils.singleWithProgress((BaseActivity) getActivity()))
-            .a(
+        APITranslate.withLoginRetry(ApiManager.getApiService().circleEditBusiness(circle.getMid(), business.getMid(), 1))
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .compose(Utils.singleWithProgress((BaseActivity) getActivity()))
+            .subscribe(
                 new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) throws Exception {

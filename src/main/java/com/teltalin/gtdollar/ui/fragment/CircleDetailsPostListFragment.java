@@ -70,10 +70,10 @@ public class CircleDetailsPostListFragment extends HeaderRecyclerViewBaseFragmen
         // A post only carries the business id, so the full business is fetched before its detail
         // screen is opened.
         BusinessManager.getInstance().fetchBusiness(businessPost.getBusinessId(), 20, 1)
-            .a(bindToLifecycle())
-            .a(Utils.singleWithProgress((BaseActivity) getActivity()))
-            .a(AndroidSchedulers.mainThread())
-            .a(
+            .compose(bindToLifecycle())
+            .compose(Utils.singleWithProgress((BaseActivity) getActivity()))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 new Consumer<BusinessGetResponse>() {
                     @Override
                     public void accept(BusinessGetResponse businessGetResponse) throws Exception {
@@ -121,9 +121,9 @@ public class CircleDetailsPostListFragment extends HeaderRecyclerViewBaseFragmen
 
     @Override
     protected void setupRecyclerView(GTRecycleView recycleView, final HeaderRecyclerViewAdapter adapter) {
-        recycleView.a(new HorizontalDividerItemDecoration.Builder(getContext())
+        recycleView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
             .a((FlexibleDividerDecoration.VisibilityProvider) adapter)
-            .a(ContextCompat.a(getContext(), R.drawable.divider_padding_common_drawable))
+            .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
 
             .b());
     }

@@ -44,6 +44,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -106,9 +107,9 @@ public class CircleFragment extends HeaderRecyclerViewBaseFragment implements Ci
         disposable = CircleManager
                 .getInstance()
                 .loadMyCircles()
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         new Consumer<CircleListMineResponse>() {
                             @Override
                             public void accept(CircleListMineResponse circleListMineResponse) throws Exception {
@@ -116,7 +117,7 @@ public class CircleFragment extends HeaderRecyclerViewBaseFragment implements Ci
                                     // The empty text is set only after a load succeeds.
                                     emptyView.setText(R.string.me_my_posts_list_no_records);
                                     listAdapter.setItems(circleListMineResponse.getCircles());
-                                    listAdapter.refresh();
+                                    listAdapter.notifyDataSetChanged();
                                 } else {
                                     Utils.showSnackbarText(getActivity(), circleListMineResponse.getErrorMessage());
                                 }
@@ -164,7 +165,7 @@ public class CircleFragment extends HeaderRecyclerViewBaseFragment implements Ci
 
 
     @Override
-    public void onCircleClick(Circle circle) {
+    public void onCircleClicked(Circle circle) {
         // In add mode with an empty addBusinessId, tapping a circle does nothing.
         if(operationType == TCurrentOperationType.EOperationViewDetail ) {
             Navigator.openCircleDetail(getActivity(), circle);
@@ -172,11 +173,11 @@ public class CircleFragment extends HeaderRecyclerViewBaseFragment implements Ci
             if(!TextUtils.isEmpty(addBusinessId)) {
                 // Passes 0 as the last argument; removal in CircleDetailsBusinessListFragment
                 // passes 1 to the same endpoint.
-                APITranslate.withLoginRetry(ApiManager.getService().circleEditBusiness(circle.getMid(), addBusinessId, 0))
-                        .a(AndroidSchedulers.mainThread())
-                        .a(bindToLifecycle())
-                        .a(Utils.singleWithProgress((BaseActivity)getActivity()))
-                        .a(
+                APITranslate.withLoginRetry(ApiManager.getApiService().circleEditBusiness(circle.getMid(), addBusinessId, 0))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(bindToLifecycle())
+                        .compose(Utils.singleWithProgress((BaseActivity)getActivity()))
+                        .subscribe(
                                 new Consumer<BaseResponse>() {
                                     @Override
                                     public void accept(BaseResponse response) throws Exception {
@@ -211,20 +212,20 @@ public class CircleFragment extends HeaderRecyclerViewBaseFragment implements Ci
 
     }
     @Override
-    public void onCreateCircleClick() {
+    public void onAddMoreClicked() {
 
         Navigator.openCircleCreate(getContext());
     }
 
     @Override
-    public void onCircleDelete(Circle circle) {
+    public void onCircleDeleted(Circle circle) {
         // On success the whole list is reloaded from the server instead of being edited locally.
         // Errors only show a snackbar.
-        APITranslate.withLoginRetry(ApiManager.getService().circleDelete(circle.getMid()))
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(Utils.singleWithProgress((BaseActivity) getActivity()))
-                .a(
+        APITranslate.withLoginRetry(ApiManager.getApiService().circleDelete(circle.getMid()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .compose(Utils.singleWithProgress((BaseActivity) getActivity()))
+                .subscribe(
                         new SingleObserver<CircleDeleteResponse>() {
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -315,7 +316,7 @@ public class CircleFragment extends HeaderRecyclerViewBaseFragment implements Ci
 
         // Two circles per row.
         recycleView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        recycleView.a(new RecyclerView.OnScrollListener() {
+        recycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -366,7 +367,7 @@ public class CircleFragment extends HeaderRecyclerViewBaseFragment implements Ci
     public void onEvent(EventCircleUpdate eventCircleUpdate) {
 
         if(this.listAdapter != null) {
-            this.listAdapter.removeCircles(eventCircleUpdate.getValue());
+            this.listAdapter.removeCircles(Collections.singletonList(eventCircleUpdate.getValue().getMid()));
         }
         this.updateHeaderVisibility();
     }

@@ -66,7 +66,7 @@ import io.reactivex.disposables.Disposable;
 public class CircleListFragment extends TaskBaseFragment implements SearchView.OnQueryTextListener, CircleFragment.OnContentScrollListener, HeaderRecyclerViewBaseFragment.HeaderViewProviderType1 {
 
     private static final String canonicalName = CircleListFragment.class.getCanonicalName();
-    private static final String logTag = LogUtil.makeLogTag(CircleListActivity.class);
+    private static final String logTag = LogUtil.getTag(CircleListActivity.class);
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -197,8 +197,8 @@ public class CircleListFragment extends TaskBaseFragment implements SearchView.O
         // identifies the page type.
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.b(R.id.fragment_container, fragment, fragment.getClass().getName());
-        fragmentTransaction.c();
+        fragmentTransaction.replace(R.id.fragment_container, fragment, fragment.getClass().getName());
+        fragmentTransaction.commit();
     }
 
     /**
@@ -294,7 +294,7 @@ public class CircleListFragment extends TaskBaseFragment implements SearchView.O
             headerView.tabLayout.addTab(tab, i == 0);
         }
 
-        headerView.tabLayout.a(tabSelectedListener);
+        headerView.tabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 
     @Override
@@ -351,10 +351,10 @@ public class CircleListFragment extends TaskBaseFragment implements SearchView.O
                     objectType,
                     gtUser.getUserId(),
                     imagePath)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(bindToLifecycle())
-                    .a(Utils.singleWithProgress((BaseActivity) getActivity()))
-                    .a(new SingleObserver<FileUploadResponse>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindToLifecycle())
+                    .compose(Utils.singleWithProgress((BaseActivity) getActivity()))
+                    .subscribe(new SingleObserver<FileUploadResponse>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 

@@ -372,13 +372,13 @@ public class CircleNewsFragment extends BaseFragment implements CircleNewsAdapte
         String businessId = null;
         switch (news.getNewsType()) {
             case EPost:
-                businessId = ((BusinessPost) news.getData()).getBusinessId();
+                businessId = ((BusinessPost) news.getAttachment()).getBusinessId();
                 break;
             case EService:
-                businessId = ((BusinessService) news.getData()).getBusinessId();
+                businessId = ((BusinessService) news.getAttachment()).getBusinessId();
                 break;
             case EBusiness:
-                businessId = ((Business) news.getData()).getMid();
+                businessId = ((Business) news.getAttachment()).getMid();
                 break;
         }
 
@@ -405,13 +405,13 @@ public class CircleNewsFragment extends BaseFragment implements CircleNewsAdapte
                         // refreshItems redraws the follow state without a reload.
                         switch (news.getNewsType()) {
                             case EPost:
-                                ((BusinessPost) news.getData()).setInsight(response.getInsight());
+                                ((BusinessPost) news.getAttachment()).setInsight(response.getInsight());
                                 break;
                             case EService:
-                                ((BusinessService) news.getData()).setInsight(response.getInsight());
+                                ((BusinessService) news.getAttachment()).setInsight(response.getInsight());
                                 break;
                             case EBusiness:
-                                ((Business) news.getData()).setInsight(response.getInsight());
+                                ((Business) news.getAttachment()).setInsight(response.getInsight());
                                 break;
                         }
                         adapter.refreshItems();
@@ -439,13 +439,13 @@ public class CircleNewsFragment extends BaseFragment implements CircleNewsAdapte
         String businessId = null;
         switch (news.getNewsType()) {
             case EPost:
-                businessId = ((BusinessPost) news.getData()).getBusinessId();
+                businessId = ((BusinessPost) news.getAttachment()).getBusinessId();
                 break;
             case EService:
-                businessId = ((BusinessService) news.getData()).getBusinessId();
+                businessId = ((BusinessService) news.getAttachment()).getBusinessId();
                 break;
             case EBusiness:
-                businessId = ((Business) news.getData()).getMid();
+                businessId = ((Business) news.getAttachment()).getMid();
                 break;
         }
 
@@ -457,13 +457,13 @@ public class CircleNewsFragment extends BaseFragment implements CircleNewsAdapte
                         Utils.showSnackbar(getActivity(), R.string.common_success_alert_business_liked);
                         switch (news.getNewsType()) {
                             case EPost:
-                                ((BusinessPost) news.getData()).setInsight(response.getInsight());
+                                ((BusinessPost) news.getAttachment()).setInsight(response.getInsight());
                                 break;
                             case EService:
-                                ((BusinessService) news.getData()).setInsight(response.getInsight());
+                                ((BusinessService) news.getAttachment()).setInsight(response.getInsight());
                                 break;
                             case EBusiness:
-                                ((Business) news.getData()).setInsight(response.getInsight());
+                                ((Business) news.getAttachment()).setInsight(response.getInsight());
                                 break;
                         }
                         adapter.refreshItems();
@@ -495,16 +495,16 @@ public class CircleNewsFragment extends BaseFragment implements CircleNewsAdapte
 
         switch (news.getNewsType()) {
             case EPost:
-                businessId = ((BusinessPost) news.getData()).getBusinessId();
-                ownerId = ((BusinessPost) news.getData()).getOwnerId();
+                businessId = ((BusinessPost) news.getAttachment()).getBusinessId();
+                ownerId = ((BusinessPost) news.getAttachment()).getOwnerId();
                 break;
             case EService:
-                businessId = ((BusinessService) news.getData()).getBusinessId();
-                ownerId = ((BusinessService) news.getData()).getOwnerId();
+                businessId = ((BusinessService) news.getAttachment()).getBusinessId();
+                ownerId = ((BusinessService) news.getAttachment()).getOwnerId();
                 break;
             case EBusiness:
-                businessId = ((Business) news.getData()).getMid();
-                ownerId = ((Business) news.getData()).getOwnerId();
+                businessId = ((Business) news.getAttachment()).getMid();
+                ownerId = ((Business) news.getAttachment()).getOwnerId();
                 break;
         }
         // With a business id, the fresh business is fetched before its detail opens. Without one,
@@ -537,7 +537,7 @@ public class CircleNewsFragment extends BaseFragment implements CircleNewsAdapte
             if (!TextUtils.isEmpty(ownerId)) {
                 Navigator.openUserProfile(getContext(), user.build(), null);
             } else {
-                Navigator.openPostDetail(getContext(), ((BusinessPost) news.getData()).getMid(), false);
+                Navigator.openPostDetail(getContext(), ((BusinessPost) news.getAttachment()).getMid(), false);
             }
         }
     }
@@ -558,16 +558,16 @@ public class CircleNewsFragment extends BaseFragment implements CircleNewsAdapte
     public void onItemClick(News news) {
         switch (news.getNewsType()) {
             case EPost:
-                BusinessPost post = (BusinessPost) news.getData();
+                BusinessPost post = (BusinessPost) news.getAttachment();
                 // Posts open as a web page built from the API base plus the post id.
                 Navigator.openCommonWebView(getContext(), post.getTitle(), getContext().getString(R.string.data_api_base) + "/web/open/postview?postId=" + post.getMid(), TWebViewType.EPostWebView);
                 break;
             case EService:
-                BusinessService service = (BusinessService) news.getData();
+                BusinessService service = (BusinessService) news.getAttachment();
                 Navigator.openServiceDetail(getContext(), service);
                 break;
             case EBusiness:
-                Business business = (Business) news.getData();
+                Business business = (Business) news.getAttachment();
                 Navigator.openBusinessDetailWithRefresh(getContext(), business, true);
                 break;
         }
@@ -880,30 +880,30 @@ public class CircleNewsFragment extends BaseFragment implements CircleNewsAdapte
                         // Any type other than post or service is treated as a Business here.
                         switch (news.getNewsType()) {
                             case EPost:
-                                businessId = ((BusinessPost) news.getData()).getBusinessId();
+                                businessId = ((BusinessPost) news.getAttachment()).getBusinessId();
                                 type = GTShareChat.TShareType.EPost;
-                                shareOfId = ((BusinessPost) news.getData()).getMid();
+                                shareOfId = ((BusinessPost) news.getAttachment()).getMid();
                                 // Picks the profile photo first, then the id of the first
                                 // description photo. If there is neither, it uses null.
-                                imageId = !TextUtils.isEmpty(((BusinessPost) news.getData()).getProfilePhoto())?((BusinessPost) news.getData()).getProfilePhoto():((((BusinessPost) news.getData()).getDescriptionPhotos() != null && ((BusinessPost) news.getData()).getDescriptionPhotos().size() > 0) ? ((PhotoModel) ((BusinessPost) news.getData()).getDescriptionPhotos().get(0)).getId() : null);
-                                title = ((BusinessPost) news.getData()).getTitle();
-                                content = ((BusinessPost) news.getData()).getContent();
+                                imageId = !TextUtils.isEmpty(((BusinessPost) news.getAttachment()).getProfilePhoto())?((BusinessPost) news.getAttachment()).getProfilePhoto():((((BusinessPost) news.getAttachment()).getDescriptionPhotos() != null && ((BusinessPost) news.getAttachment()).getDescriptionPhotos().size() > 0) ? ((PhotoModel) ((BusinessPost) news.getAttachment()).getDescriptionPhotos().get(0)).getId() : null);
+                                title = ((BusinessPost) news.getAttachment()).getTitle();
+                                content = ((BusinessPost) news.getAttachment()).getContent();
                                 break;
                             case EService:
-                                businessId = ((BusinessService) news.getData()).getBusinessId();
+                                businessId = ((BusinessService) news.getAttachment()).getBusinessId();
                                 type = GTShareChat.TShareType.EService;
-                                shareOfId = ((BusinessService) news.getData()).getMid();
-                                imageId = ((BusinessService) news.getData()).getProfilePhoto();
-                                title = ((BusinessService) news.getData()).getName();
-                                content = ((BusinessService) news.getData()).getSummary();
+                                shareOfId = ((BusinessService) news.getAttachment()).getMid();
+                                imageId = ((BusinessService) news.getAttachment()).getProfilePhoto();
+                                title = ((BusinessService) news.getAttachment()).getName();
+                                content = ((BusinessService) news.getAttachment()).getSummary();
                                 break;
                             default:
-                                businessId = ((Business) news.getData()).getMid();
+                                businessId = ((Business) news.getAttachment()).getMid();
                                 type = GTShareChat.TShareType.EBusiness;
-                                shareOfId = ((Business) news.getData()).getMid();
-                                imageId = ((Business) news.getData()).getProfilePhoto();
-                                title = ((Business) news.getData()).getName();
-                                content = ((Business) news.getData()).getIntroduction();
+                                shareOfId = ((Business) news.getAttachment()).getMid();
+                                imageId = ((Business) news.getAttachment()).getProfilePhoto();
+                                title = ((Business) news.getAttachment()).getName();
+                                content = ((Business) news.getAttachment()).getIntroduction();
                                 break;
                         }
 
@@ -939,16 +939,16 @@ public class CircleNewsFragment extends BaseFragment implements CircleNewsAdapte
         final String businessId;
         switch (news.getNewsType()) {
             case EPost:
-                s = CircleManager.getInstance().sharePost((BusinessPost) news.getData());
-                businessId = ((BusinessPost) news.getData()).getBusinessId();
+                s = CircleManager.getInstance().sharePost((BusinessPost) news.getAttachment());
+                businessId = ((BusinessPost) news.getAttachment()).getBusinessId();
                 break;
             case EService:
-                s = CircleManager.getInstance().shareService((BusinessService) news.getData());
-                businessId = ((BusinessService) news.getData()).getBusinessId();
+                s = CircleManager.getInstance().shareService((BusinessService) news.getAttachment());
+                businessId = ((BusinessService) news.getAttachment()).getBusinessId();
                 break;
             default:
-                s = CircleManager.getInstance().shareBusiness((Business) news.getData());
-                businessId = ((Business) news.getData()).getMid();
+                s = CircleManager.getInstance().shareBusiness((Business) news.getAttachment());
+                businessId = ((Business) news.getAttachment()).getMid();
                 break;
         }
         s.flatMap(new Function<BaseResponse, SingleSource<?>>() {
@@ -1015,7 +1015,7 @@ public class CircleNewsFragment extends BaseFragment implements CircleNewsAdapte
                 break;
 
             case EService:
-                String id = ((BusinessService) news.getData()).getBusinessId();
+                String id = ((BusinessService) news.getAttachment()).getBusinessId();
                 BusinessManager.getInstance().fetchBusiness(id, 20, 1).compose(this.<BusinessGetResponse>bindToLifecycle()).compose(Utils.<BusinessGetResponse>singleWithProgress((BaseActivity) getContext())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BusinessGetResponse>() {
                     @Override
                     public void accept(BusinessGetResponse response) throws Exception {
@@ -1045,15 +1045,15 @@ public class CircleNewsFragment extends BaseFragment implements CircleNewsAdapte
         Map<String, String> body = new HashMap<>();
         switch (news.getNewsType()) {
             case EPost:
-                body.put("postId", ((BusinessPost) news.getData()).getMid());
+                body.put("postId", ((BusinessPost) news.getAttachment()).getMid());
                 break;
 
             case EService:
-                body.put("serviceId", ((BusinessService) news.getData()).getMid());
+                body.put("serviceId", ((BusinessService) news.getAttachment()).getMid());
                 break;
 
             case EBusiness:
-                body.put("businessId", ((Business) news.getData()).getMid());
+                body.put("businessId", ((Business) news.getAttachment()).getMid());
                 break;
         }
 
@@ -1065,24 +1065,24 @@ public class CircleNewsFragment extends BaseFragment implements CircleNewsAdapte
                         case EPost:
                             FireBaseUtils.logEvent2(getContext(),
                                     new FireBaseUtils.FireBaseItem.Builder()
-                                            .setPostId(((BusinessPost) news.getData()).getMid())
-                                            .setPostContent(((BusinessPost) news.getData()).getContent())
+                                            .setPostId(((BusinessPost) news.getAttachment()).getMid())
+                                            .setPostContent(((BusinessPost) news.getAttachment()).getContent())
                                             .build("share_post"));
-                            ((BusinessPost) news.getData()).setNoOfShared(((BusinessPost) news.getData()).getNoOfShared() + 1);
-                            ShareSDKHelper.shareBusinessPost(getContext(), (BusinessPost) news.getData());
+                            ((BusinessPost) news.getAttachment()).setNoOfShared(((BusinessPost) news.getAttachment()).getNoOfShared() + 1);
+                            ShareSDKHelper.shareBusinessPost(getContext(), (BusinessPost) news.getAttachment());
                             break;
                         case EService:
-                            ((BusinessService) news.getData()).setNoOfShared(((BusinessService) news.getData()).getNoOfShared() + 1);
+                            ((BusinessService) news.getAttachment()).setNoOfShared(((BusinessService) news.getAttachment()).getNoOfShared() + 1);
                             ShareSDKHelper.shareBusiness(getContext(), business);
                             break;
                         case EBusiness:
                             FireBaseUtils.logEvent2(getContext(),
                                     new FireBaseUtils.FireBaseItem.Builder()
-                                            .setBusinessId(((Business) news.getData()).getMid())
-                                            .setBusinessName(((Business) news.getData()).getName())
+                                            .setBusinessId(((Business) news.getAttachment()).getMid())
+                                            .setBusinessName(((Business) news.getAttachment()).getName())
                                             .build("share_business"));
-                            ((Business) news.getData()).setNoOfShared(((Business) news.getData()).getNoOfShared() + 1);
-                            ShareSDKHelper.shareBusiness(getContext(), (Business) news.getData());
+                            ((Business) news.getAttachment()).setNoOfShared(((Business) news.getAttachment()).getNoOfShared() + 1);
+                            ShareSDKHelper.shareBusiness(getContext(), (Business) news.getAttachment());
                             break;
                     }
                     adapter.refreshItems();

@@ -100,10 +100,10 @@ public class CircleNewsMineSharedFragment extends BaseFragment {
             // Deletes on the server first. The row leaves the adapter only when the response is
             // ok, so a failed delete keeps the list unchanged.
             Single<BaseResponse> response = APITranslate.withLoginRetry(ApiManager.getApiService().newsDeleteSharing(news.getNewsId()));
-            response.a(AndroidSchedulers.mainThread())
-                    .a(bindToLifecycle())
-                    .a(Utils.singleWithProgress((BaseActivity) getContext()))
-                    .a(new SingleObserver<BaseResponse>() {
+            response.observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindToLifecycle())
+                    .compose(Utils.singleWithProgress((BaseActivity) getContext()))
+                    .subscribe(new SingleObserver<BaseResponse>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             // Do nothing
@@ -151,11 +151,11 @@ public class CircleNewsMineSharedFragment extends BaseFragment {
         Single<ListMyNewsResponse> response =
                 APITranslate.withLoginRetry(ApiManager.getApiService().newsMySharedPost(20, loadMore ? pageNumber + 1 : 1, uid));
         if (showProgressDialog) {
-            response = response.a(Utils.singleWithProgress((BaseActivity) getActivity()));
+            response = response.compose(Utils.singleWithProgress((BaseActivity) getActivity()));
         }
-        response.a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(new Consumer<ListMyNewsResponse>() {
+        response.observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(new Consumer<ListMyNewsResponse>() {
                     @Override
                     public void accept(ListMyNewsResponse response) throws Exception {
                         if (response.isOk()) {
@@ -233,9 +233,9 @@ public class CircleNewsMineSharedFragment extends BaseFragment {
                 : new CircleNewsMineSharedAdapter(getContext(), adapterListener, null);
 
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new HorizontalDividerItemDecoration.Builder(getContext())
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                 .a((FlexibleDividerDecoration.VisibilityProvider) adapter)
-                .a(ContextCompat.a(getContext(), R.drawable.divider_padding_common_drawable))
+                .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
                 .b());
 
         GTUser currentUser = GTAccountManager.getInstance().getCurrentUser();

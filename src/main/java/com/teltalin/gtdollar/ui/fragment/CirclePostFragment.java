@@ -54,9 +54,9 @@ public class CirclePostFragment extends HeaderRecyclerViewBaseFragment implement
         // Page 1 replaces the list and later pages append. An error response leaves pageNumber
         // unchanged, so the same page is requested again.
         APITranslate.withLoginRetry(ApiManager.getApiService().circlePostList(20, pageNumber))
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(new Consumer<CircleStuffUpdateResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(new Consumer<CircleStuffUpdateResponse>() {
                     @Override
                     public void accept(CircleStuffUpdateResponse response) throws Exception {
                         if (response.isOk()) {
@@ -101,9 +101,9 @@ public class CirclePostFragment extends HeaderRecyclerViewBaseFragment implement
     protected void setupRecyclerView(GTRecycleView recycleView, HeaderRecyclerViewAdapter adapter) {
         RecyclerView.ItemDecoration dividerDecoration = new HorizontalDividerItemDecoration.Builder(getContext())
                 .a((FlexibleDividerDecoration.VisibilityProvider) adapter)
-                .a(ContextCompat.a(getContext(), R.drawable.divider_padding_common_drawable))
+                .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
                 .b();
-        recycleView.a(dividerDecoration);
+        recycleView.addItemDecoration(dividerDecoration);
     }
 
     /**
@@ -149,10 +149,10 @@ public class CirclePostFragment extends HeaderRecyclerViewBaseFragment implement
         // Navigation happens only after the fetch succeeds. Error responses and failures show a
         // snackbar and stay on this screen.
         BusinessManager.getInstance().fetchBusiness(post.getBusinessId(), 20, 1)
-                .a(bindToLifecycle())
-                .a(Utils.singleWithProgress((BaseActivity) getActivity()))
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<BusinessGetResponse>() {
+                .compose(bindToLifecycle())
+                .compose(Utils.singleWithProgress((BaseActivity) getActivity()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BusinessGetResponse>() {
                     @Override
                     public void accept(BusinessGetResponse response) throws Exception {
                         if (response.isOk()) {

@@ -176,8 +176,8 @@ public class ContactBusinessSelectSearchFragment extends BaseFragment implements
     //region BaseFragment Overrides
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onViewInitialized() {
+        super.onViewInitialized();
 
         gtRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         gtRecyclerView.setEmptyView(recyclerViewEmptyView);

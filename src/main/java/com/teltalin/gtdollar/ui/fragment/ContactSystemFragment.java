@@ -76,10 +76,10 @@ public class ContactSystemFragment extends BaseFragment implements View.OnClickL
                         .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
-                                Uri phoneUri = ContactSystemQuery.URI_phone;
+                                Uri phoneUri = ContactSystemQuery.phoneContentUri;
                                 // Rows are matched by contact id. Id 4 lies outside the 1–3 range
                                 // that loaderCallbacks handles.
-                                ObjectCursorLoader loader = new ObjectCursorLoader<>(getActivity(), phoneUri, ContactSystemQuery.PROJECTION_phone, ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = " + contact.getId(), ContactsContract.Contacts.SORT_KEY_PRIMARY, new ContactSystemCursorCreatorPhone());
+                                ObjectCursorLoader loader = new ObjectCursorLoader<>(getActivity(), phoneUri, ContactSystemQuery.phoneProjection, ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = " + contact.getId(), ContactsContract.Contacts.SORT_KEY_PRIMARY, new ContactSystemCursorCreatorPhone());
                                 LoaderManagerObserver.observeFragmentLoader(new WeakReference<>(ContactSystemFragment.this), 4, loader).compose(bindUntilEvent(FragmentEvent.DESTROY)).compose(Utils.singleWithProgress((BaseActivity) getActivity())).subscribe(new Consumer<ArrayList<ContactSystem>>() {
                                     @Override
                                     public void accept(ArrayList<ContactSystem> contactSystems) throws Exception {
@@ -129,21 +129,21 @@ public class ContactSystemFragment extends BaseFragment implements View.OnClickL
         public Loader<ObjectCursor<ContactSystem>> onCreateLoader(int id, Bundle args) {
             try {
                 if (id == 1) {
-                    Uri contactUri = ContactSystemQuery.URI_all;
+                    Uri contactUri = ContactSystemQuery.contentUri;
 
                     // Skips contacts with an empty display name or outside visible groups. Every
                     // query sorts by the primary sort key.
-                    return new ObjectCursorLoader<>(getActivity(), contactUri, ContactSystemQuery.PROJECTION_all,
+                    return new ObjectCursorLoader<>(getActivity(), contactUri, ContactSystemQuery.contactProjection,
                             "display_name<>'' AND in_visible_group=1", ContactsContract.Contacts.SORT_KEY_PRIMARY, new ContactSystemCursorCreatorAll());
                 } else if (id == 2) {
-                    Uri uri = ContactSystemQuery.URI_phone;
+                    Uri uri = ContactSystemQuery.phoneContentUri;
                     // has_phone_number=1 keeps contacts without a number out of the phone results.
                     String selection = "display_name<>'' AND in_visible_group=1 AND has_phone_number=1";
-                    return new ObjectCursorLoader<>(getActivity(), uri, ContactSystemQuery.PROJECTION_phone, selection,
+                    return new ObjectCursorLoader<>(getActivity(), uri, ContactSystemQuery.phoneProjection, selection,
                             ContactsContract.Contacts.SORT_KEY_PRIMARY, new ContactSystemCursorCreatorPhone());
                 } else if (id == 3) {
-                    Uri uri = ContactSystemQuery.URI_email;
-                    return new ObjectCursorLoader<>(getActivity(), uri, ContactSystemQuery.PROJECTION_email,
+                    Uri uri = ContactSystemQuery.emailContentUri;
+                    return new ObjectCursorLoader<>(getActivity(), uri, ContactSystemQuery.emailProjection,
                             "display_name<>'' AND in_visible_group=1", ContactsContract.Contacts.SORT_KEY_PRIMARY, new ContactSystemCursorCreatorEmail());
                 }
             } catch (Exception e) {
@@ -174,9 +174,9 @@ public class ContactSystemFragment extends BaseFragment implements View.OnClickL
                                 if (loader.getId() == 2) {
                                     // One cursor row can expand into several entries, one per
                                     // phone or email of that contact.
-                                    pendingContacts.addAll(contact.getPhoneContacts());
+                                    pendingContacts.addAll(contact.splitByPhone());
                                 } else if (loader.getId() == 3) {
-                                    pendingContacts.addAll(contact.getEmailContacts());
+                                    pendingContacts.addAll(contact.splitByEmail());
                                 } else {
                                     pendingContacts.add(contact);
                                 }
@@ -254,8 +254,8 @@ public class ContactSystemFragment extends BaseFragment implements View.OnClickL
                         if (aBoolean) {
                             // Phone and email results are merged in onLoadFinished. The returned
                             // loaders are kept for onDestroyView.
-                            phoneLoader = getLoaderManager().a(2, null, loaderCallbacks);
-                            emailLoader = getLoaderManager().a(3, null, loaderCallbacks);
+                            phoneLoader = getLoaderManager().initLoader(2, null, loaderCallbacks);
+                            emailLoader = getLoaderManager().initLoader(3, null, loaderCallbacks);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -318,9 +318,9 @@ public class ContactSystemFragment extends BaseFragment implements View.OnClickL
         pendingContacts.clear();
 
         if (phoneLoader != null)
-            phoneLoader.x();
+            phoneLoader.stopLoading();
         if (emailLoader != null)
-            emailLoader.x();
+            emailLoader.stopLoading();
 
         if (unbinder != null) {
             unbinder.unbind();

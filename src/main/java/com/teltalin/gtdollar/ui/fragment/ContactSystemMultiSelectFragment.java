@@ -216,7 +216,7 @@ public class ContactSystemMultiSelectFragment extends BaseFragment implements Co
         super.onActivityCreated(savedInstanceState);
         // The loader starts only after READ_CONTACTS is granted. If it is denied or fails, the
         // list stays empty. The subscription is dropped on DESTROY.
-        RequestPermissionsObserver.requestPermission(new String[]{"android.permission.READ_CONTACTS"}, getString(R.string.common_permission_access_contact_list))
+        RequestPermissionsObserver.requestPermissions(new String[]{"android.permission.READ_CONTACTS"}, getString(R.string.common_permission_access_contact_list))
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new Consumer<Boolean>() {
                     @Override

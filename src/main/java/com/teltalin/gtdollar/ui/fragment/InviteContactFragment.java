@@ -289,8 +289,8 @@ public class InviteContactFragment extends BaseFragment implements SearchView.On
                         if (aBoolean) {
                             // These ids must match onCreateLoader, where 2 queries phones and 3
                             // queries emails.
-                            phoneLoader = getLoaderManager().a(2, null, loaderCallbacks);
-                            emailLoader = getLoaderManager().a(3, null, loaderCallbacks);
+                            phoneLoader = getLoaderManager().initLoader(2, null, loaderCallbacks);
+                            emailLoader = getLoaderManager().initLoader(3, null, loaderCallbacks);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -383,7 +383,7 @@ public class InviteContactFragment extends BaseFragment implements SearchView.On
         contactSelects.clear();
 
         if (phoneLoader != null) {
-            phoneLoader.x();
+            phoneLoader.stopLoading();
         }
 
         if (unbinder != null) {

@@ -65,10 +65,10 @@ public class PostMineListFragment extends BaseFragment {
             // The progress step casts getContext() to BaseActivity, so this fragment must be
             // hosted by a BaseActivity or the delete throws ClassCastException.
             APITranslate.withLoginRetry(ApiManager.getApiService().businessPostDelete(post.getMid()))
-                    .a(AndroidSchedulers.mainThread())
-                    .a(bindToLifecycle())
-                    .a(Utils.<BaseResponse>singleWithProgress((BaseActivity) getContext()))
-                    .a(new SingleObserver<BaseResponse>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindToLifecycle())
+                    .compose(Utils.<BaseResponse>singleWithProgress((BaseActivity) getContext()))
+                    .subscribe(new SingleObserver<BaseResponse>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -131,9 +131,9 @@ public class PostMineListFragment extends BaseFragment {
         // throws before any request is made.
         String businessId = user == null ? BusinessManager.getInstance().getMyBusiness().getId() : user.getBusinessId();
         BusinessManager.getInstance().getBusinessPosts(businessId)
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(new SingleObserver<BusinessPostListResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<BusinessPostListResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -196,9 +196,9 @@ public class PostMineListFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         // The cast requires PostsListAdapter to implement VisibilityProvider, otherwise view
         // creation throws ClassCastException.
-        recyclerView.a(new HorizontalDividerItemDecoration.Builder(getContext())
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                 .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
-                .a(ContextCompat.a(getContext(), R.drawable.divider_padding_common_drawable))
+                .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
                 .b());
 
         // This text is shown until the first successful load replaces it.

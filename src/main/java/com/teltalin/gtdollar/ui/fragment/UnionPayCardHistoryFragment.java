@@ -83,7 +83,7 @@ public class UnionPayCardHistoryFragment extends HeaderRecyclerViewBaseFragment
      * swipe spinner is already showing.
      */
     private void loadHistory(boolean showProgress) {
-        Single<UnionPayCardHistoryResponse> single = UnionCardManager.getInstance().fetchHistories(startDate, endDate, onlyTopUpData);
+        Single<UnionPayCardHistoryResponse> single = UnionCardManager.getInstance().getUnionCardHistory(startDate, endDate, onlyTopUpData);
 
         (showProgress ?
                 single.observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).compose(

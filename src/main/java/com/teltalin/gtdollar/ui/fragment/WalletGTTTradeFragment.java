@@ -194,10 +194,10 @@ public class WalletGTTTradeFragment extends BaseFragment implements Validator.Va
         // above.
         GTWalletManager.getInstance()
             .createGttOrder(etAverageAmount.getText().toString(), type)
-            .a(AndroidSchedulers.mainThread())
-            .a(Utils.singleWithProgress((BaseActivity) getActivity()))
-            .a(bindToLifecycle())
-            .a(new Consumer<GTTCreateOrderResponse>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(Utils.singleWithProgress((BaseActivity) getActivity()))
+            .compose(bindToLifecycle())
+            .subscribe(new Consumer<GTTCreateOrderResponse>() {
                 @Override
                 public void accept(GTTCreateOrderResponse response) throws Exception {
                     if(response.isOk()) {

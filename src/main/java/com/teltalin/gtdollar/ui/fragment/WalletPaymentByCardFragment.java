@@ -163,7 +163,7 @@ public class WalletPaymentByCardFragment
      */
     private void setupCountryField() {
 
-        String userCountryCode = GTAccountManager.getInstance().getCurrentUser().getCountryCode();
+        String userCountryCode = GTAccountManager.getInstance().getCurrentUser().getCountry();
 
         List<DBCountry> countries = GTCountryManager.getInstance().getCountries();
         for (int i = 0; i < countries.size(); i++) {

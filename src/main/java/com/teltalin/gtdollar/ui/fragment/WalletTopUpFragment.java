@@ -115,7 +115,7 @@ public class WalletTopUpFragment extends BaseFragment implements Validator.Valid
                     // to this method.
                     map.put("amount", etAmount.getText().toString());
                     map.put("forUnionPayCard", "true");
-                    UnionCardManager.getInstance().topUpWithUnionCard(map)
+                    UnionCardManager.getInstance().topUpUnionCard(map)
                             .observeOn(AndroidSchedulers.mainThread())
                             .compose(Utils.<PaymentTopUpResponse>singleWithProgress((BaseActivity) getActivity()))
                             .compose(bindToLifecycle())
@@ -190,7 +190,7 @@ public class WalletTopUpFragment extends BaseFragment implements Validator.Valid
                     Map<String, String> map = new HashMap<>();
                     map.put("payPassword", password);
                     map.put("amountInSGD", etAmount.getText().toString());
-                    UnionCardManager.getInstance().topUpWithMasterCard(map)
+                    UnionCardManager.getInstance().topUpMasterCard(map)
                             .observeOn(AndroidSchedulers.mainThread())
                             .compose(Utils.<PaymentTopUpResponse>singleWithProgress((BaseActivity) getActivity()))
                             .compose(bindToLifecycle())
@@ -282,7 +282,7 @@ public class WalletTopUpFragment extends BaseFragment implements Validator.Valid
     private void updateFeeHint() {
         // Sets both hints and watches the amount field so the fee is recomputed on each edit. It
         // runs on create, after the fee loads, and on balance updates.
-        final String currency = GTAccountManager.getInstance().getCurrentUser().getCurrency(false);
+        final String currency = GTAccountManager.getInstance().getCurrentUser().getCurrencyLabel(false);
         etAmount.setHint(getString(R.string.me_my_wallet_union_card_saving_amount) + " (" + currency + ")");
 
         if (feePercentage != null) {

@@ -153,8 +153,8 @@ public class CircleNewsTitleView extends LinearLayout {
             if (news.getSharedBy().getUserId().equals(currentUser.getUserId())) {
                 // by me
                 sharedByName = getContext().getString(R.string.me_me);
-            } else if (!TextUtils.isEmpty(news.getSharedBy().getName())) {
-                sharedByName = news.getSharedBy().getName();
+            } else if (!TextUtils.isEmpty(news.getSharedBy().getUsername())) {
+                sharedByName = news.getSharedBy().getUsername();
             }
             // Set even when no name resolved. In that case "shared from" still shows, without a
             // sharer link.
@@ -171,11 +171,11 @@ public class CircleNewsTitleView extends LinearLayout {
                 // The click handler reads news.getSharedBy() at tap time, so it follows whatever
                 // setContent last set.
                 sequenceList.add(LinkBuilder.from(getContext(), sharedByName).addLink(new Link(sharedByName)
-                        .a(ContextCompat.getColor(getContext(), R.color
+                        .setTextColor(ContextCompat.getColor(getContext(), R.color
                                 .black))
-                        .b(ContextCompat.getColor(getContext(), R.color
+                        .setTextColorOfHighlightedLink(ContextCompat.getColor(getContext(), R.color
                                 .primary_transparent))
-                        .setHighlightAlpha(0.4f).a(false).b(true)
+                        .setHighlightAlpha(0.4f).setUnderlined(false).setBold(true)
                         .setOnClickListener(new Link.OnClickListener() {
                             @Override
                             public void onClick(String clickedText) {
@@ -189,10 +189,10 @@ public class CircleNewsTitleView extends LinearLayout {
                                     // because of the casts below.
                                     BusinessManager.getInstance()
                                             .fetchBusiness(news.getSharedBy().getBusinessId(), 20, 1)
-                                            .a(Utils.singleWithProgress((BaseActivity)
+                                            .compose(Utils.singleWithProgress((BaseActivity)
                                                     getContext()))
-                                            .a(AndroidSchedulers.mainThread())
-                                            .a(new Consumer<BusinessGetResponse>() {
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(new Consumer<BusinessGetResponse>() {
                                                 @Override
                                                 public void accept(BusinessGetResponse
                                                                            businessGetResponse) throws
@@ -238,11 +238,11 @@ public class CircleNewsTitleView extends LinearLayout {
         }
         if (!TextUtils.isEmpty(newsName)) {
             Link newsNameLink = new Link(newsName)
-                    .a(ContextCompat.getColor(getContext(), R.color.black))
-                    .b(ContextCompat.getColor(getContext(), R.color.primary_transparent))
+                    .setTextColor(ContextCompat.getColor(getContext(), R.color.black))
+                    .setTextColorOfHighlightedLink(ContextCompat.getColor(getContext(), R.color.primary_transparent))
                     .setHighlightAlpha(0.4f)
-                    .a(false)
-                    .b(true);
+                    .setUnderlined(false)
+                    .setBold(true);
             // Without hasNewsLink the name keeps link styling but a tap does nothing.
             if (hasNewsLink) {
                 newsNameLink = newsNameLink.setOnClickListener(new Link.OnClickListener() {
@@ -258,9 +258,9 @@ public class CircleNewsTitleView extends LinearLayout {
                             }
                             BusinessManager.getInstance()
                                     .fetchBusiness(news.getCreatedBy().getUserId(), 20, 1)
-                                    .a(Utils.singleWithProgress((BaseActivity)getContext()))
-                                    .a(AndroidSchedulers.mainThread())
-                                    .a(new Consumer<BusinessGetResponse>() {
+                                    .compose(Utils.singleWithProgress((BaseActivity)getContext()))
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Consumer<BusinessGetResponse>() {
                                         @Override
                                         public void accept(BusinessGetResponse
                                                                    businessGetResponse) throws
@@ -308,9 +308,9 @@ public class CircleNewsTitleView extends LinearLayout {
                                 return;
                             }
                             BusinessManager.getInstance().fetchBusiness(businessId, 20, 1)
-                                .a(Utils.singleWithProgress((BaseActivity)getContext()))
-                                .a(AndroidSchedulers.mainThread())
-                                .a(new Consumer<BusinessGetResponse>() {
+                                .compose(Utils.singleWithProgress((BaseActivity)getContext()))
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Consumer<BusinessGetResponse>() {
                                     @Override
                                     public void accept(BusinessGetResponse businessGetResponse) throws
                                             Exception {

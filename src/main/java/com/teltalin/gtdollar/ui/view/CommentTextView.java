@@ -63,11 +63,11 @@ public class CommentTextView extends AppCompatTextView implements MenuItem.OnMen
         List<CharSequence> links = new ArrayList<>();
         links.add(LinkBuilder.from(getContext(), comments.getUserName() + ": ")
                 .addLink(new Link(comments.getUserName())
-                        .a(ContextCompat.getColor(getContext(), R.color.black))
-                        .b(ContextCompat.getColor(getContext(), R.color.primary_transparent))
+                        .setTextColor(ContextCompat.getColor(getContext(), R.color.black))
+                        .setTextColorOfHighlightedLink(ContextCompat.getColor(getContext(), R.color.primary_transparent))
                         .setHighlightAlpha(0.4f)
-                        .a(false)
-                        .b(true)
+                        .setUnderlined(false)
+                        .setBold(true)
                         .setOnClickListener(new Link.OnClickListener() {
                             @Override
                             public void onClick(String clickedText) {
@@ -76,7 +76,7 @@ public class CommentTextView extends AppCompatTextView implements MenuItem.OnMen
                                     // The progress helper and the snackbar calls cast the context,
                                     // so this view must sit in a BaseActivity.
                                     GTUserManager.getInstance().fetchUserRemote(comments.getUserId(), true)
-                                            .a(AndroidSchedulers.mainThread())
+                                            .observeOn(AndroidSchedulers.mainThread())
                                             .compose(Utils.singleWithProgress((BaseActivity) getContext()))
                                             .subscribe(new Consumer<UserGetSingleResponse>() {
                                                 @Override
@@ -109,11 +109,11 @@ public class CommentTextView extends AppCompatTextView implements MenuItem.OnMen
                 .build());
         links.add(LinkBuilder.from(getContext(), comments.getComment())
                 .addLink(new Link(comments.getComment())
-                        .a(ContextCompat.getColor(getContext(), R.color.gray_text1))
-                        .b(ContextCompat.getColor(getContext(), R.color.primary_transparent))
+                        .setTextColor(ContextCompat.getColor(getContext(), R.color.gray_text1))
+                        .setTextColorOfHighlightedLink(ContextCompat.getColor(getContext(), R.color.primary_transparent))
                         .setHighlightAlpha(0.4f)
-                        .a(false)
-                        .b(false)
+                        .setUnderlined(false)
+                        .setBold(false)
                         .setOnLongClickListener(new Link.OnLongClickListener() {
                             @Override
                             public void onLongClick(String clickedText) {

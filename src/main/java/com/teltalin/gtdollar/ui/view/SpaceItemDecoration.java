@@ -12,7 +12,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (parent.f(view) != 0) {
+        if (parent.getChildAdapterPosition(view) != 0) {
             outRect.left = spacing;
         }
     }

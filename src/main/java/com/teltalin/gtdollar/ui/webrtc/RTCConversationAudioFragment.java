@@ -224,7 +224,7 @@ public class RTCConversationAudioFragment extends RTCConversationBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(EventNewsFeedChatSessionUpdate event) {
-        NewsFeedChatSessionBase session = event.getUpdatedSessions().get(chatSession.getObjectId());
+        NewsFeedChatSessionBase session = event.getValue().get(chatSession.getObjectId());
         // Only an update to this fragment's own session, still of private type, replaces
         // chatSession.
         if (session != null && session.getChatSessionType() == TNewsFeedChatSessionType.EChatSessionPrivate) {

@@ -194,7 +194,7 @@ public class RTCIncomeCallFragment extends BaseFragment implements Serializable 
     public void onEvent(EventNewsFeedChatSessionUpdate event) {
         // chatSession must be set. Only an update of private type replaces it, and other updates
         // leave the display as is.
-        NewsFeedChatSessionBase updatedSession = event.getSessionMap().get(chatSession.getObjectId());
+        NewsFeedChatSessionBase updatedSession = event.getValue().get(chatSession.getObjectId());
         if (updatedSession != null && updatedSession.getChatSessionType() == TNewsFeedChatSessionType.EChatSessionPrivate) {
             chatSession = (NewsFeedChatSessionPrivate) updatedSession;
             bindCallerInfo();

@@ -17,6 +17,7 @@ import android.util.Log;
 import com.google.android.gms.auth.GoogleAuthException;
 import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.Scopes;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
@@ -185,7 +186,7 @@ public class AuthUserSignInGoogleFragment extends BaseFragment implements Google
                 }
             }
         } else {
-            Utils.showSnackbar(getActivity(), result.getErrorCode());
+            Utils.showSnackbarText(getActivity(), GoogleApiAvailability.getInstance().getErrorString(result.getErrorCode()));
             isLoggingIn = false;
         }
     }

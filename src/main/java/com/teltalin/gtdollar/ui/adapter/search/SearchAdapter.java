@@ -78,10 +78,10 @@ public class SearchAdapter extends RecyclerViewBaseAdapter {
         for (SearchResultAdapterBase task : resultAdapters) {
             // hasHead is only set after this check, so the first non-empty section never gets an
             // interval before it. Empty sections never get one either.
-            if (hasHead && task.getItemCount() > 0) {
+            if (hasHead && task.getResultCount() > 0) {
                 counter++;
             }
-            if (task.getItemCount() > 0) {
+            if (task.getResultCount() > 0) {
                 hasHead = true;
             }
             if (task == adapter) {
@@ -91,7 +91,7 @@ public class SearchAdapter extends RecyclerViewBaseAdapter {
                 int convertedPosition = counter + position;
                 return (convertedPosition + convertedPosition) - getDataIndex(convertedPosition);
             }
-            counter += task.getItemCount();
+            counter += task.getResultCount();
         }
         // Returns -1 when the adapter is not in resultAdapters.
         return -1;
@@ -122,21 +122,21 @@ public class SearchAdapter extends RecyclerViewBaseAdapter {
         boolean hasHead = false;
         int counter = 0;
         for (SearchResultAdapterBase task : resultAdapters) {
-            if (hasHead && task.getItemCount() > 0) {
+            if (hasHead && task.getResultCount() > 0) {
                 if (position == counter) {
                     type = allResultType;
                     break;
                 }
                 counter++;
             }
-            if (task.getItemCount() > 0) {
+            if (task.getResultCount() > 0) {
                 hasHead = true;
             }
-            if (position - counter < task.getItemCount()) {
-                type = task.getItemViewType(position - counter);
+            if (position - counter < task.getResultCount()) {
+                type = task.getResultItemType(position - counter);
                 break;
             }
-            counter += task.getItemCount();
+            counter += task.getResultCount();
         }
         return type;
     }
@@ -150,7 +150,7 @@ public class SearchAdapter extends RecyclerViewBaseAdapter {
             Loop:
             for (SearchResultAdapterBase task : resultAdapters) {
                 if (task.isHeaderType(viewType)) {
-                    viewHolder = task.createHolder(parent, viewType);
+                    viewHolder = task.createResultViewHolder(parent, viewType);
                     break Loop;
                 }
             }
@@ -171,20 +171,20 @@ public class SearchAdapter extends RecyclerViewBaseAdapter {
         int counter = 0;
 
         for (SearchResultAdapterBase task : resultAdapters) {
-            if (hasHead && task.getItemCount() > 0) {
+            if (hasHead && task.getResultCount() > 0) {
                 if (i == counter) {
                     return false;
                 }
                 counter++;
             }
-            if (task.getItemCount() > 0) {
+            if (task.getResultCount() > 0) {
                 hasHead = true;
             }
 
-            if (i - counter < task.getItemCount()) {
-                return !task.shouldHideDivider(i - counter, parent);
+            if (i - counter < task.getResultCount()) {
+                return !task.isDividerHidden(i - counter, parent);
             }
-            counter += task.getItemCount();
+            counter += task.getResultCount();
         }
 
         // Only reached for positions past the last section.
@@ -196,13 +196,13 @@ public class SearchAdapter extends RecyclerViewBaseAdapter {
         boolean hasHead = false;
         int counter = 0;
         for (SearchResultAdapterBase task : resultAdapters) {
-            if (hasHead && task.getItemCount() > 0) {
+            if (hasHead && task.getResultCount() > 0) {
                 counter++;
             }
-            if (task.getItemCount() > 0) {
+            if (task.getResultCount() > 0) {
                 hasHead = true;
             }
-            counter += task.getItemCount();
+            counter += task.getResultCount();
         }
 
         return counter;
@@ -231,20 +231,20 @@ public class SearchAdapter extends RecyclerViewBaseAdapter {
         boolean hasHead = false;
         int counter = 0;
         for (SearchResultAdapterBase task : resultAdapters) {
-            if (hasHead && task.getItemCount() > 0) {
+            if (hasHead && task.getResultCount() > 0) {
                 if (position == counter) {
                     return null;
                 }
                 counter++;
             }
-            if (task.getItemCount() > 0) {
+            if (task.getResultCount() > 0) {
                 hasHead = true;
             }
 
-            if (position - counter < task.getItemCount()) {
-                return task.getItemAt(position - counter);
+            if (position - counter < task.getResultCount()) {
+                return task.getResultItem(position - counter);
             }
-            counter += task.getItemCount();
+            counter += task.getResultCount();
         }
         return null;
     }

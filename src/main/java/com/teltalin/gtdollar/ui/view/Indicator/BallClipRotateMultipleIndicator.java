@@ -26,32 +26,32 @@ public class BallClipRotateMultipleIndicator extends BaseIndicatorController {
         // Scale runs 1 → 0.6 → 1. Each update stores the value and asks for a redraw through
         // postInvalidate.
         ValueAnimator scaleAnim = ValueAnimator.ofFloat((float) 1.0f, (float) 0.6f, (float) 1.0f);
-        scaleAnim.b(1000);
-        scaleAnim.a(-1);
-        scaleAnim.a(new ValueAnimator.AnimatorUpdateListener() {
+        scaleAnim.setDuration(1000);
+        scaleAnim.setRepeatCount(-1);
+        scaleAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                scale = (float) animation.l();
+                scale = (float) animation.getAnimatedValue();
                 postInvalidate();
             }
 
         });
-        scaleAnim.a();
+        scaleAnim.start();
 
         // Rotation sweeps 0 → 360, and the inner arcs use the negated angle.
         ValueAnimator rotateAnim = ValueAnimator.ofFloat((float)0.0f,(float) 180.0f,(float) 360.0f);
-        rotateAnim.b(1000);
-        rotateAnim.a(-1);
-        rotateAnim.a(new ValueAnimator.AnimatorUpdateListener() {
+        rotateAnim.setDuration(1000);
+        rotateAnim.setRepeatCount(-1);
+        rotateAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                rotation = (float) animation.l();
+                rotation = (float) animation.getAnimatedValue();
 
                 postInvalidate();
             }
 
         });
-        rotateAnim.a();
+        rotateAnim.start();
 
         animators.add(scaleAnim);
         animators.add(rotateAnim);

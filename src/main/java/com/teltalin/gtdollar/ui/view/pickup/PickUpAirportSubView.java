@@ -112,7 +112,7 @@ public class PickUpAirportSubView extends PickUpSubViewBase implements DateSelec
                 calendar.clear();
                 calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 calendar.set(Calendar.MINUTE, minute);
-                etDepartureTime.setText(TimeFormatterUtil.format(calendar.getTimeInMillis()
+                etDepartureTime.setText(TimeFormatterUtil.formatDateTime(calendar.getTimeInMillis()
                         , "HH:mm"));
             }
         };
@@ -147,15 +147,15 @@ public class PickUpAirportSubView extends PickUpSubViewBase implements DateSelec
 
         Date minDate = currentDate;
         Date maxDate = calendar.getTime();
-        dateSelectHelper.setDateLimits(maxDate, null);
+        dateSelectHelper.setSelectedDates(maxDate, null);
         // A failure in setMinTime is only logged, so it does not stop the rest of view setup.
         try {
-            dateSelectHelper.setMinTime(minDate.getTime());
+            dateSelectHelper.setMinDate2(minDate.getTime());
         }
         catch (Exception ex) {
             ex.printStackTrace();
         }
-        dateSelectHelper.setTitle(getContext().getString(R.string.nearby_filter_transport_pick_up_date));
+        dateSelectHelper.setStartTitle(getContext().getString(R.string.nearby_filter_transport_pick_up_date));
     }
 
     /**
@@ -186,7 +186,7 @@ public class PickUpAirportSubView extends PickUpSubViewBase implements DateSelec
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.add(Calendar.HOUR_OF_DAY, 2);
 
-        etDepartureTime.setText(TimeFormatterUtil.format(calendar.getTimeInMillis(), "HH:mm"));
+        etDepartureTime.setText(TimeFormatterUtil.formatDateTime(calendar.getTimeInMillis(), "HH:mm"));
         etDepartureTime.setOnClickListener(onClickListenerTime);
         etDepartureTime.setOnFocusChangeListener(onFocusChangeListenerTime);
     }
@@ -202,7 +202,7 @@ public class PickUpAirportSubView extends PickUpSubViewBase implements DateSelec
         calendar.clear();
 
         try {
-            date = TimeFormatterUtil.parse(time, "HH:mm");
+            date = TimeFormatterUtil.parseDateTime(time, "HH:mm");
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -226,7 +226,7 @@ public class PickUpAirportSubView extends PickUpSubViewBase implements DateSelec
         return Single.create(new SingleOnSubscribe<BaseResponse>() {
             @Override
             public void subscribe(final SingleEmitter<BaseResponse> emitter) throws Exception {
-                APITranslate.translate(ApiManager.getApi().businessAirportList(city.getCode()))
+                APITranslate.withLoginRetry(ApiManager.getApiService().businessAirportList(city.getCode()))
                         .subscribe(new Consumer<BusinessPickUpAirportResponse>() {
                             @Override
                             public void accept(BusinessPickUpAirportResponse response) throws Exception {
@@ -370,7 +370,7 @@ public class PickUpAirportSubView extends PickUpSubViewBase implements DateSelec
         Date date = null;
 
         try {
-            date = TimeFormatterUtil.parse(dateStr, "yyyy-MM-dd");
+            date = TimeFormatterUtil.parseDateTime(dateStr, "yyyy-MM-dd");
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -378,7 +378,7 @@ public class PickUpAirportSubView extends PickUpSubViewBase implements DateSelec
         Date time = null;
 
         try {
-            time = TimeFormatterUtil.parse(timeStr, "HH:mm");
+            time = TimeFormatterUtil.parseDateTime(timeStr, "HH:mm");
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -81,7 +81,7 @@ public class PickUpHotelSubView extends PickUpSubViewBase {
         return Single.create(new SingleOnSubscribe<BaseResponse>() {
             @Override
             public void subscribe(final SingleEmitter<BaseResponse> emitter) throws Exception {
-                APITranslate.translate(ApiManager.getApi().businessHotelsList(city.getCode()))
+                APITranslate.withLoginRetry(ApiManager.getApiService().businessHotelsList(city.getCode()))
                         .subscribe(new Consumer<BusinessPickUpHotelResponse>() {
                             @Override
                             public void accept(BusinessPickUpHotelResponse response) throws Exception {

@@ -231,6 +231,27 @@ public abstract class SearchResultAdapterBase<T> extends RecyclerViewBaseAdapter
         unregisterAdapterDataObserver(adapterDataObserver);
     }
 
+    // The combined SearchAdapter reads each section through these, in this section's own rows.
+    public final int getResultCount() {
+        return getItemCount();
+    }
+
+    public final int getResultItemType(int position) {
+        return getItemViewType(position);
+    }
+
+    public final ViewHolderBase createResultViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    public final boolean isDividerHidden(int position, RecyclerView parent) {
+        return shouldHideDivider(position, parent);
+    }
+
+    public final T getResultItem(int position) {
+        return getItemAt(position);
+    }
+
     public final boolean isHeaderType(int type) {
         // True for any of this adapter's four view types, from the code up to lastViewType.
         return (type >= searchResultType.getCode() && type <= lastViewType);
