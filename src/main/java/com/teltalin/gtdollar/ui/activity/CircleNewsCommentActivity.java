@@ -119,7 +119,7 @@ public class CircleNewsCommentActivity extends BaseActivity implements CircleNew
                                 // Store the server copy before headerView.bind(), because bind
                                 // reads this field, not the response.
                                 news = circleNewsGetResponse.getNews();
-                                commentsAdapter.setComments(circleNewsGetResponse.getNews().getComments());
+                                commentsAdapter.setItems(circleNewsGetResponse.getNews().getComments());
                                 headerView.bind();
                             } else {
                                 Utils.showToast(CircleNewsCommentActivity.this, circleNewsGetResponse.getErrorMessage());

@@ -169,7 +169,7 @@ public class PostEditActivity extends TaskBaseActivity {
         // The true argument puts the adapter in edit mode, so the grid shows add and delete
         // controls that call photosAdapterListener.
         photosAdapter = new PostPhotosAdapter(this, photosAdapterListener, true);
-        photosAdapter.setMaxCount(9);
+        photosAdapter.setMaxPhotos(9);
         recyclerViewPictures.setAdapter(photosAdapter);
 
         populateFromPost();
@@ -294,11 +294,11 @@ public class PostEditActivity extends TaskBaseActivity {
                 photoThumbnailList.add(photoModel.getUrl());
             }
 
-            photosAdapter.setEditable(true);
+            photosAdapter.setCanDelete(true);
         } else if(!TextUtils.isEmpty(post.getProfilePhoto())){
             photoThumbnailList.add(post.getProfilePhoto());
 
-            photosAdapter.setEditable(false);
+            photosAdapter.setCanDelete(false);
         }
 
         photosAdapter.setPhotos(photoThumbnailList, true);
@@ -600,7 +600,7 @@ public class PostEditActivity extends TaskBaseActivity {
                                         break;
                                     }
                                 }
-                                photosAdapter.removePhoto(photo);
+                                photosAdapter.removeItem(photo);
 
                                 // Lets other screens refresh their copy of the post.
                                 EventBus.getDefault().post(new EventPostUpdate());

@@ -99,7 +99,7 @@ public class CircleNewsCommentsAdapter extends RecyclerViewSwipeBaseAdapter<Circ
          */
         @OnLongClick(R.id.root_layout)
         public boolean onLongClickItem() {
-            CircleNewsCommentsAdapter.this.getLoadMoreCount();
+            CircleNewsCommentsAdapter.this.closeAllItems();
             // Only the author of the comment gets the delete entry in the context menu
             if (Utils.objectsEqual(GTAccountManager.getInstance().getCurrentUser()
                                                    .getUserId(), comment.getUserId())) {

@@ -120,7 +120,7 @@ class CircleNewsItemCommentAdapter extends RecyclerViewBaseAdapter {
      * and a count of 8 there are 6 rows, and position 5 is the footer.
      */
     protected int getCommentViewType(int position, CircleNewsComments item) {
-        if (position < 0 || position >= super.getItemCount()) {
+        if (position < 0 || position >= super.getDataCount()) {
             return 1;
         }
 
@@ -141,12 +141,12 @@ class CircleNewsItemCommentAdapter extends RecyclerViewBaseAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getDataCount() {
         // At 5 or fewer there is no footer, so the row count is just the comments.
-        if (news.getCount() <= 5) return super.getItemCount();
+        if (news.getCount() <= 5) return super.getDataCount();
 
         // One extra footer row linking to all comments
-        return super.getItemCount() + 1;
+        return super.getDataCount() + 1;
     }
 
     /**
@@ -165,7 +165,7 @@ class CircleNewsItemCommentAdapter extends RecyclerViewBaseAdapter {
      * Returns null for the footer position, so getViewType casts null and still yields type 1.
      */
     public CircleNewsComments getComment(int position) {
-        if (position < 0 || position >= super.getItemCount()) {
+        if (position < 0 || position >= super.getDataCount()) {
             return null;
         }
 

@@ -48,7 +48,7 @@ public class PhotosAdapter extends RecyclerViewBaseAdapter {
     protected int resolveItemType(int position, String photo) {
         // Any position outside the stored photos maps to the add tile. Example: 3 photos with
         // showAddMore gives a count of 4, and position 3 is type 1.
-        if (position < 0 || position >= super.getItemCount()) {
+        if (position < 0 || position >= super.getDataCount()) {
             return 1;
         } else {
             return 0;
@@ -91,7 +91,7 @@ public class PhotosAdapter extends RecyclerViewBaseAdapter {
 
     public String getPhoto(int position) {
         // Returns null for the add tile's position, so getItemType and bind receive null there.
-        if (position >= 0 && position < super.getItemCount()) {
+        if (position >= 0 && position < super.getDataCount()) {
             return (String) super.getItem(position);
         } else {
             return null;
@@ -105,9 +105,9 @@ public class PhotosAdapter extends RecyclerViewBaseAdapter {
 
 
     @Override
-    public int getItemCount() {
+    public int getDataCount() {
         // Adds one extra row when the add tile is shown.
-        return super.getItemCount() + (showAddMore ? 1 : 0);
+        return super.getDataCount() + (showAddMore ? 1 : 0);
     }
 
     public void setDeletable(boolean deletable) {

@@ -51,7 +51,7 @@ public class PostPhotosAdapter extends RecyclerViewBaseAdapter {
     protected int getPhotoType(int position, String item) {
         // Any position past the stored paths is the add cell. With 3 paths and a limit of 5,
         // position 3 is type 1.
-        return (position >= 0 && position < super.getItemCount()) ? 0 : 1;
+        return (position >= 0 && position < super.getDataCount()) ? 0 : 1;
     }
 
     @Override
@@ -76,10 +76,10 @@ public class PostPhotosAdapter extends RecyclerViewBaseAdapter {
 
     // one extra cell for the "add more" tile while below the photo limit
     @Override
-    public int getItemCount() {
+    public int getDataCount() {
         // With 4 paths and a limit of 4 this gives 4 cells and no add tile. With 2 paths and a
         // limit of 4 it gives 3 cells.
-        return this.showAddMore && super.getItemCount() < this.maxPhotos ? super.getItemCount() + 1 : super.getItemCount();
+        return this.showAddMore && super.getDataCount() < this.maxPhotos ? super.getDataCount() + 1 : super.getDataCount();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class PostPhotosAdapter extends RecyclerViewBaseAdapter {
      * Returns null for the add cell position instead of reading past the stored list.
      */
     public String isHeaderType(int position) {
-        return (position >= 0 && position < super.getItemCount()) ? (String) super.getItem(position) : null;
+        return (position >= 0 && position < super.getDataCount()) ? (String) super.getItem(position) : null;
     }
 
     class ViewHolderCommon extends ViewHolderBase implements MenuItem.OnMenuItemClickListener {

@@ -76,7 +76,7 @@ public class CircleNewsMineSharedFragment extends BaseFragment {
     private final CircleNewsMineSharedAdapter.OnCircleNewsMineSharedAdapterListener adapterListener
             = new CircleNewsMineSharedAdapter.OnCircleNewsMineSharedAdapterListener() {
         @Override
-        public void onNewsClick(News news) {
+        public void onItemClick(News news) {
             // Each case casts the attachment to the type matching the news type. Any other type is
             // ignored.
             switch (news.getNewsType()) {
@@ -96,7 +96,7 @@ public class CircleNewsMineSharedFragment extends BaseFragment {
         }
 
         @Override
-        public void onNewsDelete(final News news) {
+        public void onRemoveItem(final News news) {
             // Deletes on the server first. The row leaves the adapter only when the response is
             // ok, so a failed delete keeps the list unchanged.
             Single<BaseResponse> response = APITranslate.withLoginRetry(ApiManager.getApiService().newsDeleteSharing(news.getNewsId()));
