@@ -191,7 +191,7 @@ public class BusinessEditActivity extends TaskBaseActivity implements Validator.
     private PhotosAdapter photosAdapter = null;
     private final PhotosAdapter.OnPhotosAdapterListener photosListener = new PhotosAdapter.OnPhotosAdapterListener() {
         @Override
-        public void onAddMoreClick() {
+        public void onAddPhotoClick() {
             // E-shopping photos use the square portrait shape. Other types use the service-profile
             // shape.
             if (businessBuilder.getCategoryType() == TGTCategoryType.EShopping) {

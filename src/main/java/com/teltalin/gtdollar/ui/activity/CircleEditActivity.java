@@ -215,7 +215,7 @@ public class CircleEditActivity extends TaskBaseActivity implements Validator.Va
                         imagePath)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .compose(Utils.loadingTransformer(this))
+                .compose(Utils.singleWithProgress(this))
                 .subscribe(new Consumer<Circle>() {
                     @Override
                     public void accept(Circle circle) throws Exception {

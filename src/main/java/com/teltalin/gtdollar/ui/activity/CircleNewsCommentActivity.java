@@ -106,7 +106,7 @@ public class CircleNewsCommentActivity extends BaseActivity implements CircleNew
             // Only the first load asks for the dialog. Pull-to-refresh shows its own spinner, and
             // reloads after send or delete pass false.
             if (showProgress) {
-                circleNewsGetResponseSingle = circleNewsGetResponseSingle.compose(Utils.progressTransformer(this));
+                circleNewsGetResponseSingle = circleNewsGetResponseSingle.compose(Utils.singleWithProgress(this));
             }
 
             circleNewsGetResponseSingle.observeOn(AndroidSchedulers.mainThread())
@@ -153,7 +153,7 @@ public class CircleNewsCommentActivity extends BaseActivity implements CircleNew
         APITranslate.withLoginRetry(ApiManager.getApiService().newsComment(news.getNewsId(), comment))
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .compose(Utils.progressTransformer(this))
+                .compose(Utils.singleWithProgress(this))
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) throws Exception {
@@ -198,7 +198,7 @@ public class CircleNewsCommentActivity extends BaseActivity implements CircleNew
         GTUserManager.getInstance().fetchUser(comment.getUserId(), true)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .compose(Utils.progressTransformer(CircleNewsCommentActivity.this))
+                .compose(Utils.singleWithProgress(CircleNewsCommentActivity.this))
                 .subscribe(new Consumer<UserGetSingleResponse>() {
                     @Override
                     public void accept(UserGetSingleResponse user) throws Exception {
@@ -232,7 +232,7 @@ public class CircleNewsCommentActivity extends BaseActivity implements CircleNew
         APITranslate.withLoginRetry(ApiManager.getApiService().newsDeleteComment(news.getNewsId(), comment.getId()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .compose(Utils.progressTransformer(this))
+                .compose(Utils.singleWithProgress(this))
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) throws Exception {
@@ -406,7 +406,7 @@ public class CircleNewsCommentActivity extends BaseActivity implements CircleNew
                 time = System.currentTimeMillis();
             }
 
-            postDuration.setText(TimeFormatterUtil.formatTimeAgo(time));
+            postDuration.setText(TimeFormatterUtil.formatRelativeTime(time));
 
         }
 
@@ -435,7 +435,7 @@ public class CircleNewsCommentActivity extends BaseActivity implements CircleNew
                 time = System.currentTimeMillis();
             }
 
-            postDuration.setText(TimeFormatterUtil.formatTimeAgo(time));
+            postDuration.setText(TimeFormatterUtil.formatRelativeTime(time));
         }
 
         private void bindServiceHeader(News news, BusinessService service) {
@@ -460,7 +460,7 @@ public class CircleNewsCommentActivity extends BaseActivity implements CircleNew
                 time = System.currentTimeMillis();
             }
 
-            postDuration.setText(TimeFormatterUtil.formatTimeAgo(time));
+            postDuration.setText(TimeFormatterUtil.formatRelativeTime(time));
 
         }
 

@@ -270,7 +270,7 @@ public class PostCreateActivity extends TaskBaseActivity {
                         PostCreateActivity.this,
                         new UIDialogHelper.OnPaymentPasswordListener() {
                             @Override
-                            public void onPasswordConfirmed(String password) {
+                            public void onPasswordEntered(String password) {
                                 // The post is created inside flatMap, so it starts only after the
                                 // red-packet payment reports isOk.
                                 APITranslate.withLoginRetry(

@@ -125,7 +125,7 @@ public class PostEditActivity extends TaskBaseActivity {
                     String.valueOf(bitmapHeight),
                     String.valueOf(bitmapWidth)).observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
-                    .compose(Utils.withLoading(this))
+                    .compose(Utils.singleWithProgress(this))
                     .subscribe(new Consumer<FileUploadResponse>() {
                         @Override
                         public void accept(FileUploadResponse response) throws Exception {
@@ -148,8 +148,8 @@ public class PostEditActivity extends TaskBaseActivity {
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void onServicesReady() {
+        super.onServicesReady();
 
         setContentView(R.layout.activity_post_edit);
         ButterKnife.bind(this);
@@ -404,9 +404,9 @@ public class PostEditActivity extends TaskBaseActivity {
                 final int redpacketCount = amount;
                 final double redpacketAverage = average;
 
-                UIDialogHelper.showPaymentPasswordDialog(PostEditActivity.this, new UIDialogHelper.OnPaymentPasswordListener() {
+                UIDialogHelper.checkWalletPassword(PostEditActivity.this, new UIDialogHelper.OnPaymentPasswordListener() {
                     @Override
-                    public void onPaymentPassword(String password) {
+                    public void onPasswordEntered(String password) {
                         // The red packet is sent first. The post update is chained only when the
                         // payment succeeds.
                         APITranslate.withLoginRetry(ApiManager.getApiService().paymentSendRedPacket(password,
@@ -422,11 +422,11 @@ public class PostEditActivity extends TaskBaseActivity {
                                         // and the subscriber below then finishes the activity as
                                         // well.
                                         if(response.isSuccess()) {
-                                            Business business = BusinessManager.getInstance().getBusiness();
+                                            Business business = BusinessManager.getInstance().getMyBusiness();
                                             if(business.getPending() != null
                                                     && business.getPending().equals("true")) {
 
-                                                GenericAlertDialog.showAlert(PostEditActivity.this,
+                                                GenericAlertDialog.showDialogWithDefaultIcon(PostEditActivity.this,
                                                         getString(R.string.nearby_business_setup_block_title),
                                                         getString(R.string.common_alert_title_business_pending),
                                                         getString(R.string.common_button_done),
@@ -467,7 +467,7 @@ public class PostEditActivity extends TaskBaseActivity {
                                 })
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .compose(bindToLifecycle())
-                                .compose(Utils.withLoading(PostEditActivity.this))
+                                .compose(Utils.singleWithProgress(PostEditActivity.this))
                                 .subscribe(new Consumer<Object>() {
                                     @Override
                                     public void accept(Object o) throws Exception {
@@ -497,17 +497,17 @@ public class PostEditActivity extends TaskBaseActivity {
                     etContent.getText().toString(),
                     "",
                     etContent.getText().toString())
-                    .observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).compose(Utils.withLoading(PostEditActivity.this))
+                    .observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).compose(Utils.singleWithProgress(PostEditActivity.this))
                     .subscribe(new Consumer<BaseResponse>() {
                         @Override
                         public void accept(BaseResponse response) throws Exception {
                             if (response.isSuccess()) {
-                                Business business = BusinessManager.getInstance().getBusiness();
+                                Business business = BusinessManager.getInstance().getMyBusiness();
                                 // A pending business gets an alert and leaves only through Done.
                                 // Otherwise the activity finishes at once.
                                 if(business.getPending() != null
                                         && business.getPending().equals("true")) {
-                                    GenericAlertDialog.showAlert(PostEditActivity.this, getString(R.string.nearby_business_setup_block_title),
+                                    GenericAlertDialog.showDialogWithDefaultIcon(PostEditActivity.this, getString(R.string.nearby_business_setup_block_title),
                                             getString(R.string.common_alert_title_business_pending),
                                             getString(R.string.common_button_done),
                                             null,
@@ -580,7 +580,7 @@ public class PostEditActivity extends TaskBaseActivity {
                     photo)
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
-                    .compose(Utils.withLoading(PostEditActivity.this))
+                    .compose(Utils.singleWithProgress(PostEditActivity.this))
                     .subscribe(new SingleObserver<FileDeleteResponse>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -592,7 +592,7 @@ public class PostEditActivity extends TaskBaseActivity {
                             if(response.isSuccess()) {
                                 Utils.showMessage(PostEditActivity.this, getString(R.string.me_edit_service_file_deleted));
                                 for(PhotoModel photoModel : post.getDescriptionPhotos()) {
-                                    if(Utils.isEqual(photoModel.getUrl(), photo)) {
+                                    if(Utils.objectsEqual(photoModel.getUrl(), photo)) {
                                         post.getDescriptionPhotos().remove(photoModel);
                                         // Stopping right after the removal ends the for-each loop
                                         // before the changed list is iterated again, which would
@@ -624,8 +624,8 @@ public class PostEditActivity extends TaskBaseActivity {
     private void exitWithConfirmation() {
         // The builder holds field values only after this sync, so it must run before hasChanges.
         syncBuilderFromFields();
-        if (GTBuildConfig.isChangeConfirmEnabled() && postBuilder.hasChanges(post)) {
-            GenericAlertDialog.showAlertWithIcon(this, getString(R.string.common_alert_title_warning),
+        if (GTBuildConfig.isEnabled() && postBuilder.hasChanges(post)) {
+            GenericAlertDialog.showDialog(this, getString(R.string.common_alert_title_warning),
                     getString(R.string.common_alert_title_dismiss_changes),
                     getString(android.R.string.yes),
                     getString(android.R.string.no),

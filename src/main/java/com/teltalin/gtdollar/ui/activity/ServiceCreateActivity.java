@@ -242,8 +242,8 @@ public class ServiceCreateActivity extends TaskBaseActivity
                 // Skips the rebuild when the same top-level subtype is reselected, for example by
                 // the setSelection calls in refreshForm. A rebuild would replace the second-level
                 // list and reset its selection.
-                if (!Utils.isEqual(builder.getSubType1(), subType.getId())) {
-                    builder.setSubType1(subType.getId());
+                if (!Utils.objectsEqual(builder.getSubType1(), subType.getTypeCode())) {
+                    builder.setSubType1(subType.getTypeCode());
                     updateShoppingSubtypes();
                 }
             }
@@ -262,8 +262,8 @@ public class ServiceCreateActivity extends TaskBaseActivity
         //Shopping Sub Types Listing
         List<SubType> children = null;
         for (SubType subType : subTypes) {
-            if (Utils.isEqual(builder.getSubType1(), subType.getId())) {
-                children = subType.getChildren();
+            if (Utils.objectsEqual(builder.getSubType1(), subType.getTypeCode())) {
+                children = subType.getSubItems();
                 break;
             }
         }
@@ -286,7 +286,7 @@ public class ServiceCreateActivity extends TaskBaseActivity
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (shoppingSubtypes != null) {
                     SubType st = shoppingSubtypes.get(i);
-                    builder.setSubType2(st.getId());
+                    builder.setSubType2(st.getTypeCode());
                 }
             }
 
@@ -462,7 +462,7 @@ public class ServiceCreateActivity extends TaskBaseActivity
     @SuppressLint("SetTextI18n")
     private void refreshForm() {
 
-        final Business business = BusinessManager.getInstance().getCurrentBusiness();
+        final Business business = BusinessManager.getInstance().getMyBusiness();
         final TGTCategoryType businessType = business.getCategoryType();
         final TGTCategoryType serviceType = builder.getType();
         final BusinessService service = builder.build();
@@ -509,15 +509,15 @@ public class ServiceCreateActivity extends TaskBaseActivity
 
         List<SubType> subSubTypes = null;
         for (int i = 0; i < subTypes.size(); i++) {
-            if (Utils.isEqual(subTypes.get(i).getId(), builder.getSubType1())) {
+            if (Utils.objectsEqual(subTypes.get(i).getTypeCode(), builder.getSubType1())) {
                 spinShoppingType.setSelection(i);
-                subSubTypes = subTypes.get(i).getChildren();
+                subSubTypes = subTypes.get(i).getSubItems();
                 break;
             }
         }
         if (subSubTypes != null) {
             for (int i = 0; i < subSubTypes.size(); i++) {
-                if (Utils.isEqual(subSubTypes.get(i).getId(), builder.getSubType2())) {
+                if (Utils.objectsEqual(subSubTypes.get(i).getTypeCode(), builder.getSubType2())) {
                     spinShoppingSubtype.setSelection(i);
                     break;
                 }
@@ -824,19 +824,19 @@ public class ServiceCreateActivity extends TaskBaseActivity
     }
 
     @Override
-    protected void onCreateContent() {
-        super.onCreateContent();
+    protected void onServicesReady() {
+        super.onServicesReady();
         setContentView(R.layout.activity_service_create);
         ButterKnife.bind(this);
 
         // Must come before initViews, because setupCategorySpinners iterates subTypes.
-        subTypes = SubTypeHelper.getSubTypes(this, false);
+        subTypes = SubTypeHelper.getShoppingTypes(this, false);
 
         setupValidator();
 
         builder = new BusinessService.Builder();
 
-        Business business = BusinessManager.getInstance().getCurrentBusiness();
+        Business business = BusinessManager.getInstance().getMyBusiness();
         // Seeds the service type from the business, so refreshForm first selects the matching
         // category.
         builder.setType(business.getCategoryType());
@@ -859,7 +859,7 @@ public class ServiceCreateActivity extends TaskBaseActivity
     }
 
     @Override
-    public boolean isHomeAsUpEnabled() {
+    public boolean canShowPicker() {
         return true;
     }
 
@@ -882,7 +882,7 @@ public class ServiceCreateActivity extends TaskBaseActivity
 
     @OnClick(R.id.rl_self_collection_address)
     public void onClickSelectAddress(View v) {
-        Business business = BusinessManager.getInstance().getCurrentBusiness();
+        Business business = BusinessManager.getInstance().getMyBusiness();
         ArrayList<BusinessAddress> addressList = business.getBusinessAddresses();
         ArrayList<BusinessAddress> selectedAddressList = builder.getAddressList();
         // The request code must match the one onActivityResult checks.
@@ -895,7 +895,7 @@ public class ServiceCreateActivity extends TaskBaseActivity
         BusinessService service = builder.build();
         TGTCategoryType serviceCategoryType = service.getCategoryType();
 
-        final Business business = BusinessManager.getInstance().getCurrentBusiness();
+        final Business business = BusinessManager.getInstance().getMyBusiness();
         final TGTCategoryType businessType = business.getCategoryType();
         if (serviceCategoryType == TGTCategoryType.EShopping && businessType == TGTCategoryType.EShopping) {
             purpose = GTTaskHelper.TPhotoType.SQUARE_PORTRAIT;
@@ -940,11 +940,11 @@ public class ServiceCreateActivity extends TaskBaseActivity
 
         final BusinessService serviceToCreate = builder.build();
         final TGTCategoryType serviceCategoryType = serviceToCreate.getCategoryType();
-        final Business business = BusinessManager.getInstance().getCurrentBusiness();
+        final Business business = BusinessManager.getInstance().getMyBusiness();
         final TGTCategoryType businessType = business.getCategoryType();
 
         Map<String, String> params = new HashMap<>();
-        params.put("businessId", BusinessManager.getInstance().getCurrentBusiness().getMid());
+        params.put("businessId", BusinessManager.getInstance().getMyBusiness().getMid());
         params.put("name", serviceToCreate.getName());
         params.put("type", String.valueOf(serviceToCreate.getCategoryType().getCode()));
         params.put("quantity", String.valueOf(serviceToCreate.getQuantity()));
@@ -983,8 +983,8 @@ public class ServiceCreateActivity extends TaskBaseActivity
         // Start and end dates are sent, formatted as "yyyy-MM-dd HH:mm", only for highlighted
         // category types.
         if (serviceCategoryType.isHighlighted()) {
-            String formattedStartDate = TimeFormatterUtil.format(serviceToCreate.getStartDateTimestamp(), "yyyy-MM-dd HH:mm");
-            String formattedEndDate = TimeFormatterUtil.format(serviceToCreate.getEndDateTimestamp(), "yyyy-MM-dd HH:mm");
+            String formattedStartDate = TimeFormatterUtil.formatDateTime(serviceToCreate.getStartDateTimestamp(), "yyyy-MM-dd HH:mm");
+            String formattedEndDate = TimeFormatterUtil.formatDateTime(serviceToCreate.getEndDateTimestamp(), "yyyy-MM-dd HH:mm");
             params.put("startDate", formattedStartDate);
             params.put("endDate", formattedEndDate);
         }
@@ -994,7 +994,7 @@ public class ServiceCreateActivity extends TaskBaseActivity
             // Returning here happens before any request, so nothing is sent. Params built above
             // are discarded.
             if (!cbSelfCollect.isChecked() && !cbDelivery.isChecked()) {
-                GenericAlertDialog.showMessage(ServiceCreateActivity.this, getString(R.string.me_my_order_select_collection_method));
+                GenericAlertDialog.showInfo(ServiceCreateActivity.this, getString(R.string.me_my_order_select_collection_method));
                 return;
             }
         }
@@ -1013,7 +1013,7 @@ public class ServiceCreateActivity extends TaskBaseActivity
                 }
 
                 if (addressList.size() == 0) { // no address in the list
-                    GenericAlertDialog.showMessage(ServiceCreateActivity.this, getString(R.string.common_alert_select_self_collection_address));
+                    GenericAlertDialog.showInfo(ServiceCreateActivity.this, getString(R.string.common_alert_select_self_collection_address));
                     return;
                 }
             }
@@ -1021,17 +1021,17 @@ public class ServiceCreateActivity extends TaskBaseActivity
 
         // Results arrive on the main thread. The stream is bound to the activity lifecycle, and a
         // progress dialog covers the call.
-        BusinessServiceManager.getInstance().createService(params, addressIds, isVideo, imagePath, videoPath).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).compose(Utils.applyProgressDialog(ServiceCreateActivity.this)).subscribe(new Consumer<BusinessServiceCreateResponse>() {
+        BusinessServiceManager.getInstance().createService(params, addressIds, isVideo, imagePath, videoPath).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).compose(Utils.singleWithProgress(ServiceCreateActivity.this)).subscribe(new Consumer<BusinessServiceCreateResponse>() {
             public void accept(BusinessServiceCreateResponse response) throws Exception {
                 if (response.isSuccess()) {
                     // Re-reads the current business after creation. The under-review flag is a
                     // string compared to "true".
-                    final Business updatedBusiness = BusinessManager.getInstance().getCurrentBusiness();
+                    final Business updatedBusiness = BusinessManager.getInstance().getMyBusiness();
                     if (updatedBusiness.getUnderReview() != null &&
                             updatedBusiness.getUnderReview().equals("true")) {
                         // Done closes the form. Cancelling the dialog is treated as a negative
                         // click and keeps it open.
-                        GenericAlertDialog.show(ServiceCreateActivity.this,
+                        GenericAlertDialog.showDialogWithDefaultIcon(ServiceCreateActivity.this,
                                 getString(R.string.nearby_business_setup_block_title),
                                 getString(R.string.common_alert_title_business_pending),
                                 getString(R.string.common_button_done),
@@ -1057,7 +1057,7 @@ public class ServiceCreateActivity extends TaskBaseActivity
                     // When the credit limit is low, OK opens the credit limit screen and this form
                     // stays open.
                     if (response.hasCreditLimitLow()) {
-                        GenericAlertDialog.show(ServiceCreateActivity.this,
+                        GenericAlertDialog.showDialogWithDefaultIcon(ServiceCreateActivity.this,
                                 getString(R.string.common_alert_title_info),
                                 response.getMessage(),
                                 getString(R.string.common_button_ok),

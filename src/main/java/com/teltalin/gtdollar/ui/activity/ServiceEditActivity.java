@@ -259,7 +259,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
     };
     private final PhotosAdapter.OnPhotosAdapterListener descriptionPhotosListener = new PhotosAdapter.OnPhotosAdapterListener() {
         @Override
-        public void onAddMoreClick() {
+        public void onAddPhotoClick() {
             takePhoto2(GTTaskHelper.TPhotoType.SHOPPING_DES_PHOTO);
             uploadingProfile = false;
         }
@@ -328,7 +328,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
     private final PhotosAdapter.OnPhotosAdapterListener picturesListener = new PhotosAdapter.OnPhotosAdapterListener() {
 
         @Override
-        public void onAddMoreClick() {
+        public void onAddPhotoClick() {
             TGTCategoryType categoryType = serviceBuilder.build().getCategoryType();
             TGTCategoryType businessCategoryType = BusinessManager.getInstance().getMyBusiness().getCategoryType();
             // Shopping services of a shopping business use square portrait photos. All other
@@ -452,8 +452,8 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
                 // The sub-type spinner is rebuilt only when sub-type 1 actually changes. A
                 // repeated selection, such as the setSelection done in releaseServices, keeps the
                 // current sub-type 2.
-                if (!Utils.objectsEqual(serviceBuilder.getSubType1(), subType.getId())) {
-                    serviceBuilder.setSubType1(subType.getId());
+                if (!Utils.objectsEqual(serviceBuilder.getSubType1(), subType.getTypeCode())) {
+                    serviceBuilder.setSubType1(subType.getTypeCode());
                     updateShoppingSubtypeSpinner();
                 }
 
@@ -476,8 +476,8 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
         List<String> shopSubTypeData = new ArrayList<>();
         List<SubType> children = null;
         for (SubType subType : this.subTypes) {
-            if (Utils.objectsEqual(serviceBuilder.getSubType1(), subType.getId())) {
-                children = subType.getChildren();
+            if (Utils.objectsEqual(serviceBuilder.getSubType1(), subType.getTypeCode())) {
+                children = subType.getSubItems();
                 break;
             }
         }
@@ -498,7 +498,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (categories != null) {
                     SubType subType2 = categories.get(position);
-                    serviceBuilder.setSubType2(subType2.getId());
+                    serviceBuilder.setSubType2(subType2.getTypeCode());
                 }
             }
 
@@ -734,8 +734,8 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
         // Dates are sent only for categories that need a range, formatted like "2024-01-31 09:30".
         // Other categories get the date fields hidden and the helper's selected dates cleared.
         if (categoryType.needsDateRange()) {
-            data.put("startDate", TimeFormatterUtil.format(service.getStartDateTimestamp(), "yyyy-MM-dd HH:mm"));
-            data.put("endDate", TimeFormatterUtil.format(service.getEndDateTimestamp(), "yyyy-MM-dd HH:mm"));
+            data.put("startDate", TimeFormatterUtil.formatDateTime(service.getStartDateTimestamp(), "yyyy-MM-dd HH:mm"));
+            data.put("endDate", TimeFormatterUtil.formatDateTime(service.getEndDateTimestamp(), "yyyy-MM-dd HH:mm"));
         } else {
             hideDateFields();
         }
@@ -1011,16 +1011,16 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
         List<SubType> children = null;
         for (int i = 0; i < subTypes.size(); i++) {
             SubType subType = subTypes.get(i);
-            if (Utils.objectsEqual(subType.getId(), serviceBuilder.getSubType1())) {
+            if (Utils.objectsEqual(subType.getTypeCode(), serviceBuilder.getSubType1())) {
                 spinShoppingType.setSelection(i);
-                children = subType.getChildren();
+                children = subType.getSubItems();
                 break;
             }
         }
         if (children != null) {
             for (int i = 0; i < children.size(); i++) {
                 SubType child = children.get(i);
-                if (Utils.objectsEqual(child.getId(), serviceBuilder.getSubType2())) {
+                if (Utils.objectsEqual(child.getTypeCode(), serviceBuilder.getSubType2())) {
                     spinShoppingSubtype.setSelection(i);
                     break;
                 }
@@ -1477,13 +1477,13 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
     }
 
     @Override
-    protected void initLayout() {
-        super.initLayout();
+    protected void onServicesReady() {
+        super.onServicesReady();
         setContentView(R.layout.activity_service_edit);
         ButterKnife.bind(this);
         // Sub-types must be loaded before initViews, because setupSpinners and releaseServices
         // iterate them.
-        subTypes = SubTypeHelper.getSubTypes(this, false);
+        subTypes = SubTypeHelper.getShoppingTypes(this, false);
         //Init validator
         validator = new Validator(this);
         validator.setValidationListener(this);
@@ -1516,7 +1516,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
     }
 
     @Override
-    public boolean isTaskEnabled() {
+    public boolean canShowPicker() {
         return true;
     }
 

@@ -116,7 +116,7 @@ public class VideosAdapter extends RecyclerViewBaseAdapter<VideosAdapter.DataBas
             ButterKnife.bind(this, itemView);
         }
 
-        public void bind(VideosAdapter.DataCommon item) {
+        public void bindData(VideosAdapter.DataCommon item) {
             this.item = item;
             Uri uri;
             // There are three cover sources. YouTube links get a thumbnail URL built from the
@@ -200,7 +200,7 @@ public class VideosAdapter extends RecyclerViewBaseAdapter<VideosAdapter.DataBas
         /**
          * The add tile has no data to show; only its click matters.
          */
-        public void bind(VideosAdapter.DataAddMore item) {
+        public void bindData(VideosAdapter.DataAddMore item) {
 
         }
 

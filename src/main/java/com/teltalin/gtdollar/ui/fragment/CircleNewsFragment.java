@@ -414,7 +414,7 @@ public class CircleNewsFragment extends BaseFragment implements CircleNewsAdapte
                                 ((Business) news.getAttachment()).setInsight(response.getInsight());
                                 break;
                         }
-                        adapter.refreshItems();
+                        adapter.notifyDataSetChanged();
                     } else {
                         Utils.showSnackbarText(getActivity(), response.getErrorMessage());
                     }
@@ -466,7 +466,7 @@ public class CircleNewsFragment extends BaseFragment implements CircleNewsAdapte
                                 ((Business) news.getAttachment()).setInsight(response.getInsight());
                                 break;
                         }
-                        adapter.refreshItems();
+                        adapter.notifyDataSetChanged();
                     } else {
                         Utils.showSnackbarText(getActivity(), response.getErrorMessage());
                     }
@@ -683,7 +683,7 @@ public class CircleNewsFragment extends BaseFragment implements CircleNewsAdapte
                         }
                         news.setComments(newsCommentsList);
                         news.setCount(response.getNews().getCount());
-                        adapter.refreshItems();
+                        adapter.notifyDataSetChanged();
                     } else {
                         Utils.showSnackbarText(getActivity(), response.getErrorMessage());
                     }
@@ -845,7 +845,7 @@ public class CircleNewsFragment extends BaseFragment implements CircleNewsAdapte
                     if (selectedNews.getComments().size() > 5) {
                         selectedNews.getComments().remove(5);
                     }
-                    adapter.refreshItems();
+                    adapter.notifyDataSetChanged();
                 } else {
                     Utils.showSnackbarText(getActivity(), response.getErrorMessage());
                 }
@@ -1085,7 +1085,7 @@ public class CircleNewsFragment extends BaseFragment implements CircleNewsAdapte
                             ShareSDKHelper.shareBusiness(getContext(), (Business) news.getAttachment());
                             break;
                     }
-                    adapter.refreshItems();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }, new Consumer<Throwable>() {

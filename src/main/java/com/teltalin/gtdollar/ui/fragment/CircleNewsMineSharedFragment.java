@@ -99,7 +99,7 @@ public class CircleNewsMineSharedFragment extends BaseFragment {
         public void onRemoveItem(final News news) {
             // Deletes on the server first. The row leaves the adapter only when the response is
             // ok, so a failed delete keeps the list unchanged.
-            Single<BaseResponse> response = APITranslate.withLoginRetry(ApiManager.getApiService().newsDeleteSharing(news.getNewsId()));
+            Single<BaseResponse> response = APITranslate.withLoginRetry(ApiManager.getApiService().newsDeleteSharing(news.getNewsId())).cast(BaseResponse.class);
             response.observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
                     .compose(Utils.singleWithProgress((BaseActivity) getContext()))

@@ -275,7 +275,7 @@ public class WalletTransactionSendFragment extends BaseFragment implements Valid
 
         etReceiverEmail.getBackground().setColorFilter(ContextCompat.getColor(this.getActivity(), R.color.accent), PorterDuff.Mode.SRC_IN);
         etReceiverEmail.setText(emailsBuilder.toString());
-        etReceiverEmail.refreshChips();
+        etReceiverEmail.updateChips();
     }
 
     // region - Fragment Lifecycle
