@@ -12,4 +12,12 @@ public class EventSwitchRunning extends BaseEvent<Boolean> {
     public EventSwitchRunning(Boolean value) {
         super(value);
     }
+
+    /**
+     * True when the app switched to running in the foreground; false for the background or a null
+     * value.
+     */
+    public boolean isRunning() {
+        return Boolean.TRUE.equals(getValue());
+    }
 }

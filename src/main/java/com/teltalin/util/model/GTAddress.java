@@ -69,4 +69,12 @@ public class GTAddress implements Parcelable {
         this.cityName = p.readString();
         this.postalCode = p.readString();
     }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public String getPostalCode() {
+        return postalCode;
+    }
 }

@@ -78,6 +78,26 @@ public abstract class ScaleBitmapObserver {
     }
 
     /**
+     * Writes a thumbnail-sized JPEG copy of the image at sourcePath to targetPath and emits
+     * targetPath. An image that can't be decoded or written ends in onError. No scheduler is
+     * applied; the caller picks one.
+     */
+    public static Single<String> compressScaledToFile(final String sourcePath, final String targetPath) {
+        return Single.create(new SingleOnSubscribe<String>() {
+            @Override
+            public void subscribe(SingleEmitter<String> emitter) throws Exception {
+                final Bitmap decoded = BitmapFactory.decodeFile(sourcePath);
+                if (decoded == null) {
+                    emitter.onError(new IOException("Can not decode image: " + sourcePath));
+                    return;
+                }
+                writeJpeg(fitAndRotate(decoded, THUMBNAIL_SIZE, THUMBNAIL_SIZE, 0), targetPath);
+                emitter.onSuccess(targetPath);
+            }
+        });
+    }
+
+    /**
      * EXIF orientation to clockwise degrees: 6 is 90, 3 is 180, 8 is 270, anything else 0.
      */
     private static int toDegrees(int exifOrientation) {

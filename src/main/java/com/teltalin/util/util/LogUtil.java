@@ -43,4 +43,11 @@ public class LogUtil {
     public static void error(String tag, String message) {
         Log.e(tag, String.valueOf(message));
     }
+
+    /**
+     * Debug message followed by the throwable's stack trace.
+     */
+    public static void debug(String tag, String message, Throwable throwable) {
+        Log.d(tag, String.valueOf(message), throwable);
+    }
 }

@@ -7,6 +7,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Map helpers.
@@ -72,5 +73,34 @@ public class MapUtil {
             points.add(point);
         }
         return points;
+    }
+
+    private static final double EARTH_RADIUS_METERS = 6371009.0;
+
+    /**
+     * Great-circle distance in metres between two points given in degrees (haversine formula on a
+     * sphere of the Earth's mean radius).
+     */
+    public static float sphericalDistance(double lat1, double lng1, double lat2, double lng2) {
+        double phi1 = Math.toRadians(lat1);
+        double phi2 = Math.toRadians(lat2);
+        double dPhi = phi2 - phi1;
+        double dLambda = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dPhi / 2) * Math.sin(dPhi / 2)
+                + Math.cos(phi1) * Math.cos(phi2) * Math.sin(dLambda / 2) * Math.sin(dLambda / 2);
+        double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+        return (float) (EARTH_RADIUS_METERS * c);
+    }
+
+    /**
+     * The distance between two points for display: whole metres under 1 km ("850 m"), otherwise
+     * kilometres with one decimal ("1.2 km").
+     */
+    public static String formatDistance(double lat1, double lng1, double lat2, double lng2) {
+        float meters = sphericalDistance(lat1, lng1, lat2, lng2);
+        if (meters < 1000f) {
+            return String.format(Locale.US, "%d m", Math.round(meters));
+        }
+        return String.format(Locale.US, "%.1f km", meters / 1000f);
     }
 }

@@ -34,4 +34,31 @@ public class MemoryCheckUtil {
             trackedObjects.add(new WeakReference<>(object));
         }
     }
+
+    /**
+     * Asks for a garbage collection, then logs every tracked object that is still alive (the
+     * candidates for a leak), with the Java heap in use. Called when the app goes to the
+     * background.
+     */
+    public static void forceGcAndDump() {
+        Runtime runtime = Runtime.getRuntime();
+        runtime.gc();
+        runtime.runFinalization();
+        runtime.gc();
+        String tag = LogUtil.getTag(MemoryCheckUtil.class);
+        synchronized (trackedObjects) {
+            int alive = 0;
+            for (Iterator<WeakReference<Object>> it = trackedObjects.iterator(); it.hasNext(); ) {
+                Object object = it.next().get();
+                if (object == null) {
+                    it.remove();
+                } else {
+                    alive++;
+                    LogUtil.debug(tag, "alive: " + object.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(object)));
+                }
+            }
+            long usedKb = (runtime.totalMemory() - runtime.freeMemory()) / 1024;
+            LogUtil.debug(tag, alive + " tracked objects alive, heap used " + usedKb + " KB");
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.teltalin.util.util;
 
+import android.text.format.DateUtils;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -56,5 +58,31 @@ public class TimeFormatterUtil {
     public static String timestampWithId() {
         String stamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
         return stamp + "_" + sequence.incrementAndGet();
+    }
+
+    /**
+     * Epoch milliseconds as a local date, e.g. "2016-12-16" (the pattern parseDateTime reads back
+     * with "yyyy-MM-dd"); "" for null.
+     */
+    public static String formatDate(Long timeMillis) {
+        if (timeMillis == null) {
+            return "";
+        }
+        return formatDateTime(timeMillis, "yyyy-MM-dd");
+    }
+
+    /**
+     * Epoch milliseconds relative to now, e.g. "Just now" (under a minute), "5 minutes ago",
+     * "Yesterday"; "" for null.
+     */
+    public static String formatRelativeTime(Long timeMillis) {
+        if (timeMillis == null) {
+            return "";
+        }
+        long now = System.currentTimeMillis();
+        if (Math.abs(now - timeMillis) < DateUtils.MINUTE_IN_MILLIS) {
+            return "Just now";
+        }
+        return DateUtils.getRelativeTimeSpanString(timeMillis, now, DateUtils.MINUTE_IN_MILLIS).toString();
     }
 }

@@ -611,15 +611,15 @@ public class BusinessSearchManager {
                         searchParameter.put("pickUpTime", TimeFormatterUtil.formatDateTime(node.getTransferDate(), "HH.mm"));
                         // Both points and their location items must be non-null. Their codes are
                         // always sent, while the point codes are added only when non-empty.
-                        searchParameter.put("pickupCode", node.getPickUpPoint().getLocationItem().getCode());
-                        searchParameter.put("dropOffCode", node.getDropOffPoint().getLocationItem().getCode());
+                        searchParameter.put("pickupCode", node.getPickUpPoint().getPointType().getCode());
+                        searchParameter.put("dropOffCode", node.getDropOffPoint().getPointType().getCode());
                         searchParameter.put("noOfPassengers", String.valueOf(node.getPassengerCount()));
                         searchParameter.put("preferredLang", node.getPreferredLang());
-                        if (!TextUtils.isEmpty(node.getPickUpPoint().getPointCode())) {
-                            searchParameter.put("pickUpPointCode", node.getPickUpPoint().getPointCode());
+                        if (!TextUtils.isEmpty(node.getPickUpPoint().getCode())) {
+                            searchParameter.put("pickUpPointCode", node.getPickUpPoint().getCode());
                         }
-                        if (!TextUtils.isEmpty(node.getDropOffPoint().getPointCode())) {
-                            searchParameter.put("dropOffPointCode", node.getDropOffPoint().getPointCode());
+                        if (!TextUtils.isEmpty(node.getDropOffPoint().getCode())) {
+                            searchParameter.put("dropOffPointCode", node.getDropOffPoint().getCode());
                         }
                         GTDollarCoreManager.getInstance().getSearchParameterProvider().appendParameters(node, searchParameter);
                         LogUtil.debug(logTag, "doServiceSearchByPickUp: searchParameter = " + searchParameter);

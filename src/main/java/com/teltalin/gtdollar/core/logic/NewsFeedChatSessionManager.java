@@ -159,7 +159,7 @@ public class NewsFeedChatSessionManager {
         if (session != null && !TextUtils.isEmpty(session.getDialogId())) {
             boolean needSave = false;
             if (TextUtils.isEmpty(session.getUserName()) && !TextUtils.isEmpty(userName)) {
-                session.setUserName(userName);
+                session.setName(userName);
                 needSave = true;
             }
             if (TextUtils.isEmpty(session.getBusinessId()) && !TextUtils.isEmpty(businessId)) {
@@ -812,7 +812,7 @@ public class NewsFeedChatSessionManager {
             if (dialogId != null) groupSession.setDialogId(dialogId);
             if (roomJID != null) groupSession.setRoomJid(roomJID);
             if (subject != null) groupSession.setName(subject);
-            groupSession.setActive(isActive);
+            groupSession.setUserId(isActive);
 
             sessions.put(groupSession.getSessionId(), groupSession);
 
@@ -859,10 +859,10 @@ public class NewsFeedChatSessionManager {
         if (info != null) {
             message = new DBChatMessage.Builder()
                     .setMessageType("system_text")
-                    .sessionType(1)
-                    .timestamp(System.currentTimeMillis())
-                    .direction(2)
-                    .body(GsonUtil.toJson(info))
+                    .setStatus(1)
+                    .setTimestamp(System.currentTimeMillis())
+                    .setSenderType(2)
+                    .setText(GsonUtil.toJson(info))
                     .build();
         }
 
@@ -1283,7 +1283,7 @@ public class NewsFeedChatSessionManager {
         HashMap<String, NewsFeedChatSessionBase> updatedSessions = new HashMap<String, NewsFeedChatSessionBase>();
         for (NewsFeedChatSessionBase session : sessions) {
             if (event.getBusiness() != null) {
-                if (session.updateBusiness(event.getBusiness())) {
+                if (session.matchesBusiness(event.getBusiness())) {
                     updatedSessions.put(session.getSessionId(), session);
                 }
             }
@@ -1305,7 +1305,7 @@ public class NewsFeedChatSessionManager {
         HashMap<String, NewsFeedChatSessionBase> updatedSessions = new HashMap<String, NewsFeedChatSessionBase>();
         for (NewsFeedChatSessionBase session : sessions) {
             for (ContactBusiness contact : ContactBusinessManager.getInstance().getContacts()) {
-                if (session.updateContactBusiness(contact)) {
+                if (session.matchesContact(contact)) {
                     updatedSessions.put(session.getSessionId(), session);
                 }
             }
@@ -1338,7 +1338,7 @@ public class NewsFeedChatSessionManager {
         for (GTUser user : event.getValue()) {
             for (NewsFeedChatSessionBase session : sessions) {
                 if (event.getValue() != null) {
-                    if (session.updateUser(user)) {
+                    if (session.matchesUser(user)) {
                         updatedSessions.put(session.getSessionId(), session);
                     }
                 }

@@ -173,7 +173,7 @@ public class OrderCheckManager {
                             public void accept(GTATravelCheckResponse response) throws Exception {
                                 if (response.isSuccess()) {
                                     // 检测通过 更新购物车项中的
-                                    if (response.getData().getDetail() == null) {
+                                    if (response.getData().getPartnerInfo() == null) {
                                         item.setTravel(null);
                                         emitter.onSuccess(false);
                                     } else {
@@ -197,7 +197,7 @@ public class OrderCheckManager {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 item.setTravel(null);
-                                item.getTravel().getDetail().setData(null);
+                                item.getTravel().getPartnerInfo().setItemPrice(null);
                                 emitter.onError(throwable);
                             }
                         });
@@ -359,13 +359,13 @@ public class OrderCheckManager {
                                         // must be a key in the returned map. The single currency
                                         // from the reply is written onto every item.
                                         PaymentItemPrice paymentItemPrice = priceMap.get(item.getServiceId());
-                                        item.setUnitAmount(paymentItemPrice.getUnitAmount());
+                                        item.setUnitPrice(paymentItemPrice.getDisplayReceiverUnitPrice());
                                         item.setDisplaySenderUnitCredit(paymentItemPrice.getDisplaySenderUnitCredit());
                                         item.setDisplaySenderUnitAmount(paymentItemPrice.getDisplaySenderUnitAmount());
 
-                                        item.setOriginalAmount(paymentItemPrice.getOriginalAmount());
-                                        item.setUnitCredit(paymentItemPrice.getUnitCredit());
-                                        item.setOriginalCredit(paymentItemPrice.getOriginalCredit());
+                                        item.setDisplayReceiverUnitAmount(paymentItemPrice.getDisplayReceiverUnitAmount());
+                                        item.setUnitDiscount(paymentItemPrice.getDisplayReceiverUnitCredit());
+                                        item.setDisplayReceiverUnitCredit(paymentItemPrice.getDisplayReceiverUnitCredit());
                                         item.setCurrency(response.getData().getCurrency());
                                     }
                                     emitter.onSuccess(true);
@@ -532,10 +532,10 @@ public class OrderCheckManager {
                 if (cart.getSearchNode() != null && cart.getSearchNode() instanceof BusinessSearchCMDNodeByGTAHotelAdvance) {
                     BusinessSearchCMDNodeByGTAHotelAdvance advance = (BusinessSearchCMDNodeByGTAHotelAdvance) cart.getSearchNode();
                     if (advance != null) {
-                        if (advance.getRooms() != null) {
-                            rooms = String.valueOf(advance.getRooms());
+                        if (advance.getChildAgeStr() != null) {
+                            rooms = String.valueOf(advance.getChildAgeStr());
                         }
-                        numberOfCot = advance.getNumberOfCots();
+                        numberOfCot = advance.getNoCot();
                     }
                 }
 
@@ -649,7 +649,7 @@ public class OrderCheckManager {
                 final String businessId = cart.getBusiness().getMid();
                 // Only the first rate of the room is booked, so the stored data must hold at least
                 // one rate.
-                final String rateKey = item.getHotelBeds().getRoom().getRates().get(0).getRateKey();
+                final String rateKey = item.getHotelBeds().getPartnerInfo().getRates().get(0).getRateKey();
                 // This step requires a current user. When the first or last name is empty, the
                 // full name is used in its place. For example, a user named "Ann Lee" with both
                 // parts blank sends "Ann Lee" as both first and last name.
@@ -661,7 +661,7 @@ public class OrderCheckManager {
                 // example, first name Ann and last name Lee give "20 Ann Lee".
                 final String paxInfoList = "20 " + firstName + " " + lastName;
                 final String vendorPrice = String.valueOf(item.getHotelBeds().getPartnerPrice());
-                final String expectedPrice = String.valueOf(item.getHotelBeds().getExpectedPrice());
+                final String expectedPrice = String.valueOf(item.getHotelBeds().getPrice());
                 final String quantity = String.valueOf(item.getQuantity());
                 final String vendorId = item.getService().getVendorId();
                 final Double displaySenderUnitAmount = item.getDisplaySenderUnitAmount();

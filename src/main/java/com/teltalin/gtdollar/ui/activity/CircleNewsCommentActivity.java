@@ -195,7 +195,7 @@ public class CircleNewsCommentActivity extends BaseActivity implements CircleNew
     @Override
     public void onCommentClick(final CircleNewsComments comment) {
         // Business accounts open the business page. Everyone else opens the user page.
-        GTUserManager.getInstance().fetchUser(comment.getUserId(), true)
+        GTUserManager.getInstance().fetchUserRemote(comment.getUserId(), true)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .compose(Utils.singleWithProgress(CircleNewsCommentActivity.this))
@@ -356,19 +356,19 @@ public class CircleNewsCommentActivity extends BaseActivity implements CircleNew
          */
         private void loadHeaderImage(News news) {
 
-            if (news.getSource() != null) {
-                if (TextUtils.isEmpty(news.getSource().getImageUrl())) {
+            if (news.getSharedBy() != null) {
+                if (TextUtils.isEmpty(news.getSharedBy().getProfilePhoto())) {
                     // The resource id goes into a "res" URI so the drawee can load the local
                     // drawable.
                     ivImage.setImageURI(new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.ic_business_adult)).build());
                 } else {
-                    ivImage.setImageURI(Uri.parse(news.getSource().getImageUrl()));
+                    ivImage.setImageURI(Uri.parse(news.getSharedBy().getProfilePhoto()));
                 }
-            } else if (news.getAuthor() != null) {
-                if (TextUtils.isEmpty(news.getAuthor().getAvatarUrl())) {
+            } else if (news.getCreatedBy() != null) {
+                if (TextUtils.isEmpty(news.getCreatedBy().getProfilePhoto())) {
                     ivImage.setImageURI(new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.ic_business_adult)).build());
                 } else {
-                    ivImage.setImageURI(Uri.parse(news.getAuthor().getAvatarUrl()));
+                    ivImage.setImageURI(Uri.parse(news.getCreatedBy().getProfilePhoto()));
                 }
 
             } else {
@@ -398,7 +398,7 @@ public class CircleNewsCommentActivity extends BaseActivity implements CircleNew
             postTitle.setText(business.getName());
 
             // A present source's create time wins over the content's own create time.
-            long time = CircleNewsCommentActivity.this.news.getSource() != null ? news.getSource().getCreateTime() : business.getCreateTime();
+            long time = CircleNewsCommentActivity.this.news.getSharedBy() != null ? news.getSharedBy().getLastUpdated() : business.getCreatedAt();
 
             // A zero time is treated as now, so it shows as just posted instead of a span since
             // the epoch.
@@ -429,7 +429,7 @@ public class CircleNewsCommentActivity extends BaseActivity implements CircleNew
 
             postTitle.setText(post.getTitle());
 
-            long time = CircleNewsCommentActivity.this.news.getSource() != null ? news.getSource().getCreateTime() : post.getCreateTime();
+            long time = CircleNewsCommentActivity.this.news.getSharedBy() != null ? news.getSharedBy().getLastUpdated() : post.getCreatedAt();
 
             if (time == 0) {
                 time = System.currentTimeMillis();
@@ -454,7 +454,7 @@ public class CircleNewsCommentActivity extends BaseActivity implements CircleNew
 
             postTitle.setText(service.getName());
 
-            long time = CircleNewsCommentActivity.this.news.getSource() != null ? news.getSource().getCreateTime() : service.getCreateTime();
+            long time = CircleNewsCommentActivity.this.news.getSharedBy() != null ? news.getSharedBy().getLastUpdated() : service.getCreatedAt();
 
             if (time == 0) {
                 time = System.currentTimeMillis();

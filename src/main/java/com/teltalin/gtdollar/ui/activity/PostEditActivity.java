@@ -119,8 +119,8 @@ public class PostEditActivity extends TaskBaseActivity {
             // The upload sends height before width, while PhotoModel takes width first. A
             // 1080x1920 portrait photo is sent as "1920","1080" and stored as PhotoModel(url,
             // 1080, 1920).
-            MediaUploadObserver.uploadFile(MediaUploadObserver.TObjectType.GT_TYPE_POST_DESCRIPTION,
-                    post.getId(),
+            MediaUploadObserver.uploadImageWithSize(MediaUploadObserver.TObjectType.GT_TYPE_POST_DESCRIPTION,
+                    post.getMid(),
                     externalPath,
                     String.valueOf(bitmapHeight),
                     String.valueOf(bitmapWidth)).observeOn(AndroidSchedulers.mainThread())
@@ -266,8 +266,8 @@ public class PostEditActivity extends TaskBaseActivity {
             footerView.etCreditAmount.setText(decimalFormat.format(payment));
         }
 
-        String currencySymbol = GTAccountManager.getInstance().getAccount().getCurrencySymbol(true);
-        PaymentAccountBalance balance = GTWalletManager.getInstance().getBalance();
+        String currencySymbol = GTAccountManager.getInstance().getCurrentUser().getCurrencySymbol(true);
+        PaymentAccountBalance balance = GTWalletManager.getInstance().getAccountBalance();
         if(balance != null) {
             footerView.tvGtDollar.setText(currencySymbol + decimalFormat.format(balance.getBalance()));
         }else {
@@ -385,7 +385,7 @@ public class PostEditActivity extends TaskBaseActivity {
 
             // This is red packet case
             if(payment > 0) {
-                final PaymentAccountBalance balance = GTWalletManager.getInstance().getBalance();
+                final PaymentAccountBalance balance = GTWalletManager.getInstance().getAccountBalance();
                 // Without a loaded balance, the payment cannot be checked, so the password prompt
                 // is never shown.
                 if (balance == null) {
@@ -423,8 +423,8 @@ public class PostEditActivity extends TaskBaseActivity {
                                         // well.
                                         if(response.isSuccess()) {
                                             Business business = BusinessManager.getInstance().getMyBusiness();
-                                            if(business.getPending() != null
-                                                    && business.getPending().equals("true")) {
+                                            if(business.getUnderReview() != null
+                                                    && business.getUnderReview().equals("true")) {
 
                                                 GenericAlertDialog.showDialogWithDefaultIcon(PostEditActivity.this,
                                                         getString(R.string.nearby_business_setup_block_title),
@@ -447,8 +447,8 @@ public class PostEditActivity extends TaskBaseActivity {
                                                 obs = Single.just(response);
                                             } else {
                                                 // Send post update
-                                                obs = BusinessPostManager.getInstance().updatePost(post.getId(),
-                                                        GTAccountManager.getInstance().getAccount().getId(),
+                                                obs = BusinessPostManager.getInstance().updateBusinessPost(post.getMid(),
+                                                        GTAccountManager.getInstance().getCurrentUser().getUserId(),
                                                         etTitle.getText().toString(),
                                                         etContent.getText().toString(),
                                                         "",
@@ -491,8 +491,8 @@ public class PostEditActivity extends TaskBaseActivity {
 
             // No red packet path: the post is updated directly with the same arguments as the paid
             // path.
-            BusinessPostManager.getInstance().updatePost(post.getId(),
-                    GTAccountManager.getInstance().getAccount().getId(),
+            BusinessPostManager.getInstance().updateBusinessPost(post.getMid(),
+                    GTAccountManager.getInstance().getCurrentUser().getUserId(),
                     etTitle.getText().toString(),
                     etContent.getText().toString(),
                     "",
@@ -505,8 +505,8 @@ public class PostEditActivity extends TaskBaseActivity {
                                 Business business = BusinessManager.getInstance().getMyBusiness();
                                 // A pending business gets an alert and leaves only through Done.
                                 // Otherwise the activity finishes at once.
-                                if(business.getPending() != null
-                                        && business.getPending().equals("true")) {
+                                if(business.getUnderReview() != null
+                                        && business.getUnderReview().equals("true")) {
                                     GenericAlertDialog.showDialogWithDefaultIcon(PostEditActivity.this, getString(R.string.nearby_business_setup_block_title),
                                             getString(R.string.common_alert_title_business_pending),
                                             getString(R.string.common_button_done),
@@ -575,8 +575,8 @@ public class PostEditActivity extends TaskBaseActivity {
         public void onPhotoDelete(final String photo) {
             // The file is deleted on the server first. The local list and adapter change only
             // after a successful response.
-            MediaUploadObserver.deleteFile(MediaUploadObserver.TObjectType.GT_TYPE_POST_DESCRIPTION,
-                    post.getId(),
+            MediaUploadObserver.deletePhoto(MediaUploadObserver.TObjectType.GT_TYPE_POST_DESCRIPTION,
+                    post.getMid(),
                     photo)
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())

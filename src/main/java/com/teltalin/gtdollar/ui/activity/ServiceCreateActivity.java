@@ -198,9 +198,9 @@ public class ServiceCreateActivity extends TaskBaseActivity
     private void setupCategorySpinners() {
         //Category Listing
         final List<String> list = new ArrayList<>();
-        final List<DBGTCategoryType> categories = GTCategoryTypeManager.getInstance().getCategoryTypes();
+        final List<DBGTCategoryType> categories = GTCategoryTypeManager.getInstance().getFilteredCategories();
         for (DBGTCategoryType category : categories) {
-            list.add(category.getDisplayName(this));
+            list.add(category.getLocalizedName(this));
         }
 
         String[] array = new String[list.size()];
@@ -371,7 +371,7 @@ public class ServiceCreateActivity extends TaskBaseActivity
     }
 
     private void fillServiceFromForm() {
-        final List<DBGTCategoryType> types = GTCategoryTypeManager.getInstance().getCategoryTypes();
+        final List<DBGTCategoryType> types = GTCategoryTypeManager.getInstance().getFilteredCategories();
         // Maps the spinner position back through getCategoryTypes. This relies on that list having
         // the same order it had when setupCategorySpinners built the adapter.
         builder.setType(types.get(spinServiceType.getSelectedItemPosition()).getCategoryType());
@@ -500,8 +500,8 @@ public class ServiceCreateActivity extends TaskBaseActivity
             spinServiceType.setVisibility(View.VISIBLE);
         }
 
-        for (int i = 0; i < GTCategoryTypeManager.getInstance().getCategoryTypes().size(); i++) {
-            if (GTCategoryTypeManager.getInstance().getCategoryTypes().get(i).getCategoryType() == serviceType) {
+        for (int i = 0; i < GTCategoryTypeManager.getInstance().getFilteredCategories().size(); i++) {
+            if (GTCategoryTypeManager.getInstance().getFilteredCategories().get(i).getCategoryType() == serviceType) {
                 spinServiceType.setSelection(i);
                 break;
             }
@@ -883,7 +883,7 @@ public class ServiceCreateActivity extends TaskBaseActivity
     @OnClick(R.id.rl_self_collection_address)
     public void onClickSelectAddress(View v) {
         Business business = BusinessManager.getInstance().getMyBusiness();
-        ArrayList<BusinessAddress> addressList = business.getBusinessAddresses();
+        ArrayList<BusinessAddress> addressList = business.getAddressList();
         ArrayList<BusinessAddress> selectedAddressList = builder.getAddressList();
         // The request code must match the one onActivityResult checks.
         Navigator.startSelfCollectionAddressForResult(this, addressList, selectedAddressList, 16);

@@ -274,7 +274,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
         @Override
         public void onPhotoDelete(String photoUrl) {
             MediaUploadObserver
-                    .deleteImage(MediaUploadObserver.TObjectType.GT_TYPE_SERVICE_DESCRIPTION, serviceBuilder.getMid(), photoUrl)
+                    .deletePhoto(MediaUploadObserver.TObjectType.GT_TYPE_SERVICE_DESCRIPTION, serviceBuilder.getMid(), photoUrl)
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
                     .compose(Utils.singleWithProgress(ServiceEditActivity.this))
@@ -350,7 +350,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
 
         @Override
         public void onPhotoDelete(String photoUrl) {
-            MediaUploadObserver.deleteImage(MediaUploadObserver.TObjectType.GT_TYPE_SERVICE, serviceBuilder.getMid(), photoUrl)
+            MediaUploadObserver.deletePhoto(MediaUploadObserver.TObjectType.GT_TYPE_SERVICE, serviceBuilder.getMid(), photoUrl)
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
                     .compose(Utils.singleWithProgress(ServiceEditActivity.this))
@@ -416,7 +416,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
         List<String> serviceTypeData = new ArrayList<>();
         final List<DBGTCategoryType> categories = GTCategoryTypeManager.getInstance().getFilteredCategories();
         for (DBGTCategoryType category : categories) {
-            serviceTypeData.add(category.getDisplayName(this));
+            serviceTypeData.add(category.getLocalizedName(this));
         }
         String[] serviceTypes = new String[serviceTypeData.size()];
         serviceTypeData.toArray(serviceTypes);
@@ -733,7 +733,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
 
         // Dates are sent only for categories that need a range, formatted like "2024-01-31 09:30".
         // Other categories get the date fields hidden and the helper's selected dates cleared.
-        if (categoryType.needsDateRange()) {
+        if (categoryType.isDateRequired()) {
             data.put("startDate", TimeFormatterUtil.formatDateTime(service.getStartDateTimestamp(), "yyyy-MM-dd HH:mm"));
             data.put("endDate", TimeFormatterUtil.formatDateTime(service.getEndDateTimestamp(), "yyyy-MM-dd HH:mm"));
         } else {
@@ -753,7 +753,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
         if (businessCategoryType == TGTCategoryType.EShopping && categoryType == TGTCategoryType.EShopping && cbSelfCollect.isChecked()) {
             for (BusinessAddress businessAddress : service.getAddressList()) {
                 if (businessAddress.isSelected()) {
-                    addressId.add(businessAddress.getId());
+                    addressId.add(businessAddress.getAddressId());
                 }
             }
             if (addressId.size() == 0) {
@@ -1101,7 +1101,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
 
         //quantity
         etQuantity.setText(service.getQuantity() != null ? String.valueOf(service.getQuantity()) : "");
-        if (categoryType.needsDateRange()) {
+        if (categoryType.isDateRequired()) {
             showDateFields();
         } else {
             hideDateFields();
@@ -1239,7 +1239,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
                     // onNext tells the two responses apart by type.
                     flowable = Flowable.merge(
                             uploadProflie,
-                            MediaUploadObserver.deleteImage(
+                            MediaUploadObserver.deletePhoto(
                                     MediaUploadObserver.TObjectType.GT_TYPE_SERVICE_PROFILE,
                                     serviceBuilder.getMid(),
                                     serviceBuilder.getProfilePhoto()).toFlowable());

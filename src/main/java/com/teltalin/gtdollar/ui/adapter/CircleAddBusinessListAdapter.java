@@ -196,7 +196,7 @@ public class CircleAddBusinessListAdapter extends RecyclerViewBaseAdapter<Circle
                     getContextCompat(),
                     getContextCompat().getString(R.string.me_my_circle_title),
                     CircleFragment.TCurrentOperationType.EOperationAddBusiness,
-                    selectedItem.getBusiness().getId());
+                    selectedItem.getBusiness().getMid());
         }
     }
 

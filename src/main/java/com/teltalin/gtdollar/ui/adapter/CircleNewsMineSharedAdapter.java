@@ -117,24 +117,24 @@ public class CircleNewsMineSharedAdapter extends RecyclerViewSwipeBaseAdapter<Ne
         private void bindBusiness(News news, Business business) {
             ivNewsItem.setImageURI(DisplayHelper.getBusinessImageUri(business, true, true));
             tvNewsTitle.setText(business.getName());
-            tvNewsSub.setText(business.getDescription());
+            tvNewsSub.setText(business.getIntroduction());
             // The share time takes precedence over the item's own creation time, and this holds in
             // all three bind methods.
             if (news.getSharedBy() != null) {
                 tvNewsDate.setText(TimeFormatterUtil.formatDateTime(news.getSharedBy().getLastUpdated()));
             } else {
-                tvNewsDate.setText(TimeFormatterUtil.formatDateTime(business.getCreatedTime()));
+                tvNewsDate.setText(TimeFormatterUtil.formatDateTime(business.getCreatedAt()));
             }
         }
 
         private void bindService(News news, BusinessService service) {
             ivNewsItem.setImageURI(DisplayHelper.getServiceImageUri(service, true, true));
             tvNewsTitle.setText(service.getName());
-            tvNewsSub.setText(service.getDescription());
+            tvNewsSub.setText(service.getSummary());
             if (news.getSharedBy() != null) {
                 tvNewsDate.setText(TimeFormatterUtil.formatDateTime(news.getSharedBy().getLastUpdated()));
             } else {
-                tvNewsDate.setText(TimeFormatterUtil.formatDateTime(service.getCreatedTime()));
+                tvNewsDate.setText(TimeFormatterUtil.formatDateTime(service.getCreatedAt()));
             }
         }
 
@@ -145,7 +145,7 @@ public class CircleNewsMineSharedAdapter extends RecyclerViewSwipeBaseAdapter<Ne
             if (news.getSharedBy() != null) {
                 tvNewsDate.setText(TimeFormatterUtil.formatDateTime(news.getSharedBy().getLastUpdated()));
             } else {
-                tvNewsDate.setText(TimeFormatterUtil.formatDateTime(post.getCreatedTime()));
+                tvNewsDate.setText(TimeFormatterUtil.formatDateTime(post.getCreatedAt()));
             }
         }
 

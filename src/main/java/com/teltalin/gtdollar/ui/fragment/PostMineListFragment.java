@@ -129,7 +129,7 @@ public class PostMineListFragment extends BaseFragment {
     private void loadPosts() {
         // Precondition for own-business mode: getMyBusiness() must return a business, or this line
         // throws before any request is made.
-        String businessId = user == null ? BusinessManager.getInstance().getMyBusiness().getId() : user.getBusinessId();
+        String businessId = user == null ? BusinessManager.getInstance().getMyBusiness().getMid() : user.getBusinessId();
         BusinessManager.getInstance().getBusinessPosts(businessId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())

@@ -93,13 +93,13 @@ public class DBCircleNewsData {
      */
     public DBCircleNewsData applyNews(final News news) {
         setMid(news.getNewsId());
-        setSharedBy(GsonUtil.toJsonString(news.getSharedBy()));
-        setCreatedBy(GsonUtil.toJsonString(news.getCreatedBy()));
+        setSharedBy(GsonUtil.toJson(news.getSharedBy()));
+        setCreatedBy(GsonUtil.toJson(news.getCreatedBy()));
         setObjectType(news.getNewsType().getValue());
         setHongli(news.getRedPacket());
-        setObject(GsonUtil.toJsonString(news.getAttachment()));
+        setObject(GsonUtil.toJson(news.getAttachment()));
         setRedPacketAmount(news.getRedPacketAmount());
-        setComments(GsonUtil.toJsonString(news.getComments()));
+        setComments(GsonUtil.toJson(news.getComments()));
         setCount(news.getCount());
         return this;
     }

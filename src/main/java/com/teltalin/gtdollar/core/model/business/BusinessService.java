@@ -1287,7 +1287,14 @@ public class BusinessService implements Parcelable {
         return vendorId != null ? vendorId : sku;
     }
 
-    public long getCheckInDate() {
+    /**
+     * The uploaded image of the service's description is added to its description photos.
+     */
+    public void setDescribedImageUrl(String describedImageUrl) {
+        getDescriptionPhotos().add(new PhotoModel(describedImageUrl, 1.0));
+    }
+
+    public Long getCheckInDate() {
         return startDateTimestamp == null ? 0 : startDateTimestamp;
     }
 
@@ -1295,7 +1302,7 @@ public class BusinessService implements Parcelable {
         this.startDateTimestamp = checkInDate;
     }
 
-    public long getCheckOutDate() {
+    public Long getCheckOutDate() {
         return endDateTimestamp == null ? 0 : endDateTimestamp;
     }
 

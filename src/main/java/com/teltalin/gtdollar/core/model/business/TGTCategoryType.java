@@ -160,6 +160,13 @@ public enum TGTCategoryType {
     }
 
     /**
+     * Bookings of hotels and travel cover a date range (check-in/out, travel dates).
+     */
+    public boolean isDateRequired() {
+        return this == EHotel || this == ETravel;
+    }
+
+    /**
      * The small and big variants are separate switches, so a category added to one must be added
      * to the other. Categories without a case (EOther, ELatest, ERedPacket, EAirline, EKids,
      * EProperty, EService) get explore_ic_other in both sizes.

@@ -5,6 +5,9 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.teltalin.gtdollar.core.db.stable.DBGTCategoryType;
+import com.teltalin.gtdollar.core.logic.GTCategoryTypeManager;
+import com.teltalin.gtdollar.core.model.business.TGTCategoryType;
 import com.teltalin.gtdollar.core.model.business.Business;
 import com.teltalin.gtdollar.core.model.business.BusinessInsight;
 import com.teltalin.gtdollar.core.model.business.TGTCategoryType;
@@ -154,6 +157,18 @@ public class Circle implements Parcelable {
 
     public String getOwnerId() {
         return ownerId;
+    }
+
+    /**
+     * Name of the circle's business category (bizType), as the category table holds it; null
+     * when the circle has no category or the table does not know it.
+     */
+    public String getCategoryName() {
+        if (bizType == null) {
+            return null;
+        }
+        DBGTCategoryType category = GTCategoryTypeManager.getInstance().findByType(TGTCategoryType.fromCode(bizType));
+        return category == null ? null : category.getName();
     }
 
     @Override

@@ -175,6 +175,18 @@ public class ShoppingCart implements Parcelable {
     }
 
 
+    /**
+     * The delivery chosen for the order: the delivery type of the first item that has one, or null.
+     */
+    public Integer getDeliveryMethod() {
+        for (ShoppingCartItemBase item : items) {
+            if (item instanceof ShoppingCartItemCommon && ((ShoppingCartItemCommon) item).getDeliveryType() != null) {
+                return ((ShoppingCartItemCommon) item).getDeliveryType();
+            }
+        }
+        return null;
+    }
+
     public void setRemark(String remark) {
         this.remark = remark;
     }

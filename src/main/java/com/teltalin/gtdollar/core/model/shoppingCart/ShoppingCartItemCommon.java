@@ -31,6 +31,8 @@ public class ShoppingCartItemCommon extends ShoppingCartItemBase {
     @SerializedName("deliveryType")
     private Integer deliveryType;
 
+    private String currency;
+
     @Expose
     @SerializedName("deliveryPrice")
     private Double deliveryPrice;
@@ -92,6 +94,17 @@ public class ShoppingCartItemCommon extends ShoppingCartItemBase {
 
     public void setDisplaySenderDeliveryPrice(Double displaySenderDeliveryPrice) {
         this.displaySenderDeliveryPrice = displaySenderDeliveryPrice;
+    }
+
+    /**
+     * Currency of the prices last set by the price check.
+     */
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public Integer getDeliveryType() {
+        return deliveryType;
     }
 
     public void setDeliveryType(Integer deliveryType) {

@@ -1,5 +1,7 @@
 package com.teltalin.gtdollar.core.model.shoppingCart;
 
+import com.teltalin.gtdollar.core.logic.GTAccountManager;
+import com.teltalin.gtdollar.core.model.GTUser;
 import android.annotation.SuppressLint;
 import android.os.Parcel;
 
@@ -100,6 +102,28 @@ public class ShoppingCartItemPickUp extends ShoppingCartItemBase {
 
     public void setDropOffLocation(String dropOffLocation) {
         this.dropOffLocation = dropOffLocation;
+    }
+
+    public String getQuantityText() {
+        return String.valueOf(getQuantity());
+    }
+
+    /**
+     * The passenger is the signed-in user.
+     */
+    public String getFirstName() {
+        GTUser user = GTAccountManager.getInstance().getCurrentUser();
+        return user == null ? null : user.getFirstName();
+    }
+
+    public String getLastName() {
+        GTUser user = GTAccountManager.getInstance().getCurrentUser();
+        return user == null ? null : user.getLastName();
+    }
+
+    public String getPhoneNumber() {
+        GTUser user = GTAccountManager.getInstance().getCurrentUser();
+        return user == null ? null : user.getPhone();
     }
 
     public ServiceSearchCMDNodeByPickUpAdvance getPickUpAdvance() {

@@ -38,9 +38,63 @@ public abstract class TaskBaseActivity extends BaseActivity {
 
     }
 
+    /**
+     * Hook called when the user picks the YouTube item of the video dialog (showVideoDialog).
+     */
+    protected void onTaskDone() {
+
+    }
+
+    /**
+     * Offers take photo and choose photo; the result comes to onPhotoResult with the type.
+     */
+    protected void takePhoto2(GTTaskHelper.TPhotoType photoType) {
+        taskHelper.showPhotoDialog(photoType);
+    }
+
+    /**
+     * Opens the gallery picker directly; the result comes to onPhotoResult with the type.
+     */
+    protected void pickPhoto(GTTaskHelper.TPhotoType photoType) {
+        taskHelper.pickPhoto(photoType);
+    }
+
+    /**
+     * Opens the camera directly; the result comes to onPhotoResult with the type.
+     */
+    protected void uploadPhoto(GTTaskHelper.TPhotoType photoType) {
+        taskHelper.capturePhoto(photoType);
+    }
+
+    /**
+     * Offers take video, choose video and YouTube; a video comes to onTaskResult, YouTube calls
+     * onTaskDone.
+     */
+    protected void showVideoDialog() {
+        taskHelper.showVideoDialog();
+    }
+
+    /**
+     * Opens the location picker with the given title; the choice comes to onLocationSelected.
+     */
+    protected void showAlert(String title) {
+        taskHelper.startLocationSelect(title);
+    }
+
+    /**
+     * Restores the task state saved by onSaveInstanceState; onCreate calls it with its bundle
+     * (null on a fresh start) before setupContent.
+     */
+    protected void initWithBundle(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            taskHelper.onRestoreInstanceState(savedInstanceState);
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The helper is made before BaseActivity.onCreate, which runs setupContent and possibly
+        // onServicesReady, so both may already use it.
         taskHelper = new GTTaskHelper(this, new GTTaskHelper.OnGTTaskHelperListener() {
             @Override
             public void startActivityForResult(Intent intent, int code) {
@@ -70,6 +124,7 @@ public abstract class TaskBaseActivity extends BaseActivity {
 
             @Override
             public void onYoutubeSelected() {
+                TaskBaseActivity.this.onTaskDone();
             }
 
             @Override
@@ -94,10 +149,8 @@ public abstract class TaskBaseActivity extends BaseActivity {
                 return TaskBaseActivity.this.bindToLifecycle();
             }
         });
-
-        if (savedInstanceState != null) {
-            taskHelper.onRestoreInstanceState(savedInstanceState);
-        }
+        initWithBundle(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -36,4 +36,20 @@ public abstract class PinnedSectionSwipeBaseAdapter<T extends ISectionData> exte
     public void closeAllSwipeItems() {
         swipeManager.a();
     }
+
+    /**
+     * SwipeItemMangerInterface: single (one row open at a time) or multiple mode.
+     */
+    @Override
+    public void setMode(Attributes.Mode mode) {
+        swipeManager.a(mode);
+    }
+
+    /**
+     * SwipeItemMangerInterface: closes every open row, as closeAllSwipeItems.
+     */
+    @Override
+    public void closeAllItems() {
+        swipeManager.a();
+    }
 }

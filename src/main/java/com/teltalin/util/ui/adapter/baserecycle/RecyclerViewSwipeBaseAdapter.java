@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
 import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
+import com.daimajia.swipe.util.Attributes;
 import com.daimajia.swipe.interfaces.SwipeItemMangerInterface;
 
 /**
@@ -28,6 +29,22 @@ public abstract class RecyclerViewSwipeBaseAdapter<T> extends RecyclerViewBaseAd
     }
 
     public void closeAllSwipeItems() {
+        swipeManager.a();
+    }
+
+    /**
+     * SwipeItemMangerInterface: single (one row open at a time) or multiple mode.
+     */
+    @Override
+    public void setMode(Attributes.Mode mode) {
+        swipeManager.a(mode);
+    }
+
+    /**
+     * SwipeItemMangerInterface: closes every open row, as closeAllSwipeItems.
+     */
+    @Override
+    public void closeAllItems() {
         swipeManager.a();
     }
 }

@@ -38,6 +38,14 @@ public abstract class BaseFragment extends RxFragment implements IUIClassName {
         return null;
     }
 
+    /**
+     * The title the hosting activity shows while this fragment is in front (e.g. as a tab); null
+     * when the fragment has none of its own.
+     */
+    public String getTitle() {
+        return null;
+    }
+
     public void setViewCreatedListener(OnViewCreatedListener viewCreatedListener) {
         this.viewCreatedListener = viewCreatedListener;
     }

@@ -27,7 +27,7 @@ public abstract class HeaderRecyclerViewBaseFragment extends BaseFragment {
     public interface HeaderViewProviderType1 {
         View getHeaderView();
 
-        boolean isHeaderDisallowIntercept();
+        boolean shouldDisallowInterceptFromHeader();
     }
 
     public interface HeaderViewProviderType2 {
@@ -235,7 +235,7 @@ public abstract class HeaderRecyclerViewBaseFragment extends BaseFragment {
                     return headerViewProviderType2.getHeaderContainer().dispatchTouchEvent(event);
                 }
                 if (headerViewProviderType1 != null) {
-                    v.getParent().requestDisallowInterceptTouchEvent(headerViewProviderType1.isHeaderDisallowIntercept());
+                    v.getParent().requestDisallowInterceptTouchEvent(headerViewProviderType1.shouldDisallowInterceptFromHeader());
                 }
                 return false;
             }

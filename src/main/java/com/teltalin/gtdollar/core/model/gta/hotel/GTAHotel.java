@@ -191,6 +191,13 @@ public class GTAHotel implements Parcelable {
         unitPrice = (Double) p.readValue(Double.class.getClassLoader());
     }
 
+    /**
+     * The hotel item (code and name) the price is for.
+     */
+    public GTAValueCode getItemType() {
+        return item;
+    }
+
     public GTARoomCategories getRoomCategories() {
         return roomCategories;
     }

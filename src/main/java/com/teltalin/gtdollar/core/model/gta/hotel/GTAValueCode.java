@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
  * Value and code pair used for locations and confirmations. It is parcelled as value then code,
  * and either string may be null.
  */
-class GTAValueCode implements Parcelable {
+public class GTAValueCode implements Parcelable {
 
     @SerializedName("value")
     @Expose
@@ -21,6 +21,10 @@ class GTAValueCode implements Parcelable {
     private String code;
 
     public GTAValueCode() {
+    }
+
+    public String getCode() {
+        return code;
     }
 
     private GTAValueCode(Parcel in) {
