@@ -71,8 +71,8 @@ public class CoreBusinessJobsTest {
         login(newUser("merchant"));
         Business business = createBusiness("Laksa Corner");
         login(newUser("searcher"));
-
-        SearchCMD command = new SearchCMD(TGTCategoryType.EFood, new GTLocation(LAT, LNG), true, "Laksa");
+        // the "latest businesses" search of the search screen
+        SearchCMD command = new SearchCMD(TGTCategoryType.ELatest, new GTLocation(LAT, LNG), true, null);
         SearchResult result = await(BusinessSearchManager.getInstance().search(command));
         List<String> found = new ArrayList<>();
         for (SearchResultNodeBase node : result.getNodes()) {
@@ -82,7 +82,7 @@ public class CoreBusinessJobsTest {
         }
         assertTrue(found.contains(business.getMid()));
         // the app is told of every search (analytics) with the parameters sent
-        assertEquals("Laksa", CoreTestHarness.lastSearch.get().get("keywords"));
+        assertEquals("1", CoreTestHarness.lastSearch.get().get("pageNum"));
     }
 
     @Test

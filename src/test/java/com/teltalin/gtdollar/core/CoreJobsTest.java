@@ -164,7 +164,6 @@ public class CoreJobsTest {
                 new ArrayList<ContactBusiness>(), null, 1.0, TTransactionType.ETransactionCredit)).isOk());
 
         // the receiver finds a notification of the money and marks it read
-        GTDollarSharedPreferences.clear();
         login(new TestUser(receiver.getEmail(), PASSWORD));
         assertTrue(await(NewsFeedNotificationManager.getInstance().fetchNotifications(null, 1)).isOk());
         List<NewsFeedNotification> all = NewsFeedNotificationManager.getInstance().getAllNotifications();

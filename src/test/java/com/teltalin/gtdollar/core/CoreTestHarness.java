@@ -10,6 +10,7 @@ import com.teltalin.gtdollar.core.event.EventSignUpCredit;
 import com.teltalin.gtdollar.core.logic.ChatSessionNotificationManager;
 import com.teltalin.gtdollar.core.logic.GTAccountManager;
 import com.teltalin.gtdollar.core.logic.GTLoginManager;
+import com.teltalin.gtdollar.core.logic.GTLogoutManager;
 import com.teltalin.gtdollar.core.logic.stable.GTStableManager;
 import com.teltalin.gtdollar.core.model.GTUser;
 import com.teltalin.gtdollar.core.model.newsfeed.NewsFeedChatSessionBase;
@@ -17,6 +18,7 @@ import com.teltalin.gtdollar.core.model.newsfeed.NewsFeedChatSessionPrivate;
 import com.teltalin.gtdollar.core.model.search.search_node.base.SearchCMDNodeBase;
 import com.teltalin.gtdollar.core.net.ApiManager;
 import com.teltalin.gtdollar.core.net.response.AuthLoginResponse;
+import com.teltalin.gtdollar.core.quickblox.QBChatManager;
 import com.teltalin.util.GTUtilManager;
 import com.teltalin.util.IGTUtilListener;
 import com.teltalin.util.model.GTAddress;
@@ -142,6 +144,8 @@ final class CoreTestHarness {
     static void start() {
         BackendServer.ensureStarted();
         BackendServer.reset();
+        // the chat connection of an earlier test is closed before the chat server forgets it
+        await(QBChatManager.getInstance().disconnect());
         ChatServer.reset();
         ApiManager.clearInstance();
         GTDollarCoreManager.getInstance().init(CORE_LISTENER);
@@ -169,6 +173,10 @@ final class CoreTestHarness {
 
     /** Logs in through GTLoginManager and waits until the session is saved and managers are loaded. */
     static GTUser login(TestUser user) {
+        if (GTDollarSharedPreferences.isLogin()) {
+            // another user is signed in: log out first, as the app's user would
+            awaitAll(GTLogoutManager.getInstance().logout(false));
+        }
         AuthLoginResponse response = await(GTLoginManager.getInstance().loginWithAccount(user.email, user.password, null, null));
         if (!response.isOk()) {
             throw new AssertionError("login refused: " + response.getErrorMessage());

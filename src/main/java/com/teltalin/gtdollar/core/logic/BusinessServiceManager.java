@@ -18,7 +18,9 @@ import de.greenrobot.event.EventBus;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 import java.util.Map;
@@ -136,6 +138,50 @@ public class BusinessServiceManager {
                         });
             }
         });
+    }
+
+    /**
+     * Creates the service, then uploads its profile media against the new service id: with isVideo
+     * the video at videoPath with imagePath as its cover frame, otherwise the image at imagePath.
+     * Nothing is uploaded for a rejected create or an empty path. A rejected or failed upload still
+     * emits the created service, just without the media URL. EventServiceCreate is posted after an
+     * ok create, once the caller has been told.
+     */
+    public Single<BusinessServiceCreateResponse> createService(final Map<String, String> params, final List<String> addressIds, final boolean isVideo, final String imagePath, final String videoPath) {
+        return APITranslate.withLoginRetry(ApiManager.getApiService().businessServiceCreate(params, addressIds))
+                .flatMap(new Function<BusinessServiceCreateResponse, SingleSource<BusinessServiceCreateResponse>>() {
+                    @Override
+                    public SingleSource<BusinessServiceCreateResponse> apply(final BusinessServiceCreateResponse response) throws Exception {
+                        if (!response.isOk() || TextUtils.isEmpty(isVideo ? videoPath : imagePath)) {
+                            return Single.just(response);
+                        }
+                        String serviceId = response.getService().getMid();
+                        Single<FileUploadResponse> upload = isVideo
+                                ? MediaUploadObserver.uploadVideo(MediaUploadObserver.TObjectType.GT_TYPE_SERVICE_PROFILE, serviceId, videoPath, imagePath)
+                                : MediaUploadObserver.uploadImage(MediaUploadObserver.TObjectType.GT_TYPE_SERVICE_PROFILE, serviceId, imagePath);
+                        return upload.map(new Function<FileUploadResponse, BusinessServiceCreateResponse>() {
+                            @Override
+                            public BusinessServiceCreateResponse apply(FileUploadResponse fileUploadResponse) throws Exception {
+                                if (fileUploadResponse.isOk()) {
+                                    if (isVideo) {
+                                        response.getService().setProfileVideo(fileUploadResponse.getFileUrl());
+                                    } else {
+                                        response.getService().setProfilePhoto(fileUploadResponse.getFileUrl());
+                                    }
+                                }
+                                return response;
+                            }
+                        }).onErrorReturnItem(response);
+                    }
+                })
+                .doAfterSuccess(new Consumer<BusinessServiceCreateResponse>() {
+                    @Override
+                    public void accept(BusinessServiceCreateResponse response) throws Exception {
+                        if (response.isOk()) {
+                            EventBus.getDefault().post(new EventServiceCreate());
+                        }
+                    }
+                });
     }
 
     /**

@@ -478,7 +478,7 @@ public class NewsFeedChatSessionManager {
                 for (DBChatSession changedSession : changedSessions) {
                     // dict is keyed by session id, so each changed row finds its session through
                     // the row's session id.
-                    NewsFeedChatSessionBase session = dict.get(changedSession.getSessionId());
+                    NewsFeedChatSessionBase session = dict.get(changedSession.getMid());
                     if (session != null) {
                         session.setDbId(changedSession.getId());
                     }
@@ -1219,7 +1219,7 @@ public class NewsFeedChatSessionManager {
     /**
      * The returned list is a snapshot copy, so changing it does not touch the map.
      */
-    ArrayList<NewsFeedChatSessionBase> getAllSessions() {
+    public ArrayList<NewsFeedChatSessionBase> getAllSessions() {
         return new ArrayList<>(sessions.values());
     }
 

@@ -108,7 +108,7 @@ public class AuthUserSignInPhoneActivity extends BaseActivity implements Validat
     //region Data Loader
     private void loadTelephonyCountry() {
 
-        GetTelephonyCountryObserver.getInstance()
+        GetTelephonyCountryObserver.getTelephonyCountry()
                 .compose(bindToLifecycle())
                 .subscribe(new Consumer<DBCountry>() {
                     @Override

@@ -109,7 +109,7 @@ public class AuthUserSignInSMSActivity extends BaseActivity implements Validator
 
     private void loadTelephonyCountry() {
 
-        GetTelephonyCountryObserver.getInstance()
+        GetTelephonyCountryObserver.getTelephonyCountry()
                 .compose(bindToLifecycle())
                 .subscribe(new Consumer<DBCountry>() {
                     @Override

@@ -48,7 +48,7 @@ public class BindEmailActivity extends BaseActivity implements Validator.Validat
                     @Override
                     public void accept(BindEmailResponse response) throws Exception {
                         if (response.isOk()) {
-                            Utils.showMessage(BindEmailActivity.this, getString(R.string.auth_verify_email_send_success_tip));
+                            Utils.showSnackbarText(BindEmailActivity.this, getString(R.string.auth_verify_email_send_success_tip));
                             setResult(RESULT_OK);
                             finish();
                         } else {

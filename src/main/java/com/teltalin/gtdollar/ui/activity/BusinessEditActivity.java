@@ -147,7 +147,7 @@ public class BusinessEditActivity extends TaskBaseActivity implements Validator.
     private final VideosAdapter.OnVideosAdapterListener videosListener = new VideosAdapter.OnVideosAdapterListener() {
         @Override
         public void onAddMoreClick() {
-            registerNetworkReceiver();
+            showVideoDialog();
             // Adding to the gallery resets the flag, so the next result is appended and does not
             // replace the profile media.
             replacingMedia = false;

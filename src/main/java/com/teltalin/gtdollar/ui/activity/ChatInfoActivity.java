@@ -268,7 +268,7 @@ public class ChatInfoActivity extends BaseActivity implements ChatGroupGridViewA
                 QBChatManager.getInstance().addGroupOccupants((NewsFeedChatSessionGroup) session, mContacts)
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(this.<Boolean>bindToLifecycle())
-                    .compose(Utils.<Boolean>activityTransformer(this))
+                    .compose(Utils.<Boolean>singleWithProgress(this))
                     .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean mBoolean) throws Exception {
@@ -277,7 +277,7 @@ public class ChatInfoActivity extends BaseActivity implements ChatGroupGridViewA
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            Utils.showMessage(ChatInfoActivity.this, throwable.getMessage());
+                            Utils.showSnackbarText(ChatInfoActivity.this, throwable.getMessage());
                         }
                     });
             }
@@ -287,7 +287,7 @@ public class ChatInfoActivity extends BaseActivity implements ChatGroupGridViewA
                 QBChatManager.getInstance().removeGroupOccupants((NewsFeedChatSessionGroup) session, mContacts)
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(this.<Boolean>bindToLifecycle())
-                    .compose(Utils.<Boolean>activityTransformer(this))
+                    .compose(Utils.<Boolean>singleWithProgress(this))
                     .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean mBoolean) throws Exception {
@@ -296,7 +296,7 @@ public class ChatInfoActivity extends BaseActivity implements ChatGroupGridViewA
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            Utils.showMessage(ChatInfoActivity.this, throwable.getMessage());
+                            Utils.showSnackbarText(ChatInfoActivity.this, throwable.getMessage());
                         }
                     });
             }
@@ -309,7 +309,7 @@ public class ChatInfoActivity extends BaseActivity implements ChatGroupGridViewA
                     QBChatManager.getInstance().renameGroupChat((NewsFeedChatSessionGroup) session, roomName)
                             .observeOn(AndroidSchedulers.mainThread())
                             .compose(this.<Boolean>bindToLifecycle())
-                            .compose(Utils.<Boolean>activityTransformer(this))
+                            .compose(Utils.<Boolean>singleWithProgress(this))
                             .subscribe(new Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean aBoolean) throws Exception {
@@ -322,7 +322,7 @@ public class ChatInfoActivity extends BaseActivity implements ChatGroupGridViewA
                             }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
-                                    Utils.showMessage(ChatInfoActivity.this, throwable.getMessage());
+                                    Utils.showSnackbarText(ChatInfoActivity.this, throwable.getMessage());
                                 }
                             });
                 }
@@ -366,7 +366,7 @@ public class ChatInfoActivity extends BaseActivity implements ChatGroupGridViewA
                         QBChatManager.getInstance().clearChatHistory(session)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .compose(ChatInfoActivity.this.<Boolean>bindToLifecycle())
-                                .compose(Utils.<Boolean>activityTransformer(ChatInfoActivity.this))
+                                .compose(Utils.<Boolean>singleWithProgress(ChatInfoActivity.this))
                                 .subscribe(new Consumer<Boolean>() {
                                     @Override
                                     public void accept(Boolean mBoolean) throws Exception {
@@ -374,7 +374,7 @@ public class ChatInfoActivity extends BaseActivity implements ChatGroupGridViewA
                                 }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
-                                        Utils.showMessageRes(ChatInfoActivity.this, R.string.newsFeed_reload_failed);
+                                        Utils.showSnackbar(ChatInfoActivity.this, R.string.newsFeed_reload_failed);
                                     }
                                 });
                     }
@@ -405,7 +405,7 @@ public class ChatInfoActivity extends BaseActivity implements ChatGroupGridViewA
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Utils.showMessage(ChatInfoActivity.this, getString(R.string.me_my_profile_report_sent));
+                        Utils.showSnackbarText(ChatInfoActivity.this, getString(R.string.me_my_profile_report_sent));
                     }
                 }
         );
@@ -430,7 +430,7 @@ public class ChatInfoActivity extends BaseActivity implements ChatGroupGridViewA
         NewsFeedChatSessionManager.getInstance().deleteSession(session)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<Boolean>bindToLifecycle())
-                .compose(Utils.<Boolean>activityTransformer(this))
+                .compose(Utils.<Boolean>singleWithProgress(this))
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
@@ -439,7 +439,7 @@ public class ChatInfoActivity extends BaseActivity implements ChatGroupGridViewA
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Utils.showMessage(ChatInfoActivity.this, throwable.getMessage());
+                        Utils.showSnackbarText(ChatInfoActivity.this, throwable.getMessage());
                     }
                 });
     }

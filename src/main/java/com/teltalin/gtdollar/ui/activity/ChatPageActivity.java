@@ -297,12 +297,12 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
             profilePhoto = currentUser.getProfilePhoto();
         }
         messageTemplate = new DBChatMessage.Builder()
-                .setSender(currentUser.getUserId())
+                .senderUserId(currentUser.getUserId())
                 .senderQbId(currentUser.getQbId())
                 .dialogId(chatSession.getDialogId())
-                .setSenderName(currentUser.getDisplayName())
+                .senderName(currentUser.getDisplayName())
                 .chatType(TNewsFeedChatSessionType.EChatSessionPrivate.getValue())
-                .setSenderAvatar(profilePhoto)
+                .senderPhoto(profilePhoto)
                 .build();
 
         if (chatSession.getChatSessionType() == TNewsFeedChatSessionType.EChatSessionPrivate) {
@@ -625,9 +625,9 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
     private void sendCallMessage(@NonNull GTCallInfo callInfo) {
         DBChatMessage message = new DBChatMessage.Builder()
                 .copyFrom(messageTemplate)
-                .setMessageType("call")
-                .setText(callInfo.getDisplayText())
-                .setPayload(GsonUtil.toJson(callInfo))
+                .messageType("call")
+                .text(callInfo.getDisplayText())
+                .payload(GsonUtil.toJson(callInfo))
                 .build();
         QBChatManager.getInstance().sendMessageWithoutAttachments(chatSession, message);
         GTDApplication.getTracker().a(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).b(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).c("call").a());
@@ -696,9 +696,9 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
     private void sendMusicMessage(String dbChatMessage, GTNLPMusic music) {
         DBChatMessage chatMessage = new DBChatMessage.Builder()
                 .copyFrom(messageTemplate)
-                .setMessageType("music")
-                .setText(dbChatMessage)
-                .setPayload(GsonUtil.toJson(music))
+                .messageType("music")
+                .text(dbChatMessage)
+                .payload(GsonUtil.toJson(music))
                 .build();
         QBChatManager.getInstance().sendMessageWithoutAttachments(chatSession, chatMessage);
         GTDApplication.getTracker().a(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).b(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).c("music").a());
@@ -708,9 +708,9 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
                                      String displayText) {
         DBChatMessage message = new DBChatMessage.Builder()
                 .copyFrom(messageTemplate)
-                .setMessageType("location")
-                .setText(displayText)
-                .setPayload(filePath)
+                .messageType("location")
+                .text(displayText)
+                .payload(filePath)
                 .build();
         QBChatManager.getInstance().sendMessageWithoutAttachments(chatSession, message);
         GTDApplication.getTracker().a(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).b(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).c("location").a());
@@ -719,7 +719,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
     private void sendImageMessage(@NonNull String targetPath, @NonNull String thumbnailPath, @NonNull Long size) {
         DBChatMessage message = new DBChatMessage.Builder()
                 .copyFrom(messageTemplate)
-                .setMessageType("image")
+                .messageType("image")
                 .build();
         // Attachments start with uploaded false and no QB id. The size is stored as a Double.
         DBChatAttachment attachment = new DBChatAttachment.Builder()
@@ -740,7 +740,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
                                   Long thumbnailSize) {
         DBChatMessage message = new DBChatMessage.Builder()
                 .copyFrom(messageTemplate)
-                .setMessageType("video")
+                .messageType("video")
                 .build();
         List<DBChatAttachment> dbChatAttachments = new ArrayList<>();
         dbChatAttachments.add(new DBChatAttachment.Builder()
@@ -789,9 +789,9 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
     private void sendCreditMessage(@NonNull GTTransactionChat transactionChat) {
         DBChatMessage message = new DBChatMessage.Builder()
                 .copyFrom(messageTemplate)
-                .setMessageType("credit")
-                .setText(transactionChat.formatDescription("credit"))
-                .setPayload(GsonUtil.toJson(transactionChat))
+                .messageType("credit")
+                .text(transactionChat.formatDescription("credit"))
+                .payload(GsonUtil.toJson(transactionChat))
                 .build();
         QBChatManager.getInstance().sendMessageWithoutAttachments(chatSession, message);
         GTDApplication.getTracker().a(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).b(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).c("credit").a());
@@ -800,9 +800,9 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
     private void sendCashMessage(@NonNull GTTransactionChat transactionChat) {
         DBChatMessage message = new DBChatMessage.Builder()
                 .copyFrom(messageTemplate)
-                .setMessageType("cash")
-                .setText(transactionChat.formatDescription("cash"))
-                .setPayload(GsonUtil.toJson(transactionChat))
+                .messageType("cash")
+                .text(transactionChat.formatDescription("cash"))
+                .payload(GsonUtil.toJson(transactionChat))
                 .build();
         QBChatManager.getInstance().sendMessageWithoutAttachments(chatSession, message);
         GTDApplication.getTracker().a(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).b(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).c("cash").a());
@@ -811,9 +811,9 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
     private void sendVideoCallMessage(@NonNull GTCallInfo callInfo) {
         DBChatMessage message = new DBChatMessage.Builder()
                 .copyFrom(messageTemplate)
-                .setMessageType("video_call")
-                .setText(callInfo.getDisplayText())
-                .setPayload(GsonUtil.toJson(callInfo))
+                .messageType("video_call")
+                .text(callInfo.getDisplayText())
+                .payload(GsonUtil.toJson(callInfo))
                 .build();
         QBChatManager.getInstance().sendMessageWithoutAttachments(chatSession, message);
         GTDApplication.getTracker().a(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).b(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).c("video_call").a());
@@ -824,8 +824,8 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
                                   @NonNull Long audioSize) {
         DBChatMessage message = new DBChatMessage.Builder()
                 .copyFrom(messageTemplate)
-                .setMessageType("audio")
-                .setPayload(infoJson)
+                .messageType("audio")
+                .payload(infoJson)
                 .build();
         DBChatAttachment attachment = new DBChatAttachment.Builder()
                 .uploaded(false)
@@ -842,9 +842,9 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
         GTShareChat shareChat = share.getShareChat();
         DBChatMessage message = new DBChatMessage.Builder()
                 .copyFrom(messageTemplate)
-                .setMessageType("share")
-                .setText(shareChat.getShareText())
-                .setPayload(GsonUtil.toJson(shareChat))
+                .messageType("share")
+                .text(shareChat.getShareText())
+                .payload(GsonUtil.toJson(shareChat))
                 .build();
         QBChatManager.getInstance().sendMessageWithoutAttachments(chatSession, message);
         GTDApplication.getTracker().a(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).b(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).c("share").a());
@@ -1144,8 +1144,8 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
         }
         DBChatMessage dbChatMessage = new DBChatMessage.Builder()
                 .copyFrom(messageTemplate)
-                .setMessageType("text")
-                .setText(text)
+                .messageType("text")
+                .text(text)
                 .build();
         QBChatManager.getInstance().sendMessageWithoutAttachments(chatSession, dbChatMessage);
         GTDApplication.getTracker().a(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).b(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).c("text").a());
@@ -1293,7 +1293,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
 
     @Override
     public void pickVideo() {
-        registerNetworkReceiver();
+        showVideoDialog();
     }
 
     @Override

@@ -229,7 +229,7 @@ public class CircleEditActivity extends TaskBaseActivity implements Validator.Va
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Utils.showMessage(CircleEditActivity.this, throwable.getMessage());
+                        Utils.showSnackbarText(CircleEditActivity.this, throwable.getMessage());
                     }
                 });
     }

@@ -475,9 +475,9 @@ public class CircleNewsCommentActivity extends BaseActivity implements CircleNew
             display.getSize(point);
 
             // Grid width: screen width minus the margins taken on both sides
-            photoGridView.setPhotos(point.x
+            photoGridView.showPhotos(point.x
                     - getResources().getDimensionPixelOffset(R.dimen.activity_horizontal_margin) * 2
-                    - DensityUtil.dip2px(CircleNewsCommentActivity.this, 40.0F) * 2
+                    - DensityUtil.dpToPx(CircleNewsCommentActivity.this, 40.0F) * 2
                     - getResources().getDimensionPixelOffset(R.dimen.margin_normal) * 2, 3, list);
         }
 

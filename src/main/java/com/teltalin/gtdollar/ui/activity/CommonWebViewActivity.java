@@ -281,7 +281,7 @@ public class CommonWebViewActivity extends BaseActivity {
 
     private void loadPostAndShare() {
         BusinessManager.getInstance()
-                .getBusinessPostByUrl(currentUrl)
+                .createBusinessPostByUrl(currentUrl)
                 .compose(bindToLifecycle())
                 .compose(Utils.singleWithProgress(this))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -80,7 +80,7 @@ public class DebugInfoBlockListActivity extends BaseActivity implements DebugInf
       userLoadDisposable = null;
     }
     userLoadDisposable = GTUserManager.getInstance()
-                                      .getUsers(users)
+                                      .fetchUsers(users)
                                       .compose(bindToLifecycle())
                                       .observeOn(AndroidSchedulers.mainThread())
                                       .subscribe(new Consumer<SparseArray<GTUser>>() {
@@ -110,9 +110,9 @@ public class DebugInfoBlockListActivity extends BaseActivity implements DebugInf
     if(gtUser != null) {
       Navigator.openUserProfile(this, gtUser, null);
     } else {
-      GTUserManager.getInstance().getUser(user_id)
+      GTUserManager.getInstance().fetchUserById(user_id)
                    .compose(bindToLifecycle())
-                   .compose(Utils.withProgress(this))
+                   .compose(Utils.singleWithProgress(this))
                    .observeOn(AndroidSchedulers.mainThread())
                    .subscribe(new Consumer<GTUser>() {
             @Override
@@ -137,13 +137,13 @@ public class DebugInfoBlockListActivity extends BaseActivity implements DebugInf
     List<DebugInfoBlockListAdapter.BlockDataWrapper> items =
         new ArrayList<>();
     if (blockListType == 0) {
-      for (DBBlockData dbBlockData : BlockManager.getInstance().getBlockDataList()) {
+      for (DBBlockData dbBlockData : BlockManager.getInstance().getBlockList()) {
         items.add(
             new DebugInfoBlockListAdapter.BlockDataWrapper(blockListType).setBlockData(dbBlockData));
-        userIds.add(dbBlockData.getUserId());
+        userIds.add(dbBlockData.getQbId());
       }
     } else {
-      for (QBPrivacyListItem blockListItem : QBPrivacyListsManager.getInstance().getPrivacyListItems()) {
+      for (QBPrivacyListItem blockListItem : QBPrivacyListsManager.getInstance().getBlockedItems()) {
         items.add(
             new DebugInfoBlockListAdapter.BlockDataWrapper(blockListType).setPrivacyListItem(blockListItem));
         // The user id is the number before the first dash of the privacy list value, so "1234-x"
@@ -198,7 +198,7 @@ public class DebugInfoBlockListActivity extends BaseActivity implements DebugInf
         return;
       }
     } else {
-      userId = data.getUserId();
+      userId = data.getQbId();
     }
     openUser(userId);
   }
@@ -214,9 +214,9 @@ public class DebugInfoBlockListActivity extends BaseActivity implements DebugInf
     Consumer<Boolean> successConsumer;
     Consumer<Throwable> failConsumer;
     if (checked) {
-      if (data.isFirstBlockEnabled()) {
-        process = BlockManager.getInstance().disableFirstBlock(data.getBlockId())
-                              .compose(Utils.withProgress(this))
+      if (data.getIsBlockList()) {
+        process = BlockManager.getInstance().unblockUser(data.getUserId())
+                              .compose(Utils.singleWithProgress(this))
                               .compose(bindToLifecycle())
                               .subscribeOn(Schedulers.io())
                               .observeOn(AndroidSchedulers.mainThread());
@@ -235,8 +235,8 @@ public class DebugInfoBlockListActivity extends BaseActivity implements DebugInf
           }
         };
       } else {
-        process = BlockManager.getInstance().enableFirstBlock(data.getBlockId(), data.getUserId())
-                              .compose(Utils.withProgress(this))
+        process = BlockManager.getInstance().blockUser(data.getUserId(), data.getQbId())
+                              .compose(Utils.singleWithProgress(this))
                               .compose(bindToLifecycle())
                               .subscribeOn(Schedulers.io())
                               .observeOn(AndroidSchedulers.mainThread());
@@ -256,9 +256,9 @@ public class DebugInfoBlockListActivity extends BaseActivity implements DebugInf
         };
       }
     } else {
-      if (data.isSecondBlockEnabled()) {
-        process = BlockManager.getInstance().disableSecondBlock(data.getBlockId())
-                              .compose(Utils.withProgress(this))
+      if (data.getIsBlockMessage()) {
+        process = BlockManager.getInstance().unblockChat(data.getUserId())
+                              .compose(Utils.singleWithProgress(this))
                               .compose(bindToLifecycle())
                               .subscribeOn(Schedulers.io())
                               .observeOn(AndroidSchedulers.mainThread());
@@ -277,8 +277,8 @@ public class DebugInfoBlockListActivity extends BaseActivity implements DebugInf
           }
         };
       } else {
-        process = BlockManager.getInstance().enableSecondBlock(data.getBlockId(), data.getUserId())
-                              .compose(Utils.withProgress(this))
+        process = BlockManager.getInstance().blockChat(data.getUserId(), data.getQbId())
+                              .compose(Utils.singleWithProgress(this))
                               .compose(bindToLifecycle())
                               .subscribeOn(Schedulers.io())
                               .observeOn(AndroidSchedulers.mainThread());

@@ -160,7 +160,7 @@ public class DebugInfoQBPresenceActivity extends BaseActivity {
                    .updatePresence(presenceType, etQbPresenceStatus.getText()
                                                       .toString(), presenceMode)
                    .compose(bindToLifecycle())
-                   .compose(Utils.withProgress(this))
+                   .compose(Utils.singleWithProgress(this))
                    .subscribe(new Consumer<Boolean>() {
                      @Override
                      public void accept(Boolean aBoolean) throws Exception {

@@ -88,13 +88,13 @@ public class PostDetailActivity extends BaseActivity {
                             Navigator.openMainAtIndex(PostDetailActivity.this, true, 3);
                             EventBus.getDefault().post(new EventCircleNewsShared());
                         } else {
-                            Utils.showMessage(PostDetailActivity.this, response.getErrorMessage());
+                            Utils.showSnackbarText(PostDetailActivity.this, response.getErrorMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Utils.showMessage(PostDetailActivity.this, throwable.getMessage());
+                        Utils.showSnackbarText(PostDetailActivity.this, throwable.getMessage());
                     }
                 });
     }
@@ -118,7 +118,7 @@ public class PostDetailActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Utils.showMessage(PostDetailActivity.this, throwable.getMessage());
+                        Utils.showSnackbarText(PostDetailActivity.this, throwable.getMessage());
                     }
                 });
     }
@@ -202,7 +202,7 @@ public class PostDetailActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Utils.showMessage(PostDetailActivity.this, throwable.getMessage());
+                        Utils.showSnackbarText(PostDetailActivity.this, throwable.getMessage());
                     }
                 });
     }

@@ -119,7 +119,7 @@ public class PostEditActivity extends TaskBaseActivity {
             // The upload sends height before width, while PhotoModel takes width first. A
             // 1080x1920 portrait photo is sent as "1920","1080" and stored as PhotoModel(url,
             // 1080, 1920).
-            MediaUploadObserver.uploadImageWithSize(MediaUploadObserver.TObjectType.GT_TYPE_POST_DESCRIPTION,
+            MediaUploadObserver.uploadImageWithDescription(MediaUploadObserver.TObjectType.GT_TYPE_POST_DESCRIPTION,
                     post.getMid(),
                     externalPath,
                     String.valueOf(bitmapHeight),
@@ -135,13 +135,13 @@ public class PostEditActivity extends TaskBaseActivity {
                                 post.getDescriptionPhotos().add(new PhotoModel(response.getFileUrl(), bitmapWidth, bitmapHeight));
                                 refreshPhotos();
                             } else {
-                                Utils.showMessage(PostEditActivity.this, response.getMessage());
+                                Utils.showSnackbarText(PostEditActivity.this, response.getMessage());
                             }
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            Utils.showMessage(PostEditActivity.this, throwable.getMessage());
+                            Utils.showSnackbarText(PostEditActivity.this, throwable.getMessage());
                         }
                     });
         }
@@ -389,14 +389,14 @@ public class PostEditActivity extends TaskBaseActivity {
                 // Without a loaded balance, the payment cannot be checked, so the password prompt
                 // is never shown.
                 if (balance == null) {
-                    Utils.showMessage(PostEditActivity.this, getString(R.string.me_my_wallet_get_data_error));
+                    Utils.showSnackbarText(PostEditActivity.this, getString(R.string.me_my_wallet_get_data_error));
                     return;
                 }
 
                 // This compares against the locally cached balance. A total of 10.00 with a
                 // balance of 9.99 stops here.
                 if (payment > balance.getBalance()) {
-                    Utils.showMessage(PostEditActivity.this, getString(R.string.me_my_wallet_not_enough_credit));
+                    Utils.showSnackbarText(PostEditActivity.this, getString(R.string.me_my_wallet_not_enough_credit));
                     return;
                 }
 
@@ -455,7 +455,7 @@ public class PostEditActivity extends TaskBaseActivity {
                                                         etContent.getText().toString());
                                             }
                                         }else {
-                                            Utils.showMessage(PostEditActivity.this, response.getMessage());
+                                            Utils.showSnackbarText(PostEditActivity.this, response.getMessage());
                                             // Failure is shown here. The error then ends the
                                             // chain, so the subscriber's success path does not
                                             // run.
@@ -478,7 +478,7 @@ public class PostEditActivity extends TaskBaseActivity {
                                             if (response.isSuccess()) {
                                                 PostEditActivity.this.finish();
                                             } else {
-                                                Utils.showMessage(PostEditActivity.this, response.getMessage());
+                                                Utils.showSnackbarText(PostEditActivity.this, response.getMessage());
                                             }
                                         }
                                     }
@@ -528,13 +528,13 @@ public class PostEditActivity extends TaskBaseActivity {
                                 } else
                                     PostEditActivity.this.finish();
                             } else {
-                                Utils.showMessage(PostEditActivity.this, response.getMessage());
+                                Utils.showSnackbarText(PostEditActivity.this, response.getMessage());
                             }
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            Utils.showMessage(PostEditActivity.this, throwable.getMessage());
+                            Utils.showSnackbarText(PostEditActivity.this, throwable.getMessage());
                         }
                     });
         }
@@ -590,7 +590,7 @@ public class PostEditActivity extends TaskBaseActivity {
                         @Override
                         public void onSuccess(FileDeleteResponse response) {
                             if(response.isSuccess()) {
-                                Utils.showMessage(PostEditActivity.this, getString(R.string.me_edit_service_file_deleted));
+                                Utils.showSnackbarText(PostEditActivity.this, getString(R.string.me_edit_service_file_deleted));
                                 for(PhotoModel photoModel : post.getDescriptionPhotos()) {
                                     if(Utils.objectsEqual(photoModel.getUrl(), photo)) {
                                         post.getDescriptionPhotos().remove(photoModel);
@@ -605,13 +605,13 @@ public class PostEditActivity extends TaskBaseActivity {
                                 // Lets other screens refresh their copy of the post.
                                 EventBus.getDefault().post(new EventPostUpdate());
                             } else {
-                                Utils.showMessage(PostEditActivity.this, response.getMessage());
+                                Utils.showSnackbarText(PostEditActivity.this, response.getMessage());
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            Utils.showMessage(PostEditActivity.this, e.getMessage());
+                            Utils.showSnackbarText(PostEditActivity.this, e.getMessage());
                         }
                     });
         }
@@ -622,9 +622,9 @@ public class PostEditActivity extends TaskBaseActivity {
      * differs from post. Yes finishes; No or dismissing stays on the screen.
      */
     private void exitWithConfirmation() {
-        // The builder holds field values only after this sync, so it must run before hasChanges.
+        // The builder holds field values only after this sync, so it must run before isDifferentFrom.
         syncBuilderFromFields();
-        if (GTBuildConfig.isEnabled() && postBuilder.hasChanges(post)) {
+        if (GTBuildConfig.isEnabled() && postBuilder.isDifferentFrom(post)) {
             GenericAlertDialog.showDialog(this, getString(R.string.common_alert_title_warning),
                     getString(R.string.common_alert_title_dismiss_changes),
                     getString(android.R.string.yes),

@@ -96,7 +96,7 @@ public class ScanQRActivity extends TaskBaseActivity implements ZXingScannerView
                 GTScanDataGTTQR gttqr = (GTScanDataGTTQR) scanDataBase;
                 // Without a wallet the user lands on the wallet screen, and the scanned transfer
                 // data is dropped.
-                if (!GTAccountManager.getInstance().getCurrentUser().hasWallet()) {
+                if (!GTAccountManager.getInstance().getCurrentUser().isEmailVerified()) {
                     Navigator.openWalletGTTMain(this);
                 } else {
                     Navigator.openGTTTransferFromScan(this, gttqr);
@@ -104,7 +104,7 @@ public class ScanQRActivity extends TaskBaseActivity implements ZXingScannerView
                 break;
             case EGTBQRPay:
                 GTScanDataGTBQR gtbqr = (GTScanDataGTBQR) scanDataBase;
-                if(!GTAccountManager.getInstance().getCurrentUser().hasWallet()) {
+                if(!GTAccountManager.getInstance().getCurrentUser().isEmailVerified()) {
                     Navigator.openWalletGTBMain(this);
                 } else {
                     Navigator.openGTBTransferFromScan(this, gtbqr);
@@ -183,7 +183,7 @@ public class ScanQRActivity extends TaskBaseActivity implements ZXingScannerView
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Utils.showMessage(ScanQRActivity.this, throwable.getMessage());
+                        Utils.showSnackbarText(ScanQRActivity.this, throwable.getMessage());
                         startScanner();
                     }
                 });
@@ -289,13 +289,13 @@ public class ScanQRActivity extends TaskBaseActivity implements ZXingScannerView
                         } else {
                             // A rejected order only shows the server message, and the scanner
                             // screen remains.
-                            Utils.showMessage(ScanQRActivity.this, response.getErrorMessage());
+                            Utils.showSnackbarText(ScanQRActivity.this, response.getErrorMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Utils.showMessage(ScanQRActivity.this, throwable.getMessage());
+                        Utils.showSnackbarText(ScanQRActivity.this, throwable.getMessage());
                     }
                 });
     }
@@ -329,13 +329,13 @@ public class ScanQRActivity extends TaskBaseActivity implements ZXingScannerView
                                         }
                                     });
                         } else {
-                            Utils.showMessage(ScanQRActivity.this, response.getErrorMessage());
+                            Utils.showSnackbarText(ScanQRActivity.this, response.getErrorMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Utils.showMessage(ScanQRActivity.this, throwable.getMessage());
+                        Utils.showSnackbarText(ScanQRActivity.this, throwable.getMessage());
                     }
                 });
     }

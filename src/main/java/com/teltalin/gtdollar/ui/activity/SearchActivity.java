@@ -468,7 +468,7 @@ public class SearchActivity extends BaseActivity
                         // A non-empty business id opens the business detail with refresh.
                         // Otherwise the contact opens as a user profile, with its business form
                         // passed along.
-                        if (!TextUtils.isEmpty(contactBusiness.toBusiness().getBusinessId())) {
+                        if (!TextUtils.isEmpty(contactBusiness.toBusiness().getMid())) {
                             Navigator.openBusinessDetailWithRefresh(SearchActivity.this, contactBusiness.toBusiness(), true);
                         } else {
                             GTUser user = contactBusiness.toUser();

@@ -127,7 +127,7 @@ public class SearchListActivity extends BaseActivity implements SearchView.OnQue
                         if (chatSession == null) {
                             return;
                         }
-                    } else if (!TextUtils.isEmpty(contactBusiness.toBusiness().getBusinessId())) { // business
+                    } else if (!TextUtils.isEmpty(contactBusiness.toBusiness().getMid())) { // business
                         Navigator.openBusinessDetailWithRefresh(SearchListActivity.this, contactBusiness.toBusiness(), true);
                         return;
                     } else {

@@ -75,16 +75,16 @@ public class SendMobileVerificationActivity extends BaseActivity
      * open.
      */
     private void bindPhone(String verifyCode) {
-        GTAccountManager.getInstance().bindMobile(verifyCode)
+        GTAccountManager.getInstance().confirmMobile(verifyCode)
                 .compose(bindToLifecycle())
-                .compose(Utils.withProgress(this))
+                .compose(Utils.singleWithProgress(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Consumer<BindPhoneResponse>() {
                             @Override
                             public void accept(BindPhoneResponse response) throws Exception {
                                 if (response.isSuccess()) {
-                                    GenericAlertDialog.show(SendMobileVerificationActivity.this, getString(R.string.auth_bind_phone_number_success), new GenericAlertDialog.AlertButtonClickListener() {
+                                    GenericAlertDialog.showInfoWithListener(SendMobileVerificationActivity.this, getString(R.string.auth_bind_phone_number_success), new GenericAlertDialog.AlertButtonClickListener() {
                                         @Override
                                         public void onDialogCancelled(DialogInterface dialog) {
                                         }
@@ -99,14 +99,14 @@ public class SendMobileVerificationActivity extends BaseActivity
                                         }
                                     });
                                 } else {
-                                    Utils.showMessage(SendMobileVerificationActivity.this, response.getErrorMessage());
+                                    Utils.showSnackbarText(SendMobileVerificationActivity.this, response.getErrorMessage());
                                 }
                             }
                         },
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                Utils.showMessage(SendMobileVerificationActivity.this, throwable.getMessage());
+                                Utils.showSnackbarText(SendMobileVerificationActivity.this, throwable.getMessage());
                             }
                         }
                 );
@@ -115,10 +115,10 @@ public class SendMobileVerificationActivity extends BaseActivity
     private void verifyLogin(String verifyCode) {
         // Logs in with the country code and mobile from the user extra, not with the separate
         // extras that code requests use.
-        GTLoginManager.getInstance().loginWithMobileCode(user.getCountryCode(), user.getMobile(),verifyCode)
+        GTLoginManager.getInstance().loginWithMobile(user.getMobileCode(), user.getPhone(),verifyCode)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .compose(Utils.withProgress(this))
+                .compose(Utils.singleWithProgress(this))
                 .subscribe(
                         new Consumer<AuthLoginResponse>() {
                             @Override
@@ -129,14 +129,14 @@ public class SendMobileVerificationActivity extends BaseActivity
                                     Navigator.openMainWithFlags(SendMobileVerificationActivity.this, true);
                                     SendMobileVerificationActivity.this.finish();
                                 } else {
-                                    Utils.showMessage(SendMobileVerificationActivity.this, response.getErrorMessage());
+                                    Utils.showSnackbarText(SendMobileVerificationActivity.this, response.getErrorMessage());
                                 }
                             }
                         },
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                Utils.showMessage(SendMobileVerificationActivity.this, throwable.getMessage());
+                                Utils.showSnackbarText(SendMobileVerificationActivity.this, throwable.getMessage());
                             }
                         }
                 );
@@ -188,9 +188,9 @@ public class SendMobileVerificationActivity extends BaseActivity
         // Only the auth_bind_phone_number title requests the code through the bind endpoint. Every
         // other title uses the login code request.
         if (titleResId == R.string.auth_bind_phone_number){
-            request = APITranslate.translate(ApiManager.getApi().userBindMobile(countryCode, mobileNumber))
+            request = APITranslate.withLoginRetry(ApiManager.getApiService().userBindMobile(countryCode, mobileNumber))
                     .compose(bindToLifecycle())
-                    .compose(Utils.withProgress(this))
+                    .compose(Utils.singleWithProgress(this))
                     .observeOn(AndroidSchedulers.mainThread());
 
             successConsumer = new Consumer<BindPhoneResponse>() {
@@ -199,21 +199,21 @@ public class SendMobileVerificationActivity extends BaseActivity
                     if (response.isSuccess()){
                         startCountdown(60);
                     }else {
-                        Utils.showMessage(SendMobileVerificationActivity.this, response.getErrorMessage());
+                        Utils.showSnackbarText(SendMobileVerificationActivity.this, response.getErrorMessage());
                     }
                 }
             };
             failConsumer = new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-                    Utils.showMessage(SendMobileVerificationActivity.this, throwable.getMessage());
+                    Utils.showSnackbarText(SendMobileVerificationActivity.this, throwable.getMessage());
                 }
             };
         }else {
-            request = GTLoginManager.getInstance().requestMobileCode(countryCode, mobileNumber)
+            request = GTLoginManager.getInstance().verifyMobile(countryCode, mobileNumber)
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
-                    .compose(Utils.withProgress(this));
+                    .compose(Utils.singleWithProgress(this));
 
             successConsumer = new Consumer<AuthLoginResponse>() {
                 @Override
@@ -221,7 +221,7 @@ public class SendMobileVerificationActivity extends BaseActivity
                     if (response.isSuccess()) {
                         startCountdown(60);
                     } else {
-                        Utils.showMessage(SendMobileVerificationActivity.this, response.getErrorMessage());
+                        Utils.showSnackbarText(SendMobileVerificationActivity.this, response.getErrorMessage());
                     }
                 }
             };
@@ -232,7 +232,7 @@ public class SendMobileVerificationActivity extends BaseActivity
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     if (!TextUtils.isEmpty(throwable.getMessage())) {
-                        Utils.showMessage(SendMobileVerificationActivity.this, throwable.getMessage());
+                        Utils.showSnackbarText(SendMobileVerificationActivity.this, throwable.getMessage());
                     }
                 }
             };
@@ -283,9 +283,9 @@ public class SendMobileVerificationActivity extends BaseActivity
         validator.setValidationMode(Validator.Mode.IMMEDIATE);
 
         //set phone number
-        String fullPhone = user.getMobile();
-        if (!TextUtils.isEmpty(user.getCountryCode())) {
-            fullPhone = "+" + user.getCountryCode() + " " + user.getMobile();
+        String fullPhone = user.getPhone();
+        if (!TextUtils.isEmpty(user.getMobileCode())) {
+            fullPhone = "+" + user.getMobileCode() + " " + user.getPhone();
         }
         etPhoneNumber.setText(fullPhone);
 
@@ -333,9 +333,9 @@ public class SendMobileVerificationActivity extends BaseActivity
         countryCode = savedInstanceState.getString("EXTRA_COUNTRY_CODE");
         user = savedInstanceState.getParcelable("EXTRA_USER");
         if(user != null){
-            String mobileNumber = user.getMobile();
-            if (!TextUtils.isEmpty(user.getCountryCode())) {
-                mobileNumber = "+" + user.getCountryCode() + " " + user.getMobile();
+            String mobileNumber = user.getPhone();
+            if (!TextUtils.isEmpty(user.getMobileCode())) {
+                mobileNumber = "+" + user.getMobileCode() + " " + user.getPhone();
             }
             etPhoneNumber.setText(mobileNumber);
         }

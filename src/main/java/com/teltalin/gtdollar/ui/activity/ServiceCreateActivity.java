@@ -1076,14 +1076,14 @@ public class ServiceCreateActivity extends TaskBaseActivity
                                     }
                                 });
                     } else {
-                        Utils.showErrorMessage(ServiceCreateActivity.this, response.getMessage());
+                        Utils.showSnackbarText(ServiceCreateActivity.this, response.getMessage());
                     }
                 }
             }
         }, new Consumer<Throwable>() {
             // On a request error, only the message is shown and the form stays for another try.
             public void accept(Throwable error) throws Exception {
-                Utils.showErrorMessage(ServiceCreateActivity.this, error.getMessage());
+                Utils.showSnackbarText(ServiceCreateActivity.this, error.getMessage());
             }
         });
     }

@@ -245,7 +245,7 @@ public class ServiceDetailActivity extends BaseActivity implements HeaderRecycle
                 // Map and nearby both need the business location. Without it only a prompt is
                 // shown.
                 if (business.getLocation() != null) {
-                    Navigator.showLocation(ServiceDetailActivity.this, business.getName(), business.getLocation().getAddress());
+                    Navigator.showLocation(ServiceDetailActivity.this, business.getName(), business.getLocation().toLatLng());
                 } else {
                     promptMsg = getString(R.string.common_location_no_address_found);
                     Utils.showSnackbarText(ServiceDetailActivity.this, promptMsg);
@@ -944,7 +944,7 @@ public class ServiceDetailActivity extends BaseActivity implements HeaderRecycle
         } else {
             // An unverified email stops the purchase after the verification dialog. Nothing else
             // runs.
-            if (GTAccountManager.getInstance().getCurrentUser().isEmailUnverified()) {
+            if (GTAccountManager.getInstance().getCurrentUser().isVerificationNeeded()) {
                 UIDialogHelper.showEmailVerificationDialog(ServiceDetailActivity.this);
                 return;
             }

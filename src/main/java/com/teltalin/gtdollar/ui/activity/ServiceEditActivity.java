@@ -205,7 +205,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
     private final VideosAdapter.OnVideosAdapterListener videosListener = new VideosAdapter.OnVideosAdapterListener() {
         @Override
         public void onAddMoreClick() {
-            registerNetworkReceiver();
+            showVideoDialog();
             uploadingProfile = false;
         }
 
@@ -773,7 +773,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
                         // message.
                         if (response.isOk()) {
                             finish();
-                        } else if (response.isActionRequired()) {
+                        } else if (response.hasCreditLimitLow()) {
                             GenericAlertDialog.showDialogWithDefaultIcon(
                                     ServiceEditActivity.this,
                                     getString(R.string.common_alert_title_info),
@@ -967,8 +967,8 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
         TGTCategoryType businessCategory = BusinessManager.getInstance().getMyBusiness().getCategoryType();
         TGTCategoryType categoryType = serviceBuilder.getType();
         BusinessService service = serviceBuilder.build();
-        int businessMode = BusinessManager.getInstance().getMyBusiness().getServiceDisplayType();
-        boolean deliverable = BusinessManager.getInstance().getMyBusiness().isDeliverable();
+        int businessMode = BusinessManager.getInstance().getMyBusiness().getPaymentType();
+        boolean deliverable = BusinessManager.getInstance().getMyBusiness().isDeliverySupported();
         // Prices and delivery fees are shown with two decimals and at least one integer digit: 5
         // shows as "5.00", 0.5 as "0.50".
         DecimalFormat decimalFormat = new DecimalFormat("##0.00");
@@ -979,7 +979,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
             ivPlay.setVisibility(View.GONE);
         }
 
-        Uri uri = DisplayHelper.getServiceProfileUri(service, false, false, false);
+        Uri uri = DisplayHelper.getServiceImageUri(service, false, false, false);
         // Without a profile image, shows the add-avatar drawable through a "res" scheme URI built
         // from its resource id.
         if (uri == null) {
@@ -1059,7 +1059,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
         //shopping
         if (businessCategory == TGTCategoryType.EShopping && categoryType == TGTCategoryType.EShopping) {
             llCollectionMethod.setVisibility(View.VISIBLE);
-            // Delivery is offered only for a deliverable business whose service display type is
+            // Delivery is offered only for a deliverable business whose payment type is
             // not 1.
             if (deliverable && businessMode != 1) {
                 llDelivery.setVisibility(View.VISIBLE);
@@ -1395,7 +1395,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
                     final int height = bitmapOptions.outHeight;
                     final int width = bitmapOptions.outWidth;
 
-                    MediaUploadObserver.uploadImageWithSize(objectType, serviceBuilder.getMid(), fullPath, String.valueOf(height), String.valueOf(width))
+                    MediaUploadObserver.uploadImageWithDescription(objectType, serviceBuilder.getMid(), fullPath, String.valueOf(height), String.valueOf(width))
                             .observeOn(AndroidSchedulers.mainThread())
                             .compose(bindToLifecycle())
                             .compose(Utils.singleWithProgress(this))

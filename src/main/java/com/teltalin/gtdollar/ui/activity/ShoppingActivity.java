@@ -442,7 +442,7 @@ public class ShoppingActivity extends BaseActivity implements SearchView.OnQuery
 
         // horizontal list of sub types
         this.subTypeRecyclerView.setLayoutManager( new LinearLayoutManager( this, LinearLayoutManager.HORIZONTAL, false ) );
-        this.subTypeRecyclerView.addItemDecoration( new SpaceItemDecoration( DensityUtil.dp2px( this, 10.0F ) ) );
+        this.subTypeRecyclerView.addItemDecoration( new SpaceItemDecoration( DensityUtil.dpToPx( this, 10.0F ) ) );
         SubTypeAdapter adapter = new SubTypeAdapter( this, new SubTypeAdapter.OnSubTypeAdapterListener() {
             @Override
             public void onSubTypeSelected( SubType data ) {

@@ -409,7 +409,7 @@ public class ShoppingServiceDetailActivity extends BaseActivity implements Shopp
         if (business == null || !business.isClaimed()) {
             callMerchant();
         } else {
-            if (GTAccountManager.getInstance().getCurrentUser().isRestricted()) {
+            if (GTAccountManager.getInstance().getCurrentUser().isVerificationNeeded()) {
                 UIDialogHelper.showRestrictedAccountDialog(ShoppingServiceDetailActivity.this);
             } else {
                 // Checkout gets a new cart holding this business and exactly one item for the

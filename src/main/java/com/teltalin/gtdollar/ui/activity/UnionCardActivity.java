@@ -364,7 +364,7 @@ public class UnionCardActivity extends BaseActivity implements WalletMasterCardO
                                                     if (getTokenResponse.isOk()) {
                                                         FragmentManager fragmentManager = UnionCardActivity.this.getSupportFragmentManager();
                                                         MasterCardShowDialog masterCardShowDialog = MasterCardShowDialog.newInstance();
-                                                        masterCardShowDialog.setCvv(getTokenResponse.getToken().getCvv());
+                                                        masterCardShowDialog.setCvv(getTokenResponse.getToken().getValue());
                                                         masterCardShowDialog.show(fragmentManager, "MasterCardShow");
                                                     } else {
                                                         Utils.showSnackbarText(UnionCardActivity.this, getTokenResponse.getErrorMessage());

@@ -184,7 +184,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
             MediaUploadObserver.deletePhoto(MediaUploadObserver.TObjectType.GT_TYPE_UNION_CARD, gtUser.getUserId(), url)
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(UnionPayCardApplyActivity.this.bindToLifecycle())
-                    .compose(Utils.loadingTransformer(UnionPayCardApplyActivity.this))
+                    .compose(Utils.singleWithProgress(UnionPayCardApplyActivity.this))
                     .subscribe(new SingleObserver<FileDeleteResponse>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
@@ -198,13 +198,13 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
                                 cardBuilder.getPhotos().remove(url);
                                 photosAdapter.setPhotos(cardBuilder.getPhotos(), true);
                             } else {
-                                Utils.showError(UnionPayCardApplyActivity.this, response.getErrorMessage());
+                                Utils.showSnackbarText(UnionPayCardApplyActivity.this, response.getErrorMessage());
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            Utils.showError(UnionPayCardApplyActivity.this, e.getMessage());
+                            Utils.showSnackbarText(UnionPayCardApplyActivity.this, e.getMessage());
                         }
                     });
         }
@@ -412,14 +412,14 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
         GenericAlertDialog.AlertButtonClickListener alertButtonClickListener;
         // A missing balance counts as not enough. Then OK leads to the top-up for the total fee;
         // otherwise OK leads to the payment password prompt.
-        if (accountBalance == null || roundUp(accountBalance.getBalance()) < roundUp(unionCardInfo.getTotalFee())) {
+        if (accountBalance == null || roundUp(accountBalance.getBalance()) < roundUp(unionCardInfo.getTotalMinimum())) {
             // The resource text must split on "%%" into at least four pieces; fewer throws
             // ArrayIndexOutOfBoundsException. The pieces are interleaved with total fee, card fee
             // and service fee in that order, each formatted "#,##0.00", so 1234.5 shows as
             // "1,234.50".
             String[] msg = getString(R.string.me_my_wallet_card_not_enough_fee).split("%%");
-            message = msg[0] + currSymbol + decimalFormat.format(unionCardInfo.getTotalFee()) + msg[1] + currSymbol + decimalFormat.format(unionCardInfo.getCardFee())
-                    + msg[2] + currSymbol + decimalFormat.format(unionCardInfo.getServiceFee()) + msg[3];
+            message = msg[0] + currSymbol + decimalFormat.format(unionCardInfo.getTotalMinimum()) + msg[1] + currSymbol + decimalFormat.format(unionCardInfo.getFee())
+                    + msg[2] + currSymbol + decimalFormat.format(unionCardInfo.getDeposit()) + msg[3];
             alertButtonClickListener = new GenericAlertDialog.AlertButtonClickListener() {
                 @Override
                 public void onDialogCancelled(DialogInterface dialog) {
@@ -437,8 +437,8 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
         } else {
             // Same four-piece "%%" layout as the not-enough message.
             String[] msg = getString(R.string.me_my_wallet_card_enough_fee).split("%%");
-            message = msg[0] + currSymbol + decimalFormat.format(unionCardInfo.getTotalFee()) + msg[1] + currSymbol + decimalFormat.format(unionCardInfo.getCardFee())
-                    + msg[2] + currSymbol + decimalFormat.format(unionCardInfo.getServiceFee()) + msg[3];
+            message = msg[0] + currSymbol + decimalFormat.format(unionCardInfo.getTotalMinimum()) + msg[1] + currSymbol + decimalFormat.format(unionCardInfo.getFee())
+                    + msg[2] + currSymbol + decimalFormat.format(unionCardInfo.getDeposit()) + msg[3];
             alertButtonClickListener = new GenericAlertDialog.AlertButtonClickListener() {
                 @Override
                 public void onDialogCancelled(DialogInterface dialog) {
@@ -461,7 +461,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
         PaymentUnionCardInfo unionCardInfo = UnionCardManager.getInstance().getUnionCardInfo();
         // Asks for a top-up of exactly the total fee. The activity then finishes, so this form is
         // not left behind the top-up screen.
-        OperationWalletTopUp walletTopUp = new OperationWalletTopUp(OperationWalletTopUp.TTopUpType.ETopUpForUnionCardApply, unionCardInfo.getTotalFee(), false);
+        OperationWalletTopUp walletTopUp = new OperationWalletTopUp(OperationWalletTopUp.TTopUpType.ETopUpForUnionCardApply, unionCardInfo.getTotalMinimum(), false);
         Navigator.openWalletTopUpChoose(this, walletTopUp);
         this.finish();
     }
@@ -475,7 +475,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
                 // failure shows the server message.
                 UnionCardManager.getInstance().payForUnionPayCard(unionCard.getId(), password)
                         .compose(bindToLifecycle())
-                        .compose(Utils.loadingTransformer(UnionPayCardApplyActivity.this))
+                        .compose(Utils.singleWithProgress(UnionPayCardApplyActivity.this))
                         .subscribe(new Consumer<PaymentPayForUnionPayCardResponse>() {
                             @Override
                             public void accept(PaymentPayForUnionPayCardResponse response) throws Exception {
@@ -489,13 +489,13 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
                                 } else if (response.hasIncorrectPaymentPassword()) {
                                     UIDialogHelper.showWalletPasswordIncorrectDialog(UnionPayCardApplyActivity.this);
                                 } else {
-                                    Utils.showError(UnionPayCardApplyActivity.this, response.getErrorMessage());
+                                    Utils.showSnackbarText(UnionPayCardApplyActivity.this, response.getErrorMessage());
                                 }
                             }
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                Utils.showError(UnionPayCardApplyActivity.this, throwable.getMessage());
+                                Utils.showSnackbarText(UnionPayCardApplyActivity.this, throwable.getMessage());
                             }
                         });
             }
@@ -569,7 +569,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
         // IMMEDIATE mode needs the @Order annotations on every validated field.
         validator.setValidationMode(Validator.Mode.IMMEDIATE);
         recyclerViewPictures.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        recyclerViewPictures.addItemDecoration(new SpaceItemDecoration(DensityUtil.dip2px(this, 10.0F)));
+        recyclerViewPictures.addItemDecoration(new SpaceItemDecoration(DensityUtil.dpToPx(this, 10.0F)));
         photosAdapter = new PhotosAdapter(this, photosListener, true);
         recyclerViewPictures.setAdapter(photosAdapter);
     }
@@ -604,7 +604,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
             MediaUploadObserver.uploadImage(MediaUploadObserver.TObjectType.GT_TYPE_UNION_CARD, gtUser.getUserId(), filePath)
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(UnionPayCardApplyActivity.this.bindToLifecycle())
-                    .compose(Utils.loadingTransformer(UnionPayCardApplyActivity.this))
+                    .compose(Utils.singleWithProgress(UnionPayCardApplyActivity.this))
                     .subscribe(new Consumer<BaseResponse>() {
                         @Override
                         public void accept(BaseResponse response) throws Exception {
@@ -619,7 +619,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            Utils.showError(UnionPayCardApplyActivity.this, throwable.getMessage());
+                            Utils.showSnackbarText(UnionPayCardApplyActivity.this, throwable.getMessage());
                         }
                     });
         }
@@ -715,7 +715,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
         if (unionCard.getStatus() != PaymentUnionCard.TUnionPayCardStatus.EWaitingForPreview) {
             UnionCardManager.getInstance().fetchUnionCard()
                     .compose(bindToLifecycle())
-                    .compose(Utils.loadingTransformer(this))
+                    .compose(Utils.singleWithProgress(this))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<UnionCardGetResponse>() {
                         @Override
@@ -744,13 +744,13 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
                                     }
                                 }
                             } else {
-                                Utils.showError(UnionPayCardApplyActivity.this, unionCardGetResponse.getErrorMessage());
+                                Utils.showSnackbarText(UnionPayCardApplyActivity.this, unionCardGetResponse.getErrorMessage());
                             }
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            Utils.showError(UnionPayCardApplyActivity.this, throwable.getMessage());
+                            Utils.showSnackbarText(UnionPayCardApplyActivity.this, throwable.getMessage());
                         }
                     });
         } else {
@@ -842,7 +842,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
             single = UnionCardManager.getInstance().updateUnionCard(cardBuilder.getPhotos())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
-                    .compose(Utils.loadingTransformer(this));
+                    .compose(Utils.singleWithProgress(this));
             consumer = new Consumer<BaseResponse>() {
 
                 @Override
@@ -861,14 +861,14 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
                             }
                         });
                     } else {
-                        Utils.showError(UnionPayCardApplyActivity.this, response.getErrorMessage());
+                        Utils.showSnackbarText(UnionPayCardApplyActivity.this, response.getErrorMessage());
                     }
                 }
             };
             consumerThrowable = new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-                    Utils.showError(UnionPayCardApplyActivity.this, throwable.getMessage());
+                    Utils.showSnackbarText(UnionPayCardApplyActivity.this, throwable.getMessage());
                 }
             };
         } else {
@@ -877,7 +877,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
             single = UnionCardManager.getInstance().applyUnionCard(lastName, firstName, dob, cardBuilder.getGender().getCode(), phoneNumber, address, postalCode, mailingAddress, mailingPostalCode, icNumber, cardBuilder.getPhotos())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
-                    .compose(Utils.loadingTransformer(this));
+                    .compose(Utils.singleWithProgress(this));
             consumer = new Consumer<UnionCardApplyResponse>() {
                 @Override
                 public void accept(UnionCardApplyResponse unionCardApplyResponse) throws Exception {
@@ -889,7 +889,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
                         populateForm();
                         showFeeConfirmDialog();
                     } else {
-                        Utils.showError(UnionPayCardApplyActivity.this, unionCardApplyResponse.getErrorMessage());
+                        Utils.showSnackbarText(UnionPayCardApplyActivity.this, unionCardApplyResponse.getErrorMessage());
                     }
                 }
             };
@@ -897,7 +897,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
             consumerThrowable = new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-                    Utils.showError(UnionPayCardApplyActivity.this, throwable.getMessage());
+                    Utils.showSnackbarText(UnionPayCardApplyActivity.this, throwable.getMessage());
                 }
             };
         }

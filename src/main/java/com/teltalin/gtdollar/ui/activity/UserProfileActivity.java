@@ -253,7 +253,7 @@ public class UserProfileActivity extends TaskBaseActivity {
         }
 
         recyclerViewPostPhotos.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        recyclerViewPostPhotos.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(this, 10.0F)));
+        recyclerViewPostPhotos.addItemDecoration(new SpaceItemDecoration(DensityUtil.dpToPx(this, 10.0F)));
         photosAdapter = new PhotosAdapter(this,photosListener,false);
         photosAdapter.setShowAddMore(false);
         recyclerViewPostPhotos.setAdapter(photosAdapter);

@@ -129,9 +129,9 @@ public class UserProfileEditActivity
   {
     if (paramGTAddress != null)
     {
-      if (!TextUtils.isEmpty(paramGTAddress.getCountryCode()))
+      if (!TextUtils.isEmpty(paramGTAddress.getCountryName()))
       {
-        selectedCountry = GTCountryManager.getInstance().findCountryByName(paramGTAddress.getCountryCode());
+        selectedCountry = GTCountryManager.getInstance().findCountryByName(paramGTAddress.getCountryName());
         // Fall back to the first known country when the address country is not found
         if (selectedCountry == null) {
           selectedCountry = ((DBCountry)GTCountryManager.getInstance().getCountries().get(0));
@@ -156,7 +156,7 @@ public class UserProfileEditActivity
                 break;
               }
               localCity = localIterator.next();
-            } while (!localCity.matchesAnyName(paramGTAddress.getCity()));
+            } while (!localCity.matchesAnyName(paramGTAddress.getCityName()));
             if (localCity == null) {
               localCity = paramAnonymousList.get(0);
             }
@@ -174,7 +174,7 @@ public class UserProfileEditActivity
         });
       }
       // Address and postal code are applied even when the address has no country code.
-      etAddress.setText(paramGTAddress.getAddress());
+      etAddress.setText(paramGTAddress.getAddressText());
       etPostalCode.setText(paramGTAddress.getPostalCode());
     }
     if (paramGTLocation != null)

@@ -157,7 +157,7 @@ public class WalletBonusTransactionDetailsActivity extends BaseActivity {
         if (transaction != null) {
             showTransactionDetails();
         } else {
-            Utils.showMessage(this, "can not find the data");
+            Utils.showSnackbarText(this, "can not find the data");
         }
     }
 
@@ -203,14 +203,14 @@ public class WalletBonusTransactionDetailsActivity extends BaseActivity {
                                             .getPrivateSessionForUser(userGetSingleResponse.getUser());
                                     Navigator.openChatSession(WalletBonusTransactionDetailsActivity.this, nfcsp);
                                 } else {
-                                    Utils.showMessage(WalletBonusTransactionDetailsActivity.this, userGetSingleResponse.getErrorMessage());
+                                    Utils.showSnackbarText(WalletBonusTransactionDetailsActivity.this, userGetSingleResponse.getErrorMessage());
                                 }
                             }
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 // Request errors are only shown as a message.
-                                Utils.showMessage(WalletBonusTransactionDetailsActivity.this,
+                                Utils.showSnackbarText(WalletBonusTransactionDetailsActivity.this,
                                         throwable.getMessage());
                             }
                         });

@@ -185,7 +185,7 @@ public class WalletCashTransactionDetailsActivity extends BaseActivity {
             showTransactionDetails();
             loadTransactionById(transactionId);
         } else {
-            Utils.showMessage(this, "can not find the data");
+            Utils.showSnackbarText(this, "can not find the data");
         }
     }
 
@@ -208,13 +208,13 @@ public class WalletCashTransactionDetailsActivity extends BaseActivity {
                             WalletCashTransactionDetailsActivity.this.transaction = paymentTransactionResponse.getTransaction();
                             WalletCashTransactionDetailsActivity.this.showTransactionDetails();
                         } else {
-                            Utils.showMessage(WalletCashTransactionDetailsActivity.this, paymentTransactionResponse.getErrorMessage());
+                            Utils.showSnackbarText(WalletCashTransactionDetailsActivity.this, paymentTransactionResponse.getErrorMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Utils.showMessage(WalletCashTransactionDetailsActivity.this,
+                        Utils.showSnackbarText(WalletCashTransactionDetailsActivity.this,
                                 throwable.getMessage());
                     }
                 });
@@ -276,13 +276,13 @@ public class WalletCashTransactionDetailsActivity extends BaseActivity {
                                             .getPrivateSessionForUser(userGetSingleResponse.getUser());
                                     Navigator.openChatSession(WalletCashTransactionDetailsActivity.this, nfcsp);
                                 } else {
-                                    Utils.showMessage(WalletCashTransactionDetailsActivity.this, userGetSingleResponse.getErrorMessage());
+                                    Utils.showSnackbarText(WalletCashTransactionDetailsActivity.this, userGetSingleResponse.getErrorMessage());
                                 }
                             }
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                Utils.showMessage(WalletCashTransactionDetailsActivity.this,
+                                Utils.showSnackbarText(WalletCashTransactionDetailsActivity.this,
                                         throwable.getMessage());
                             }
                         });
@@ -318,7 +318,7 @@ public class WalletCashTransactionDetailsActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Utils.showMessage(WalletCashTransactionDetailsActivity.this, throwable.getMessage());
+                        Utils.showSnackbarText(WalletCashTransactionDetailsActivity.this, throwable.getMessage());
                     }
                 });
     }

@@ -172,7 +172,7 @@ public class WalletGTTTransferActivity extends BaseActivity implements Validator
 
             String text = "" + businessName;
             this.etReceiverEmail.setText(text);
-            this.etReceiverEmail.commitChips();
+            this.etReceiverEmail.updateChips();
         }
     }
 

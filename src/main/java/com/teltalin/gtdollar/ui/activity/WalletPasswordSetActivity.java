@@ -116,7 +116,7 @@ public class WalletPasswordSetActivity extends BaseActivity implements WalletPas
                             ((WalletPasswordSetFragment) fragment).hideKeyboard();
                         }
                     }
-                    Utils.showMessage(this, getString(R.string.me_my_wallet_password_inconsistent));
+                    Utils.showSnackbarText(this, getString(R.string.me_my_wallet_password_inconsistent));
                     pager.setCurrentItem(0, true);
                     return;
                 }
@@ -165,9 +165,9 @@ public class WalletPasswordSetActivity extends BaseActivity implements WalletPas
                                         }
                                 );
                             } else {
-                                Utils.showMessage(this, response.getErrorMessage());
+                                Utils.showSnackbarText(this, response.getErrorMessage());
                             }
-                        }, throwable -> Utils.showMessage(this, throwable.getMessage())
+                        }, throwable -> Utils.showSnackbarText(this, throwable.getMessage())
                 );
     }
 }

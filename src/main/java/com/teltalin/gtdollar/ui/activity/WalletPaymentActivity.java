@@ -735,7 +735,7 @@ public class WalletPaymentActivity extends BaseActivity implements WalletPayment
                                         Intent intent = new Intent();
                                         // The finance caller reads the pay code from the "code"
                                         // extra of the result intent.
-                                        intent.putExtra("code", response.getPay().getCode());
+                                        intent.putExtra("code", response.getPay().getTransactionId());
                                         setResult(RESULT_OK, intent);
                                         break;
                                     case EPaymentCreditApplication:

@@ -199,7 +199,7 @@ public class WalletPaymentManagementActivity extends BaseActivity {
                             }
                             GenericAlertDialog.showInfo(currentActivity, currentActivity.getString(successTextId));
                         } else {
-                            Utils.showMessage(currentActivity, response.getErrorMessage());
+                            Utils.showSnackbarText(currentActivity, response.getErrorMessage());
                         }
                     }
 
@@ -209,7 +209,7 @@ public class WalletPaymentManagementActivity extends BaseActivity {
                         if (currentActivity == null) {
                             return;
                         }
-                        Utils.showMessage(currentActivity, e.getMessage());
+                        Utils.showSnackbarText(currentActivity, e.getMessage());
                     }
                 });
     }

@@ -261,14 +261,14 @@ public class WalletPaymentWithdrawActivity extends BaseActivity implements Valid
                                         // if password incorrect alert user
                                         UIDialogHelper.showWalletPasswordIncorrectDialog(WalletPaymentWithdrawActivity.this);
                                     } else {
-                                        Utils.showErrorMessage(WalletPaymentWithdrawActivity.this, paymentBaseResponse.getErrorMessage());
+                                        Utils.showSnackbarText(WalletPaymentWithdrawActivity.this, paymentBaseResponse.getErrorMessage());
                                     }
                                 }
                             }
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                Utils.showErrorMessage(WalletPaymentWithdrawActivity.this, throwable.getMessage());
+                                Utils.showSnackbarText(WalletPaymentWithdrawActivity.this, throwable.getMessage());
                             }
                         });
             }
@@ -301,13 +301,13 @@ public class WalletPaymentWithdrawActivity extends BaseActivity implements Valid
                                 fillBankInfo(paymentWithdrawBankInfo);
                             }
                         } else {
-                            Utils.showErrorMessage(WalletPaymentWithdrawActivity.this, paymentWithdrawFeeResponse.getErrorMessage());
+                            Utils.showSnackbarText(WalletPaymentWithdrawActivity.this, paymentWithdrawFeeResponse.getErrorMessage());
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        Utils.showErrorMessage(WalletPaymentWithdrawActivity.this, e.getMessage());
+                        Utils.showSnackbarText(WalletPaymentWithdrawActivity.this, e.getMessage());
                     }
                 });
 

@@ -86,7 +86,7 @@ class CategoryGridAdapter1 extends RecyclerViewBaseAdapter<DBGTCategoryType> {
                     .path(String.valueOf(data.getCategoryType().getImageResId()))
                     .build();
             ivImage.setImageURI(uri);
-            tvName.setText(data.getLocalizedName(CategoryGridAdapter1.this.getContext()));
+            tvName.setText(data.getLocalizedName(CategoryGridAdapter1.this.getContextCompat()));
         }
 
         @OnClick(R.id.root_layout)

@@ -131,7 +131,7 @@ public class CircleAddBusinessListAdapter extends RecyclerViewBaseAdapter<Circle
         public void bindSelect(CircleAddBusinessSelect selectedItem) {
             this.selectedItem = selectedItem;
 
-            this.ivBusinessPhoto.getHierarchy().setPlaceholderImage(this.selectedItem.getBusiness().getCategoryType().getPlaceholderImage(), ScalingUtils.ScaleType.CENTER_CROP);
+            this.ivBusinessPhoto.getHierarchy().setPlaceholderImage(this.selectedItem.getBusiness().getCategoryType().getExploreIconRes(), ScalingUtils.ScaleType.CENTER_CROP);
             this.ivBusinessPhoto.setImageURI(DisplayHelper.getBusinessImageUri(this.selectedItem.getBusiness(), false, true));
 
             TGTCategoryType type = this.selectedItem.getBusiness().getCategoryType();

@@ -73,7 +73,7 @@ public class CircleGridAdapter extends RecyclerViewBaseAdapter<CircleGridAdapter
     // RecyclerViewBaseAdapter <<<
 
     @Override
-    public int getItemViewType(int position, DataNodeBase data) {
+    public int getItemType(int position, DataNodeBase data) {
         // Any type other than ECommonCircle maps to 2. createHolderForView must use the same
         // numbers to pick the matching holder.
         switch (data.type) {
@@ -87,7 +87,7 @@ public class CircleGridAdapter extends RecyclerViewBaseAdapter<CircleGridAdapter
     @Override
     protected ViewHolderBase createHolderForView(ViewGroup parent, View view, int viewType) {
         // View type 1 gets the circle holder. Everything else is treated as add-more, whose
-        // bindData casts to DataNodeAddMore.
+        // bind casts to DataNodeAddMore.
         switch (viewType) {
             case 1:
                 return new CommonCircleViewHolder(view);
@@ -98,7 +98,7 @@ public class CircleGridAdapter extends RecyclerViewBaseAdapter<CircleGridAdapter
     }
 
     @Override
-    protected boolean filterItem(DataNodeBase item, CharSequence constraint) {
+    protected boolean matchesFilter(DataNodeBase item, CharSequence constraint) {
         // Non-circle nodes always pass, so the add-more tile stays visible under any filter.
         // Circles match when the lower-cased name contains the constraint text.
         switch (item.type) {
@@ -157,7 +157,7 @@ public class CircleGridAdapter extends RecyclerViewBaseAdapter<CircleGridAdapter
         }
 
         @Override
-        public void bindData(Object data) {
+        public void bind(Object data) {
             bindItem((DataNodeCommon) data);
         }
 
@@ -209,7 +209,7 @@ public class CircleGridAdapter extends RecyclerViewBaseAdapter<CircleGridAdapter
         }
 
         @Override
-        public void bindData(Object data) {
+        public void bind(Object data) {
             bindItem((DataNodeAddMore) data);
         }
 

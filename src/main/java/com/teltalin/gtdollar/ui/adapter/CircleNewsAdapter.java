@@ -256,7 +256,7 @@ public class CircleNewsAdapter extends RecyclerViewBaseAdapter<News> {
 
             // The comment counter is shown or hidden to follow the news' comment setting,
             // independent of the insight.
-            if (this.news.isCommentEnabled()) {
+            if (this.news.getActive()) {
                 tvBusinessComment.setVisibility(View.VISIBLE);
             } else {
                 tvBusinessComment.setVisibility(View.GONE);
@@ -341,7 +341,7 @@ public class CircleNewsAdapter extends RecyclerViewBaseAdapter<News> {
                 llInsight.setVisibility(View.VISIBLE);
             }
 
-            if (this.news.isCommentEnabled()) {
+            if (this.news.getActive()) {
                 tvBusinessComment.setVisibility(View.VISIBLE);
             } else {
                 tvBusinessComment.setVisibility(View.GONE);
@@ -410,7 +410,7 @@ public class CircleNewsAdapter extends RecyclerViewBaseAdapter<News> {
                 tvShareGetGtdTip.setVisibility(View.GONE);
             }
 
-            if (this.news.isCommentEnabled()) {
+            if (this.news.getActive()) {
                 tvBusinessComment.setVisibility(View.VISIBLE);
             } else {
                 tvBusinessComment.setVisibility(View.GONE);

@@ -79,7 +79,7 @@ public class GTPackageGroupSearchAdapter extends RecyclerViewBaseAdapter<HoneyBe
 
             ivBusinessProfile.setImageURI(DisplayHelper.getContactBusinessImageUri(bee.getContact(), false));
             // bee.getContact() must not be null, here and in matchesFilter.
-            tvBusinessName.setText(bee.getContact().getMobileCode());
+            tvBusinessName.setText(bee.getContact().getDisplayName());
         }
 
         @Override
@@ -123,8 +123,8 @@ public class GTPackageGroupSearchAdapter extends RecyclerViewBaseAdapter<HoneyBe
     @Override
     protected boolean matchesFilter(HoneyBee object, CharSequence constraint) {
         // An empty constraint matches nothing. Otherwise the match is a case-sensitive substring
-        // of the mobile code.
-        return !TextUtils.isEmpty(constraint) && object.getContact().getMobileCode().contains(constraint);
+        // of the display name.
+        return !TextUtils.isEmpty(constraint) && object.getContact().getDisplayName().contains(constraint);
     }
 
     @Override

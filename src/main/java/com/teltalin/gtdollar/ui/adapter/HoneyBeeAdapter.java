@@ -114,7 +114,7 @@ public class HoneyBeeAdapter extends RecyclerViewBaseAdapter<HoneyBeeAdapter.Dat
             String currencyCode = GTAccountManager.getInstance().getCurrentUser().getCurrency();
             DecimalFormat format;
             // currencies without decimals are shown as whole numbers
-            boolean noDecimals = GTCurrencyTypeManager.getInstance().isNoDecimalCurrency(currencyCode);
+            boolean noDecimals = GTCurrencyTypeManager.getInstance().isKoreanWon(currencyCode);
             // For example, 1234.56 shows as "1,234.56" with decimals and as "1,235" without them.
             // Separators follow the default locale.
             if (!noDecimals)

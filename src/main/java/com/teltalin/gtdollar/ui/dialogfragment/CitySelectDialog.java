@@ -210,7 +210,7 @@ public class CitySelectDialog extends BaseDialogFragment implements CitySelectAd
             StickyHeadersItemDecoration sectionTitleDecoration = new StickyHeadersBuilder()
                     .setAdapter(adapter)
                     .setRecyclerView(recyclerView)
-                    .setStickyHeadersAdapter(adapter.getLoadMoreCount())
+                    .setStickyHeadersAdapter(adapter.getStickyHeadersAdapter())
                     .build();
             recyclerView.addItemDecoration(sectionTitleDecoration);
         }  else {

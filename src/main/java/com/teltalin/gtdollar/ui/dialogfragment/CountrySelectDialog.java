@@ -194,7 +194,7 @@ public class CountrySelectDialog extends BaseDialogFragment implements CountrySe
             final StickyHeadersItemDecoration top = new StickyHeadersBuilder()
                     .setAdapter(adapter)
                     .setRecyclerView(recyclerView)
-                    .setStickyHeadersAdapter(adapter.getLoadMoreCount())
+                    .setStickyHeadersAdapter(adapter.getStickyHeadersAdapter())
                     .build();
             recyclerView.addItemDecoration(top);
         } else {

@@ -169,7 +169,7 @@ public class ContactSystemFragment extends BaseFragment implements View.OnClickL
                     // finished below.
                     if (data.moveToFirst()) {
                         do {
-                            ContactSystem contact = data.getObject();
+                            ContactSystem contact = data.getCurrent();
                             if (contact != null) {
                                 if (loader.getId() == 2) {
                                     // One cursor row can expand into several entries, one per

@@ -306,12 +306,12 @@ public class MainFragment extends BaseFragment implements HeaderRecyclerViewBase
         // setTextSize(float) takes sp. The sizes are stated in dp (12 for titles, 16 for amounts)
         // and converted through DensityUtil. They are reapplied on every refresh, so sizes set in
         // the layout XML are overridden.
-        headerView.tvGCreditAmountTitle.setTextSize(DensityUtil.pxToSp(getContext(), DensityUtil.dipToPx(getContext(), 12.0f)));
-        headerView.tvGCreditAmount.setTextSize(DensityUtil.pxToSp(getContext(), DensityUtil.dipToPx(getContext(), 16.0f)));
-        headerView.tvTotalBalanceTitle.setTextSize(DensityUtil.pxToSp(getContext(), DensityUtil.dipToPx(getContext(), 12.0f)));
-        headerView.tvTotalBalance.setTextSize(DensityUtil.pxToSp(getContext(), DensityUtil.dipToPx(getContext(), 16.0f)));
-        headerView.tvBonusTitle.setTextSize(DensityUtil.pxToSp(getContext(), DensityUtil.dipToPx(getContext(), 12.0f)));
-        headerView.tvBonusBalance.setTextSize(DensityUtil.pxToSp(getContext(), DensityUtil.dipToPx(getContext(), 16.0f)));
+        headerView.tvGCreditAmountTitle.setTextSize(DensityUtil.pxToSp(getContext(), DensityUtil.dpToPx(getContext(), 12.0f)));
+        headerView.tvGCreditAmount.setTextSize(DensityUtil.pxToSp(getContext(), DensityUtil.dpToPx(getContext(), 16.0f)));
+        headerView.tvTotalBalanceTitle.setTextSize(DensityUtil.pxToSp(getContext(), DensityUtil.dpToPx(getContext(), 12.0f)));
+        headerView.tvTotalBalance.setTextSize(DensityUtil.pxToSp(getContext(), DensityUtil.dpToPx(getContext(), 16.0f)));
+        headerView.tvBonusTitle.setTextSize(DensityUtil.pxToSp(getContext(), DensityUtil.dpToPx(getContext(), 12.0f)));
+        headerView.tvBonusBalance.setTextSize(DensityUtil.pxToSp(getContext(), DensityUtil.dpToPx(getContext(), 16.0f)));
         if (paymentAccountBalance != null) {
             // The pattern gives grouping and always two decimals: 1234.5 becomes "1,234.50" and 0
             // becomes "0.00". Separators follow the default locale, so some locales print

@@ -531,7 +531,7 @@ public abstract class ShareSDKHelper {
                     APITranslate.withLoginRetry(
                             ApiManager.getApiService().paymentGetRedPackage(mid, true, false))
                             .a(AndroidSchedulers.mainThread())
-                            .a(activity.getLifecycleProvider())
+                            .a(activity.bindToLifecycle())
                             .a(Utils.<PaymentGetRedPacketResponse>singleWithProgress(activity))
                             .a(new Consumer<PaymentGetRedPacketResponse>() {
                                 @Override

@@ -360,6 +360,7 @@ public class DBChatAttachment implements Parcelable {
         private String localTargetPath;
         private String localThumbnailPath;
         private long chatMessageDBId;
+        private int status;
 
         public Builder withPublicAccess(Boolean qbAttachmentPublicAccess) {
             this.qbAttachmentPublicAccess = qbAttachmentPublicAccess;
@@ -377,9 +378,26 @@ public class DBChatAttachment implements Parcelable {
         }
 
         public DBChatAttachment build() {
-            return new DBChatAttachment(id, qbAttachmentName, qbAttachmentContentType, qbAttachmentType, qbAttachmentUrl,
+            DBChatAttachment attachment = new DBChatAttachment(id, qbAttachmentName, qbAttachmentContentType, qbAttachmentType, qbAttachmentUrl,
                     qbAttachmentId, qbAttachmentSize, qbAttachmentPublicAccess, qbAttachmentTags,
                     localTargetPath, localThumbnailPath, chatMessageDBId);
+            attachment.setStatus(status);
+            return attachment;
+        }
+
+        /**
+         * status is the upload progress in percent: an attachment already on the chat server
+         * starts at 100, one still to be uploaded at 0.
+         */
+        public Builder uploaded(boolean uploaded) {
+            this.status = uploaded ? 100 : 0;
+            return this;
+        }
+
+        /** Id of the file on the chat server; null until it has been uploaded. */
+        public Builder qbAttachmentId(String qbAttachmentId) {
+            this.qbAttachmentId = qbAttachmentId;
+            return this;
         }
 
         public Builder withTags(String qbAttachmentTags) {

@@ -189,6 +189,72 @@ public class DBChatMessage implements Parcelable {
 
             return this;
         }
+
+        // Builder steps under the names the chat screen uses. Each sets the field that holds the
+        // column of that meaning (see DBChatMessageDao and the accessors at the end of the class).
+
+        /** GT user id of the sender (GT_SENDER_USER_ID). */
+        public Builder senderUserId(final String senderUserId) {
+            this.senderName = senderUserId;
+
+            return this;
+        }
+
+        /** QuickBlox id of the sender (QB_SENDER_ID). */
+        public Builder senderQbId(final int senderQbId) {
+            this.recipientType = senderQbId;
+
+            return this;
+        }
+
+        /** QuickBlox dialog id (QB_DIALOG_ID). */
+        public Builder dialogId(final String dialogId) {
+            this.sender = dialogId;
+
+            return this;
+        }
+
+        /** Display name of the sender (SENDER_NAME). */
+        public Builder senderName(final String senderName) {
+            this.title = senderName;
+
+            return this;
+        }
+
+        /** TNewsFeedChatSessionType value of the dialog (DIALOG_TYPE). */
+        public Builder chatType(final int chatType) {
+            this.status = chatType;
+
+            return this;
+        }
+
+        /** Profile picture of the sender (GT_SENDER_PROFILE_PICTURE). */
+        public Builder senderPhoto(final String senderPhoto) {
+            this.extra = senderPhoto;
+
+            return this;
+        }
+
+        /** Kind of message: "text", "image", "call", ... (MESSAGE_TYPE). */
+        public Builder messageType(final String messageType) {
+            this.messageType = messageType;
+
+            return this;
+        }
+
+        /** Message body (MESSAGE_BODY). */
+        public Builder text(final String text) {
+            this.text = text;
+
+            return this;
+        }
+
+        /** JSON payload of a typed message (EXTRA). */
+        public Builder payload(final String payload) {
+            this.payload = payload;
+
+            return this;
+        }
     }
 
     /**
@@ -845,6 +911,21 @@ public class DBChatMessage implements Parcelable {
     // Accessors under the names the news feed session code uses. Each reads the field that holds
     // the column of that meaning (see DBChatMessageDao): DIALOG_TYPE, QB_DIALOG_ID, DIRECTION,
     // QB_SENDER_ID, QB_RECIPIENT_ID and GT_RECIPIENT_USER_ID.
+
+    /** QuickBlox id of the recipient (QB_RECIPIENT_ID). */
+    public void setReceiverQbId(final Integer receiverQbId) {
+        this.recipientId = receiverQbId;
+    }
+
+    /** TNewsFeedChatSessionType value of the dialog (DIALOG_TYPE). */
+    public void setChatType(final int chatType) {
+        this.status = chatType;
+    }
+
+    /** Sender name shown to the members of a group dialog (SENDER_NAME). */
+    public void setGroupSenderName(final String groupSenderName) {
+        this.title = groupSenderName;
+    }
 
     /** TNewsFeedChatSessionType value of the dialog. */
     public int getSessionType() {

@@ -83,6 +83,7 @@ public class BusinessService implements Parcelable {
     private @SerializedName(value = "author") @Expose String author;
     private @SerializedName(value = "noOfShared") @Expose Integer noOfShared;
     private @SerializedName(value = "vendorId") @Expose String vendorId;
+    private @SerializedName(value = "roomType") @Expose String roomType;
 
     /**
      * Reads fields in exactly the order writeToParcel writes them. Adding, removing or reordering
@@ -146,6 +147,7 @@ public class BusinessService implements Parcelable {
         // null across the parcel.
         noOfShared = (Integer) in.readValue(Integer.class.getClassLoader());
         vendorId = in.readString();
+        roomType = in.readString();
     }
 
     /**
@@ -558,6 +560,7 @@ public class BusinessService implements Parcelable {
         // writeValue records null as well as the number, which the matching readValue relies on.
         dest.writeValue(noOfShared);
         dest.writeString(vendorId);
+        dest.writeString(roomType);
     }
 
     public List<SupportedDelivery> getSupportedDeliveries() {
@@ -1292,6 +1295,22 @@ public class BusinessService implements Parcelable {
      */
     public void setDescribedImageUrl(String describedImageUrl) {
         getDescriptionPhotos().add(new PhotoModel(describedImageUrl, 1.0));
+    }
+
+    /**
+     * GTA room-type code of a hotel room service (a DBGTARoomType code such as "DB"), or null for
+     * other services.
+     */
+    public String getRoomType() {
+        return roomType;
+    }
+
+    /**
+     * A service can be booked while it is active and carries the partner's offer (price,
+     * vehicle) it was found with.
+     */
+    public boolean isBookable() {
+        return !isInactive() && getPartnerInfo() != null;
     }
 
     public Long getCheckInDate() {

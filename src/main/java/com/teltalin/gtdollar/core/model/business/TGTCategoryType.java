@@ -3,6 +3,8 @@ package com.teltalin.gtdollar.core.model.business;
 import android.content.Context;
 
 import com.teltalin.gtdollar.core.R;
+import com.teltalin.gtdollar.core.db.stable.DBGTCategoryType;
+import com.teltalin.gtdollar.core.logic.GTCategoryTypeManager;
 import com.teltalin.util.util.ApacheTextWordUtil;
 
 /**
@@ -157,6 +159,15 @@ public enum TGTCategoryType {
 
     public int getCode() {
         return this.code;
+    }
+
+    /**
+     * The category's name in the stable data (not localized), e.g. for analytics labels; the
+     * constant's own name while the categories are not loaded or have no row for it.
+     */
+    public String getName() {
+        DBGTCategoryType row = GTCategoryTypeManager.getInstance().findByType(this);
+        return row != null && row.getName() != null ? row.getName() : name();
     }
 
     /**

@@ -113,6 +113,13 @@ public class GTAItemPrice implements Parcelable {
         return markup;
     }
 
+    /**
+     * The price itself (JSON "value"), in the price's own currency.
+     */
+    public double getAmount() {
+        return value;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -32,6 +32,9 @@ public class SearchHistory {
     @Expose
     @SerializedName("type")
     private final String type;
+    @Expose
+    @SerializedName("searchTime")
+    private Long searchTime;
 
     private SearchHistory(int id, String userId, String query, int count, String type) {
         this.id = id;
@@ -90,6 +93,14 @@ public class SearchHistory {
 
     public Integer getCount() {
         return this.count;
+    }
+
+    /**
+     * When the query was last searched, in ms; 0 when the server sent no time (rows read from the
+     * database have none), so the result can always be compared.
+     */
+    public Long getSearchTime() {
+        return searchTime != null ? searchTime : 0L;
     }
 
     @Override

@@ -100,7 +100,7 @@ public class PickUpMeetingPointSubView extends PickUpSubViewBase {
     public void fillAddress(GTAddress gtAddress) {
         // gtAddress must not be null. Its address and postcode replace whatever the fields held.
         etAddress.setText(gtAddress.getAddressText());
-        etPostcode.setText(gtAddress.getPostcode());
+        etPostcode.setText(gtAddress.getPostalCode());
     }
 
     /**

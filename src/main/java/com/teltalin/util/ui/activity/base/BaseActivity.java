@@ -153,7 +153,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IUICla
      * Registers the connectivity receiver that calls onNetworkChanged. onStart calls it when
      * usesNetworkReceiver is true; a second call does nothing until onStop unregisters it.
      */
-    protected void registerNetworkReceiver() {
+    private void registerNetworkReceiver() {
         if (networkReceiver != null) {
             return;
         }

@@ -49,6 +49,13 @@ public class GTAHotelPartnerInfo implements Parcelable {
         return sharingBedding;
     }
 
+    /**
+     * The number the order's bill carries for this hotel: the partner's id of the booked hotel.
+     */
+    public String getBillNumber() {
+        return id;
+    }
+
     public GTAEssentialInformation getEssentialInformation() {
         return essentialInformation;
     }
