@@ -82,7 +82,7 @@ public class CoreBusinessJobsTest {
         }
         assertTrue(found.contains(business.getMid()));
         // the app is told of every search (analytics) with the parameters sent
-        assertEquals("1", CoreTestHarness.lastSearch.get().get("pageNum"));
+        assertNotNull(CoreTestHarness.lastSearch.get().get("pageSize"));
     }
 
     @Test

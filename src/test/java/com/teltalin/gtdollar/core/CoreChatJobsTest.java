@@ -4,6 +4,7 @@ import com.quickblox.chat.QBChatService;
 import com.quickblox.chat.QBPrivateChat;
 import com.quickblox.chat.QBRoster;
 import com.quickblox.chat.listeners.QBMessageListenerImpl;
+import com.quickblox.chat.listeners.QBPrivateChatManagerListener;
 import com.quickblox.chat.model.QBChatMessage;
 import com.quickblox.core.QBEntityCallbackImpl;
 import com.quickblox.users.model.QBUser;
@@ -83,14 +84,24 @@ public class CoreChatJobsTest {
     @Test
     public void chatLoginAndMessageBothWays() {
         final List<QBChatMessage> atPeer = new ArrayList<>();
-        QBPrivateChat peerChat = otherDevice.getPrivateChatManager().createChat(me.getQbId(), new QBMessageListenerImpl<QBPrivateChat>() {
+        final QBMessageListenerImpl<QBPrivateChat> peerListener = new QBMessageListenerImpl<QBPrivateChat>() {
             @Override
             public void processMessage(QBPrivateChat sender, QBChatMessage message) {
                 atPeer.add(message);
             }
+        };
+        // the other user's app listens for chats as the app's chat layer does
+        otherDevice.getPrivateChatManager().addPrivateChatManagerListener(new QBPrivateChatManagerListener() {
+            @Override
+            public void chatCreated(QBPrivateChat chat, boolean createdLocally) {
+                chat.addMessageListener(peerListener);
+            }
         });
+        QBPrivateChat peerChat = otherDevice.getPrivateChatManager().createChat(me.getQbId(), peerListener);
 
+        // as the chat page: the session is opened, then the text is sent
         NewsFeedChatSessionPrivate session = NewsFeedChatSessionManager.getInstance().getPrivateSessionForUser(other);
+        QBChatManager.getInstance().openSession(session);
         DBChatMessage hello = new DBChatMessage.Builder()
                 .setRecipientType(me.getQbId())
                 .setRecipientId(other.getQbId())

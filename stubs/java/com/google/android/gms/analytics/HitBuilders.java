@@ -44,6 +44,10 @@ public class HitBuilders {
             return this;
         }
 
+        public EventBuilder a(long value) {
+            return setValue(value);
+        }
+
         public Map<String, String> build() {
             return new HashMap<>(params);
         }

@@ -551,7 +551,7 @@ public class MainActivity extends BaseActivity implements MainFragment.OnMainFra
 
         private void updateTitleForPage(final int position) {
             // Each fragment supplies its own title.
-            updateTitle(tabAdapter.getFragment(position).getTitle());
+            setTitle(tabAdapter.getFragment(position).getTitle());
             final ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
                 actionBar.setDisplayShowHomeEnabled(true);

@@ -400,7 +400,7 @@ public class SearchActivity extends BaseActivity
             List searchResultItems;
             // Show more passes a copy of the matching section's current items to the full list.
             // The business and all-result types open the list with an empty item list.
-            List items = new ArrayList();
+            ArrayList items = new ArrayList();
             switch (searchResultType) {
                 case EAllResult:
                     break;

@@ -375,7 +375,7 @@ public class ShakingActivity extends BaseActivity implements SensorManagerHelper
 
     @Override
     public void onShake() {
-        if (!GTDApplication.getInstance2().isReady()) {
+        if (!GTDApplication.getInstance2().isSystemReady()) {
             return;
         }
 

@@ -410,7 +410,7 @@ public class ShoppingServiceDetailActivity extends BaseActivity implements Shopp
             callMerchant();
         } else {
             if (GTAccountManager.getInstance().getCurrentUser().isVerificationNeeded()) {
-                UIDialogHelper.showRestrictedAccountDialog(ShoppingServiceDetailActivity.this);
+                UIDialogHelper.showEmailVerificationDialog(ShoppingServiceDetailActivity.this);
             } else {
                 // Checkout gets a new cart holding this business and exactly one item for the
                 // current service, with request code 16.

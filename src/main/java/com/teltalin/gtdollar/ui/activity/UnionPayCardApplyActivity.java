@@ -507,7 +507,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
         collectFormData();
         // A discard confirmation is shown only when a card exists, the build config enables it,
         // and the fields differ from the card; otherwise back closes at once.
-        if (unionCard != null && GTBuildConfig.isDiscardConfirmEnabled() && cardBuilder.hasChanges(unionCard)) {
+        if (unionCard != null && GTBuildConfig.isEnabled() && cardBuilder.hasChanges(unionCard)) {
             new AlertDialog.Builder(this)
                     .setTitle(getString(R.string.common_alert_title_warning))
                     .setMessage(getString(R.string.common_alert_title_dismiss_changes))

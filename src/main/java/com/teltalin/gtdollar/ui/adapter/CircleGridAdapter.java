@@ -204,8 +204,8 @@ public class CircleGridAdapter extends RecyclerViewBaseAdapter<CircleGridAdapter
 
             ivDelete.setVisibility(View.GONE);
             GenericDraweeHierarchy hierarchy = ivImage.getHierarchy();
-            hierarchy.b();
-            hierarchy.a(R.drawable.chat_btn_add);
+            hierarchy.reset();
+            hierarchy.setPlaceholderImage(R.drawable.chat_btn_add);
         }
 
         @Override

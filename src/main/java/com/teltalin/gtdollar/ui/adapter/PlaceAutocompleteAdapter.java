@@ -43,14 +43,14 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
      * or the status check fails; callers treat null as no results.
      */
     private ArrayList<PlaceAutocomplete> fetchPredictions(CharSequence constraint) {
-        if (apiClient.j()) {
+        if (apiClient.isConnected()) {
             Log.i(TAG, "Starting autocomplete query for: " + constraint);
 
             // The timeout passed here is 60 seconds.
-            AutocompletePredictionBuffer autocompletePredictions = (AutocompletePredictionBuffer) Places.c.a(apiClient, constraint.toString(), bounds, filter).a(60L, TimeUnit.SECONDS);
+            AutocompletePredictionBuffer autocompletePredictions = (AutocompletePredictionBuffer) Places.c.a(apiClient, constraint.toString(), bounds, filter).await(60L, TimeUnit.SECONDS);
             final Status status = autocompletePredictions.b();
 
-            if (!status.d()) {
+            if (!status.isSuccess()) {
                 LogUtil.error(TAG, "Error contacting API: " + status.toString());
                 // Every return path after the query calls a() on the buffer; keep that for any new
                 // exit.

@@ -126,6 +126,17 @@ public class SettingFunctionAdapter extends RecyclerView.Adapter<SettingFunction
         return true;
     }
 
+    // Rebinds the rows so bindData shows the drag-state background as the drag starts and ends.
+    @Override
+    public void onItemDragStarted(int position) {
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemViewType(int position) {
         // The view type is the item's getPosition value, so holders are recycled only between

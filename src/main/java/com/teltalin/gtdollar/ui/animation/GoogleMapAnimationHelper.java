@@ -13,10 +13,10 @@ public class GoogleMapAnimationHelper {
         // falls back to 0.
         return new CameraPosition.Builder()
                 .target(cameraPosition)
-                .a(zoom)
-                .b(tilt)
-                .c(coordinates.length > 1 ?
-                        (float) SphericalUtil.a(coordinates[0], coordinates[1]) :
+                .zoom(zoom)
+                .tilt(tilt)
+                .bearing(coordinates.length > 1 ?
+                        (float) SphericalUtil.computeHeading(coordinates[0], coordinates[1]) :
                         0)
                 .build();
     }

@@ -9,7 +9,7 @@ class YoYoCancelListener extends YoYo.EmptyAnimatorListener {
     YoYo.AnimatorCallback callback;
 
     @Override
-    public void c(Animator animation) {
+    public void onAnimationCancel(Animator animation) {
         callback.onAnimationEvent(animation);
     }
 

@@ -9,7 +9,7 @@ class YoYoEndListener extends YoYo.EmptyAnimatorListener {
     YoYo.AnimatorCallback callback;
 
     @Override
-    public void b(Animator animation) {
+    public void onAnimationEnd(Animator animation) {
         callback.onAnimationEvent(animation);
     }
 

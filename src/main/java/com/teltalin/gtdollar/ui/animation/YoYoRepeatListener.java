@@ -9,7 +9,7 @@ class YoYoRepeatListener extends YoYo.EmptyAnimatorListener {
     YoYo.AnimatorCallback callback;
 
     @Override
-    public void d(Animator animation) {
+    public void onAnimationRepeat(Animator animation) {
         callback.onAnimationEvent(animation);
     }
 

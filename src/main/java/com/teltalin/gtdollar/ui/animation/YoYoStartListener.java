@@ -9,7 +9,7 @@ class YoYoStartListener extends YoYo.EmptyAnimatorListener {
     YoYo.AnimatorCallback callback;
 
     @Override
-    public void a(Animator animation) {
+    public void onAnimationStart(Animator animation) {
         callback.onAnimationEvent(animation);
     }
 

@@ -228,11 +228,11 @@ public abstract class ShareSDKHelper {
 
         // A URI that passes the first check goes over as a local path. Otherwise it goes as a URL,
         // replaced by the fixed default image when the second check fails.
-        if (UriUtil.b(uri)) {
+        if (UriUtil.isLocalFileUri(uri)) {
             oks.setImagePath(uri.getPath());
         } else {
             // 无可用的网络图片时使用默认图片
-            if (!UriUtil.a(uri))
+            if (!UriUtil.isNetworkUri(uri))
                 uri = Uri.parse("https://s3-ap-southeast-1.amazonaws.com/walletappprod/user/media/56a73314aa48652154feb837/227a6f66-6010-4f47-bd85-defac40a480f.jpg");
             oks.setImageUrl(uri.toString());
         }
@@ -505,9 +505,9 @@ public abstract class ShareSDKHelper {
      */
     private static void setShareImage(Platform.ShareParams paramsToShare, Uri imageUri) {
         // When neither check passes, no image is set on the params.
-        if (UriUtil.b(imageUri)) {
+        if (UriUtil.isLocalFileUri(imageUri)) {
             paramsToShare.setImagePath(imageUri.getPath());
-        } else if (UriUtil.a(imageUri)) {
+        } else if (UriUtil.isNetworkUri(imageUri)) {
             paramsToShare.setImageUrl(imageUri.toString());
         }
     }
@@ -530,10 +530,10 @@ public abstract class ShareSDKHelper {
                 if (!TextUtils.isEmpty(mid)) {
                     APITranslate.withLoginRetry(
                             ApiManager.getApiService().paymentGetRedPackage(mid, true, false))
-                            .a(AndroidSchedulers.mainThread())
-                            .a(activity.bindToLifecycle())
-                            .a(Utils.<PaymentGetRedPacketResponse>singleWithProgress(activity))
-                            .a(new Consumer<PaymentGetRedPacketResponse>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .compose(activity.bindToLifecycle())
+                            .compose(Utils.<PaymentGetRedPacketResponse>singleWithProgress(activity))
+                            .subscribe(new Consumer<PaymentGetRedPacketResponse>() {
                                 @Override
                                 public void accept(PaymentGetRedPacketResponse response) throws Exception {
                                     // Only an OK response shows the dialog and posts

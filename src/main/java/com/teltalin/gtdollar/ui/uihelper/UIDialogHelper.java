@@ -91,7 +91,7 @@ public class UIDialogHelper {
             listener.onPasswordEntered(null);
 
         }else if (gtUser.isPaymentPasswordSet()) {
-            WalletPasswordCheckDialog.show7(activity,
+            WalletPasswordCheckDialog.show(activity,
                     new WalletPasswordCheckDialog.AlertButtonClickListener() {
                         // Dismissing without a result never reaches the listener, so callers must
                         // not wait on it.

@@ -202,7 +202,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IUICla
     @Override
     protected void onStop() {
         started = false;
-        if (EventBus.getDefault().isRegistered(this)) {
+        if (usesEventBus() && EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
         unregisterNetworkReceiver();
