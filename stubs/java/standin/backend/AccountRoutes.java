@@ -43,7 +43,8 @@ final class AccountRoutes {
         open("POST /auth/login", AccountRoutes::login);
         open("POST /auth/mobile/verify", r -> {
             Store.issueSms(r.opt("countryCode"), r.str("phone"));
-            return null;
+            // the number being verified, as the user the code will sign in (the app reads mobileCode and phone)
+            return Json.obj("mobileCode", Store.dial(r.opt("countryCode")), "phone", Store.digits(r.str("phone")));
         });
         open("POST /auth/mobile", AccountRoutes::loginBySms);
         open("POST /auth/googleplus/", r -> social(r, "gpId", r.str("token")));
@@ -375,8 +376,8 @@ final class AccountRoutes {
     }
 
     static void setPhone(Account a, String countryCode, String phone) {
-        a.countryCode = countryCode;
-        a.pub.addProperty("mobileCode", countryCode);
+        a.countryCode = Store.dial(countryCode);
+        a.pub.addProperty("mobileCode", a.countryCode);
         a.pub.addProperty("phone", Store.digits(phone));
         a.pub.addProperty("mobileVerified", true);
         a.pub.addProperty("verified", true);

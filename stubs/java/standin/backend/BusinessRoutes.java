@@ -779,9 +779,10 @@ final class BusinessRoutes {
         String top = posts.isEmpty() ? null : Json.s(posts.get(0), "profilePhoto");
         String bottom = posts.size() < 2 ? null : Json.s(posts.get(1), "profilePhoto");
         return Json.obj("completeprofile", Json.obj("description", complete ? "Your profile is complete"
-                        : "Complete your profile: name, photo and phone", "image", Json.s(me.pub, "profilePhoto"),
-                        "showprofile", !complete),
-                "shortlinksocial", Json.obj("url", BackendServer.baseUrl() + "/share?userId=" + me.id),
+                        : "Complete your profile: name, photo and phone", "image", Json.s(me.pub, "profilePhoto") != null
+                        ? Json.s(me.pub, "profilePhoto") : BackendServer.baseUrl() + "/files/profile/profile.png", "showprofile", !complete),
+                "shortlinksocial", Json.obj("url", BackendServer.baseUrl() + "/share?userId=" + me.id, "title", "Invite your friends",
+                        "description", "Share your link", "imageUrl", BackendServer.baseUrl() + "/files/invite/invite.png"),
                 "services", services, "packetlist", packets,
                 "banner", Json.obj("top", top, "top_ratio", 0.5, "bottom", bottom, "bottom_ratio", 0.5));
     }

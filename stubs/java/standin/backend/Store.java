@@ -198,7 +198,7 @@ final class Store {
         for (Account a : ACCOUNTS.values()) {
             String mine = digits(Json.s(a.pub, "phone"));
             if (!digits.isEmpty() && digits.equals(mine)
-                    && (countryCode == null || a.countryCode == null || countryCode.equalsIgnoreCase(a.countryCode))) {
+                    && (countryCode == null || a.countryCode == null || dial(countryCode).equalsIgnoreCase(a.countryCode))) {
                 return a;
             }
         }
@@ -316,7 +316,17 @@ final class Store {
     }
 
     private static String smsKey(String countryCode, String phone) {
-        return (countryCode == null ? "" : countryCode.toUpperCase()) + "|" + digits(phone);
+        return (countryCode == null ? "" : dial(countryCode).toUpperCase()) + "|" + digits(phone);
+    }
+
+    /** The dialling code for a two-letter country code the data set knows (SG -> 65), else the code as given. */
+    static String dial(String countryCode) {
+        for (String[] city : DataSet.CITIES) {
+            if (city[3].equalsIgnoreCase(countryCode)) {
+                return city[5];
+            }
+        }
+        return countryCode;
     }
 
     static synchronized String lastSmsCode(String phone) {

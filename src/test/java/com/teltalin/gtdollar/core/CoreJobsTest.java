@@ -169,9 +169,21 @@ public class CoreJobsTest {
         List<NewsFeedNotification> all = NewsFeedNotificationManager.getInstance().getAllNotifications();
         assertFalse(all.isEmpty());
         NewsFeedNotification first = all.get(0);
+        String mid = first.getMid();
+        assertEquals(0, first.getStatus());
         int unread = NewsFeedManager.getInstance().getUnreadCount();
         assertTrue(await(NewsFeedManager.getInstance().markAsRead(first)));
-        assertEquals(1, first.getStatus());
-        assertEquals(unread - 1, NewsFeedManager.getInstance().getUnreadCount());
+        // the cached notification (the login's own refresh may have replaced the instance) is read
+        waitFor(() -> statusOf(mid) == 1);
+        waitFor(() -> NewsFeedManager.getInstance().getUnreadCount() == unread - 1);
+    }
+
+    private static int statusOf(String mid) {
+        for (NewsFeedNotification notification : NewsFeedNotificationManager.getInstance().getAllNotifications()) {
+            if (mid.equals(notification.getMid())) {
+                return notification.getStatus();
+            }
+        }
+        return -1;
     }
 }

@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -187,8 +188,9 @@ final class CoreTestHarness {
 
     // ---- Rx on Robolectric's paused main looper ----
 
+    /** Runs due main-looper work and lets the (paused) clock move on, so delayed work comes due. */
     static void idle() {
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
     }
 
     static <T> T await(Single<T> single) {

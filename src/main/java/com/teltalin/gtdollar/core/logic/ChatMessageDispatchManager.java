@@ -196,7 +196,7 @@ public class ChatMessageDispatchManager {
                 case EMessageDispatchRegular:
                     // A copy is passed, so clearing the queue afterwards leaves the passed list
                     // intact.
-                    NewsFeedChatSessionManager.getInstance().processMessages(new ArrayList<MessageModel>(messageQueue));
+                    NewsFeedChatSessionManager.getInstance().receiveMessages(new ArrayList<MessageModel>(messageQueue));
                     messageQueue.clear();
                     break;
                 case EMessageDispatchList:

@@ -126,7 +126,7 @@ public class SendMobileVerificationActivity extends BaseActivity
                                 if (response.isSuccess()) {
                                     GTUser user = response.getUser();
                                     setResult(RESULT_OK);
-                                    Navigator.openMainWithFlags(SendMobileVerificationActivity.this, true);
+                                    Navigator.openSetPasswordAndCurrency(SendMobileVerificationActivity.this, user.getCurrency());
                                     SendMobileVerificationActivity.this.finish();
                                 } else {
                                     Utils.showSnackbarText(SendMobileVerificationActivity.this, response.getErrorMessage());

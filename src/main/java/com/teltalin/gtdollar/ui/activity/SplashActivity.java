@@ -324,11 +324,11 @@ public class SplashActivity extends BaseActivity {
                         // 显示引导页
                         GTDollarSharedPreferences.setUserGuideVersion(userGuideVersionCode);
                         Intent intent = new Intent(SplashActivity.this,  UserGuideActivity.class);
-                        intent.setAction(intent.getAction());
-                        intent.setType(intent.getType());
-                        intent.setData(intent.getData());
-                        if (intent.getExtras() != null) {
-                            intent.putExtras(intent.getExtras());
+                        intent.setAction(getIntent().getAction());
+                        intent.setType(getIntent().getType());
+                        intent.setData(getIntent().getData());
+                        if (getIntent().getExtras() != null) {
+                            intent.putExtras(getIntent().getExtras());
                         }
                         startActivity(intent);
                         finish();

@@ -7,7 +7,6 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.teltalin.gtdollar.core.db.stable.DBGTCategoryType;
 import com.teltalin.gtdollar.core.logic.GTCategoryTypeManager;
-import com.teltalin.gtdollar.core.model.business.TGTCategoryType;
 import com.teltalin.gtdollar.core.model.business.Business;
 import com.teltalin.gtdollar.core.model.business.BusinessInsight;
 import com.teltalin.gtdollar.core.model.business.TGTCategoryType;

@@ -1,12 +1,12 @@
 package com.teltalin.gtdollar.core.model.shoppingCart;
 
-import com.teltalin.gtdollar.core.logic.GTAccountManager;
-import com.teltalin.gtdollar.core.model.GTUser;
 import android.annotation.SuppressLint;
 import android.os.Parcel;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.teltalin.gtdollar.core.logic.GTAccountManager;
+import com.teltalin.gtdollar.core.model.GTUser;
 import com.teltalin.gtdollar.core.model.business.BusinessService;
 import com.teltalin.gtdollar.core.model.search.search_node.ServiceSearchCMDNodeByPickUpAdvance;
 

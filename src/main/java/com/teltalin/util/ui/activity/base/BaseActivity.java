@@ -48,10 +48,11 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IUICla
     }
 
     /**
-     * True until the first onResume and again after each onPause. Dialogs are not shown while it
-     * is set.
+     * True from each onPause to the next onResume (false while being created, so a screen whose
+     * services are ready at once, as the splash after a logout, can act on them). Dialogs are not
+     * shown while it is set.
      */
-    public boolean paused = true;
+    public boolean paused = false;
 
     private Dialog errorDialog = null;
 

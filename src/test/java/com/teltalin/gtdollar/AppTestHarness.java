@@ -1,0 +1,216 @@
+package com.teltalin.gtdollar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.teltalin.gtdollar.ui.activity.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import standin.backend.BackendServer;
+import standin.chat.ChatServer;
+
+/**
+ * Drives the app's own screens in tests: the stand-ins started on loopback, activities started the way
+ * the app starts them (the intent a screen started is taken and launched), fields typed, views clicked,
+ * and the main looper run while the app's Rx chains finish.
+ */
+public final class AppTestHarness {
+
+    public static final String PASSWORD = "secret123";
+    private static final AtomicInteger PHONES = new AtomicInteger(91000000);
+
+    private AppTestHarness() {
+    }
+
+    /** Back end and chat stand-ins started (waiting while another run on this machine holds the port) and cleared. */
+    public static void startStandIns() throws InterruptedException {
+        for (int i = 0; ; i++) {
+            try {
+                BackendServer.ensureStarted();
+                break;
+            } catch (IllegalStateException busy) {
+                if (i == 180) {
+                    throw busy;
+                }
+                Thread.sleep(1000);
+            }
+        }
+        BackendServer.reset();
+        ChatServer.reset();
+    }
+
+    /** A new phone number for a new user. */
+    public static String newPhone() {
+        return String.valueOf(PHONES.incrementAndGet());
+    }
+
+    /**
+     * Signs a new user up through the screens, as a person would (splash, guide, welcome, phone number,
+     * SMS code, password and currency), and returns the main screen.
+     */
+    public static Activity signUp(String phone) throws Exception {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("sg");
+        Activity a = launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), SplashActivity.class);
+        a = next(null);
+        if (a.getClass().getSimpleName().equals("UserGuideActivity")) {
+            a.findViewById(R.id.tv_skip).performClick();
+            a = next("WelcomeActivity");
+        }
+        a.findViewById(R.id.btn_register).performClick();
+        a = next("AuthUserSignUpPhoneActivity");
+        type(a, R.id.et_phone_number, phone);
+        a.findViewById(R.id.btn_sign_up).performClick();
+        confirmDialog();
+        a = next("SendMobileVerificationActivity");
+        type(a, R.id.et_verify_code, BackendServer.lastSmsCode(phone));
+        a.findViewById(R.id.btn_submit).performClick();
+        a = next("SetPasswordAndCurrencyActivity");
+        type(a, R.id.et_password, PASSWORD);
+        a.findViewById(R.id.btn_continue).performClick();
+        return next("MainActivity");
+    }
+
+    /** Starts an activity of the app with this intent and runs its start. */
+    public static <T extends Activity> T launch(Intent intent, Class<T> type) throws Exception {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle(300);
+        return activity;
+    }
+
+    /** The intent of the next screen the app started (waiting for it); null if none within about 10 s. */
+    public static Intent nextIntent() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            idle(50);
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /** Launches the next screen the app started; checks its simple class name when one is given. */
+    @SuppressWarnings("unchecked")
+    public static Activity next(String expected) throws Exception {
+        Intent intent = nextIntent();
+        assertNotNull("no screen opened (expected " + expected + "); dialog: " + dialogText(), intent);
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (expected != null) {
+            assertEquals(expected, type.getSimpleName());
+        }
+        return launch(intent, type);
+    }
+
+    /** Runs the main looper for about this long, letting background work finish. */
+    public static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 10) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (about 10 s at most); returns whether it did. */
+    public static boolean waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            if (Boolean.TRUE.equals(condition.call())) {
+                return true;
+            }
+            idle(50);
+        }
+        return Boolean.TRUE.equals(condition.call());
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the first shown view with this text, or its nearest clickable parent. */
+    public static void click(Activity a, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View v = null;
+        for (View each : found) {
+            if (v == null && each.isShown()) {
+                v = each;
+            }
+        }
+        assertNotNull("no \"" + text + "\" on screen", v);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** Presses the positive button of the dialog on screen. */
+    public static void confirmDialog() throws Exception {
+        Dialog d = null;
+        for (int i = 0; i < 100 && (d == null || !d.isShowing()); i++) {
+            idle(50);
+            d = ShadowDialog.getLatestDialog();
+        }
+        assertNotNull("no dialog", d);
+        Button b = d instanceof android.support.v7.app.AlertDialog
+                ? ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE);
+        b.performClick();
+        idle(100);
+    }
+
+    /** The texts of the dialog on screen, or "none". */
+    public static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing() || d.getWindow() == null) {
+            return "none";
+        }
+        return String.join(" | ", texts(d.getWindow().getDecorView()));
+    }
+
+    /** The texts (or hints) of the shown text views under v, in order. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        texts(v, out);
+        return out;
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t == null || t.length() == 0) {
+                t = ((TextView) v).getHint() == null ? null : "(" + ((TextView) v).getHint() + ")";
+            }
+            if (t != null && t.length() > 0) {
+                out.add(t.toString().replace('\n', ' '));
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
