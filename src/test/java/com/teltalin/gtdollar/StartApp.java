@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.design.widget.TabLayout;
@@ -25,8 +26,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.teltalin.gtdollar.core.GTDollarSharedPreferences;
-import com.teltalin.gtdollar.ui.activity.MainActivity;
 import com.teltalin.gtdollar.ui.activity.SplashActivity;
+import com.teltalin.util.GTUtilSharedPreferences;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -65,7 +68,7 @@ public class StartApp {
     private int shot;
 
     @BeforeClass
-    public static void startStandIns() throws InterruptedException {
+    public static void startStandIns() throws Exception {
         // the port may still be held by another run on this machine: wait for it (up to 3 min)
         for (int i = 0; ; i++) {
             try {
@@ -80,6 +83,26 @@ public class StartApp {
         }
         BackendServer.reset();
         ChatServer.reset();
+        freshInstall();
+    }
+
+    /**
+     * Wipes what a previous test left in the app's static preference fields (logged in, guide seen,
+     * language), which outlive the Application of that test in the same sandbox; call it before the
+     * next Application is created (@BeforeClass or @After) to start as a fresh install.
+     */
+    public static void freshInstall() throws Exception {
+        for (Class<?> type : new Class<?>[]{GTDollarSharedPreferences.class, GTUtilSharedPreferences.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (field.getType() == SharedPreferences.class && Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    SharedPreferences preferences = (SharedPreferences) field.get(null);
+                    if (preferences != null) {
+                        preferences.edit().clear().commit();
+                    }
+                }
+            }
+        }
     }
 
     @Test

@@ -1,0 +1,205 @@
+package com.teltalin.gtdollar;
+
+import static com.teltalin.gtdollar.AppTestHarness.newPhone;
+import static com.teltalin.gtdollar.AppTestHarness.next;
+import static com.teltalin.gtdollar.AppTestHarness.signUp;
+import static com.teltalin.gtdollar.AppTestHarness.texts;
+import static com.teltalin.gtdollar.AppTestHarness.type;
+import static com.teltalin.gtdollar.AppTestHarness.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.teltalin.gtdollar.core.logic.BusinessManager;
+import com.teltalin.gtdollar.core.model.business.Business;
+import com.teltalin.gtdollar.core.model.circle.Circle;
+import com.teltalin.gtdollar.core.model.news.News;
+import com.teltalin.gtdollar.core.net.ApiManager;
+import com.teltalin.gtdollar.core.net.GTDollarAPIService;
+import com.teltalin.gtdollar.ui.Navigator;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Jobs G1-G2 (circle feed, my circles) and H1-H5 (merchant: business, dashboard, services, posts). */
+@RunWith(RobolectricTestRunner.class)
+public class CircleMerchantJobsTest {
+
+    @BeforeClass
+    public static void standIns() throws InterruptedException {
+        AppTestHarness.startStandIns();
+    }
+
+    private static GTDollarAPIService api() {
+        return ApiManager.getApiService();
+    }
+
+    @Test
+    public void g1_commentOnCircleNews() throws Exception {
+        Activity main = signUp(newPhone());
+        Business business = openBusiness("Tea House");
+        Map<String, String> share = new HashMap<>();
+        share.put("businessId", business.getMid());
+        assertTrue(api().circleShare(share).blockingGet().isOk());
+        News news = api().newsListMyNews(20, 1).blockingGet().getNews().get(0);
+
+        Navigator.openNewsComment(main, news);
+        Activity a = next("CircleNewsCommentActivity");
+        type(a, R.id.et_message, "Nice tea");
+        a.findViewById(R.id.iv_send).performClick();
+        assertTrue(waitFor(() -> api().newsGetNews(news.getNewsId()).blockingGet().getNews().getComments().size() == 1));
+        assertEquals("Nice tea", api().newsGetNews(news.getNewsId()).blockingGet().getNews().getComments().get(0).getComment());
+    }
+
+    @Test
+    public void g2_createAndEditCircle() throws Exception {
+        Activity main = signUp(newPhone());
+        Navigator.openCircleCreate(main);
+        Activity a = next("CircleCreateActivity");
+        type(a, R.id.et_circle_name, "Coffee");
+        type(a, R.id.et_description, "Good coffee places");
+        a.findViewById(R.id.btn_save).performClick();
+        assertTrue(waitFor(a::isFinishing));
+        List<Circle> circles = api().circleListMine().blockingGet().getCircles();
+        assertEquals(1, circles.size());
+        assertEquals("Coffee", circles.get(0).getName());
+
+        Navigator.showCircleEdit(main, circles.get(0), 1);
+        Activity edit = next("CircleEditActivity");
+        type(edit, R.id.et_circle_name, "Coffee lovers");
+        edit.findViewById(R.id.btn_edit_circle).performClick();
+        assertTrue(waitFor(edit::isFinishing));
+        assertEquals("Coffee lovers", api().circleListMine().blockingGet().getCircles().get(0).getName());
+    }
+
+    @Test
+    public void h1_openBusiness() throws Exception {
+        Activity main = signUp(newPhone());
+        FinanceJobsTest.verifyEmail("owner-h1@mail.example");
+        Navigator.openBusinessCreate(main);
+        Activity a = next("BusinessCreateActivity");
+        type(a, R.id.et_name, "Noodle Bar");
+        type(a, R.id.et_contact_number, "61234567");
+        type(a, R.id.et_address, "1 Orchard Road");
+        type(a, R.id.et_postal_code, "238801");
+        a.findViewById(R.id.btn_add_business).performClick();
+        assertTrue(waitFor(a::isFinishing));
+        Business b = api().businessList().blockingGet().getBusiness();
+        assertEquals("Noodle Bar", b.getName());
+        assertEquals("61234567", b.getPhone());
+    }
+
+    @Test
+    public void h2_editBusinessProfile() throws Exception {
+        Activity main = signUp(newPhone());
+        openBusiness("Flower Shop");
+        Navigator.openBusinessEdit(main);
+        Activity a = next("BusinessEditActivity");
+        type(a, R.id.etContactnumber, "69998888");
+        type(a, R.id.et_address, "2 Beach Road");
+        a.findViewById(R.id.btn_edit_business).performClick();
+        assertTrue(waitFor(a::isFinishing));
+        Business b = api().businessList().blockingGet().getBusiness();
+        assertEquals("69998888", b.getPhone());
+        assertEquals("2 Beach Road", b.getAddress());
+    }
+
+    @Test
+    public void h3_merchantDashboard() throws Exception {
+        Activity main = signUp(newPhone());
+        openBusiness("Book Corner");
+        Navigator.openMyBusiness(main);
+        Activity a = next("MyBusinessActivity");
+        System.out.println("MyBusiness shows " + texts(a.getWindow().getDecorView()));
+        assertTrue(texts(a.getWindow().getDecorView()).toString().contains("Book Corner"));
+    }
+
+    @Test
+    public void h4_createService() throws Exception {
+        Activity main = signUp(newPhone());
+        Business business = openBusiness("Spa");
+        Navigator.openServiceCreate(main);
+        Activity a = next("ServiceCreateActivity");
+        type(a, R.id.et_service_name, "Massage");
+        type(a, R.id.et_price, "80");
+        type(a, R.id.et_product_discount, "10");
+        type(a, R.id.et_quantity, "5");
+        type(a, R.id.et_summary, "One hour");
+        a.findViewById(R.id.btn_add_service).performClick();
+        assertTrue("dialog: " + AppTestHarness.dialogText(), waitFor(a::isFinishing));
+        assertEquals("Massage", api().businessServicesList(business.getMid(), 20, 1).blockingGet().getServices().get(0).getName());
+    }
+
+    @Test
+    public void h5_publishPostWithRedPacket() throws Exception {
+        Activity main = signUp(newPhone());
+        Business business = openBusiness("Bakery");
+        FinanceJobsTest.setPayPassword();
+        double credits = FinanceJobsTest.balance().getCredits();
+        Navigator.openPostCreate(main);
+        Activity a = next("PostCreateActivity");
+        type(a, R.id.et_title, "Fresh bread");
+        type(a, R.id.et_content, "Out of the oven at 8");
+        type(a, R.id.et_redpacket_amount, "2");
+        type(a, R.id.et_average_amount, "1.5");
+        a.findViewById(R.id.btn_add_post).performClick();
+        FinanceJobsTest.enterPayPassword(a, FinanceJobsTest.PAY_PASSWORD);
+        assertTrue(waitFor(a::isFinishing));
+        assertEquals("Fresh bread", api().businessPostList(business.getMid(), true).blockingGet().getPosts().get(0).getTitle());
+        assertEquals(credits - 3, FinanceJobsTest.balance().getCredits(), 0.001);
+    }
+
+    /** Error paths of the circle and merchant forms: empty required fields, not enough credit. */
+    @Test
+    public void formErrors() throws Exception {
+        Activity main = signUp(newPhone());
+        Navigator.openCircleCreate(main);
+        Activity circle = next("CircleCreateActivity");
+        circle.findViewById(R.id.btn_save).performClick();
+        assertNotNull(((EditText) circle.findViewById(R.id.et_circle_name)).getError());
+
+        FinanceJobsTest.verifyEmail("owner-err@mail.example");
+        Navigator.openBusinessCreate(main);
+        Activity create = next("BusinessCreateActivity");
+        type(create, R.id.et_name, "Kiosk");
+        create.findViewById(R.id.btn_add_business).performClick();
+        assertNotNull(((EditText) create.findViewById(R.id.et_contact_number)).getError());
+        assertNull(api().businessList().blockingGet().getBusiness());
+
+        openBusiness("Kiosk");
+        Navigator.openPostCreate(main);
+        Activity post = next("PostCreateActivity");
+        type(post, R.id.et_title, "Big sale");
+        post.findViewById(R.id.btn_add_post).performClick();
+        assertNotNull(((EditText) post.findViewById(R.id.et_content)).getError());
+        type(post, R.id.et_content, "Everything half price");
+        type(post, R.id.et_redpacket_amount, "10");
+        type(post, R.id.et_average_amount, "1000");
+        post.findViewById(R.id.btn_add_post).performClick();
+        AppTestHarness.idle(500);
+        assertTrue(api().businessPostList(null, true).blockingGet().getPosts().isEmpty());
+    }
+
+    /** A business for the signed-in user, made through the app's business manager. */
+    private static Business openBusiness(String name) throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("name", name);
+        params.put("phone", "60000000");
+        params.put("address", "3 Market Street");
+        params.put("postalCode", "048940");
+        Business b = BusinessManager.getInstance().createBusiness(params, false, null, null).blockingGet();
+        assertTrue(waitFor(() -> BusinessManager.getInstance().getMyBusiness() != null));
+        return b;
+    }
+}
