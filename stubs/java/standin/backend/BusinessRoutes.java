@@ -497,6 +497,9 @@ final class BusinessRoutes {
 
     static JsonObject business(JsonObject b, boolean withServices) {
         JsonObject v = view(b);
+        if (!v.has("displayPrice")) {
+            v.addProperty("displayPrice", Json.d(b, "avgPrice")); // the average price, as every business answer carries it
+        }
         v.addProperty("redPacket", redPacketLeft(b) > 0);
         v.addProperty("redPacketAmount", Json.d(b, "_redPacketCredit"));
         v.addProperty("cashRedPacketAmount", Json.d(b, "_redPacketCash"));
@@ -513,6 +516,9 @@ final class BusinessRoutes {
     /** A service with its price split into cash (displayAmount) and credit (displayCredit). */
     static JsonObject service(JsonObject s) {
         JsonObject v = view(s);
+        if (!v.has("photos")) {
+            v.add("photos", new JsonArray()); // a service answer always carries its photo list
+        }
         double price = Json.d(s, "price");
         double credit = Json.round2(price * Json.d(s, "discountRate") / 100.0);
         v.addProperty("displayPrice", price);

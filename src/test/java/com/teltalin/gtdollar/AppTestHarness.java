@@ -71,6 +71,8 @@ public final class AppTestHarness {
      * SMS code, password and currency), and returns the main screen.
      */
     public static Activity signUp(String phone) throws Exception {
+        // an earlier test's sign-in and guide state live on in static preferences: start as a fresh install
+        StartApp.freshInstall();
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("sg");
         Activity a = launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), SplashActivity.class);
         a = next(null);

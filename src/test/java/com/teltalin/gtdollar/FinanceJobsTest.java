@@ -52,6 +52,15 @@ public class FinanceJobsTest {
         AppTestHarness.startStandIns();
     }
 
+    @org.junit.After
+    public void signOutAfter() throws Exception {
+        if (com.teltalin.gtdollar.core.GTDollarSharedPreferences.isLogin()) {
+            final boolean[] out = {false};
+            com.teltalin.gtdollar.core.logic.GTLogoutManager.getInstance().logout(false).subscribe(b -> { }, e -> out[0] = true, () -> out[0] = true);
+            assertTrue(waitFor(() -> out[0]));
+        }
+    }
+
     @Test
     public void e12_applyForCredit() throws Exception {
         Activity main = signUp(newPhone());
@@ -136,10 +145,10 @@ public class FinanceJobsTest {
         AppTestHarness.idle(300);
         android.app.Dialog guide = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (guide != null && guide.isShowing()) {
-            ((android.app.AlertDialog) guide).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+            guide.dismiss();
         }
         int[] ids = {R.id.et_first_name, R.id.et_last_name, R.id.et_birthday, R.id.et_country_phone_code, R.id.et_phone_number,
-                R.id.et_address, R.id.et_postal_code, R.id.et_mailing_address, R.id.et_mailing_post_code, R.id.et_ic_number};
+                R.id.et_address, R.id.et_PostalCode, R.id.et_mailing_address, R.id.et_mailing_post_code, R.id.et_ic_number};
         String[] values = {"Mei", "Tan", "1990-01-02", "65", "91112222", "4 Bay Road", "018956", "4 Bay Road", "018956", "S1234567A"};
         for (int i = 0; i < ids.length; i++) {
             type(a, ids[i], values[i]);
@@ -154,7 +163,7 @@ public class FinanceJobsTest {
     @Test
     public void e19_beeCommercePackage() throws Exception {
         Activity main = signUp(newPhone());
-        GTWalletManager.getInstance().fetchAccountBalance(false, 0).blockingGet();
+        await(GTWalletManager.getInstance().fetchAccountBalance(false, 0));
         Navigator.openBeeCommerce(main);
         Activity a = next("BeeCommerceActivity");
         assertTrue(waitFor(() -> "0".equals(((android.widget.TextView) a.findViewById(R.id.tv_fans)).getText().toString())));
@@ -210,13 +219,13 @@ public class FinanceJobsTest {
 
     /** Binds an e-mail to the signed-in user and activates it with the code the back end mailed. */
     static void verifyEmail(String email) throws Exception {
-        GTAccountManager.getInstance().bindEmail(email).blockingGet();
-        GTAccountManager.getInstance().activateAccount(BackendServer.lastEmailCode(email)).blockingGet();
+        await(GTAccountManager.getInstance().bindEmail(email));
+        await(GTAccountManager.getInstance().activateAccount(BackendServer.lastEmailCode(email)));
         assertTrue(waitFor(() -> GTAccountManager.getInstance().getCurrentUser().isEmailVerified()));
     }
 
     static void setPayPassword() throws Exception {
-        GTWalletManager.getInstance().setPassword(PAY_PASSWORD).blockingGet();
+        await(GTWalletManager.getInstance().setPassword(PAY_PASSWORD));
         assertTrue(waitFor(() -> GTAccountManager.getInstance().getCurrentUser().isPaymentPasswordSet()));
     }
 
@@ -226,7 +235,19 @@ public class FinanceJobsTest {
         map.put("amount", String.valueOf(amount));
         map.put("dps", "true");
         assertTrue(BackendServer.settlePayment(ApiManager.getApiService().paymentTopUp(map).blockingGet().getTransactionId()));
-        GTWalletManager.getInstance().fetchAccountBalance(false, 0).blockingGet();
+        await(GTWalletManager.getInstance().fetchAccountBalance(false, 0));
+    }
+
+    /** The value of an app manager's Single, running the main looper while it works (some finish there). */
+    static <T> T await(io.reactivex.Single<T> single) throws Exception {
+        java.util.concurrent.atomic.AtomicReference<Object> out = new java.util.concurrent.atomic.AtomicReference<>();
+        single.subscribe(out::set, out::set);
+        assertTrue("no answer", waitFor(() -> out.get() != null));
+        if (out.get() instanceof Throwable) {
+            throw new AssertionError((Throwable) out.get());
+        }
+        @SuppressWarnings("unchecked") T value = (T) out.get();
+        return value;
     }
 
     static PaymentAccountBalance balance() {

@@ -14,7 +14,10 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -29,6 +32,7 @@ import com.teltalin.gtdollar.core.model.QRScan.GTScanDataQRPay;
 import com.teltalin.gtdollar.core.model.business.Business;
 import com.teltalin.gtdollar.core.model.payment.TTransactionType;
 import com.teltalin.gtdollar.core.net.ApiManager;
+import com.teltalin.gtdollar.model.payment.TPaymentTransactionType;
 import com.teltalin.gtdollar.ui.Navigator;
 import com.teltalin.gtdollar.ui.dialogfragment.CountrySelectDialog;
 import com.teltalin.gtdollar.ui.activity.ScanQRActivity;
@@ -178,6 +182,84 @@ public class WalletJobsTest {
         assertEquals(45.0, GTWalletManager.getInstance().getAccountBalance().getBalance(), 0.001);
     }
 
+    /** E10: a transfer received shows in the transaction list; its receiver refunds it and the sender has it back. */
+    @Test
+    public void e10TransactionsAndRefund() throws Exception {
+        String phone = newPhone();
+        Activity main = signUp(phone);
+        Peer peer = new Peer("payer");
+        peer.fund(50);
+        peer.call("/payment/transfer", "payPassword", PAY_PWD, "amount", "20", "emails", phone);
+        assertEquals(30.0, peer.balance(), 0.001);
+        Navigator.openCashTransactionList(main, TPaymentTransactionType.WALLET_TRANSACTION_TYPE_ALL);
+        Activity list = next("WalletCashTransactionListActivity");
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> rows.getChildCount() > 0));
+        rows.getChildAt(0).performClick();
+        Activity details = next("WalletCashTransactionDetailsActivity");
+        assertTrue(waitFor(() -> details.findViewById(R.id.btn_refund).isShown()));
+        details.findViewById(R.id.btn_refund).performClick();
+        assertTrue(waitFor(() -> !details.findViewById(R.id.btn_refund).isShown()));
+        assertEquals(50.0, peer.balance(), 0.001);
+    }
+
+    // ---- error paths ----
+
+    /** Transfer form: empty amount, amount above the balance, a wrong payment password; nothing is sent. */
+    @Test
+    public void transferErrors() throws Exception {
+        Peer peer = new Peer("nobody");
+        Activity main = fundedUser("10");
+        Navigator.openWalletTransfer(main, TTransactionType.ETransferCash, false);
+        Activity a = next("WalletTransferActivity");
+        type(a, R.id.et_receiver_email, peer.email);
+        a.findViewById(R.id.btn_send_credit).performClick();
+        idle(200);
+        assertEquals(a.getString(R.string.common_zvalidations_empty), String.valueOf(((EditText) a.findViewById(R.id.et_average_amount)).getError()));
+
+        type(a, R.id.et_average_amount, "25");
+        a.findViewById(R.id.btn_send_credit).performClick();
+        assertTrue(waitFor(() -> texts(a.getWindow().getDecorView()).contains(a.getString(R.string.me_my_wallet_error_alert_low_balance))));
+
+        type(a, R.id.et_average_amount, "5");
+        a.findViewById(R.id.btn_send_credit).performClick();
+        enterPayPassword(a, "000000");
+        assertTrue(waitFor(() -> dialogText().contains(a.getString(R.string.me_my_wallet_password_incorrect))));
+        assertEquals(0.0, peer.balance(), 0.001);
+        assertEquals(10.0, GTWalletManager.getInstance().getAccountBalance().getBalance(), 0.001);
+    }
+
+    /** Payment password forms: set with two different entries starts over; change with a mismatched confirmation or a wrong old password is refused. */
+    @Test
+    public void paymentPasswordErrors() throws Exception {
+        Activity main = signUp(newPhone());
+        Navigator.openWalletPasswordSet(main);
+        FragmentActivity set = (FragmentActivity) next("WalletPasswordSetActivity");
+        grid(set, 0).setPassword("111111");
+        idle(200);
+        grid(set, 1).setPassword("222222");
+        idle(300);
+        assertEquals(0, ((ViewPager) set.findViewById(R.id.pager)).getCurrentItem());
+        assertFalse(GTAccountManager.getInstance().getCurrentUser().isPaymentPasswordSet());
+
+        setPayPassword(main, PAY_PWD);
+        Navigator.openWalletPasswordChange(main);
+        Activity change = next("WalletPasswordChangeActivity");
+        type(change, R.id.et_password, PAY_PWD);
+        type(change, R.id.et_new_password, "246800");
+        type(change, R.id.et_confirm_password, "246801");
+        change.findViewById(R.id.btn_change_password).performClick();
+        idle(200);
+        assertEquals(change.getString(R.string.me_change_password_alert_password_mismatch),
+                String.valueOf(((EditText) change.findViewById(R.id.et_confirm_password)).getError()));
+
+        type(change, R.id.et_password, "999999");
+        type(change, R.id.et_confirm_password, "246800");
+        change.findViewById(R.id.btn_change_password).performClick();
+        assertTrue(waitFor(() -> !texts(change.getWindow().getDecorView()).stream().noneMatch(t -> t.contains("Incorrect payment password"))));
+        assertFalse(change.isFinishing());
+    }
+
     // ---- helpers ----
 
     /** A new user with a payment password and a wallet topped up by this amount. */
@@ -276,6 +358,14 @@ public class WalletJobsTest {
             return ApiManager.getApiService().businessGet(id, 10, 1).blockingGet().getBusiness();
         }
 
+        /** A payment password and this much cash, topped up and settled on the back end. */
+        void fund(double amount) throws Exception {
+            call("/payment/set-payment-password", "password", PAY_PWD);
+            String tx = call("/payment/top-up", "amount", String.valueOf(amount), "dps", "true")
+                    .getAsJsonObject("payload").get("transaction_id").getAsString();
+            assertTrue(BackendServer.settlePayment(tx));
+        }
+
         double balance() throws Exception {
             return call("/payment/account-balance").getAsJsonObject("payload").get("balance").getAsDouble();
         }
@@ -295,9 +385,8 @@ public class WalletJobsTest {
             try (OutputStream out = c.getOutputStream()) {
                 out.write(body.toString().getBytes("UTF-8"));
             }
-            List<String> set = c.getHeaderFields().get("Set-Cookie");
-            if (set != null) {
-                for (String s : set) {
+            for (Map.Entry<String, List<String>> h : c.getHeaderFields().entrySet()) {
+                for (String s : "set-cookie".equalsIgnoreCase(h.getKey()) ? h.getValue() : java.util.Collections.<String>emptyList()) {
                     if (s.startsWith("SESSION=") && !s.startsWith("SESSION=;")) {
                         cookie = s.substring(0, s.indexOf(';'));
                     }
