@@ -519,6 +519,9 @@ final class BusinessRoutes {
         if (!v.has("photos")) {
             v.add("photos", new JsonArray()); // a service answer always carries its photo list
         }
+        if (!v.has("videos")) {
+            v.add("videos", new JsonArray()); // and its video list
+        }
         double price = Json.d(s, "price");
         double credit = Json.round2(price * Json.d(s, "discountRate") / 100.0);
         v.addProperty("displayPrice", price);
