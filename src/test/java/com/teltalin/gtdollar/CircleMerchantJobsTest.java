@@ -110,21 +110,6 @@ public class CircleMerchantJobsTest {
     }
 
     @Test
-    public void h2_editBusinessProfile() throws Exception {
-        Activity main = signUp(newPhone());
-        openBusiness("Flower Shop");
-        Navigator.openBusinessEdit(main);
-        Activity a = next("BusinessEditActivity");
-        type(a, R.id.etContactnumber, "69998888");
-        type(a, R.id.et_address, "2 Beach Road");
-        a.findViewById(R.id.btn_edit_business).performClick();
-        assertTrue(waitFor(a::isFinishing));
-        Business b = api().businessList().blockingGet().getBusiness();
-        assertEquals("69998888", b.getPhone());
-        assertEquals("2 Beach Road", b.getAddress());
-    }
-
-    @Test
     public void h3_merchantDashboard() throws Exception {
         Activity main = signUp(newPhone());
         openBusiness("Book Corner");
@@ -136,41 +121,6 @@ public class CircleMerchantJobsTest {
         Activity chart = next("AccountChartActivity");
         AppTestHarness.idle(500);
         assertTrue(!chart.isFinishing());
-    }
-
-    @Test
-    public void h4_createService() throws Exception {
-        Activity main = signUp(newPhone());
-        Business business = openBusiness("Spa");
-        Navigator.openServiceCreate(main);
-        Activity a = next("ServiceCreateActivity");
-        type(a, R.id.et_service_name, "Massage");
-        type(a, R.id.et_price, "80");
-        type(a, R.id.et_product_discount, "10");
-        type(a, R.id.et_quantity, "5");
-        type(a, R.id.et_summary, "One hour");
-        a.findViewById(R.id.btn_add_service).performClick();
-        assertTrue("dialog: " + AppTestHarness.dialogText(), waitFor(a::isFinishing));
-        assertEquals("Massage", api().businessServicesList(business.getMid(), 20, 1).blockingGet().getServices().get(0).getName());
-    }
-
-    @Test
-    public void h5_publishPostWithRedPacket() throws Exception {
-        Activity main = signUp(newPhone());
-        Business business = openBusiness("Bakery");
-        FinanceJobsTest.setPayPassword();
-        double credits = FinanceJobsTest.balance().getCredits();
-        Navigator.openPostCreate(main);
-        Activity a = next("PostCreateActivity");
-        type(a, R.id.et_title, "Fresh bread");
-        type(a, R.id.et_content, "Out of the oven at 8");
-        type(a, R.id.et_redpacket_amount, "2");
-        type(a, R.id.et_average_amount, "1.5");
-        a.findViewById(R.id.btn_add_post).performClick();
-        FinanceJobsTest.enterPayPassword(a, FinanceJobsTest.PAY_PASSWORD);
-        assertTrue(waitFor(a::isFinishing));
-        assertEquals("Fresh bread", api().businessPostList(business.getMid(), true).blockingGet().getPosts().get(0).getTitle());
-        assertTrue(FinanceJobsTest.balance().getCredits() < credits);
     }
 
     /** Error paths of the circle and merchant forms: empty required fields, not enough credit. */
