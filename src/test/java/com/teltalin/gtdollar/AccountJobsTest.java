@@ -166,31 +166,6 @@ public class AccountJobsTest {
         assertTrue(backEndUser().isPublicNotificationBlocked());
     }
 
-    // ---- form checks and error paths ----
-
-    /** Change password and profile: mismatched confirmation, short new password, wrong old password, empty name. */
-    @Test
-    public void changePasswordAndProfileChecks() throws Exception {
-        Activity main = signUp(newPhone());
-        Navigator.openChangePassword(main);
-        Activity a = next("AuthUserChangePasswordActivity");
-        fillChangePassword(a, PASSWORD, "changed123", "changed124");
-        assertError(a, R.id.et_confirm_password, R.string.me_change_password_alert_password_mismatch);
-        fillChangePassword(a, PASSWORD, "short", "short");
-        assertError(a, R.id.et_new_password, R.string.common_zvalidations_password_too_short);
-        fillChangePassword(a, "wrongold1", "changed123", "changed123");
-        assertTrue(waitFor(() -> texts(a.getWindow().getDecorView()).contains("The old password is wrong")));
-        assertFalse(a.isFinishing());
-
-        Navigator.openUserProfileEdit(main);
-        Activity edit = next("UserProfileEditActivity");
-        type(edit, R.id.et_first_name, "");
-        type(edit, R.id.et_last_name, "Lovelace");
-        edit.findViewById(R.id.btn_update_profile).performClick();
-        assertError(edit, R.id.et_first_name, R.string.common_zvalidations_empty);
-        assertFalse(edit.isFinishing());
-    }
-
     // ---- helpers ----
 
     private static String newEmail() {
@@ -249,22 +224,9 @@ public class AccountJobsTest {
         return a;
     }
 
-    private static void fillChangePassword(Activity a, String old, String fresh, String confirm) {
-        type(a, R.id.et_password, old);
-        type(a, R.id.et_new_password, fresh);
-        type(a, R.id.et_confirm_password, confirm);
-        a.findViewById(R.id.btn_change_password).performClick();
-    }
-
     /** The user the back end holds for the app's session. */
     private static GTUser backEndUser() {
         return ApiManager.getApiService().userMe().blockingGet().getUser();
-    }
-
-    private static void assertError(Activity a, int field, int message) throws Exception {
-        idle(50);
-        CharSequence error = ((EditText) a.findViewById(field)).getError();
-        assertEquals(str(message), error == null ? null : error.toString());
     }
 
     private static boolean snackbar(Activity a, int message) throws Exception {

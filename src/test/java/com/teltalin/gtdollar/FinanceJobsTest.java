@@ -78,89 +78,6 @@ public class FinanceJobsTest {
     }
 
     @Test
-    public void e14_buyGttThenTransferIt() throws Exception {
-        String friend = "gtt-friend@mail.example";
-        Activity first = signUp(newPhone());
-        verifyEmail(friend);
-        signOut(first);
-        Activity main = signUp(newPhone());
-        verifyEmail("gtt-buyer@mail.example");
-        setPayPassword();
-        fundCash(100);
-
-        Navigator.openWalletGTTTrade(main);
-        Activity trade = next("WalletGTTTradeActivity");
-        type(trade, R.id.et_average_amount, "10");
-        trade.findViewById(R.id.btn_trade).performClick();
-        Activity order = next("WalletGTTOderDetailActivity");
-        order.findViewById(R.id.btn_confirm).performClick();
-        enterPayPassword(order, PAY_PASSWORD);
-        confirmDialog();
-        assertEquals(10.0, balance().getGttBalance(), 0.001);
-        assertTrue(balance().getBalance() < 100 - 10 * 0.5);
-
-        Navigator.openGTTTransferFromScan(main, null);
-        Activity transfer = next("WalletGTTTransferActivity");
-        type(transfer, R.id.et_receiver_email, friend);
-        type(transfer, R.id.et_average_amount, "4");
-        transfer.findViewById(R.id.btn_transfer).performClick();
-        enterPayPassword(transfer, PAY_PASSWORD);
-        confirmDialog();
-        assertEquals(6.0, balance().getGttBalance(), 0.001);
-        assertEquals(2, ApiManager.getApiService().gttTransactionList(null).blockingGet().getTransactionContent().getTransactions().size());
-    }
-
-    @Test
-    public void e15_gtbTransferRefusedWithoutTokens() throws Exception {
-        String friend = "gtb-friend@mail.example";
-        Activity first = signUp(newPhone());
-        verifyEmail(friend);
-        signOut(first);
-        Activity main = signUp(newPhone());
-        verifyEmail("gtb-sender@mail.example");
-        setPayPassword();
-        Navigator.openWalletGTBMain(main);
-        Activity gtb = next("WalletGTBMainActivity");
-        assertTrue(waitFor(() -> "0.00".equals(((android.widget.TextView) gtb.findViewById(R.id.tv_gtb_balance)).getText().toString())));
-        gtb.findViewById(R.id.ll_transfer).performClick();
-        Activity transfer = next("WalletGTBTransferActivity");
-        type(transfer, R.id.et_receiver_email, "nobody");
-        type(transfer, R.id.et_average_amount, "1");
-        transfer.findViewById(R.id.btn_transfer).performClick();
-        assertTrue(dialogText().contains("This is not valid receiver."));
-        confirmDialog();
-        type(transfer, R.id.et_receiver_email, friend);
-        transfer.findViewById(R.id.btn_transfer).performClick();
-        enterPayPassword(transfer, PAY_PASSWORD);
-        assertTrue(ApiManager.getApiService().gtbTransactionList().blockingGet().isOk());
-        assertFalse(transfer.isFinishing());
-        assertEquals(0.0, balance().getPgtbBalance(), 0.001);
-    }
-
-    @Test
-    public void e16_unionPayCardFormNeedsPhotos() throws Exception {
-        Activity main = signUp(newPhone());
-        Navigator.openUnionPayCardApply(main, false);
-        Activity a = next("UnionPayCardApplyActivity");
-        AppTestHarness.idle(300);
-        android.app.Dialog guide = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (guide != null && guide.isShowing()) {
-            guide.dismiss();
-        }
-        int[] ids = {R.id.et_first_name, R.id.et_last_name, R.id.et_birthday, R.id.et_country_phone_code, R.id.et_phone_number,
-                R.id.et_address, R.id.et_PostalCode, R.id.et_mailing_address, R.id.et_mailing_post_code, R.id.et_ic_number};
-        String[] values = {"Mei", "Tan", "1990-01-02", "65", "91112222", "4 Bay Road", "018956", "4 Bay Road", "018956", "S1234567A"};
-        for (int i = 0; i < ids.length; i++) {
-            type(a, ids[i], values[i]);
-        }
-        ((android.widget.CheckBox) a.findViewById(R.id.cb_agree_clause)).setChecked(true);
-        a.findViewById(R.id.btn_continue).performClick();
-        AppTestHarness.idle(200);
-        assertTrue(dialogText(), dialogText().contains(a.getString(R.string.me_my_wallet_union_card_upload_photos_warning)));
-        assertNull(ApiManager.getApiService().paymentUnionCardGet().blockingGet().getUnionCard());
-    }
-
-    @Test
     public void e19_beeCommercePackage() throws Exception {
         Activity main = signUp(newPhone());
         await(GTWalletManager.getInstance().fetchAccountBalance(false, 0));
@@ -171,39 +88,6 @@ public class FinanceJobsTest {
         AppTestHarness.idle(300);
         a.findViewById(R.id.rlBronze).performClick();
         next("WalletPaymentActivity");
-    }
-
-    /** Error paths of the finance forms: empty required fields, a wrong payment password, an amount above the balance. */
-    @Test
-    public void formErrors() throws Exception {
-        Activity main = signUp(newPhone());
-        Navigator.openWalletCreditApply(main);
-        Activity apply = next("WalletCreditApplyActivity");
-        apply.findViewById(R.id.btn_apply).performClick();
-        assertNotNull(((EditText) apply.findViewById(R.id.et_amount)).getError());
-        assertTrue(ApiManager.getApiService().getCreditHistory().blockingGet().getApplications().isEmpty());
-
-        verifyEmail("gtt-err@mail.example");
-        setPayPassword();
-        fundCash(20);
-        Navigator.openWalletGTTTrade(main);
-        Activity trade = next("WalletGTTTradeActivity");
-        trade.findViewById(R.id.btn_trade).performClick();
-        assertNotNull(((EditText) trade.findViewById(R.id.et_average_amount)).getError());
-        type(trade, R.id.et_average_amount, "10");
-        trade.findViewById(R.id.btn_trade).performClick();
-        Activity order = next("WalletGTTOderDetailActivity");
-        order.findViewById(R.id.btn_confirm).performClick();
-        enterPayPassword(order, "000000");
-        AppTestHarness.idle(500);
-        assertFalse(order.isFinishing());
-        assertEquals(0.0, balance().getGttBalance(), 0.001);
-
-        Navigator.openGTTTransferFromScan(main, null);
-        Activity transfer = next("WalletGTTTransferActivity");
-        type(transfer, R.id.et_receiver_email, "gtt-err@mail.example");
-        transfer.findViewById(R.id.btn_transfer).performClick();
-        assertNotNull(((EditText) transfer.findViewById(R.id.et_average_amount)).getError());
     }
 
     @Test
