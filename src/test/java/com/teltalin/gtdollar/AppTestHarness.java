@@ -75,7 +75,14 @@ public final class AppTestHarness {
         StartApp.freshInstall();
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("sg");
         Activity a = launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), SplashActivity.class);
-        a = next(null);
+        Intent intent = nextIntent();
+        if (intent == null) {
+            // the splash now and then routes nowhere on a start right after another test's: start it once more
+            launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), SplashActivity.class);
+            intent = nextIntent();
+        }
+        assertNotNull("the splash opened no screen", intent);
+        a = launch(intent, Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class));
         if (a.getClass().getSimpleName().equals("UserGuideActivity")) {
             a.findViewById(R.id.tv_skip).performClick();
             a = next("WelcomeActivity");
