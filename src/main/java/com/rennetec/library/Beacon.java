@@ -10,24 +10,23 @@ import java.util.ArrayList;
  * above the near threshold, -70 dBm), 2 far (at or above the far threshold, -90 dBm), 3 out of
  * range; 0 until first seen.
  */
-public class Beacon extends Transition implements Serializable {
+public class Beacon extends TimedTransition implements Serializable {
 
     private int id;
     private String uuid;
     private int major;
     private int minor;
-    private String name = "";
     private int type;
     private int rssi;
     private ArrayList<Event> events = new ArrayList<>();
-    private long lastSeen;
-    private long duration = 30000L;
 
     public Beacon(int id, String uuid, int major, int minor) {
         this.id = id;
         this.uuid = uuid;
         this.major = major;
         this.minor = minor;
+        this.name = "";
+        setDuration(30000L);
     }
 
     /** Takes a new signal strength and returns the resulting type. */
@@ -42,21 +41,7 @@ public class Beacon extends Transition implements Serializable {
     }
 
     public Event getEvent(Context context, EventType type) {
-        ArrayList<Event> matching = new ArrayList<>();
-        for (Event event : events) {
-            if (matchesEvent(type, event)) matching.add(event);
-        }
-        return Config.getInstance().selectEvent(context, matching);
-    }
-
-    @Override
-    protected Event createEvent(Context context, EventType type) {
-        return new Event(0, type, 0, 0, 0, new Event.Content(0, name, getDescription(), null));
-    }
-
-    @Override
-    String getName() {
-        return name;
+        return selectEvent(context, type, events);
     }
 
     @Override
@@ -81,28 +66,8 @@ public class Beacon extends Transition implements Serializable {
     }
 
     @Override
-    long getTimeout() {
-        return lastSeen + duration;
-    }
-
-    @Override
-    void resetTimeout() {
-        lastSeen = System.currentTimeMillis();
-    }
-
-    @Override
-    protected boolean matchesEvent(EventType type, Event event) {
-        return event != null && event.getType() == type;
-    }
-
-    @Override
     public int getTriggerType() {
         return 2;
-    }
-
-    @Override
-    void setDuration(long duration) {
-        this.duration = duration;
     }
 
     public int getId() { return id; }

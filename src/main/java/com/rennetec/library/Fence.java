@@ -15,10 +15,9 @@ import java.util.ArrayList;
  * A circular geofence from the server. States: 0 not loaded yet, 1 entered, 2 exit scheduled,
  * 3 exited, 4 dwelled, 5 ranged out (exit scheduled by ranging).
  */
-public class Fence extends Transition implements Serializable {
+public class Fence extends TimedTransition implements Serializable {
 
     private int id;
-    private String name;
     private double latitude;
     private double longitude;
     private float radius;
@@ -36,8 +35,6 @@ public class Fence extends Transition implements Serializable {
     private int visit;
     private int lastTransition;
     private long lastUpdated;
-    private long lastSeen;
-    private long duration;
 
     public Fence(int id) {
         this.id = id;
@@ -138,11 +135,7 @@ public class Fence extends Transition implements Serializable {
     }
 
     public Event getEvent(Context context, EventType type) {
-        ArrayList<Event> matching = new ArrayList<>();
-        for (Event event : events) {
-            if (matchesEvent(type, event)) matching.add(event);
-        }
-        return Config.getInstance().selectEvent(context, matching);
+        return selectEvent(context, type, events);
     }
 
     public void setEvent(EventType type, Event event) {
@@ -153,16 +146,6 @@ public class Fence extends Transition implements Serializable {
             }
         }
         events.add(event);
-    }
-
-    @Override
-    protected Event createEvent(Context context, EventType type) {
-        return new Event(0, type, 0, 0, 0, new Event.Content(0, name, getDescription(), null));
-    }
-
-    @Override
-    String getName() {
-        return name;
     }
 
     @Override
@@ -187,28 +170,8 @@ public class Fence extends Transition implements Serializable {
     }
 
     @Override
-    long getTimeout() {
-        return lastSeen + duration;
-    }
-
-    @Override
-    void resetTimeout() {
-        lastSeen = System.currentTimeMillis();
-    }
-
-    @Override
-    protected boolean matchesEvent(EventType type, Event event) {
-        return event != null && event.getType() == type;
-    }
-
-    @Override
     public int getTriggerType() {
         return 1;
-    }
-
-    @Override
-    void setDuration(long duration) {
-        this.duration = duration;
     }
 
     public int getId() { return id; }

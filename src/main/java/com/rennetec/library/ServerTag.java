@@ -1,16 +1,11 @@
 package com.rennetec.library;
 
-import android.content.Context;
-
 import java.io.Serializable;
 
 /** A tag the server assigned to a region; notified through ProximityNotifier.notifyServerTag. */
-public class ServerTag extends Transition implements Serializable {
+public class ServerTag extends TimedTransition implements Serializable {
 
     private int id;
-    private String name;
-    private long lastSeen;
-    private long duration;
     private boolean inside;
 
     public ServerTag(int id, String name) {
@@ -20,16 +15,6 @@ public class ServerTag extends Transition implements Serializable {
 
     public int getId() {
         return id;
-    }
-
-    @Override
-    protected Event createEvent(Context context, EventType type) {
-        return new Event(0, type, 0, 0, 0, new Event.Content(0, name, getDescription(), null));
-    }
-
-    @Override
-    String getName() {
-        return name;
     }
 
     @Override
@@ -53,27 +38,7 @@ public class ServerTag extends Transition implements Serializable {
     }
 
     @Override
-    long getTimeout() {
-        return lastSeen + duration;
-    }
-
-    @Override
-    void resetTimeout() {
-        lastSeen = System.currentTimeMillis();
-    }
-
-    @Override
-    protected boolean matchesEvent(EventType type, Event event) {
-        return event != null && event.getType() == type;
-    }
-
-    @Override
     public int getTriggerType() {
         return 4;
-    }
-
-    @Override
-    void setDuration(long duration) {
-        this.duration = duration;
     }
 }

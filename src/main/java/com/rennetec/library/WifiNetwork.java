@@ -12,11 +12,10 @@ import java.util.ArrayList;
  * A Wi-Fi network from the server, matched by SSID. States: 0 unknown, 1 in range, 2 connected,
  * 3 out of range. The radio fields come from the device's scans, not from the server.
  */
-public class WifiNetwork extends Transition implements Serializable {
+public class WifiNetwork extends TimedTransition implements Serializable {
 
     private int id;
     private String ssid;
-    private String name;
     private int state;
     private boolean connected;
     private int authState;
@@ -28,8 +27,6 @@ public class WifiNetwork extends Transition implements Serializable {
     private double distance;
     private double accuracy;
     private ArrayList<Event> events = new ArrayList<>();
-    private long lastSeen;
-    private long duration;
 
     public WifiNetwork(int id, String ssid) {
         this.id = id;
@@ -47,21 +44,7 @@ public class WifiNetwork extends Transition implements Serializable {
     }
 
     public Event getEvent(Context context, EventType type) {
-        ArrayList<Event> matching = new ArrayList<>();
-        for (Event event : events) {
-            if (matchesEvent(type, event)) matching.add(event);
-        }
-        return Config.getInstance().selectEvent(context, matching);
-    }
-
-    @Override
-    protected Event createEvent(Context context, EventType type) {
-        return new Event(0, type, 0, 0, 0, new Event.Content(0, name, getDescription(), null));
-    }
-
-    @Override
-    String getName() {
-        return name;
+        return selectEvent(context, type, events);
     }
 
     @Override
@@ -85,28 +68,8 @@ public class WifiNetwork extends Transition implements Serializable {
     }
 
     @Override
-    long getTimeout() {
-        return lastSeen + duration;
-    }
-
-    @Override
-    void resetTimeout() {
-        lastSeen = System.currentTimeMillis();
-    }
-
-    @Override
-    protected boolean matchesEvent(EventType type, Event event) {
-        return event != null && event.getType() == type;
-    }
-
-    @Override
     public int getTriggerType() {
         return 3;
-    }
-
-    @Override
-    void setDuration(long duration) {
-        this.duration = duration;
     }
 
     public int getId() { return id; }

@@ -1,7 +1,6 @@
 package com.teltalin.gtdollar.core.model.payment;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -10,23 +9,7 @@ import com.google.gson.annotations.SerializedName;
  * One cash transaction of the wallet as the server lists it. Amounts come as text. userId and
  * userName name the other party; sender is true when the current user sent the money.
  */
-public class PaymentTransaction implements Parcelable {
-
-    @SerializedName("mid")
-    @Expose
-    private String id;
-
-    @SerializedName("transactionId")
-    @Expose
-    private String transactionId;
-
-    @SerializedName("type")
-    @Expose
-    private String type;
-
-    @SerializedName("amount")
-    @Expose
-    private String amount;
+public class PaymentTransaction extends PaymentTransactionBase {
 
     @SerializedName("creditAmount")
     @Expose
@@ -36,29 +19,13 @@ public class PaymentTransaction implements Parcelable {
     @Expose
     private String fee;
 
-    @SerializedName("userId")
-    @Expose
-    private String userId;
-
-    @SerializedName("userName")
-    @Expose
-    private String userName;
-
     @SerializedName("sender")
     @Expose
     private Boolean sender;
 
-    @SerializedName("created")
-    @Expose
-    private String created;
-
     @SerializedName("status")
     @Expose
     private String status;
-
-    @SerializedName("description")
-    @Expose
-    private String description;
 
     @SerializedName("refundable")
     @Expose
@@ -68,35 +35,12 @@ public class PaymentTransaction implements Parcelable {
     }
 
     protected PaymentTransaction(Parcel in) {
-        this.id = in.readString();
-        this.transactionId = in.readString();
-        this.type = in.readString();
-        this.amount = in.readString();
+        super(in);
         this.creditAmount = in.readString();
         this.fee = in.readString();
-        this.userId = in.readString();
-        this.userName = in.readString();
         this.sender = (Boolean) in.readValue(Boolean.class.getClassLoader());
-        this.created = in.readString();
         this.status = in.readString();
-        this.description = in.readString();
         this.refundable = (Boolean) in.readValue(Boolean.class.getClassLoader());
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getTransactionId() {
-        return transactionId;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public String getAmount() {
-        return amount;
     }
 
     public String getCreditAmount() {
@@ -107,24 +51,8 @@ public class PaymentTransaction implements Parcelable {
         return fee;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public String getCreated() {
-        return created;
-    }
-
     public String getStatus() {
         return status;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public boolean isSender() {
@@ -136,37 +64,17 @@ public class PaymentTransaction implements Parcelable {
         return isSender();
     }
 
-    public String getCounterpartyName() {
-        return userName;
-    }
-
-    public String getDate() {
-        return created;
-    }
-
     public boolean isRefundable() {
         return refundable != null && refundable;
     }
 
     @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.id);
-        dest.writeString(this.transactionId);
-        dest.writeString(this.type);
-        dest.writeString(this.amount);
+        super.writeToParcel(dest, flags);
         dest.writeString(this.creditAmount);
         dest.writeString(this.fee);
-        dest.writeString(this.userId);
-        dest.writeString(this.userName);
         dest.writeValue(this.sender);
-        dest.writeString(this.created);
         dest.writeString(this.status);
-        dest.writeString(this.description);
         dest.writeValue(this.refundable);
     }
 
