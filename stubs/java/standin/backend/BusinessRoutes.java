@@ -52,11 +52,15 @@ final class BusinessRoutes {
             b.addProperty("source", 0);
             b.addProperty("claimed", true);
             b.addProperty("active", true);
+            b.addProperty("onSale", true); // a new business sells; the app unboxes this on its service pages
             b.addProperty("qbId", Json.i(r.me().pub, "qbId"));
             b.add("insight", Json.obj("likeCount", 0, "viewCount", 0, "groupCount", 0, "followerCount", 0));
             apply(b, r);
             if (Json.s(b, "currency") == null) {
                 b.addProperty("currency", r.me().currency());
+            }
+            if (!b.has("directPayDiscount")) {
+                b.addProperty("directPayDiscount", 0); // the app reads a missing one as -1 and sends it with direct payments
             }
             r.me().pub.addProperty("businessId", Json.s(b, "mid"));
             return business(b, false);
@@ -144,6 +148,9 @@ final class BusinessRoutes {
             s.addProperty("source", "0");
             s.add("location", b.get("location"));
             s.add("insight", Json.obj("likeCount", 0, "viewCount", 0, "groupCount", 0, "followerCount", 0));
+            s.addProperty("inactive", false); // a new service is on sale; the app's service list unboxes this
+            s.addProperty("shoppingFee", 0); // the edit screen parses it for every service type
+            s.addProperty("onSale", true); // as service/update keeps it: the business page's service rows unbox it
             apply(s, r);
             return service(s);
         });
@@ -175,7 +182,9 @@ final class BusinessRoutes {
             return posts;
         });
         route("POST /business/post/create", r -> {
-            JsonObject b = owned("business", r.str("businessId"), r);
+            // the app's post screen sends the owner's user id as businessId
+            JsonObject b = r.uid().equals(r.str("businessId")) && businessOf(r.me()) != null ? businessOf(r.me())
+                    : owned("business", r.str("businessId"), r);
             JsonObject p = newPost(r, b);
             p.addProperty("title", r.str("title"));
             p.addProperty("summary", r.opt("summary"));
@@ -533,7 +542,8 @@ final class BusinessRoutes {
     static List<JsonObject> servicesOf(String businessId) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject s : Store.docs("service").values()) {
-            if (businessId != null && businessId.equals(Json.s(s, "businessId"))) {
+            // the merchant's own service list asks with the owner's user id
+            if (businessId != null && (businessId.equals(Json.s(s, "businessId")) || businessId.equals(Json.s(s, "ownerId")))) {
                 out.add(s);
             }
         }
@@ -771,7 +781,8 @@ final class BusinessRoutes {
         for (JsonObject s : byDistance(Store.docs("service").values(), r.optDbl("lat"), r.optDbl("lng"))) {
             if (Json.d(s, "discountRate") > 0 && services.size() < 5 && !Json.b(s, "inactive")) {
                 JsonObject v = service(s);
-                services.add(Json.obj("profilePhoto", Json.s(s, "profilePhoto"), "discountRate", Json.d(s, "discountRate"),
+                services.add(Json.obj("profilePhoto", Json.s(s, "profilePhoto") != null ? Json.s(s, "profilePhoto") // never null: TodayAdapter parses it
+                                : BackendServer.baseUrl() + "/files/service/service.png", "discountRate", Json.d(s, "discountRate"),
                         "displayPrice", Json.d(v, "displayPrice"), "displayAmount", Json.d(v, "displayAmount"),
                         "displayCredit", Json.d(v, "displayCredit"), "currency_code", Json.s(s, "currency"),
                         "name", Json.s(s, "name"), "shopname", Json.s(s, "businessName"), "businessid", Json.s(s, "businessId")));
@@ -781,7 +792,8 @@ final class BusinessRoutes {
         for (JsonObject b : Store.docs("business").values()) {
             if (redPacketLeft(b) > 0) {
                 packets.add(Json.obj("businessId", Json.s(b, "mid"), "name", Json.s(b, "name"),
-                        "profilePhoto", Json.s(b, "profilePhoto"), "amount", redPacketLeft(b)));
+                        "profilePhoto", Json.s(b, "profilePhoto") != null ? Json.s(b, "profilePhoto")
+                                : BackendServer.baseUrl() + "/files/business/business.png", "amount", redPacketLeft(b)));
             }
         }
         List<JsonObject> posts = newest(Store.docs("post").values());

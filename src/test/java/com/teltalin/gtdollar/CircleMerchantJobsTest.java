@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import com.teltalin.gtdollar.core.logic.BusinessManager;
 import com.teltalin.gtdollar.core.model.business.Business;
+import com.teltalin.gtdollar.core.model.business.BusinessService;
 import com.teltalin.gtdollar.core.model.circle.Circle;
 import com.teltalin.gtdollar.core.model.news.News;
 import com.teltalin.gtdollar.core.net.ApiManager;
@@ -123,35 +124,144 @@ public class CircleMerchantJobsTest {
         assertTrue(!chart.isFinishing());
     }
 
+    @Test
+    public void h5_postWithRedPacket() throws Exception {
+        Activity main = signUp(newPhone());
+        FinanceJobsTest.setPayPassword();
+        assertTrue(api().paymentClaimSignUpCredit().blockingGet().isOk());
+        FinanceJobsTest.await(com.teltalin.gtdollar.core.logic.GTWalletManager.getInstance().fetchAccountBalance(false, 0));
+        double credits = FinanceJobsTest.balance().getCredits();
+        openBusiness("Cake Shop");
+        Navigator.openPostCreate(main);
+        Activity a = next("PostCreateActivity");
+        type(a, R.id.et_title, "Grand opening");
+        type(a, R.id.et_content, "Free cake today");
+        type(a, R.id.et_redpacket_amount, "2");
+        type(a, R.id.et_average_amount, "3");
+        a.findViewById(R.id.btn_add_post).performClick();
+        FinanceJobsTest.enterPayPassword(a, FinanceJobsTest.PAY_PASSWORD);
+        assertTrue(AppTestHarness.dialogText(), waitFor(a::isFinishing));
+        List<com.teltalin.gtdollar.core.model.business.BusinessPost> posts = api().businessPostList(null, true).blockingGet().getPosts();
+        assertEquals(1, posts.size());
+        assertEquals("Grand opening", posts.get(0).getTitle());
+        assertEquals(credits - 6, FinanceJobsTest.balance().getCredits(), 0.001);
+    }
+
     /** Error paths of the circle and merchant forms: empty required fields, not enough credit. */
     @Test
     public void formErrors() throws Exception {
         Activity main = signUp(newPhone());
         Navigator.openCircleCreate(main);
         Activity circle = next("CircleCreateActivity");
-        circle.findViewById(R.id.btn_save).performClick();
+        press(circle, R.id.btn_save);
         assertNotNull(((EditText) circle.findViewById(R.id.et_circle_name)).getError());
 
         FinanceJobsTest.verifyEmail("owner-err@mail.example");
         Navigator.openBusinessCreate(main);
         Activity create = next("BusinessCreateActivity");
         type(create, R.id.et_name, "Kiosk");
-        create.findViewById(R.id.btn_add_business).performClick();
+        press(create, R.id.btn_add_business);
         assertNotNull(((EditText) create.findViewById(R.id.et_contact_number)).getError());
         assertNull(api().businessList().blockingGet().getBusiness());
 
         openBusiness("Kiosk");
         Navigator.openPostCreate(main);
         Activity post = next("PostCreateActivity");
+        press(post, R.id.btn_add_post);
+        assertNotNull(((EditText) post.findViewById(R.id.et_title)).getError());
         type(post, R.id.et_title, "Big sale");
-        post.findViewById(R.id.btn_add_post).performClick();
+        press(post, R.id.btn_add_post);
         assertNotNull(((EditText) post.findViewById(R.id.et_content)).getError());
         type(post, R.id.et_content, "Everything half price");
         type(post, R.id.et_redpacket_amount, "10");
         type(post, R.id.et_average_amount, "1000");
-        post.findViewById(R.id.btn_add_post).performClick();
+        press(post, R.id.btn_add_post);
         AppTestHarness.idle(500);
         assertTrue(api().businessPostList(null, true).blockingGet().getPosts().isEmpty());
+
+        Navigator.openServiceCreate(main);
+        Activity service = next("ServiceCreateActivity");
+        press(service, R.id.btn_add_service);
+        assertNotNull(((EditText) service.findViewById(R.id.et_service_name)).getError());
+        type(service, R.id.et_service_name, "Tea set");
+        type(service, R.id.et_price, "0");
+        press(service, R.id.btn_add_service);
+        assertNotNull(((EditText) service.findViewById(R.id.et_price)).getError());
+        ((EditText) service.findViewById(R.id.et_price)).setError(null);
+        type(service, R.id.et_price, "100000001");
+        press(service, R.id.btn_add_service);
+        assertNotNull(((EditText) service.findViewById(R.id.et_price)).getError());
+        AppTestHarness.idle(300);
+        assertTrue(services(BusinessManager.getInstance().getMyBusiness()).isEmpty());
+    }
+
+    @Test
+    public void h2_editBusiness() throws Exception {
+        Activity main = signUp(newPhone());
+        openBusiness("Rice Shop");
+        Navigator.openBusinessEdit(main);
+        Activity a = next("BusinessEditActivity");
+        type(a, R.id.etContactnumber, "62223333");
+        type(a, R.id.etWebsite, "http://rice.example");
+        press(a, R.id.btn_edit_business);
+        assertTrue(waitFor(a::isFinishing));
+        Business b = api().businessList().blockingGet().getBusiness();
+        assertEquals("62223333", b.getPhone());
+        assertEquals("http://rice.example", b.getWebsite());
+        assertEquals("Rice Shop", b.getName());
+    }
+
+    @Test
+    public void h4_createEditDeleteService() throws Exception {
+        Activity main = signUp(newPhone());
+        Business business = openBusiness("Fruit Stall");
+        Navigator.openServiceList(main);
+        Activity list = next("ServiceListActivity");
+        Activity create = next("ServiceCreateActivity"); // an empty list opens the create screen
+        type(create, R.id.et_service_name, "Mango box");
+        type(create, R.id.et_price, "12.5");
+        type(create, R.id.et_quantity, "8");
+        type(create, R.id.et_summary, "Fresh mangoes");
+        press(create, R.id.et_effective_date); // start, then end date pickers
+        AppTestHarness.confirmDialog();
+        AppTestHarness.confirmDialog();
+        press(create, R.id.btn_add_service);
+        assertTrue(AppTestHarness.dialogText(), waitFor(create::isFinishing));
+        List<BusinessService> services = services(business);
+        assertEquals(1, services.size());
+        assertEquals("Mango box", services.get(0).getName());
+        assertEquals(12.5, services.get(0).getPrice(), 0.001);
+
+        assertTrue(waitFor(() -> shownRow(list, R.id.btn_edit) != null));
+        shownRow(list, R.id.btn_edit).performClick();
+        Activity edit = next("ServiceEditActivity");
+        type(edit, R.id.et_service_name, "Mango crate");
+        press(edit, R.id.btn_edit_service);
+        assertTrue(AppTestHarness.dialogText(), waitFor(edit::isFinishing));
+        assertEquals("Mango crate", services(business).get(0).getName());
+
+        shownRow(list, R.id.btn_remove_item).performClick();
+        assertTrue(waitFor(() -> services(business).isEmpty()));
+    }
+
+    private static List<BusinessService> services(Business business) {
+        List<BusinessService> list = api().businessServicesList(business.getMid(), 20, 1).blockingGet().getServices();
+        return list == null ? Collections.emptyList() : list;
+    }
+
+    /** Clicks the view and lets ButterKnife's click debounce pass, so the next click counts. */
+    private static void press(Activity a, int id) throws InterruptedException {
+        a.findViewById(id).performClick();
+        AppTestHarness.idle(100);
+    }
+
+    /** The view with this id in the first row of the screen's list, once laid out. */
+    private static android.view.View shownRow(Activity a, int id) {
+        android.view.View decor = a.getWindow().getDecorView();
+        decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        return a.findViewById(id);
     }
 
     /** A business for the signed-in user, made through the app's business manager. */
