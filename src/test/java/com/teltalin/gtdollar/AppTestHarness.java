@@ -2,6 +2,7 @@ package com.teltalin.gtdollar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.teltalin.gtdollar.ui.activity.SplashActivity;
+import com.teltalin.util.ApplicationBase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -71,16 +73,12 @@ public final class AppTestHarness {
      * SMS code, password and currency), and returns the main screen.
      */
     public static Activity signUp(String phone) throws Exception {
+        awaitAppStart();
         // an earlier test's sign-in and guide state live on in static preferences: start as a fresh install
         StartApp.freshInstall();
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("sg");
         Activity a = launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), SplashActivity.class);
         Intent intent = nextIntent();
-        if (intent == null) {
-            // the splash now and then routes nowhere on a start right after another test's: start it once more
-            launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), SplashActivity.class);
-            intent = nextIntent();
-        }
         assertNotNull("the splash opened no screen", intent);
         a = launch(intent, Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class));
         if (a.getClass().getSimpleName().equals("UserGuideActivity")) {
@@ -99,6 +97,14 @@ public final class AppTestHarness {
         type(a, R.id.et_password, PASSWORD);
         a.findViewById(R.id.btn_continue).performClick();
         return next("MainActivity");
+    }
+
+    /**
+     * Waits until the Application's start (which loads a signed-in account left in the static preferences by an
+     * earlier test) has finished: signing out or wiping the preferences during that load leaves the app never ready.
+     */
+    public static void awaitAppStart() throws Exception {
+        assertTrue("the app's start never finished", waitFor(() -> ApplicationBase.getInstance().isSystemReady()));
     }
 
     /** Starts an activity of the app with this intent and runs its start. */
