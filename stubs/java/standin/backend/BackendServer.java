@@ -155,6 +155,22 @@ public final class BackendServer {
         return WalletRoutes.settle(transactionId);
     }
 
+    /** Issues tokens ("GTT" or "PGTB") to a user (id, e-mail or phone), as the token issuer would (for tests). */
+    public static boolean issueTokens(String user, String token, double quantity) {
+        return WalletRoutes.issue(user, token, quantity);
+    }
+
+    /** The phone numbers / e-mails a user has sent contact invites to, oldest first (for tests). */
+    public static synchronized List<String> invitesFrom(String userId) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject invite : Store.docs("invite").values()) {
+            if (userId.equals(Json.s(invite, "from"))) {
+                out.add(Json.s(invite, "to"));
+            }
+        }
+        return out;
+    }
+
     /** Publishes a version entry in the app-update list of every channel. */
     public static void publishVersion(String version, int versionCode, boolean mandatory) {
         ExternalRoutes.publishVersion(version, versionCode, mandatory);

@@ -29,6 +29,9 @@ final class WalletRoutes {
     private static final double WITHDRAW_FEE = 5.0;
     private static final double CARD_FEE = 20.0;
     private static final double CARD_DEPOSIT = 50.0;
+    /** Card application states as the app reads them (TUnionPayCardStatus / TMasterCardStatus). */
+    private static final int CARD_NEEDS_PAYMENT = 4;
+    private static final int CARD_ACTIVE = 1;
     /** Level thresholds (points) for bronze, silver, gold, platinum. */
     private static final double[] LEVELS = {100, 500, 2000, 10000};
     private static final Map<String, Double> FEES = new LinkedHashMap<>();
@@ -72,6 +75,16 @@ final class WalletRoutes {
         route("POST /payment/top-up", r -> {
             double amount = positive(r.dbl("amount"));
             String channel = channel(r);
+            if (channel == null && r.bool("forUnionPayCard") && r.opt("payPassword") != null) {
+                // from the wallet to the card (UnionPay tab of the top-up screen)
+                Store.checkPayPassword(r.me(), r.opt("payPassword"));
+                JsonObject card = activeCard(r, "unionCard");
+                r.me().take(r.me().currency(), amount);
+                card.addProperty("_balance", Json.round2(Json.d(card, "_balance") + amount));
+                JsonObject paid = record(r.me(), null, "UnionPay card top-up", amount, r.me().currency(), "Success", null);
+                paid.addProperty("_card", "unionCard");
+                return Json.obj("transaction_id", Json.s(paid, "mid"));
+            }
             JsonObject tx = record(null, r.me(), "Top-up", amount, r.me().currency(), "Pending", channel);
             tx.addProperty("_action", r.bool("forUnionPayCard") ? "topUpUnionCard"
                     : r.bool("forLevelAccountTopUp") ? "levelUp" : "topUp");
@@ -202,7 +215,7 @@ final class WalletRoutes {
         route("POST /payment/top-up-master-card", r -> {
             Store.checkPayPassword(r.me(), r.opt("payPassword"));
             JsonObject card = activeCard(r, "masterCard");
-            double amount = positive(r.dbl("amount"));
+            double amount = positive(r.optDbl("amountInSGD") != null ? r.optDbl("amountInSGD") : r.dbl("amount"));
             r.me().take(r.me().currency(), amount);
             card.addProperty("_balance", Json.round2(Json.d(card, "_balance") + amount));
             JsonObject tx = record(r.me(), null, "MasterCard top-up", amount, r.me().currency(), "Success", null);
@@ -242,7 +255,6 @@ final class WalletRoutes {
                 Account member = Store.account(id);
                 if (!Json.strings(Json.a(aa, "_memberIds")).contains(id)) {
                     Json.a(aa, "_memberIds").add(id);
-                    Json.a(aa, "members").add(Json.obj("userId", id, "fullName", member.name()));
                     Map<String, String> custom = new LinkedHashMap<>();
                     custom.put("aaId", Json.s(aa, "aaId"));
                     Store.notify(id, 4, 41, "Split bill", r.me().name() + " asks you to pay your share of "
@@ -258,9 +270,6 @@ final class WalletRoutes {
         });
         route("POST /payment/aa/details", r -> {
             JsonObject aa = Store.get("aa", r.str("aaId"), "split bill");
-            if (!r.uid().equals(Json.s(aa, "ownerId")) && !Json.strings(Json.a(aa, "_memberIds")).contains(r.uid())) {
-                throw new Fail("forbidden", "Not your split bill");
-            }
             JsonObject v = BusinessRoutes.view(aa);
             List<String> paid = Json.strings(Json.a(aa, "_paid"));
             for (com.google.gson.JsonElement m : Json.a(v, "members")) {
@@ -367,7 +376,7 @@ final class WalletRoutes {
     }
 
     private static JsonObject cardSummary(JsonObject card, Account a, boolean master) {
-        if (card == null || Json.i(card, "status") < 2) {
+        if (card == null || Json.i(card, "status") != CARD_ACTIVE) {
             return null;
         }
         return Json.obj("cardNo", Json.s(card, "_cardNo"), "cardHolder", a.name(), "expiryDate", Json.s(card, "_expiry"),
@@ -475,7 +484,8 @@ final class WalletRoutes {
         tx.addProperty("description", description);
         Map<String, String> custom = new LinkedHashMap<>();
         custom.put("transactionId", Json.s(tx, "mid"));
-        Store.notify(to.id, 4, 42, type, from.name() + " sent you " + received + " " + toCurrency, from.id, "user", custom);
+        // the app's notification types: ReceivedCash 521, ReceivedCredit 511, ReceivedBonus 526 (tokens: 42, none in the app)
+        Store.notify(to.id, 4, kind == null ? 521 : CREDIT.equals(kind) ? 511 : HONGLI.equals(kind) ? 526 : 42, type, from.name() + " sent you " + received + " " + toCurrency, from.id, "user", custom);
         return tx;
     }
 
@@ -608,6 +618,19 @@ final class WalletRoutes {
         }
     }
 
+    /** Tokens issued to a user from outside the wallet (no sender), with a record in the token history. */
+    static boolean issue(String user, String token, double quantity) {
+        synchronized (Store.class) {
+            Account a = Store.byAny(user);
+            if (a == null || !(GTT.equals(token) || PGTB.equals(token)) || !(quantity > 0)) {
+                return false;
+            }
+            a.add(token, quantity);
+            record(null, a, "issue", quantity, token, "Success", null);
+            return true;
+        }
+    }
+
     /** The state of a billing page's transaction: "Unpaid", "Paid" or "Failed". */
     static String billingState(String transactionId) {
         JsonObject tx = Store.docs("tx").get(transactionId);
@@ -702,7 +725,7 @@ final class WalletRoutes {
             }
             case 9: {
                 JsonObject aa = Store.get("aa", applicationId, "split bill");
-                if (Json.i(aa, "status") != 0 || !Json.strings(Json.a(aa, "_memberIds")).contains(payer.id)) {
+                if (Json.i(aa, "status") != 0 || payer.id.equals(Json.s(aa, "organizer"))) {
                     throw new Fail("invalid_application", "This split bill cannot be paid by you");
                 }
                 if (Json.strings(Json.a(aa, "_paid")).contains(payer.id)) {
@@ -719,6 +742,7 @@ final class WalletRoutes {
                 }
                 moved.addProperty("applicationId", applicationId);
                 Json.a(aa, "_paid").add(payer.id);
+                Json.a(aa, "members").add(Json.obj("userId", payer.id, "fullName", payer.name()));
                 if (Json.a(aa, "_paid").size() >= Json.i(aa, "count") - 1) {
                     aa.addProperty("status", 1);
                 }
@@ -805,6 +829,7 @@ final class WalletRoutes {
         }
         boolean cash = r.bool("inCash");
         String currency = cash ? r.me().currency() : CREDIT;
+        amount = Json.round2(amount * number); // the app sends the amount of each packet
         r.me().take(currency, amount);
         String pool = cash ? "_redPacketCash" : "_redPacketCredit";
         b.addProperty(pool, Json.round2(Json.d(b, pool) + amount));
@@ -860,7 +885,7 @@ final class WalletRoutes {
 
     private static Object applyCard(Req r, String kind) throws Fail {
         JsonObject card = Store.docs(kind).get(r.uid());
-        if (card != null && Json.i(card, "status") >= 1) {
+        if (card != null && Json.i(card, "status") == CARD_ACTIVE) {
             throw new Fail("card_exists", "You already applied for this card");
         }
         card = new JsonObject();
@@ -873,7 +898,7 @@ final class WalletRoutes {
         }
         card.add("photos", Json.arrOf(r.list("photos")));
         card.addProperty("email", r.me().email());
-        card.addProperty("status", 0);
+        card.addProperty("status", CARD_NEEDS_PAYMENT);
         card.addProperty("documentStatus", r.list("photos").isEmpty() ? "missing" : "submitted");
         Store.docs(kind).put(r.uid(), card);
         return BusinessRoutes.view(card);
@@ -891,13 +916,13 @@ final class WalletRoutes {
 
     private static Object payForCard(Req r, String kind) throws Fail {
         JsonObject card = Store.docs(kind).get(r.uid());
-        if (card == null || Json.i(card, "status") != 0) {
+        if (card == null || Json.i(card, "status") != CARD_NEEDS_PAYMENT) {
             throw new Fail("no_card", "No card application waiting for payment");
         }
         Store.checkPayPassword(r.me(), r.opt("payPassword"));
         double due = DataSet.convert(CARD_FEE + CARD_DEPOSIT, "USD", r.me().currency());
         r.me().take(r.me().currency(), due);
-        card.addProperty("status", 2);
+        card.addProperty("status", CARD_ACTIVE);
         card.addProperty("_cardNo", ("unionCard".equals(kind) ? "62" : "53") + Store.token(14));
         card.addProperty("_expiry", "12/30");
         card.addProperty("_balance", DataSet.convert(CARD_DEPOSIT, "USD", r.me().currency()));
@@ -908,7 +933,7 @@ final class WalletRoutes {
 
     private static JsonObject activeCard(Req r, String kind) throws Fail {
         JsonObject card = Store.docs(kind).get(r.uid());
-        if (card == null || Json.i(card, "status") < 2) {
+        if (card == null || Json.i(card, "status") != CARD_ACTIVE) {
             throw new Fail("no_card", "You have no active card");
         }
         return card;

@@ -1,41 +1,259 @@
 package com.teltalin.gtdollar;
 
 import static com.teltalin.gtdollar.AppTestHarness.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
+import android.widget.EditText;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.jungly.gridpasswordview.GridPasswordView;
+import com.teltalin.gtdollar.core.db.stable.DBCountry;
+import com.teltalin.gtdollar.core.logic.BusinessManager;
+import com.teltalin.gtdollar.core.logic.GTCountryManager;
+import com.teltalin.gtdollar.core.logic.GTWalletManager;
 import com.teltalin.gtdollar.core.logic.GTAccountManager;
+import com.teltalin.gtdollar.core.model.QRScan.GTScanDataQRPay;
+import com.teltalin.gtdollar.core.model.business.Business;
+import com.teltalin.gtdollar.core.model.order.Order;
+import com.teltalin.gtdollar.core.model.order.TOrderStatus;
+import com.teltalin.gtdollar.core.model.payment.PaymentAccountBalance;
+import com.teltalin.gtdollar.core.model.payment.TTransactionType;
+import com.teltalin.gtdollar.core.net.ApiManager;
 import com.teltalin.gtdollar.ui.Navigator;
+import com.teltalin.gtdollar.ui.activity.ScanQRActivity;
+import com.teltalin.gtdollar.ui.dialogfragment.CountrySelectDialog;
+import com.teltalin.gtdollar.ui.fragment.CircleNewsFragment;
+import com.teltalin.gtdollar.ui.activity.SplashActivity;
+import com.teltalin.gtdollar.ui.activity.WalletTopUpActivity;
+import com.teltalin.gtdollar.ui.activity.WalletWebPayActivity;
 
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import standin.backend.BackendServer;
 
 /**
  * Wallet jobs (screens.md section 2, family E) through the app's own screens against the back-end
- * stand-in. The payment password (E13) is in; the other jobs' drafts are in the tE1 report.
+ * stand-in: top-up, paying an order, a merchant and a scanned QR, my receiving QR, sending money,
+ * red packets sent and grabbed, the payment password, then the wallet forms' error paths. One user
+ * signed up through the screens serves the tests (sign-ups are slow); the other party is made on
+ * the back end's HTTP API.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // e13 (a user of its own) first, then the shared user's tests
 public class WalletJobsTest {
 
     private static final String PAY_PWD = "135790";
 
-    @Before
-    public void standIns() throws InterruptedException {
+    /** The shared user's phone (null until the first test signs it up) and whether its payment password is set. */
+    private static String phone;
+    private static boolean payPasswordSet;
+
+    @BeforeClass
+    public static void standIns() throws Exception {
         startStandIns();
+        StartApp.freshInstall();
+        phone = null;
+    }
+
+    @AfterClass
+    public static void wipe() throws Exception {
+        StartApp.freshInstall();
+    }
+
+    // ---- jobs ----
+
+    /** E1: top up by card; the billing page answers unpaid until it is settled, then the balance rises. */
+    @Test
+    public void e1TopUpByCard() throws Exception {
+        Activity main = me();
+        double before = cash();
+        Navigator.openTopUp(main, WalletTopUpActivity.TTopUpShownType.ETopUpCommon);
+        Activity a = next("WalletTopUpActivity");
+        type(a, R.id.et_amount, "120");
+        a.findViewById(R.id.btn_top_up).performClick();
+        a = next("WalletTopUpChooseActivity");
+        a.findViewById(R.id.rlVisa).performClick();
+        a = next("WalletTopUpByCardActivity");
+        pickCountry((FragmentActivity) a, "SG");
+        a.findViewById(R.id.btnCreditCardContinue).performClick();
+        Intent web = nextIntent();
+        assertNotNull("no billing page; errors: " + errors(a) + " dialog: " + dialogText(), web);
+        String tx = Uri.parse(web.getStringExtra("INTENT_EXTRA_URL")).getQueryParameter("tx");
+        WalletWebPayActivity page = launch(web, WalletWebPayActivity.class);
+        assertEquals(before, cash(), 0.001);
+        assertTrue(BackendServer.settlePayment(tx));
+        WebView view = page.findViewById(R.id.web_view);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "gtdollar://newsfeed=1");
+        next("MainActivity");
+        assertEquals(before + 120, cash(), 0.001);
+    }
+
+    /** E6: send cash to another user's e-mail with the payment password; both balances after. */
+    @Test
+    public void e6SendMoney() throws Exception {
+        Activity main = funded(50);
+        Peer peer = new Peer("friend");
+        double before = cash();
+        Navigator.openWalletTransfer(main, TTransactionType.ETransferCash, false);
+        Activity a = next("WalletTransferActivity");
+        type(a, R.id.et_receiver_email, peer.email);
+        type(a, R.id.et_average_amount, "30");
+        a.findViewById(R.id.btn_send_credit).performClick();
+        enterPayPassword(a, PAY_PWD);
+        assertTrue(waitFor(() -> peer.balance() > 0));
+        assertEquals(30.0, peer.balance(), 0.001);
+        assertEquals(before - 30, cash(), 0.001);
+    }
+
+    /** E3 (paid through E2's payment screen): pay a merchant directly; the merchant has the money, my cash drops. */
+    @Test
+    public void e3PayMerchantDirectly() throws Exception {
+        Activity main = funded(50);
+        Peer shop = new Peer("shop");
+        Business business = shop.business();
+        double before = cash();
+        Navigator.showDirectlyPayment(main, business);
+        Activity a = next("DirectlyPaymentActivity");
+        type(a, R.id.et_input, "40");
+        a.findViewById(R.id.btn_payment).performClick();
+        Activity pay = next("WalletPaymentActivity");
+        pay.findViewById(R.id.btnPayment).performClick();
+        enterPayPassword(pay, PAY_PWD);
+        confirmDialog();
+        next("OrderListActivity");
+        assertEquals(40.0, shop.balance(), 0.001);
+        assertEquals(before - 40, cash(), 0.001);
+    }
+
+    /**
+     * E4 then E2: a scanned merchant QR (the decoded result handed to the scanner's handler) becomes an
+     * order to confirm; paying it with the payment password leaves the order paid and my cash lower.
+     */
+    @Test
+    public void e4ScanMerchantQrAndPayOrder() throws Exception {
+        Activity main = funded(20);
+        Peer shop = new Peer("qrshop");
+        Business business = shop.business();
+        double before = cash();
+        String text = new GTScanDataQRPay("Coffee", business.getOwnerId(), "SGD", 12.5, "table 4", 0.0).getTypeKey();
+        ScanQRActivity scan = launch(new Intent(main, ScanQRActivity.class), ScanQRActivity.class);
+        scan.handleResult(new Result(text, null, null, BarcodeFormat.QR_CODE));
+        Intent confirm = nextIntent();
+        assertNotNull("no order screen; dialog: " + dialogText(), confirm);
+        Order order = confirm.getParcelableExtra("extra_order");
+        assertEquals(12.5, order.getDisplaySenderPrice(), 0.001);
+        assertEquals(TOrderStatus.ENew, ApiManager.getApiService().orderGet(order.getMid()).blockingGet().getOrder().getStatus());
+
+        Activity details = launch(confirm, com.teltalin.gtdollar.ui.activity.OrderDetailsActivity.class);
+        android.view.View list = details.findViewById(R.id.recycler_view);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(8000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000); // a tall list, so that its footer with the pay button is laid out
+        details.findViewById(R.id.btn_pay_now).performClick();
+        Activity pay = next("WalletPaymentActivity");
+        pay.findViewById(R.id.btnPayment).performClick();
+        enterPayPassword(pay, PAY_PWD);
+        confirmDialog();
+        assertEquals(TOrderStatus.EPaid, ApiManager.getApiService().orderGet(order.getMid()).blockingGet().getOrder().getStatus());
+        assertEquals(before - 12.5, cash(), 0.001);
+    }
+
+    /** E5: my receiving QR (a merchant's): the code shown carries a payment to me of the amount typed. */
+    @Test
+    public void e5ReceiveWithMyQr() throws Exception {
+        Activity main = merchant();
+        Navigator.openWalletQRPay(main);
+        FragmentActivity a = (FragmentActivity) next("WalletQRPayActivity");
+        type(a, R.id.et_amount, "8.8");
+        a.findViewById(R.id.btn_pay).performClick();
+        assertTrue("no QR; dialog: " + dialogText(), waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("QRPay") != null));
+        // the text the QR picture encodes (the picture itself waits on Fresco's logo, which never loads here)
+        DialogFragment qr = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("QRPay");
+        GTScanDataQRPay data = qr.getArguments().getParcelable("EXTRA_PAYMENT_DATA");
+        assertTrue(texts(qr.getDialog().getWindow().getDecorView()).toString(), texts(qr.getDialog().getWindow().getDecorView()).toString().contains("8.80"));
+        Uri code = Uri.parse(data.getTypeKey());
+        assertEquals(GTAccountManager.getInstance().getCurrentUser().getUserId(), code.getQueryParameter("objectId"));
+        assertEquals(8.8, Double.parseDouble(code.getQueryParameter("amount")), 0.001);
+    }
+
+    /** E7: red packets from my business: the packets wait on it and their total leaves my wallet. */
+    @Test
+    public void e7SendRedPackets() throws Exception {
+        Activity main = merchant();
+        double before = cash();
+        Navigator.openWalletSendHoney(main);
+        Activity a = next("WalletSendHoneyActivity");
+        type(a, R.id.et_redpacket_amount, "3");
+        type(a, R.id.et_average_amount, "2.5");
+        a.findViewById(R.id.btn_send_red_packet).performClick();
+        enterPayPassword(a, PAY_PWD);
+        confirmDialog();
+        assertTrue(a.isFinishing());
+        assertEquals(before - 7.5, cash(), 0.001);
+        assertTrue(BusinessManager.getInstance().getMyBusiness().getMid(), ApiManager.getApiService()
+                .businessGet(BusinessManager.getInstance().getMyBusiness().getMid(), 10, 1).blockingGet().getBusiness().isRedPacket());
+    }
+
+    /** E8: a tapped flying bee grabs the red packet of the top business; its share reaches my credits. */
+    @Test
+    public void e8GrabRedPacket() throws Exception {
+        Activity main = me();
+        Peer shop = new Peer("bees");
+        String mid = shop.business().getMid();
+        shop.call("/business/follow", "businessId", mid);
+        shop.call("/business/like", "businessId", mid);
+        shop.call("/payment/set-payment-password", "password", PAY_PWD);
+        shop.get("/payment/claim-sign-up-credit");
+        shop.call("/payment/send-red-package", "payPassword", PAY_PWD, "number", "2", "amount", "1.5", "inCash", "false");
+        double before = account().getCredits();
+        find(main.getWindow().getDecorView(), android.support.v4.view.ViewPager.class).setCurrentItem(3); // the circle tab, where the bees fly
+        idle(300);
+        CircleNewsFragment bees = find(((FragmentActivity) main).getSupportFragmentManager(), CircleNewsFragment.class);
+        assertNotNull(bees);
+        bees.onBeeTapped();
+        assertTrue(waitFor(() -> account().getCredits() > before));
+        assertEquals(before + 1.5, account().getCredits(), 0.001);
+        assertTrue(dialogText(), waitFor(() -> dialogText().contains("1.50")));
     }
 
     /** E13: set the payment password (grid twice), then change it; the back end takes the new one. */
     @Test
     public void e13SetAndChangePaymentPassword() throws Exception {
+        phone = null; // a user of its own: the shared user's payment password stays as it is
         Activity main = signUp(newPhone());
         setPayPassword(main, PAY_PWD);
-        assertTrue(GTAccountManager.getInstance().getCurrentUser().isPaymentPasswordSet());
 
         Navigator.openWalletPaymentManagement(main);
         Activity manage = next("WalletPaymentManagementActivity");
@@ -47,6 +265,181 @@ public class WalletJobsTest {
         change.findViewById(R.id.btn_change_password).performClick();
         confirmDialog();
         assertTrue(change.isFinishing());
+        // the back end now takes the new password, not the old one
+        assertFalse(ApiManager.getApiService().paymentChangePaymentPassword(PAY_PWD, "246800").blockingGet().isOk());
+        assertTrue(ApiManager.getApiService().paymentChangePaymentPassword("246800", "246800").blockingGet().isOk());
+    }
+
+    /**
+     * Wallet form checks: top-up and transfer with an empty amount, a transfer above the balance, a
+     * wrong payment password; nothing moves.
+     */
+    @Test
+    public void walletFormErrors() throws Exception {
+        Activity main = funded(10);
+        Peer peer = new Peer("nobody");
+        double before = cash();
+
+        Navigator.openTopUp(main, WalletTopUpActivity.TTopUpShownType.ETopUpCommon);
+        Activity top = next("WalletTopUpActivity");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            idle(10);
+        }
+        top.findViewById(R.id.btn_top_up).performClick();
+        assertEquals(top.getString(R.string.common_zvalidations_empty), String.valueOf(((EditText) top.findViewById(R.id.et_amount)).getError()));
+        idle(300);
+        Intent none = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue("the top-up went on: " + none, none == null || none.getComponent() == null);
+
+        Navigator.openWalletTransfer(main, TTransactionType.ETransferCash, false);
+        Activity a = next("WalletTransferActivity");
+        type(a, R.id.et_receiver_email, peer.email);
+        a.findViewById(R.id.btn_send_credit).performClick();
+        idle(200);
+        assertEquals(a.getString(R.string.common_zvalidations_empty), String.valueOf(((EditText) a.findViewById(R.id.et_average_amount)).getError()));
+
+        type(a, R.id.et_average_amount, String.valueOf(before + 1));
+        a.findViewById(R.id.btn_send_credit).performClick();
+        assertTrue(waitFor(() -> texts(a.getWindow().getDecorView()).contains(a.getString(R.string.me_my_wallet_error_alert_low_balance))));
+
+        type(a, R.id.et_average_amount, "5");
+        a.findViewById(R.id.btn_send_credit).performClick();
+        enterPayPassword(a, "000000");
+        assertTrue(dialogText(), waitFor(() -> dialogText().contains(a.getString(R.string.me_my_wallet_password_incorrect))));
+        assertEquals(0.0, peer.balance(), 0.001);
+        assertEquals(before, cash(), 0.001);
+    }
+
+    /** Payment password change form: a mismatched confirmation and a wrong current password are refused; the old one stays. */
+    @Test
+    public void paymentPasswordFormErrors() throws Exception {
+        Activity main = funded(0);
+        Navigator.openWalletPasswordChange(main);
+        Activity change = next("WalletPasswordChangeActivity");
+        type(change, R.id.et_password, PAY_PWD);
+        type(change, R.id.et_new_password, "246800");
+        type(change, R.id.et_confirm_password, "246801");
+        change.findViewById(R.id.btn_change_password).performClick();
+        idle(200);
+        assertEquals(change.getString(R.string.me_change_password_alert_password_mismatch),
+                String.valueOf(((EditText) change.findViewById(R.id.et_confirm_password)).getError()));
+
+        type(change, R.id.et_password, "999999");
+        type(change, R.id.et_confirm_password, "246800");
+        change.findViewById(R.id.btn_change_password).performClick();
+        assertTrue(waitFor(() -> texts(change.getWindow().getDecorView()).contains("Incorrect payment password")));
+        assertFalse(change.isFinishing());
+        assertTrue(ApiManager.getApiService().paymentChangePaymentPassword(PAY_PWD, PAY_PWD).blockingGet().isOk());
+    }
+
+    // ---- helpers ----
+
+    /**
+     * The shared user's main screen: signed up through the screens on first use, then opened again
+     * from the launcher (the sign-in lives on in the app's preferences).
+     */
+    private static Activity me() throws Exception {
+        if (phone == null) {
+            phone = newPhone();
+            payPasswordSet = false;
+            return signUp(phone);
+        }
+        launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), SplashActivity.class);
+        return next("MainActivity");
+    }
+
+    /** The shared user with its payment password set and at least this much cash (the app's wallet knowing it). */
+    private static Activity funded(double least) throws Exception {
+        Activity main = me();
+        if (!payPasswordSet) {
+            setPayPassword(main, PAY_PWD);
+            payPasswordSet = true;
+        }
+        if (cash() < least) {
+            Map<String, String> map = new HashMap<>();
+            map.put("amount", String.valueOf(least));
+            map.put("dps", "true");
+            assertTrue(BackendServer.settlePayment(ApiManager.getApiService().paymentTopUp(map).blockingGet().getTransactionId()));
+        }
+        GTWalletManager.getInstance().fetchAccountBalance(false, 0).subscribe(b -> { }, e -> { });
+        assertTrue(waitFor(() -> GTWalletManager.getInstance().getAccountBalance() != null
+                && GTWalletManager.getInstance().getAccountBalance().getBalance() == cash()));
+        return main;
+    }
+
+    /** The shared user as a merchant: payment password, cash, and a business of its own. */
+    private static Activity merchant() throws Exception {
+        Activity main = funded(20);
+        if (BusinessManager.getInstance().getMyBusiness() == null) {
+            Map<String, String> params = new HashMap<>();
+            params.put("name", "Corner Shop");
+            params.put("phone", "60000000");
+            params.put("address", "3 Market Street");
+            params.put("postalCode", "048940");
+            BusinessManager.getInstance().createBusiness(params, false, null, null).subscribe(b -> { }, e -> { });
+            assertTrue(waitFor(() -> BusinessManager.getInstance().getMyBusiness() != null));
+        }
+        return main;
+    }
+
+    /** The first fragment of this type under the fragment manager, its children's included. */
+    private static <T> T find(android.support.v4.app.FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T child = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** The first view of this type under v. */
+    private static <T> T find(android.view.View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shared user's cash balance as the back end holds it. */
+    private static double cash() {
+        return account().getBalance();
+    }
+
+    private static PaymentAccountBalance account() {
+        return ApiManager.getApiService().paymentAccountBalance(false).blockingGet().getAccountBalance();
+    }
+
+    /** Picks the country with this code in the country picker the country field opens. */
+    private static void pickCountry(FragmentActivity a, String code) throws Exception {
+        a.findViewById(R.id.et_country).performClick();
+        assertTrue(waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("CountrySelect") != null));
+        CountrySelectDialog picker = (CountrySelectDialog) a.getSupportFragmentManager().findFragmentByTag("CountrySelect");
+        for (DBCountry c : GTCountryManager.getInstance().getCountries()) {
+            if (code.equalsIgnoreCase(c.getCode())) {
+                picker.onCountrySelected(c);
+            }
+        }
+        idle(200);
+    }
+
+    /** The errors the fields of a form show. */
+    private static List<String> errors(Activity a) {
+        List<String> out = new ArrayList<>();
+        for (int id : new int[]{R.id.tvAmount, R.id.et_country, R.id.tvCreditCardNumber}) {
+            EditText e = a.findViewById(id);
+            out.add(e == null ? "-" : String.valueOf(e.getError()));
+        }
+        return out;
     }
 
     /** Sets the payment password through the payment management screen (grid, then the same again). */
@@ -59,6 +452,7 @@ public class WalletJobsTest {
         idle(200);
         grid(set, 1).setPassword(pwd);
         confirmDialog();
+        assertTrue(waitFor(() -> GTAccountManager.getInstance().getCurrentUser().isPaymentPasswordSet()));
     }
 
     /** The password grid of the page-th password fragment of the screen. */
@@ -70,5 +464,72 @@ public class WalletJobsTest {
             }
         }
         throw new AssertionError("no password page " + page);
+    }
+
+    /** Types the payment password into the password-check dialog on screen. */
+    private static void enterPayPassword(Activity a, String pwd) throws Exception {
+        FragmentActivity f = (FragmentActivity) a;
+        assertTrue("no payment password dialog; dialog: " + dialogText(),
+                waitFor(() -> f.getSupportFragmentManager().findFragmentByTag("walletPasswordCheck") != null));
+        DialogFragment d = (DialogFragment) f.getSupportFragmentManager().findFragmentByTag("walletPasswordCheck");
+        idle(100);
+        ((GridPasswordView) d.getDialog().findViewById(R.id.grid_password_view)).setPassword(pwd);
+        idle(300);
+    }
+
+    /** Another user, made and driven straight on the back end's HTTP API (e-mail account, verified, signed in). */
+    static final class Peer {
+        final String email;
+        private final OkHttpClient http = new OkHttpClient.Builder().cookieJar(new CookieJar() {
+            private final List<Cookie> cookies = new ArrayList<>();
+
+            @Override
+            public synchronized void saveFromResponse(HttpUrl url, List<Cookie> list) {
+                for (Cookie c : list) {
+                    cookies.removeIf(o -> o.name().equals(c.name()));
+                    cookies.add(c);
+                }
+            }
+
+            @Override
+            public synchronized List<Cookie> loadForRequest(HttpUrl url) {
+                return new ArrayList<>(cookies);
+            }
+        }).build();
+
+        Peer(String name) throws Exception {
+            email = name + System.nanoTime() + "@example.com";
+            call("/auth/signup", "email", email, "password", PASSWORD, "currency", "SGD");
+            call("/open/user/activate", "email", BackendServer.lastEmailCode(email));
+            call("/auth/login", "email", email, "password", PASSWORD, "remember-me", "1");
+        }
+
+        /** Opens a business for this user and returns it as the app reads it. */
+        Business business() throws Exception {
+            String id = call("/business/create", "name", "Shop " + email, "phone", "61234567", "address", "1 Market Street")
+                    .getAsJsonObject("payload").get("mid").getAsString();
+            return ApiManager.getApiService().businessGet(id, 10, 1).blockingGet().getBusiness();
+        }
+
+        JsonObject get(String path) throws Exception {
+            String body = http.newCall(new Request.Builder().url(BackendServer.baseUrl() + path).build()).execute().body().string();
+            return new JsonParser().parse(body).getAsJsonObject();
+        }
+
+        double balance() throws Exception {
+            return call("/payment/account-balance").getAsJsonObject("payload").get("balance").getAsDouble();
+        }
+
+        JsonObject call(String path, String... kv) throws Exception {
+            FormBody.Builder form = new FormBody.Builder();
+            for (int i = 0; i < kv.length; i += 2) {
+                form.add(kv[i], kv[i + 1]);
+            }
+            String body = http.newCall(new Request.Builder().url(BackendServer.baseUrl() + path).post(form.build()).build())
+                    .execute().body().string();
+            JsonObject reply = new JsonParser().parse(body).getAsJsonObject();
+            assertTrue(path + ": " + reply, path.equals("/auth/signup") || "ok".equals(reply.get("code").getAsString()));
+            return reply;
+        }
     }
 }
