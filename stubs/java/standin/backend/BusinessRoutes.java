@@ -532,7 +532,7 @@ final class BusinessRoutes {
             v.add("videos", new JsonArray()); // and its video list
         }
         double price = Json.d(s, "price");
-        double credit = Json.round2(price * Json.d(s, "discountRate") / 100.0);
+        double credit = Json.round2(price * Json.d(s, "discountRate")); // a fraction, as the app sends it
         v.addProperty("displayPrice", price);
         v.addProperty("displayCredit", credit);
         v.addProperty("displayAmount", Json.round2(price - credit));

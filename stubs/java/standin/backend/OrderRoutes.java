@@ -288,7 +288,7 @@ final class OrderRoutes {
             JsonObject line = l.getAsJsonObject();
             double unit = Json.d(line, "unitPrice");
             int q = Json.i(line, "quantity");
-            double share = Json.d(line, "discountRate") / 100.0;
+            double share = Json.d(line, "discountRate"); // a fraction (the app sends 0.1 for 10%)
             double lineCredit = Json.round2(unit * q * share);
             price += unit * q;
             credit += lineCredit;

@@ -93,11 +93,11 @@ public class GTLoginManager {
                 GTDollarSharedPreferences.saveUser(response.getUser());
                 // Set before the listener runs, so the listener already sees the new login.
                 currentLoginInfo = info;
-                GTDollarCoreManager.getInstance().getListener().observeEvents().takeLast(1).subscribe(new FlowableSubscriber<Object>() {
+                GTDollarCoreManager.getInstance().getListener().observeEvents().subscribe(new FlowableSubscriber<Object>() {
                     @Override
                     public void onSubscribe(Subscription s) {
-                        // The stream has one item per manager load; only its last one, once every
-                        // manager has loaded, announces the login (as the app start does).
+                        // Any further items repeat the caching and the event post. The emitter
+                        // ignores their success calls.
                         s.request(Long.MAX_VALUE);
                     }
 
