@@ -197,7 +197,7 @@ final class AccountRoutes {
         });
         route("GET /user/contacts", r -> contacts(r.me()));
         route("POST /user/contact/invite", r -> {
-            for (String to : concat(r.list("mobiles"), r.list("emails"))) {
+            for (String to : invitees(concat(r.list("mobiles"), r.list("emails")))) {
                 JsonObject invite = Store.create("invite", null);
                 invite.addProperty("from", r.uid());
                 invite.addProperty("to", to);
@@ -485,6 +485,19 @@ final class AccountRoutes {
         List<JsonObject> out = new ArrayList<>();
         for (String id : me.contacts.keySet()) {
             out.add(contact(Store.account(id)));
+        }
+        return out;
+    }
+
+    /** The app joins invitees with "_;*;_" and sends an e-mail as "address;;name": one address each. */
+    private static List<String> invitees(List<String> fields) {
+        List<String> out = new ArrayList<>();
+        for (String field : fields) {
+            for (String entry : field.split("_;\\*;_")) {
+                if (!entry.trim().isEmpty()) {
+                    out.add(entry.split(";;")[0].trim());
+                }
+            }
         }
         return out;
     }

@@ -25,11 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import butterknife.internal.DebouncingOnClickListener;
 import standin.backend.BackendServer;
 import standin.chat.ChatServer;
 
@@ -61,6 +63,15 @@ public final class AppTestHarness {
         }
         BackendServer.reset();
         ChatServer.reset();
+        // a click an earlier test made on a view that then left the screen keeps ButterKnife's one-click-per-frame
+        // guard shut (its re-enable runs from that view's queue): open it, or every @OnClick is ignored
+        try {
+            Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            guard.setAccessible(true);
+            guard.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A new phone number for a new user. */

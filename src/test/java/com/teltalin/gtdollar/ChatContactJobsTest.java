@@ -1,6 +1,5 @@
 package com.teltalin.gtdollar;
 
-import static com.teltalin.gtdollar.AppTestHarness.click;
 import static com.teltalin.gtdollar.AppTestHarness.dialogText;
 import static com.teltalin.gtdollar.AppTestHarness.idle;
 import static com.teltalin.gtdollar.AppTestHarness.next;
@@ -19,11 +18,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 
 import com.quickblox.chat.QBChatService;
 import com.quickblox.chat.QBPrivateChat;
@@ -37,13 +33,13 @@ import com.quickblox.videochat.webrtc.QBRTCClient;
 import com.quickblox.videochat.webrtc.QBRTCSession;
 import com.quickblox.videochat.webrtc.callbacks.QBRTCClientSessionCallbacks;
 import com.teltalin.gtdollar.core.GTDollarCoreManager;
-import com.teltalin.gtdollar.core.GTDollarSharedPreferences;
 import com.teltalin.gtdollar.core.db.user.DBChatMessage;
 import com.teltalin.gtdollar.core.logic.BlockManager;
 import com.teltalin.gtdollar.core.logic.ContactBusinessManager;
 import com.teltalin.gtdollar.core.logic.NewsFeedChatSessionManager;
 import com.teltalin.gtdollar.core.logic.NewsFeedNotificationManager;
 import com.teltalin.gtdollar.core.model.newsfeed.NewsFeedNotification;
+import com.teltalin.gtdollar.core.model.payment.PaymentTransaction;
 import com.teltalin.gtdollar.core.model.newsfeed.TNewsFeedNotificationGroupType;
 import com.teltalin.gtdollar.core.logic.GTAccountManager;
 import com.teltalin.gtdollar.core.logic.GTLogoutManager;
@@ -59,21 +55,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.teltalin.gtdollar.core.logic.GTUserManager;
+
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.backend.BackendServer;
 import standin.chat.ChatServer;
 import standin.shared.ChatAccounts;
 
 /**
- * Contacts, chat and calls (screens.md family F): two users, both signed up through the screens; the
- * app then runs as the second one ("me") while the first ("peer") uses another device of the chat
- * stand-in.
+ * Contacts, chat and calls (screens.md family F): the app runs as a user signed up through the screens
+ * ("me"); the other party ("peer", and Carol where a third is needed) is signed up through the back end's
+ * own HTTP API and, where it chats or calls, uses another device of the chat stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatContactJobsTest {
 
     private String peerPhone;
+    private String peerCookie;
     private GTUser peer;
     private GTUser me;
     private Activity main;
@@ -87,19 +96,66 @@ public class ChatContactJobsTest {
         final boolean[] out = {false};
         GTLogoutManager.getInstance().logout(false).subscribe(b -> { }, e -> out[0] = true, () -> out[0] = true);
         assertTrue(waitFor(() -> out[0]));
+        // the peer signs up through the back end's own API (SMS code login), then names themselves
         peerPhone = AppTestHarness.newPhone();
-        Activity first = AppTestHarness.signUp(peerPhone);
-        peer = GTAccountManager.getInstance().getCurrentUser();
-        signOut(first);
+        api("/auth/mobile/verify", "countryCode", "SG", "phone", peerPhone);
+        JsonObject self = (JsonObject) api("/auth/mobile", "phone", peerPhone, "mobileCode", "SG", "token", BackendServer.lastSmsCode(peerPhone));
+        api("/user/update-profile", "firstName", "Peer", "lastName", "Lee");
         main = AppTestHarness.signUp(AppTestHarness.newPhone());
         me = GTAccountManager.getInstance().getCurrentUser();
         appDevice = ChatServer.current();
+        final GTUser[] found = {null};
+        GTUserManager.getInstance().fetchUserRemote(self.get("mid").getAsString(), false)
+                .subscribe(r -> found[0] = r.getUser(), e -> { throw new AssertionError(e); });
+        assertTrue(waitFor(() -> found[0] != null));
+        peer = found[0];
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (appDevice != null) {
             ChatServer.use(appDevice);
+        }
+        StartApp.freshInstall();
+    }
+
+    /** A form POST to the back end as the peer (keeping the peer's session cookie); returns the payload. */
+    private JsonElement api(String path, String... fields) throws Exception {
+        String[] session = {peerCookie};
+        JsonElement payload = api(session, path, fields);
+        peerCookie = session[0];
+        return payload;
+    }
+
+    /**
+     * A form POST (or a "GET /path") to the back end in the session held in session[0] (updated from
+     * the reply); returns the payload.
+     */
+    private static JsonElement api(String[] session, String path, String... fields) throws Exception {
+        boolean get = path.startsWith("GET ");
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.baseUrl() + path.substring(get ? 4 : 0)).openConnection();
+        if (session[0] != null) {
+            c.setRequestProperty("Cookie", session[0]);
+        }
+        if (!get) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        for (int i = 1; c.getHeaderFieldKey(i) != null; i++) {
+            String cookie = c.getHeaderField(i);
+            if (c.getHeaderFieldKey(i).equalsIgnoreCase("Set-Cookie") && cookie.startsWith("SESSION=")) {
+                session[0] = cookie.substring(0, cookie.indexOf(';'));
+            }
+        }
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            JsonObject reply = new JsonParser().parse(in).getAsJsonObject();
+            assertEquals(path + ": " + reply, "ok", reply.get("code").getAsString());
+            return reply.get("payload");
         }
     }
 
@@ -161,6 +217,388 @@ public class ChatContactJobsTest {
     /** F6: a message typed and sent on the chat page arrives at the peer; the peer's reply is in my history. */
     @Test
     public void chatMessageArrives() throws Exception {
+        final List<QBChatMessage> atPeer = peerListens();
+        Navigator.openChatSession(main, NewsFeedChatSessionManager.getInstance().getPrivateSessionForUser(peer));
+        Activity chat = next("ChatPageSubActivity");
+        type(chat, R.id.et_message, "hello peer");
+        chat.findViewById(R.id.iv_send).performClick();
+        assertTrue(waitFor(() -> !atPeer.isEmpty()));
+        assertEquals("hello peer", atPeer.get(0).getBody());
+        peerSends("hello me");
+        assertTrue(waitFor(() -> hasStoredMessage("hello me")));
+    }
+
+    /** F1: the contacts list shows the peer; its remove button deletes the contact on the back end and in the list. */
+    @Test
+    public void contactsListAndDelete() throws Exception {
+        addContact(peer);
+        Navigator.showContacts(main);
+        Activity contacts = next("ContactsActivity");
+        View row = row(contacts, "Peer Lee");
+        row.findViewById(R.id.btn_remove_item).performClick();
+        assertTrue(waitFor(() -> !ContactBusinessManager.getInstance().hasContact(peer)));
+        assertTrue(!api("GET /user/contacts").toString().contains(peer.getUserId()));
+    }
+
+    /** F5: my business card shared to a friend from its menu: the peer gets my card, with my user id. */
+    @Test
+    public void myCardSharedToFriend() throws Exception {
+        addContact(peer);
+        final List<QBChatMessage> atPeer = peerListens();
+        Navigator.openContactQR(main, me, null);
+        Activity card = next("ContactQRActivity");
+        shadowOf(card).clickMenuItem(1);
+        Activity select = next("ContactBusinessAndGroupSelectActivity");
+        row(select, "Peer Lee").findViewById(R.id.root_layout).performClick();
+        next("ChatPageSubActivity");
+        assertTrue(waitFor(() -> !atPeer.isEmpty()));
+        String sent = atPeer.get(0).toString();
+        assertTrue(sent, sent.contains("share") && sent.contains(me.getUserId()));
+    }
+
+    /**
+     * F7: a group made with the peer on the multi-select screen; on its info screen Carol is added, the peer
+     * removed, and the group renamed (an empty name is not sent): the chat server's dialog holds each change.
+     */
+    @Test
+    public void groupChatCreateAddRemoveRename() throws Exception {
+        GTUser carol = backEndUser("Carol", "Tan");
+        addContact(peer);
+        addContact(carol);
+        Navigator.showCreateGroupContactSelect(main);
+        Activity create = next("ContactBusinessMultiSelectActivity");
+        row(create, "Peer Lee").findViewById(R.id.root_layout).performClick();
+        idle(100);
+        shadowOf(create).clickMenuItem(R.id.action_finish);
+        Activity chat = next("ChatPageSubActivity");
+        String sessionId = chat.getIntent().getStringExtra("INTENT_EXTRA_CHAT_SESSION_MID");
+        ChatServer.DialogRecord group = null;
+        for (ChatServer.DialogRecord d : ChatServer.DIALOGS.values()) {
+            if (d.roomJid != null && d.occupants.contains(me.getQbId())) {
+                group = d;
+            }
+        }
+        assertNotNull("no group dialog", group);
+        assertEquals(sorted(java.util.Arrays.asList(me.getQbId(), peer.getQbId())), sorted(group.occupants));
+
+        Navigator.openChatSessionProfile(main, sessionId);
+        Activity info = next("ChatInfoActivity");
+        pickForResult(info, cell(info, "ViewHolderAddMember"), "Carol Tan");
+        final ChatServer.DialogRecord dialog = group;
+        assertTrue(waitFor(() -> dialog.occupants.contains(carol.getQbId())));
+        pickForResult(info, cell(info, "ViewHolderDeleteMember"), "Peer Lee");
+        assertTrue(waitFor(() -> !dialog.occupants.contains(peer.getQbId())));
+        assertEquals(sorted(java.util.Arrays.asList(me.getQbId(), carol.getQbId())), sorted(dialog.occupants));
+
+        String before = dialog.name;
+        rename(info, "");
+        idle(500);
+        assertEquals(before, dialog.name);
+        rename(info, "Weekend trip");
+        assertTrue(waitFor(() -> "Weekend trip".equals(dialog.name)));
+    }
+
+    /** Opens a member cell's contact picker, picks the row with this text and hands the result back to the info screen. */
+    private static void pickForResult(Activity info, View cell, String text) throws Exception {
+        cell.performClick();
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        Activity pick = next("ContactBusinessMultiSelectActivity");
+        row(pick, text).findViewById(R.id.root_layout).performClick();
+        idle(100);
+        shadowOf(pick).clickMenuItem(R.id.action_finish);
+        shadowOf(info).receiveResult(request, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+    }
+
+    /** Renames the group on its edit screen (opened from the info screen) and hands the result back. */
+    private static void rename(Activity info, String name) throws Exception {
+        info.findViewById(R.id.ll_meet_manager_container).performClick();
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        Activity edit = next("ChatGroupEditActivity");
+        type(edit, R.id.et_meeting_name, name);
+        edit.findViewById(R.id.btn_create_meeting).performClick();
+        shadowOf(info).receiveResult(request, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+    }
+
+    /** The member grid's cell whose view holder has this class name. */
+    private static View cell(Activity info, String holder) throws Exception {
+        final View[] found = {null};
+        assertTrue("no " + holder, waitFor(() -> {
+            found[0] = cell(info.getWindow().getDecorView(), holder);
+            return found[0] != null;
+        }));
+        return found[0].findViewById(R.id.root_layout);
+    }
+
+    private static View cell(View v, String holder) {
+        if (v instanceof android.support.v7.widget.RecyclerView) {
+            android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) v;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildViewHolder(list.getChildAt(i)).getClass().getSimpleName().equals(holder)) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = cell(((android.view.ViewGroup) v).getChildAt(i), holder);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String sorted(List<Integer> ids) {
+        List<Integer> copy = new ArrayList<>(ids);
+        java.util.Collections.sort(copy);
+        return copy.toString();
+    }
+
+    /** F8: a message the peer sent me, forwarded to another contact: it is in that contact's history, sent by me. */
+    @Test
+    public void forwardIntoChat() throws Exception {
+        GTUser carol = backEndUser("Carol", "Tan");
+        addContact(carol);
+        peerSends("forward me");
+        assertTrue(waitFor(() -> hasStoredMessage("forward me")));
+        DBChatMessage received = null;
+        for (DBChatMessage m : GTDollarCoreManager.getInstance().getUserDaoSession().getDBChatMessageDao().loadAll()) {
+            if ("forward me".equals(m.getText())) {
+                received = m;
+            }
+        }
+        Navigator.openContactSelect(main, new OperationForwardMessage(received));
+        Activity select = next("ContactBusinessAndGroupSelectActivity");
+        row(select, "Carol Tan").findViewById(R.id.root_layout).performClick();
+        next("ChatPageSubActivity");
+        assertTrue(waitFor(() -> inHistory(carol.getQbId(), "forward me")));
+    }
+
+    /** F3: phone contacts picked on the invite screen are invited: the back end holds the invite; success is shown. */
+    @Test
+    public void invitePhoneContact() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        org.robolectric.Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        Navigator.openInviteContact(main);
+        Activity invite = next("InviteContactActivity");
+        row(invite, "Ann Lee").findViewById(R.id.root_layout).performClick();
+        idle(100);
+        row(invite, "Bob Ong").findViewById(R.id.root_layout).performClick();
+        idle(100);
+        shadowOf(invite).clickMenuItem(R.id.action_finish);
+        assertTrue(waitFor(() -> dialogText().contains(main.getString(R.string.contacts_invite_invite_successful))));
+        assertEquals("[81112222, 81113333]", BackendServer.invitesFrom(me.getUserId()).toString());
+    }
+
+    /** The phone's address book: two contacts with a mobile number each. */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            String[][] book = {{"Ann Lee", "81112222"}, {"Bob Ong", "81113333"}};
+            for (int n = 0; n < book.length && uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString()); n++) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    String column = projection[i];
+                    row[i] = column.equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? book[n][1]
+                            : column.equals(ContactsContract.Contacts.HAS_PHONE_NUMBER) ? (Object) 1
+                            : column.endsWith("_id") ? (Object) (n + 1)
+                            : column.startsWith("display_name") || column.startsWith("sort_key") ? book[n][0] : "x";
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /**
+     * F10: the peer sends me cash, which puts a payment notification in my list; a tap opens that transfer's
+     * detail screen and marks it read on the back end; delete removes it there.
+     */
+    @Test
+    public void notificationTapAndDelete() throws Exception {
+        JsonObject topUp = (JsonObject) api("/payment/top-up", "amount", "20", "dps", "true");
+        assertTrue(BackendServer.settlePayment(topUp.get("transaction_id").getAsString()));
+        api("/payment/set-payment-password", "password", "135790");
+        JsonObject sent = (JsonObject) api("/payment/transfer", "userIds", me.getUserId(), "amount", "5", "payPassword", "135790");
+        Navigator.showNewsFeedNotification(main, PAYMENT);
+        Activity list = next("NewsFeedNotificationActivity");
+        row(list, "sent you").findViewById(R.id.root_layout).performClick();
+        Activity detail = next("WalletCashTransactionDetailsActivity");
+        PaymentTransaction shown = detail.getIntent().getParcelableExtra("INTENT_EXTRA_TRANSACTION_RECORD");
+        String id = sent.get("transaction_id").getAsString();
+        assertTrue(shown.getId() + "/" + shown.getTransactionId(), id.equals(shown.getId()) || id.equals(shown.getTransactionId()));
+        assertTrue(waitFor(() -> "[1]".equals(notificationStates())));
+        // the tap redraws the row as read (a new row view): take the one on screen now
+        row(list, "sent you").findViewById(R.id.btn_remove_item).performClick();
+        assertTrue(waitFor(() -> "[]".equals(notificationStates())));
+    }
+
+    private static final TNewsFeedNotificationGroupType PAYMENT = TNewsFeedNotificationGroupType.ENewsFeedNotificationPayment;
+
+    /** The states of my payment notifications as the back end now lists them. */
+    private static String notificationStates() throws Exception {
+        final String[] states = {null};
+        NewsFeedNotificationManager.getInstance().fetchNotifications(PAYMENT, 1)
+                .subscribe(r -> {
+                    List<Integer> out = new ArrayList<>();
+                    for (NewsFeedNotification n : NewsFeedNotificationManager.getInstance().getNotifications(PAYMENT)) {
+                        out.add(n.getStatus());
+                    }
+                    states[0] = out.toString();
+                }, e -> states[0] = e.toString());
+        waitFor(() -> states[0] != null);
+        return states[0];
+    }
+
+    /** F9: an audio call from the profile reaches the peer; the peer accepts, then hangs up: the call screen closes. */
+    @Test
+    public void audioCallOfferAcceptHangUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        // the host's media player plays the call screen's ringing beep as a one-second clip
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        final List<QBRTCSession> offers = new ArrayList<>();
+        QBChatService peerChat = peerDevice();
+        ChatServer.use(peerChat);
+        final QBRTCClient peerCalls = QBRTCClient.getInstance();
+        peerChat.getVideoChatWebRTCSignalingManager().addSignalingManagerListener((signaling, local) -> {
+            if (!local) {
+                peerCalls.addSignaling((QBWebRTCSignaling) signaling);
+            }
+        });
+        peerCalls.prepareToProcessCalls(RuntimeEnvironment.getApplication());
+        peerCalls.addSessionCallbacksListener(new QBRTCClientSessionCallbacks() {
+            @Override
+            public void onReceiveNewSession(QBRTCSession session) {
+                offers.add(session);
+            }
+
+            @Override
+            public void onUserNotAnswer(QBRTCSession session, Integer userId) {
+            }
+
+            @Override
+            public void onCallRejectByUser(QBRTCSession session, Integer userId, java.util.Map<String, String> userInfo) {
+            }
+
+            @Override
+            public void onReceiveHangUpFromUser(QBRTCSession session, Integer userId) {
+            }
+
+            @Override
+            public void onSessionStartClose(QBRTCSession session) {
+            }
+
+            @Override
+            public void onSessionClosed(QBRTCSession session) {
+            }
+        });
+        ChatServer.use(appDevice);
+        Navigator.openUserProfile(main, peer, null);
+        Activity profile = next("UserProfileActivity");
+        profile.findViewById(R.id.btn_audio_call).performClick();
+        Activity call = next("RTCCallActivity");
+        assertTrue(waitFor(() -> !offers.isEmpty()));
+        QBRTCSession offer = offers.get(0);
+        assertEquals(Integer.valueOf(me.getQbId()), offer.getCallerID());
+        ChatServer.use(peerChat);
+        offer.acceptCall(null);
+        ChatServer.use(appDevice);
+        idle(1000);
+        assertTrue(!call.isFinishing());
+        ChatServer.use(peerChat);
+        offer.hangUp(null);
+        ChatServer.use(appDevice);
+        assertTrue(waitFor(call::isFinishing));
+    }
+
+    /** Error paths: an empty search field, a user that does not exist, an empty chat message. */
+    @Test
+    public void formChecksAndErrors() throws Exception {
+        Navigator.openAddFriendByEmail(main);
+        Activity search = next("SearchEmailOrMobileForAddFriendActivity");
+        search.findViewById(R.id.btn_search).performClick();
+        idle(200);
+        assertEquals(main.getString(R.string.common_zvalidations_empty), String.valueOf(((android.widget.EditText) search.findViewById(R.id.et_all)).getError()));
+        type(search, R.id.et_all, "nobody@test.example");
+        search.findViewById(R.id.btn_search).performClick();
+        assertTrue(waitFor(() -> dialogText().contains(main.getString(R.string.contacts_add_by_email_user_not_exist))));
+        AppTestHarness.confirmDialog();
+
+        Navigator.openChatSession(main, NewsFeedChatSessionManager.getInstance().getPrivateSessionForUser(peer));
+        Activity chat = next("ChatPageSubActivity");
+        int before = ChatServer.MESSAGES.size();
+        chat.findViewById(R.id.iv_send).performClick();
+        idle(500);
+        assertEquals(before, ChatServer.MESSAGES.size());
+    }
+
+    // ---- helpers ----
+
+    /** Another user, signed up through the back end's own API and named; as the app fetches them. */
+    private static GTUser backEndUser(String first, String last) throws Exception {
+        String[] session = {null};
+        String phone = AppTestHarness.newPhone();
+        api(session, "/auth/mobile/verify", "countryCode", "SG", "phone", phone);
+        JsonObject self = (JsonObject) api(session, "/auth/mobile", "phone", phone, "mobileCode", "SG", "token", BackendServer.lastSmsCode(phone));
+        api(session, "/user/update-profile", "firstName", first, "lastName", last);
+        final GTUser[] found = {null};
+        GTUserManager.getInstance().fetchUserRemote(self.get("mid").getAsString(), false)
+                .subscribe(r -> found[0] = r.getUser(), e -> { throw new AssertionError(e); });
+        assertTrue(waitFor(() -> found[0] != null));
+        return found[0];
+    }
+
+    /** I add a user as a contact (as the profile's add button does). */
+    private static void addContact(GTUser user) throws Exception {
+        final boolean[] done = {false};
+        GTAccountManager.getInstance().addContact(user.getUserId(), true).subscribe(c -> done[0] = true, e -> { throw new AssertionError(e); });
+        assertTrue(waitFor(() -> done[0] && ContactBusinessManager.getInstance().hasContact(user)));
+    }
+
+    /** The list row (the list's child) showing this text, once the list shows it. */
+    private static View row(Activity a, String text) throws Exception {
+        final List<View> found = new ArrayList<>();
+        assertTrue("no row \"" + text + "\": " + AppTestHarness.texts(a.getWindow().getDecorView()), waitFor(() -> {
+            found.clear();
+            a.getWindow().getDecorView().findViewsWithText((ArrayList<View>) (List<View>) found, text, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty() && found.get(0).isShown();
+        }));
+        View v = found.get(0);
+        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Messages that reach the peer's device from now on. */
+    private List<QBChatMessage> peerListens() throws Exception {
         final List<QBChatMessage> atPeer = new ArrayList<>();
         QBChatService peerChat = peerDevice();
         ChatServer.use(peerChat);
@@ -173,27 +611,21 @@ public class ChatContactJobsTest {
         peerChat.getPrivateChatManager().addPrivateChatManagerListener((chat, local) -> chat.addMessageListener(listener));
         peerChat.getPrivateChatManager().createChat(me.getQbId(), listener);
         ChatServer.use(appDevice);
-        Navigator.openChatSession(main, NewsFeedChatSessionManager.getInstance().getPrivateSessionForUser(peer));
-        Activity chat = next("ChatPageSubActivity");
-        type(chat, R.id.et_message, "hello peer");
-        chat.findViewById(R.id.iv_send).performClick();
-        assertTrue(waitFor(() -> !atPeer.isEmpty()));
-        assertEquals("hello peer", atPeer.get(0).getBody());
-        peerSends("hello me");
-        assertTrue(waitFor(() -> hasStoredMessage("hello me")));
+        return atPeer;
     }
 
-    // ---- helpers ----
-
-    /** Signs out through the settings screen; returns the welcome screen. */
-    private static Activity signOut(Activity from) throws Exception {
-        Navigator.openSettings(from);
-        Activity a = next("SettingsActivity");
-        a.findViewById(R.id.btn_logout).performClick();
-        next("SplashActivity");
-        Activity welcome = next("WelcomeActivity");
-        assertTrue(!GTDollarSharedPreferences.isLogin());
-        return welcome;
+    /** Whether the chat server's history of a dialog the user is in holds this text sent by me. */
+    private boolean inHistory(int userQbId, String text) {
+        synchronized (ChatServer.class) {
+            for (ChatServer.MessageRecord r : ChatServer.MESSAGES) {
+                ChatServer.DialogRecord d = ChatServer.DIALOGS.get(r.message.getDialogId());
+                if (d != null && d.occupants.contains(userQbId) && text.equals(r.message.getBody())
+                        && Integer.valueOf(me.getQbId()).equals(r.message.getSenderId())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The peer sends me a text from their own device. */
