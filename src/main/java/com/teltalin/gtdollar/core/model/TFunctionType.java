@@ -292,9 +292,9 @@ public enum TFunctionType {
         List<DBFunctionData> highLightList = new ArrayList<>();
         List<DBFunctionData> priorityList = new ArrayList<>();
         // From the list built above, only EShake passes true in the third argument, so it is the
-        // one entry placed in the highlight group.
+        // one entry placed in the priority group, which takes the saved settings.
         for (DBFunctionData functionData : dbFunctionDataList) {
-            if (!functionData.getIsSupportSetting()) priorityList.add(functionData);
+            if (functionData.getIsSupportSetting()) priorityList.add(functionData);
             else highLightList.add(functionData);
         }
 
