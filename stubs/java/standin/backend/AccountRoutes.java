@@ -182,7 +182,7 @@ final class AccountRoutes {
                 other.contacts.put(r.uid(), false);
             }
             if (isNew) {
-                Store.notify(other.id, 0, 1, "New contact", r.me().name() + " added you as a contact",
+                Store.notify(other.id, 0, 73, "New contact", r.me().name() + " added you as a contact",
                         r.uid(), "user", null);
             }
             return contacts(r.me());

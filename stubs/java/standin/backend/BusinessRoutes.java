@@ -328,7 +328,7 @@ final class BusinessRoutes {
             if (!r.uid().equals(Json.s(n, "_sharer"))) {
                 Map<String, String> custom = new HashMap<>();
                 custom.put("newsId", Json.s(n, "id"));
-                Store.notify(Json.s(n, "_sharer"), 2, 20, "New comment", r.me().name() + ": " + r.str("comment"),
+                Store.notify(Json.s(n, "_sharer"), 2, 321, "New comment", r.me().name() + ": " + r.str("comment"),
                         r.uid(), "user", custom);
             }
             return c;

@@ -143,7 +143,7 @@ final class OrderRoutes {
             List<JsonObject> out = new ArrayList<>();
             String star = r.opt("star");
             for (String[] h : DataSet.HOTELS) {
-                if (h[0].equalsIgnoreCase(r.str("cityCode")) && (star == null || star.equals(h[3]) || "0".equals(star))) {
+                if (h[0].equalsIgnoreCase(r.str("cityCode")) && (star == null || star.equals(h[3]) || "0".equals(star) || "-1".equals(star))) {
                     JsonObject b = BusinessRoutes.business(hotelBusiness(h, SOURCE_GTA), false);
                     b.add("gtaHotelPayload", gtaHotel(h, r, r.opt("roomType")));
                     b.addProperty("displayPrice", Json.d(b.getAsJsonObject("gtaHotelPayload"), "displayPrice"));
@@ -418,8 +418,8 @@ final class OrderRoutes {
         Map<String, String> custom = new java.util.LinkedHashMap<>();
         custom.put("orderId", Json.s(o, "mid"));
         custom.put("status", String.valueOf(status));
-        Store.notify(Json.s(o, "ownerId"), 3, 30, "Order " + Json.s(o, "businessName"), text, Json.s(o, "bizOwnerId"), "business", custom);
-        Store.notify(Json.s(o, "bizOwnerId"), 3, 30, "Order from " + Json.s(o, "ownerFullName"), text, Json.s(o, "ownerId"), "user", custom);
+        Store.notify(Json.s(o, "ownerId"), 3, status == PAID ? 110 : status == ON_DELIVERY ? 103 : status == COMPLETED ? 107 : status == CANCELLED ? 105 : status == REFUND_PLACED ? 132 : 134, "Order " + Json.s(o, "businessName"), text, Json.s(o, "bizOwnerId"), "business", custom);
+        Store.notify(Json.s(o, "bizOwnerId"), 3, status == PAID ? 111 : status == ON_DELIVERY ? 103 : status == COMPLETED ? 106 : status == CANCELLED ? 104 : status == REFUND_PLACED ? 133 : 135, "Order from " + Json.s(o, "ownerFullName"), text, Json.s(o, "ownerId"), "user", custom);
     }
 
     /** Pays an order from the buyer's wallet: cash (bonus first when allowed) and credits. */
@@ -640,7 +640,7 @@ final class OrderRoutes {
         String item = c[0] + "-" + r.opt("pickupCode") + "-" + r.opt("dropOffCode") + "-" + v[0];
         JsonObject vehicle = Json.obj("code", v[0], "vehicleCode", v[0], "name", v[1], "vehicleName", v[1],
                 "maxPassengers", Integer.parseInt(v[2]));
-        return Json.obj("mid", item, "name", v[1] + ": " + route, "type", 9, "source", String.valueOf(SOURCE_GTA),
+        return Json.obj("mid", item, "name", v[1] + ": " + route, "type", 35 /* driver */, "source", String.valueOf(SOURCE_GTA),
                 "currency", r.me().currency(), "price", price, "partnerPrice", price, "displayPrice", display,
                 "displayCredit", credit, "displayAmount", Json.round2(display - credit), "vendorId", item,
                 "estimatedTransferTime", v[4] + " min",

@@ -204,7 +204,7 @@ final class WalletRoutes {
             JsonObject card = activeCard(r, "masterCard");
             String pin = Store.token(6);
             card.addProperty("_pin", pin);
-            Store.notify(r.uid(), 4, 40, "MasterCard PIN", "Your new card PIN was sent by " + r.opt("mode"), null, null, null);
+            Store.notify(r.uid(), 4, 589, "MasterCard PIN", "Your new card PIN was sent by " + r.opt("mode"), null, null, null);
             return cardHistory(r, "masterCard");
         });
         route("POST /payment/get-master-card-token", r -> {
@@ -257,7 +257,7 @@ final class WalletRoutes {
                     Json.a(aa, "_memberIds").add(id);
                     Map<String, String> custom = new LinkedHashMap<>();
                     custom.put("aaId", Json.s(aa, "aaId"));
-                    Store.notify(id, 4, 41, "Split bill", r.me().name() + " asks you to pay your share of "
+                    Store.notify(id, 4, 562, "Split bill", r.me().name() + " asks you to pay your share of "
                             + Json.s(aa, "name"), r.uid(), "user", custom);
                 }
             }
@@ -265,7 +265,7 @@ final class WalletRoutes {
         });
         route("POST /payment/aa/close", r -> {
             JsonObject aa = BusinessRoutes.owned("aa", r.str("aaId"), r);
-            aa.addProperty("status", 1);
+            aa.addProperty("status", 2);
             return null;
         });
         route("POST /payment/aa/details", r -> {
@@ -810,7 +810,7 @@ final class WalletRoutes {
         back.addProperty("description", reason);
         back.addProperty("orderId", Json.s(tx, "orderId"));
         back.addProperty("_refund", true);
-        Store.notify(sender.id, 4, 43, "Refund", receiver.name() + " refunded " + Json.d(tx, "amount") + " " + currency,
+        Store.notify(sender.id, 4, 130, "Refund", receiver.name() + " refunded " + Json.d(tx, "amount") + " " + currency,
                 receiver.id, "user", null);
     }
 
