@@ -5,11 +5,38 @@ import static org.junit.Assert.*;
 
 import android.Manifest;
 import android.app.Activity;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.teltalin.gtdollar.core.logic.BusinessManager;
 import com.teltalin.gtdollar.core.logic.BusinessServiceManager;
+import com.teltalin.gtdollar.core.db.stable.DBCity;
+import com.teltalin.gtdollar.core.db.stable.DBCountry;
+import com.teltalin.gtdollar.core.logic.GTCountryManager;
 import com.teltalin.gtdollar.core.logic.GTLogoutManager;
 import com.teltalin.gtdollar.core.model.business.Business;
+import com.teltalin.gtdollar.core.model.business.BusinessService;
+import com.teltalin.gtdollar.model.CancelRefundReason;
+import com.teltalin.gtdollar.core.model.businessPickUp.point.BusinessSearchPickUpPointAirPort;
+import com.teltalin.gtdollar.core.model.businessPickUp.point.BusinessSearchPickUpPointHotel;
+import com.teltalin.gtdollar.core.model.businessPickUp.pointNode.BusinessPickUpPointNodeAirport;
+import com.teltalin.gtdollar.core.model.businessPickUp.pointNode.BusinessPickUpPointNodeHotel;
+import com.teltalin.gtdollar.core.model.order.Order;
+import com.teltalin.gtdollar.core.model.search.SearchCMD;
+import com.teltalin.gtdollar.core.model.search.search_node.ServiceSearchCMDNodeByPickUpAdvance;
+import com.teltalin.gtdollar.core.model.order.TOrderStatus;
+import com.teltalin.gtdollar.core.model.shoppingCart.ShoppingCart;
+import com.teltalin.gtdollar.core.model.shoppingCart.ShoppingCartItemCommon;
+import com.teltalin.gtdollar.ui.activity.OrderListActivity;
+import com.teltalin.gtdollar.ui.dialogfragment.CitySelectDialog;
+import com.teltalin.gtdollar.ui.dialogfragment.CountrySelectDialog;
 import com.teltalin.gtdollar.core.model.business.TGTCategoryType;
 import com.teltalin.gtdollar.core.net.ApiManager;
 import com.teltalin.gtdollar.core.net.response.BusinessPostCreateResponse;
@@ -17,6 +44,9 @@ import com.teltalin.gtdollar.core.net.response.BusinessServiceCreateResponse;
 import com.teltalin.gtdollar.ui.Navigator;
 import com.teltalin.util.ui.activity.base.BaseActivity;
 
+import com.teltalin.util.controller.GTLocationController;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,8 +54,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -44,7 +76,9 @@ public class DiscoverOrderJobsTest {
 
     private static final String SHOP = "Laksa Corner";
     private static final String DISH = "Laksa bowl";
+    private static final String SCARF = "Batik scarf";
     private static Business business;
+    private static BusinessService dish;
     private static final String POST_TITLE = "Laksa week";
     private static String postId;
 
@@ -87,7 +121,278 @@ public class DiscoverOrderJobsTest {
         next("HoneyBeeActivity");
     }
 
+    @After
+    public void tearDown() throws Exception {
+        idle(200); // ButterKnife re-enables clicks (a static flag) from the main looper after each click
+        StartApp.freshInstall();
+        GTLocationController.getInstance().setLocation(null, null); // the next test's phone has no fix yet
+    }
+
+    @Test
+    public void c1TodaysOfferLeadsToTheOfferingBusiness() throws Exception {
+        shop();
+        Activity main = signUpHere();
+        see(main, DISH);
+        clickRow(main, DISH, R.id.root_layout);
+        Activity page = next("BusinessDetailActivity");
+        assertTrue(waitFor(() -> shows(page, DISH)));
+    }
+
+    @Test
+    public void c3ExploreByCategoryListsTheNearbyBusiness() throws Exception {
+        shop();
+        Activity main = signUpHere();
+        find(main.getWindow().getDecorView(), TabLayout.class).getTabAt(2).select();
+        see(main, "Food");
+        click(main, "Food");
+        Activity list = next("BusinessListActivity");
+        see(list, SHOP);
+    }
+
+    @Test
+    public void c4KeywordSearchFindsTheBusiness() throws Exception {
+        shop();
+        Activity main = signUpHere();
+        Navigator.openSearch(main);
+        Activity search = next("SearchActivity");
+        find(search.getWindow().getDecorView(), SearchView.class).setQuery("laksa", true);
+        Activity list = next("BusinessListActivity");
+        see(list, SHOP);
+    }
+
+    @Test
+    public void c9ShakeForADiscountFindsTheNearestService() throws Exception {
+        shop();
+        Activity main = signUpHere();
+        Navigator.openShaking(main);
+        Activity shaking = next("ShakingActivity");
+        shaking.findViewById(R.id.ll_discount).performClick();
+        idle(100); // ButterKnife drops a second click in the same frame
+        shaking.findViewById(R.id.iv_icon).performClick();
+        see(shaking, DISH);
+    }
+
+    @Test
+    public void c5ShopAProductIntoTheCart() throws Exception {
+        shop();
+        Activity main = signUpHere();
+        Navigator.openShopping(main, GTLocationController.getInstance().getGTLocation());
+        Activity shopping = next("ShoppingActivity");
+        see(shopping, SCARF);
+        shopping.findViewById(R.id.rl_best_seller).performClick();
+        Activity best = next("ShoppingRecommendActivity");
+        see(best, SCARF);
+        click(best, SCARF);
+        Activity product = next("ShoppingServiceDetailActivity");
+        idle(800); // the product page loads the product and its shop (its layout shows no text here: see the report)
+        product.findViewById(R.id.ll_add_to_shopping_cart).performClick();
+        Activity checkout = next("OrderCheckOutActivity");
+        layOut(checkout);
+        see(checkout, SCARF);
+        see(checkout, "S$ 27.00"); // the scarf less the 10% the shop takes in credit
+    }
+
+    @Test
+    public void c6BusinessPageOpensItsService() throws Exception {
+        shop();
+        Activity main = signUpHere();
+        Navigator.openBusinessDetail(main, business);
+        Activity page = next("BusinessDetailActivity");
+        see(page, DISH);
+        see(page, "7.20"); // the dish less its 10% credit
+        clickRow(page, DISH, R.id.ib_add_item_to_cart);
+        Activity service = next("ServiceDetailActivity");
+        see(service, DISH);
+    }
+
+    @Test
+    public void c7ServicePageFollowsTheBusinessAndBuys() throws Exception {
+        shop();
+        Activity main = signUpHere();
+        Navigator.openServiceDetail(main, dish);
+        Activity service = next("ServiceDetailActivity");
+        see(service, DISH);
+        service.findViewById(R.id.iv_add_business).performClick();
+        assertTrue("not followed", waitFor(() -> followers() == 1));
+        idle(100);
+        service.findViewById(R.id.btn_book_service).performClick();
+        Activity checkout = next("OrderCheckOutActivity");
+        layOut(checkout);
+        see(checkout, DISH);
+    }
+
+    @Test
+    public void d1HotelSearchListsTheCitysHotels() throws Exception {
+        shop();
+        Activity main = signUp(newPhone());
+        Navigator.openHotelAdvancedSearch(main);
+        Activity search = next("HotelAdvanceSearchActivity");
+        search.findViewById(R.id.et_country).performClick();
+        // the rows of the country and city lists (their dialogs' layouts lay out no row here: see the report)
+        DBCountry singapore = null;
+        for (DBCountry c : GTCountryManager.getInstance().getCountries()) {
+            singapore = c.matchesName("Singapore") ? c : singapore;
+        }
+        dialog(search, CountrySelectDialog.class).onCountrySelected(singapore);
+        idle(300);
+        for (DBCity c : singapore.getCities()) {
+            if (c.matchesAnyName("Singapore")) {
+                dialog(search, CitySelectDialog.class).onCitySelected(c);
+            }
+        }
+        assertEquals("Singapore", ((TextView) search.findViewById(R.id.et_city)).getText().toString());
+        idle(100);
+        search.findViewById(R.id.btn_hotel_search).performClick();
+        Activity list = next("BusinessListActivity");
+        see(list, "Marina Harbour Hotel");
+        see(list, "S$ 672.00"); // two nights in a single room (0.8 of the 420 base)
+    }
+
+    @Test
+    public void d2DriverTransferIsBooked() throws Exception {
+        shop();
+        Activity main = signUp(newPhone());
+        BusinessPickUpPointNodeAirport airport = await(ApiManager.getApiService().businessAirportList("SIN")).getAirportNodes().get(0);
+        BusinessPickUpPointNodeHotel hotel = await(ApiManager.getApiService().businessHotelsList("SIN")).getHotelNodes().get(0);
+        long when = System.currentTimeMillis() + 2 * 24 * 3600 * 1000L;
+        // the transfer search the driver screen (PickUpSearchActivity) opens once its form is filled
+        Navigator.openBusinessList(main, new SearchCMD(new ServiceSearchCMDNodeByPickUpAdvance("SIN", when, 2,
+                new BusinessSearchPickUpPointAirPort(airport, "SQ1", when), new BusinessSearchPickUpPointHotel(hotel))));
+        Activity offers = next("BusinessListActivity");
+        see(offers, "Private car");
+        click(offers, "Private car");
+        Activity detail = next("PickUpDetailActivity");
+        detail.findViewById(R.id.btn_book_pickup).performClick();
+        Activity checkout = next("PickUpOrderCheckOutActivity");
+        type(checkout, R.id.et_customer_first_name, "Mei");
+        type(checkout, R.id.et_customer_last_name, "Tan");
+        type(checkout, R.id.et_phone, "60000002");
+        idle(300);
+        checkout.findViewById(R.id.btn_checkout).performClick();
+        next("WalletPaymentActivity");
+        List<Order> mine = await(ApiManager.getApiService().orderListMine()).getOrders();
+        assertEquals(1, mine.size());
+        assertEquals("60000002", mine.get(0).getPhone());
+        assertEquals("Mei", mine.get(0).getFirstName());
+    }
+
+    @Test
+    public void d3CheckoutCreatesTheOrder() throws Exception {
+        shop();
+        Activity main = signUp(newPhone());
+        Activity checkout = checkout(main);
+        type(checkout, R.id.et_customer_first_name, "Mei");
+        type(checkout, R.id.et_customer_last_name, "Tan");
+        type(checkout, R.id.et_phone, "60000001");
+        checkout.findViewById(R.id.btn_checkout).performClick();
+        next("WalletPaymentActivity");
+        List<Order> mine = await(ApiManager.getApiService().orderListMine()).getOrders();
+        assertEquals(1, mine.size());
+        assertEquals("Mei", mine.get(0).getFirstName());
+        assertEquals("60000001", mine.get(0).getPhone());
+        assertEquals(TOrderStatus.ENew, mine.get(0).getStatus());
+    }
+
+    @Test
+    public void d4InvoicesListMyOrder() throws Exception {
+        shop();
+        Activity main = signUp(newPhone());
+        Order order = order();
+        Navigator.openOrderList(main, OrderListActivity.TCurrentType.EMyInvoices);
+        Activity invoices = next("OrderListActivity");
+        see(invoices, invoices.getString(R.string.common_order_status_unpaid));
+        click(invoices, invoices.getString(R.string.common_order_status_unpaid));
+        Activity details = next("OrderDetailsActivity");
+        see(details, order.getMid());
+    }
+
+    @Test
+    public void d5CancelAnOrderWithAReason() throws Exception {
+        shop();
+        Activity main = signUp(newPhone());
+        Order order = order();
+        Navigator.openOrderDetail(main, order.getMid());
+        Activity details = next("OrderDetailsActivity");
+        see(details, details.getString(R.string.common_order_status_unpaid));
+        // the footer's cancel button, after its confirmation, starts this (the footer row is not laid
+        // out under Robolectric: see the report)
+        Navigator.startCancelRefundForResult((BaseActivity) details, CancelRefundReason.TDataType.EOrderCancel, 16, orderNow(order));
+        Activity reason = next("CancelRefundActivity");
+        type(reason, R.id.et_reason, "Ordered twice");
+        reason.findViewById(R.id.btn_continue).performClick();
+        assertTrue("not cancelled", waitFor(() -> orderNow(order).getStatus() == TOrderStatus.ECancelled));
+    }
+
+    @Test
+    public void discoveryAndOrderFormsRefuseMissingFields() throws Exception {
+        shop();
+        Activity main = signUp(newPhone());
+        // checkout without the customer's first name
+        Activity checkout = checkout(main);
+        type(checkout, R.id.et_customer_last_name, "Tan");
+        checkout.findViewById(R.id.btn_checkout).performClick();
+        idle(200);
+        assertEquals(checkout.getString(R.string.common_zvalidations_empty), error(checkout, R.id.et_customer_first_name));
+        assertTrue(await(ApiManager.getApiService().orderListMine()).getOrders().isEmpty());
+        // hotel search without a city
+        Navigator.openHotelAdvancedSearch(main);
+        Activity hotels = next("HotelAdvanceSearchActivity");
+        type(hotels, R.id.et_country, "Singapore");
+        hotels.findViewById(R.id.btn_hotel_search).performClick();
+        idle(200);
+        assertEquals(hotels.getString(R.string.common_zvalidations_empty), error(hotels, R.id.et_city));
+    }
+
     // ---- helpers ----
+
+    /**
+     * A new user signed up on a phone that knows where it is: a Google location fix by the merchant's
+     * shop (a Singapore SIM, as signUp sets, gives the country).
+     */
+    private static Activity signUpHere() throws Exception {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(1.2970);
+        here.setLongitude(103.8525);
+        here.setTime(System.currentTimeMillis());
+        GTLocationController.getInstance().setLocation(GTLocationController.TCurrentLocationFrom.EGoogle, here);
+        return signUp(newPhone());
+    }
+
+    /** Waits until the screen shows this text; fails with what it shows instead. */
+    private static void see(Activity a, String text) throws Exception {
+        if (!waitFor(() -> shows(a, text))) {
+            fail("\"" + text + "\" not on " + a.getClass().getSimpleName() + ": " + texts(a.getWindow().getDecorView())
+                    + "; dialog: " + dialogText());
+        }
+    }
+
+    /** Clicks the view with this id in the list row that shows this text. */
+    private static void clickRow(Activity a, String text, int id) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse("no \"" + text + "\" on screen", found.isEmpty());
+        View v = found.get(0);
+        while (v.findViewById(id) == null) {
+            v = (View) v.getParent();
+        }
+        v.findViewById(id).performClick();
+    }
+
+    /** The first view of this type under root. */
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 
     /** The merchant's shop and one discounted service, made once as that merchant, who then signs out. */
     private static void shop() throws Exception {
@@ -112,11 +417,66 @@ public class DiscoverOrderJobsTest {
         BusinessServiceCreateResponse made = await(BusinessServiceManager.getInstance()
                 .createBusinessService(s, new ArrayList<String>(), false, null, null));
         assertTrue(made.getErrorMessage(), made.isOk());
+        dish = made.getService();
+        s.put("name", SCARF);
+        s.put("price", "30");
+        s.put("type", String.valueOf(TGTCategoryType.EShopping.getCode()));
+        assertTrue(await(BusinessServiceManager.getInstance()
+                .createBusinessService(s, new ArrayList<String>(), false, null, null)).isOk());
         BusinessPostCreateResponse post = await(ApiManager.getApiService()
                 .businessPostCreate(created.getMid(), POST_TITLE, "Half price", "All week long"));
         postId = post.getPost().getMid();
         signOut();
         business = created;
+    }
+
+    /** The checkout of a one-dish cart, as the business page's cart button starts it, laid out. */
+    private static Activity checkout(Activity from) throws Exception {
+        ShoppingCart cart = new ShoppingCart();
+        cart.setBusiness(business);
+        cart.getItems().add(new ShoppingCartItemCommon(dish));
+        Navigator.startOrderCheckOutForResult(from, cart, 1);
+        Activity checkout = next("OrderCheckOutActivity");
+        assertTrue(waitFor(() -> { layOut(checkout); return checkout.findViewById(R.id.btn_checkout) != null
+                && checkout.findViewById(R.id.btn_checkout).isShown(); }));
+        return checkout;
+    }
+
+    /** The dialog of this type the screen shows. */
+    private static <T extends Fragment> T dialog(Activity a, Class<T> type) throws Exception {
+        assertTrue("no " + type.getSimpleName(), waitFor(() -> ((FragmentActivity) a).getSupportFragmentManager().getFragments()
+                .stream().anyMatch(type::isInstance)));
+        return type.cast(((FragmentActivity) a).getSupportFragmentManager().getFragments().stream().filter(type::isInstance)
+                .reduce((x, y) -> y).get());
+    }
+
+    /** The error shown on a form field, or null. */
+    private static String error(Activity a, int id) {
+        CharSequence e = ((TextView) a.findViewById(id)).getError();
+        return e == null ? null : e.toString();
+    }
+
+    /** The list's header and footer rows (form fields, checkout button) exist once it is laid out. */
+    private static void layOut(Activity a) {
+        View d = a.getWindow().getDecorView();
+        d.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        d.layout(0, 0, 1080, 8000);
+    }
+
+    /** An order of one dish, made by the signed-in user through the app's API. */
+    private static Order order() throws Exception {
+        return await(ApiManager.getApiService().orderCreate(business.getMid(), null, "60000000", null,
+                "[{\"serviceId\":\"" + dish.getMid() + "\",\"quantity\":1}]", null, 1, null, null, "Mei", "Tan")).getData();
+    }
+
+    private static Order orderNow(Order order) throws Exception {
+        return await(ApiManager.getApiService().orderGet(order.getMid())).getOrder();
+    }
+
+    private static int followers() throws Exception {
+        return await(BusinessManager.getInstance().fetchBusiness(business.getMid(), 20, 1)).getBusiness()
+                .getInsight().getFollowerCount();
     }
 
     private static void signOut() throws Exception {

@@ -744,7 +744,8 @@ public class BusinessSearchManager {
                                     }, new Consumer<Throwable>() {
                                         @Override
                                         public void accept(Throwable throwable) throws Exception {
-                                            emitter.onError(throwable);
+                                            // no address found arrives here (a Single cannot emit the observer's null): same SIM / network fallback
+                                            GetTelephonyCountryObserver.getTelephonyCountry().subscribe(emitter::onSuccess, emitter::onError);
                                         }
                                     });
                         } else {

@@ -12,6 +12,7 @@ import com.teltalin.gtdollar.core.logic.BusinessSearchManager;
 import com.teltalin.gtdollar.core.model.business.TGTCategoryType;
 import com.teltalin.gtdollar.core.model.search.SearchCMD;
 import com.teltalin.gtdollar.core.model.search.SearchResult;
+import com.teltalin.gtdollar.core.model.search.search_node.ServiceSearchCMDNodeByPickUpAdvance;
 import com.teltalin.gtdollar.core.model.search.result_node.SearchResultNodeBusiness;
 import com.teltalin.gtdollar.core.model.search.result_node.SearchResultNodeService;
 import com.teltalin.gtdollar.core.model.search.result_node.base.SearchResultNodeBase;
@@ -66,7 +67,8 @@ public class BusinessListActivity extends BaseActivity {
                     break;
                 case EBusinessPickUp:
                     BusinessListAdapter.DataNodeBusinessPickUp nodePickUp = (BusinessListAdapter.DataNodeBusinessPickUp) node;
-                    Navigator.openServiceDetail(BusinessListActivity.this, nodePickUp.getService());
+                    Navigator.showPickUpDetail(BusinessListActivity.this, nodePickUp.getService(),
+                            (ServiceSearchCMDNodeByPickUpAdvance) nodePickUp.getCommandNode());
                     break;
                 default:
                     break;

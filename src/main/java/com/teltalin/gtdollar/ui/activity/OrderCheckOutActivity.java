@@ -901,7 +901,7 @@ public class OrderCheckOutActivity extends BaseActivity implements DateSelectHel
     /**
      * Copies the form into the cart and creates the order. Each field goes into the setter shown,
      * whatever that setter is called: address into sender email, bill number into sender name,
-     * child name into receiver phone, and first and last name into receiver email and remark. Keep
+     * child name into receiver phone, and last and first name into receiver email and remark. Keep
      * this mapping when changing either side.
      */
     private void initServices() {
@@ -913,8 +913,8 @@ public class OrderCheckOutActivity extends BaseActivity implements DateSelectHel
         // refreshUi always writes the quantity text from the status, so it parses as a number.
         shoppingCart.setStatus(Integer.parseInt(headerView.tvQuantity.getText().toString()));
         shoppingCart.setReceiverPhone(headerView.edChildName.getText().toString());
-        shoppingCart.setReceiverEmail(headerView.etCustomerFirstName.getText().toString());
-        shoppingCart.setRemark(headerView.etCustomerLastName.getText().toString());
+        shoppingCart.setReceiverEmail(headerView.etCustomerLastName.getText().toString());
+        shoppingCart.setRemark(headerView.etCustomerFirstName.getText().toString());
 
         OrderCheckManager
                 .getInstance()

@@ -5,8 +5,6 @@ import android.os.Parcel;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.teltalin.gtdollar.core.logic.GTAccountManager;
-import com.teltalin.gtdollar.core.model.GTUser;
 import com.teltalin.gtdollar.core.model.business.BusinessService;
 import com.teltalin.gtdollar.core.model.search.search_node.ServiceSearchCMDNodeByPickUpAdvance;
 
@@ -109,21 +107,19 @@ public class ShoppingCartItemPickUp extends ShoppingCartItemBase {
     }
 
     /**
-     * The passenger is the signed-in user.
+     * The passenger as entered in the transfer checkout, which stores the first name, last name
+     * and phone through setPickUpLocation, setDropOffCode and setDropOffLocation.
      */
     public String getFirstName() {
-        GTUser user = GTAccountManager.getInstance().getCurrentUser();
-        return user == null ? null : user.getFirstName();
+        return pickUpLocation;
     }
 
     public String getLastName() {
-        GTUser user = GTAccountManager.getInstance().getCurrentUser();
-        return user == null ? null : user.getLastName();
+        return dropOffCode;
     }
 
     public String getPhoneNumber() {
-        GTUser user = GTAccountManager.getInstance().getCurrentUser();
-        return user == null ? null : user.getPhone();
+        return dropOffLocation;
     }
 
     public ServiceSearchCMDNodeByPickUpAdvance getPickUpAdvance() {
