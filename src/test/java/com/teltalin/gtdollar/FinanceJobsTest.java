@@ -17,31 +17,55 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jungly.gridpasswordview.GridPasswordView;
+import com.teltalin.gtdollar.core.logic.ContactBusinessManager;
 import com.teltalin.gtdollar.core.logic.GTAccountManager;
 import com.teltalin.gtdollar.core.logic.GTWalletManager;
+import com.teltalin.gtdollar.core.logic.UnionCardManager;
 import com.teltalin.gtdollar.core.model.payment.PaymentAccountBalance;
 import com.teltalin.gtdollar.core.model.payment.PaymentCreditApplication;
 import com.teltalin.gtdollar.core.net.ApiManager;
+import com.teltalin.gtdollar.model.payment.TPaymentTransactionType;
 import com.teltalin.gtdollar.ui.Navigator;
+import com.teltalin.gtdollar.ui.activity.WalletTopUpActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import standin.backend.BackendServer;
 
-/** Jobs E12 and E14-E20: credit application, GTT/GTB tokens, prepaid cards, Bee Commerce, finance pages. */
+/**
+ * Jobs E9-E12 and E14-E20 (screens.md section 2): split bill, transactions and refund, withdrawal, credit application,
+ * GTT/GTB tokens, prepaid cards, Bee Commerce, finance pages; then the forms' checks and error paths. Other users are
+ * made through the back end's HTTP API.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceJobsTest {
 
@@ -59,6 +83,7 @@ public class FinanceJobsTest {
             com.teltalin.gtdollar.core.logic.GTLogoutManager.getInstance().logout(false).subscribe(b -> { }, e -> out[0] = true, () -> out[0] = true);
             assertTrue(waitFor(() -> out[0]));
         }
+        StartApp.freshInstall();
     }
 
     @Test
@@ -99,7 +124,455 @@ public class FinanceJobsTest {
         assertEquals(web.getString(R.string.data_insurance_api_base) + "?setLng=eng", shadowOf(view).getLastLoadedUrl());
     }
 
+
+    /** E14: buy GTT with cash (order confirmed with the payment password), then transfer some to another user. */
+    @Test
+    public void e14_gttTradeAndTransfer() throws Exception {
+        Peer peer = new Peer("gtt");
+        Activity main = walletUser(100);
+        Navigator.openWalletGTTMain(main);
+        Activity gtt = next("WalletGTTMainActivity");
+        gtt.findViewById(R.id.ll_trading).performClick();
+        FragmentActivity trade = (FragmentActivity) next("WalletGTTTradeActivity");
+        View buy = trade.getSupportFragmentManager().getFragments().get(0).getView();
+        ((EditText) buy.findViewById(R.id.et_average_amount)).setText("10");
+        buy.findViewById(R.id.btn_trade).performClick();
+        Activity order = next("WalletGTTOderDetailActivity");
+        order.findViewById(R.id.btn_confirm).performClick();
+        enterPayPassword(order, PAY_PASSWORD);
+        confirmDialog();
+        assertTrue(order.isFinishing());
+        double payable = ((com.teltalin.gtdollar.core.model.gtt.GTTCreateOrder) order.getIntent().getParcelableExtra("INTENT_EXTRA_GTT_ORDER")).getAmount();
+        assertEquals(10.0, balance().getGttBalance(), 0.001);
+        assertEquals(100 - payable, balance().getBalance(), 0.001);
+
+        gtt.findViewById(R.id.ll_transfer).performClick();
+        Activity a = next("WalletGTTTransferActivity");
+        type(a, R.id.et_receiver_email, peer.email);
+        type(a, R.id.et_average_amount, "4");
+        a.findViewById(R.id.btn_transfer).performClick();
+        enterPayPassword(a, PAY_PASSWORD);
+        confirmDialog();
+        assertEquals(4.0, peer.balance("gttBalance"), 0.001);
+        assertTrue(waitFor(() -> GTWalletManager.getInstance().getAccountBalance().getGttBalance() == 6.0));
+        TextView shown = gtt.findViewById(R.id.tv_gtt_balance);
+        assertTrue(shown.getText().toString(), waitFor(() -> "6.00".equals(shown.getText().toString())));
+    }
+
+    /** E15: transfer pGTB (issued to the user by the token issuer) to another user's e-mail; both balances, then the history. */
+    @Test
+    public void e15_gtbTransfer() throws Exception {
+        Peer peer = new Peer("gtb");
+        Activity main = walletUser(0);
+        assertTrue(BackendServer.issueTokens(GTAccountManager.getInstance().getCurrentUser().getUserId(), "PGTB", 10));
+        Navigator.openWalletGTBMain(main);
+        Activity gtb = next("WalletGTBMainActivity");
+        gtb.findViewById(R.id.ll_transfer).performClick();
+        Activity a = next("WalletGTBTransferActivity");
+        type(a, R.id.et_receiver_email, peer.email);
+        type(a, R.id.et_average_amount, "3");
+        a.findViewById(R.id.btn_transfer).performClick();
+        enterPayPassword(a, PAY_PASSWORD);
+        confirmDialog();
+        assertTrue(a.isFinishing());
+        assertEquals(3.0, peer.balance("pgtbBalance"), 0.001);
+        assertTrue(waitFor(() -> GTWalletManager.getInstance().getAccountBalance().getPgtbBalance() == 7.0));
+
+        gtb.findViewById(R.id.ll_transfer_history).performClick();
+        Activity history = next("WalletGTBTransferHistoryActivity");
+        android.support.v7.widget.RecyclerView rows = history.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> AppTestHarness.texts(rows).contains("Me ~> " + peer.email)));
+        assertTrue(AppTestHarness.texts(rows).contains("-3.0"));
+    }
+
+    /** E10: a transfer received shows in the transaction list; the receiver refunds it from its details and the sender has it back. */
+    @Test
+    public void e10_transactionsAndRefund() throws Exception {
+        String phone = newPhone();
+        Activity main = signUp(phone);
+        Peer peer = new Peer("payer");
+        peer.fund(50);
+        peer.call("/payment/transfer", "payPassword", PAY_PASSWORD, "amount", "20", "emails", phone);
+        assertEquals(30.0, peer.balance("balance"), 0.001);
+        Navigator.openCashTransactionList(main, TPaymentTransactionType.WALLET_TRANSACTION_TYPE_ALL);
+        Activity list = next("WalletCashTransactionListActivity");
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> rows.getChildCount() > 0));
+        rows.getChildAt(0).findViewById(R.id.root_layout).performClick();
+        Activity details = next("WalletCashTransactionDetailsActivity");
+        assertTrue(waitFor(() -> details.findViewById(R.id.btn_refund).isShown()));
+        details.findViewById(R.id.btn_refund).performClick();
+        assertTrue(waitFor(() -> !details.findViewById(R.id.btn_refund).isShown()));
+        assertEquals(50.0, peer.balance("balance"), 0.001);
+        assertEquals(0.0, balance().getBalance(), 0.001);
+    }
+
+    /** E11: withdraw cash to a bank account; the amount and the fee leave the wallet, and the bank details are kept for next time. */
+    @Test
+    public void e11_withdraw() throws Exception {
+        Activity main = walletUser(100);
+        Navigator.openWalletPaymentWithdraw(main);
+        Activity a = next("WalletPaymentWithdrawActivity");
+        assertTrue(waitFor(() -> "5.0".equals(((EditText) a.findViewById(R.id.edFees)).getText().toString())));
+        type(a, R.id.edAmount, "50");
+        type(a, R.id.edBankName, "DBS");
+        type(a, R.id.edCountry, "Singapore");
+        type(a, R.id.edAccountFullName, "Tan Ah Kow");
+        type(a, R.id.edBankAccount, "1234567890");
+        type(a, R.id.edInsitutionCode, "7171");
+        type(a, R.id.edBankBranch, "Raffles");
+        a.findViewById(R.id.btn_wallet_withdraw).performClick();
+        enterPayPassword(a, PAY_PASSWORD);
+        confirmDialog();
+        assertTrue(a.isFinishing());
+        assertEquals(45.0, balance().getBalance(), 0.001);
+
+        Navigator.openWalletPaymentWithdraw(main);
+        Activity again = next("WalletPaymentWithdrawActivity");
+        assertTrue(waitFor(() -> "DBS".equals(((EditText) again.findViewById(R.id.edBankName)).getText().toString())));
+        assertEquals("Raffles", ((EditText) again.findViewById(R.id.edBankBranch)).getText().toString());
+    }
+
+    /** E9: split a bill of 90 among 3, send it to a contact, the contact pays its share, the owner sees who paid and closes the bill. */
+    @Test
+    public void e9_splitBill() throws Exception {
+        Activity main = signUp(newPhone());
+        Peer peer = new Peer("aa");
+        peer.fund(50);
+        peer.call("/user/contacts/add", "userId", GTAccountManager.getInstance().getCurrentUser().getUserId());
+        await(ContactBusinessManager.getInstance().fetchContactsFromServer());
+        Navigator.openWalletAA(main);
+        Activity a = next("WalletAAActivity");
+        type(a, R.id.et_name, "Dinner");
+        type(a, R.id.et_total_amount, "90");
+        type(a, R.id.et_people_number, "3");
+        a.findViewById(R.id.btn_create).performClick();
+        Activity bill = next("WalletAASendBillActivity");
+        assertTrue(((EditText) bill.findViewById(R.id.et_amount_to_pay)).getText().toString().endsWith("30.00"));
+        bill.findViewById(R.id.btn_send).performClick();
+        Intent pickIntent = AppTestHarness.nextIntent();
+        Activity pick = AppTestHarness.launch(pickIntent, com.teltalin.gtdollar.ui.activity.ContactBusinessAndGroupSelectActivity.class);
+        RecyclerView list = pick.findViewById(R.id.recycler_view);
+        layOut(list);
+        assertTrue(AppTestHarness.texts(list).contains(peer.name));
+        list.getChildAt(0).findViewById(R.id.root_layout).performClick();
+        confirmDialog(); // send to this contact?
+        confirmDialog(); // sent
+        assertTrue(pick.isFinishing());
+        String aaId = ((com.teltalin.gtdollar.model.operation.OperationAAShare) pickIntent.getParcelableExtra("INTENT_EXTRA_OPERATION")).getDetail().getAaId();
+
+        peer.call("/payment/pay", "type", "9", "applicationId", aaId, "payPassword", PAY_PASSWORD);
+        assertEquals(20.0, peer.balance("balance"), 0.001);
+        Navigator.openAAOwnerDetailById(main, aaId);
+        Activity owner = next("WalletAAOwnerDetailActivity");
+        assertTrue(waitFor(() -> peer.name.equals(((EditText) owner.findViewById(R.id.et_paid_name)).getText().toString())));
+        assertTrue(((EditText) owner.findViewById(R.id.et_paid_amount)).getText().toString().endsWith("30.00"));
+        owner.findViewById(R.id.btn_close_bill).performClick();
+        assertTrue(waitFor(() -> !owner.findViewById(R.id.btn_close_bill).isShown()));
+        assertEquals(30.0, balance().getBalance(), 0.001);
+        assertEquals(2, ApiManager.getApiService().paymentAADetail(aaId).blockingGet().getAaDetail().getStatus().intValue());
+    }
+
+    /** E18: top up an active UnionPay card from the wallet (fee shown, payment password), see it in the card's top-up history, change the card PIN. */
+    @Test
+    public void e18_unionPayCardTopUpHistoryPin() throws Exception {
+        Activity main = walletUser(200);
+        await(UnionCardManager.getInstance().applyUnionCard("Tan", "Ah Kow", "1990-01-31", "+65 91234567", "M", "1 Raffles Place",
+                "048616", "1 Raffles Place", "048616", "S1234567D", Collections.singletonList("ic-front.jpg")));
+        await(UnionCardManager.getInstance().payForUnionPayCard(UnionCardManager.getInstance().getUnionCard().getId(), PAY_PASSWORD));
+        await(GTWalletManager.getInstance().fetchAccountBalance(false, 0));
+        double cash = balance().getBalance();
+        double card = balance().getUnionPayCard().getBalance();
+
+        Navigator.openTopUp(main, WalletTopUpActivity.TTopUpShownType.ETopUpForUnionCard);
+        FragmentActivity top = (FragmentActivity) next("WalletTopUpActivity");
+        type(top, R.id.et_amount, "50");
+        assertTrue(waitFor(() -> ((EditText) top.findViewById(R.id.et_fee)).getText().toString().endsWith("0.75")));
+        top.findViewById(R.id.btn_top_up).performClick();
+        enterPayPassword(top, PAY_PASSWORD);
+        confirmDialog();
+        assertTrue(top.isFinishing());
+        assertEquals(cash - 50, balance().getBalance(), 0.001);
+        assertEquals(card + 50, balance().getUnionPayCard().getBalance(), 0.001);
+
+        Navigator.openUnionPayCardTopUpHistory(main);
+        Activity history = next("UnionPayCardTopUpHistoryActivity");
+        assertTrue(waitFor(() -> AppTestHarness.texts(history.getWindow().getDecorView()).contains("S$ 50.00")));
+
+        Navigator.openUnionPayCardChangePassword(main);
+        Activity pin = next("UnionPayCardChangePasswordActivity");
+        type(pin, R.id.et_password, "000000");
+        type(pin, R.id.et_new_password, "246810");
+        type(pin, R.id.et_confirm_password, "246810");
+        pin.findViewById(R.id.btn_change_password).performClick();
+        confirmDialog();
+        assertTrue(pin.isFinishing());
+        assertFalse(ApiManager.getApiService().paymentChangeUnionPayCardPassword("000000", "111111").blockingGet().isOk());
+        assertTrue(ApiManager.getApiService().paymentChangeUnionPayCardPassword("246810", "111111").blockingGet().isOk());
+    }
+
+    /** E16: apply for a UnionPay card (form, an ID photo picked from the gallery, clause), then pay the card fee and deposit from the wallet. */
+    @Test
+    public void e16_unionPayCardApply() throws Exception {
+        Activity main = walletUser(200);
+        double cash = balance().getBalance();
+        Navigator.openUnionPayCardApply(main, false);
+        Activity a = next("UnionPayCardApplyActivity");
+        type(a, R.id.et_first_name, "Ah Kow");
+        type(a, R.id.et_last_name, "Tan");
+        type(a, R.id.et_birthday, "1990-01-31");
+        type(a, R.id.et_country_phone_code, "+65");
+        type(a, R.id.et_phone_number, "91234567");
+        type(a, R.id.et_address, "1 Raffles Place");
+        type(a, R.id.et_postal_code, "048616");
+        type(a, R.id.et_mailing_address, "1 Raffles Place");
+        type(a, R.id.et_mailing_post_code, "048616");
+        type(a, R.id.et_ic_number, "S1234567D");
+        a.findViewById(R.id.ll_agree_clause).performClick();
+        RecyclerView photos = a.findViewById(R.id.recycler_view_pictures);
+        layOut(photos);
+        photos.getChildAt(photos.getChildCount() - 1).findViewById(R.id.root_layout).performClick();
+        pickFromGallery(a);
+        assertTrue(waitFor(() -> photos.getAdapter().getItemCount() == 2));
+
+        a.findViewById(R.id.btn_continue).performClick();
+        confirmDialog(); // card fee and deposit, paid from the wallet
+        enterPayPassword(a, PAY_PASSWORD);
+        assertTrue(waitFor(() -> dialogText().contains(a.getString(R.string.me_my_wallet_card_apply_success))));
+        assertEquals(com.teltalin.gtdollar.core.model.payment.PaymentUnionCard.TUnionPayCardStatus.EApproved,
+                UnionCardManager.getInstance().getUnionCard().getStatus());
+        assertEquals(1, UnionCardManager.getInstance().getUnionCard().getPhotos().size());
+        assertNotNull(balance().getUnionPayCard());
+        assertTrue(balance().getBalance() < cash);
+    }
+
+    /** E17: apply for a MasterCard (form, two ID photos from the gallery, clause), then pay the fee and deposit from the wallet; the card is approved. */
+    @Test
+    public void e17_masterCardApply() throws Exception {
+        Activity main = walletUser(200);
+        double cash = balance().getBalance();
+        Navigator.openMasterCardApply(main);
+        Activity a = next("MasterCardApplyActivity");
+        String[][] fields = {{"et_email", "tan@example.com"}, {"et_first_name", "Ah Kow"}, {"et_last_name", "Tan"},
+                {"et_prefer_name", "Kow"}, {"et_birthday", "1990-01-31"}, {"et_nationality", "Singapore"},
+                {"et_country_phone_code", "+65"}, {"et_phone_number", "91234567"}, {"et_address1", "1 Raffles Place"},
+                {"et_address2", "#10-01"}, {"et_country", "Singapore"}, {"et_city", "Singapore"}, {"et_state", "Singapore"},
+                {"et_postal_code", "048616"}, {"et_id_country_issue", "Singapore"}, {"et_id_number", "S1234567D"},
+                {"et_id_expiredate", "2030-12-31"}};
+        for (String[] f : fields) {
+            type(a, a.getResources().getIdentifier(f[0], "id", a.getPackageName()), f[1]);
+        }
+        a.findViewById(R.id.cb_agree_clause).performClick();
+        assertTrue(((android.widget.CheckBox) a.findViewById(R.id.cb_agree_clause)).isChecked());
+        RecyclerView photos = a.findViewById(R.id.recycler_view_pictures);
+        for (int i = 1; i <= 2; i++) {
+            photos.scrollToPosition(photos.getAdapter().getItemCount() - 1);
+            layOut(photos);
+            photos.getChildAt(photos.getChildCount() - 1).findViewById(R.id.root_layout).performClick();
+            pickFromGallery(a);
+            final int n = i;
+            assertTrue(waitFor(() -> photos.getAdapter().getItemCount() == n + 1));
+        }
+
+        a.findViewById(R.id.btn_continue).performClick();
+        confirmDialog(); // card fee and deposit, paid from the wallet
+        enterPayPassword(a, PAY_PASSWORD);
+        assertTrue(waitFor(() -> UnionCardManager.getInstance().getMasterCard() != null && UnionCardManager.getInstance().getMasterCard().getStatus()
+                == com.teltalin.gtdollar.core.model.payment.PaymentMasterCard.TMasterCardStatus.EApproved));
+        assertNotNull(balance().getMasterCard());
+        assertTrue(balance().getBalance() < cash);
+    }
+
+    // ---- form checks and error paths ----
+
+    /** GTT / GTB transfer forms: an amount keeps two decimals, an empty receiver, a wrong payment password, a receiver that is neither an e-mail nor a contact. */
+    @Test
+    public void tokenTransferErrors() throws Exception {
+        Peer peer = new Peer("nobody");
+        Activity main = walletUser(0);
+        String me = GTAccountManager.getInstance().getCurrentUser().getUserId();
+        assertTrue(BackendServer.issueTokens(me, "GTT", 5) && BackendServer.issueTokens(me, "PGTB", 5));
+        Navigator.openGTTTransferFromScan(main, null);
+        Activity gtt = next("WalletGTTTransferActivity");
+        type(gtt, R.id.et_average_amount, "1.239");
+        assertEquals("1.23", ((EditText) gtt.findViewById(R.id.et_average_amount)).getText().toString());
+        gtt.findViewById(R.id.btn_transfer).performClick();
+        idle(200);
+        assertEquals(gtt.getString(R.string.common_zvalidations_empty), String.valueOf(((EditText) gtt.findViewById(R.id.et_receiver_email)).getError()));
+        type(gtt, R.id.et_receiver_email, peer.email);
+        gtt.findViewById(R.id.btn_transfer).performClick();
+        enterPayPassword(gtt, "000000");
+        assertTrue(waitFor(() -> "Incorrect payment password".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertEquals(5.0, balance().getGttBalance(), 0.001);
+        assertEquals(0.0, peer.balance("gttBalance"), 0.001);
+
+        Navigator.openGTBTransferFromScan(main, null);
+        Activity gtb = next("WalletGTBTransferActivity");
+        type(gtb, R.id.et_receiver_email, "someone");
+        type(gtb, R.id.et_average_amount, "1");
+        gtb.findViewById(R.id.btn_transfer).performClick();
+        assertTrue(waitFor(() -> dialogText().contains("This is not valid receiver.")));
+        assertEquals(5.0, balance().getPgtbBalance(), 0.001);
+    }
+
+    /** Withdraw, split-bill and card forms: empty required fields, a wrong payment password, a card without ID photos, a short or mismatched card PIN. */
+    @Test
+    public void walletFormErrors() throws Exception {
+        Activity main = walletUser(100);
+        Navigator.openWalletPaymentWithdraw(main);
+        Activity w = next("WalletPaymentWithdrawActivity");
+        w.findViewById(R.id.btn_wallet_withdraw).performClick();
+        idle(200);
+        assertEquals(w.getString(R.string.common_zvalidations_empty), String.valueOf(((EditText) w.findViewById(R.id.edAmount)).getError()));
+        type(w, R.id.edAmount, "50");
+        type(w, R.id.edBankName, "DBS");
+        type(w, R.id.edCountry, "Singapore");
+        type(w, R.id.edAccountFullName, "Tan Ah Kow");
+        type(w, R.id.edBankAccount, "1234567890");
+        type(w, R.id.edInsitutionCode, "7171");
+        type(w, R.id.edBankBranch, "Raffles");
+        w.findViewById(R.id.btn_wallet_withdraw).performClick();
+        enterPayPassword(w, "000000");
+        assertTrue(waitFor(() -> dialogText().contains(w.getString(R.string.me_my_wallet_password_incorrect))));
+        assertEquals(100.0, balance().getBalance(), 0.001);
+
+        Navigator.openWalletAA(main);
+        Activity aa = next("WalletAAActivity");
+        type(aa, R.id.et_name, "Dinner");
+        aa.findViewById(R.id.btn_create).performClick();
+        assertTrue(waitFor(() -> AppTestHarness.texts(aa.getWindow().getDecorView()).contains(aa.getString(R.string.wallet_aa_fill_in_all))));
+        assertFalse(aa.isFinishing());
+
+        Navigator.openUnionPayCardApply(main, false);
+        Activity card = next("UnionPayCardApplyActivity");
+        for (int id : new int[]{R.id.et_first_name, R.id.et_last_name, R.id.et_birthday, R.id.et_country_phone_code, R.id.et_phone_number,
+                R.id.et_address, R.id.et_postal_code, R.id.et_mailing_address, R.id.et_mailing_post_code, R.id.et_ic_number}) {
+            type(card, id, "1");
+        }
+        card.findViewById(R.id.ll_agree_clause).performClick();
+        idle(100); // ButterKnife drops a second click in the same main-loop turn
+        card.findViewById(R.id.btn_continue).performClick();
+        assertTrue(waitFor(() -> dialogText().contains(card.getString(R.string.me_my_wallet_union_card_upload_photos_warning))));
+
+        Navigator.openUnionPayCardChangePassword(main);
+        Activity pin = next("UnionPayCardChangePasswordActivity");
+        EditText newPin = pin.findViewById(R.id.et_new_password);
+        EditText confirm = pin.findViewById(R.id.et_confirm_password);
+        type(pin, R.id.et_password, "000000");
+        type(pin, R.id.et_new_password, "123");
+        type(pin, R.id.et_confirm_password, "123");
+        pin.findViewById(R.id.btn_change_password).performClick();
+        idle(200);
+        assertEquals(pin.getString(R.string.common_zvalidations_unionpay_password_too_short), String.valueOf(newPin.getError()));
+        type(pin, R.id.et_new_password, "246810");
+        type(pin, R.id.et_confirm_password, "246811");
+        pin.findViewById(R.id.btn_change_password).performClick();
+        idle(200);
+        assertEquals(pin.getString(R.string.me_change_password_alert_password_mismatch), String.valueOf(confirm.getError()));
+        assertFalse(pin.isFinishing());
+    }
+
     // ---- helpers ----
+
+    /** Answers the screen's photo chooser with "choose photo" and a picture from the gallery (no camera here). */
+    static void pickFromGallery(Activity a) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        android.support.v7.app.AlertDialog chooser = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        chooser.getListView().performItemClick(null, 1, 1);
+        idle(300);
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "id" + System.nanoTime() + ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(64, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        idle(500);
+    }
+
+    /** A new signed-up user with a verified e-mail, a payment password and this much cash. */
+    static Activity walletUser(double cash) throws Exception {
+        Activity main = signUp(newPhone());
+        verifyEmail("w" + System.nanoTime() + "@example.com");
+        setPayPassword();
+        if (cash > 0) {
+            fundCash(cash);
+        }
+        return main;
+    }
+
+    /** Lays a list out at phone size (a list in a pager page gets no size under Robolectric). */
+    static void layOut(View list) throws InterruptedException {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        idle(100);
+    }
+
+    /** Another user, made and read straight through the back end's HTTP API (e-mail account, verified). */
+    static final class Peer {
+        final String email;
+        final String id;
+        final String name;
+        private String cookie;
+
+        Peer(String prefix) throws Exception {
+            email = prefix + System.nanoTime() + "@example.com";
+            call("/auth/signup", "email", email, "password", AppTestHarness.PASSWORD, "currency", "SGD");
+            call("/open/user/activate", "email", BackendServer.lastEmailCode(email));
+            JsonObject me = call("/auth/login", "email", email, "password", AppTestHarness.PASSWORD, "remember-me", "1")
+                    .getAsJsonObject("payload");
+            id = me.get("mid").getAsString();
+            name = email;
+        }
+
+        /** A payment password and this much cash, topped up and settled on the back end. */
+        void fund(double amount) throws Exception {
+            call("/payment/set-payment-password", "password", PAY_PASSWORD);
+            String tx = call("/payment/top-up", "amount", String.valueOf(amount), "dps", "true")
+                    .getAsJsonObject("payload").get("transaction_id").getAsString();
+            assertTrue(BackendServer.settlePayment(tx));
+        }
+
+        /** One figure of this user's wallet ("balance", "gttBalance", "pgtbBalance"...). */
+        double balance(String key) throws Exception {
+            return call("/payment/account-balance").getAsJsonObject("payload").get(key).getAsDouble();
+        }
+
+        JsonObject call(String path, String... kv) throws Exception {
+            HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.baseUrl() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            if (cookie != null) {
+                c.setRequestProperty("Cookie", cookie);
+            }
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < kv.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+            }
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes("UTF-8"));
+            }
+            for (Map.Entry<String, List<String>> h : c.getHeaderFields().entrySet()) {
+                for (String s : "set-cookie".equalsIgnoreCase(h.getKey()) ? h.getValue() : Collections.<String>emptyList()) {
+                    if (s.startsWith("SESSION=") && !s.startsWith("SESSION=;")) {
+                        cookie = s.substring(0, s.indexOf(';'));
+                    }
+                }
+            }
+            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            byte[] b = new byte[4096];
+            for (int n; (n = in.read(b)) > 0; ) {
+                buf.write(b, 0, n);
+            }
+            JsonObject reply = new JsonParser().parse(buf.toString("UTF-8")).getAsJsonObject();
+            assertTrue(path + ": " + reply, path.equals("/auth/signup") || "ok".equals(reply.get("code").getAsString()));
+            return reply;
+        }
+    }
 
     /** Binds an e-mail to the signed-in user and activates it with the code the back end mailed. */
     static void verifyEmail(String email) throws Exception {

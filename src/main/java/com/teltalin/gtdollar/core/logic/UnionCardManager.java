@@ -336,7 +336,7 @@ public class UnionCardManager {
         return Single.create(new SingleOnSubscribe<PaymentPayForUnionPayCardResponse>() {
             @Override
             public void subscribe(final SingleEmitter<PaymentPayForUnionPayCardResponse> emitter) throws Exception {
-                APITranslate.withLoginRetry(ApiManager.getApiService().paymentPayForUnionPayCard(unionNo, password))
+                APITranslate.withLoginRetry(ApiManager.getApiService().paymentPayForUnionPayCard(password, unionNo))
                         .subscribe(new Consumer<PaymentPayForUnionPayCardResponse>() {
                             @Override
                             public void accept(final PaymentPayForUnionPayCardResponse response) throws Exception {
