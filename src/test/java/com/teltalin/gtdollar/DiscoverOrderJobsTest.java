@@ -23,7 +23,6 @@ import com.teltalin.gtdollar.core.logic.GTCountryManager;
 import com.teltalin.gtdollar.core.logic.GTLogoutManager;
 import com.teltalin.gtdollar.core.model.business.Business;
 import com.teltalin.gtdollar.core.model.business.BusinessService;
-import com.teltalin.gtdollar.model.CancelRefundReason;
 import com.teltalin.gtdollar.core.model.businessPickUp.point.BusinessSearchPickUpPointAirPort;
 import com.teltalin.gtdollar.core.model.businessPickUp.point.BusinessSearchPickUpPointHotel;
 import com.teltalin.gtdollar.core.model.businessPickUp.pointNode.BusinessPickUpPointNodeAirport;
@@ -184,7 +183,8 @@ public class DiscoverOrderJobsTest {
         see(best, SCARF);
         click(best, SCARF);
         Activity product = next("ShoppingServiceDetailActivity");
-        idle(800); // the product page loads the product and its shop (its layout shows no text here: see the report)
+        idle(800); // the product page loads the product and its shop
+        see(product, SCARF);
         product.findViewById(R.id.ll_add_to_shopping_cart).performClick();
         Activity checkout = next("OrderCheckOutActivity");
         layOut(checkout);
@@ -314,9 +314,9 @@ public class DiscoverOrderJobsTest {
         Navigator.openOrderDetail(main, order.getMid());
         Activity details = next("OrderDetailsActivity");
         see(details, details.getString(R.string.common_order_status_unpaid));
-        // the footer's cancel button, after its confirmation, starts this (the footer row is not laid
-        // out under Robolectric: see the report)
-        Navigator.startCancelRefundForResult((BaseActivity) details, CancelRefundReason.TDataType.EOrderCancel, 16, orderNow(order));
+        layOut(details);
+        details.findViewById(R.id.btn_cancel).performClick();
+        confirmDialog();
         Activity reason = next("CancelRefundActivity");
         type(reason, R.id.et_reason, "Ordered twice");
         reason.findViewById(R.id.btn_continue).performClick();
