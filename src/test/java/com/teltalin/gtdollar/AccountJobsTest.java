@@ -31,12 +31,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
-
 import com.teltalin.gtdollar.core.GTDollarSharedPreferences;
 import com.teltalin.gtdollar.core.logic.GTCurrencyTypeManager;
 import com.teltalin.gtdollar.core.logic.GTLogoutManager;
@@ -542,16 +536,8 @@ public class AccountJobsTest {
 
     /** Whether the back end signs this phone and password in (through its HTTP API, outside the app). */
     private static boolean backEndKnows(String phone, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.baseUrl() + "/auth/login").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("mobileCode=65&phone=" + phone + "&password=" + URLEncoder.encode(password, "UTF-8")).getBytes("UTF-8"));
-        }
-        try (Scanner in = new Scanner(c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next().contains("\"code\":\"ok\"");
-        }
+        return "ok".equals(new BackendApi().reply("/auth/login", "mobileCode", "65", "phone", phone, "password", password)
+                .get("code").getAsString());
     }
 
     private static Activity phoneSignIn(Activity welcome, String phone, String password) throws Exception {

@@ -55,17 +55,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.teltalin.gtdollar.core.logic.GTUserManager;
 
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,8 +74,7 @@ import standin.shared.ChatAccounts;
 @RunWith(RobolectricTestRunner.class)
 public class ChatContactJobsTest {
 
-    private String peerPhone;
-    private String peerCookie;
+    private BackendApi peerApi;
     private GTUser peer;
     private GTUser me;
     private Activity main;
@@ -97,15 +89,13 @@ public class ChatContactJobsTest {
         GTLogoutManager.getInstance().logout(false).subscribe(b -> { }, e -> out[0] = true, () -> out[0] = true);
         assertTrue(waitFor(() -> out[0]));
         // the peer signs up through the back end's own API (SMS code login), then names themselves
-        peerPhone = AppTestHarness.newPhone();
-        api("/auth/mobile/verify", "countryCode", "SG", "phone", peerPhone);
-        JsonObject self = (JsonObject) api("/auth/mobile", "phone", peerPhone, "mobileCode", "SG", "token", BackendServer.lastSmsCode(peerPhone));
-        api("/user/update-profile", "firstName", "Peer", "lastName", "Lee");
+        peerApi = BackendApi.smsUser(AppTestHarness.newPhone());
+        peerApi.call("/user/update-profile", "firstName", "Peer", "lastName", "Lee");
         main = AppTestHarness.signUp(AppTestHarness.newPhone());
         me = GTAccountManager.getInstance().getCurrentUser();
         appDevice = ChatServer.current();
         final GTUser[] found = {null};
-        GTUserManager.getInstance().fetchUserRemote(self.get("mid").getAsString(), false)
+        GTUserManager.getInstance().fetchUserRemote(peerApi.id, false)
                 .subscribe(r -> found[0] = r.getUser(), e -> { throw new AssertionError(e); });
         assertTrue(waitFor(() -> found[0] != null));
         peer = found[0];
@@ -117,46 +107,6 @@ public class ChatContactJobsTest {
             ChatServer.use(appDevice);
         }
         StartApp.freshInstall();
-    }
-
-    /** A form POST to the back end as the peer (keeping the peer's session cookie); returns the payload. */
-    private JsonElement api(String path, String... fields) throws Exception {
-        String[] session = {peerCookie};
-        JsonElement payload = api(session, path, fields);
-        peerCookie = session[0];
-        return payload;
-    }
-
-    /**
-     * A form POST (or a "GET /path") to the back end in the session held in session[0] (updated from
-     * the reply); returns the payload.
-     */
-    private static JsonElement api(String[] session, String path, String... fields) throws Exception {
-        boolean get = path.startsWith("GET ");
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.baseUrl() + path.substring(get ? 4 : 0)).openConnection();
-        if (session[0] != null) {
-            c.setRequestProperty("Cookie", session[0]);
-        }
-        if (!get) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        for (int i = 1; c.getHeaderFieldKey(i) != null; i++) {
-            String cookie = c.getHeaderField(i);
-            if (c.getHeaderFieldKey(i).equalsIgnoreCase("Set-Cookie") && cookie.startsWith("SESSION=")) {
-                session[0] = cookie.substring(0, cookie.indexOf(';'));
-            }
-        }
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            JsonObject reply = new JsonParser().parse(in).getAsJsonObject();
-            assertEquals(path + ": " + reply, "ok", reply.get("code").getAsString());
-            return reply.get("payload");
-        }
     }
 
     /** The peer's own chat connection, on a second device of the chat stand-in. */
@@ -184,7 +134,7 @@ public class ChatContactJobsTest {
     public void addFriendBothRosters() throws Exception {
         Navigator.openAddFriendByEmail(main);
         Activity search = next("SearchEmailOrMobileForAddFriendActivity");
-        type(search, R.id.et_all, peerPhone);
+        type(search, R.id.et_all, peerApi.phone);
         search.findViewById(R.id.btn_search).performClick();
         Activity profile = next("UserProfileActivity");
         profile.findViewById(R.id.btnAddFriend).performClick();
@@ -237,7 +187,7 @@ public class ChatContactJobsTest {
         View row = row(contacts, "Peer Lee");
         row.findViewById(R.id.btn_remove_item).performClick();
         assertTrue(waitFor(() -> !ContactBusinessManager.getInstance().hasContact(peer)));
-        assertTrue(!api("GET /user/contacts").toString().contains(peer.getUserId()));
+        assertTrue(!peerApi.payload("GET /user/contacts").toString().contains(peer.getUserId()));
     }
 
     /** F5: my business card shared to a friend from its menu: the peer gets my card, with my user id. */
@@ -443,10 +393,10 @@ public class ChatContactJobsTest {
      */
     @Test
     public void notificationTapAndDelete() throws Exception {
-        JsonObject topUp = (JsonObject) api("/payment/top-up", "amount", "20", "dps", "true");
+        JsonObject topUp = peerApi.payload("/payment/top-up", "amount", "20", "dps", "true").getAsJsonObject();
         assertTrue(BackendServer.settlePayment(topUp.get("transaction_id").getAsString()));
-        api("/payment/set-payment-password", "password", "135790");
-        JsonObject sent = (JsonObject) api("/payment/transfer", "userIds", me.getUserId(), "amount", "5", "payPassword", "135790");
+        peerApi.call("/payment/set-payment-password", "password", "135790");
+        JsonObject sent = peerApi.payload("/payment/transfer", "userIds", me.getUserId(), "amount", "5", "payPassword", "135790").getAsJsonObject();
         Navigator.showNewsFeedNotification(main, PAYMENT);
         Activity list = next("NewsFeedNotificationActivity");
         row(list, "sent you").findViewById(R.id.root_layout).performClick();
@@ -563,13 +513,10 @@ public class ChatContactJobsTest {
 
     /** Another user, signed up through the back end's own API and named; as the app fetches them. */
     private static GTUser backEndUser(String first, String last) throws Exception {
-        String[] session = {null};
-        String phone = AppTestHarness.newPhone();
-        api(session, "/auth/mobile/verify", "countryCode", "SG", "phone", phone);
-        JsonObject self = (JsonObject) api(session, "/auth/mobile", "phone", phone, "mobileCode", "SG", "token", BackendServer.lastSmsCode(phone));
-        api(session, "/user/update-profile", "firstName", first, "lastName", last);
+        BackendApi user = BackendApi.smsUser(AppTestHarness.newPhone());
+        user.call("/user/update-profile", "firstName", first, "lastName", last);
         final GTUser[] found = {null};
-        GTUserManager.getInstance().fetchUserRemote(self.get("mid").getAsString(), false)
+        GTUserManager.getInstance().fetchUserRemote(user.id, false)
                 .subscribe(r -> found[0] = r.getUser(), e -> { throw new AssertionError(e); });
         assertTrue(waitFor(() -> found[0] != null));
         return found[0];

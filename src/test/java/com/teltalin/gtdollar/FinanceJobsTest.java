@@ -26,8 +26,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.teltalin.gtdollar.core.logic.ContactBusinessManager;
 import com.teltalin.gtdollar.core.logic.GTAccountManager;
@@ -48,12 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -128,7 +120,7 @@ public class FinanceJobsTest {
     /** E14: buy GTT with cash (order confirmed with the payment password), then transfer some to another user. */
     @Test
     public void e14_gttTradeAndTransfer() throws Exception {
-        Peer peer = new Peer("gtt");
+        BackendApi peer = BackendApi.emailUser("gtt");
         Activity main = walletUser(100);
         Navigator.openWalletGTTMain(main);
         Activity gtt = next("WalletGTTMainActivity");
@@ -162,7 +154,7 @@ public class FinanceJobsTest {
     /** E15: transfer pGTB (issued to the user by the token issuer) to another user's e-mail; both balances, then the history. */
     @Test
     public void e15_gtbTransfer() throws Exception {
-        Peer peer = new Peer("gtb");
+        BackendApi peer = BackendApi.emailUser("gtb");
         Activity main = walletUser(0);
         assertTrue(BackendServer.issueTokens(GTAccountManager.getInstance().getCurrentUser().getUserId(), "PGTB", 10));
         Navigator.openWalletGTBMain(main);
@@ -190,8 +182,8 @@ public class FinanceJobsTest {
     public void e10_transactionsAndRefund() throws Exception {
         String phone = newPhone();
         Activity main = signUp(phone);
-        Peer peer = new Peer("payer");
-        peer.fund(50);
+        BackendApi peer = BackendApi.emailUser("payer");
+        fund(peer, 50);
         peer.call("/payment/transfer", "payPassword", PAY_PASSWORD, "amount", "20", "emails", phone);
         assertEquals(30.0, peer.balance("balance"), 0.001);
         Navigator.openCashTransactionList(main, TPaymentTransactionType.WALLET_TRANSACTION_TYPE_ALL);
@@ -237,8 +229,8 @@ public class FinanceJobsTest {
     @Test
     public void e9_splitBill() throws Exception {
         Activity main = signUp(newPhone());
-        Peer peer = new Peer("aa");
-        peer.fund(50);
+        BackendApi peer = BackendApi.emailUser("aa");
+        fund(peer, 50);
         peer.call("/user/contacts/add", "userId", GTAccountManager.getInstance().getCurrentUser().getUserId());
         await(ContactBusinessManager.getInstance().fetchContactsFromServer());
         Navigator.openWalletAA(main);
@@ -254,7 +246,7 @@ public class FinanceJobsTest {
         Activity pick = AppTestHarness.launch(pickIntent, com.teltalin.gtdollar.ui.activity.ContactBusinessAndGroupSelectActivity.class);
         RecyclerView list = pick.findViewById(R.id.recycler_view);
         layOut(list);
-        assertTrue(AppTestHarness.texts(list).contains(peer.name));
+        assertTrue(AppTestHarness.texts(list).contains(peer.email));
         list.getChildAt(0).findViewById(R.id.root_layout).performClick();
         confirmDialog(); // send to this contact?
         confirmDialog(); // sent
@@ -265,7 +257,7 @@ public class FinanceJobsTest {
         assertEquals(20.0, peer.balance("balance"), 0.001);
         Navigator.openAAOwnerDetailById(main, aaId);
         Activity owner = next("WalletAAOwnerDetailActivity");
-        assertTrue(waitFor(() -> peer.name.equals(((EditText) owner.findViewById(R.id.et_paid_name)).getText().toString())));
+        assertTrue(waitFor(() -> peer.email.equals(((EditText) owner.findViewById(R.id.et_paid_name)).getText().toString())));
         assertTrue(((EditText) owner.findViewById(R.id.et_paid_amount)).getText().toString().endsWith("30.00"));
         owner.findViewById(R.id.btn_close_bill).performClick();
         assertTrue(waitFor(() -> !owner.findViewById(R.id.btn_close_bill).isShown()));
@@ -388,7 +380,7 @@ public class FinanceJobsTest {
     /** GTT / GTB transfer forms: an amount keeps two decimals, an empty receiver, a wrong payment password, a receiver that is neither an e-mail nor a contact. */
     @Test
     public void tokenTransferErrors() throws Exception {
-        Peer peer = new Peer("nobody");
+        BackendApi peer = BackendApi.emailUser("nobody");
         Activity main = walletUser(0);
         String me = GTAccountManager.getInstance().getCurrentUser().getUserId();
         assertTrue(BackendServer.issueTokens(me, "GTT", 5) && BackendServer.issueTokens(me, "PGTB", 5));
@@ -510,68 +502,12 @@ public class FinanceJobsTest {
         idle(100);
     }
 
-    /** Another user, made and read straight through the back end's HTTP API (e-mail account, verified). */
-    static final class Peer {
-        final String email;
-        final String id;
-        final String name;
-        private String cookie;
-
-        Peer(String prefix) throws Exception {
-            email = prefix + System.nanoTime() + "@example.com";
-            call("/auth/signup", "email", email, "password", AppTestHarness.PASSWORD, "currency", "SGD");
-            call("/open/user/activate", "email", BackendServer.lastEmailCode(email));
-            JsonObject me = call("/auth/login", "email", email, "password", AppTestHarness.PASSWORD, "remember-me", "1")
-                    .getAsJsonObject("payload");
-            id = me.get("mid").getAsString();
-            name = email;
-        }
-
-        /** A payment password and this much cash, topped up and settled on the back end. */
-        void fund(double amount) throws Exception {
-            call("/payment/set-payment-password", "password", PAY_PASSWORD);
-            String tx = call("/payment/top-up", "amount", String.valueOf(amount), "dps", "true")
-                    .getAsJsonObject("payload").get("transaction_id").getAsString();
-            assertTrue(BackendServer.settlePayment(tx));
-        }
-
-        /** One figure of this user's wallet ("balance", "gttBalance", "pgtbBalance"...). */
-        double balance(String key) throws Exception {
-            return call("/payment/account-balance").getAsJsonObject("payload").get(key).getAsDouble();
-        }
-
-        JsonObject call(String path, String... kv) throws Exception {
-            HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.baseUrl() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            if (cookie != null) {
-                c.setRequestProperty("Cookie", cookie);
-            }
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < kv.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes("UTF-8"));
-            }
-            for (Map.Entry<String, List<String>> h : c.getHeaderFields().entrySet()) {
-                for (String s : "set-cookie".equalsIgnoreCase(h.getKey()) ? h.getValue() : Collections.<String>emptyList()) {
-                    if (s.startsWith("SESSION=") && !s.startsWith("SESSION=;")) {
-                        cookie = s.substring(0, s.indexOf(';'));
-                    }
-                }
-            }
-            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0; ) {
-                buf.write(b, 0, n);
-            }
-            JsonObject reply = new JsonParser().parse(buf.toString("UTF-8")).getAsJsonObject();
-            assertTrue(path + ": " + reply, path.equals("/auth/signup") || "ok".equals(reply.get("code").getAsString()));
-            return reply;
-        }
+    /** A payment password and this much cash for a back-end user, topped up and settled on the back end. */
+    static void fund(BackendApi user, double amount) throws Exception {
+        user.call("/payment/set-payment-password", "password", PAY_PASSWORD);
+        String tx = user.call("/payment/top-up", "amount", String.valueOf(amount), "dps", "true")
+                .getAsJsonObject("payload").get("transaction_id").getAsString();
+        assertTrue(BackendServer.settlePayment(tx));
     }
 
     /** Binds an e-mail to the signed-in user and activates it with the code the back end mailed. */

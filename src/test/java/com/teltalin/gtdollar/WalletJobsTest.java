@@ -16,8 +16,6 @@ import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.jungly.gridpasswordview.GridPasswordView;
@@ -55,12 +53,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.Cookie;
-import okhttp3.CookieJar;
-import okhttp3.FormBody;
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import standin.backend.BackendServer;
 
 /**
@@ -124,7 +116,7 @@ public class WalletJobsTest {
     @Test
     public void e6SendMoney() throws Exception {
         Activity main = funded(50);
-        Peer peer = new Peer("friend");
+        BackendApi peer = BackendApi.emailUser("friend");
         double before = cash();
         Navigator.openWalletTransfer(main, TTransactionType.ETransferCash, false);
         Activity a = next("WalletTransferActivity");
@@ -132,8 +124,8 @@ public class WalletJobsTest {
         type(a, R.id.et_average_amount, "30");
         a.findViewById(R.id.btn_send_credit).performClick();
         enterPayPassword(a, PAY_PWD);
-        assertTrue(waitFor(() -> peer.balance() > 0));
-        assertEquals(30.0, peer.balance(), 0.001);
+        assertTrue(waitFor(() -> peer.balance("balance") > 0));
+        assertEquals(30.0, peer.balance("balance"), 0.001);
         assertEquals(before - 30, cash(), 0.001);
     }
 
@@ -141,8 +133,8 @@ public class WalletJobsTest {
     @Test
     public void e3PayMerchantDirectly() throws Exception {
         Activity main = funded(50);
-        Peer shop = new Peer("shop");
-        Business business = shop.business();
+        BackendApi shop = BackendApi.emailUser("shop");
+        Business business = business(shop);
         double before = cash();
         Navigator.showDirectlyPayment(main, business);
         Activity a = next("DirectlyPaymentActivity");
@@ -153,7 +145,7 @@ public class WalletJobsTest {
         enterPayPassword(pay, PAY_PWD);
         confirmDialog();
         next("OrderListActivity");
-        assertEquals(40.0, shop.balance(), 0.001);
+        assertEquals(40.0, shop.balance("balance"), 0.001);
         assertEquals(before - 40, cash(), 0.001);
     }
 
@@ -164,8 +156,8 @@ public class WalletJobsTest {
     @Test
     public void e4ScanMerchantQrAndPayOrder() throws Exception {
         Activity main = funded(20);
-        Peer shop = new Peer("qrshop");
-        Business business = shop.business();
+        BackendApi shop = BackendApi.emailUser("qrshop");
+        Business business = business(shop);
         double before = cash();
         String text = new GTScanDataQRPay("Coffee", business.getOwnerId(), "SGD", 12.5, "table 4", 0.0).getTypeKey();
         ScanQRActivity scan = launch(new Intent(main, ScanQRActivity.class), ScanQRActivity.class);
@@ -230,12 +222,12 @@ public class WalletJobsTest {
     @Test
     public void e8GrabRedPacket() throws Exception {
         Activity main = me();
-        Peer shop = new Peer("bees");
-        String mid = shop.business().getMid();
+        BackendApi shop = BackendApi.emailUser("bees");
+        String mid = business(shop).getMid();
         shop.call("/business/follow", "businessId", mid);
         shop.call("/business/like", "businessId", mid);
         shop.call("/payment/set-payment-password", "password", PAY_PWD);
-        shop.get("/payment/claim-sign-up-credit");
+        shop.reply("GET /payment/claim-sign-up-credit");
         shop.call("/payment/send-red-package", "payPassword", PAY_PWD, "number", "2", "amount", "1.5", "inCash", "false");
         double before = account().getCredits();
         find(main.getWindow().getDecorView(), android.support.v4.view.ViewPager.class).setCurrentItem(3); // the circle tab, where the bees fly
@@ -277,7 +269,7 @@ public class WalletJobsTest {
     @Test
     public void walletFormErrors() throws Exception {
         Activity main = funded(10);
-        Peer peer = new Peer("nobody");
+        BackendApi peer = BackendApi.emailUser("nobody");
         double before = cash();
 
         Navigator.openTopUp(main, WalletTopUpActivity.TTopUpShownType.ETopUpCommon);
@@ -306,7 +298,7 @@ public class WalletJobsTest {
         a.findViewById(R.id.btn_send_credit).performClick();
         enterPayPassword(a, "000000");
         assertTrue(dialogText(), waitFor(() -> dialogText().contains(a.getString(R.string.me_my_wallet_password_incorrect))));
-        assertEquals(0.0, peer.balance(), 0.001);
+        assertEquals(0.0, peer.balance("balance"), 0.001);
         assertEquals(before, cash(), 0.001);
     }
 
@@ -477,59 +469,10 @@ public class WalletJobsTest {
         idle(300);
     }
 
-    /** Another user, made and driven straight on the back end's HTTP API (e-mail account, verified, signed in). */
-    static final class Peer {
-        final String email;
-        private final OkHttpClient http = new OkHttpClient.Builder().cookieJar(new CookieJar() {
-            private final List<Cookie> cookies = new ArrayList<>();
-
-            @Override
-            public synchronized void saveFromResponse(HttpUrl url, List<Cookie> list) {
-                for (Cookie c : list) {
-                    cookies.removeIf(o -> o.name().equals(c.name()));
-                    cookies.add(c);
-                }
-            }
-
-            @Override
-            public synchronized List<Cookie> loadForRequest(HttpUrl url) {
-                return new ArrayList<>(cookies);
-            }
-        }).build();
-
-        Peer(String name) throws Exception {
-            email = name + System.nanoTime() + "@example.com";
-            call("/auth/signup", "email", email, "password", PASSWORD, "currency", "SGD");
-            call("/open/user/activate", "email", BackendServer.lastEmailCode(email));
-            call("/auth/login", "email", email, "password", PASSWORD, "remember-me", "1");
-        }
-
-        /** Opens a business for this user and returns it as the app reads it. */
-        Business business() throws Exception {
-            String id = call("/business/create", "name", "Shop " + email, "phone", "61234567", "address", "1 Market Street")
-                    .getAsJsonObject("payload").get("mid").getAsString();
-            return ApiManager.getApiService().businessGet(id, 10, 1).blockingGet().getBusiness();
-        }
-
-        JsonObject get(String path) throws Exception {
-            String body = http.newCall(new Request.Builder().url(BackendServer.baseUrl() + path).build()).execute().body().string();
-            return new JsonParser().parse(body).getAsJsonObject();
-        }
-
-        double balance() throws Exception {
-            return call("/payment/account-balance").getAsJsonObject("payload").get("balance").getAsDouble();
-        }
-
-        JsonObject call(String path, String... kv) throws Exception {
-            FormBody.Builder form = new FormBody.Builder();
-            for (int i = 0; i < kv.length; i += 2) {
-                form.add(kv[i], kv[i + 1]);
-            }
-            String body = http.newCall(new Request.Builder().url(BackendServer.baseUrl() + path).post(form.build()).build())
-                    .execute().body().string();
-            JsonObject reply = new JsonParser().parse(body).getAsJsonObject();
-            assertTrue(path + ": " + reply, path.equals("/auth/signup") || "ok".equals(reply.get("code").getAsString()));
-            return reply;
-        }
+    /** Opens a business for this back-end user and returns it as the app reads it. */
+    private static Business business(BackendApi owner) throws Exception {
+        String id = owner.payload("/business/create", "name", "Shop " + owner.email, "phone", "61234567", "address", "1 Market Street")
+                .getAsJsonObject().get("mid").getAsString();
+        return ApiManager.getApiService().businessGet(id, 10, 1).blockingGet().getBusiness();
     }
 }
