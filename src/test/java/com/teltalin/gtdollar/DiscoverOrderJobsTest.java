@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
@@ -34,6 +37,7 @@ import com.teltalin.gtdollar.core.model.order.TOrderStatus;
 import com.teltalin.gtdollar.core.model.shoppingCart.ShoppingCart;
 import com.teltalin.gtdollar.core.model.shoppingCart.ShoppingCartItemCommon;
 import com.teltalin.gtdollar.ui.activity.OrderListActivity;
+import com.teltalin.gtdollar.ui.activity.SplashActivity;
 import com.teltalin.gtdollar.ui.dialogfragment.CitySelectDialog;
 import com.teltalin.gtdollar.ui.dialogfragment.CountrySelectDialog;
 import com.teltalin.gtdollar.core.model.business.TGTCategoryType;
@@ -52,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 
 import java.util.ArrayList;
@@ -324,6 +329,42 @@ public class DiscoverOrderJobsTest {
     }
 
     @Test
+    public void d5MerchantShipsAndBuyerCompletes() throws Exception {
+        // a shop selling for delivery (the footer offers shipping for shopping orders), made on the back end
+        BackendApi seller = BackendApi.smsUser(newPhone());
+        seller.call("/user/set-currency-password", "currency", "SGD", "password", PASSWORD);
+        String shopping = String.valueOf(TGTCategoryType.EShopping.getCode());
+        String shopId = seller.payload("/business/create", "name", "Batik House", "type", shopping, "currency", "SGD")
+                .getAsJsonObject().get("mid").getAsString();
+        String scarfId = seller.payload("/business/service/create", "businessId", shopId, "name", SCARF, "price", "30",
+                "type", shopping).getAsJsonObject().get("mid").getAsString();
+        String buyer = newPhone();
+        signUp(buyer);
+        Order order = await(ApiManager.getApiService().orderCreate(shopId, "3 Market Street", "60000000", null,
+                "[{\"serviceId\":\"" + scarfId + "\",\"quantity\":1,\"deliveryType\":1}]", null, 1, null, null, "Mei", "Tan")).getData();
+        Map<String, String> pay = new HashMap<>();
+        pay.put("applicationId", order.getMid());
+        pay.put("type", "1");
+        pay.put("dps", "true"); // by card: paid once the test settles the billing page
+        assertTrue(BackendServer.settlePayment(await(ApiManager.getApiService().paymentPay(pay)).getPay().getTransactionId()));
+        assertEquals(TOrderStatus.EPaid, orderNow(order).getStatus());
+        // the merchant enters the delivery id
+        Activity details = orderDetailAs(seller.phone, order);
+        details.findViewById(R.id.btn_shipping).performClick();
+        assertTrue("no delivery id dialog", waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_delivery_id) != null));
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_delivery_id)).setText("SG4455");
+        confirmDialog();
+        assertTrue("not shipped", waitFor(() -> orderNow(order).getStatus() == TOrderStatus.EOnDelivery));
+        assertEquals("SG4455", orderNow(order).getShippingNumber());
+        // the buyer confirms receipt
+        details = orderDetailAs(buyer, order);
+        details.findViewById(R.id.btn_shipping).performClick();
+        confirmDialog();
+        assertTrue("not completed", waitFor(() -> orderNow(order).getStatus() == TOrderStatus.ECompleted));
+    }
+
+    @Test
     public void discoveryAndOrderFormsRefuseMissingFields() throws Exception {
         shop();
         Activity main = signUp(newPhone());
@@ -468,6 +509,31 @@ public class DiscoverOrderJobsTest {
     private static Order order() throws Exception {
         return await(ApiManager.getApiService().orderCreate(business.getMid(), null, "60000000", null,
                 "[{\"serviceId\":\"" + dish.getMid() + "\",\"quantity\":1}]", null, 1, null, null, "Mei", "Tan")).getData();
+    }
+
+    /** Signs this user in through the sign-in screen and opens the order's details, laid out. */
+    private static Activity orderDetailAs(String phone, Order order) throws Exception {
+        signOut();
+        awaitAppStart();
+        StartApp.freshInstall();
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("sg");
+        launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), SplashActivity.class);
+        Activity a = next(null);
+        if (a.getClass().getSimpleName().equals("UserGuideActivity")) {
+            a.findViewById(R.id.tv_skip).performClick();
+            a = next("WelcomeActivity");
+        }
+        a.findViewById(R.id.btn_login).performClick();
+        a = next("AuthUserSignInPhoneActivity");
+        type(a, R.id.et_phone_number, phone);
+        type(a, R.id.et_password, PASSWORD);
+        a.findViewById(R.id.btn_login).performClick();
+        Navigator.openOrderDetail(next("MainActivity"), order.getMid());
+        Activity details = next("OrderDetailsActivity");
+        see(details, order.getMid());
+        assertTrue("no shipping button", waitFor(() -> { layOut(details); return details.findViewById(R.id.btn_shipping) != null
+                && details.findViewById(R.id.btn_shipping).isShown(); }));
+        return details;
     }
 
     private static Order orderNow(Order order) throws Exception {
