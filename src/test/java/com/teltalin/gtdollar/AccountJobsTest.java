@@ -33,7 +33,6 @@ import android.widget.Switch;
 
 import com.teltalin.gtdollar.core.GTDollarSharedPreferences;
 import com.teltalin.gtdollar.core.logic.GTCurrencyTypeManager;
-import com.teltalin.gtdollar.core.logic.GTLogoutManager;
 import com.teltalin.gtdollar.core.logic.SettingFunctionManager;
 import com.teltalin.gtdollar.core.model.GTUser;
 import com.teltalin.gtdollar.core.model.TFunctionType;
@@ -81,9 +80,7 @@ public class AccountJobsTest {
         }
         BackendServer.ensureStarted();
         // a user signed in by an earlier test of this sandbox is signed out first
-        final boolean[] out = {false};
-        GTLogoutManager.getInstance().logout(false).subscribe(b -> { }, e -> out[0] = true, () -> out[0] = true);
-        assertTrue(waitFor(() -> out[0]));
+        AppTestHarness.signOut();
     }
 
     @After
@@ -515,9 +512,7 @@ public class AccountJobsTest {
             userPhone = newPhone();
             userPassword = PASSWORD;
             signUp(userPhone);
-            final boolean[] out = {false};
-            GTLogoutManager.getInstance().logout(false).subscribe(b -> { }, e -> out[0] = true, () -> out[0] = true);
-            assertTrue(waitFor(() -> out[0]));
+            AppTestHarness.signOut();
             StartApp.freshInstall();
         }
         return userPhone;

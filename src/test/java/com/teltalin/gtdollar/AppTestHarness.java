@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.teltalin.gtdollar.core.logic.GTLogoutManager;
 import com.teltalin.gtdollar.ui.activity.SplashActivity;
 import com.teltalin.util.ApplicationBase;
 
@@ -116,6 +117,13 @@ public final class AppTestHarness {
      */
     public static void awaitAppStart() throws Exception {
         assertTrue("the app's start never finished", waitFor(() -> ApplicationBase.getInstance().isSystemReady()));
+    }
+
+    /** Signs the signed-in user (if any) out through the app's logout and waits until it has finished. */
+    public static void signOut() throws Exception {
+        final boolean[] out = {false};
+        GTLogoutManager.getInstance().logout(false).subscribe(b -> { }, e -> out[0] = true, () -> out[0] = true);
+        assertTrue(waitFor(() -> out[0]));
     }
 
     /** Starts an activity of the app with this intent and runs its start. */

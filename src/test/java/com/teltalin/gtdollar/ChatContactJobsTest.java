@@ -42,7 +42,6 @@ import com.teltalin.gtdollar.core.model.newsfeed.NewsFeedNotification;
 import com.teltalin.gtdollar.core.model.payment.PaymentTransaction;
 import com.teltalin.gtdollar.core.model.newsfeed.TNewsFeedNotificationGroupType;
 import com.teltalin.gtdollar.core.logic.GTAccountManager;
-import com.teltalin.gtdollar.core.logic.GTLogoutManager;
 import com.teltalin.gtdollar.core.model.GTUser;
 import com.teltalin.gtdollar.model.operation.OperationForwardMessage;
 import com.teltalin.gtdollar.ui.Navigator;
@@ -85,9 +84,7 @@ public class ChatContactJobsTest {
     public void setUp() throws Exception {
         AppTestHarness.startStandIns();
         // a user signed in by an earlier test of this sandbox is signed out first
-        final boolean[] out = {false};
-        GTLogoutManager.getInstance().logout(false).subscribe(b -> { }, e -> out[0] = true, () -> out[0] = true);
-        assertTrue(waitFor(() -> out[0]));
+        AppTestHarness.signOut();
         // the peer signs up through the back end's own API (SMS code login), then names themselves
         peerApi = BackendApi.smsUser(AppTestHarness.newPhone());
         peerApi.call("/user/update-profile", "firstName", "Peer", "lastName", "Lee");

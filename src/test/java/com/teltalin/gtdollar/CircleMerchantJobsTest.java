@@ -45,9 +45,7 @@ public class CircleMerchantJobsTest {
     @org.junit.After
     public void signOutAfter() throws Exception {
         if (com.teltalin.gtdollar.core.GTDollarSharedPreferences.isLogin()) {
-            final boolean[] out = {false};
-            com.teltalin.gtdollar.core.logic.GTLogoutManager.getInstance().logout(false).subscribe(b -> { }, e -> out[0] = true, () -> out[0] = true);
-            assertTrue(waitFor(() -> out[0]));
+            AppTestHarness.signOut();
         }
     }
 

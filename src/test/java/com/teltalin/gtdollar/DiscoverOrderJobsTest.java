@@ -23,7 +23,6 @@ import com.teltalin.gtdollar.core.logic.BusinessServiceManager;
 import com.teltalin.gtdollar.core.db.stable.DBCity;
 import com.teltalin.gtdollar.core.db.stable.DBCountry;
 import com.teltalin.gtdollar.core.logic.GTCountryManager;
-import com.teltalin.gtdollar.core.logic.GTLogoutManager;
 import com.teltalin.gtdollar.core.model.business.Business;
 import com.teltalin.gtdollar.core.model.business.BusinessService;
 import com.teltalin.gtdollar.core.model.businessPickUp.point.BusinessSearchPickUpPointAirPort;
@@ -546,9 +545,7 @@ public class DiscoverOrderJobsTest {
     }
 
     private static void signOut() throws Exception {
-        boolean[] out = {false};
-        GTLogoutManager.getInstance().logout(false).subscribe(b -> { }, e -> out[0] = true, () -> out[0] = true);
-        assertTrue(waitFor(() -> out[0]));
+        AppTestHarness.signOut();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens the last session left started
         }
