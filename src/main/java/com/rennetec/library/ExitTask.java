@@ -5,9 +5,10 @@ import android.content.Context;
 import java.util.TimerTask;
 
 /**
- * Runs when a scheduled exit was not cancelled by a new enter or dwell: drops the exit timer,
- * shows the exit event chosen when the exit was scheduled, marks the fence exited (state 3) and
- * records the exit for tracking.
+ * Runs when a scheduled exit was not cancelled by a new enter or dwell: shows the exit event
+ * chosen when the exit was scheduled, marks the fence exited (state 3), then drops the exit timer
+ * (a ranging pass meanwhile sees the timer or the exited fence, not an entered fence without a
+ * timer, and schedules no second exit), and records the exit for tracking.
  */
 public class ExitTask extends TimerTask {
 
@@ -23,7 +24,6 @@ public class ExitTask extends TimerTask {
 
     @Override
     public void run() {
-        Config.getInstance().cancelExitTimer(fence.getId());
         FenceStore store = FenceStore.getInstance(context);
         Fence current = store.getFence(fence.getId()) != null ? store.getFence(fence.getId()) : fence;
         if (Config.debug) Logger.info(context, "ProximitySDK", "ExitTask: Exited fence " + current.getId());
@@ -40,6 +40,7 @@ public class ExitTask extends TimerTask {
         }
         current.updateState(3);
         store.save(current);
+        Config.getInstance().cancelExitTimer(fence.getId());
 
         ProximityService service = ProximityService.getInstance();
         if (service != null && service.trackingRunner != null) {

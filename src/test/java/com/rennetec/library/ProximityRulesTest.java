@@ -60,9 +60,36 @@ public class ProximityRulesTest extends ProximityTestBase {
         storedFence(app, 0, 1);
         new GeofenceTransitionHandler(app, Config.getInstance()).scheduleExit(0, FenceStore.getInstance(app).getFence(0));
         await(new Callable<Boolean>() {
-            public Boolean call() { return FenceStore.getInstance(app).getFence(0).getState() == 3; }
+            public Boolean call() { return FenceStore.getInstance(app).getFence(0).getState() == 3 && Config.getInstance().getExitTimer(0) == null; }
         });
-        assertNull(Config.getInstance().getExitTimer(0));
+    }
+
+    @Test
+    public void aRangedExitIsReportedOncePerVisit() throws Exception {
+        Config.getInstance().apply(map("exitDelay", "50"));
+        Fence fence = Fence.fromJson(new JSONObject("{\"id\":4,\"latitude\":0,\"longitude\":0,\"radius\":100,\"rangeable\":true,\"events\":["
+                + ProximityJobsTest.eventJson(43, "exit") + "]}"));
+        fence.setState(1);
+        FenceStore.getInstance(app).save(fence);
+        final GeofenceTransitionHandler handler = new GeofenceTransitionHandler(app, Config.getInstance());
+        // The next fix arrives while the exit task runs, as it shows the exit.
+        ProximityNotifier.instance = new ProximityNotifier(app) {
+            @Override
+            protected void notifyFence(int transition, Fence f, Event event) {
+                LocationProvider.setLastLocation(at(510, 10));
+                handler.checkOutsideFences();
+                super.notifyFence(transition, f, event);
+            }
+        };
+        LocationProvider.setLastLocation(at(500, 10));
+
+        handler.checkOutsideFences();
+
+        await(new Callable<Boolean>() {
+            public Boolean call() { return reported(22, 4); }
+        });
+        Thread.sleep(300);
+        assertEquals(1, reports(22, 4));
     }
 
     @Test

@@ -88,10 +88,15 @@ public abstract class ProximityTestBase {
     }
 
     protected static boolean reported(int code, int id) {
+        return reports(code, id) > 0;
+    }
+
+    protected static int reports(int code, int id) {
+        int count = 0;
         for (com.google.gson.JsonObject event : ProximityServerStandIn.events()) {
-            if (event.get("code").getAsInt() == code && event.get("id").getAsInt() == id) return true;
+            if (event.get("code").getAsInt() == code && event.get("id").getAsInt() == id) count++;
         }
-        return false;
+        return count;
     }
 
     /** A Google Play services client that is connected and answers every call with success. */
