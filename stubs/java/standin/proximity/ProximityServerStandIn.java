@@ -1,15 +1,16 @@
 /*
  * Stand-in for the proximity library's server (com.rennetec.library.FenceLoader talks to it at
- * Config.apiHost): the app's fences, its Wi-Fi networks, the server config items and event to
- * action map, and the tracking records and event reports the library posts. It can't be had here,
- * so this small HTTP server on 127.0.0.1 (port 18090, or the system property
- * "standin.proximity.port") stores what it is sent and serves back the fences and networks it
- * holds. Every request needs HTTP basic credentials (USER / PASSWORD, overridable with the system
+ * Config.apiHost): the app's fences, its beacons, its Wi-Fi networks, the server config items and
+ * event to action map, and the tracking records and event reports the library posts. It can't be
+ * had here, so this small HTTP server on 127.0.0.1 (port 18090, or the system property
+ * "standin.proximity.port") stores what it is sent and serves back the fences, beacons and
+ * networks it holds. Every request needs HTTP basic credentials (USER / PASSWORD, overridable with the system
  * properties "standin.proximity.user" / "standin.proximity.password").
  *
- *   GET  /v1/fences        {"fences":[...], "config":[...], "actions":{...}}
+ *   GET  /v1/fences        {"fences":[...], "config":[...], "actions":{...}, "beacons":[...]}
  *   GET  /v1/fences/{id}   one fence, 404 when unknown
  *   POST /v1/fences        a fence object or an array of them (stored, replacing the same id)
+ *   POST /v1/beacons       a beacon object or an array of them
  *   GET  /v1/wifi          {"networks":[...]}
  *   POST /v1/wifi          a network object or an array of them
  *   POST /v1/config        {"config":[{"key","value","app_id","platform"}...], "actions":{...}}
@@ -48,6 +49,7 @@ public final class ProximityServerStandIn {
     private static HttpServer server;
     private static final Map<Integer, JsonObject> fences = new LinkedHashMap<>();
     private static final Map<Integer, JsonObject> networks = new LinkedHashMap<>();
+    private static final Map<Integer, JsonObject> beacons = new LinkedHashMap<>();
     private static final List<JsonObject> trackingRecords = new ArrayList<>();
     private static final List<JsonObject> events = new ArrayList<>();
     private static JsonArray config = new JsonArray();
@@ -86,6 +88,7 @@ public final class ProximityServerStandIn {
     public static synchronized void reset() {
         fences.clear();
         networks.clear();
+        beacons.clear();
         trackingRecords.clear();
         events.clear();
         config = new JsonArray();
@@ -116,12 +119,16 @@ public final class ProximityServerStandIn {
                 answer.add("fences", toArray(fences));
                 if (config.size() > 0) answer.add("config", config);
                 if (actions != null) answer.add("actions", actions);
+                if (!beacons.isEmpty()) answer.add("beacons", toArray(beacons));
                 reply(exchange, 200, answer.toString());
             } else if (method.equals("GET") && path.startsWith("/v1/fences/")) {
                 JsonObject fence = fences.get(Integer.valueOf(path.substring("/v1/fences/".length())));
                 reply(exchange, fence == null ? 404 : 200, fence == null ? "{}" : fence.toString());
             } else if (method.equals("POST") && path.equals("/v1/fences")) {
                 store(fences, body);
+                reply(exchange, 201, "{}");
+            } else if (method.equals("POST") && path.equals("/v1/beacons")) {
+                store(beacons, body);
                 reply(exchange, 201, "{}");
             } else if (method.equals("GET") && path.equals("/v1/wifi")) {
                 JsonObject answer = new JsonObject();

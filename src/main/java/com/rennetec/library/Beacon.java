@@ -2,6 +2,9 @@ package com.rennetec.library;
 
 import android.content.Context;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -27,6 +30,23 @@ public class Beacon extends TimedTransition implements Serializable {
         this.minor = minor;
         this.name = "";
         setDuration(30000L);
+    }
+
+    /** Reads a beacon as the server sends it: {"id","uuid","major","minor","events":[...]}. */
+    public static Beacon fromJson(JSONObject json) {
+        Beacon beacon = new Beacon(json.optInt("id"), json.optString("uuid", ""), json.optInt("major"), json.optInt("minor"));
+        JSONArray list = json.optJSONArray("events");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            beacon.events.add(Event.fromJson(list.optJSONObject(i)));
+        }
+        return beacon;
+    }
+
+    /** Keeps the range measured on the device for a beacon loaded again from the server. */
+    void keepRange(Beacon known) {
+        if (known == null) return;
+        type = known.type;
+        rssi = known.rssi;
     }
 
     /** Takes a new signal strength and returns the resulting type. */

@@ -73,8 +73,9 @@ public class FenceLoader {
     }
 
     /**
-     * The app's fences; the answer may also carry the server's config items ("config") and its
-     * event to action map ("actions"), which are stored on the way.
+     * The app's fences; the answer may also carry the server's config items ("config"), its
+     * event to action map ("actions") and its beacons ("beacons", kept in BeaconList with the range
+     * measured on the device, their UUIDs scanned for), which are stored on the way.
      */
     public ArrayList<Fence> loadFences() {
         try {
@@ -100,6 +101,19 @@ public class FenceLoader {
             }
             if (answer.has("actions")) {
                 ServerActionMap.getInstance(context).setMap(context, answer.optJSONObject("actions"));
+            }
+            JSONArray beaconList = answer.optJSONArray("beacons");
+            if (beaconList != null) {
+                ArrayList<Beacon> beacons = new ArrayList<>();
+                ArrayList<String> uuids = new ArrayList<>();
+                for (int i = 0; i < beaconList.length(); i++) {
+                    Beacon beacon = Beacon.fromJson(beaconList.getJSONObject(i));
+                    beacon.keepRange(BeaconList.getInstance(context).findBeacon(beacon.getUuid(), beacon.getMajor(), beacon.getMinor()));
+                    beacons.add(beacon);
+                    if (!uuids.contains(beacon.getUuid())) uuids.add(beacon.getUuid());
+                }
+                BeaconList.getInstance(context).setItems(beacons);
+                BleScanControl.getInstance().setUuids(uuids);
             }
             return fences;
         } catch (Exception e) {

@@ -4,6 +4,9 @@ import android.Manifest;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.ScanFilter;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -11,6 +14,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BatteryManager;
+import android.os.Looper;
 import android.util.Base64;
 
 import com.google.android.gms.location.Geofence;
@@ -19,8 +23,11 @@ import com.google.android.gms.location.LocationRequest;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -115,22 +122,53 @@ public class ProximityJobsTest extends ProximityTestBase {
         assertEquals("g5", records.getJSONObject(2).getString("key"));
     }
 
-    /** R3: content of type 1 opens ProximityActivity; a beacon enter is reported with code 10. */
+    /**
+     * R3: beacons come with the sync; a scan after a fence enter finds one coming into range, whose
+     * content of type 1 opens ProximityActivity and is reported (10); going out of range after a
+     * later sync, its exit is reported (13).
+     */
     @Test
-    public void contentShownAndEventReported() throws Exception {
-        Event event = Event.fromJson(new JSONObject("{\"id\":44,\"type\":\"enter\",\"content\":{\"type\":1,\"title\":\"Hi\",\"url\":\"http://127.0.0.1/\"}}"));
-        Beacon beacon = new Beacon(12, UUID.randomUUID().toString(), 1, 2);
+    public void beaconContentShownAndEventReported() throws Exception {
+        String uuid = "f7826da6-4fa2-4e98-8024-bc5b71e0893e";
+        serverPost("/v1/fences", fenceJson(5, 100, ""));
+        serverPost("/v1/beacons", "{\"id\":12,\"uuid\":\"" + uuid + "\",\"major\":1,\"minor\":2,\"events\":["
+                + "{\"id\":44,\"type\":\"enter\",\"content\":{\"type\":1,\"title\":\"Hi\",\"url\":\"http://127.0.0.1/\"}}," + eventJson(45, "exit") + "]}");
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(beaconSignal(uuid, -60));
+        ServiceController<ProximityService> controller = Robolectric.buildService(ProximityService.class).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        await(new Callable<Boolean>() {
+            public Boolean call() { return FenceStore.getInstance(app).getFence(5) != null; }
+        });
 
-        ProximityNotifier.getInstance(app).notifyBeacon(1, beacon, event);
+        Config.getInstance().apply(map("rangingEnabled", "false"));
+        new GeofenceTransitionHandler(app, Config.getInstance()).handleTransitionIntent(transition(Geofence.GEOFENCE_TRANSITION_ENTER, 5));
 
+        await(new Callable<Boolean>() {
+            public Boolean call() { return reported(10, 12); }
+        });
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("proximity-notification", started.getAction());
         ProximityNotification shown = (ProximityNotification) started.getSerializableExtra("proximityNotification");
         assertEquals("Hi", shown.getTitle());
         assertEquals(12, ((Beacon) shown.getTransitionObject()).getId());
+        new GeofenceServerRunner(app).run();
+        shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next()
+                .onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, beaconSignal(uuid, -95));
         await(new Callable<Boolean>() {
-            public Boolean call() { return reported(10, 12); }
+            public Boolean call() { return reported(13, 12); }
         });
+        controller.destroy();
+    }
+
+    /** An iBeacon advertisement of the given uuid, major 1, minor 2. */
+    private static ScanResult beaconSignal(String uuid, int rssi) {
+        UUID id = UUID.fromString(uuid);
+        ByteBuffer ad = ByteBuffer.allocate(27).put((byte) 26).put((byte) 0xff).put((byte) 0x4c).put((byte) 0)
+                .put((byte) 0x02).put((byte) 0x15).putLong(id.getMostSignificantBits()).putLong(id.getLeastSignificantBits())
+                .putShort((short) 1).putShort((short) 2).put((byte) -59);
+        return new ScanResult(null, ScanRecord.parseFromBytes(ad.array()), rssi, 0);
     }
 
     /** R4: a beacon scan is scheduled for the stored uuids with an iBeacon manufacturer filter. */
