@@ -38,6 +38,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import standin.backend.BackendServer;
 
@@ -138,6 +143,7 @@ public class StartApp {
     private static void confirmDialog() throws Exception {
         AppTestHarness.waitFor(() -> !"none".equals(dialogText()));
         System.out.println("  [dialog] " + dialogText());
+        assertWords("dialog", Arrays.asList(dialogText().split(" \\| ")));
         AppTestHarness.confirmDialog();
     }
 
@@ -150,11 +156,28 @@ public class StartApp {
             for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
                 if (f.getUserVisibleHint() && f.getView() != null) {
                     System.out.println("  [tab " + i + " " + tabs.getTabAt(i).getText() + "] " + f.getClass().getSimpleName() + "\n    " + String.join(" | ", texts(f.getView())));
+                    assertWords("tab " + tabs.getTabAt(i).getText(), texts(f.getView()));
                 }
             }
         }
         tabs.getTabAt(1).select();
         idle(100);
+    }
+
+    /**
+     * Fails where a shown text (or hint) is a view id, a snake_case token, "Title" or "TextView"
+     * instead of words a user can read.
+     */
+    private static void assertWords(String where, List<String> shown) throws Exception {
+        Set<String> ids = new HashSet<>();
+        for (Field field : R.id.class.getFields()) {
+            ids.add(field.getName());
+        }
+        for (String text : shown) {
+            String t = text.startsWith("(") && text.endsWith(")") ? text.substring(1, text.length() - 1) : text;
+            assertFalse(where + " shows \"" + t + "\"", ids.contains(t) || t.matches("[a-z]+(_[a-z0-9]+)+")
+                    || t.equalsIgnoreCase("Title") || t.equalsIgnoreCase("TextView"));
+        }
     }
 
     /** Prints the activity's name, title and visible texts; saves a screenshot when asked. */
@@ -168,6 +191,8 @@ public class StartApp {
         }
         View decor = a.getWindow().getDecorView();
         System.out.println("[screen] " + a.getClass().getSimpleName() + (title == null ? "" : " \"" + title + "\"") + "\n    " + String.join(" | ", texts(decor)));
+        assertWords(a.getClass().getSimpleName(), texts(decor));
+        assertWords(a.getClass().getSimpleName() + " title", title == null ? Collections.emptyList() : Collections.singletonList(title.toString()));
         if (Boolean.getBoolean("start.screenshots") && decor.getWidth() > 0 && decor.getHeight() > 0) {
             File dir = new File(System.getProperty("start.screenshots.dir", "target/screenshots"));
             dir.mkdirs();
