@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.quickblox.chat.QBChatService;
 import com.quickblox.chat.QBPrivateChat;
@@ -197,10 +198,15 @@ public class ChatContactJobsTest {
         shadowOf(card).clickMenuItem(1);
         Activity select = next("ContactBusinessAndGroupSelectActivity");
         row(select, "Peer Lee").findViewById(R.id.root_layout).performClick();
-        next("ChatPageSubActivity");
+        Activity chat = next("ChatPageSubActivity");
         assertTrue(waitFor(() -> !atPeer.isEmpty()));
         String sent = atPeer.get(0).toString();
         assertTrue(sent, sent.contains("share") && sent.contains(me.getUserId()));
+        // the sent card is drawn in the chat list (laid out at a phone's size), titled with my phone as the card shows it
+        View list = chat.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(((TextView) card.findViewById(R.id.tv_user_phone)).getText().toString(), ((TextView) list.findViewById(R.id.tv_share_title)).getText().toString());
     }
 
     /**

@@ -48,8 +48,8 @@ public class ChatViewHolderShareOutgoing extends ChatViewHolderBaseOutgoing {
   public void bindMessage(ChatMessageUIModel messageUIModel) {
     super.bindMessage(messageUIModel);
 
-    // The share card is decoded from the message's content JSON on every bind.
-    GTShareChat gtShareChat = GsonUtil.fromJson(GTShareChat.class, messageUIModel.getMessage().getContentJson());
+    // The share card is decoded from the message's payload on every bind.
+    GTShareChat gtShareChat = GsonUtil.fromJson(GTShareChat.class, messageUIModel.getMessage().getPayload());
     Uri uri;
     // A null or empty image URL falls back to the bundled newsfeed drawable. Any other value is
     // parsed as given.
