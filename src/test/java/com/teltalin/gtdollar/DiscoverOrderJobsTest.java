@@ -158,7 +158,13 @@ public class DiscoverOrderJobsTest {
         Activity main = signUpHere();
         Navigator.openSearch(main);
         Activity search = next("SearchActivity");
-        find(search.getWindow().getDecorView(), SearchView.class).setQuery("laksa", true);
+        SearchView field = find(search.getWindow().getDecorView(), SearchView.class);
+        for (String keyword : new String[] {"curry", "laksa"}) { // each keyword typed shows its own results
+            field.setQuery(keyword, false);
+            assertTrue(keyword, waitFor(() -> texts(search.findViewById(R.id.recycler_view)).toString()
+                    .contains(search.getString(R.string.nearby_home_search_business) + " : " + keyword)));
+        }
+        field.setQuery("laksa", true);
         Activity list = next("BusinessListActivity");
         see(list, SHOP);
     }

@@ -98,7 +98,8 @@ public class SearchAdapter extends RecyclerViewBaseAdapter {
     }
 
     /**
-     * Every section shares the same listener instance. This runs once, from the constructor.
+     * Every section shares the same listener instance. This runs from the constructor and after
+     * each refresh, so the next search's sections are observed again.
      */
     private void registerListeners() {
         for (SearchResultAdapterBase searchAdapterBase : resultAdapters) {
@@ -110,6 +111,7 @@ public class SearchAdapter extends RecyclerViewBaseAdapter {
         for (SearchResultAdapterBase searchAdapterBase : resultAdapters) {
             searchAdapterBase.detachDataObserver();
         }
+        registerListeners();
     }
 
     /**
@@ -219,8 +221,7 @@ public class SearchAdapter extends RecyclerViewBaseAdapter {
     }
 
     /**
-     * Calls detachDataObserver on every section. The listeners set in registerListeners are not
-     * reassigned here.
+     * Calls detachDataObserver on every section, then registers the shared listener again.
      */
     public void refresh() {
         refreshAdapters();
