@@ -22,6 +22,7 @@ import com.teltalin.gtdollar.core.model.news.News;
 import com.teltalin.gtdollar.core.net.ApiManager;
 import com.teltalin.gtdollar.core.net.GTDollarAPIService;
 import com.teltalin.gtdollar.ui.Navigator;
+import com.teltalin.gtdollar.ui.fragment.CircleNewsFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -111,7 +112,7 @@ public class CircleMerchantJobsTest {
     @Test
     public void h3_merchantDashboard() throws Exception {
         Activity main = signUp(newPhone());
-        openBusiness("Book Corner");
+        Business business = openBusiness("Book Corner");
         Navigator.openMyBusiness(main);
         Activity a = next("MyBusinessActivity");
         List<String> tiles = texts(a.getWindow().getDecorView());
@@ -120,6 +121,22 @@ public class CircleMerchantJobsTest {
         Activity chart = next("AccountChartActivity");
         AppTestHarness.idle(500);
         assertTrue(!chart.isFinishing());
+        // a customer likes the shop: the likers list, opened by a long press on the like count of the shop's card
+        // in my circle feed, shows them as it opens
+        BackendApi fan = BackendApi.smsUser(newPhone());
+        fan.call("/user/update-profile", "firstName", "Fay", "lastName", "Lim");
+        fan.call("/business/like", "businessId", business.getMid());
+        assertTrue(api().circleShare(Collections.singletonMap("businessId", business.getMid())).blockingGet().isOk());
+        ((android.support.design.widget.TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(3).select();
+        android.view.View feed = ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CircleNewsFragment).findFirst().get().getView().findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> ((android.support.v7.widget.RecyclerView) feed).getAdapter().getItemCount() > 0));
+        feed.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        feed.layout(0, 0, 1080, 1920);
+        feed.findViewById(R.id.tv_business_like).performLongClick();
+        Activity likers = next("BusinessInsightDetailActivity");
+        assertTrue(waitFor(() -> texts(likers.getWindow().getDecorView()).contains("Fay Lim")));
     }
 
     @Test

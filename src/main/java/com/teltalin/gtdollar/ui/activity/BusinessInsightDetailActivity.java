@@ -235,5 +235,7 @@ public class BusinessInsightDetailActivity extends BaseActivity implements
         loadBusinessInsights(false, false);
       }
     });
+    // The first load shows the progress dialog.
+    loadBusinessInsights(true, false);
   }
 }
