@@ -290,17 +290,25 @@ public class DiscoverOrderJobsTest {
     public void d3CheckoutCreatesTheOrder() throws Exception {
         shop();
         Activity main = signUp(newPhone());
+        FinanceJobsTest.setPayPassword();
+        FinanceJobsTest.fundCash(20);
         Activity checkout = checkout(main);
         type(checkout, R.id.et_customer_first_name, "Mei");
         type(checkout, R.id.et_customer_last_name, "Tan");
         type(checkout, R.id.et_phone, "60000001");
+        type(checkout, R.id.et_address, "3 Market Street"); // the dish's one way to collect is delivery
         checkout.findViewById(R.id.btn_checkout).performClick();
-        next("WalletPaymentActivity");
+        confirmDialog(); // delivery within Singapore only
+        Activity pay = next("WalletPaymentActivity");
+        pay.findViewById(R.id.btnPayment).performClick();
+        confirmDialog(); // too little credit for the order's credit part: pay on
+        FinanceJobsTest.enterPayPassword(pay, FinanceJobsTest.PAY_PASSWORD);
+        confirmDialog();
         List<Order> mine = await(ApiManager.getApiService().orderListMine()).getOrders();
         assertEquals(1, mine.size());
         assertEquals("Mei", mine.get(0).getFirstName());
         assertEquals("60000001", mine.get(0).getPhone());
-        assertEquals(TOrderStatus.ENew, mine.get(0).getStatus());
+        assertEquals(TOrderStatus.EPaid, mine.get(0).getStatus());
     }
 
     @Test
@@ -460,6 +468,7 @@ public class DiscoverOrderJobsTest {
         s.put("discountRate", "0.1");
         s.put("profilePhoto", BackendServer.baseUrl() + "/files/profile/profile.png");
         s.put("type", String.valueOf(TGTCategoryType.EFood.getCode()));
+        s.put("deliverySettings", "[{\"type\":1,\"price\":2,\"displayPrice\":2}]"); // the dish and the scarf are delivered, for a fee
         BusinessServiceCreateResponse made = await(BusinessServiceManager.getInstance()
                 .createBusinessService(s, new ArrayList<String>(), false, null, null));
         assertTrue(made.getErrorMessage(), made.isOk());

@@ -166,7 +166,11 @@ public class GTSpinner extends LinearLayout {
 
     }
 
+    /**
+     * Fills the field at once, as a pick does: a spinner that is not laid out reports no selection.
+     */
     public void setSelection(int selection) {
         this.spinner.setSelection(selection);
+        editText.setText(spinner.getAdapter().getItem(selection).toString());
     }
 }
