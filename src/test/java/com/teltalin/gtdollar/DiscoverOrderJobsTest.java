@@ -278,12 +278,17 @@ public class DiscoverOrderJobsTest {
         type(checkout, R.id.et_customer_last_name, "Tan");
         type(checkout, R.id.et_phone, "60000002");
         idle(300);
+        String total = ((TextView) checkout.findViewById(R.id.tv_total)).getText().toString();
+        String payable = ((TextView) checkout.findViewById(R.id.tv_payable_amount)).getText().toString();
         checkout.findViewById(R.id.btn_checkout).performClick();
         next("WalletPaymentActivity");
         List<Order> mine = await(ApiManager.getApiService().orderListMine()).getOrders();
         assertEquals(1, mine.size());
         assertEquals("60000002", mine.get(0).getPhone());
         assertEquals("Mei", mine.get(0).getFirstName());
+        // the total and payable shown are the order's price and what it charges after its credit
+        assertTrue(total, total.endsWith(String.format("%.2f", mine.get(0).getDisplaySenderPrice())));
+        assertTrue(payable, payable.endsWith(String.format("%.2f", mine.get(0).getDisplaySenderAmount())));
     }
 
     @Test

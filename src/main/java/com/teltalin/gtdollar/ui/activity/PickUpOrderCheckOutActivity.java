@@ -187,10 +187,12 @@ public class PickUpOrderCheckOutActivity extends BaseActivity implements Validat
         tvVehicleType.setText(pickUpItem.getService().getPartnerInfo().getVehicle().getCarType());
         tvServiceDuration.setText(formatDuration(this, pickUpItem.getService().getPartnerInfo().getDuration()));
 
-        // Unit amount times getPickUpCity parsed as an int: 40.0 × "3" = 120.0. A non-numeric
-        // value throws NumberFormatException. onValidationSucceeded repeats this formula.
-        double totalAmount = pickUpItem.getDisplaySenderUnitAmount() * Integer.valueOf(pickUpItem.getPickUpCity());
-        double totalCredit = pickUpItem.getDisplaySenderUnitCredit();
+        // The price check's unit amount is what is paid after the unit credit (as for every other
+        // item), so the total is both, times the cars in getPickUpCity parsed as an int: (40.0 +
+        // 10.0) × "3" = 150.0. A non-numeric value throws NumberFormatException.
+        // onValidationSucceeded repeats the amount and credit formulas.
+        double totalCredit = pickUpItem.getDisplaySenderUnitCredit() * Integer.valueOf(pickUpItem.getPickUpCity());
+        double totalAmount = pickUpItem.getDisplaySenderUnitAmount() * Integer.valueOf(pickUpItem.getPickUpCity()) + totalCredit;
 
         String currency = GTAccountManager.getInstance().getCurrentUser().getCurrencyLabel(true);
         // "#,##0.00" turns 1234.5 into "1,234.50" using the default locale's symbols. The currency
@@ -199,7 +201,7 @@ public class PickUpOrderCheckOutActivity extends BaseActivity implements Validat
 
         tvTotal.setText(currency + df.format(totalAmount));
         tvDiscount.setText(currency + df.format(totalCredit));
-        // Payable is total minus credit: 120.00 − 20.00 shows 100.00.
+        // Payable is total minus credit: 150.00 − 30.00 shows 120.00.
         tvPayableAmount.setText(currency + df.format(totalAmount - totalCredit));
         // Checkout can only start when the business is bookable.
         btnCheckout.setVisibility(pickUpItem.getService().isBookable() ? View.VISIBLE : View.GONE);
@@ -276,7 +278,7 @@ public class PickUpOrderCheckOutActivity extends BaseActivity implements Validat
                         if (order.getDisplaySenderAmount() == null || order.getDisplaySenderAmount() == 0) {
 
                             order.setDisplaySenderAmount(pickUpItem.getDisplaySenderUnitAmount() * Integer.valueOf(pickUpItem.getPickUpCity()));
-                            order.setDisplaySenderCredit(pickUpItem.getDisplaySenderUnitCredit());
+                            order.setDisplaySenderCredit(pickUpItem.getDisplaySenderUnitCredit() * Integer.valueOf(pickUpItem.getPickUpCity()));
                         }
                         // Payment starts first; then the cart is emptied and this screen finishes.
                         Navigator.openWalletPayment(PickUpOrderCheckOutActivity.this, new OperationWalletPaymentOrder(order));
