@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,7 @@ import com.teltalin.gtdollar.ui.activity.OrderListActivity;
 import com.teltalin.gtdollar.ui.activity.SplashActivity;
 import com.teltalin.gtdollar.ui.dialogfragment.CitySelectDialog;
 import com.teltalin.gtdollar.ui.dialogfragment.CountrySelectDialog;
+import com.teltalin.gtdollar.ui.fragment.BusinessSearchFragment1;
 import com.teltalin.gtdollar.core.model.business.TGTCategoryType;
 import com.teltalin.gtdollar.core.net.ApiManager;
 import com.teltalin.gtdollar.core.net.response.BusinessPostCreateResponse;
@@ -261,7 +263,17 @@ public class DiscoverOrderJobsTest {
     @Test
     public void d2DriverTransferIsBooked() throws Exception {
         shop();
-        Activity main = signUp(newPhone());
+        Activity main = signUpHere();
+        // the transfer form, from the explore tab's driver tile, opens on the phone's country and its city
+        find(main.getWindow().getDecorView(), TabLayout.class).getTabAt(2).select();
+        see(main, "Food"); // the driver tile is on the third page of categories
+        find(((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BusinessSearchFragment1).findFirst().get().getView(), ViewPager.class).setCurrentItem(2);
+        see(main, "Driver");
+        click(main, "Driver");
+        Activity form = next("PickUpSearchActivity");
+        assertTrue(waitFor(() -> "Singapore".equals(((TextView) form.findViewById(R.id.et_country)).getText().toString())
+                && "Singapore".equals(((TextView) form.findViewById(R.id.et_city)).getText().toString())));
         BusinessPickUpPointNodeAirport airport = await(ApiManager.getApiService().businessAirportList("SIN")).getAirportNodes().get(0);
         BusinessPickUpPointNodeHotel hotel = await(ApiManager.getApiService().businessHotelsList("SIN")).getHotelNodes().get(0);
         long when = System.currentTimeMillis() + 2 * 24 * 3600 * 1000L;

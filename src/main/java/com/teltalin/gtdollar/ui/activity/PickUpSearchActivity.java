@@ -5,6 +5,7 @@ import android.app.TimePickerDialog;
 import android.location.Location;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.AdapterView;
@@ -352,10 +353,15 @@ public class PickUpSearchActivity extends TaskBaseActivity implements DateSelect
         }
 
         // The country is chosen in this order: from the reverse-geocoded country name, then from
-        // the current user's country code, then the first known country.
+        // the current user's country code, then the device's (SIM / network) country, as the
+        // business search falls back, then the first known country.
         if(selectedCountry == null){
             GTUser user = GTAccountManager.getInstance().getCurrentUser();
             selectedCountry = GTCountryManager.getInstance().findCountryByCode(user.getCountry());
+        }
+
+        if(selectedCountry == null){
+            selectedCountry = GTCountryManager.getInstance().findCountryByCode(((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getNetworkCountryIso());
         }
 
         if(selectedCountry == null){
