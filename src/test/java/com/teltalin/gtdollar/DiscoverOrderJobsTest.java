@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,7 @@ import com.teltalin.gtdollar.ui.activity.OrderListActivity;
 import com.teltalin.gtdollar.ui.activity.SplashActivity;
 import com.teltalin.gtdollar.ui.dialogfragment.CitySelectDialog;
 import com.teltalin.gtdollar.ui.dialogfragment.CountrySelectDialog;
+import com.teltalin.gtdollar.ui.fragment.BusinessSearchFragment1;
 import com.teltalin.gtdollar.core.model.business.TGTCategoryType;
 import com.teltalin.gtdollar.core.net.ApiManager;
 import com.teltalin.gtdollar.core.net.response.BusinessPostCreateResponse;
@@ -158,7 +160,13 @@ public class DiscoverOrderJobsTest {
         Activity main = signUpHere();
         Navigator.openSearch(main);
         Activity search = next("SearchActivity");
-        find(search.getWindow().getDecorView(), SearchView.class).setQuery("laksa", true);
+        SearchView field = find(search.getWindow().getDecorView(), SearchView.class);
+        for (String keyword : new String[] {"curry", "laksa"}) { // each keyword typed shows its own results
+            field.setQuery(keyword, false);
+            assertTrue(keyword, waitFor(() -> texts(search.findViewById(R.id.recycler_view)).toString()
+                    .contains(search.getString(R.string.nearby_home_search_business) + " : " + keyword)));
+        }
+        field.setQuery("laksa", true);
         Activity list = next("BusinessListActivity");
         see(list, SHOP);
     }
@@ -255,7 +263,17 @@ public class DiscoverOrderJobsTest {
     @Test
     public void d2DriverTransferIsBooked() throws Exception {
         shop();
-        Activity main = signUp(newPhone());
+        Activity main = signUpHere();
+        // the transfer form, from the explore tab's driver tile, opens on the phone's country and its city
+        find(main.getWindow().getDecorView(), TabLayout.class).getTabAt(2).select();
+        see(main, "Food"); // the driver tile is on the third page of categories
+        find(((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BusinessSearchFragment1).findFirst().get().getView(), ViewPager.class).setCurrentItem(2);
+        see(main, "Driver");
+        click(main, "Driver");
+        Activity form = next("PickUpSearchActivity");
+        assertTrue(waitFor(() -> "Singapore".equals(((TextView) form.findViewById(R.id.et_country)).getText().toString())
+                && "Singapore".equals(((TextView) form.findViewById(R.id.et_city)).getText().toString())));
         BusinessPickUpPointNodeAirport airport = await(ApiManager.getApiService().businessAirportList("SIN")).getAirportNodes().get(0);
         BusinessPickUpPointNodeHotel hotel = await(ApiManager.getApiService().businessHotelsList("SIN")).getHotelNodes().get(0);
         long when = System.currentTimeMillis() + 2 * 24 * 3600 * 1000L;
@@ -272,29 +290,42 @@ public class DiscoverOrderJobsTest {
         type(checkout, R.id.et_customer_last_name, "Tan");
         type(checkout, R.id.et_phone, "60000002");
         idle(300);
+        String total = ((TextView) checkout.findViewById(R.id.tv_total)).getText().toString();
+        String payable = ((TextView) checkout.findViewById(R.id.tv_payable_amount)).getText().toString();
         checkout.findViewById(R.id.btn_checkout).performClick();
         next("WalletPaymentActivity");
         List<Order> mine = await(ApiManager.getApiService().orderListMine()).getOrders();
         assertEquals(1, mine.size());
         assertEquals("60000002", mine.get(0).getPhone());
         assertEquals("Mei", mine.get(0).getFirstName());
+        // the total and payable shown are the order's price and what it charges after its credit
+        assertTrue(total, total.endsWith(String.format("%.2f", mine.get(0).getDisplaySenderPrice())));
+        assertTrue(payable, payable.endsWith(String.format("%.2f", mine.get(0).getDisplaySenderAmount())));
     }
 
     @Test
     public void d3CheckoutCreatesTheOrder() throws Exception {
         shop();
         Activity main = signUp(newPhone());
+        FinanceJobsTest.setPayPassword();
+        FinanceJobsTest.fundCash(20);
         Activity checkout = checkout(main);
         type(checkout, R.id.et_customer_first_name, "Mei");
         type(checkout, R.id.et_customer_last_name, "Tan");
         type(checkout, R.id.et_phone, "60000001");
+        type(checkout, R.id.et_address, "3 Market Street"); // the dish's one way to collect is delivery
         checkout.findViewById(R.id.btn_checkout).performClick();
-        next("WalletPaymentActivity");
+        confirmDialog(); // delivery within Singapore only
+        Activity pay = next("WalletPaymentActivity");
+        pay.findViewById(R.id.btnPayment).performClick();
+        confirmDialog(); // too little credit for the order's credit part: pay on
+        FinanceJobsTest.enterPayPassword(pay, FinanceJobsTest.PAY_PASSWORD);
+        confirmDialog();
         List<Order> mine = await(ApiManager.getApiService().orderListMine()).getOrders();
         assertEquals(1, mine.size());
         assertEquals("Mei", mine.get(0).getFirstName());
         assertEquals("60000001", mine.get(0).getPhone());
-        assertEquals(TOrderStatus.ENew, mine.get(0).getStatus());
+        assertEquals(TOrderStatus.EPaid, mine.get(0).getStatus());
     }
 
     @Test
@@ -454,6 +485,7 @@ public class DiscoverOrderJobsTest {
         s.put("discountRate", "0.1");
         s.put("profilePhoto", BackendServer.baseUrl() + "/files/profile/profile.png");
         s.put("type", String.valueOf(TGTCategoryType.EFood.getCode()));
+        s.put("deliverySettings", "[{\"type\":1,\"price\":2,\"displayPrice\":2}]"); // the dish and the scarf are delivered, for a fee
         BusinessServiceCreateResponse made = await(BusinessServiceManager.getInstance()
                 .createBusinessService(s, new ArrayList<String>(), false, null, null));
         assertTrue(made.getErrorMessage(), made.isOk());
