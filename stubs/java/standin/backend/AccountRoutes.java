@@ -23,7 +23,8 @@ final class AccountRoutes {
 
     /** E-mail domains the app treats as test accounts that may be activated directly. */
     private static final List<String> TEST_DOMAINS = Arrays.asList("@signup-test.example", "@test.example", "@staff.example");
-    private static final String[] PROFILE_FIELDS = {"firstName", "lastName", "address", "postalCode", "phone",
+    /** The profile's phone field is left out: a phone changes only through the bind-phone path. */
+    private static final String[] PROFILE_FIELDS = {"firstName", "lastName", "address", "postalCode",
             "country", "city", "website", "introduction"};
     /** Pending phone binds: user id -> {countryCode, phone}. */
     private static final Map<String, String[]> PENDING_PHONE = new LinkedHashMap<>();

@@ -271,6 +271,8 @@ public class AccountJobsTest {
         GTUser me = backEndUser();
         assertEquals("Ada", me.getFirstName());
         assertEquals("Counting engines", me.getIntroduction());
+        // the phone field, shown as "+65 <number>", leaves the stored number as it was
+        assertEquals(userPhone, me.getPhone());
     }
 
     /** B2 + B9: from account management bind an e-mail (a code is e-mailed), then unbind it. */
