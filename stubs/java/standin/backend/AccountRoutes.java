@@ -344,7 +344,8 @@ final class AccountRoutes {
         String password = r.str("password");
         Account a;
         String token = r.opt("token");
-        if (token != null) {
+        // with the old password, token is the device's push token, not a reset code
+        if (token != null && r.opt("oldPassword") == null) {
             String email = Store.useEmailCode(token);
             a = email != null ? Store.byEmail(email) : smsAccount(r, token);
             if (a == null) {

@@ -226,7 +226,12 @@ public class AccountJobsTest {
     /** A12: change the login password; after signing out the new password signs in, the old one not. */
     @Test
     public void a12ChangePasswordThenSignInWithIt() throws Exception {
+        // the permissions the push registration asks for, so that the device has a push token
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity main = signedIn();
+        assertTrue(waitFor(() -> !android.text.TextUtils.isEmpty(GTDollarSharedPreferences.getSendXingeToken())
+                || !android.text.TextUtils.isEmpty(GTDollarSharedPreferences.getSendGcmToken())));
         String old = userPassword;
         Navigator.openChangePassword(main);
         Activity a = next("AuthUserChangePasswordActivity");
