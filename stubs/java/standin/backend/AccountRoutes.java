@@ -119,7 +119,7 @@ final class AccountRoutes {
         });
         route("POST /user/mobile/confirm", r -> {
             String[] pending = PENDING_PHONE.get(r.uid());
-            if (pending == null || !Store.checkSms(pending[0], pending[1], r.str("token"))) {
+            if (pending == null || !Store.checkSms(pending[0], pending[1], r.str("token"), false)) {
                 throw new Fail("invalid_token", "Wrong or expired code");
             }
             PENDING_PHONE.remove(r.uid());
@@ -266,10 +266,11 @@ final class AccountRoutes {
         String code = r.str("token");
         String cc;
         String number;
-        if (Store.checkSms(x, y, code)) {
+        // the code that signed a phone in stays good as its sign-in until a new code is sent
+        if (Store.checkSms(x, y, code, true)) {
             cc = x;
             number = y;
-        } else if (Store.checkSms(y, x, code)) {
+        } else if (Store.checkSms(y, x, code, true)) {
             cc = y;
             number = x;
         } else {
@@ -370,7 +371,7 @@ final class AccountRoutes {
 
     private static Account smsAccount(Req r, String code) {
         for (Account a : Store.ACCOUNTS.values()) {
-            if (Store.checkSms(a.countryCode, Json.s(a.pub, "phone"), code)) {
+            if (Store.checkSms(a.countryCode, Json.s(a.pub, "phone"), code, false)) {
                 return a;
             }
         }

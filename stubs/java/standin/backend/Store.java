@@ -306,10 +306,13 @@ final class Store {
         return code;
     }
 
-    static boolean checkSms(String countryCode, String phone, String code) {
+    /** Whether code is the phone's outstanding code; it is used up unless kept. */
+    static boolean checkSms(String countryCode, String phone, String code, boolean keep) {
         String key = smsKey(countryCode, phone);
         if (code != null && code.equals(SMS_CODES.get(key))) {
-            SMS_CODES.remove(key);
+            if (!keep) {
+                SMS_CODES.remove(key);
+            }
             return true;
         }
         return false;

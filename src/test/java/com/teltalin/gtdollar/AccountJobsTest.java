@@ -33,6 +33,7 @@ import android.widget.Switch;
 
 import com.teltalin.gtdollar.core.GTDollarSharedPreferences;
 import com.teltalin.gtdollar.core.logic.GTCurrencyTypeManager;
+import com.teltalin.gtdollar.core.logic.GTWalletManager;
 import com.teltalin.gtdollar.core.logic.SettingFunctionManager;
 import com.teltalin.gtdollar.core.model.GTUser;
 import com.teltalin.gtdollar.core.model.TFunctionType;
@@ -128,6 +129,12 @@ public class AccountJobsTest {
         assertEquals(phone, me.getPhone());
         assertEquals("SGD", me.getCurrency());
         assertTrue(backEndKnows(phone, "smsnew123"));
+        // the session lost (no remember-me either): the app signs in again with its saved SMS login and goes on
+        GTDollarSharedPreferences.setSession("expired-session");
+        GTDollarSharedPreferences.setRememberMe("");
+        assertTrue(FinanceJobsTest.await(GTWalletManager.getInstance().fetchAccountBalance(false, 0)).isOk());
+        assertNotEquals("expired-session", GTDollarSharedPreferences.getSession());
+        assertTrue(GTDollarSharedPreferences.isLogin());
     }
 
     /** A5/A6: Google and Facebook sign-in rows are hidden in this (China) build; no token host here. */
