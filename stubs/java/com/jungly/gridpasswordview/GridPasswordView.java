@@ -114,7 +114,8 @@ public class GridPasswordView extends FrameLayout {
             digits = digits.substring(0, PASSWORD_LENGTH);
         }
         input.setText(digits);
-        input.setSelection(digits.length());
+        // the listener may have changed the text (cleared it after a mismatch)
+        input.setSelection(input.getText().length());
     }
 
     @Override

@@ -442,6 +442,13 @@ public class WalletJobsTest {
         FragmentActivity set = (FragmentActivity) next("WalletPasswordSetActivity");
         grid(set, 0).setPassword(pwd);
         idle(200);
+        // a confirmation that differs: both entries cleared, back to the first page, nothing set
+        grid(set, 1).setPassword("000000");
+        assertTrue(waitFor(() -> texts(set.getWindow().getDecorView()).contains(set.getString(R.string.me_my_wallet_password_inconsistent))));
+        assertEquals("", grid(set, 0).getPassWord());
+        assertFalse(GTAccountManager.getInstance().getCurrentUser().isPaymentPasswordSet());
+        grid(set, 0).setPassword(pwd);
+        idle(200);
         grid(set, 1).setPassword(pwd);
         confirmDialog();
         assertTrue(waitFor(() -> GTAccountManager.getInstance().getCurrentUser().isPaymentPasswordSet()));
