@@ -155,6 +155,18 @@ public final class BackendServer {
         return WalletRoutes.settle(transactionId);
     }
 
+    /** Approves a pending credit application (status Approved, 10: its fee can then be paid), as the back office would. */
+    public static boolean approveCreditApplication(String applicationId) {
+        synchronized (Store.class) {
+            JsonObject app = Store.docs("creditApplication").get(applicationId);
+            if (app == null || Json.i(app, "status") != 0) {
+                return false;
+            }
+            app.addProperty("status", 10);
+            return true;
+        }
+    }
+
     /** Issues tokens ("GTT" or "PGTB") to a user (id, e-mail or phone), as the token issuer would (for tests). */
     public static boolean issueTokens(String user, String token, double quantity) {
         return WalletRoutes.issue(user, token, quantity);

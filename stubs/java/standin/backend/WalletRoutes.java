@@ -704,7 +704,7 @@ final class WalletRoutes {
                 return OrderRoutes.pay(payer, Store.get("order", applicationId, "order"), tx);
             case 2: {
                 JsonObject app = Store.get("creditApplication", applicationId, "credit application");
-                if (!payer.id.equals(Json.s(app, "ownerId")) || Json.i(app, "status") != 0) {
+                if (!payer.id.equals(Json.s(app, "ownerId")) || Json.i(app, "status") != 10) {
                     throw new Fail("invalid_application", "This application cannot be paid");
                 }
                 payer.take(payer.currency(), due);

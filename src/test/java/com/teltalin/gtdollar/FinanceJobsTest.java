@@ -85,11 +85,30 @@ public class FinanceJobsTest {
         type(a, R.id.et_remark, "stock");
         a.findViewById(R.id.btn_apply).performClick();
         confirmDialog();
-        next("WalletCreditApplyListActivity");
+        Activity list = next("WalletCreditApplyListActivity");
         List<PaymentCreditApplication> apps = ApiManager.getApiService().getCreditHistory().blockingGet().getApplications();
         assertEquals(1, apps.size());
         assertEquals(300.0, apps.get(0).getAmount(), 0.001);
         assertEquals(270.0, apps.get(0).getAmountToPay(), 0.001);
+
+        // approved by the back office, its fee is paid from the wallet on its details screen: the credits arrive
+        setPayPassword();
+        fundCash(300);
+        assertTrue(BackendServer.approveCreditApplication(apps.get(0).getMid()));
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> rows.getChildCount() > 1)); // the list's header, then the application
+        rows.getChildAt(1).findViewById(R.id.root_layout).performClick();
+        Activity details = next("WalletCreditApplyDetailsActivity");
+        assertTrue(waitFor(() -> details.findViewById(R.id.bt_make_payment).isShown()));
+        assertTrue(((TextView) details.findViewById(R.id.tv_approve_amount)).getText().toString().endsWith(" 270.00"));
+        PaymentAccountBalance before = balance();
+        details.findViewById(R.id.bt_make_payment).performClick();
+        Activity pay = next("WalletPaymentActivity");
+        pay.findViewById(R.id.btnPayment).performClick();
+        enterPayPassword(pay, PAY_PASSWORD);
+        assertTrue(waitFor(pay::isFinishing));
+        assertEquals(before.getBalance() - 270, balance().getBalance(), 0.001);
+        assertEquals(before.getCredits() + 300, balance().getCredits(), 0.001);
     }
 
     @Test
