@@ -181,11 +181,11 @@ final class WalletRoutes {
             return null;
         });
         route("GET /payment/union-pay-card", r -> {
-            r.extras.put("info", cardInfo());
+            r.extras.put("info", cardInfo(r.me()));
             return Store.docs("unionCard").get(r.uid());
         });
         route("GET /payment/master-card", r -> {
-            r.extras.put("info", cardInfo());
+            r.extras.put("info", cardInfo(r.me()));
             return Store.docs("masterCard").get(r.uid());
         });
         route("POST /payment/update-union-pay-card-appln", r -> updateCardPhotos(r, "unionCard"));
@@ -879,8 +879,10 @@ final class WalletRoutes {
 
     // ---- cards ----
 
-    private static JsonObject cardInfo() {
-        return Json.obj("deposit", CARD_DEPOSIT, "fee", CARD_FEE, "totalMinimum", CARD_DEPOSIT + CARD_FEE);
+    /** The card's deposit, fee and their total in the user's currency (the total is what payForCard takes). */
+    private static JsonObject cardInfo(Account a) {
+        return Json.obj("deposit", DataSet.convert(CARD_DEPOSIT, "USD", a.currency()), "fee", DataSet.convert(CARD_FEE, "USD", a.currency()),
+                "totalMinimum", DataSet.convert(CARD_DEPOSIT + CARD_FEE, "USD", a.currency()));
     }
 
     private static Object applyCard(Req r, String kind) throws Fail {
@@ -920,12 +922,13 @@ final class WalletRoutes {
             throw new Fail("no_card", "No card application waiting for payment");
         }
         Store.checkPayPassword(r.me(), r.opt("payPassword"));
-        double due = DataSet.convert(CARD_FEE + CARD_DEPOSIT, "USD", r.me().currency());
+        JsonObject info = cardInfo(r.me());
+        double due = Json.d(info, "totalMinimum");
         r.me().take(r.me().currency(), due);
         card.addProperty("status", CARD_ACTIVE);
         card.addProperty("_cardNo", ("unionCard".equals(kind) ? "62" : "53") + Store.token(14));
         card.addProperty("_expiry", "12/30");
-        card.addProperty("_balance", DataSet.convert(CARD_DEPOSIT, "USD", r.me().currency()));
+        card.addProperty("_balance", Json.d(info, "deposit"));
         JsonObject tx = record(r.me(), null, "Card fee", due, r.me().currency(), "Success", null);
         tx.addProperty("_card", kind);
         return null;

@@ -345,6 +345,8 @@ public class FinanceJobsTest {
         assertTrue(waitFor(() -> photos.getAdapter().getItemCount() == 2));
 
         a.findViewById(R.id.btn_continue).performClick();
+        assertTrue(waitFor(() -> dialogText().contains("Total fee ")));
+        String shown = dialogText();
         confirmDialog(); // card fee and deposit, paid from the wallet
         enterPayPassword(a, PAY_PASSWORD);
         assertTrue(waitFor(() -> dialogText().contains(a.getString(R.string.me_my_wallet_card_apply_success))));
@@ -352,7 +354,7 @@ public class FinanceJobsTest {
                 UnionCardManager.getInstance().getUnionCard().getStatus());
         assertEquals(1, UnionCardManager.getInstance().getUnionCard().getPhotos().size());
         assertNotNull(balance().getUnionPayCard());
-        assertTrue(balance().getBalance() < cash);
+        assertTrue(shown, shown.contains(" " + new java.text.DecimalFormat("#,##0.00").format(cash - balance().getBalance()) + " (card fee"));
     }
 
     /** E17: apply for a MasterCard (form, two ID photos from the gallery, clause), then pay the fee and deposit from the wallet; the card is approved. */
@@ -384,12 +386,14 @@ public class FinanceJobsTest {
         }
 
         a.findViewById(R.id.btn_continue).performClick();
+        assertTrue(waitFor(() -> dialogText().contains("Total fee ")));
+        String shown = dialogText();
         confirmDialog(); // card fee and deposit, paid from the wallet
         enterPayPassword(a, PAY_PASSWORD);
         assertTrue(waitFor(() -> UnionCardManager.getInstance().getMasterCard() != null && UnionCardManager.getInstance().getMasterCard().getStatus()
                 == com.teltalin.gtdollar.core.model.payment.PaymentMasterCard.TMasterCardStatus.EApproved));
         assertNotNull(balance().getMasterCard());
-        assertTrue(balance().getBalance() < cash);
+        assertTrue(shown, shown.contains(" " + new java.text.DecimalFormat("#,##0.00").format(cash - balance().getBalance()) + " (card fee"));
     }
 
     // ---- form checks and error paths ----
