@@ -85,6 +85,10 @@ final class WalletRoutes {
                 paid.addProperty("_card", "unionCard");
                 return Json.obj("transaction_id", Json.s(paid, "mid"));
             }
+            if (channel == null && r.bool("hongli")) {
+                // a VIP package paid from the wallet (the app sends no payment password for it)
+                return Json.obj("transaction_id", Json.s(payFromWallet(r.me(), 3, null, amount, null), "mid"));
+            }
             JsonObject tx = record(null, r.me(), "Top-up", amount, r.me().currency(), "Pending", channel);
             tx.addProperty("_action", r.bool("forUnionPayCard") ? "topUpUnionCard"
                     : r.bool("forLevelAccountTopUp") ? "levelUp" : "topUp");
@@ -719,7 +723,7 @@ final class WalletRoutes {
             }
             case 3: {
                 payer.take(payer.currency(), due);
-                payer.add("POINTS", DataSet.convert(due, payer.currency(), "USD"));
+                payer.add("POINTS", due);
                 payer.add(HONGLI, Json.round2(due * 0.1));
                 return complete(tx, payer, null, "VIP top-up", due);
             }

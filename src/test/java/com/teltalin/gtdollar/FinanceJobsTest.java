@@ -114,6 +114,7 @@ public class FinanceJobsTest {
     @Test
     public void e19_beeCommercePackage() throws Exception {
         Activity main = signUp(newPhone());
+        fundCash(100);
         await(GTWalletManager.getInstance().fetchAccountBalance(false, 0));
         Navigator.openBeeCommerce(main);
         Activity a = next("BeeCommerceActivity");
@@ -121,7 +122,12 @@ public class FinanceJobsTest {
         ((android.support.v4.view.ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(2);
         AppTestHarness.idle(300);
         a.findViewById(R.id.rlBronze).performClick();
-        next("WalletPaymentActivity");
+        Activity pay = next("WalletPaymentActivity");
+        // paid from the wallet: the bronze price (100) is taken and the bronze package (level 1) granted
+        pay.findViewById(R.id.btnPayment).performClick();
+        assertTrue(waitFor(() -> dialogText().contains(pay.getString(R.string.me_payment_top_up_success))));
+        assertEquals(0.0, balance().getBalance(), 0.001);
+        assertEquals(1, balance().getHongliPackage().getLevel().intValue());
     }
 
     @Test
