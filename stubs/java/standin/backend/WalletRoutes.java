@@ -10,9 +10,12 @@ import com.google.gson.JsonObject;
 import standin.backend.BackendServer.Fail;
 import standin.backend.Store.Account;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static standin.backend.BackendServer.open;
@@ -951,7 +954,9 @@ final class WalletRoutes {
         for (JsonObject tx : BusinessRoutes.newest(Store.docs("tx").values())) {
             if (involved(tx, r.me()) && (kind.equals(Json.s(tx, "_card"))
                     || ("unionCard".equals(kind) && "topUpUnionCard".equals(Json.s(tx, "_action"))))) {
-                out.add(Json.obj("id", Json.s(tx, "mid"), "transactionId", Json.s(tx, "mid"), "date", (long) Json.d(tx, "createdAt"),
+                // the card histories' time as the app parses it
+                String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ROOT).format(new Date((long) Json.d(tx, "createdAt")));
+                out.add(Json.obj("id", Json.s(tx, "mid"), "transactionId", Json.s(tx, "mid"), "date", date,
                         "amount", Json.d(tx, "amount"), "currency", Json.s(tx, "currency"), "type", Json.s(tx, "type"),
                         "transactionType", Json.s(tx, "type"), "status", Json.s(tx, "status"), "description", Json.s(tx, "type")));
             }

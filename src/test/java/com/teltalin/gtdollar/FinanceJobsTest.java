@@ -313,6 +313,8 @@ public class FinanceJobsTest {
         Navigator.openUnionPayCardTopUpHistory(main);
         Activity history = next("UnionPayCardTopUpHistoryActivity");
         assertTrue(waitFor(() -> AppTestHarness.texts(history.getWindow().getDecorView()).contains("S$ 50.00")));
+        String today = com.teltalin.util.util.TimeFormatterUtil.formatDate(System.currentTimeMillis());
+        assertTrue(AppTestHarness.texts(history.getWindow().getDecorView()).toString().contains(", " + today + " "));
 
         Navigator.openUnionPayCardChangePassword(main);
         Activity pin = next("UnionPayCardChangePasswordActivity");
