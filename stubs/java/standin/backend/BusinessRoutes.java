@@ -510,8 +510,8 @@ final class BusinessRoutes {
             v.addProperty("displayPrice", Json.d(b, "avgPrice")); // the average price, as every business answer carries it
         }
         v.addProperty("redPacket", redPacketLeft(b) > 0);
-        v.addProperty("redPacketAmount", Json.d(b, "_redPacketCredit"));
-        v.addProperty("cashRedPacketAmount", Json.d(b, "_redPacketCash"));
+        v.addProperty("redPacketAmount", redPacketLeft(b)); // one pool, paid from and grabbed into either balance
+        v.addProperty("cashRedPacketAmount", redPacketLeft(b));
         if (withServices) {
             v.add("services", Json.arrOf(views(servicesOf(Json.s(b, "mid")))));
         }
@@ -519,7 +519,7 @@ final class BusinessRoutes {
     }
 
     static double redPacketLeft(JsonObject b) {
-        return Json.d(b, "_redPacketCredit") + Json.d(b, "_redPacketCash");
+        return Json.d(b, "_redPacket");
     }
 
     /** A service with its price split into cash (displayAmount) and credit (displayCredit). */

@@ -838,7 +838,7 @@ final class WalletRoutes {
         String currency = cash ? r.me().currency() : CREDIT;
         amount = Json.round2(amount * number); // the app sends the amount of each packet
         r.me().take(currency, amount);
-        String pool = cash ? "_redPacketCash" : "_redPacketCredit";
+        String pool = "_redPacket"; // one pool per business; inCash says which balance pays or receives
         b.addProperty(pool, Json.round2(Json.d(b, pool) + amount));
         b.addProperty(pool + "Left", Json.i(b, pool + "Left") + number);
         b.addProperty("redPacket", true);
@@ -850,7 +850,7 @@ final class WalletRoutes {
     private static Object getRedPacket(Req r) throws Fail {
         JsonObject b = Store.get("business", r.str("businessId"), "business");
         boolean cash = r.bool("inCash");
-        String pool = cash ? "_redPacketCash" : "_redPacketCredit";
+        String pool = "_redPacket";
         int left = Json.i(b, pool + "Left");
         if (left <= 0 || Json.d(b, pool) <= 0) {
             throw new Fail("red_packet_empty", "No red packets left");

@@ -226,9 +226,9 @@ public class WalletJobsTest {
         String mid = business(shop).getMid();
         shop.call("/business/follow", "businessId", mid);
         shop.call("/business/like", "businessId", mid);
-        shop.call("/payment/set-payment-password", "password", PAY_PWD);
-        shop.reply("GET /payment/claim-sign-up-credit");
-        shop.call("/payment/send-red-package", "payPassword", PAY_PWD, "number", "2", "amount", "1.5", "inCash", "false");
+        FinanceJobsTest.fund(shop, 3);
+        // sent from cash, as the app's red packet screens send them; the bee grabs into credits
+        shop.call("/payment/send-red-package", "payPassword", PAY_PWD, "number", "2", "amount", "1.5", "inCash", "true");
         double before = account().getCredits();
         find(main.getWindow().getDecorView(), android.support.v4.view.ViewPager.class).setCurrentItem(3); // the circle tab, where the bees fly
         idle(300);
