@@ -23,7 +23,8 @@ final class AccountRoutes {
 
     /** E-mail domains the app treats as test accounts that may be activated directly. */
     private static final List<String> TEST_DOMAINS = Arrays.asList("@signup-test.example", "@test.example", "@staff.example");
-    private static final String[] PROFILE_FIELDS = {"firstName", "lastName", "address", "postalCode", "phone",
+    /** The profile's phone field is left out: a phone changes only through the bind-phone path. */
+    private static final String[] PROFILE_FIELDS = {"firstName", "lastName", "address", "postalCode",
             "country", "city", "website", "introduction"};
     /** Pending phone binds: user id -> {countryCode, phone}. */
     private static final Map<String, String[]> PENDING_PHONE = new LinkedHashMap<>();
@@ -118,7 +119,7 @@ final class AccountRoutes {
         });
         route("POST /user/mobile/confirm", r -> {
             String[] pending = PENDING_PHONE.get(r.uid());
-            if (pending == null || !Store.checkSms(pending[0], pending[1], r.str("token"))) {
+            if (pending == null || !Store.checkSms(pending[0], pending[1], r.str("token"), false)) {
                 throw new Fail("invalid_token", "Wrong or expired code");
             }
             PENDING_PHONE.remove(r.uid());
@@ -265,10 +266,11 @@ final class AccountRoutes {
         String code = r.str("token");
         String cc;
         String number;
-        if (Store.checkSms(x, y, code)) {
+        // the code that signed a phone in stays good as its sign-in until a new code is sent
+        if (Store.checkSms(x, y, code, true)) {
             cc = x;
             number = y;
-        } else if (Store.checkSms(y, x, code)) {
+        } else if (Store.checkSms(y, x, code, true)) {
             cc = y;
             number = x;
         } else {
@@ -343,7 +345,8 @@ final class AccountRoutes {
         String password = r.str("password");
         Account a;
         String token = r.opt("token");
-        if (token != null) {
+        // with the old password, token is the device's push token, not a reset code
+        if (token != null && r.opt("oldPassword") == null) {
             String email = Store.useEmailCode(token);
             a = email != null ? Store.byEmail(email) : smsAccount(r, token);
             if (a == null) {
@@ -368,7 +371,7 @@ final class AccountRoutes {
 
     private static Account smsAccount(Req r, String code) {
         for (Account a : Store.ACCOUNTS.values()) {
-            if (Store.checkSms(a.countryCode, Json.s(a.pub, "phone"), code)) {
+            if (Store.checkSms(a.countryCode, Json.s(a.pub, "phone"), code, false)) {
                 return a;
             }
         }

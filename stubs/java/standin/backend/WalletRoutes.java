@@ -10,9 +10,12 @@ import com.google.gson.JsonObject;
 import standin.backend.BackendServer.Fail;
 import standin.backend.Store.Account;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static standin.backend.BackendServer.open;
@@ -84,6 +87,10 @@ final class WalletRoutes {
                 JsonObject paid = record(r.me(), null, "UnionPay card top-up", amount, r.me().currency(), "Success", null);
                 paid.addProperty("_card", "unionCard");
                 return Json.obj("transaction_id", Json.s(paid, "mid"));
+            }
+            if (channel == null && r.bool("hongli")) {
+                // a VIP package paid from the wallet (the app sends no payment password for it)
+                return Json.obj("transaction_id", Json.s(payFromWallet(r.me(), 3, null, amount, null), "mid"));
             }
             JsonObject tx = record(null, r.me(), "Top-up", amount, r.me().currency(), "Pending", channel);
             tx.addProperty("_action", r.bool("forUnionPayCard") ? "topUpUnionCard"
@@ -181,11 +188,11 @@ final class WalletRoutes {
             return null;
         });
         route("GET /payment/union-pay-card", r -> {
-            r.extras.put("info", cardInfo());
+            r.extras.put("info", cardInfo(r.me()));
             return Store.docs("unionCard").get(r.uid());
         });
         route("GET /payment/master-card", r -> {
-            r.extras.put("info", cardInfo());
+            r.extras.put("info", cardInfo(r.me()));
             return Store.docs("masterCard").get(r.uid());
         });
         route("POST /payment/update-union-pay-card-appln", r -> updateCardPhotos(r, "unionCard"));
@@ -704,7 +711,7 @@ final class WalletRoutes {
                 return OrderRoutes.pay(payer, Store.get("order", applicationId, "order"), tx);
             case 2: {
                 JsonObject app = Store.get("creditApplication", applicationId, "credit application");
-                if (!payer.id.equals(Json.s(app, "ownerId")) || Json.i(app, "status") != 0) {
+                if (!payer.id.equals(Json.s(app, "ownerId")) || Json.i(app, "status") != 10) {
                     throw new Fail("invalid_application", "This application cannot be paid");
                 }
                 payer.take(payer.currency(), due);
@@ -719,7 +726,7 @@ final class WalletRoutes {
             }
             case 3: {
                 payer.take(payer.currency(), due);
-                payer.add("POINTS", DataSet.convert(due, payer.currency(), "USD"));
+                payer.add("POINTS", due);
                 payer.add(HONGLI, Json.round2(due * 0.1));
                 return complete(tx, payer, null, "VIP top-up", due);
             }
@@ -831,7 +838,7 @@ final class WalletRoutes {
         String currency = cash ? r.me().currency() : CREDIT;
         amount = Json.round2(amount * number); // the app sends the amount of each packet
         r.me().take(currency, amount);
-        String pool = cash ? "_redPacketCash" : "_redPacketCredit";
+        String pool = "_redPacket"; // one pool per business; inCash says which balance pays or receives
         b.addProperty(pool, Json.round2(Json.d(b, pool) + amount));
         b.addProperty(pool + "Left", Json.i(b, pool + "Left") + number);
         b.addProperty("redPacket", true);
@@ -843,7 +850,7 @@ final class WalletRoutes {
     private static Object getRedPacket(Req r) throws Fail {
         JsonObject b = Store.get("business", r.str("businessId"), "business");
         boolean cash = r.bool("inCash");
-        String pool = cash ? "_redPacketCash" : "_redPacketCredit";
+        String pool = "_redPacket";
         int left = Json.i(b, pool + "Left");
         if (left <= 0 || Json.d(b, pool) <= 0) {
             throw new Fail("red_packet_empty", "No red packets left");
@@ -879,8 +886,10 @@ final class WalletRoutes {
 
     // ---- cards ----
 
-    private static JsonObject cardInfo() {
-        return Json.obj("deposit", CARD_DEPOSIT, "fee", CARD_FEE, "totalMinimum", CARD_DEPOSIT + CARD_FEE);
+    /** The card's deposit, fee and their total in the user's currency (the total is what payForCard takes). */
+    private static JsonObject cardInfo(Account a) {
+        return Json.obj("deposit", DataSet.convert(CARD_DEPOSIT, "USD", a.currency()), "fee", DataSet.convert(CARD_FEE, "USD", a.currency()),
+                "totalMinimum", DataSet.convert(CARD_DEPOSIT + CARD_FEE, "USD", a.currency()));
     }
 
     private static Object applyCard(Req r, String kind) throws Fail {
@@ -920,12 +929,13 @@ final class WalletRoutes {
             throw new Fail("no_card", "No card application waiting for payment");
         }
         Store.checkPayPassword(r.me(), r.opt("payPassword"));
-        double due = DataSet.convert(CARD_FEE + CARD_DEPOSIT, "USD", r.me().currency());
+        JsonObject info = cardInfo(r.me());
+        double due = Json.d(info, "totalMinimum");
         r.me().take(r.me().currency(), due);
         card.addProperty("status", CARD_ACTIVE);
         card.addProperty("_cardNo", ("unionCard".equals(kind) ? "62" : "53") + Store.token(14));
         card.addProperty("_expiry", "12/30");
-        card.addProperty("_balance", DataSet.convert(CARD_DEPOSIT, "USD", r.me().currency()));
+        card.addProperty("_balance", Json.d(info, "deposit"));
         JsonObject tx = record(r.me(), null, "Card fee", due, r.me().currency(), "Success", null);
         tx.addProperty("_card", kind);
         return null;
@@ -944,7 +954,9 @@ final class WalletRoutes {
         for (JsonObject tx : BusinessRoutes.newest(Store.docs("tx").values())) {
             if (involved(tx, r.me()) && (kind.equals(Json.s(tx, "_card"))
                     || ("unionCard".equals(kind) && "topUpUnionCard".equals(Json.s(tx, "_action"))))) {
-                out.add(Json.obj("id", Json.s(tx, "mid"), "transactionId", Json.s(tx, "mid"), "date", (long) Json.d(tx, "createdAt"),
+                // the card histories' time as the app parses it
+                String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ROOT).format(new Date((long) Json.d(tx, "createdAt")));
+                out.add(Json.obj("id", Json.s(tx, "mid"), "transactionId", Json.s(tx, "mid"), "date", date,
                         "amount", Json.d(tx, "amount"), "currency", Json.s(tx, "currency"), "type", Json.s(tx, "type"),
                         "transactionType", Json.s(tx, "type"), "status", Json.s(tx, "status"), "description", Json.s(tx, "type")));
             }

@@ -33,6 +33,7 @@ import android.widget.Switch;
 
 import com.teltalin.gtdollar.core.GTDollarSharedPreferences;
 import com.teltalin.gtdollar.core.logic.GTCurrencyTypeManager;
+import com.teltalin.gtdollar.core.logic.GTWalletManager;
 import com.teltalin.gtdollar.core.logic.SettingFunctionManager;
 import com.teltalin.gtdollar.core.model.GTUser;
 import com.teltalin.gtdollar.core.model.TFunctionType;
@@ -128,6 +129,12 @@ public class AccountJobsTest {
         assertEquals(phone, me.getPhone());
         assertEquals("SGD", me.getCurrency());
         assertTrue(backEndKnows(phone, "smsnew123"));
+        // the session lost (no remember-me either): the app signs in again with its saved SMS login and goes on
+        GTDollarSharedPreferences.setSession("expired-session");
+        GTDollarSharedPreferences.setRememberMe("");
+        assertTrue(FinanceJobsTest.await(GTWalletManager.getInstance().fetchAccountBalance(false, 0)).isOk());
+        assertNotEquals("expired-session", GTDollarSharedPreferences.getSession());
+        assertTrue(GTDollarSharedPreferences.isLogin());
     }
 
     /** A5/A6: Google and Facebook sign-in rows are hidden in this (China) build; no token host here. */
@@ -226,7 +233,12 @@ public class AccountJobsTest {
     /** A12: change the login password; after signing out the new password signs in, the old one not. */
     @Test
     public void a12ChangePasswordThenSignInWithIt() throws Exception {
+        // the permissions the push registration asks for, so that the device has a push token
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity main = signedIn();
+        assertTrue(waitFor(() -> !android.text.TextUtils.isEmpty(GTDollarSharedPreferences.getSendXingeToken())
+                || !android.text.TextUtils.isEmpty(GTDollarSharedPreferences.getSendGcmToken())));
         String old = userPassword;
         Navigator.openChangePassword(main);
         Activity a = next("AuthUserChangePasswordActivity");
@@ -271,6 +283,8 @@ public class AccountJobsTest {
         GTUser me = backEndUser();
         assertEquals("Ada", me.getFirstName());
         assertEquals("Counting engines", me.getIntroduction());
+        // the phone field, shown as "+65 <number>", leaves the stored number as it was
+        assertEquals(userPhone, me.getPhone());
     }
 
     /** B2 + B9: from account management bind an e-mail (a code is e-mailed), then unbind it. */

@@ -85,16 +85,36 @@ public class FinanceJobsTest {
         type(a, R.id.et_remark, "stock");
         a.findViewById(R.id.btn_apply).performClick();
         confirmDialog();
-        next("WalletCreditApplyListActivity");
+        Activity list = next("WalletCreditApplyListActivity");
         List<PaymentCreditApplication> apps = ApiManager.getApiService().getCreditHistory().blockingGet().getApplications();
         assertEquals(1, apps.size());
         assertEquals(300.0, apps.get(0).getAmount(), 0.001);
         assertEquals(270.0, apps.get(0).getAmountToPay(), 0.001);
+
+        // approved by the back office, its fee is paid from the wallet on its details screen: the credits arrive
+        setPayPassword();
+        fundCash(300);
+        assertTrue(BackendServer.approveCreditApplication(apps.get(0).getMid()));
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> rows.getChildCount() > 1)); // the list's header, then the application
+        rows.getChildAt(1).findViewById(R.id.root_layout).performClick();
+        Activity details = next("WalletCreditApplyDetailsActivity");
+        assertTrue(waitFor(() -> details.findViewById(R.id.bt_make_payment).isShown()));
+        assertTrue(((TextView) details.findViewById(R.id.tv_approve_amount)).getText().toString().endsWith(" 270.00"));
+        PaymentAccountBalance before = balance();
+        details.findViewById(R.id.bt_make_payment).performClick();
+        Activity pay = next("WalletPaymentActivity");
+        pay.findViewById(R.id.btnPayment).performClick();
+        enterPayPassword(pay, PAY_PASSWORD);
+        assertTrue(waitFor(pay::isFinishing));
+        assertEquals(before.getBalance() - 270, balance().getBalance(), 0.001);
+        assertEquals(before.getCredits() + 300, balance().getCredits(), 0.001);
     }
 
     @Test
     public void e19_beeCommercePackage() throws Exception {
         Activity main = signUp(newPhone());
+        fundCash(100);
         await(GTWalletManager.getInstance().fetchAccountBalance(false, 0));
         Navigator.openBeeCommerce(main);
         Activity a = next("BeeCommerceActivity");
@@ -102,7 +122,12 @@ public class FinanceJobsTest {
         ((android.support.v4.view.ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(2);
         AppTestHarness.idle(300);
         a.findViewById(R.id.rlBronze).performClick();
-        next("WalletPaymentActivity");
+        Activity pay = next("WalletPaymentActivity");
+        // paid from the wallet: the bronze price (100) is taken and the bronze package (level 1) granted
+        pay.findViewById(R.id.btnPayment).performClick();
+        assertTrue(waitFor(() -> dialogText().contains(pay.getString(R.string.me_payment_top_up_success))));
+        assertEquals(0.0, balance().getBalance(), 0.001);
+        assertEquals(1, balance().getHongliPackage().getLevel().intValue());
     }
 
     @Test
@@ -288,6 +313,8 @@ public class FinanceJobsTest {
         Navigator.openUnionPayCardTopUpHistory(main);
         Activity history = next("UnionPayCardTopUpHistoryActivity");
         assertTrue(waitFor(() -> AppTestHarness.texts(history.getWindow().getDecorView()).contains("S$ 50.00")));
+        String today = com.teltalin.util.util.TimeFormatterUtil.formatDate(System.currentTimeMillis());
+        assertTrue(AppTestHarness.texts(history.getWindow().getDecorView()).toString().contains(", " + today + " "));
 
         Navigator.openUnionPayCardChangePassword(main);
         Activity pin = next("UnionPayCardChangePasswordActivity");
@@ -326,6 +353,8 @@ public class FinanceJobsTest {
         assertTrue(waitFor(() -> photos.getAdapter().getItemCount() == 2));
 
         a.findViewById(R.id.btn_continue).performClick();
+        assertTrue(waitFor(() -> dialogText().contains("Total fee ")));
+        String shown = dialogText();
         confirmDialog(); // card fee and deposit, paid from the wallet
         enterPayPassword(a, PAY_PASSWORD);
         assertTrue(waitFor(() -> dialogText().contains(a.getString(R.string.me_my_wallet_card_apply_success))));
@@ -333,7 +362,7 @@ public class FinanceJobsTest {
                 UnionCardManager.getInstance().getUnionCard().getStatus());
         assertEquals(1, UnionCardManager.getInstance().getUnionCard().getPhotos().size());
         assertNotNull(balance().getUnionPayCard());
-        assertTrue(balance().getBalance() < cash);
+        assertTrue(shown, shown.contains(" " + new java.text.DecimalFormat("#,##0.00").format(cash - balance().getBalance()) + " (card fee"));
     }
 
     /** E17: apply for a MasterCard (form, two ID photos from the gallery, clause), then pay the fee and deposit from the wallet; the card is approved. */
@@ -365,12 +394,14 @@ public class FinanceJobsTest {
         }
 
         a.findViewById(R.id.btn_continue).performClick();
+        assertTrue(waitFor(() -> dialogText().contains("Total fee ")));
+        String shown = dialogText();
         confirmDialog(); // card fee and deposit, paid from the wallet
         enterPayPassword(a, PAY_PASSWORD);
         assertTrue(waitFor(() -> UnionCardManager.getInstance().getMasterCard() != null && UnionCardManager.getInstance().getMasterCard().getStatus()
                 == com.teltalin.gtdollar.core.model.payment.PaymentMasterCard.TMasterCardStatus.EApproved));
         assertNotNull(balance().getMasterCard());
-        assertTrue(balance().getBalance() < cash);
+        assertTrue(shown, shown.contains(" " + new java.text.DecimalFormat("#,##0.00").format(cash - balance().getBalance()) + " (card fee"));
     }
 
     // ---- form checks and error paths ----

@@ -226,9 +226,9 @@ public class WalletJobsTest {
         String mid = business(shop).getMid();
         shop.call("/business/follow", "businessId", mid);
         shop.call("/business/like", "businessId", mid);
-        shop.call("/payment/set-payment-password", "password", PAY_PWD);
-        shop.reply("GET /payment/claim-sign-up-credit");
-        shop.call("/payment/send-red-package", "payPassword", PAY_PWD, "number", "2", "amount", "1.5", "inCash", "false");
+        FinanceJobsTest.fund(shop, 3);
+        // sent from cash, as the app's red packet screens send them; the bee grabs into credits
+        shop.call("/payment/send-red-package", "payPassword", PAY_PWD, "number", "2", "amount", "1.5", "inCash", "true");
         double before = account().getCredits();
         find(main.getWindow().getDecorView(), android.support.v4.view.ViewPager.class).setCurrentItem(3); // the circle tab, where the bees fly
         idle(300);
@@ -440,6 +440,13 @@ public class WalletJobsTest {
         Activity manage = next("WalletPaymentManagementActivity");
         manage.findViewById(R.id.ll_set_payment_pwd_container).performClick();
         FragmentActivity set = (FragmentActivity) next("WalletPasswordSetActivity");
+        grid(set, 0).setPassword(pwd);
+        idle(200);
+        // a confirmation that differs: both entries cleared, back to the first page, nothing set
+        grid(set, 1).setPassword("000000");
+        assertTrue(waitFor(() -> texts(set.getWindow().getDecorView()).contains(set.getString(R.string.me_my_wallet_password_inconsistent))));
+        assertEquals("", grid(set, 0).getPassWord());
+        assertFalse(GTAccountManager.getInstance().getCurrentUser().isPaymentPasswordSet());
         grid(set, 0).setPassword(pwd);
         idle(200);
         grid(set, 1).setPassword(pwd);
