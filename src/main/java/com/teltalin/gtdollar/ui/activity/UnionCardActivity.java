@@ -321,7 +321,7 @@ public class UnionCardActivity extends BaseActivity implements WalletMasterCardO
                 // With no master card record yet, the application flow opens. Code 18 sets the
                 // button to pending approval when it returns OK.
                 if (masterCardInfo == null) {
-                    Navigator.openDebugInfoBlockList(UnionCardActivity.this, 18);
+                    Navigator.showMasterCardApply(UnionCardActivity.this, 18);
                     return;
                 }
                 switch (masterCardInfo.getStatus()) {
@@ -329,7 +329,7 @@ public class UnionCardActivity extends BaseActivity implements WalletMasterCardO
                     // screen on return. While documents are under review the tap does nothing.
                     case EWaitingForPreview:
                         if (masterCardInfo.getDocumentStatus() == PaymentMasterCard.TMasterCardDocumentStatus.EReject) {
-                            Navigator.openDebugInfoBlockList(UnionCardActivity.this, 19);
+                            Navigator.showMasterCardApply(UnionCardActivity.this, 19);
                         } else {
                             return;
                         }
