@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -105,6 +106,8 @@ public class MainActivity extends BaseActivity implements MainFragment.OnMainFra
     //
     // MARK: Properties
     private TabAdapter tabAdapter;
+    /** The toolbar last set as the action bar (the shown tab's). */
+    private Toolbar pageToolbar;
     // endregion Properties
 
 
@@ -550,6 +553,13 @@ public class MainActivity extends BaseActivity implements MainFragment.OnMainFra
         }
 
         private void updateTitleForPage(final int position) {
+            // The page's own toolbar, once its view exists, is the action bar that shows the
+            // page's options menu.
+            final Toolbar toolbar = tabAdapter.getFragment(position).getToolbar();
+            if (toolbar != null && toolbar != pageToolbar) {
+                pageToolbar = toolbar;
+                setSupportActionBar(toolbar);
+            }
             // Each fragment supplies its own title.
             setTitle(tabAdapter.getFragment(position).getTitle());
             final ActionBar actionBar = getSupportActionBar();

@@ -4,7 +4,11 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -44,14 +48,45 @@ import io.reactivex.functions.Consumer;
  * circle, order, payment, wallet, other), newest first. A session opens its chat and is marked
  * read; a group opens NewsFeedNotificationActivity. A session can be swiped away (deleted); a pull
  * refreshes the notifications from the server. The list redraws on every EventNewsFeedListUpdate.
+ * Its menu opens the contacts and the contact picker for a new group chat.
  */
 public class NewsFeedFragment extends BaseFragment implements NewsFeedListAdapter.OnNewsFeedListAdapterListener {
 
     GTRecycleView recyclerView;
     EmptyView recyclerViewEmptyView;
     MultiSwipeRefreshLayout rotateHeaderListViewFrame;
+    Toolbar toolbar;
 
     private NewsFeedListAdapter adapter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public Toolbar getToolbar() {
+        return toolbar;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.menu_news_feed, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_contacts) {
+            Navigator.showContacts(getContext());
+            return true;
+        } else if (item.getItemId() == R.id.action_create_group) {
+            Navigator.showCreateGroupContactSelect(getContext());
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -59,6 +94,8 @@ public class NewsFeedFragment extends BaseFragment implements NewsFeedListAdapte
         recyclerView = (GTRecycleView) view.findViewById(R.id.recycler_view);
         recyclerViewEmptyView = (EmptyView) view.findViewById(R.id.recycler_view_empty_view);
         rotateHeaderListViewFrame = (MultiSwipeRefreshLayout) view.findViewById(R.id.rotate_header_list_view_frame);
+        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.me_my_chat_title);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerViewEmptyView.setText(R.string.me_my_posts_list_no_records);
