@@ -197,6 +197,39 @@ public final class AppTestHarness {
         v.performClick();
     }
 
+    /**
+     * Taps what a user sees as exactly this text under root: the nearest clickable view holding it (a row, a tile,
+     * a tab, a menu button), which must be laid out with a height. The window is laid out first, so lists have rows.
+     */
+    public static void tap(View root, String text) throws InterruptedException {
+        View window = root.getRootView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 480, 800);
+        idle(100);
+        View v = shownText(root, text);
+        assertNotNull("no \"" + text + "\" shown: " + texts(root), v);
+        while (!v.isClickable() && v != root && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        assertTrue("nothing tappable holds \"" + text + "\"", v.isClickable());
+        assertTrue("the view tapped for \"" + text + "\" is laid out 0 px high", v.getHeight() > 0);
+        v.performClick();
+        idle(100);
+    }
+
+    private static View shownText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(String.valueOf(((TextView) v).getText()))) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Presses the positive button of the dialog on screen. */
     public static void confirmDialog() throws Exception {
         Dialog d = null;

@@ -34,7 +34,6 @@ import com.teltalin.gtdollar.core.logic.UnionCardManager;
 import com.teltalin.gtdollar.core.model.payment.PaymentAccountBalance;
 import com.teltalin.gtdollar.core.model.payment.PaymentCreditApplication;
 import com.teltalin.gtdollar.core.net.ApiManager;
-import com.teltalin.gtdollar.model.payment.TPaymentTransactionType;
 import com.teltalin.gtdollar.ui.Navigator;
 import com.teltalin.gtdollar.ui.activity.WalletTopUpActivity;
 
@@ -184,11 +183,15 @@ public class FinanceJobsTest {
         fund(peer, 50);
         peer.call("/payment/transfer", "payPassword", PAY_PASSWORD, "amount", "20", "emails", phone);
         assertEquals(30.0, peer.balance("balance"), 0.001);
-        Navigator.openCashTransactionList(main, TPaymentTransactionType.WALLET_TRANSACTION_TYPE_ALL);
+        AppTestHarness.tap(main.findViewById(R.id.view_pager), main.getString(R.string.me_my_wallet_wallet)); // Home's Wallet cell: the Wallet tab
+        View wallet = (View) main.findViewById(R.id.tv_account_number).getParent();
+        AppTestHarness.tap(wallet, main.getString(R.string.me_my_wallet_transaction_inquiries));
+        Activity operations = next("WalletOperationActivity");
+        AppTestHarness.tap(operations.getWindow().getDecorView(), main.getString(R.string.me_my_wallet_transaction_all));
         Activity list = next("WalletCashTransactionListActivity");
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> rows.getChildCount() > 0));
-        rows.getChildAt(0).findViewById(R.id.root_layout).performClick();
+        AppTestHarness.tap(rows.getChildAt(0), AppTestHarness.texts(rows.getChildAt(0)).get(0));
         Activity details = next("WalletCashTransactionDetailsActivity");
         assertTrue(waitFor(() -> details.findViewById(R.id.btn_refund).isShown()));
         details.findViewById(R.id.btn_refund).performClick();
@@ -231,7 +234,9 @@ public class FinanceJobsTest {
         fund(peer, 50);
         peer.call("/user/contacts/add", "userId", GTAccountManager.getInstance().getCurrentUser().getUserId());
         await(ContactBusinessManager.getInstance().fetchContactsFromServer());
-        Navigator.openWalletAA(main);
+        AppTestHarness.tap(main.findViewById(R.id.view_pager), main.getString(R.string.me_my_wallet_wallet)); // Home's Wallet cell: the Wallet tab
+        View wallet = (View) main.findViewById(R.id.tv_account_number).getParent();
+        AppTestHarness.tap(wallet, main.getString(R.string.me_my_wallet_aa));
         Activity a = next("WalletAAActivity");
         type(a, R.id.et_name, "Dinner");
         type(a, R.id.et_total_amount, "90");
@@ -245,7 +250,7 @@ public class FinanceJobsTest {
         RecyclerView list = pick.findViewById(R.id.recycler_view);
         layOut(list);
         assertTrue(AppTestHarness.texts(list).contains(peer.email));
-        list.getChildAt(0).findViewById(R.id.root_layout).performClick();
+        AppTestHarness.tap(list, peer.email);
         confirmDialog(); // send to this contact?
         confirmDialog(); // sent
         assertTrue(pick.isFinishing());
@@ -341,7 +346,12 @@ public class FinanceJobsTest {
     public void e17_masterCardApply() throws Exception {
         Activity main = walletUser(200);
         double cash = balance().getBalance();
-        Navigator.openMasterCardApply(main);
+        AppTestHarness.tap(main.findViewById(R.id.view_pager), main.getString(R.string.me_my_wallet_wallet)); // Home's Wallet cell: the Wallet tab
+        View wallet = (View) main.findViewById(R.id.tv_account_number).getParent();
+        AppTestHarness.tap(wallet, main.getString(R.string.me_my_wallet_union_card));
+        View card = next("UnionCardActivity").findViewById(R.id.rl_master_card);
+        assertTrue("the MasterCard tile is not shown", card.isShown() && card.getHeight() > 0);
+        card.performClick();
         Activity a = next("MasterCardApplyActivity");
         String[][] fields = {{"et_email", "tan@example.com"}, {"et_first_name", "Ah Kow"}, {"et_last_name", "Tan"},
                 {"et_prefer_name", "Kow"}, {"et_birthday", "1990-01-31"}, {"et_nationality", "Singapore"},

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -91,7 +92,9 @@ public class WalletJobsTest {
     public void e1TopUpByCard() throws Exception {
         Activity main = me();
         double before = cash();
-        Navigator.openTopUp(main, WalletTopUpActivity.TTopUpShownType.ETopUpCommon);
+        tap(main.findViewById(R.id.view_pager), main.getString(R.string.me_my_wallet_wallet)); // Home's Wallet cell: the Wallet tab
+        View wallet = (View) main.findViewById(R.id.tv_account_number).getParent();
+        tap(wallet, main.getString(R.string.me_my_wallet_payment_top_up));
         Activity a = next("WalletTopUpActivity");
         type(a, R.id.et_amount, "120");
         a.findViewById(R.id.btn_top_up).performClick();
@@ -118,11 +121,18 @@ public class WalletJobsTest {
         Activity main = funded(50);
         BackendApi peer = BackendApi.emailUser("friend");
         double before = cash();
-        Navigator.openWalletTransfer(main, TTransactionType.ETransferCash, false);
+        tap(main.findViewById(R.id.view_pager), main.getString(R.string.me_my_wallet_wallet)); // Home's Wallet cell: the Wallet tab
+        View wallet = (View) main.findViewById(R.id.tv_account_number).getParent();
+        tap(wallet, main.getString(R.string.me_my_wallet_virtual_purse_send));
         Activity a = next("WalletTransferActivity");
-        type(a, R.id.et_receiver_email, peer.email);
-        type(a, R.id.et_average_amount, "30");
-        a.findViewById(R.id.btn_send_credit).performClick();
+        tap(a.findViewById(R.id.tabLayout), a.getString(R.string.me_my_wallet_send_cash));
+        View page = null;
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            page = f.getUserVisibleHint() ? f.getView() : page;
+        }
+        ((EditText) page.findViewById(R.id.et_receiver_email)).setText(peer.email);
+        ((EditText) page.findViewById(R.id.et_average_amount)).setText("30");
+        page.findViewById(R.id.btn_send_credit).performClick();
         enterPayPassword(a, PAY_PWD);
         assertTrue(waitFor(() -> peer.balance("balance") > 0));
         assertEquals(30.0, peer.balance("balance"), 0.001);
@@ -186,7 +196,9 @@ public class WalletJobsTest {
     @Test
     public void e5ReceiveWithMyQr() throws Exception {
         Activity main = merchant();
-        Navigator.openWalletQRPay(main);
+        tap(main.findViewById(R.id.view_pager), main.getString(R.string.me_my_wallet_wallet)); // Home's Wallet cell: the Wallet tab
+        View wallet = (View) main.findViewById(R.id.tv_account_number).getParent();
+        tap(wallet, main.getString(R.string.me_my_wallet_virtual_purse_qr_pay));
         FragmentActivity a = (FragmentActivity) next("WalletQRPayActivity");
         type(a, R.id.et_amount, "8.8");
         a.findViewById(R.id.btn_pay).performClick();
@@ -205,7 +217,9 @@ public class WalletJobsTest {
     public void e7SendRedPackets() throws Exception {
         Activity main = merchant();
         double before = cash();
-        Navigator.openWalletSendHoney(main);
+        tap(main.findViewById(R.id.view_pager), main.getString(R.string.me_my_wallet_wallet)); // Home's Wallet cell: the Wallet tab
+        View wallet = (View) main.findViewById(R.id.tv_account_number).getParent();
+        tap(wallet, main.getString(R.string.me_redpacket_send_honey));
         Activity a = next("WalletSendHoneyActivity");
         type(a, R.id.et_redpacket_amount, "3");
         type(a, R.id.et_average_amount, "2.5");
