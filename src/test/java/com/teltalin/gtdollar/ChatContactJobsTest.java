@@ -129,7 +129,10 @@ public class ChatContactJobsTest {
     /** F2: search the peer by mobile, open the profile, add; the peer accepts: both rosters. */
     @Test
     public void addFriendBothRosters() throws Exception {
-        Navigator.openAddFriendByEmail(main);
+        chatMenu(R.id.action_contacts);
+        Activity contacts = next("ContactsActivity");
+        shadowOf(contacts).getOptionsMenu().findItem(R.id.menu_add_friend).getActionView().performClick();
+        org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.item_add_friend_by_email, 0);
         Activity search = next("SearchEmailOrMobileForAddFriendActivity");
         type(search, R.id.et_all, peerApi.phone);
         search.findViewById(R.id.btn_search).performClick();
@@ -179,7 +182,7 @@ public class ChatContactJobsTest {
     @Test
     public void contactsListAndDelete() throws Exception {
         addContact(peer);
-        Navigator.showContacts(main);
+        chatMenu(R.id.action_contacts);
         Activity contacts = next("ContactsActivity");
         View row = row(contacts, "Peer Lee");
         row.findViewById(R.id.btn_remove_item).performClick();
@@ -212,10 +215,9 @@ public class ChatContactJobsTest {
         GTUser carol = backEndUser("Carol", "Tan");
         addContact(peer);
         addContact(carol);
-        Navigator.showCreateGroupContactSelect(main);
+        chatMenu(R.id.action_create_group);
         Activity create = next("ContactBusinessMultiSelectActivity");
-        row(create, "Peer Lee").findViewById(R.id.root_layout).performClick();
-        idle(100);
+        AppTestHarness.tap(row(create, "Peer Lee"), "Peer Lee");
         shadowOf(create).clickMenuItem(R.id.action_finish);
         Activity chat = next("ChatPageSubActivity");
         String sessionId = chat.getIntent().getStringExtra("INTENT_EXTRA_CHAT_SESSION_MID");
@@ -327,7 +329,13 @@ public class ChatContactJobsTest {
     public void invitePhoneContact() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         org.robolectric.Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
-        Navigator.openInviteContact(main);
+        chatMenu(R.id.action_contacts);
+        Activity contacts = next("ContactsActivity");
+        ((android.support.design.widget.TabLayout) contacts.findViewById(R.id.tabLayout)).getTabAt(1).select(); // phone contacts
+        idle(300);
+        View inviteEntry = contacts.findViewById(R.id.tv_invite_user);
+        assertTrue("the invite entry is not shown", inviteEntry.isShown() && inviteEntry.getHeight() > 0);
+        inviteEntry.performClick();
         Activity invite = next("InviteContactActivity");
         row(invite, "Ann Lee").findViewById(R.id.root_layout).performClick();
         idle(100);
@@ -524,6 +532,15 @@ public class ChatContactJobsTest {
         final boolean[] done = {false};
         GTAccountManager.getInstance().addContact(user.getUserId(), true).subscribe(c -> done[0] = true, e -> { throw new AssertionError(e); });
         assertTrue(waitFor(() -> done[0] && ContactBusinessManager.getInstance().hasContact(user)));
+    }
+
+    /** The main screen's chat tab, tapped, then this item of the menu its toolbar shows. */
+    private void chatMenu(int item) throws Exception {
+        AppTestHarness.tap(main.findViewById(R.id.tab_layout), main.getString(R.string.me_my_chat_title));
+        android.view.Menu menu = shadowOf(main).getOptionsMenu();
+        assertNotNull("the chat tab shows no menu", menu);
+        assertTrue(menu.findItem(item).isVisible());
+        menu.performIdentifierAction(item, 0);
     }
 
     /** The list row (the list's child) showing this text, once the list shows it. */
