@@ -73,7 +73,11 @@ public class CircleMerchantJobsTest {
     @Test
     public void g2_createAndEditCircle() throws Exception {
         Activity main = signUp(newPhone());
-        Navigator.openCircleCreate(main);
+        openBusiness("Bean Bar");
+        AppTestHarness.tap(main.findViewById(R.id.tab_layout), main.getString(R.string.nearby_circle_title));
+        org.robolectric.Shadows.shadowOf(main).getOptionsMenu().performIdentifierAction(R.id.action_circle, 0); // the Circle tab's menu: my circles
+        Activity list = next("CircleListActivity");
+        org.robolectric.Shadows.shadowOf(list).getOptionsMenu().performIdentifierAction(R.id.action_add, 0);
         Activity a = next("CircleCreateActivity");
         type(a, R.id.et_circle_name, "Coffee");
         type(a, R.id.et_description, "Good coffee places");
@@ -83,12 +87,30 @@ public class CircleMerchantJobsTest {
         assertEquals(1, circles.size());
         assertEquals("Coffee", circles.get(0).getName());
 
-        Navigator.showCircleEdit(main, circles.get(0), 1);
+        AppTestHarness.tap(list.getWindow().getDecorView(), "Coffee"); // its row in my circles: the circle's page
+        Activity page = next("CircleDetailActivity");
+        page.findViewById(R.id.iv_edit_image).performClick();
         Activity edit = next("CircleEditActivity");
         type(edit, R.id.et_circle_name, "Coffee lovers");
         edit.findViewById(R.id.btn_edit_circle).performClick();
         assertTrue(waitFor(edit::isFinishing));
         assertEquals("Coffee lovers", api().circleListMine().blockingGet().getCircles().get(0).getName());
+
+        // the page's Add business action (a search near the phone's fix): a business picked there is in the circle and, back on the page, in its list
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(1.2970);
+        here.setLongitude(103.8500);
+        com.teltalin.util.controller.GTLocationController.getInstance().setLocation(com.teltalin.util.controller.GTLocationController.TCurrentLocationFrom.EGoogle, here);
+        org.robolectric.Shadows.shadowOf(page).getOptionsMenu().performIdentifierAction(R.id.action_add, 0);
+        android.content.Intent request = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        Activity add = next("CircleAddBusinessActivity");
+        ((android.support.v7.widget.SearchView) org.robolectric.Shadows.shadowOf(add).getOptionsMenu().findItem(R.id.action_search).getActionView()).setQuery("Bean", true);
+        AppTestHarness.tap(add.getWindow().getDecorView(), "Bean Bar");
+        assertTrue(waitFor(() -> api().circleListMine().blockingGet().getCircles().get(0).getBusinesses().size() == 1));
+        add.onBackPressed();
+        org.robolectric.Shadows.shadowOf(page).receiveResult(request, org.robolectric.Shadows.shadowOf(add).getResultCode(), org.robolectric.Shadows.shadowOf(add).getResultIntent());
+        assertTrue(waitFor(() -> texts(page.getWindow().getDecorView()).contains("Bean Bar")));
+        com.teltalin.util.controller.GTLocationController.getInstance().setLocation(null, null);
     }
 
     @Test
