@@ -105,6 +105,7 @@ public class CircleMerchantJobsTest {
         android.content.Intent request = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         Activity add = next("CircleAddBusinessActivity");
         ((android.support.v7.widget.SearchView) org.robolectric.Shadows.shadowOf(add).getOptionsMenu().findItem(R.id.action_search).getActionView()).setQuery("Bean", true);
+        assertTrue(waitFor(() -> texts(add.getWindow().getDecorView()).contains("Bean Bar")));
         AppTestHarness.tap(add.getWindow().getDecorView(), "Bean Bar");
         assertTrue(waitFor(() -> api().circleListMine().blockingGet().getCircles().get(0).getBusinesses().size() == 1));
         add.onBackPressed();
