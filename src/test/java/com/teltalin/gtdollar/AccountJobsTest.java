@@ -9,6 +9,7 @@ import static com.teltalin.gtdollar.AppTestHarness.newPhone;
 import static com.teltalin.gtdollar.AppTestHarness.next;
 import static com.teltalin.gtdollar.AppTestHarness.nextIntent;
 import static com.teltalin.gtdollar.AppTestHarness.signUp;
+import static com.teltalin.gtdollar.AppTestHarness.tap;
 import static com.teltalin.gtdollar.AppTestHarness.texts;
 import static com.teltalin.gtdollar.AppTestHarness.type;
 import static com.teltalin.gtdollar.AppTestHarness.waitFor;
@@ -240,8 +241,7 @@ public class AccountJobsTest {
         assertTrue(waitFor(() -> !android.text.TextUtils.isEmpty(GTDollarSharedPreferences.getSendXingeToken())
                 || !android.text.TextUtils.isEmpty(GTDollarSharedPreferences.getSendGcmToken())));
         String old = userPassword;
-        Navigator.openChangePassword(main);
-        Activity a = next("AuthUserChangePasswordActivity");
+        Activity a = changePasswordScreen(main);
         fillChangePassword(a, old, "changed123", "changed123");
         assertTrue(waitForDialog(R.string.me_change_password_alert_change_password_success));
         confirmDialog();
@@ -272,9 +272,7 @@ public class AccountJobsTest {
     /** B1: profile edit saved to the back end. */
     @Test
     public void b1EditProfileSaved() throws Exception {
-        Activity main = signedIn();
-        Navigator.openUserProfileEdit(main);
-        Activity a = next("UserProfileEditActivity");
+        Activity a = profileEditScreen(signedIn());
         type(a, R.id.et_first_name, "Ada");
         type(a, R.id.et_last_name, "Lovelace");
         type(a, R.id.et_introduction, "Counting engines");
@@ -290,11 +288,9 @@ public class AccountJobsTest {
     /** B2 + B9: from account management bind an e-mail (a code is e-mailed), then unbind it. */
     @Test
     public void b2BindAndUnbindEmail() throws Exception {
-        Activity main = signedIn();
-        Navigator.openAccountManagement(main);
-        Activity manage = next("AccountManagementActivity");
+        Activity manage = accountManagement(signedIn());
         assertEquals(str(R.string.me_account_not_bound), ((android.widget.TextView) manage.findViewById(R.id.tv_email)).getText().toString());
-        manage.findViewById(R.id.ll_email).performClick();
+        tap(manage.findViewById(R.id.ll_email), str(R.string.me_account_email));
         Activity a = next("BindEmailActivity");
         String email = newEmail();
         type(a, R.id.et_email, email);
@@ -303,7 +299,7 @@ public class AccountJobsTest {
         assertEquals(email, backEndUser().getEmail());
         assertNotNull(BackendServer.lastEmailCode(email));
 
-        Navigator.showUnbindEmail(manage, email);
+        tap(manage.findViewById(R.id.ll_email), str(R.string.me_account_email)); // the row of a bound e-mail
         a = next("UnbindEmailActivity");
         a.findViewById(R.id.btn_unbind).performClick();
         confirmDialog();
@@ -314,10 +310,8 @@ public class AccountJobsTest {
     /** B3 + B9: from account management change the bound phone number with an SMS code. */
     @Test
     public void b3BindPhoneNumber() throws Exception {
-        Activity main = signedIn();
-        Navigator.openAccountManagement(main);
-        Activity manage = next("AccountManagementActivity");
-        manage.findViewById(R.id.ll_phone_number).performClick();
+        Activity manage = accountManagement(signedIn());
+        tap(manage.findViewById(R.id.ll_phone_number), str(R.string.me_account_phone_number));
         Activity a = next("BindPhoneActivity");
         a.findViewById(R.id.et_country).performClick(); // country picker
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
@@ -341,8 +335,8 @@ public class AccountJobsTest {
     /** B4: picking a language saves the locale and restarts the main screen. */
     @Test
     public void b4ChangeLanguage() throws Exception {
-        Activity main = signedIn();
-        Navigator.openLanguageChange(main);
+        Activity settings = settings(signedIn());
+        tap(settings.getWindow().getDecorView(), "Language");
         Activity a = next("LanguageChangeActivity");
         RecyclerView list = a.findViewById(R.id.recycler_view);
         int fr = TGTLanguageType.getAll().indexOf(TGTLanguageType.E_fr);
@@ -356,8 +350,8 @@ public class AccountJobsTest {
     /** B5: the news switch blocks public news notifications on the back end. */
     @Test
     public void b5BlockPublicNews() throws Exception {
-        Activity main = signedIn();
-        Navigator.openSettingNews(main, "News");
+        Activity settings = settings(signedIn());
+        tap(settings.getWindow().getDecorView(), "News settings");
         Activity a = next("SettingNewsActivity");
         Switch blocked = a.findViewById(R.id.switch_block_news);
         boolean wasBlocked = backEndUser().isPublicNotificationBlocked();
@@ -373,7 +367,7 @@ public class AccountJobsTest {
         Activity main = signedIn();
         assertFalse(displayed(TFunctionType.EShake));
         int shown = SettingFunctionManager.getInstance().getDisplayFunctions().size();
-        Navigator.openSettingFunction(main);
+        tap(main.findViewById(R.id.view_pager), str(R.string.me_function_setting_title)); // Home's More functions cell
         Activity a = next("SettingFunctionActivity");
         RecyclerView list = a.findViewById(R.id.recycler_view);
         layOut(list);
@@ -391,9 +385,8 @@ public class AccountJobsTest {
     public void b7CheckVersionOffersPublishedUpdate() throws Exception {
         Activity main = signedIn();
         BackendServer.publishVersion("99.0.0", 99000, false);
-        Navigator.openSettings(main);
-        Activity a = next("SettingsActivity");
-        a.findViewById(R.id.ll_check_version_container).performClick();
+        Activity a = settings(main);
+        tap(a.getWindow().getDecorView(), "Check for updates");
         assertTrue(waitForDialog(R.string.common_download_required));
         assertTrue(GTCheckVersionManager.getInstance().hasCheckResult());
     }
@@ -401,11 +394,11 @@ public class AccountJobsTest {
     /** B8: about shows the version; contact us writes to the support address and calls after a confirm. */
     @Test
     public void b8AboutAndContactUs() throws Exception {
-        Activity main = signedIn();
-        Navigator.openAbout(main);
+        Activity settings = settings(signedIn());
+        tap(settings.getWindow().getDecorView(), "About");
         Activity a = next("AboutActivity");
         assertEquals(str(R.string.me_about_version) + " " + GTDApplication.versionName, texts(a.findViewById(R.id.tv_version)).get(0));
-        Navigator.openContactUs(main);
+        tap(settings.getWindow().getDecorView(), "Contact us");
         a = next("ContactUsActivity");
         a.findViewById(R.id.ll_email_container).performClick();
         Intent mail = started(Intent.ACTION_CHOOSER);
@@ -468,14 +461,13 @@ public class AccountJobsTest {
     @Test
     public void signUpAndResetChecks() throws Exception {
         Activity welcome = welcome();
-        Navigator.openSignUpEmail(welcome);
-        Activity up = next("AuthUserSignUpEmailActivity");
+        Activity up = signUpEmailScreen(welcome);
         type(up, R.id.et_email, newEmail());
         type(up, R.id.et_password, "short");
         up.findViewById(R.id.btn_sign_up).performClick();
         assertError(up, R.id.et_password, R.string.common_zvalidations_password_too_short);
 
-        Navigator.openForgotPassword(welcome);
+        tap(emailSignInScreen(welcome).getWindow().getDecorView(), "Forgot password?");
         Activity forgot = next("AuthUserForgotPasswordActivity");
         type(forgot, R.id.et_last_name, "nobody@");
         forgot.findViewById(R.id.btn_forgot_password).performClick();
@@ -499,8 +491,7 @@ public class AccountJobsTest {
     @Test
     public void changePasswordAndProfileChecks() throws Exception {
         Activity main = signedIn();
-        Navigator.openChangePassword(main);
-        Activity a = next("AuthUserChangePasswordActivity");
+        Activity a = changePasswordScreen(main);
         fillChangePassword(a, userPassword, "changed123", "changed124");
         assertError(a, R.id.et_confirm_password, R.string.me_change_password_alert_password_mismatch);
         fillChangePassword(a, userPassword, "short", "short");
@@ -509,8 +500,7 @@ public class AccountJobsTest {
         assertTrue(waitFor(() -> texts(a.getWindow().getDecorView()).contains("The old password is wrong")));
         assertFalse(a.isFinishing());
 
-        Navigator.openUserProfileEdit(main);
-        Activity edit = next("UserProfileEditActivity");
+        Activity edit = profileEditScreen(main);
         type(edit, R.id.et_first_name, "");
         type(edit, R.id.et_last_name, "Lovelace");
         edit.findViewById(R.id.btn_update_profile).performClick();
@@ -630,19 +620,51 @@ public class AccountJobsTest {
         return a;
     }
 
+    /** The settings screen, opened from the Home tab's Settings cell. */
+    private static Activity settings(Activity main) throws Exception {
+        tap(main.findViewById(R.id.view_pager), str(R.string.me_my_settings_title));
+        return next("SettingsActivity");
+    }
+
+    /** Account management, the settings screen's Account row. */
+    private static Activity accountManagement(Activity main) throws Exception {
+        tap(settings(main).getWindow().getDecorView(), "Account");
+        return next("AccountManagementActivity");
+    }
+
+    /** The password change, account management's Change password row. */
+    private static Activity changePasswordScreen(Activity main) throws Exception {
+        tap(accountManagement(main).getWindow().getDecorView(), str(R.string.me_account_change_password));
+        return next("AuthUserChangePasswordActivity");
+    }
+
+    /** The profile edit, opened by the avatar in the Home tab's header (an image: laid out, it must have a height). */
+    private static Activity profileEditScreen(Activity main) throws Exception {
+        layOut(main.getWindow().getDecorView());
+        View avatar = main.findViewById(R.id.iv_profile_avatar);
+        assertTrue("the avatar is not shown", avatar.isShown() && avatar.getHeight() > 0);
+        avatar.performClick();
+        return next("UserProfileEditActivity");
+    }
+
     /** Signs out on the settings screen; returns the welcome screen that follows. */
     private static Activity signOut(Activity main) throws Exception {
-        Navigator.openSettings(main);
-        Activity a = next("SettingsActivity");
-        a.findViewById(R.id.btn_logout).performClick();
+        Activity a = settings(main);
+        tap(a.getWindow().getDecorView(), "Sign out");
         next("SplashActivity");
         return next("WelcomeActivity");
     }
 
-    /** The e-mail sign-up screen (as the phone sign-up screen opens it) filled and submitted. */
-    private static Activity signUpByEmail(Activity from, String email) throws Exception {
-        Navigator.openSignUpEmail(from);
-        Activity a = next("AuthUserSignUpEmailActivity");
+    /** The e-mail sign-up screen. */
+    private static Activity signUpEmailScreen(Activity welcome) throws Exception {
+        // its one entry, the phone sign-up's e-mail link, is hidden in this (production) build: no user path
+        Navigator.openSignUpEmail(welcome);
+        return next("AuthUserSignUpEmailActivity");
+    }
+
+    /** The e-mail sign-up screen filled and submitted. */
+    private static Activity signUpByEmail(Activity welcome, String email) throws Exception {
+        Activity a = signUpEmailScreen(welcome);
         type(a, R.id.et_email, email);
         type(a, R.id.et_password, PASSWORD);
         a.findViewById(R.id.btn_sign_up).performClick();
