@@ -17,7 +17,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -34,12 +38,13 @@ import com.teltalin.gtdollar.core.logic.UnionCardManager;
 import com.teltalin.gtdollar.core.model.payment.PaymentAccountBalance;
 import com.teltalin.gtdollar.core.model.payment.PaymentCreditApplication;
 import com.teltalin.gtdollar.core.net.ApiManager;
-import com.teltalin.gtdollar.ui.Navigator;
-import com.teltalin.gtdollar.ui.activity.WalletTopUpActivity;
+import com.teltalin.gtdollar.gcm.MyGcmListenerService;
+import com.teltalin.gtdollar.ui.activity.SplashActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,7 +83,8 @@ public class FinanceJobsTest {
     @Test
     public void e12_applyForCredit() throws Exception {
         Activity main = signUp(newPhone());
-        Navigator.openWalletCreditApply(main);
+        ownBusiness(); // the wallet offers the credit application to a business owner
+        AppTestHarness.tap(wallet(main), main.getString(R.string.me_my_wallet_virtual_purse_apply));
         Activity a = next("WalletCreditApplyActivity");
         type(a, R.id.et_amount, "300");
         type(a, R.id.et_remark, "stock");
@@ -96,7 +102,7 @@ public class FinanceJobsTest {
         assertTrue(BackendServer.approveCreditApplication(apps.get(0).getMid()));
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> rows.getChildCount() > 1)); // the list's header, then the application
-        rows.getChildAt(1).findViewById(R.id.root_layout).performClick();
+        AppTestHarness.tap(rows.getChildAt(1), AppTestHarness.texts(rows.getChildAt(1)).get(0));
         Activity details = next("WalletCreditApplyDetailsActivity");
         assertTrue(waitFor(() -> details.findViewById(R.id.bt_make_payment).isShown()));
         assertTrue(((TextView) details.findViewById(R.id.tv_approve_amount)).getText().toString().endsWith(" 270.00"));
@@ -115,12 +121,12 @@ public class FinanceJobsTest {
         Activity main = signUp(newPhone());
         fundCash(100);
         await(GTWalletManager.getInstance().fetchAccountBalance(false, 0));
-        Navigator.openBeeCommerce(main);
+        View wallet = wallet(main);
+        AppTestHarness.tap(wallet, ((TextView) main.findViewById(R.id.tv_gt_package_desc)).getText().toString()); // the wallet's package banner
         Activity a = next("BeeCommerceActivity");
         assertTrue(waitFor(() -> "0".equals(((android.widget.TextView) a.findViewById(R.id.tv_fans)).getText().toString())));
-        ((android.support.v4.view.ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(2);
-        AppTestHarness.idle(300);
-        a.findViewById(R.id.rlBronze).performClick();
+        AppTestHarness.tap(a.findViewById(R.id.tab_layout), a.getString(R.string.me_my_wallet_payment_top_up));
+        AppTestHarness.tap(a.findViewById(R.id.view_pager), "Bronze");
         Activity pay = next("WalletPaymentActivity");
         // paid from the wallet: the bronze price (100) is taken and the bronze package (level 1) granted
         pay.findViewById(R.id.btnPayment).performClick();
@@ -132,7 +138,7 @@ public class FinanceJobsTest {
     @Test
     public void e20_financePage() throws Exception {
         Activity main = signUp(newPhone());
-        click(main, main.getString(R.string.me_my_wallet_insurance));
+        AppTestHarness.tap(main.findViewById(R.id.view_pager), main.getString(R.string.me_my_wallet_insurance));
         Activity web = next("WalletFinanceWebActivity");
         WebView view = web.findViewById(R.id.web_view);
         assertEquals(web.getString(R.string.data_insurance_api_base) + "?setLng=eng", shadowOf(view).getLastLoadedUrl());
@@ -144,9 +150,9 @@ public class FinanceJobsTest {
     public void e14_gttTradeAndTransfer() throws Exception {
         BackendApi peer = BackendApi.emailUser("gtt");
         Activity main = walletUser(100);
-        Navigator.openWalletGTTMain(main);
+        AppTestHarness.tap(wallet(main), "GTT");
         Activity gtt = next("WalletGTTMainActivity");
-        gtt.findViewById(R.id.ll_trading).performClick();
+        AppTestHarness.tap(gtt.getWindow().getDecorView(), "Trade");
         FragmentActivity trade = (FragmentActivity) next("WalletGTTTradeActivity");
         View buy = trade.getSupportFragmentManager().getFragments().get(0).getView();
         ((EditText) buy.findViewById(R.id.et_average_amount)).setText("10");
@@ -160,7 +166,7 @@ public class FinanceJobsTest {
         assertEquals(10.0, balance().getGttBalance(), 0.001);
         assertEquals(100 - payable, balance().getBalance(), 0.001);
 
-        gtt.findViewById(R.id.ll_transfer).performClick();
+        AppTestHarness.tap(gtt.getWindow().getDecorView(), "Transfer");
         Activity a = next("WalletGTTTransferActivity");
         type(a, R.id.et_receiver_email, peer.email);
         type(a, R.id.et_average_amount, "4");
@@ -179,9 +185,9 @@ public class FinanceJobsTest {
         BackendApi peer = BackendApi.emailUser("gtb");
         Activity main = walletUser(0);
         assertTrue(BackendServer.issueTokens(GTAccountManager.getInstance().getCurrentUser().getUserId(), "PGTB", 10));
-        Navigator.openWalletGTBMain(main);
+        AppTestHarness.tap(wallet(main), "GTB");
         Activity gtb = next("WalletGTBMainActivity");
-        gtb.findViewById(R.id.ll_transfer).performClick();
+        AppTestHarness.tap(gtb.getWindow().getDecorView(), gtb.getString(R.string.me_my_wallet_gtb_transfer));
         Activity a = next("WalletGTBTransferActivity");
         type(a, R.id.et_receiver_email, peer.email);
         type(a, R.id.et_average_amount, "3");
@@ -192,7 +198,7 @@ public class FinanceJobsTest {
         assertEquals(3.0, peer.balance("pgtbBalance"), 0.001);
         assertTrue(waitFor(() -> GTWalletManager.getInstance().getAccountBalance().getPgtbBalance() == 7.0));
 
-        gtb.findViewById(R.id.ll_transfer_history).performClick();
+        AppTestHarness.tap(gtb.getWindow().getDecorView(), gtb.getString(R.string.me_my_wallet_gtb_transfer_history));
         Activity history = next("WalletGTBTransferHistoryActivity");
         android.support.v7.widget.RecyclerView rows = history.findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> AppTestHarness.texts(rows).contains("Me ~> " + peer.email)));
@@ -208,9 +214,7 @@ public class FinanceJobsTest {
         fund(peer, 50);
         peer.call("/payment/transfer", "payPassword", PAY_PASSWORD, "amount", "20", "emails", phone);
         assertEquals(30.0, peer.balance("balance"), 0.001);
-        AppTestHarness.tap(main.findViewById(R.id.view_pager), main.getString(R.string.me_my_wallet_wallet)); // Home's Wallet cell: the Wallet tab
-        View wallet = (View) main.findViewById(R.id.tv_account_number).getParent();
-        AppTestHarness.tap(wallet, main.getString(R.string.me_my_wallet_transaction_inquiries));
+        AppTestHarness.tap(wallet(main), main.getString(R.string.me_my_wallet_transaction_inquiries));
         Activity operations = next("WalletOperationActivity");
         AppTestHarness.tap(operations.getWindow().getDecorView(), main.getString(R.string.me_my_wallet_transaction_all));
         Activity list = next("WalletCashTransactionListActivity");
@@ -229,7 +233,7 @@ public class FinanceJobsTest {
     @Test
     public void e11_withdraw() throws Exception {
         Activity main = walletUser(100);
-        Navigator.openWalletPaymentWithdraw(main);
+        Activity operations = withdraw(main);
         Activity a = next("WalletPaymentWithdrawActivity");
         assertTrue(waitFor(() -> "5.0".equals(((EditText) a.findViewById(R.id.edFees)).getText().toString())));
         type(a, R.id.edAmount, "50");
@@ -245,7 +249,7 @@ public class FinanceJobsTest {
         assertTrue(a.isFinishing());
         assertEquals(45.0, balance().getBalance(), 0.001);
 
-        Navigator.openWalletPaymentWithdraw(main);
+        AppTestHarness.tap(operations.getWindow().getDecorView(), main.getString(R.string.me_my_wallet_payment_withdraw));
         Activity again = next("WalletPaymentWithdrawActivity");
         assertTrue(waitFor(() -> "DBS".equals(((EditText) again.findViewById(R.id.edBankName)).getText().toString())));
         assertEquals("Raffles", ((EditText) again.findViewById(R.id.edBankBranch)).getText().toString());
@@ -259,9 +263,7 @@ public class FinanceJobsTest {
         fund(peer, 50);
         peer.call("/user/contacts/add", "userId", GTAccountManager.getInstance().getCurrentUser().getUserId());
         await(ContactBusinessManager.getInstance().fetchContactsFromServer());
-        AppTestHarness.tap(main.findViewById(R.id.view_pager), main.getString(R.string.me_my_wallet_wallet)); // Home's Wallet cell: the Wallet tab
-        View wallet = (View) main.findViewById(R.id.tv_account_number).getParent();
-        AppTestHarness.tap(wallet, main.getString(R.string.me_my_wallet_aa));
+        AppTestHarness.tap(wallet(main), main.getString(R.string.me_my_wallet_aa));
         Activity a = next("WalletAAActivity");
         type(a, R.id.et_name, "Dinner");
         type(a, R.id.et_total_amount, "90");
@@ -283,7 +285,14 @@ public class FinanceJobsTest {
 
         peer.call("/payment/pay", "type", "9", "applicationId", aaId, "payPassword", PAY_PASSWORD);
         assertEquals(20.0, peer.balance("balance"), 0.001);
-        Navigator.openAAOwnerDetailById(main, aaId);
+        // the owner's way in: the push that a member paid (AAPaymentPaid, 564), shown as a notification and tapped
+        Bundle push = new Bundle();
+        push.putString("message", peer.email + " paid");
+        push.putString("type", "564");
+        push.putString("extraInfo", aaId);
+        Robolectric.setupService(MyGcmListenerService.class).onMessageReceived("gcm", push);
+        List<Notification> shown = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        AppTestHarness.launch(shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent(), SplashActivity.class);
         Activity owner = next("WalletAAOwnerDetailActivity");
         assertTrue(waitFor(() -> peer.email.equals(((EditText) owner.findViewById(R.id.et_paid_name)).getText().toString())));
         assertTrue(((EditText) owner.findViewById(R.id.et_paid_amount)).getText().toString().endsWith("30.00"));
@@ -297,14 +306,12 @@ public class FinanceJobsTest {
     @Test
     public void e18_unionPayCardTopUpHistoryPin() throws Exception {
         Activity main = walletUser(200);
-        await(UnionCardManager.getInstance().applyUnionCard("Tan", "Ah Kow", "1990-01-31", "+65 91234567", "M", "1 Raffles Place",
-                "048616", "1 Raffles Place", "048616", "S1234567D", Collections.singletonList("ic-front.jpg")));
-        await(UnionCardManager.getInstance().payForUnionPayCard(UnionCardManager.getInstance().getUnionCard().getId(), PAY_PASSWORD));
-        await(GTWalletManager.getInstance().fetchAccountBalance(false, 0));
+        activeUnionCard();
         double cash = balance().getBalance();
         double card = balance().getUnionPayCard().getBalance();
 
-        Navigator.openTopUp(main, WalletTopUpActivity.TTopUpShownType.ETopUpForUnionCard);
+        View union = unionCard(main);
+        AppTestHarness.tap(union, main.getString(R.string.me_my_wallet_payment_top_up));
         FragmentActivity top = (FragmentActivity) next("WalletTopUpActivity");
         type(top, R.id.et_amount, "50");
         assertTrue(waitFor(() -> ((EditText) top.findViewById(R.id.et_fee)).getText().toString().endsWith("0.75")));
@@ -315,13 +322,16 @@ public class FinanceJobsTest {
         assertEquals(cash - 50, balance().getBalance(), 0.001);
         assertEquals(card + 50, balance().getUnionPayCard().getBalance(), 0.001);
 
-        Navigator.openUnionPayCardTopUpHistory(main);
+        AppTestHarness.tap(union, main.getString(R.string.me_my_wallet_payment_top_up)); // the card's top-up screen again, then its menu's history
+        android.view.Menu menu = shadowOf(next("WalletTopUpActivity")).getOptionsMenu();
+        assertTrue(menu.findItem(R.id.menu_view_union_card_top_up_history).isVisible());
+        menu.performIdentifierAction(R.id.menu_view_union_card_top_up_history, 0);
         Activity history = next("UnionPayCardTopUpHistoryActivity");
         assertTrue(waitFor(() -> AppTestHarness.texts(history.getWindow().getDecorView()).contains("S$ 50.00")));
         String today = com.teltalin.util.util.TimeFormatterUtil.formatDate(System.currentTimeMillis());
         assertTrue(AppTestHarness.texts(history.getWindow().getDecorView()).toString().contains(", " + today + " "));
 
-        Navigator.openUnionPayCardChangePassword(main);
+        AppTestHarness.tap(union, main.getString(R.string.me_my_wallet_reset_password));
         Activity pin = next("UnionPayCardChangePasswordActivity");
         type(pin, R.id.et_password, "000000");
         type(pin, R.id.et_new_password, "246810");
@@ -338,8 +348,7 @@ public class FinanceJobsTest {
     public void e16_unionPayCardApply() throws Exception {
         Activity main = walletUser(200);
         double cash = balance().getBalance();
-        Navigator.openUnionPayCardApply(main, false);
-        Activity a = next("UnionPayCardApplyActivity");
+        Activity a = applyForUnionCard(unionCard(main));
         type(a, R.id.et_first_name, "Ah Kow");
         type(a, R.id.et_last_name, "Tan");
         type(a, R.id.et_birthday, "1990-01-31");
@@ -375,9 +384,7 @@ public class FinanceJobsTest {
     public void e17_masterCardApply() throws Exception {
         Activity main = walletUser(200);
         double cash = balance().getBalance();
-        AppTestHarness.tap(main.findViewById(R.id.view_pager), main.getString(R.string.me_my_wallet_wallet)); // Home's Wallet cell: the Wallet tab
-        View wallet = (View) main.findViewById(R.id.tv_account_number).getParent();
-        AppTestHarness.tap(wallet, main.getString(R.string.me_my_wallet_union_card));
+        AppTestHarness.tap(wallet(main), main.getString(R.string.me_my_wallet_union_card));
         View card = next("UnionCardActivity").findViewById(R.id.rl_master_card);
         assertTrue("the MasterCard tile is not shown", card.isShown() && card.getHeight() > 0);
         card.performClick();
@@ -423,7 +430,8 @@ public class FinanceJobsTest {
         Activity main = walletUser(0);
         String me = GTAccountManager.getInstance().getCurrentUser().getUserId();
         assertTrue(BackendServer.issueTokens(me, "GTT", 5) && BackendServer.issueTokens(me, "PGTB", 5));
-        Navigator.openGTTTransferFromScan(main, null);
+        AppTestHarness.tap(wallet(main), "GTT");
+        AppTestHarness.tap(next("WalletGTTMainActivity").getWindow().getDecorView(), "Transfer");
         Activity gtt = next("WalletGTTTransferActivity");
         type(gtt, R.id.et_average_amount, "1.239");
         assertEquals("1.23", ((EditText) gtt.findViewById(R.id.et_average_amount)).getText().toString());
@@ -437,7 +445,8 @@ public class FinanceJobsTest {
         assertEquals(5.0, balance().getGttBalance(), 0.001);
         assertEquals(0.0, peer.balance("gttBalance"), 0.001);
 
-        Navigator.openGTBTransferFromScan(main, null);
+        AppTestHarness.tap(wallet(main), "GTB");
+        AppTestHarness.tap(next("WalletGTBMainActivity").getWindow().getDecorView(), main.getString(R.string.me_my_wallet_gtb_transfer));
         Activity gtb = next("WalletGTBTransferActivity");
         type(gtb, R.id.et_receiver_email, "someone");
         type(gtb, R.id.et_average_amount, "1");
@@ -450,7 +459,7 @@ public class FinanceJobsTest {
     @Test
     public void walletFormErrors() throws Exception {
         Activity main = walletUser(100);
-        Navigator.openWalletPaymentWithdraw(main);
+        withdraw(main);
         Activity w = next("WalletPaymentWithdrawActivity");
         w.findViewById(R.id.btn_wallet_withdraw).performClick();
         idle(200);
@@ -467,15 +476,15 @@ public class FinanceJobsTest {
         assertTrue(waitFor(() -> dialogText().contains(w.getString(R.string.me_my_wallet_password_incorrect))));
         assertEquals(100.0, balance().getBalance(), 0.001);
 
-        Navigator.openWalletAA(main);
+        AppTestHarness.tap(wallet(main), main.getString(R.string.me_my_wallet_aa));
         Activity aa = next("WalletAAActivity");
         type(aa, R.id.et_name, "Dinner");
         aa.findViewById(R.id.btn_create).performClick();
         assertTrue(waitFor(() -> AppTestHarness.texts(aa.getWindow().getDecorView()).contains(aa.getString(R.string.wallet_aa_fill_in_all))));
         assertFalse(aa.isFinishing());
 
-        Navigator.openUnionPayCardApply(main, false);
-        Activity card = next("UnionPayCardApplyActivity");
+        View union = unionCard(main);
+        Activity card = applyForUnionCard(union);
         for (int id : new int[]{R.id.et_first_name, R.id.et_last_name, R.id.et_birthday, R.id.et_country_phone_code, R.id.et_phone_number,
                 R.id.et_address, R.id.et_postal_code, R.id.et_mailing_address, R.id.et_mailing_post_code, R.id.et_ic_number}) {
             type(card, id, "1");
@@ -485,7 +494,8 @@ public class FinanceJobsTest {
         card.findViewById(R.id.btn_continue).performClick();
         assertTrue(waitFor(() -> dialogText().contains(card.getString(R.string.me_my_wallet_union_card_upload_photos_warning))));
 
-        Navigator.openUnionPayCardChangePassword(main);
+        activeUnionCard(); // the union card screen offers its PIN to a card holder
+        AppTestHarness.tap(union, main.getString(R.string.me_my_wallet_reset_password));
         Activity pin = next("UnionPayCardChangePasswordActivity");
         EditText newPin = pin.findViewById(R.id.et_new_password);
         EditText confirm = pin.findViewById(R.id.et_confirm_password);
@@ -504,6 +514,56 @@ public class FinanceJobsTest {
     }
 
     // ---- helpers ----
+
+    /** The Wallet tab (from Home's Wallet cell when it is not open yet); its tiles are under the returned view. */
+    static View wallet(Activity main) throws Exception {
+        if (main.findViewById(R.id.tv_account_number) == null) {
+            AppTestHarness.tap(main.findViewById(R.id.view_pager), main.getString(R.string.me_my_wallet_wallet)); // Home's Wallet cell: the Wallet tab
+        }
+        return (View) main.findViewById(R.id.tv_account_number).getParent();
+    }
+
+    /** The wallet's Transactions tile, then its Withdraw tile; returns the Transactions screen. */
+    private static Activity withdraw(Activity main) throws Exception {
+        AppTestHarness.tap(wallet(main), main.getString(R.string.me_my_wallet_transaction_inquiries));
+        Activity operations = next("WalletOperationActivity");
+        AppTestHarness.tap(operations.getWindow().getDecorView(), main.getString(R.string.me_my_wallet_payment_withdraw));
+        return operations;
+    }
+
+    /** The wallet's Union card tile: the union card screen's window. */
+    private static View unionCard(Activity main) throws Exception {
+        AppTestHarness.tap(wallet(main), main.getString(R.string.me_my_wallet_union_card));
+        return next("UnionCardActivity").getWindow().getDecorView();
+    }
+
+    /** The union card screen's Apply tile, then Union card in the card chooser: the application form. */
+    private static Activity applyForUnionCard(View union) throws Exception {
+        AppTestHarness.tap(union, union.getContext().getString(R.string.me_my_wallet_union_card_application));
+        android.widget.ListView cards = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(union.getContext().getString(R.string.me_my_union_card), cards.getAdapter().getItem(0));
+        cards.performItemClick(null, 0, 0);
+        return next("UnionPayCardApplyActivity");
+    }
+
+    /** A business of the signed-in user's own. */
+    static void ownBusiness() throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("name", "Corner Shop");
+        params.put("phone", "60000000");
+        params.put("address", "3 Market Street");
+        params.put("postalCode", "048940");
+        await(com.teltalin.gtdollar.core.logic.BusinessManager.getInstance().createBusiness(params, false, null, null));
+        assertTrue(waitFor(() -> GTAccountManager.getInstance().getCurrentUser().hasBusiness()));
+    }
+
+    /** An active UnionPay card for the signed-in user (applied for and paid on the back end). */
+    private static void activeUnionCard() throws Exception {
+        await(UnionCardManager.getInstance().applyUnionCard("Tan", "Ah Kow", "1990-01-31", "+65 91234567", "M", "1 Raffles Place",
+                "048616", "1 Raffles Place", "048616", "S1234567D", Collections.singletonList("ic-front.jpg")));
+        await(UnionCardManager.getInstance().payForUnionPayCard(UnionCardManager.getInstance().getUnionCard().getId(), PAY_PASSWORD));
+        await(GTWalletManager.getInstance().fetchAccountBalance(false, 0));
+    }
 
     /** Answers the screen's photo chooser with "choose photo" and a picture from the gallery (no camera here). */
     static void pickFromGallery(Activity a) throws Exception {

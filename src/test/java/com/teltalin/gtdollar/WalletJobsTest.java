@@ -30,14 +30,11 @@ import com.teltalin.gtdollar.core.model.business.Business;
 import com.teltalin.gtdollar.core.model.order.Order;
 import com.teltalin.gtdollar.core.model.order.TOrderStatus;
 import com.teltalin.gtdollar.core.model.payment.PaymentAccountBalance;
-import com.teltalin.gtdollar.core.model.payment.TTransactionType;
 import com.teltalin.gtdollar.core.net.ApiManager;
-import com.teltalin.gtdollar.ui.Navigator;
 import com.teltalin.gtdollar.ui.activity.ScanQRActivity;
 import com.teltalin.gtdollar.ui.dialogfragment.CountrySelectDialog;
 import com.teltalin.gtdollar.ui.fragment.CircleNewsFragment;
 import com.teltalin.gtdollar.ui.activity.SplashActivity;
-import com.teltalin.gtdollar.ui.activity.WalletTopUpActivity;
 import com.teltalin.gtdollar.ui.activity.WalletWebPayActivity;
 
 import org.junit.AfterClass;
@@ -92,14 +89,12 @@ public class WalletJobsTest {
     public void e1TopUpByCard() throws Exception {
         Activity main = me();
         double before = cash();
-        tap(main.findViewById(R.id.view_pager), main.getString(R.string.me_my_wallet_wallet)); // Home's Wallet cell: the Wallet tab
-        View wallet = (View) main.findViewById(R.id.tv_account_number).getParent();
-        tap(wallet, main.getString(R.string.me_my_wallet_payment_top_up));
+        tap(FinanceJobsTest.wallet(main), main.getString(R.string.me_my_wallet_payment_top_up));
         Activity a = next("WalletTopUpActivity");
         type(a, R.id.et_amount, "120");
         a.findViewById(R.id.btn_top_up).performClick();
         a = next("WalletTopUpChooseActivity");
-        a.findViewById(R.id.rlVisa).performClick();
+        tap(a.getWindow().getDecorView(), "Visa");
         a = next("WalletTopUpByCardActivity");
         pickCountry((FragmentActivity) a, "SG");
         a.findViewById(R.id.btnCreditCardContinue).performClick();
@@ -121,15 +116,8 @@ public class WalletJobsTest {
         Activity main = funded(50);
         BackendApi peer = BackendApi.emailUser("friend");
         double before = cash();
-        tap(main.findViewById(R.id.view_pager), main.getString(R.string.me_my_wallet_wallet)); // Home's Wallet cell: the Wallet tab
-        View wallet = (View) main.findViewById(R.id.tv_account_number).getParent();
-        tap(wallet, main.getString(R.string.me_my_wallet_virtual_purse_send));
-        Activity a = next("WalletTransferActivity");
-        tap(a.findViewById(R.id.tabLayout), a.getString(R.string.me_my_wallet_send_cash));
-        View page = null;
-        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
-            page = f.getUserVisibleHint() ? f.getView() : page;
-        }
+        View page = sendCash(main);
+        Activity a = (Activity) page.getContext();
         ((EditText) page.findViewById(R.id.et_receiver_email)).setText(peer.email);
         ((EditText) page.findViewById(R.id.et_average_amount)).setText("30");
         page.findViewById(R.id.btn_send_credit).performClick();
@@ -146,7 +134,9 @@ public class WalletJobsTest {
         BackendApi shop = BackendApi.emailUser("shop");
         Business business = business(shop);
         double before = cash();
-        Navigator.showDirectlyPayment(main, business);
+        scan(main, main.getString(R.string.data_api_base) + "/share?businessId=" + business.getMid() + "&setLng=eng"); // the shop's shared link as a QR
+        Activity page = next("BusinessDetailActivity");
+        tap(page.getWindow().getDecorView(), page.getString(R.string.business_detail_directly_pay));
         Activity a = next("DirectlyPaymentActivity");
         type(a, R.id.et_input, "40");
         a.findViewById(R.id.btn_payment).performClick();
@@ -170,8 +160,7 @@ public class WalletJobsTest {
         Business business = business(shop);
         double before = cash();
         String text = new GTScanDataQRPay("Coffee", business.getOwnerId(), "SGD", 12.5, "table 4", 0.0).getTypeKey();
-        ScanQRActivity scan = launch(new Intent(main, ScanQRActivity.class), ScanQRActivity.class);
-        scan.handleResult(new Result(text, null, null, BarcodeFormat.QR_CODE));
+        scan(main, text);
         Intent confirm = nextIntent();
         assertNotNull("no order screen; dialog: " + dialogText(), confirm);
         Order order = confirm.getParcelableExtra("extra_order");
@@ -196,9 +185,7 @@ public class WalletJobsTest {
     @Test
     public void e5ReceiveWithMyQr() throws Exception {
         Activity main = merchant();
-        tap(main.findViewById(R.id.view_pager), main.getString(R.string.me_my_wallet_wallet)); // Home's Wallet cell: the Wallet tab
-        View wallet = (View) main.findViewById(R.id.tv_account_number).getParent();
-        tap(wallet, main.getString(R.string.me_my_wallet_virtual_purse_qr_pay));
+        tap(FinanceJobsTest.wallet(main), main.getString(R.string.me_my_wallet_virtual_purse_qr_pay));
         FragmentActivity a = (FragmentActivity) next("WalletQRPayActivity");
         type(a, R.id.et_amount, "8.8");
         a.findViewById(R.id.btn_pay).performClick();
@@ -217,9 +204,7 @@ public class WalletJobsTest {
     public void e7SendRedPackets() throws Exception {
         Activity main = merchant();
         double before = cash();
-        tap(main.findViewById(R.id.view_pager), main.getString(R.string.me_my_wallet_wallet)); // Home's Wallet cell: the Wallet tab
-        View wallet = (View) main.findViewById(R.id.tv_account_number).getParent();
-        tap(wallet, main.getString(R.string.me_redpacket_send_honey));
+        tap(FinanceJobsTest.wallet(main), main.getString(R.string.me_redpacket_send_honey));
         Activity a = next("WalletSendHoneyActivity");
         type(a, R.id.et_redpacket_amount, "3");
         type(a, R.id.et_average_amount, "2.5");
@@ -244,7 +229,7 @@ public class WalletJobsTest {
         // sent from cash, as the app's red packet screens send them; the bee grabs into credits
         shop.call("/payment/send-red-package", "payPassword", PAY_PWD, "number", "2", "amount", "1.5", "inCash", "true");
         double before = account().getCredits();
-        find(main.getWindow().getDecorView(), android.support.v4.view.ViewPager.class).setCurrentItem(3); // the circle tab, where the bees fly
+        tap(main.findViewById(R.id.tab_layout), main.getString(R.string.nearby_circle_title)); // the circle tab, where the bees fly
         idle(300);
         CircleNewsFragment bees = find(((FragmentActivity) main).getSupportFragmentManager(), CircleNewsFragment.class);
         assertNotNull(bees);
@@ -261,9 +246,7 @@ public class WalletJobsTest {
         Activity main = signUp(newPhone());
         setPayPassword(main, PAY_PWD);
 
-        Navigator.openWalletPaymentManagement(main);
-        Activity manage = next("WalletPaymentManagementActivity");
-        manage.findViewById(R.id.ll_change_payment_pwd_container).performClick();
+        tap(paymentManagement(main), "Change payment password");
         Activity change = next("WalletPasswordChangeActivity");
         type(change, R.id.et_password, PAY_PWD);
         type(change, R.id.et_new_password, "246800");
@@ -286,7 +269,7 @@ public class WalletJobsTest {
         BackendApi peer = BackendApi.emailUser("nobody");
         double before = cash();
 
-        Navigator.openTopUp(main, WalletTopUpActivity.TTopUpShownType.ETopUpCommon);
+        tap(FinanceJobsTest.wallet(main), main.getString(R.string.me_my_wallet_payment_top_up));
         Activity top = next("WalletTopUpActivity");
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             idle(10);
@@ -297,19 +280,20 @@ public class WalletJobsTest {
         Intent none = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue("the top-up went on: " + none, none == null || none.getComponent() == null);
 
-        Navigator.openWalletTransfer(main, TTransactionType.ETransferCash, false);
-        Activity a = next("WalletTransferActivity");
-        type(a, R.id.et_receiver_email, peer.email);
-        a.findViewById(R.id.btn_send_credit).performClick();
+        View page = sendCash(main);
+        Activity a = (Activity) page.getContext();
+        EditText amount = page.findViewById(R.id.et_average_amount);
+        ((EditText) page.findViewById(R.id.et_receiver_email)).setText(peer.email);
+        page.findViewById(R.id.btn_send_credit).performClick();
         idle(200);
-        assertEquals(a.getString(R.string.common_zvalidations_empty), String.valueOf(((EditText) a.findViewById(R.id.et_average_amount)).getError()));
+        assertEquals(a.getString(R.string.common_zvalidations_empty), String.valueOf(amount.getError()));
 
-        type(a, R.id.et_average_amount, String.valueOf(before + 1));
-        a.findViewById(R.id.btn_send_credit).performClick();
+        amount.setText(String.valueOf(before + 1));
+        page.findViewById(R.id.btn_send_credit).performClick();
         assertTrue(waitFor(() -> texts(a.getWindow().getDecorView()).contains(a.getString(R.string.me_my_wallet_error_alert_low_balance))));
 
-        type(a, R.id.et_average_amount, "5");
-        a.findViewById(R.id.btn_send_credit).performClick();
+        amount.setText("5");
+        page.findViewById(R.id.btn_send_credit).performClick();
         enterPayPassword(a, "000000");
         assertTrue(dialogText(), waitFor(() -> dialogText().contains(a.getString(R.string.me_my_wallet_password_incorrect))));
         assertEquals(0.0, peer.balance("balance"), 0.001);
@@ -320,7 +304,7 @@ public class WalletJobsTest {
     @Test
     public void paymentPasswordFormErrors() throws Exception {
         Activity main = funded(0);
-        Navigator.openWalletPasswordChange(main);
+        tap(paymentManagement(main), "Change payment password");
         Activity change = next("WalletPasswordChangeActivity");
         type(change, R.id.et_password, PAY_PWD);
         type(change, R.id.et_new_password, "246800");
@@ -377,13 +361,7 @@ public class WalletJobsTest {
     private static Activity merchant() throws Exception {
         Activity main = funded(20);
         if (BusinessManager.getInstance().getMyBusiness() == null) {
-            Map<String, String> params = new HashMap<>();
-            params.put("name", "Corner Shop");
-            params.put("phone", "60000000");
-            params.put("address", "3 Market Street");
-            params.put("postalCode", "048940");
-            BusinessManager.getInstance().createBusiness(params, false, null, null).subscribe(b -> { }, e -> { });
-            assertTrue(waitFor(() -> BusinessManager.getInstance().getMyBusiness() != null));
+            FinanceJobsTest.ownBusiness();
         }
         return main;
     }
@@ -397,20 +375,6 @@ public class WalletJobsTest {
             T child = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
             if (child != null) {
                 return child;
-            }
-        }
-        return null;
-    }
-
-    /** The first view of this type under v. */
-    private static <T> T find(android.view.View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            T found = find(((android.view.ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
             }
         }
         return null;
@@ -448,11 +412,44 @@ public class WalletJobsTest {
         return out;
     }
 
+    /**
+     * The payment management screen's window, as a user opens it: Home's Settings cell, then the Payment password row
+     * (which opens it for a verified e-mail).
+     */
+    private static View paymentManagement(Activity main) throws Exception {
+        if (!GTAccountManager.getInstance().getCurrentUser().isEmailVerified()) {
+            FinanceJobsTest.verifyEmail("p" + System.nanoTime() + "@example.com");
+        }
+        tap(main.findViewById(R.id.view_pager), main.getString(R.string.me_my_settings_title));
+        tap(next("SettingsActivity").getWindow().getDecorView(), "Payment password");
+        return next("WalletPaymentManagementActivity").getWindow().getDecorView();
+    }
+
+    /** The wallet's Send tile, then its Send cash tab: the page shown. */
+    private static View sendCash(Activity main) throws Exception {
+        tap(FinanceJobsTest.wallet(main), main.getString(R.string.me_my_wallet_virtual_purse_send));
+        Activity a = next("WalletTransferActivity");
+        tap(a.findViewById(R.id.tabLayout), a.getString(R.string.me_my_wallet_send_cash));
+        View page = null;
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            page = f.getUserVisibleHint() ? f.getView() : page;
+        }
+        return page;
+    }
+
+    /** Home's scan button (camera allowed), then this text decoded by the scanner. */
+    private static void scan(Activity main, String text) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        View button = main.findViewById(R.id.iv_scan);
+        FinanceJobsTest.layOut(main.getWindow().getDecorView());
+        assertTrue("Home's scan button is not shown", button.isShown() && button.getHeight() > 0);
+        button.performClick();
+        ((ScanQRActivity) next("ScanQRActivity")).handleResult(new Result(text, null, null, BarcodeFormat.QR_CODE));
+    }
+
     /** Sets the payment password through the payment management screen (grid, then the same again). */
     private static void setPayPassword(Activity main, String pwd) throws Exception {
-        Navigator.openWalletPaymentManagement(main);
-        Activity manage = next("WalletPaymentManagementActivity");
-        manage.findViewById(R.id.ll_set_payment_pwd_container).performClick();
+        tap(paymentManagement(main), "Set payment password");
         FragmentActivity set = (FragmentActivity) next("WalletPasswordSetActivity");
         grid(set, 0).setPassword(pwd);
         idle(200);
