@@ -471,7 +471,6 @@ public class UnionCardActivity extends BaseActivity implements WalletMasterCardO
             return;
         } else {
             GTWalletManager.getInstance().fetchAccountBalance(true, 0)
-                    .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
                     .compose(Utils.singleWithProgress(UnionCardActivity.this))
                     .subscribe(new Consumer<PaymentAccountBalanceResponse>() {
