@@ -202,9 +202,7 @@ public final class AppTestHarness {
      * a tab, a menu button), which must be laid out with a height. The window is laid out first, so lists have rows.
      */
     public static void tap(View root, String text) throws InterruptedException {
-        View window = root.getRootView();
-        window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        window.layout(0, 0, 480, 800);
+        layOut(root);
         idle(100);
         View v = shownText(root, text);
         assertNotNull("no \"" + text + "\" shown: " + texts(root), v);
@@ -215,6 +213,28 @@ public final class AppTestHarness {
         assertTrue("the view tapped for \"" + text + "\" is laid out 0 px high", v.getHeight() > 0);
         v.performClick();
         idle(100);
+    }
+
+    /** Taps this view (an icon, which holds no text) as a user does: laid out in its window, shown and with a height. */
+    public static void tap(View v) throws InterruptedException {
+        layOut(v);
+        idle(100);
+        assertTrue("the view tapped is not shown", v.isShown());
+        assertTrue("the view tapped is laid out 0 px high", v.getHeight() > 0);
+        v.performClick();
+        idle(100);
+    }
+
+    /** Lays out the window holding this view at a phone's size, so lists have rows and views their heights. */
+    public static void layOut(View v) {
+        View window = v.getRootView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 480, 800);
+    }
+
+    /** Taps the main screen's tab with this title on its tab bar (Home's header holds another view with the bar's id). */
+    public static void tab(Activity main, int title) throws InterruptedException {
+        tap(((ViewGroup) main.findViewById(R.id.view_pager).getParent()).getChildAt(1), main.getString(title));
     }
 
     private static View shownText(View v, String text) {

@@ -37,15 +37,12 @@ import com.teltalin.gtdollar.core.GTDollarCoreManager;
 import com.teltalin.gtdollar.core.db.user.DBChatMessage;
 import com.teltalin.gtdollar.core.logic.BlockManager;
 import com.teltalin.gtdollar.core.logic.ContactBusinessManager;
-import com.teltalin.gtdollar.core.logic.NewsFeedChatSessionManager;
 import com.teltalin.gtdollar.core.logic.NewsFeedNotificationManager;
 import com.teltalin.gtdollar.core.model.newsfeed.NewsFeedNotification;
 import com.teltalin.gtdollar.core.model.payment.PaymentTransaction;
 import com.teltalin.gtdollar.core.model.newsfeed.TNewsFeedNotificationGroupType;
 import com.teltalin.gtdollar.core.logic.GTAccountManager;
 import com.teltalin.gtdollar.core.model.GTUser;
-import com.teltalin.gtdollar.model.operation.OperationForwardMessage;
-import com.teltalin.gtdollar.ui.Navigator;
 
 import org.jivesoftware.smack.packet.RosterPacket;
 import org.junit.After;
@@ -130,14 +127,7 @@ public class ChatContactJobsTest {
     /** F2: search the peer by mobile, open the profile, add; the peer accepts: both rosters. */
     @Test
     public void addFriendBothRosters() throws Exception {
-        chatMenu(R.id.action_contacts);
-        Activity contacts = next("ContactsActivity");
-        shadowOf(contacts).getOptionsMenu().findItem(R.id.menu_add_friend).getActionView().performClick();
-        org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.item_add_friend_by_email, 0);
-        Activity search = next("SearchEmailOrMobileForAddFriendActivity");
-        type(search, R.id.et_all, peerApi.phone);
-        search.findViewById(R.id.btn_search).performClick();
-        Activity profile = next("UserProfileActivity");
+        Activity profile = peerProfile(friendSearch());
         profile.findViewById(R.id.btnAddFriend).performClick();
         assertTrue(waitFor(() -> ContactBusinessManager.getInstance().hasContact(peer)));
         QBChatService peerChat = peerDevice();
@@ -155,8 +145,7 @@ public class ChatContactJobsTest {
     /** F4: block the user on the profile: the chat server blocks them, and their messages no longer arrive. */
     @Test
     public void blockUserStopsMessages() throws Exception {
-        Navigator.openUserProfile(main, peer, null);
-        Activity profile = next("UserProfileActivity");
+        Activity profile = peerProfile(friendSearch());
         ((CompoundButton) profile.findViewById(R.id.switchBlockList)).setChecked(true);
         assertTrue(waitFor(() -> BlockManager.getInstance().isBlocked(peer.getUserId())));
         assertTrue(ChatServer.blocked(peer.getQbId(), me.getQbId()));
@@ -169,10 +158,10 @@ public class ChatContactJobsTest {
     @Test
     public void chatMessageArrives() throws Exception {
         final List<QBChatMessage> atPeer = peerListens();
-        Navigator.openChatSession(main, NewsFeedChatSessionManager.getInstance().getPrivateSessionForUser(peer));
+        peerProfile(friendSearch()).findViewById(R.id.btn_send_message).performClick();
         Activity chat = next("ChatPageSubActivity");
         type(chat, R.id.et_message, "hello peer");
-        chat.findViewById(R.id.iv_send).performClick();
+        AppTestHarness.tap(chat.findViewById(R.id.iv_send));
         assertTrue(waitFor(() -> !atPeer.isEmpty()));
         assertEquals("hello peer", atPeer.get(0).getBody());
         peerSends("hello me");
@@ -196,7 +185,8 @@ public class ChatContactJobsTest {
     public void myCardSharedToFriend() throws Exception {
         addContact(peer);
         final List<QBChatMessage> atPeer = peerListens();
-        Navigator.openContactQR(main, me, null);
+        AppTestHarness.tab(main, R.string.me_my_home_title);
+        AppTestHarness.tap(main.findViewById(R.id.iv_qr)); // the QR icon in Home's header
         Activity card = next("ContactQRActivity");
         shadowOf(card).clickMenuItem(1);
         Activity select = next("ContactBusinessAndGroupSelectActivity");
@@ -226,7 +216,6 @@ public class ChatContactJobsTest {
         AppTestHarness.tap(row(create, "Peer Lee"), "Peer Lee");
         shadowOf(create).clickMenuItem(R.id.action_finish);
         Activity chat = next("ChatPageSubActivity");
-        String sessionId = chat.getIntent().getStringExtra("INTENT_EXTRA_CHAT_SESSION_MID");
         ChatServer.DialogRecord group = null;
         for (ChatServer.DialogRecord d : ChatServer.DIALOGS.values()) {
             if (d.roomJid != null && d.occupants.contains(me.getQbId())) {
@@ -236,7 +225,7 @@ public class ChatContactJobsTest {
         assertNotNull("no group dialog", group);
         assertEquals(sorted(java.util.Arrays.asList(me.getQbId(), peer.getQbId())), sorted(group.occupants));
 
-        Navigator.openChatSessionProfile(main, sessionId);
+        menu(chat, R.id.menu_view_profile);
         Activity info = next("ChatInfoActivity");
         pickForResult(info, cell(info, "ViewHolderAddMember"), "Carol Tan");
         final ChatServer.DialogRecord dialog = group;
@@ -317,13 +306,11 @@ public class ChatContactJobsTest {
         addContact(carol);
         peerSends("forward me");
         assertTrue(waitFor(() -> hasStoredMessage("forward me")));
-        DBChatMessage received = null;
-        for (DBChatMessage m : GTDollarCoreManager.getInstance().getUserDaoSession().getDBChatMessageDao().loadAll()) {
-            if ("forward me".equals(m.getText())) {
-                received = m;
-            }
-        }
-        Navigator.openContactSelect(main, new OperationForwardMessage(received));
+        // the chat tab's row of the peer's chat, then the message's long-press menu: Forward
+        AppTestHarness.tab(main, R.string.me_my_chat_title);
+        AppTestHarness.tap(main.findViewById(R.id.view_pager), "forward me"); // its last message
+        Activity chat = next("ChatPageSubActivity");
+        contextMenu(chat, "forward me", main.getString(R.string.chat_content_foward));
         Activity select = next("ContactBusinessAndGroupSelectActivity");
         row(select, "Carol Tan").findViewById(R.id.root_layout).performClick();
         next("ChatPageSubActivity");
@@ -408,7 +395,10 @@ public class ChatContactJobsTest {
         assertTrue(BackendServer.settlePayment(topUp.get("transaction_id").getAsString()));
         peerApi.call("/payment/set-payment-password", "password", "135790");
         JsonObject sent = peerApi.payload("/payment/transfer", "userIds", me.getUserId(), "amount", "5", "payPassword", "135790").getAsJsonObject();
-        Navigator.showNewsFeedNotification(main, PAYMENT);
+        // the chat tab, pulled down to refresh, then its Payment row
+        AppTestHarness.tab(main, R.string.me_my_chat_title);
+        pullDown(main.findViewById(R.id.rotate_header_list_view_frame));
+        AppTestHarness.tap(main.findViewById(R.id.view_pager), main.getString(R.string.newsFeed_newsfeed_payment));
         Activity list = next("NewsFeedNotificationActivity");
         row(list, "sent you").findViewById(R.id.root_layout).performClick();
         Activity detail = next("WalletCashTransactionDetailsActivity");
@@ -481,8 +471,7 @@ public class ChatContactJobsTest {
             }
         });
         ChatServer.use(appDevice);
-        Navigator.openUserProfile(main, peer, null);
-        Activity profile = next("UserProfileActivity");
+        Activity profile = peerProfile(friendSearch());
         profile.findViewById(R.id.btn_audio_call).performClick();
         Activity call = next("RTCCallActivity");
         assertTrue(waitFor(() -> !offers.isEmpty()));
@@ -502,8 +491,7 @@ public class ChatContactJobsTest {
     /** Error paths: an empty search field, a user that does not exist, an empty chat message. */
     @Test
     public void formChecksAndErrors() throws Exception {
-        Navigator.openAddFriendByEmail(main);
-        Activity search = next("SearchEmailOrMobileForAddFriendActivity");
+        Activity search = friendSearch();
         search.findViewById(R.id.btn_search).performClick();
         idle(200);
         assertEquals(main.getString(R.string.common_zvalidations_empty), String.valueOf(((android.widget.EditText) search.findViewById(R.id.et_all)).getError()));
@@ -512,10 +500,10 @@ public class ChatContactJobsTest {
         assertTrue(waitFor(() -> dialogText().contains(main.getString(R.string.contacts_add_by_email_user_not_exist))));
         AppTestHarness.confirmDialog();
 
-        Navigator.openChatSession(main, NewsFeedChatSessionManager.getInstance().getPrivateSessionForUser(peer));
+        peerProfile(search).findViewById(R.id.btn_send_message).performClick();
         Activity chat = next("ChatPageSubActivity");
         int before = ChatServer.MESSAGES.size();
-        chat.findViewById(R.id.iv_send).performClick();
+        AppTestHarness.tap(chat.findViewById(R.id.iv_send));
         idle(500);
         assertEquals(before, ChatServer.MESSAGES.size());
     }
@@ -542,11 +530,80 @@ public class ChatContactJobsTest {
 
     /** The main screen's chat tab, tapped, then this item of the menu its toolbar shows. */
     private void chatMenu(int item) throws Exception {
-        AppTestHarness.tap(main.findViewById(R.id.tab_layout), main.getString(R.string.me_my_chat_title));
-        android.view.Menu menu = shadowOf(main).getOptionsMenu();
-        assertNotNull("the chat tab shows no menu", menu);
+        AppTestHarness.tab(main, R.string.me_my_chat_title);
+        menu(main, item);
+    }
+
+    /** This item of the screen's options menu (its action bar), picked. */
+    private static void menu(Activity a, int item) {
+        android.view.Menu menu = shadowOf(a).getOptionsMenu();
+        assertNotNull("the screen shows no menu", menu);
         assertTrue(menu.findItem(item).isVisible());
         menu.performIdentifierAction(item, 0);
+    }
+
+    /** The chat tab's Contacts, then its add-friend menu's "by e-mail or mobile" entry: the friend search. */
+    private Activity friendSearch() throws Exception {
+        chatMenu(R.id.action_contacts);
+        Activity contacts = next("ContactsActivity");
+        shadowOf(contacts).getOptionsMenu().findItem(R.id.menu_add_friend).getActionView().performClick();
+        org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.item_add_friend_by_email, 0);
+        return next("SearchEmailOrMobileForAddFriendActivity");
+    }
+
+    /** The peer's profile, found by their mobile on the friend search. */
+    private Activity peerProfile(Activity search) throws Exception {
+        type(search, R.id.et_all, peerApi.phone);
+        search.findViewById(R.id.btn_search).performClick();
+        return next("UserProfileActivity");
+    }
+
+    /** A long press on the message showing this text, then the item with this title of the menu it opens. */
+    private static void contextMenu(Activity chat, String text, String item) throws Exception {
+        View window = chat.getWindow().getDecorView();
+        final ArrayList<View> found = new ArrayList<>();
+        assertTrue("no message \"" + text + "\"", waitFor(() -> {
+            AppTestHarness.layOut(window);
+            window.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        }));
+        View v = found.get(0);
+        while (!v.isLongClickable()) {
+            v = (View) v.getParent();
+        }
+        assertTrue("the message pressed is laid out 0 px high", v.getHeight() > 0);
+        v.performLongClick();
+        android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView items = menu.getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(items.getAdapter().getItem(i)))) {
+                shadowOf(menu).clickOnItem(i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + item + " in the menu");
+    }
+
+    /**
+     * A pull down on the list from its top (swipe to refresh). The spinner's animation then ends as a drawn one does:
+     * Robolectric draws no frames, so the spinner view's onAnimationEnd, which starts the refresh, never comes by itself.
+     */
+    private static void pullDown(View frame) throws Exception {
+        long t = android.os.SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 30; y <= 600; y += 30) {
+            frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, 100, 600, 0));
+        java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        for (int i = 0; i < ((android.view.ViewGroup) frame).getChildCount(); i++) {
+            View spinner = ((android.view.ViewGroup) frame).getChildAt(i);
+            if (spinner.getClass().getSimpleName().equals("CircleImageView")) {
+                end.invoke(spinner);
+            }
+        }
+        idle(1000);
     }
 
     /** The list row (the list's child) showing this text, once the list shows it. */
