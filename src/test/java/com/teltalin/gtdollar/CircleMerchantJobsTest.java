@@ -21,7 +21,6 @@ import com.teltalin.gtdollar.core.model.circle.Circle;
 import com.teltalin.gtdollar.core.model.news.News;
 import com.teltalin.gtdollar.core.net.ApiManager;
 import com.teltalin.gtdollar.core.net.GTDollarAPIService;
-import com.teltalin.gtdollar.ui.Navigator;
 import com.teltalin.gtdollar.ui.fragment.CircleNewsFragment;
 
 import org.junit.BeforeClass;
@@ -62,22 +61,27 @@ public class CircleMerchantJobsTest {
         share.put("businessId", business.getMid());
         assertTrue(api().circleShare(share).blockingGet().isOk());
         News news = api().newsListMyNews(20, 1).blockingGet().getNews().get(0);
+        for (int i = 1; i <= 6; i++) {
+            api().newsComment(news.getNewsId(), "Comment " + i).blockingGet();
+        }
 
-        Navigator.openNewsComment(main, news);
+        // the Circle tab's feed: the card's comment rows end with "view all" once there are more than five
+        AppTestHarness.tab(main, R.string.nearby_circle_title);
+        android.support.v7.widget.RecyclerView feed = circle(main).findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> feed.getAdapter().getItemCount() > 0));
+        AppTestHarness.tap(feed, main.getString(R.string.me_my_circle_news_view_all_comments).replace("%%", "6"));
         Activity a = next("CircleNewsCommentActivity");
         type(a, R.id.et_message, "Nice tea");
         a.findViewById(R.id.iv_send).performClick();
-        assertTrue(waitFor(() -> api().newsGetNews(news.getNewsId()).blockingGet().getNews().getComments().size() == 1));
-        assertEquals("Nice tea", api().newsGetNews(news.getNewsId()).blockingGet().getNews().getComments().get(0).getComment());
+        assertTrue(waitFor(() -> api().newsGetNews(news.getNewsId()).blockingGet().getNews().getComments().size() == 7));
+        assertEquals("Nice tea", api().newsGetNews(news.getNewsId()).blockingGet().getNews().getComments().get(6).getComment());
     }
 
     @Test
     public void g2_createAndEditCircle() throws Exception {
         Activity main = signUp(newPhone());
         openBusiness("Bean Bar");
-        AppTestHarness.tap(main.findViewById(R.id.tab_layout), main.getString(R.string.nearby_circle_title));
-        org.robolectric.Shadows.shadowOf(main).getOptionsMenu().performIdentifierAction(R.id.action_circle, 0); // the Circle tab's menu: my circles
-        Activity list = next("CircleListActivity");
+        Activity list = myCircles(main);
         org.robolectric.Shadows.shadowOf(list).getOptionsMenu().performIdentifierAction(R.id.action_add, 0);
         Activity a = next("CircleCreateActivity");
         type(a, R.id.et_circle_name, "Coffee");
@@ -119,7 +123,7 @@ public class CircleMerchantJobsTest {
     public void h1_openBusiness() throws Exception {
         Activity main = signUp(newPhone());
         FinanceJobsTest.verifyEmail("owner-h1@mail.example");
-        Navigator.openBusinessCreate(main);
+        homeCell(main, R.string.me_add_business_label);
         Activity a = next("BusinessCreateActivity");
         type(a, R.id.et_name, "Noodle Bar");
         type(a, R.id.et_contact_number, "61234567");
@@ -136,7 +140,7 @@ public class CircleMerchantJobsTest {
     public void h3_merchantDashboard() throws Exception {
         Activity main = signUp(newPhone());
         Business business = openBusiness("Book Corner");
-        Navigator.openMyBusiness(main);
+        homeCell(main, R.string.me_my_business_title);
         Activity a = next("MyBusinessActivity");
         List<String> tiles = texts(a.getWindow().getDecorView());
         assertTrue(tiles.toString(), tiles.contains(a.getString(R.string.me_my_chart_title)));
@@ -150,10 +154,9 @@ public class CircleMerchantJobsTest {
         fan.call("/user/update-profile", "firstName", "Fay", "lastName", "Lim");
         fan.call("/business/like", "businessId", business.getMid());
         assertTrue(api().circleShare(Collections.singletonMap("businessId", business.getMid())).blockingGet().isOk());
-        ((android.support.design.widget.TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(3).select();
-        android.view.View feed = ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof CircleNewsFragment).findFirst().get().getView().findViewById(R.id.recycler_view);
-        assertTrue(waitFor(() -> ((android.support.v7.widget.RecyclerView) feed).getAdapter().getItemCount() > 0));
+        AppTestHarness.tab(main, R.string.nearby_circle_title);
+        android.support.v7.widget.RecyclerView feed = circle(main).findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> feed.getAdapter().getItemCount() > 0));
         feed.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
         feed.layout(0, 0, 1080, 1920);
@@ -170,7 +173,8 @@ public class CircleMerchantJobsTest {
         FinanceJobsTest.await(com.teltalin.gtdollar.core.logic.GTWalletManager.getInstance().fetchAccountBalance(false, 0));
         double credits = FinanceJobsTest.balance().getCredits();
         openBusiness("Cake Shop");
-        Navigator.openPostCreate(main);
+        AppTestHarness.tab(main, R.string.nearby_circle_title);
+        AppTestHarness.tap(circle(main).findViewById(R.id.fab)); // the Circle tab's post button
         Activity a = next("PostCreateActivity");
         type(a, R.id.et_title, "Grand opening");
         type(a, R.id.et_content, "Free cake today");
@@ -189,13 +193,13 @@ public class CircleMerchantJobsTest {
     @Test
     public void formErrors() throws Exception {
         Activity main = signUp(newPhone());
-        Navigator.openCircleCreate(main);
+        org.robolectric.Shadows.shadowOf(myCircles(main)).getOptionsMenu().performIdentifierAction(R.id.action_add, 0);
         Activity circle = next("CircleCreateActivity");
         press(circle, R.id.btn_save);
         assertNotNull(((EditText) circle.findViewById(R.id.et_circle_name)).getError());
 
         FinanceJobsTest.verifyEmail("owner-err@mail.example");
-        Navigator.openBusinessCreate(main);
+        homeCell(main, R.string.me_add_business_label);
         Activity create = next("BusinessCreateActivity");
         type(create, R.id.et_name, "Kiosk");
         press(create, R.id.btn_add_business);
@@ -203,7 +207,8 @@ public class CircleMerchantJobsTest {
         assertNull(api().businessList().blockingGet().getBusiness());
 
         openBusiness("Kiosk");
-        Navigator.openPostCreate(main);
+        myBusinessTile(main, R.string.me_my_posts_title);
+        AppTestHarness.tap(next("PostListActivity").getWindow().getDecorView(), "Add post");
         Activity post = next("PostCreateActivity");
         press(post, R.id.btn_add_post);
         assertNotNull(((EditText) post.findViewById(R.id.et_title)).getError());
@@ -217,8 +222,9 @@ public class CircleMerchantJobsTest {
         AppTestHarness.idle(500);
         assertTrue(api().businessPostList(null, true).blockingGet().getPosts().isEmpty());
 
-        Navigator.openServiceCreate(main);
-        Activity service = next("ServiceCreateActivity");
+        myBusinessTile(main, R.string.me_my_service_title);
+        next("ServiceListActivity");
+        Activity service = next("ServiceCreateActivity"); // an empty list opens the create screen
         press(service, R.id.btn_add_service);
         assertNotNull(((EditText) service.findViewById(R.id.et_service_name)).getError());
         type(service, R.id.et_service_name, "Tea set");
@@ -237,7 +243,7 @@ public class CircleMerchantJobsTest {
     public void h2_editBusiness() throws Exception {
         Activity main = signUp(newPhone());
         openBusiness("Rice Shop");
-        Navigator.openBusinessEdit(main);
+        myBusinessTile(main, R.string.me_my_business_profile);
         Activity a = next("BusinessEditActivity");
         type(a, R.id.etContactnumber, "62223333");
         type(a, R.id.etWebsite, "http://rice.example");
@@ -253,7 +259,7 @@ public class CircleMerchantJobsTest {
     public void h4_createEditDeleteService() throws Exception {
         Activity main = signUp(newPhone());
         Business business = openBusiness("Fruit Stall");
-        Navigator.openServiceList(main);
+        myBusinessTile(main, R.string.me_my_service_title);
         Activity list = next("ServiceListActivity");
         Activity create = next("ServiceCreateActivity"); // an empty list opens the create screen
         type(create, R.id.et_service_name, "Mango box");
@@ -285,6 +291,32 @@ public class CircleMerchantJobsTest {
     private static List<BusinessService> services(Business business) {
         List<BusinessService> list = api().businessServicesList(business.getMid(), 20, 1).blockingGet().getServices();
         return list == null ? Collections.emptyList() : list;
+    }
+
+    /** The Home tab's cell with this title, tapped. */
+    private static void homeCell(Activity main, int title) throws InterruptedException {
+        AppTestHarness.tab(main, R.string.me_my_home_title);
+        AppTestHarness.tap(main.findViewById(R.id.view_pager), main.getString(title));
+    }
+
+    /** The Circle tab's page. */
+    private static android.view.View circle(Activity main) {
+        return ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CircleNewsFragment).findFirst().get().getView();
+    }
+
+    /** Home's My business cell, then this tile of my business. */
+    private static void myBusinessTile(Activity main, int tile) throws Exception {
+        homeCell(main, R.string.me_my_business_title);
+        Activity a = next("MyBusinessActivity");
+        AppTestHarness.tap(a.getWindow().getDecorView(), a.getString(tile));
+    }
+
+    /** The Circle tab's menu: my circles. */
+    private static Activity myCircles(Activity main) throws Exception {
+        AppTestHarness.tab(main, R.string.nearby_circle_title);
+        org.robolectric.Shadows.shadowOf(main).getOptionsMenu().performIdentifierAction(R.id.action_circle, 0);
+        return next("CircleListActivity");
     }
 
     /** Clicks the view and lets ButterKnife's click debounce pass, so the next click counts. */
