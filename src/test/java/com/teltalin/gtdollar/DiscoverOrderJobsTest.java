@@ -11,42 +11,33 @@ import android.telephony.TelephonyManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.teltalin.gtdollar.core.logic.BusinessManager;
+import com.teltalin.gtdollar.core.logic.CircleManager;
 import com.teltalin.gtdollar.core.logic.BusinessServiceManager;
-import com.teltalin.gtdollar.core.db.stable.DBCity;
-import com.teltalin.gtdollar.core.db.stable.DBCountry;
-import com.teltalin.gtdollar.core.logic.GTCountryManager;
 import com.teltalin.gtdollar.core.model.business.Business;
+import com.teltalin.gtdollar.core.model.business.BusinessPost;
 import com.teltalin.gtdollar.core.model.business.BusinessService;
-import com.teltalin.gtdollar.core.model.businessPickUp.point.BusinessSearchPickUpPointAirPort;
-import com.teltalin.gtdollar.core.model.businessPickUp.point.BusinessSearchPickUpPointHotel;
-import com.teltalin.gtdollar.core.model.businessPickUp.pointNode.BusinessPickUpPointNodeAirport;
-import com.teltalin.gtdollar.core.model.businessPickUp.pointNode.BusinessPickUpPointNodeHotel;
 import com.teltalin.gtdollar.core.model.order.Order;
-import com.teltalin.gtdollar.core.model.search.SearchCMD;
-import com.teltalin.gtdollar.core.model.search.search_node.ServiceSearchCMDNodeByPickUpAdvance;
 import com.teltalin.gtdollar.core.model.order.TOrderStatus;
-import com.teltalin.gtdollar.core.model.shoppingCart.ShoppingCart;
-import com.teltalin.gtdollar.core.model.shoppingCart.ShoppingCartItemCommon;
-import com.teltalin.gtdollar.ui.activity.OrderListActivity;
 import com.teltalin.gtdollar.ui.activity.SplashActivity;
 import com.teltalin.gtdollar.ui.dialogfragment.CitySelectDialog;
 import com.teltalin.gtdollar.ui.dialogfragment.CountrySelectDialog;
 import com.teltalin.gtdollar.ui.fragment.BusinessSearchFragment1;
 import com.teltalin.gtdollar.core.model.business.TGTCategoryType;
 import com.teltalin.gtdollar.core.net.ApiManager;
-import com.teltalin.gtdollar.core.net.response.BusinessPostCreateResponse;
 import com.teltalin.gtdollar.core.net.response.BusinessServiceCreateResponse;
 import com.teltalin.gtdollar.ui.Navigator;
-import com.teltalin.util.ui.activity.base.BaseActivity;
+import com.teltalin.gtdollar.ui.widget.GTSpinner;
 
 import com.teltalin.util.controller.GTLocationController;
 
@@ -85,7 +76,7 @@ public class DiscoverOrderJobsTest {
     private static Business business;
     private static BusinessService dish;
     private static final String POST_TITLE = "Laksa week";
-    private static String postId;
+    private static BusinessPost post;
 
     @BeforeClass
     public static void standIns() throws InterruptedException {
@@ -101,9 +92,9 @@ public class DiscoverOrderJobsTest {
     @Test
     public void c2HomeDashboardRoutesItsFunctions() throws Exception {
         Activity main = signUp(newPhone());
-        click(main, main.getString(R.string.me_my_invoice_title));
+        homeCell(main, R.string.me_my_invoice_title);
         next("OrderListActivity");
-        click(main, main.getString(R.string.me_my_pulic_news));
+        homeCell(main, R.string.me_my_pulic_news);
         next("CommonWebViewActivity");
     }
 
@@ -111,7 +102,13 @@ public class DiscoverOrderJobsTest {
     public void c10PostDetailShowsThePost() throws Exception {
         shop();
         Activity main = signUp(newPhone());
-        Navigator.openPostDetail(main, postId, false);
+        assertTrue(await(CircleManager.getInstance().sharePost(post)).isOk()); // the user shared the post
+        // the Circle tab's Posts menu: my shared posts, and the post's row
+        tab(main, R.string.nearby_circle_title);
+        shadowOf(main).getOptionsMenu().performIdentifierAction(R.id.action_post, 0);
+        Activity posts = next("PostListActivity");
+        see(posts, POST_TITLE);
+        tap(posts.getWindow().getDecorView(), POST_TITLE);
         Activity post = next("PostDetailActivity");
         assertTrue(waitFor(() -> shows(post, POST_TITLE)));
     }
@@ -119,10 +116,9 @@ public class DiscoverOrderJobsTest {
     @Test
     public void c8SeekHoneyOpensTheHoneyCamera() throws Exception {
         shop();
-        Activity main = signUp(newPhone());
+        Activity main = signUpHere();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        // the business page's "read red packet" button, for this business
-        Navigator.openRedPacket(null, (BaseActivity) main, business);
+        homeCell(main, R.string.me_redpacket_title);
         next("HoneyBeeActivity");
     }
 
@@ -147,9 +143,7 @@ public class DiscoverOrderJobsTest {
     public void c3ExploreByCategoryListsTheNearbyBusiness() throws Exception {
         shop();
         Activity main = signUpHere();
-        find(main.getWindow().getDecorView(), TabLayout.class).getTabAt(2).select();
-        see(main, "Food");
-        click(main, "Food");
+        exploreTile(main, 0, "Food");
         Activity list = next("BusinessListActivity");
         see(list, SHOP);
     }
@@ -158,7 +152,8 @@ public class DiscoverOrderJobsTest {
     public void c4KeywordSearchFindsTheBusiness() throws Exception {
         shop();
         Activity main = signUpHere();
-        Navigator.openSearch(main);
+        tab(main, R.string.me_my_explore_title);
+        shadowOf(main).getOptionsMenu().performIdentifierAction(R.id.action_search, 0); // the Explore tab's Search
         Activity search = next("SearchActivity");
         SearchView field = find(search.getWindow().getDecorView(), SearchView.class);
         for (String keyword : new String[] {"curry", "laksa"}) { // each keyword typed shows its own results
@@ -175,11 +170,15 @@ public class DiscoverOrderJobsTest {
     public void c9ShakeForADiscountFindsTheNearestService() throws Exception {
         shop();
         Activity main = signUpHere();
-        Navigator.openShaking(main);
+        // the Shake cell, which the Home tab shows once it is switched on under More functions
+        homeCell(main, R.string.me_function_setting_title);
+        Activity functions = next("SettingFunctionActivity");
+        see(functions, main.getString(R.string.contacts_shake_title));
+        clickRow(functions, main.getString(R.string.contacts_shake_title), R.id.switch_button);
+        homeCell(main, R.string.contacts_shake_title);
         Activity shaking = next("ShakingActivity");
-        shaking.findViewById(R.id.ll_discount).performClick();
-        idle(100); // ButterKnife drops a second click in the same frame
-        shaking.findViewById(R.id.iv_icon).performClick();
+        tap(shaking.getWindow().getDecorView(), "Discounts");
+        press(shaking.findViewById(R.id.iv_icon)); // the shake icon: a tap shakes
         see(shaking, DISH);
     }
 
@@ -187,17 +186,17 @@ public class DiscoverOrderJobsTest {
     public void c5ShopAProductIntoTheCart() throws Exception {
         shop();
         Activity main = signUpHere();
-        Navigator.openShopping(main, GTLocationController.getInstance().getGTLocation());
+        exploreTile(main, 0, "Shopping");
         Activity shopping = next("ShoppingActivity");
         see(shopping, SCARF);
-        shopping.findViewById(R.id.rl_best_seller).performClick();
+        tap(shopping.getWindow().getDecorView(), "Best sellers");
         Activity best = next("ShoppingRecommendActivity");
         see(best, SCARF);
         click(best, SCARF);
         Activity product = next("ShoppingServiceDetailActivity");
         idle(800); // the product page loads the product and its shop
         see(product, SCARF);
-        product.findViewById(R.id.ll_add_to_shopping_cart).performClick();
+        tap(product.findViewById(R.id.ll_add_to_shopping_cart), "Check out");
         Activity checkout = next("OrderCheckOutActivity");
         layOut(checkout);
         see(checkout, SCARF);
@@ -208,26 +207,21 @@ public class DiscoverOrderJobsTest {
     public void c6BusinessPageOpensItsService() throws Exception {
         shop();
         Activity main = signUpHere();
-        Navigator.openBusinessDetail(main, business);
-        Activity page = next("BusinessDetailActivity");
-        see(page, DISH);
+        Activity page = businessPage(main);
         see(page, "7.20"); // the dish less its 10% credit
-        clickRow(page, DISH, R.id.ib_add_item_to_cart);
-        Activity service = next("ServiceDetailActivity");
-        see(service, DISH);
+        see(serviceOf(page), DISH);
     }
 
     @Test
     public void c7ServicePageFollowsTheBusinessAndBuys() throws Exception {
         shop();
         Activity main = signUpHere();
-        Navigator.openServiceDetail(main, dish);
-        Activity service = next("ServiceDetailActivity");
+        Activity service = serviceOf(businessPage(main));
         see(service, DISH);
-        service.findViewById(R.id.iv_add_business).performClick();
+        press(service.findViewById(R.id.iv_add_business)); // the follow icon
         assertTrue("not followed", waitFor(() -> followers() == 1));
         idle(100);
-        service.findViewById(R.id.btn_book_service).performClick();
+        tap(service.findViewById(R.id.btn_book_service), "Book");
         Activity checkout = next("OrderCheckOutActivity");
         layOut(checkout);
         see(checkout, DISH);
@@ -237,21 +231,12 @@ public class DiscoverOrderJobsTest {
     public void d1HotelSearchListsTheCitysHotels() throws Exception {
         shop();
         Activity main = signUp(newPhone());
+        // no user path: the app opens this form only from a checkout's "try other hotels" for a GTA / HotelBeds hotel item, which no screen puts in a cart
         Navigator.openHotelAdvancedSearch(main);
         Activity search = next("HotelAdvanceSearchActivity");
         search.findViewById(R.id.et_country).performClick();
-        // the rows of the country and city lists (their dialogs' layouts lay out no row here: see the report)
-        DBCountry singapore = null;
-        for (DBCountry c : GTCountryManager.getInstance().getCountries()) {
-            singapore = c.matchesName("Singapore") ? c : singapore;
-        }
-        dialog(search, CountrySelectDialog.class).onCountrySelected(singapore);
-        idle(300);
-        for (DBCity c : singapore.getCities()) {
-            if (c.matchesAnyName("Singapore")) {
-                dialog(search, CitySelectDialog.class).onCitySelected(c);
-            }
-        }
+        pick(search, CountrySelectDialog.class, "Singapore");
+        pick(search, CitySelectDialog.class, "Singapore");
         assertEquals("Singapore", ((TextView) search.findViewById(R.id.et_city)).getText().toString());
         idle(100);
         search.findViewById(R.id.btn_hotel_search).performClick();
@@ -265,26 +250,21 @@ public class DiscoverOrderJobsTest {
         shop();
         Activity main = signUpHere();
         // the transfer form, from the explore tab's driver tile, opens on the phone's country and its city
-        find(main.getWindow().getDecorView(), TabLayout.class).getTabAt(2).select();
-        see(main, "Food"); // the driver tile is on the third page of categories
-        find(((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof BusinessSearchFragment1).findFirst().get().getView(), ViewPager.class).setCurrentItem(2);
-        see(main, "Driver");
-        click(main, "Driver");
+        exploreTile(main, 2, "Driver");
         Activity form = next("PickUpSearchActivity");
         assertTrue(waitFor(() -> "Singapore".equals(((TextView) form.findViewById(R.id.et_country)).getText().toString())
                 && "Singapore".equals(((TextView) form.findViewById(R.id.et_city)).getText().toString())));
-        BusinessPickUpPointNodeAirport airport = await(ApiManager.getApiService().businessAirportList("SIN")).getAirportNodes().get(0);
-        BusinessPickUpPointNodeHotel hotel = await(ApiManager.getApiService().businessHotelsList("SIN")).getHotelNodes().get(0);
-        long when = System.currentTimeMillis() + 2 * 24 * 3600 * 1000L;
-        // the transfer search the driver screen (PickUpSearchActivity) opens once its form is filled
-        Navigator.openBusinessList(main, new SearchCMD(new ServiceSearchCMDNodeByPickUpAdvance("SIN", when, 2,
-                new BusinessSearchPickUpPointAirPort(airport, "SQ1", when), new BusinessSearchPickUpPointHotel(hotel))));
+        // from the city's first airport (flight SQ1) to its first hotel, for two
+        ((GTSpinner) form.findViewById(R.id.spin_pick_up_type)).setSelection(1);
+        idle(300);
+        type(form, R.id.et_flight_number, "SQ1");
+        type(form, R.id.et_passenger_number, "2");
+        tap(form.findViewById(R.id.btn_pick_up_search), "Search");
         Activity offers = next("BusinessListActivity");
         see(offers, "Private car");
         click(offers, "Private car");
         Activity detail = next("PickUpDetailActivity");
-        detail.findViewById(R.id.btn_book_pickup).performClick();
+        tap(detail.findViewById(R.id.btn_book_pickup), "Book");
         Activity checkout = next("PickUpOrderCheckOutActivity");
         type(checkout, R.id.et_customer_first_name, "Mei");
         type(checkout, R.id.et_customer_last_name, "Tan");
@@ -306,7 +286,7 @@ public class DiscoverOrderJobsTest {
     @Test
     public void d3CheckoutCreatesTheOrder() throws Exception {
         shop();
-        Activity main = signUp(newPhone());
+        Activity main = signUpHere();
         FinanceJobsTest.setPayPassword();
         FinanceJobsTest.fundCash(20);
         Activity checkout = checkout(main);
@@ -317,7 +297,7 @@ public class DiscoverOrderJobsTest {
         checkout.findViewById(R.id.btn_checkout).performClick();
         confirmDialog(); // delivery within Singapore only
         Activity pay = next("WalletPaymentActivity");
-        pay.findViewById(R.id.btnPayment).performClick();
+        tap(pay.findViewById(R.id.btnPayment), "Pay");
         confirmDialog(); // too little credit for the order's credit part: pay on
         FinanceJobsTest.enterPayPassword(pay, FinanceJobsTest.PAY_PASSWORD);
         confirmDialog();
@@ -333,12 +313,7 @@ public class DiscoverOrderJobsTest {
         shop();
         Activity main = signUp(newPhone());
         Order order = order();
-        Navigator.openOrderList(main, OrderListActivity.TCurrentType.EMyInvoices);
-        Activity invoices = next("OrderListActivity");
-        see(invoices, invoices.getString(R.string.common_order_status_unpaid));
-        click(invoices, invoices.getString(R.string.common_order_status_unpaid));
-        Activity details = next("OrderDetailsActivity");
-        see(details, order.getMid());
+        orderDetail(main, R.string.me_my_invoice_title, R.string.common_order_status_unpaid, order);
     }
 
     @Test
@@ -346,8 +321,7 @@ public class DiscoverOrderJobsTest {
         shop();
         Activity main = signUp(newPhone());
         Order order = order();
-        Navigator.openOrderDetail(main, order.getMid());
-        Activity details = next("OrderDetailsActivity");
+        Activity details = orderDetail(main, R.string.me_my_invoice_title, R.string.common_order_status_unpaid, order);
         see(details, details.getString(R.string.common_order_status_unpaid));
         layOut(details);
         details.findViewById(R.id.btn_cancel).performClick();
@@ -379,7 +353,7 @@ public class DiscoverOrderJobsTest {
         assertTrue(BackendServer.settlePayment(await(ApiManager.getApiService().paymentPay(pay)).getPay().getTransactionId()));
         assertEquals(TOrderStatus.EPaid, orderNow(order).getStatus());
         // the merchant enters the delivery id
-        Activity details = orderDetailAs(seller.phone, order);
+        Activity details = orderDetailAs(seller.phone, R.string.me_my_business_title, R.string.common_order_status_paid, order);
         details.findViewById(R.id.btn_shipping).performClick();
         assertTrue("no delivery id dialog", waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.et_delivery_id) != null));
@@ -388,7 +362,7 @@ public class DiscoverOrderJobsTest {
         assertTrue("not shipped", waitFor(() -> orderNow(order).getStatus() == TOrderStatus.EOnDelivery));
         assertEquals("SG4455", orderNow(order).getShippingNumber());
         // the buyer confirms receipt
-        details = orderDetailAs(buyer, order);
+        details = orderDetailAs(buyer, R.string.me_my_invoice_title, R.string.common_order_status_in_delivery, order);
         details.findViewById(R.id.btn_shipping).performClick();
         confirmDialog();
         assertTrue("not completed", waitFor(() -> orderNow(order).getStatus() == TOrderStatus.ECompleted));
@@ -397,7 +371,7 @@ public class DiscoverOrderJobsTest {
     @Test
     public void discoveryAndOrderFormsRefuseMissingFields() throws Exception {
         shop();
-        Activity main = signUp(newPhone());
+        Activity main = signUpHere();
         // checkout without the customer's first name
         Activity checkout = checkout(main);
         type(checkout, R.id.et_customer_last_name, "Tan");
@@ -405,7 +379,7 @@ public class DiscoverOrderJobsTest {
         idle(200);
         assertEquals(checkout.getString(R.string.common_zvalidations_empty), error(checkout, R.id.et_customer_first_name));
         assertTrue(await(ApiManager.getApiService().orderListMine()).getOrders().isEmpty());
-        // hotel search without a city
+        // hotel search without a city (no user path: see d1)
         Navigator.openHotelAdvancedSearch(main);
         Activity hotels = next("HotelAdvanceSearchActivity");
         type(hotels, R.id.et_country, "Singapore");
@@ -429,6 +403,73 @@ public class DiscoverOrderJobsTest {
         return signUp(newPhone());
     }
 
+    /** Opens a tab of the main screen: its own tab bar, beside its pager (the Explore tab has a tab bar of its own). */
+    private static void tab(Activity main, int label) throws Exception {
+        ViewGroup screen = (ViewGroup) main.findViewById(R.id.view_pager).getParent();
+        View bar = null;
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            bar = screen.getChildAt(i) instanceof TabLayout ? screen.getChildAt(i) : bar;
+        }
+        tap(bar, main.getString(label));
+    }
+
+    /** Taps a view by no text of its own (an icon, a switch), which must be laid out with a height. */
+    private static void press(View icon) throws Exception {
+        View window = icon.getRootView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 480, 800);
+        assertTrue("the view tapped is not shown or is 0 px high", icon.isShown() && icon.getHeight() > 0);
+        icon.performClick();
+        idle(100);
+    }
+
+    /** Taps a cell of the Home tab. */
+    private static void homeCell(Activity main, int label) throws Exception {
+        tab(main, R.string.me_my_home_title);
+        tap(main.findViewById(R.id.view_pager), main.getString(label));
+    }
+
+    /** Taps a category tile of the Explore tab, its pager of categories swiped to the tile's page. */
+    private static void exploreTile(Activity main, int page, String name) throws Exception {
+        tab(main, R.string.me_my_explore_title);
+        ViewPager pages = find(((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BusinessSearchFragment1).findFirst().get().getView(), ViewPager.class);
+        pages.setCurrentItem(page);
+        tap(pages, name);
+    }
+
+    /** The shop's page: the Explore tab's Food tile, then the shop's row in the list. */
+    private static Activity businessPage(Activity main) throws Exception {
+        exploreTile(main, 0, "Food");
+        Activity list = next("BusinessListActivity");
+        see(list, SHOP);
+        tap(list.getWindow().getDecorView(), SHOP);
+        Activity page = next("BusinessDetailActivity");
+        see(page, DISH);
+        return page;
+    }
+
+    /** The dish's page, from its row on the business page. */
+    private static Activity serviceOf(Activity page) throws Exception {
+        clickRow(page, DISH, R.id.ib_add_item_to_cart);
+        return next("ServiceDetailActivity");
+    }
+
+    /** An order's details: the Home tab's cell for my invoices (or My business, for the ledger), then the order's row, showing this status. */
+    private static Activity orderDetail(Activity main, int cell, int status, Order order) throws Exception {
+        homeCell(main, cell);
+        Activity list = next(cell == R.string.me_my_invoice_title ? "OrderListActivity" : "MyBusinessActivity");
+        if (cell != R.string.me_my_invoice_title) {
+            tap(list.getWindow().getDecorView(), list.getString(R.string.me_my_ledger_title));
+            list = next("OrderListActivity");
+        }
+        see(list, list.getString(status));
+        tap(list.getWindow().getDecorView(), list.getString(status));
+        Activity details = next("OrderDetailsActivity");
+        see(details, order.getMid());
+        return details;
+    }
+
     /** Waits until the screen shows this text; fails with what it shows instead. */
     private static void see(Activity a, String text) throws Exception {
         if (!waitFor(() -> shows(a, text))) {
@@ -437,8 +478,8 @@ public class DiscoverOrderJobsTest {
         }
     }
 
-    /** Clicks the view with this id in the list row that shows this text. */
-    private static void clickRow(Activity a, String text, int id) {
+    /** Taps the view with this id (an icon, a switch, the row itself) in the list row that shows this text. */
+    private static void clickRow(Activity a, String text, int id) throws Exception {
         ArrayList<View> found = new ArrayList<>();
         a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         assertFalse("no \"" + text + "\" on screen", found.isEmpty());
@@ -446,7 +487,7 @@ public class DiscoverOrderJobsTest {
         while (v.findViewById(id) == null) {
             v = (View) v.getParent();
         }
-        v.findViewById(id).performClick();
+        press(v.findViewById(id));
     }
 
     /** The first view of this type under root. */
@@ -495,23 +536,31 @@ public class DiscoverOrderJobsTest {
         s.put("type", String.valueOf(TGTCategoryType.EShopping.getCode()));
         assertTrue(await(BusinessServiceManager.getInstance()
                 .createBusinessService(s, new ArrayList<String>(), false, null, null)).isOk());
-        BusinessPostCreateResponse post = await(ApiManager.getApiService()
-                .businessPostCreate(created.getMid(), POST_TITLE, "Half price", "All week long"));
-        postId = post.getPost().getMid();
+        post = await(ApiManager.getApiService()
+                .businessPostCreate(created.getMid(), POST_TITLE, "Half price", "All week long")).getPost();
         signOut();
         business = created;
     }
 
-    /** The checkout of a one-dish cart, as the business page's cart button starts it, laid out. */
-    private static Activity checkout(Activity from) throws Exception {
-        ShoppingCart cart = new ShoppingCart();
-        cart.setBusiness(business);
-        cart.getItems().add(new ShoppingCartItemCommon(dish));
-        Navigator.startOrderCheckOutForResult(from, cart, 1);
+    /** The checkout of the dish, from its page's book button, laid out. */
+    private static Activity checkout(Activity main) throws Exception {
+        tap(serviceOf(businessPage(main)).findViewById(R.id.btn_book_service), "Book");
         Activity checkout = next("OrderCheckOutActivity");
         assertTrue(waitFor(() -> { layOut(checkout); return checkout.findViewById(R.id.btn_checkout) != null
                 && checkout.findViewById(R.id.btn_checkout).isShown(); }));
         return checkout;
+    }
+
+    /** Scrolls the list of the picker dialog of this type down to the row showing this name, and taps the row. */
+    private static void pick(Activity a, Class<? extends DialogFragment> type, String name) throws Exception {
+        DialogFragment picker = dialog(a, type);
+        RecyclerView list = picker.getView().findViewById(R.id.recycler_view);
+        assertTrue("empty " + type.getSimpleName(), waitFor(() -> list.getAdapter().getItemCount() > 0));
+        for (int row = 0; row < list.getAdapter().getItemCount() && !texts(list).contains(name); row += 4) {
+            list.scrollToPosition(row);
+            idle(50);
+        }
+        tap(picker.getDialog().getWindow().getDecorView(), name);
     }
 
     /** The dialog of this type the screen shows. */
@@ -542,8 +591,8 @@ public class DiscoverOrderJobsTest {
                 "[{\"serviceId\":\"" + dish.getMid() + "\",\"quantity\":1}]", null, 1, null, null, "Mei", "Tan")).getData();
     }
 
-    /** Signs this user in through the sign-in screen and opens the order's details, laid out. */
-    private static Activity orderDetailAs(String phone, Order order) throws Exception {
+    /** Signs this user in through the sign-in screen and opens the order's details from this Home cell, laid out. */
+    private static Activity orderDetailAs(String phone, int cell, int status, Order order) throws Exception {
         signOut();
         awaitAppStart();
         StartApp.freshInstall();
@@ -559,9 +608,7 @@ public class DiscoverOrderJobsTest {
         type(a, R.id.et_phone_number, phone);
         type(a, R.id.et_password, PASSWORD);
         a.findViewById(R.id.btn_login).performClick();
-        Navigator.openOrderDetail(next("MainActivity"), order.getMid());
-        Activity details = next("OrderDetailsActivity");
-        see(details, order.getMid());
+        Activity details = orderDetail(next("MainActivity"), cell, status, order);
         assertTrue("no shipping button", waitFor(() -> { layOut(details); return details.findViewById(R.id.btn_shipping) != null
                 && details.findViewById(R.id.btn_shipping).isShown(); }));
         return details;
