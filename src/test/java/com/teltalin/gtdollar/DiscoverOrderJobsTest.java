@@ -178,7 +178,7 @@ public class DiscoverOrderJobsTest {
         homeCell(main, R.string.contacts_shake_title);
         Activity shaking = next("ShakingActivity");
         tap(shaking.getWindow().getDecorView(), "Discounts");
-        press(shaking.findViewById(R.id.iv_icon)); // the shake icon: a tap shakes
+        tap(shaking.findViewById(R.id.iv_icon)); // the shake icon: a tap shakes
         see(shaking, DISH);
     }
 
@@ -218,7 +218,7 @@ public class DiscoverOrderJobsTest {
         Activity main = signUpHere();
         Activity service = serviceOf(businessPage(main));
         see(service, DISH);
-        press(service.findViewById(R.id.iv_add_business)); // the follow icon
+        tap(service.findViewById(R.id.iv_add_business)); // the follow icon
         assertTrue("not followed", waitFor(() -> followers() == 1));
         idle(100);
         tap(service.findViewById(R.id.btn_book_service), "Book");
@@ -403,26 +403,6 @@ public class DiscoverOrderJobsTest {
         return signUp(newPhone());
     }
 
-    /** Opens a tab of the main screen: its own tab bar, beside its pager (the Explore tab has a tab bar of its own). */
-    private static void tab(Activity main, int label) throws Exception {
-        ViewGroup screen = (ViewGroup) main.findViewById(R.id.view_pager).getParent();
-        View bar = null;
-        for (int i = 0; i < screen.getChildCount(); i++) {
-            bar = screen.getChildAt(i) instanceof TabLayout ? screen.getChildAt(i) : bar;
-        }
-        tap(bar, main.getString(label));
-    }
-
-    /** Taps a view by no text of its own (an icon, a switch), which must be laid out with a height. */
-    private static void press(View icon) throws Exception {
-        View window = icon.getRootView();
-        window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        window.layout(0, 0, 480, 800);
-        assertTrue("the view tapped is not shown or is 0 px high", icon.isShown() && icon.getHeight() > 0);
-        icon.performClick();
-        idle(100);
-    }
-
     /** Taps a cell of the Home tab. */
     private static void homeCell(Activity main, int label) throws Exception {
         tab(main, R.string.me_my_home_title);
@@ -487,7 +467,7 @@ public class DiscoverOrderJobsTest {
         while (v.findViewById(id) == null) {
             v = (View) v.getParent();
         }
-        press(v.findViewById(id));
+        tap(v.findViewById(id));
     }
 
     /** The first view of this type under root. */
