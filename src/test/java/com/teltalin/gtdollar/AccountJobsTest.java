@@ -640,10 +640,7 @@ public class AccountJobsTest {
 
     /** The profile edit, opened by the avatar in the Home tab's header (an image: laid out, it must have a height). */
     private static Activity profileEditScreen(Activity main) throws Exception {
-        layOut(main.getWindow().getDecorView());
-        View avatar = main.findViewById(R.id.iv_profile_avatar);
-        assertTrue("the avatar is not shown", avatar.isShown() && avatar.getHeight() > 0);
-        avatar.performClick();
+        tap(main.findViewById(R.id.iv_profile_avatar));
         return next("UserProfileEditActivity");
     }
 
