@@ -232,6 +232,12 @@ public final class AppTestHarness {
         window.layout(0, 0, 480, 800);
     }
 
+    /** Taps the Home tab, then its cell with this title. */
+    public static void homeCell(Activity main, int title) throws InterruptedException {
+        tab(main, R.string.me_my_home_title);
+        tap(main.findViewById(R.id.view_pager), main.getString(title));
+    }
+
     /** Taps the main screen's tab with this title on its tab bar (Home's header holds another view with the bar's id). */
     public static void tab(Activity main, int title) throws InterruptedException {
         tap(((ViewGroup) main.findViewById(R.id.view_pager).getParent()).getChildAt(1), main.getString(title));

@@ -1,5 +1,6 @@
 package com.teltalin.gtdollar;
 
+import static com.teltalin.gtdollar.AppTestHarness.homeCell;
 import static com.teltalin.gtdollar.AppTestHarness.newPhone;
 import static com.teltalin.gtdollar.AppTestHarness.next;
 import static com.teltalin.gtdollar.AppTestHarness.signUp;
@@ -291,12 +292,6 @@ public class CircleMerchantJobsTest {
     private static List<BusinessService> services(Business business) {
         List<BusinessService> list = api().businessServicesList(business.getMid(), 20, 1).blockingGet().getServices();
         return list == null ? Collections.emptyList() : list;
-    }
-
-    /** The Home tab's cell with this title, tapped. */
-    private static void homeCell(Activity main, int title) throws InterruptedException {
-        AppTestHarness.tab(main, R.string.me_my_home_title);
-        AppTestHarness.tap(main.findViewById(R.id.view_pager), main.getString(title));
     }
 
     /** The Circle tab's page. */

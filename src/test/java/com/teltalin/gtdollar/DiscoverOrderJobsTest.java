@@ -403,12 +403,6 @@ public class DiscoverOrderJobsTest {
         return signUp(newPhone());
     }
 
-    /** Taps a cell of the Home tab. */
-    private static void homeCell(Activity main, int label) throws Exception {
-        tab(main, R.string.me_my_home_title);
-        tap(main.findViewById(R.id.view_pager), main.getString(label));
-    }
-
     /** Taps a category tile of the Explore tab, its pager of categories swiped to the tile's page. */
     private static void exploreTile(Activity main, int page, String name) throws Exception {
         tab(main, R.string.me_my_explore_title);
