@@ -5,6 +5,7 @@ import static com.teltalin.gtdollar.AppTestHarness.idle;
 import static com.teltalin.gtdollar.AppTestHarness.next;
 import static com.teltalin.gtdollar.AppTestHarness.type;
 import static com.teltalin.gtdollar.AppTestHarness.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,11 +23,16 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.quickblox.auth.QBAuth;
+import com.quickblox.auth.model.QBSession;
 import com.quickblox.chat.QBChatService;
 import com.quickblox.chat.QBPrivateChat;
 import com.quickblox.chat.QBRoster;
 import com.quickblox.chat.listeners.QBMessageListenerImpl;
+import com.quickblox.chat.model.QBAttachment;
 import com.quickblox.chat.model.QBChatMessage;
+import com.quickblox.content.QBContent;
+import com.quickblox.content.model.QBFile;
 import com.quickblox.core.QBEntityCallbackImpl;
 import com.quickblox.chat.QBWebRTCSignaling;
 import com.quickblox.users.model.QBUser;
@@ -43,6 +49,8 @@ import com.teltalin.gtdollar.core.model.payment.PaymentTransaction;
 import com.teltalin.gtdollar.core.model.newsfeed.TNewsFeedNotificationGroupType;
 import com.teltalin.gtdollar.core.logic.GTAccountManager;
 import com.teltalin.gtdollar.core.model.GTUser;
+import com.teltalin.gtdollar.ui.activity.ChatPageActivity;
+import com.teltalin.util.ui.uihelper.GTTaskHelper;
 
 import org.jivesoftware.smack.packet.RosterPacket;
 import org.junit.After;
@@ -56,6 +64,9 @@ import com.google.gson.JsonObject;
 import com.teltalin.gtdollar.core.logic.GTUserManager;
 
 
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -166,6 +177,95 @@ public class ChatContactJobsTest {
         assertEquals("hello peer", atPeer.get(0).getBody());
         peerSends("hello me");
         assertTrue(waitFor(() -> hasStoredMessage("hello me")));
+    }
+
+    /** F6: a photo the picker hands the chat page reaches the peer as an attachment naming the uploaded file, which holds the photo. */
+    @Test
+    public void photoSentWithItsFile() throws Exception {
+        final List<QBChatMessage> atPeer = peerListens();
+        peerProfile(friendSearch()).findViewById(R.id.btn_send_message).performClick();
+        Activity chat = next("ChatPageSubActivity");
+        byte[] photo = jpeg(64, 48);
+        File full = new File(chat.getExternalCacheDir(), "photo.jpg");
+        File thumbnail = new File(chat.getExternalCacheDir(), "photo_thumb.jpg");
+        Files.write(full.toPath(), photo);
+        Files.write(thumbnail.toPath(), jpeg(32, 24));
+        Method picked = ChatPageActivity.class.getDeclaredMethod("onPhotoResult", boolean.class, String.class, String.class, Long.class, Long.class, GTTaskHelper.TPhotoType.class);
+        picked.setAccessible(true);
+        picked.invoke(chat, true, full.getPath(), thumbnail.getPath(), (long) photo.length, thumbnail.length(), null);
+        assertTrue(waitFor(() -> !atPeer.isEmpty()));
+        QBAttachment sent = atPeer.get(0).getAttachments().iterator().next();
+        assertNotNull("the attachment names no file: " + sent, sent.getId());
+        assertArrayEquals(photo, ChatServer.FILES.get(Integer.valueOf(sent.getId())).bytes);
+    }
+
+    /** F6: a photo the peer sends, with nothing after it, is stored once, with a local file holding the peer's bytes. */
+    @Test
+    public void photoReceivedWithItsFile() throws Exception {
+        QBChatService peerChat = peerDevice();
+        byte[] photo = jpeg(40, 30);
+        File upload = File.createTempFile("peer", ".jpg");
+        Files.write(upload.toPath(), photo);
+        // the peer's device opens its session, then uploads the photo
+        final Object[] uploaded = {null, null};
+        QBUser user = new QBUser();
+        user.setId(peer.getQbId());
+        user.setPassword(ChatAccounts.byId(peer.getQbId()).password);
+        ChatServer.use(peerChat);
+        QBAuth.createSession(user, new QBEntityCallbackImpl<QBSession>() {
+            @Override
+            public void onSuccess(QBSession session, android.os.Bundle bundle) {
+                uploaded[0] = session;
+            }
+        });
+        ChatServer.use(appDevice);
+        assertTrue(waitFor(() -> uploaded[0] != null));
+        ChatServer.use(peerChat);
+        QBContent.uploadFileTask(upload, false, null, new QBEntityCallbackImpl<QBFile>() {
+            @Override
+            public void onSuccess(QBFile file, android.os.Bundle bundle) {
+                uploaded[1] = file;
+            }
+        }, null);
+        ChatServer.use(appDevice);
+        assertTrue(waitFor(() -> uploaded[1] != null));
+        QBChatMessage message = new QBChatMessage();
+        message.setBody("photo");
+        message.setProperty("message_type", "image");
+        message.setSaveToHistory(true);
+        QBAttachment attachment = new QBAttachment("photo");
+        attachment.setId(((QBFile) uploaded[1]).getId().toString());
+        attachment.setContentType("image/jpeg");
+        attachment.setSize(photo.length);
+        message.addAttachment(attachment);
+        ChatServer.use(peerChat);
+        try {
+            peerChat.getPrivateChatManager().createChat(me.getQbId(), null).sendMessage(message);
+        } finally {
+            ChatServer.use(appDevice);
+        }
+        assertTrue(waitFor(() -> storedImages().size() == 1 && !storedImages().get(0).getAttachments().isEmpty() && storedImages().get(0).getAttachments().get(0).getLocalTargetPath() != null));
+        idle(1500);
+        List<DBChatMessage> stored = storedImages();
+        assertEquals(1, stored.size());
+        assertArrayEquals(photo, Files.readAllBytes(new File(stored.get(0).getAttachments().get(0).getLocalTargetPath()).toPath()));
+    }
+
+    private static List<DBChatMessage> storedImages() {
+        List<DBChatMessage> images = new ArrayList<>();
+        for (DBChatMessage message : GTDollarCoreManager.getInstance().getUserDaoSession().getDBChatMessageDao().loadAll()) {
+            if ("image".equals(message.getMessageType())) {
+                images.add(message);
+            }
+        }
+        return images;
+    }
+
+    /** A JPEG of this size, as a camera or the gallery gives one. */
+    private static byte[] jpeg(int width, int height) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return out.toByteArray();
     }
 
     /** F1: the contacts list shows the peer; its remove button deletes the contact on the back end and in the list. */

@@ -85,6 +85,10 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleObserver;
@@ -202,11 +206,30 @@ public class QBChatManager {
             // picked.
             dbChatMessage.setAttachmentState(21);
 
-            // The message is dispatched before its attachments are handled. Attachment results
-            // come later as further dispatches of the same message.
-            ChatMessageDispatchManager.getInstance().dispatchMessage(new MessageModel(dbChatMessage, attachments, true).copy(), false);
-
-            dispatchAttachments(dbChatMessage, attachments);
+            // A message without attachments joins the next batch. One with attachments is stored
+            // first, as after a history fetch: its attachments are handled from the stored row, so
+            // their later dispatches update that row.
+            if (attachments.isEmpty()) {
+                ChatMessageDispatchManager.getInstance().dispatchMessage(new MessageModel(dbChatMessage, attachments, true).copy(), false);
+                return;
+            }
+            List<MessageModel> models = new ArrayList<>();
+            models.add(new MessageModel(dbChatMessage, attachments, true));
+            NewsFeedChatSessionManager.getInstance().processMessages(models).subscribe(new Consumer<HashMap<NewsFeedChatSessionBase, List<DBChatMessage>>>() {
+                @Override
+                public void accept(HashMap<NewsFeedChatSessionBase, List<DBChatMessage>> stored) throws Exception {
+                    for (List<DBChatMessage> messages : stored.values()) {
+                        for (DBChatMessage message : messages) {
+                            dispatchAttachments(message, message.getAttachments());
+                        }
+                    }
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    throwable.printStackTrace();
+                }
+            });
         }
 
         @Override
@@ -535,15 +558,19 @@ public class QBChatManager {
         return dbChatMessage;
     }
 
-    private Single<DBChatAttachment> uploadAttachment(final DBChatAttachment attachment) {
-        return Single.create(new SingleOnSubscribe<DBChatAttachment>() {
+    /**
+     * Emits the attachment at each progress update and completes once the file is uploaded and the
+     * attachment holds its server id.
+     */
+    private Observable<DBChatAttachment> uploadAttachment(final DBChatAttachment attachment) {
+        return Observable.create(new ObservableOnSubscribe<DBChatAttachment>() {
             @Override
-            public void subscribe(final SingleEmitter<DBChatAttachment> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<DBChatAttachment> emitter) throws Exception {
                 QBContent.uploadFileTask(new File(attachment.getLocalTargetPath()), attachment.getQbAttachmentPublicAccess(), attachment.getQbAttachmentTags(), new QBEntityCallbackImpl<QBFile>() {
                     @Override
                     public void onSuccess(QBFile qbFile, Bundle bundle) {
                         attachment.setQbAttachmentId(qbFile.getId().toString());
-                        emitter.onSuccess(attachment);
+                        emitter.onComplete();
                     }
 
                     @Override
@@ -559,7 +586,7 @@ public class QBChatManager {
                     public void onProgressUpdate(int progress) {
                         if (attachment.getStatus() != progress) {
                             attachment.setStatus(progress);
-                            emitter.onSuccess(attachment);
+                            emitter.onNext(attachment);
                         }
                     }
                 });
@@ -576,14 +603,17 @@ public class QBChatManager {
         return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
             public void subscribe(final SingleEmitter<Boolean> emitter) throws Exception {
-                QBChatManager.this.uploadAttachment(message.getAttachments().get(index)).subscribe(new SingleObserver<DBChatAttachment>() {
+                QBChatManager.this.uploadAttachment(message.getAttachments().get(index)).subscribe(new Observer<DBChatAttachment>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        // The upload of the next index is started from onSubscribe, that is, as
-                        // soon as this upload begins. It does not wait for this one to finish. The
-                        // chain reports success once the last index has been reached.
                         ChatMessageDispatchManager.getInstance().dispatchMessage(new MessageModel(message, message.getAttachments(), true).copy());
+                    }
 
+                    @Override
+                    public void onComplete() {
+                        // The upload of the next index starts once this one has finished and the
+                        // attachment holds its server id. The chain reports success once the last
+                        // index has been uploaded.
                         if (index < (message.getAttachments().size() - 1)) {
                             QBChatManager.this.uploadAttachmentAt(message, index + 1).subscribe(new SingleObserver<Boolean>() {
                                 @Override
@@ -611,7 +641,7 @@ public class QBChatManager {
                     }
 
                     @Override
-                    public void onSuccess(DBChatAttachment dbChatAttachment) {
+                    public void onNext(DBChatAttachment dbChatAttachment) {
                         int state;
                         if (message.getAttachments().size() > 1) {
                             double totalSize = 0;
@@ -659,9 +689,29 @@ public class QBChatManager {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         ChatMessageDispatchManager.getInstance().dispatchMessage(new MessageModel(message, message.getAttachments(), true).copy());
+                    }
 
-                        // As in uploadAttachmentAt, the next index starts from onSubscribe, so
-                        // downloads are started one right after another.
+                    @Override
+                    public void onSuccess(DBChatAttachment dbChatAttachment) {
+                        int state;
+                        if (attachments.size() > 1) {
+                            double totalSize = 0;
+                            double percent = 0;
+                            for (DBChatAttachment attachment : attachments) {
+                                totalSize += attachment.getQbAttachmentSize();
+                                percent += ((double) attachment.getStatus() / 100.0) * attachment.getQbAttachmentSize();
+                            }
+
+                            state = (int) (percent / totalSize * 100);
+                        } else {
+                            state = dbChatAttachment.getStatus();
+                        }
+                        // Unlike the upload path, every finished download is dispatched, even when
+                        // the percentage has not changed. As in uploadAttachmentAt, the next index
+                        // starts once this download has finished.
+                        message.setFlags(state);
+                        ChatMessageDispatchManager.getInstance().dispatchMessage(new MessageModel(message, message.getAttachments(), false).copy());
+
                         if (index < (attachments.size() - 1)) {
                             QBChatManager.this.downloadAttachmentsWithProgress(message, attachments, index + 1).subscribe(new SingleObserver<Boolean>() {
                                 @Override
@@ -689,27 +739,6 @@ public class QBChatManager {
                     }
 
                     @Override
-                    public void onSuccess(DBChatAttachment dbChatAttachment) {
-                        int state;
-                        if (attachments.size() > 1) {
-                            double totalSize = 0;
-                            double percent = 0;
-                            for (DBChatAttachment attachment : attachments) {
-                                totalSize += attachment.getQbAttachmentSize();
-                                percent += ((double) attachment.getStatus() / 100.0) * attachment.getQbAttachmentSize();
-                            }
-
-                            state = (int) (percent / totalSize * 100);
-                        } else {
-                            state = dbChatAttachment.getStatus();
-                        }
-                        // Unlike the upload path, every progress callback is dispatched, even when
-                        // the percentage has not changed.
-                        message.setFlags(state);
-                        ChatMessageDispatchManager.getInstance().dispatchMessage(new MessageModel(message, message.getAttachments(), false).copy());
-                    }
-
-                    @Override
                     public void onError(@NonNull Throwable e) {
                         emitter.onError(e);
                     }
@@ -719,9 +748,10 @@ public class QBChatManager {
     }
 
     /**
-     * Walks the attachments from `index` onward and calls downloadAttachment for each, with no
-     * progress dispatch. The Single resolves once the last index has been started. The list must
-     * be non-empty; dispatchAttachments checks this.
+     * Walks the attachments from `index` onward and calls downloadAttachment for each, one after
+     * another, with no progress dispatch. The Single resolves once the last one has been
+     * downloaded, and fails with the first failed download. The list must be non-empty;
+     * dispatchAttachments checks this.
      */
     private Single<Boolean> uploadAttachmentsQuietly(final DBChatMessage message, final ArrayList<DBChatAttachment> attachments, final int index) {
         return Single.create(new SingleOnSubscribe<Boolean>() {
@@ -729,7 +759,7 @@ public class QBChatManager {
             public void subscribe(final SingleEmitter<Boolean> emitter) throws Exception {
                 QBChatManager.this.downloadAttachment(message, attachments.get(index)).subscribe(new SingleObserver<DBChatAttachment>() {
                     @Override
-                    public void onSubscribe(@NonNull Disposable d) {
+                    public void onSuccess(DBChatAttachment dbChatAttachment) {
                         if (index < (attachments.size() - 1)) {
                             QBChatManager.this.uploadAttachmentsQuietly(message, attachments, index + 1).subscribe(new SingleObserver<Boolean>() {
                                 @Override
@@ -757,13 +787,13 @@ public class QBChatManager {
                     }
 
                     @Override
-                    public void onSuccess(DBChatAttachment dbChatAttachment) {
+                    public void onSubscribe(@NonNull Disposable d) {
 
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        emitter.onError(e);
                     }
                 });
             }
