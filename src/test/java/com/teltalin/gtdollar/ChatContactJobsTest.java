@@ -120,11 +120,8 @@ public class ChatContactJobsTest {
         if (peerDevice == null) {
             peerDevice = ChatServer.newDevice();
             ChatServer.use(appDevice);
-            QBUser user = new QBUser();
-            user.setId(peer.getQbId());
-            user.setPassword(ChatAccounts.byId(peer.getQbId()).password);
             final boolean[] done = {false};
-            peerDevice.login(user, new QBEntityCallbackImpl<String>() {
+            peerDevice.login(peerUser(), new QBEntityCallbackImpl<String>() {
                 @Override
                 public void onSuccess() {
                     done[0] = true;
@@ -133,6 +130,14 @@ public class ChatContactJobsTest {
             assertTrue(waitFor(() -> done[0]));
         }
         return peerDevice;
+    }
+
+    /** The peer's chat account, as their device signs in with it. */
+    private QBUser peerUser() {
+        QBUser user = new QBUser();
+        user.setId(peer.getQbId());
+        user.setPassword(ChatAccounts.byId(peer.getQbId()).password);
+        return user;
     }
 
     /** F2: search the peer by mobile, open the profile, add; the peer accepts: both rosters. */
@@ -207,43 +212,36 @@ public class ChatContactJobsTest {
         File upload = File.createTempFile("peer", ".jpg");
         Files.write(upload.toPath(), photo);
         // the peer's device opens its session, then uploads the photo
-        final Object[] uploaded = {null, null};
-        QBUser user = new QBUser();
-        user.setId(peer.getQbId());
-        user.setPassword(ChatAccounts.byId(peer.getQbId()).password);
+        final QBSession[] session = {null};
+        final QBFile[] uploaded = {null};
         ChatServer.use(peerChat);
-        QBAuth.createSession(user, new QBEntityCallbackImpl<QBSession>() {
+        QBAuth.createSession(peerUser(), new QBEntityCallbackImpl<QBSession>() {
             @Override
-            public void onSuccess(QBSession session, android.os.Bundle bundle) {
-                uploaded[0] = session;
+            public void onSuccess(QBSession opened, android.os.Bundle bundle) {
+                session[0] = opened;
             }
         });
         ChatServer.use(appDevice);
-        assertTrue(waitFor(() -> uploaded[0] != null));
+        assertTrue(waitFor(() -> session[0] != null));
         ChatServer.use(peerChat);
         QBContent.uploadFileTask(upload, false, null, new QBEntityCallbackImpl<QBFile>() {
             @Override
             public void onSuccess(QBFile file, android.os.Bundle bundle) {
-                uploaded[1] = file;
+                uploaded[0] = file;
             }
         }, null);
         ChatServer.use(appDevice);
-        assertTrue(waitFor(() -> uploaded[1] != null));
+        assertTrue(waitFor(() -> uploaded[0] != null));
         QBChatMessage message = new QBChatMessage();
         message.setBody("photo");
         message.setProperty("message_type", "image");
         message.setSaveToHistory(true);
         QBAttachment attachment = new QBAttachment("photo");
-        attachment.setId(((QBFile) uploaded[1]).getId().toString());
+        attachment.setId(uploaded[0].getId().toString());
         attachment.setContentType("image/jpeg");
         attachment.setSize(photo.length);
         message.addAttachment(attachment);
-        ChatServer.use(peerChat);
-        try {
-            peerChat.getPrivateChatManager().createChat(me.getQbId(), null).sendMessage(message);
-        } finally {
-            ChatServer.use(appDevice);
-        }
+        peerSends(message);
         assertTrue(waitFor(() -> storedImages().size() == 1 && !storedImages().get(0).getAttachments().isEmpty() && storedImages().get(0).getAttachments().get(0).getLocalTargetPath() != null));
         idle(1500);
         List<DBChatMessage> stored = storedImages();
@@ -754,13 +752,18 @@ public class ChatContactJobsTest {
 
     /** The peer sends me a text from their own device. */
     private void peerSends(String text) throws Exception {
+        QBChatMessage message = new QBChatMessage();
+        message.setBody(text);
+        message.setProperty("message_type", "text");
+        message.setSaveToHistory(true);
+        peerSends(message);
+    }
+
+    /** The peer sends me this message from their own device. */
+    private void peerSends(QBChatMessage message) throws Exception {
         QBChatService peerChat = peerDevice();
         ChatServer.use(peerChat);
         try {
-            QBChatMessage message = new QBChatMessage();
-            message.setBody(text);
-            message.setProperty("message_type", "text");
-            message.setSaveToHistory(true);
             peerChat.getPrivateChatManager().createChat(me.getQbId(), null).sendMessage(message);
         } finally {
             ChatServer.use(appDevice);

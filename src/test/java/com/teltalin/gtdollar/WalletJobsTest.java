@@ -229,7 +229,7 @@ public class WalletJobsTest {
         // sent from cash, as the app's red packet screens send them; the bee grabs into credits
         shop.call("/payment/send-red-package", "payPassword", PAY_PWD, "number", "2", "amount", "1.5", "inCash", "true");
         double before = account().getCredits();
-        tap(main.findViewById(R.id.tab_layout), main.getString(R.string.nearby_circle_title)); // the circle tab, where the bees fly
+        tab(main, R.string.nearby_circle_title); // the circle tab, where the bees fly
         idle(300);
         CircleNewsFragment bees = find(((FragmentActivity) main).getSupportFragmentManager(), CircleNewsFragment.class);
         assertNotNull(bees);
@@ -440,10 +440,7 @@ public class WalletJobsTest {
     /** Home's scan button (camera allowed), then this text decoded by the scanner. */
     private static void scan(Activity main, String text) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        View button = main.findViewById(R.id.iv_scan);
-        FinanceJobsTest.layOut(main.getWindow().getDecorView());
-        assertTrue("Home's scan button is not shown", button.isShown() && button.getHeight() > 0);
-        button.performClick();
+        tap(main.findViewById(R.id.iv_scan));
         ((ScanQRActivity) next("ScanQRActivity")).handleResult(new Result(text, null, null, BarcodeFormat.QR_CODE));
     }
 
