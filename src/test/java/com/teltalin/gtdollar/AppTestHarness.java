@@ -29,10 +29,15 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import butterknife.internal.DebouncingOnClickListener;
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import standin.backend.BackendServer;
 import standin.chat.ChatServer;
 
@@ -45,12 +50,15 @@ public final class AppTestHarness {
 
     public static final String PASSWORD = "secret123";
     private static final AtomicInteger PHONES = new AtomicInteger(91000000);
+    /** Work that the app's Rx chains have handed to a background thread and that has not finished. */
+    private static final AtomicInteger BACKGROUND_WORK = new AtomicInteger();
 
     private AppTestHarness() {
     }
 
     /** Back end and chat stand-ins started (waiting while another run on this machine holds the port) and cleared. */
     public static void startStandIns() throws InterruptedException {
+        countBackgroundWork();
         for (int i = 0; ; i++) {
             try {
                 BackendServer.ensureStarted();
@@ -116,14 +124,68 @@ public final class AppTestHarness {
      * earlier test) has finished: signing out or wiping the preferences during that load leaves the app never ready.
      */
     public static void awaitAppStart() throws Exception {
+        countBackgroundWork();
         assertTrue("the app's start never finished", waitFor(() -> ApplicationBase.getInstance().isSystemReady()));
     }
 
-    /** Signs the signed-in user (if any) out through the app's logout and waits until it has finished. */
+    /**
+     * Signs the signed-in user (if any) out through the app's logout and waits until it has finished. As a person
+     * would, it signs out only once the requests that the app has started have answered: one still on its way would
+     * be refused with the session ended, and the app signs in again on a refusal.
+     */
     public static void signOut() throws Exception {
+        awaitRequestsAnswered();
         final boolean[] out = {false};
         GTLogoutManager.getInstance().logout(false).subscribe(b -> { }, e -> out[0] = true, () -> out[0] = true);
         assertTrue(waitFor(() -> out[0]));
+    }
+
+    /**
+     * Rx's io and new-thread schedulers (where the app's requests run) hand their work to threads that count it while
+     * it is queued or running, so that {@link #awaitRequestsAnswered()} sees work that has not reached the main looper.
+     */
+    public static void countBackgroundWork() {
+        if (RxJavaPlugins.getIoSchedulerHandler() == null) {
+            final ExecutorService threads = Executors.newCachedThreadPool(task -> {
+                Thread thread = new Thread(task, "counted-rx");
+                thread.setDaemon(true);
+                return thread;
+            });
+            final Scheduler counted = Schedulers.from(task -> {
+                BACKGROUND_WORK.incrementAndGet();
+                threads.execute(() -> {
+                    try {
+                        task.run();
+                    } finally {
+                        BACKGROUND_WORK.decrementAndGet();
+                    }
+                });
+            });
+            RxJavaPlugins.setIoSchedulerHandler(scheduler -> counted);
+            RxJavaPlugins.setNewThreadSchedulerHandler(scheduler -> counted);
+        }
+    }
+
+    /**
+     * Runs the app until the requests that it has started have answered and it starts no more: no counted work on a
+     * background thread and nothing due on the main looper, and so through a second of the looper's clock, in which
+     * the app's short delayed posts (a refresh 100 ms after a screen is set up) come due.
+     */
+    public static void awaitRequestsAnswered() {
+        countBackgroundWork();
+        long deadline = System.currentTimeMillis() + 30000;
+        for (int quietSteps = 0; quietSteps < 100; ) {
+            // background first: while the test holds the main looper, only the looper's own work can start more
+            boolean quiet = BACKGROUND_WORK.get() == 0 && ShadowLooper.shadowMainLooper().isIdle();
+            quietSteps = quiet ? quietSteps + 1 : 0;
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(quiet ? 1 : 5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            assertTrue("the app's requests never answered", System.currentTimeMillis() < deadline);
+        }
     }
 
     /** Starts an activity of the app with this intent and runs its start. */

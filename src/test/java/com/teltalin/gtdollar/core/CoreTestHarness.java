@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.quickblox.videochat.webrtc.QBRTCSession;
+import com.teltalin.gtdollar.AppTestHarness;
 import com.teltalin.gtdollar.core.event.EventLogoutSuccess;
 import com.teltalin.gtdollar.core.event.EventSignUpCredit;
 import com.teltalin.gtdollar.core.logic.ChatSessionNotificationManager;
@@ -143,6 +144,8 @@ final class CoreTestHarness {
 
     /** Stand-ins cleared, core and util started, stable and anonymous data loaded. */
     static void start() {
+        // an earlier test's requests answer before the stand-ins forget its session
+        AppTestHarness.awaitRequestsAnswered();
         BackendServer.ensureStarted();
         BackendServer.reset();
         // the chat connection of an earlier test is closed before the chat server forgets it
@@ -172,8 +175,13 @@ final class CoreTestHarness {
         return new TestUser(email, PASSWORD);
     }
 
-    /** Logs in through GTLoginManager and waits until the session is saved and managers are loaded. */
+    /**
+     * Logs in through GTLoginManager and waits until the session is saved, managers are loaded and the requests that
+     * the login started have answered. Like a sign-out, it starts once the app's earlier requests have answered: one
+     * still on its way when the session ends is refused, and the app signs in again.
+     */
     static GTUser login(TestUser user) {
+        AppTestHarness.awaitRequestsAnswered();
         if (GTDollarSharedPreferences.isLogin()) {
             // another user is signed in: log out first, as the app's user would
             awaitAll(GTLogoutManager.getInstance().logout(false));
@@ -182,7 +190,7 @@ final class CoreTestHarness {
         if (!response.isOk()) {
             throw new AssertionError("login refused: " + response.getErrorMessage());
         }
-        idle();
+        AppTestHarness.awaitRequestsAnswered();
         return GTAccountManager.getInstance().getCurrentUser();
     }
 
