@@ -168,13 +168,13 @@ public final class AppTestHarness {
 
     /**
      * Runs the app until the requests that it has started have answered and it starts no more: no counted work on a
-     * background thread and nothing due on the main looper, and so through a second of the looper's clock, in which
-     * the app's short delayed posts (a refresh 100 ms after a screen is set up) come due.
+     * background thread and nothing due on the main looper, and so through half a second of the looper's clock, in
+     * which the app's short delayed posts (a refresh 100 ms after a screen is set up) come due.
      */
     public static void awaitRequestsAnswered() {
         countBackgroundWork();
         long deadline = System.currentTimeMillis() + 30000;
-        for (int quietSteps = 0; quietSteps < 100; ) {
+        for (int quietSteps = 0; quietSteps < 50; ) {
             // background first: while the test holds the main looper, only the looper's own work can start more
             boolean quiet = BACKGROUND_WORK.get() == 0 && ShadowLooper.shadowMainLooper().isIdle();
             quietSteps = quiet ? quietSteps + 1 : 0;
