@@ -124,7 +124,6 @@ public final class AppTestHarness {
      * earlier test) has finished: signing out or wiping the preferences during that load leaves the app never ready.
      */
     public static void awaitAppStart() throws Exception {
-        countBackgroundWork();
         assertTrue("the app's start never finished", waitFor(() -> ApplicationBase.getInstance().isSystemReady()));
     }
 
