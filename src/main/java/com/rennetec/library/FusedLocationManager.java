@@ -20,6 +20,7 @@ public class FusedLocationManager {
     private static GoogleApiClient apiClient;
     private static LocationRequest locationRequest;
     private static LocationListener locationListener;
+    private static LocationCallback locationCallback;
 
     public static void requestUpdates(final Context context, LocationRequest request, final LocationCallback callback) {
         if (context == null) return;
@@ -32,22 +33,21 @@ public class FusedLocationManager {
             return;
         }
         if (apiClient != null && apiClient.isConnected()) {
-            // The listener is built once and reused. The callback captured by the first call keeps
-            // getting updates even when later calls pass another callback.
+            // The listener is built once and reused. It delivers to the callback of the latest call.
+            locationCallback = callback;
             if (locationListener == null) {
                 locationListener = new LocationListener() {
                     @Override
                     public void onLocationChanged(Location location) {
-                        callback.onLocationUpdate(location);
+                        locationCallback.onLocationUpdate(location);
                     }
                 };
             }
             LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, request, locationListener);
-
+            // This is recorded only when the client is connected, so a later call with the same
+            // request registers once connected.
+            locationRequest = request;
         }
-        // This is recorded even when the client is not connected, so a later call with the same
-        // request is then skipped.
-        locationRequest = request;
     }
 
     public static void removeUpdates(Context context, LocationCallback callback) {

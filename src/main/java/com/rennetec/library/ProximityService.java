@@ -231,7 +231,8 @@ public class ProximityService extends Service implements GoogleApiClient.Connect
                 .setFastestInterval(cfg.getActiveFastestInterval());
         if (!locationUpdatesOn) {
             FusedLocationManager.requestUpdates(this, request, locationCallback);
-            locationUpdatesOn = true;
+            // Only a connected client registers the request; onConnected asks again otherwise.
+            locationUpdatesOn = googleApiClient != null && googleApiClient.isConnected();
         }
     }
 
