@@ -15,6 +15,7 @@ import com.google.android.gms.location.LocationServices;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -37,8 +38,10 @@ public class GeofenceServerRunner implements Runnable {
         @Override
         public void run() {
             // This moves the load off the handler's thread. Each run creates a new single-thread
-            // executor.
-            Executors.newSingleThreadExecutor().execute(GeofenceServerRunner.this);
+            // executor and shuts it down once the task is queued.
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(GeofenceServerRunner.this);
+            executor.shutdown();
         }
     };
 
@@ -99,9 +102,13 @@ public class GeofenceServerRunner implements Runnable {
                 addFences(geofences);
             }
 
-            // This is saved even when both Google Play calls were skipped, so the next run diffs
-            // against this list rather than against what Google Play actually holds.
-            FenceStore.getInstance(context).saveFences(fences);
+            // This is not saved while stale ids could not be removed from Google Play, so the next
+            // run computes them again; otherwise the next run diffs against this list rather than
+            // against what Google Play actually holds.
+            if (removedIds.size() == 0 || (ProximityService.getInstance().googleApiClient != null &&
+                    ProximityService.getInstance().googleApiClient.isConnected())) {
+                FenceStore.getInstance(context).saveFences(fences);
+            }
 
             // make sure we are not going to get updated again right after this one
             ProximityService.handler.removeCallbacks(updateTask);

@@ -94,6 +94,27 @@ public class ProximityJobsTest extends ProximityTestBase {
         assertEquals(150f, FenceStore.getInstance(app).getFence(7).getRadius(), 0f);
     }
 
+    /** R1: a fence gone from the server while Google Play was not yet connected is removed once it is. */
+    @Test
+    public void staleFenceRemovedOnceConnected() throws Exception {
+        serverPost("/v1/fences", fenceJson(7, 150, ""));
+        FenceStore.getInstance(app).save(new Fence(3));
+        final ArrayList<String> removed = new ArrayList<>();
+        GeofenceServerRunner runner = new GeofenceServerRunner(app) {
+            @Override protected void removeFences(ArrayList<String> fenceIds) {
+                removed.addAll(fenceIds);
+                super.removeFences(fenceIds);
+            }
+        };
+
+        runner.run();
+        service.googleApiClient = new ConnectedClient();
+        runner.run();
+
+        assertEquals(Arrays.asList("3"), removed);
+        assertEquals(Arrays.asList(7), FenceStore.getInstance(app).getFenceIds());
+    }
+
     /** R2: enter, dwell and exit handled: states, events reported, tracking records queued. */
     @Test
     public void transitionsHandledAndReported() throws Exception {

@@ -145,6 +145,7 @@ public class ProximityRulesTest extends ProximityTestBase {
         assertEquals(20000, schedule.nextRetryDelay());
 
         Config.apiHost = ProximityServerStandIn.baseUrl();
+        service.googleApiClient = new ConnectedClient();
         new GeofenceServerRunner(app).run();
         assertEquals(0, FenceStore.getInstance(app).getFenceIds().size());
         assertEquals(10000, schedule.nextRetryDelay());
