@@ -220,6 +220,7 @@ public class GeofenceTransitionHandler {
         Event event = fence.getEvent(context, EventType.DWELL_EVENT);
         if (event != null) {
             if (event.isDelayed()) {
+                clock.update();
                 PendingEvent pendingEvent = new PendingEvent(clock.getTime(), event, null, 2, fence);
                 EventQueue.getInstance(context).add(context, pendingEvent);
             } else {
@@ -246,7 +247,7 @@ public class GeofenceTransitionHandler {
                 int fenceId = ids.getInt(i);
 
                 Fence f = FenceStore.getInstance(context).getFence(fenceId);
-                if (f.getState() == 1) {
+                if (f != null && f.getState() == 1) {
                     if (f.isRangeable()) {
                         // Dwell is due once the enter time plus the dwell seconds has passed.
                         // Entered at 1,000,000 ms with a 60 s dwell, it is due at 1,060,000 ms.
