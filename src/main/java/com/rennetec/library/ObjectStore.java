@@ -29,11 +29,12 @@ public class ObjectStore {
             if (!file.isFile()) {
                 throw new FileNotFoundException("No stored object " + key);
             }
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+            FileInputStream fileIn = new FileInputStream(file);
             try {
+                ObjectInputStream in = new ObjectInputStream(fileIn);
                 return in.readObject();
             } finally {
-                in.close();
+                fileIn.close();
             }
         }
     }
