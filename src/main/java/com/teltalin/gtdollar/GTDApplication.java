@@ -195,6 +195,7 @@ public class GTDApplication extends ApplicationBase {
 
 			@Override
 			public void onError(Throwable t) {
+				onComplete();
 			}
 
 			@Override
@@ -208,7 +209,7 @@ public class GTDApplication extends ApplicationBase {
 
 						@Override
 						public void onError(Throwable t) {
-
+							notifySystemReady();
 						}
 
 						@Override
