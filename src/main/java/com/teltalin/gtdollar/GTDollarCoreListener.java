@@ -211,7 +211,8 @@ class GTDollarCoreListener implements IGTDollarCoreListener {
                 // extra is left unset.
                 ActivityManager am = (ActivityManager) ApplicationBase.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
                 List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
-                String className = taskInfo.get(0).topActivity.getClassName();
+                String className = (taskInfo != null && !taskInfo.isEmpty() && taskInfo.get(0).topActivity != null)
+                        ? taskInfo.get(0).topActivity.getClassName() : "";
                 
                 if (!className.contains("MainActivity"))
                     intent.putExtra("INTENT_EXTRA_DEAL_WITH_BACK_KEY", false);
@@ -223,11 +224,11 @@ class GTDollarCoreListener implements IGTDollarCoreListener {
                 break;
         }
         
-        // Request code 0 with FLAG_UPDATE_CURRENT means intents for the same activity share one
-        // PendingIntent. The newest session id therefore replaces the extras of earlier chat
-        // notifications.
+        // The request code comes from the session id, so each chat session keeps its own
+        // PendingIntent and FLAG_UPDATE_CURRENT only refreshes the extras of that session.
+        int chatRequestCode = chatSession != null ? String.valueOf(chatSession.getObjectId()).hashCode() : 0;
         PendingIntent pendingIntent = PendingIntent.getActivity(GTDApplication.getInstance(),
-                0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                chatRequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         
         return new NotificationCompat.Builder(ApplicationBase.getInstance())
                 .setTicker(ticker)
@@ -244,9 +245,9 @@ class GTDollarCoreListener implements IGTDollarCoreListener {
     }
     
     private void showFriendRequestNotification(final Context context, GTUser user, Bitmap image) {
-        // The random code is the notification id and also the request code of the accept and
-        // reject intents. Each friend request therefore gets its own notification and its own
-        // action intents.
+        // The random code is the notification id and also the request code of the content, accept
+        // and reject intents. Each friend request therefore gets its own notification and its own
+        // intents.
         Random random = new Random();
         int requestCode = random.nextInt();
         Intent intent = new Intent(context, UserProfileActivity.class);
@@ -255,7 +256,7 @@ class GTDollarCoreListener implements IGTDollarCoreListener {
         // Tapping the notification body opens the profile with the accept-invite flag false.
         // Accepting or rejecting goes only through the two action buttons.
         intent.putExtra("INTENT_EXTRA_IS_ACCEPTFRIEND_INVITE", false);
-        final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+        final PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         
         PendingIntent rejectedIntent = AddFriendNotificationActivity.createRejectPendingIntent(requestCode, user, context);
