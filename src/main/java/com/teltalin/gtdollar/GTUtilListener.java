@@ -79,7 +79,10 @@ class GTUtilListener implements IGTUtilListener {
                                             }, new Consumer<Throwable>() {
                                                 @Override
                                                 public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
-                                                    
+                                                    emitter.onSuccess(new GTAddress(address.getFormatAddress(),
+                                                            chinaCountry.getLocalizedName(),
+                                                            "",
+                                                            address.getAdCode()));
                                                 }
                                             });
                                 }
