@@ -84,6 +84,8 @@ public class GTDollarSharedPreferences {
                 .remove(PREF_KEY_UNION_CARD)
                 .remove(PREF_KEY_UNION_CARD_INFO)
                 .remove(PREF_KEY_PAYMENT_BALANCE)
+                .remove(PREF_KEY_MASTER_CARD)
+                .remove(PREF_KEY_MASTER_CARD_INFO)
                 .remove(PREF_KEY_CIRCLE_NEW_GUIDE)
                 .remove(PREF_KEY_BUSINESS_TODAY_OFFER)
                 .apply();

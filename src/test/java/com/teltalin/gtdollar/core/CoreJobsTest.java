@@ -8,6 +8,7 @@ import com.teltalin.gtdollar.core.logic.GTUserManager;
 import com.teltalin.gtdollar.core.logic.GTWalletManager;
 import com.teltalin.gtdollar.core.logic.NewsFeedManager;
 import com.teltalin.gtdollar.core.logic.NewsFeedNotificationManager;
+import com.teltalin.gtdollar.core.logic.UnionCardManager;
 import com.teltalin.gtdollar.core.model.GTUser;
 import com.teltalin.gtdollar.core.model.contact.ContactBusiness;
 import com.teltalin.gtdollar.core.model.newsfeed.NewsFeedNotification;
@@ -39,6 +40,7 @@ import static com.teltalin.gtdollar.core.CoreTestHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -93,6 +95,22 @@ public class CoreJobsTest {
         assertFalse(steps.isEmpty());
         waitFor(() -> !GTDollarSharedPreferences.isLogin());
         assertEquals("", GTDollarSharedPreferences.getSession());
+    }
+
+    @Test
+    public void logOutForgetsMasterCard() {
+        GTUser me = login(newUser("mastercard"));
+        assertTrue(await(UnionCardManager.getInstance().applyMasterCard("Ann", "Lee", me.getEmail(), "65", "91234567", PASSWORD,
+                "Ann", "Ms", "1990-01-01", "SG", "F", "passport", "SG", "1 Main St", "", "Singapore", "", "SG", "123456",
+                "1 Main St", "", "Singapore", "", "SG", "123456", new ArrayList<String>())).isOk());
+        assertTrue(await(UnionCardManager.getInstance().fetchMasterCard()).isOk());
+        assertNotNull(GTDollarSharedPreferences.getMasterCard());
+
+        awaitAll(GTLogoutManager.getInstance().logout(true));
+        waitFor(() -> !GTDollarSharedPreferences.isLogin());
+        assertNull(GTDollarSharedPreferences.getMasterCard());
+        assertNull(GTDollarSharedPreferences.getMasterCardInfo());
+        assertNull(UnionCardManager.getInstance().getMasterCard());
     }
 
     @Test

@@ -518,12 +518,14 @@ public class UnionCardManager {
     }
 
     /**
-     * Clears only the cached union card and its info, and only in memory.
+     * Clears the cached union and master cards and their info, only in memory.
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(EventLogoutSuccess event) {
         unionCard = null;
         unionCardInfo = null;
+        masterCard = null;
+        masterCardInfo = null;
     }
 
     /**
