@@ -106,9 +106,9 @@ public class DBChatDialogData implements Parcelable{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // A null id is written as 0 and comes back as 0L, not null. This field order, with
+        // A null id is written as null and comes back as null. This field order, with
         // lastUpdated before unreadCount, must match the reading constructor.
-        dest.writeLong(id == null ? 0 : id);
+        dest.writeValue(id);
         dest.writeInt(dialogType);
         dest.writeString(name);
         dest.writeString(photoUrl);
@@ -119,10 +119,10 @@ public class DBChatDialogData implements Parcelable{
     }
 
     /**
-     * Reads in the same order as writeToParcel. id and unreadCount are always non-null after this.
+     * Reads in the same order as writeToParcel. unreadCount is always non-null after this.
      */
     protected DBChatDialogData(Parcel in) {
-        id = in.readLong();
+        id = (Long) in.readValue(Long.class.getClassLoader());
         dialogType = in.readInt();
         name = in.readString();
         photoUrl = in.readString();
