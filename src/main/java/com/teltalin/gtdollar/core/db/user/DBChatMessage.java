@@ -785,7 +785,7 @@ public class DBChatMessage implements Parcelable {
         } else if ("share".equals(getMessageType())) {
             final GTShareChat data = GsonUtil.fromJson(GTShareChat.class, getPayload());
 
-            result = data.getShareNotification(context);
+            result = data != null ? data.getShareNotification(context) : getText();
         } else if ("system_text".equals(getMessageType())) {
             final GTSystemInfo info = GsonUtil.fromJson(GTSystemInfo.class, getPayload());
 
@@ -832,7 +832,7 @@ public class DBChatMessage implements Parcelable {
         } else if ("share".equals(getMessageType())) {
             final GTShareChat data = GsonUtil.fromJson(GTShareChat.class, getPayload());
 
-            result = data.getShareNotificationTitle(context);
+            result = data != null ? data.getShareNotificationTitle(context) : getText();
         } else if ("system_text".equals(getMessageType())) {
             final GTSystemInfo info = GsonUtil.fromJson(GTSystemInfo.class, getPayload());
 
@@ -893,7 +893,7 @@ public class DBChatMessage implements Parcelable {
         } else if ("share".equals(getMessageType())) {
             final GTShareChat data = GsonUtil.fromJson(GTShareChat.class, getPayload());
 
-            result = "<p>" + data.getShareNotificationContent(context) + "</p>";
+            result = "<p>" + (data != null ? data.getShareNotificationContent(context) : htmlEncode(getText())) + "</p>";
         } else {
             result = "<p>" + htmlEncode(getText()) + "</p>";
         }
