@@ -299,8 +299,7 @@ public class DBChatSession {
                 newsFeedChatSessionGroup.setName(getGroupPhoto());
                 break;
             default:
-                sessionBase = null;
-                break;
+                return null;
         }
         sessionBase.setDbId(getSessionId());
         sessionBase.setObjectId(getSessionName());
