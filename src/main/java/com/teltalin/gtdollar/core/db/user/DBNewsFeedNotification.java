@@ -106,9 +106,10 @@ public class DBNewsFeedNotification {
     }
 
     /**
-     * Only extrasJson is written here. The extras field is left as it is.
+     * Writes extrasJson and keeps the given map as the extras field.
      */
     public void setExtras(Map<String, String> extras) {
+        this.extras = extras;
         setExtrasJson(GsonUtil.toJson(extras));
     }
 
