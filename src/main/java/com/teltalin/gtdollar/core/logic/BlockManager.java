@@ -140,7 +140,9 @@ public class BlockManager {
                                     }
 
                                     @Override
-                                    public void onError(Throwable e) {}
+                                    public void onError(Throwable e) {
+                                        emitter.onError(e);
+                                    }
                                 });
                         } else {
                             // Runs on the io thread, so the database write here does not block the
@@ -156,15 +158,21 @@ public class BlockManager {
     }
 
     /**
-     * Treats webIds as the server's full set of blocked QuickBlox ids. Cached records whose qbId
-     * is not in it are deleted. Ids with no cached record are looked up and added as chat blocks
-     * only. With cached qbIds {11, 12} and webIds [12, 20], record 11 is removed and 20 is added
-     * with isBlockMessage true and isBlockList false.
+     * Treats webIds as the server's full set of blocked QuickBlox ids. Cached records whose
+     * non-zero qbId is not in it are deleted. Ids with no cached record are looked up and added as
+     * chat blocks only. With cached qbIds {11, 12} and webIds [12, 20], record 11 is removed and 20
+     * is added with isBlockMessage true and isBlockList false.
      */
     public void updateBlockList(final List<Integer> webIds) {
 
-        // Starts with all records; whatever is left after matching has no id on the server.
+        // Starts with all records that have a QuickBlox id; whatever is left after matching has no
+        // id on the server. Local-only records with qbId 0 are kept.
         final List<DBBlockData> availBlockData = new ArrayList<>(blockMap.values());
+        for (DBBlockData blockData : blockMap.values()) {
+            if (blockData.getQbId() == 0) {
+                availBlockData.remove(blockData);
+            }
+        }
         // Starts with all server ids; whatever is left after matching has no local record and is
         // to be added.
         final List<Integer> removedWebIds = new ArrayList<>(webIds);
@@ -357,7 +365,9 @@ public class BlockManager {
                                     }
 
                                     @Override
-                                    public void onError(Throwable e) {}
+                                    public void onError(Throwable e) {
+                                        emitter.onError(e);
+                                    }
                                 });
                         } else {
                             blockMap.put(userId, finalBlockData);
@@ -407,10 +417,12 @@ public class BlockManager {
                             }
 
                             @Override
-                            public void onError(Throwable e) {}
+                            public void onError(Throwable e) {
+                                emitter.onError(e);
+                            }
                         });
                 } else if (blockData == null) {
-                    return;
+                    emitter.onSuccess(true);
                 } else {
                     blockData.setIsBlockList(false);
                     // Saves the cleared flag; the map still holds the same object.
@@ -464,10 +476,12 @@ public class BlockManager {
                             }
 
                             @Override
-                            public void onError(Throwable e) {}
+                            public void onError(Throwable e) {
+                                emitter.onError(e);
+                            }
                         });
                 } else if (blockData == null) {
-                    emitter.onSuccess(null);
+                    emitter.onSuccess(true);
                 } else {
                     blockData.setIsBlockMessage(false);
                     GTDollarCoreManager.getInstance().getUserDaoSession().getDBBlockDataDao().insertOrReplace(blockData);
