@@ -175,7 +175,6 @@ public class BusinessPostManager {
                                         }
                                     });
                             } else {
-                                EventBus.getDefault().post(new EventPostCreate());
                                 return Single.just(response);
                             }
                         } else {
