@@ -124,7 +124,10 @@ public class ChatMessageDispatchManager {
             int what = msg.what;
             switch (what) {
                 case EMessageEventClear:
-                    // quit drops any still-pending delayed flushes.
+                    // quit drops any still-pending delayed flushes, so the queues are emptied
+                    // too; else the next login's first message would schedule no flush.
+                    messageQueue.clear();
+                    latestMessages.clear();
                     if (handlerThread.quit()) {
                         handlerThread = null;
                         dispatchHandler = null;
