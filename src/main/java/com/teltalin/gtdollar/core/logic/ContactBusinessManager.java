@@ -518,6 +518,7 @@ public class ContactBusinessManager {
 
                                             @Override
                                             public void onError(Throwable t) {
+                                                emitContactList(currentContacts, emitter);
                                             }
 
                                             @Override
