@@ -173,6 +173,8 @@ public class GTARoomTypeManager {
                                     // refreshRoomTypes passes the same object into the update
                                     // event, so receivers see later clears and refills.
                                     emitter.onSuccess(roomTypes);
+                                } else {
+                                    emitter.onError(new Throwable(response.getErrorMessage()));
                                 }
 
                             }
