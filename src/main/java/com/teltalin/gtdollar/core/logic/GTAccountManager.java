@@ -390,7 +390,7 @@ public class GTAccountManager {
         return single.doOnSuccess(new Consumer<BindEmailResponse>() {
             @Override
             public void accept(BindEmailResponse bindEmailResponse) throws Exception {
-                if (bindEmailResponse.isSuccess()) {
+                if (bindEmailResponse.isSuccess() && getCurrentUser() != null) {
                     currentUser.setEmail(email);
                     GTUserManager.getInstance().cacheUser(currentUser);
                 }
@@ -458,7 +458,7 @@ public class GTAccountManager {
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(EventBusinessUpdate eventBusinessMSG) {
-        if (eventBusinessMSG.getBusiness() != null && eventBusinessMSG.getBusiness().getMid() != null && eventBusinessMSG.getBusiness().getOwnerId().equals(currentUser.getUserId())) {
+        if (currentUser != null && eventBusinessMSG.getBusiness() != null && eventBusinessMSG.getBusiness().getMid() != null && eventBusinessMSG.getBusiness().getOwnerId().equals(currentUser.getUserId())) {
             currentUser.setBusinessId(eventBusinessMSG.getBusiness().getMid());
             currentUser.setProfilePhoto(eventBusinessMSG.getBusiness().getProfilePhoto());
             GTUserManager.getInstance().cacheUser(currentUser);
