@@ -108,8 +108,8 @@ public class GTUserManager {
                         final List<DBGTUser> dbGtUsers = new ArrayList<>();
                         for (GTUser user: list) {
                             // Users already in dbUsers are updated in place and queued for
-                            // insertOrReplaceInTx; others are wrapped by fromGTUser and registered
-                            // in dbUsers.
+                            // insertOrReplaceInTx; others are wrapped by fromGTUser, registered
+                            // in dbUsers and queued as well.
                             if (dbUsers.containsKey(user.getUserId())) {
                                 final DBGTUser dbGtUser = dbUsers.get(user.getUserId());
                                 dbGtUser.copyFrom(user);
@@ -117,6 +117,7 @@ public class GTUserManager {
                             } else {
                                 final DBGTUser dbGtUser = DBGTUser.fromGTUser(user);
                                 dbUsers.put(dbGtUser.getUserId(), dbGtUser);
+                                dbGtUsers.add(dbGtUser);
                             }
                         }
                         GTDollarCoreManager.getInstance().getUserDaoSession().getDBGTUserDao().insertOrReplaceInTx(dbGtUsers);
@@ -167,9 +168,15 @@ public class GTUserManager {
             @Override
             public void subscribe(final SingleEmitter<Object> emitter) throws Exception {
                 final HashMap<String, GTUser> usersToRemove = new HashMap<>();
-                // A user is marked for removal when any current session does not match it.
-                for (GTUser user: users) for (NewsFeedChatSessionBase sessionBase: NewsFeedChatSessionManager.getInstance().getAllSessions()) {
-                    if (!sessionBase.matchesUser(user)) {
+                // A user is marked for removal when no current session matches it.
+                for (GTUser user: users) {
+                    boolean matched = false;
+                    for (NewsFeedChatSessionBase sessionBase: NewsFeedChatSessionManager.getInstance().getAllSessions()) {
+                        if (sessionBase.matchesUser(user)) {
+                            matched = true;
+                        }
+                    }
+                    if (!matched) {
                         usersToRemove.put(user.getUserId(), user);
                     }
                 }
