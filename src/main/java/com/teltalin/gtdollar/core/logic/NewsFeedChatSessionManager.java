@@ -427,7 +427,7 @@ public class NewsFeedChatSessionManager {
                             // id and never creates one.
                             session = getOrCreateGroup(null, null, null, classifier, null, null, 0);
 
-                            if (TextUtils.isEmpty(classifier)) {
+                            if (session == null || TextUtils.isEmpty(classifier)) {
                                 continue;
                             }
 
@@ -677,7 +677,7 @@ public class NewsFeedChatSessionManager {
         HashMap<String, NewsFeedChatSessionBase> updateSessions = new HashMap<>();
 
         HashMap<String, NewsFeedChatSessionBase> localDialogs = new HashMap<>();
-        for (final NewsFeedChatSessionBase session : sessions.values()) {
+        for (final NewsFeedChatSessionBase session : new ArrayList<NewsFeedChatSessionBase>(sessions.values())) {
             if (!TextUtils.isEmpty(session.getDialogId())) {
                 localDialogs.put(session.getDialogId(), session);
 
@@ -858,7 +858,7 @@ public class NewsFeedChatSessionManager {
         DBChatMessage message = null;
         if (info != null) {
             message = new DBChatMessage.Builder()
-                    .setMessageType("system_text")
+                    .messageType("system_text")
                     .setStatus(1)
                     .setTimestamp(System.currentTimeMillis())
                     .setSenderType(2)
