@@ -99,8 +99,12 @@ public class NewsFeedNotificationManager {
             List<NewsFeedNotification> existingNotifications = notificationsByGroup.get(group);
             if (existingNotifications != null) {
               List<Long> relatedIds = new ArrayList<>();
-              for (NewsFeedNotification notification : existingNotifications) {
-                relatedIds.add(notification.getRelatedId());
+              synchronized (existingNotifications) {
+                for (NewsFeedNotification notification : existingNotifications) {
+                  if (notification.getRelatedId() != null) {
+                    relatedIds.add(notification.getRelatedId());
+                  }
+                }
               }
               newsFeedNotificationDao.deleteByKeyInTx(relatedIds);
             }
@@ -133,7 +137,9 @@ public class NewsFeedNotificationManager {
 
         DBNewsFeedNotificationDao notificationDao = GTDollarCoreManager.getInstance().getUserDaoSession().getDBNewsFeedNotificationDao();
         DBNewsFeedNotification dbNotification = DBNewsFeedNotification.fromNotification(notification.getRelatedId(), notification);
-        notificationDao.update(dbNotification);
+        if (notification.getRelatedId() != null) {
+          notificationDao.update(dbNotification);
+        }
         e.onSuccess(dbNotification.toNotification());
       }
     }).subscribeOn(Schedulers.io())
@@ -146,7 +152,9 @@ public class NewsFeedNotificationManager {
       public void subscribe(SingleEmitter<Boolean> e) throws Exception {
         try {
           DBNewsFeedNotificationDao newsFeedNotificationDao = GTDollarCoreManager.getInstance().getUserDaoSession().getDBNewsFeedNotificationDao();
-          newsFeedNotificationDao.deleteByKey(notification.getRelatedId());
+          if (notification.getRelatedId() != null) {
+            newsFeedNotificationDao.deleteByKey(notification.getRelatedId());
+          }
           e.onSuccess(true);
         } catch (Exception ex) {
           e.onError(ex);
@@ -225,7 +233,9 @@ public class NewsFeedNotificationManager {
                         if (existingNotifications != null) {
                           // List.remove matches by equals, so this only works if the cached
                           // instance or an equal one was passed in.
-                          existingNotifications.remove(notification);
+                          synchronized (existingNotifications) {
+                            existingNotifications.remove(notification);
+                          }
                         }
                         notificationsById.remove(notification.getMid());
 
@@ -304,6 +314,17 @@ public class NewsFeedNotificationManager {
                         for (NewsFeedNotification notification : response.getNews()) {
                           if (TNewsFeedNotificationType.fromValue(notification.getType()) == TNewsFeedNotificationType.PublicPost) {
                             filteredNews.remove(notification);
+                            deleteNotificationFromDb(notification)
+                              .subscribe(new Consumer<Boolean>() {
+                                @Override
+                                public void accept(Boolean success) throws Exception {
+                                }
+                              }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) throws Exception {
+                                  throwable.printStackTrace();
+                                }
+                              });
                             // Breaking right after remove is required: if filteredNews is the list
                             // being iterated, the next step would throw
                             // ConcurrentModificationException.
@@ -379,6 +400,10 @@ public class NewsFeedNotificationManager {
                   // see the new status without a reload.
                   notification.setStatus(1);
                   EventBus.getDefault().post(new EventNewsFeedNotificationListUpdate());
+                }
+                if (notification == null) {
+                  e.onSuccess(response);
+                  return;
                 }
                 saveNotification(notification)
                   .subscribe(new Consumer<NewsFeedNotification>() {
