@@ -196,8 +196,10 @@ public class OrderCheckManager {
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
+                                if (item.getTravel() != null && item.getTravel().getPartnerInfo() != null) {
+                                    item.getTravel().getPartnerInfo().setItemPrice(null);
+                                }
                                 item.setTravel(null);
-                                item.getTravel().getPartnerInfo().setItemPrice(null);
                                 emitter.onError(throwable);
                             }
                         });
@@ -497,10 +499,13 @@ public class OrderCheckManager {
                         .subscribe(new Consumer<OrderCreateResponse>() {
                             @Override
                             public void accept(OrderCreateResponse response) throws Exception {
-                                // The reply's data is emitted here without testing isSuccess().
-                                // The other create methods test it and turn a failed reply into an
-                                // error.
-                                emitter.onSuccess(response.getData());
+                                // As in the other create methods, a failed reply becomes an error
+                                // carrying the server message.
+                                if (response.isSuccess()) {
+                                    emitter.onSuccess(response.getData());
+                                } else {
+                                    emitter.onError(new Throwable(response.getMessage()));
+                                }
                             }
                         }, new Consumer<Throwable>() {
                             @Override
