@@ -108,7 +108,7 @@ public class SettingFunctionManager {
 
     // Deletes every stored row and inserts the map's values, so the table ends up matching the
     // map. Failures are only printed; the in-memory map keeps the new state.
-    saveFunctionData(functionDataByType)
+    saveFunctionData(new HashMap<TFunctionType, DBFunctionData>(functionDataByType))
       .subscribe(new Consumer<Map<TFunctionType, DBFunctionData>>() {
         @Override
         public void accept(Map<TFunctionType, DBFunctionData> functionMap) throws Exception {
@@ -333,7 +333,7 @@ public class SettingFunctionManager {
   @Subscribe(threadMode = ThreadMode.MainThread)
   public void onEvent(EventBusinessUpdate event) {
     GTUser user = GTAccountManager.getInstance().getCurrentUser();
-    if (Utils.objectsEqual(event.getValue().getOwnerId(), user.getUserId())) {
+    if (user != null && Utils.objectsEqual(event.getValue().getOwnerId(), user.getUserId())) {
       updateFunctionState(true);
     }
   }
