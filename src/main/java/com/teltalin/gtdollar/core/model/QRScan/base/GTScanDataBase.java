@@ -32,7 +32,8 @@ public abstract class GTScanDataBase implements Parcelable {
 
             // The type code is read first because writeToParcel writes it first. Any code with no
             // case of its own falls to GTScanDataUnknown, so this never returns null.
-            TGTScanType type = TGTScanType.fromCode(source.readString());
+            final String code = source.readString();
+            TGTScanType type = TGTScanType.fromCode(code);
 
             switch (type) {
                 case EQRPay:
@@ -54,6 +55,7 @@ public abstract class GTScanDataBase implements Parcelable {
                     scanData = new GTScanDataUnknown(source);
             }
 
+            scanData.type = code;
             return scanData;
         }
 
