@@ -40,7 +40,7 @@ public class SignUpCredit implements Parcelable {
 
         @Override
         public SignUpCredit[] newArray(int size) {
-            return new SignUpCredit[0];
+            return new SignUpCredit[size];
         }
     };
 }
