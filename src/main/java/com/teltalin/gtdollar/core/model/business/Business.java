@@ -676,7 +676,7 @@ public class Business implements Parcelable {
         public boolean hasData() {
             if (profilePhoto != null) return true;
             if (profileVideo != null) return true;
-            if (categoryType.intValue() != 2) return true;
+            if (categoryType != null && categoryType.intValue() != 2) return true;
 
             if (!TextUtils.isEmpty(name)) return true;
             if (!TextUtils.isEmpty(phone)) return true;
