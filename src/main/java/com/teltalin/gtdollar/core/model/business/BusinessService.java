@@ -1279,7 +1279,7 @@ public class BusinessService implements Parcelable {
      * Picks one of the category's stock images, so the same service always shows the same one.
      */
     public String getCategoryImageKey() {
-        return getMid();
+        return getRandomKey();
     }
 
     /**
