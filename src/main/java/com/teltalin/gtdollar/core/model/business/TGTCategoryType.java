@@ -306,7 +306,7 @@ public enum TGTCategoryType {
                 return R.drawable.businesstypeorganisation_white_big;
             }
             case EHospital: {
-                return R.drawable.businesstypehotel_white_big;
+                return R.drawable.businesstypehospital_white;
             }
             case ESupermarket: {
                 return R.drawable.businesstypesupermarket_white_big;
