@@ -40,8 +40,8 @@ public class GTCallInfo implements Parcelable {
 	}
 
 	/**
-	 * Boxed and null until setCallDuration is called. writeToParcel and the duration text both
-	 * unbox it.
+	 * Boxed and null until setCallDuration is called. The duration text unboxes it; writeToParcel
+	 * writes a null as 0.
 	 */
 	@Expose
 	@SerializedName("callDuration")
@@ -78,10 +78,10 @@ public class GTCallInfo implements Parcelable {
 			return ApplicationBase.getInstance().getString(R.string.chat_call_message_no_answer) + emptyString;
 		case CALL_STATUS_REJECT:
 			return ApplicationBase.getInstance().getString(R.string.chat_call_message_rejected) + emptyString;
-		// Math.ceil yields a double, so 61200 ms is shown as 62.0 followed by a double-quote mark.
+		// Math.ceil yields a double, cast to long so 61200 ms is shown as 62 followed by a double-quote mark.
 		case CALL_STATUS_DURATION:
 			// Duration is stored in milliseconds and shown in whole seconds
-			return ApplicationBase.getInstance().getString(R.string.chat_call_message_call_duration) + ": " + Math.ceil(callDuration / 1000.0) + '\"' + emptyString;
+			return ApplicationBase.getInstance().getString(R.string.chat_call_message_call_duration) + ": " + (long) Math.ceil(callDuration / 1000.0) + '\"' + emptyString;
 		default:
 			break;
 		}
@@ -114,6 +114,6 @@ public class GTCallInfo implements Parcelable {
 	@Override
 	public void writeToParcel(final Parcel dest, final int flags) {
 		dest.writeInt(callStatus);
-		dest.writeLong(callDuration);
+		dest.writeLong(callDuration == null ? 0L : callDuration);
 	}
 }
