@@ -95,6 +95,7 @@ public class GTAItemPrice implements Parcelable {
      */
     private GTAItemPrice(Parcel p) {
         value = p.readDouble();
+        markup = p.readDouble();
         nights = p.readInt();
         currency = p.readString();
         gross = p.readDouble();
@@ -127,9 +128,10 @@ public class GTAItemPrice implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Must mirror the Parcel constructor field for field, with the same types: double, int,
-        // eleven strings, double.
+        // Must mirror the Parcel constructor field for field, with the same types: double, double,
+        // int, string, double, eight strings, double.
         dest.writeDouble(value);
+        dest.writeDouble(markup);
         dest.writeInt(nights);
         dest.writeString(currency);
         dest.writeDouble(gross);
