@@ -33,8 +33,8 @@ public class GTAHotelInfo implements Parcelable {
 
     private GTAHotelInfo(Parcel p) {
         confirmationNo = p.readString();
-        // Both values come back non-null after unparceling. A null status was written as 0, so it
-        // returns as 0.
+        // Both values come back non-null after unparceling. A null chargedAmount or status was
+        // written as 0, so it returns as 0.
         chargedAmount = p.readDouble();
         status = p.readInt();
         bookHotelRequest = p.readParcelable(GTABookHotel.class.getClassLoader());
@@ -57,8 +57,8 @@ public class GTAHotelInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(confirmationNo);
-        // writeDouble takes a primitive double, so chargedAmount must be non-null here.
-        dest.writeDouble(chargedAmount);
+        // writeDouble takes a primitive double, so a null chargedAmount is written as 0.
+        dest.writeDouble(chargedAmount == null ? 0 : chargedAmount);
         dest.writeInt(status == null ? 0 : status);
         // The nested request is written with its class name, so a null request round-trips as
         // null.
