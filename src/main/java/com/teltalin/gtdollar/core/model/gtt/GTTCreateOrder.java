@@ -41,15 +41,15 @@ public class GTTCreateOrder implements Parcelable {
 
     /**
      * The read order matches writeToParcel: id, quantity, price, totalPrice, processFee, amount,
-     * type. The numbers carry no null flag in the parcel.
+     * type. The numbers are written as values, so an absent number stays null in the parcel.
      */
     protected GTTCreateOrder(Parcel in) {
         this.orderId = in.readString();
-        this.quantity = in.readDouble();
-        this.price = in.readDouble();
-        this.totalPrice = in.readDouble();
-        this.processFee = in.readDouble();
-        this.amount = in.readDouble();
+        this.quantity = (Double) in.readValue(Double.class.getClassLoader());
+        this.price = (Double) in.readValue(Double.class.getClassLoader());
+        this.totalPrice = (Double) in.readValue(Double.class.getClassLoader());
+        this.processFee = (Double) in.readValue(Double.class.getClassLoader());
+        this.amount = (Double) in.readValue(Double.class.getClassLoader());
         this.type = in.readString();
     }
 
@@ -93,11 +93,11 @@ public class GTTCreateOrder implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.orderId);
-        dest.writeDouble(this.quantity);
-        dest.writeDouble(this.price);
-        dest.writeDouble(this.totalPrice);
-        dest.writeDouble(this.processFee);
-        dest.writeDouble(this.amount);
+        dest.writeValue(this.quantity);
+        dest.writeValue(this.price);
+        dest.writeValue(this.totalPrice);
+        dest.writeValue(this.processFee);
+        dest.writeValue(this.amount);
         dest.writeString(this.type);
     }
 
