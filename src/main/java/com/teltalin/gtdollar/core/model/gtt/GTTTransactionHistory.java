@@ -7,8 +7,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One trade record. Unlike GTBTransactionHistory, the numbers are parcelled as plain doubles with
- * no null flag.
+ * One trade record. The numbers are parcelled as nullable values, so a missing field stays null.
  */
 public class GTTTransactionHistory implements Parcelable {
 
@@ -66,18 +65,18 @@ public class GTTTransactionHistory implements Parcelable {
 
 
     /**
-     * Reads two strings, the long timestamp, five doubles and then five strings, in the same order
+     * Reads two strings, the long timestamp, five nullable doubles and then five strings, in the same order
      * writeToParcel writes them.
      */
     protected GTTTransactionHistory(Parcel in) {
         this.transactionId = in.readString();
         this.orderId = in.readString();
         this.timestamp = in.readLong();
-        this.quantity = in.readDouble();
-        this.price = in.readDouble();
-        this.totalPrice = in.readDouble();
-        this.amount = in.readDouble();
-        this.processFee = in.readDouble();
+        this.quantity = (Double) in.readValue(Double.class.getClassLoader());
+        this.price = (Double) in.readValue(Double.class.getClassLoader());
+        this.totalPrice = (Double) in.readValue(Double.class.getClassLoader());
+        this.amount = (Double) in.readValue(Double.class.getClassLoader());
+        this.processFee = (Double) in.readValue(Double.class.getClassLoader());
         this.type = in.readString();
         this.opponentDisplayName = in.readString();
         this.userId = in.readString();
@@ -149,11 +148,11 @@ public class GTTTransactionHistory implements Parcelable {
         dest.writeString(this.transactionId);
         dest.writeString(this.orderId);
         dest.writeLong(this.timestamp);
-        dest.writeDouble(this.quantity);
-        dest.writeDouble(this.price);
-        dest.writeDouble(this.totalPrice);
-        dest.writeDouble(this.amount);
-        dest.writeDouble(this.processFee);
+        dest.writeValue(this.quantity);
+        dest.writeValue(this.price);
+        dest.writeValue(this.totalPrice);
+        dest.writeValue(this.amount);
+        dest.writeValue(this.processFee);
         dest.writeString(this.type);
         dest.writeString(this.opponentDisplayName);
         dest.writeString(this.userId);
