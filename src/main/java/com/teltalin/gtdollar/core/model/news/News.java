@@ -88,7 +88,12 @@ public class News implements Parcelable {
                 case EBusiness:
                     this.attachment = in.readParcelable(Business.class.getClassLoader());
                     break;
+                default:
+                    this.attachment = in.readParcelable(News.class.getClassLoader());
+                    break;
             }
+        } else {
+            this.attachment = in.readParcelable(News.class.getClassLoader());
         }
         this.redPacket = (Boolean) in.readValue(Boolean.class.getClassLoader());
         this.redPacketAmount = (Double) in.readValue(Double.class.getClassLoader());
