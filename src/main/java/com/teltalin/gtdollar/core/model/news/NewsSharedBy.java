@@ -45,7 +45,7 @@ public class NewsSharedBy implements Parcelable {
         this.userId = in.readString();
         this.businessId = in.readString();
         this.vip = in.readInt() == 1;
-        this.lastUpdated = in.readLong();
+        this.lastUpdated = (Long) in.readValue(Long.class.getClassLoader());
         this.profilePhoto = in.readString();
         this.username = in.readString();
     }
@@ -84,7 +84,7 @@ public class NewsSharedBy implements Parcelable {
         dest.writeString(this.userId);
         dest.writeString(this.businessId);
         dest.writeInt(this.vip ? 1 : 0);
-        dest.writeLong(this.lastUpdated);
+        dest.writeValue(this.lastUpdated);
         dest.writeString(this.profilePhoto);
         dest.writeString(this.username);
     }
