@@ -163,7 +163,7 @@ public class NewsFeedChatSessionPrivate extends NewsFeedChatSessionBase {
                 title = contact.getUserFullname();
             }
         }
-        GTUser otherUser = GTUserManager.getInstance().getUserById(dialogData.getUnreadCount().intValue(), false);
+        GTUser otherUser = GTUserManager.getInstance().getUserById(qbId.intValue(), false);
         if (otherUser != null && TextUtils.isEmpty(title)) {
             title = otherUser.getDisplayName();
         }
@@ -190,7 +190,7 @@ public class NewsFeedChatSessionPrivate extends NewsFeedChatSessionBase {
         if (business != null && !TextUtils.isEmpty(business.getProfilePhoto())) {
             displayName = business.getProfilePhoto();
         } else {
-            GTUser otherUser = GTUserManager.getInstance().getUserById(dialogData.getUnreadCount().intValue(), false);
+            GTUser otherUser = GTUserManager.getInstance().getUserById(getUserIdOrZero(), false);
             if (otherUser != null && !TextUtils.isEmpty(otherUser.getProfilePhoto())) {
                 displayName = otherUser.getProfilePhoto();
             }
