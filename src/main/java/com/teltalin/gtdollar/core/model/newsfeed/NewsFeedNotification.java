@@ -280,7 +280,7 @@ public class NewsFeedNotification extends NewsFeedBase {
         paramsCopy.subject = subject;
         paramsCopy.summary = summary;
         paramsCopy.mid = mid;
-        paramsCopy.customParams = customParams;
+        paramsCopy.setCustomParams(customParams);
         return (NewsFeedNotification) super.copyInto(paramsCopy);
     }
 
