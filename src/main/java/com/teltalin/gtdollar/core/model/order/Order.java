@@ -354,8 +354,8 @@ public class Order implements Parcelable
         // Any exception is printed and swallowed, and the fields after the failing write are not
         // written.
         try {
-            // writeLong unboxes createdAt, so it must be non-null here.
-            dest.writeLong(createdAt);
+            // A missing createdAt is written as 0 and comes back as 0, not null.
+            dest.writeLong(createdAt == null ? 0 : createdAt);
             dest.writeString(businessId);
             dest.writeString(bizOwnerId);
             dest.writeString(businessName);
