@@ -75,8 +75,8 @@ public class PaymentAccountBalance implements Parcelable {
 
     // region: Constructors
     private PaymentAccountBalance(Parcel in) {
-        // Order must match writeToParcel: three doubles, four nested parcelables, then three boxed
-        // values.
+        // Order must match writeToParcel: three doubles, four nested parcelables, three boxed
+        // values, then the account number.
         balance = in.readDouble();
         credits = in.readDouble();
         // creditLimit is never null after this read. A null is written as 0.0, so after a round
@@ -93,6 +93,7 @@ public class PaymentAccountBalance implements Parcelable {
         hongli = (Double) in.readValue(Double.class.getClassLoader());
         gttBalance = (Double) in.readValue(Double.class.getClassLoader());
         pgtbBalance = (Double) in.readValue(Double.class.getClassLoader());
+        accountNumber = in.readString();
     }
     // endregion
 
@@ -166,5 +167,6 @@ public class PaymentAccountBalance implements Parcelable {
         // Written as values to match readValue in the constructor
         dest.writeValue(gttBalance);
         dest.writeValue(pgtbBalance);
+        dest.writeString(accountNumber);
     }
 }
