@@ -139,8 +139,8 @@ public class PaymentCreditApplication implements Parcelable {
         dest.writeDouble(amountToPay == null ? 0 : amountToPay);
         dest.writeString(this.creditTransactionId);
         dest.writeString(this.transactionId);
-        // status is unboxed for writeInt, so it must be non-null when parcelled.
-        dest.writeInt(this.status);
+        // status is unboxed for writeInt, so a null is written as the EUnknown code.
+        dest.writeInt(this.status == null ? TStatusType.EUnknown.code : this.status);
         dest.writeString(this.mid);
         dest.writeDouble(discount == null ? 0 : discount);
         dest.writeDouble(approvedDiscount == null ? 0 : approvedDiscount);
