@@ -530,15 +530,18 @@ public class PaymentMasterCard implements Parcelable {
             paymentMasterCard.preferredName = getPreferredName();
             paymentMasterCard.title = getTitle();
             paymentMasterCard.dob = getDob();
+            paymentMasterCard.nationality = getNationality();
             // gender must be non-null here; after setGender(null), getCode() throws
             // NullPointerException.
             paymentMasterCard.gender = getGender().getCode();
             paymentMasterCard.idType = getIdType();
+            paymentMasterCard.idExpiryDate = getIdExpiryDate();
             paymentMasterCard.countryOfIssue = getCountryOfIssue();
             paymentMasterCard.address1 = getBillingAddress1();
             paymentMasterCard.address2 = getBillingAddress2();
             paymentMasterCard.city = getCity();
             paymentMasterCard.country = getCountry();
+            paymentMasterCard.state = getState();
             paymentMasterCard.postalCode = getBillingPostalCode();
 
             paymentMasterCard.idNo = getIdNo();
