@@ -44,11 +44,11 @@ public class PaymentPay implements Parcelable {
     private PaymentPay(Parcel in) {
         this.transactionId = in.readString();
         this.url = in.readString();
-        this.payAmount = in.readDouble();
-        this.senderAmount = in.readDouble();
-        this.receiverAmount = in.readDouble();
-        this.senderCredit = in.readDouble();
-        this.receiverCredit = in.readDouble();
+        this.payAmount = (Double) in.readValue(Double.class.getClassLoader());
+        this.senderAmount = (Double) in.readValue(Double.class.getClassLoader());
+        this.receiverAmount = (Double) in.readValue(Double.class.getClassLoader());
+        this.senderCredit = (Double) in.readValue(Double.class.getClassLoader());
+        this.receiverCredit = (Double) in.readValue(Double.class.getClassLoader());
         this.tn = in.readString();
 
     }
@@ -87,17 +87,17 @@ public class PaymentPay implements Parcelable {
     }
 
     /**
-     * Amounts are unboxed by writeDouble, so every Double field must be non-null when parcelling.
+     * Amounts are written with writeValue, so a null Double field stays null when parcelled.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.transactionId);
         dest.writeString(this.url);
-        dest.writeDouble(this.payAmount);
-        dest.writeDouble(this.senderAmount);
-        dest.writeDouble(this.receiverAmount);
-        dest.writeDouble(this.senderCredit);
-        dest.writeDouble(this.receiverCredit);
+        dest.writeValue(this.payAmount);
+        dest.writeValue(this.senderAmount);
+        dest.writeValue(this.receiverAmount);
+        dest.writeValue(this.senderCredit);
+        dest.writeValue(this.receiverCredit);
         dest.writeString(this.tn);
     }
 
