@@ -384,6 +384,8 @@ public class PaymentUnionCard implements Parcelable {
                 return true;
             } else if (!Utils.objectsEqual(this.dob, paymentUnionCard.getDob())) {
                 return true;
+            } else if (!Utils.objectsEqual(this.phone, paymentUnionCard.getPhone())) {
+                return true;
             } else if (this.gender != paymentUnionCard.getGender()) {
                 return true;
             } else if (!Utils.objectsEqual(this.address, paymentUnionCard.getAddress())) {
