@@ -41,6 +41,7 @@ public class APITranslate {
         return Single.create((SingleOnSubscribe<T>) emitter -> single.subscribeOn(Schedulers.io()).subscribe(new SingleObserver<T>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
+                emitter.setDisposable(d);
             }
 
             @Override
@@ -101,6 +102,7 @@ public class APITranslate {
         loginResponseSingle.subscribe(new SingleObserver<AuthLoginResponse>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
+                emitter.setDisposable(d);
             }
 
             @Override
@@ -132,6 +134,7 @@ public class APITranslate {
         single.subscribeOn(Schedulers.io()).subscribe(new SingleObserver<T>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
+                emitter.setDisposable(d);
             }
 
             @Override
