@@ -64,7 +64,7 @@ public final class ApiManager implements ApiConfig {
         if (apiService == null) {
             LogUtil.debug("APIService", "APIService create API");
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
             httpClient = new OkHttpClient.Builder()
                     .connectTimeout(120, TimeUnit.SECONDS)
                     .readTimeout(120, TimeUnit.SECONDS)
