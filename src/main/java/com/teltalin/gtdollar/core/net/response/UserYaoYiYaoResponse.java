@@ -34,7 +34,7 @@ public class UserYaoYiYaoResponse extends BaseResponse {
      * Builds a new GTLocation from the payload's lat and lon on each call.
      */
     public GTLocation getLocation() {
-        return payload != null ? payload.location.toGtLocation() : null;
+        return payload != null && payload.location != null ? payload.location.toGtLocation() : null;
     }
 
     private class UserYaoYiYaoPayload {
