@@ -7,7 +7,6 @@ import com.teltalin.gtdollar.core.model.TGTLanguageType;
 import com.teltalin.gtdollar.core.model.baidu.BaiduTranslateResult;
 import com.teltalin.util.observable.DownloadObserver;
 import com.teltalin.util.util.GsonUtil;
-import com.teltalin.util.util.URLEncoderURI;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -19,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.util.Random;
@@ -99,11 +99,11 @@ public class BaiduTranslateObservable {
                         baiduLang,
                         rand,
                         sign,
-                        srcStr);
+                        URLEncoder.encode(srcStr, "UTF-8"));
                 OutputStream os = new ByteArrayOutputStream();
                 String jsonStr;
                 try {
-                    DownloadObserver.copyUrlToStream(URLEncoderURI.encode(params, "UTF-8"), os, null);
+                    DownloadObserver.copyUrlToStream(params, os, null);
                     jsonStr = os.toString();
                 } catch (IOException e) {
                     emitter.onError(e);
