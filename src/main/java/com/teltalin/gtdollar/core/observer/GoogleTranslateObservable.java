@@ -7,7 +7,6 @@ import com.teltalin.gtdollar.core.model.Google.GoogleTranslateResult;
 import com.teltalin.gtdollar.core.model.TGTLanguageType;
 import com.teltalin.util.observable.DownloadObserver;
 import com.teltalin.util.util.GsonUtil;
-import com.teltalin.util.util.URLEncoderURI;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -18,6 +17,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.URLEncoder;
 
 public class GoogleTranslateObservable {
 
@@ -62,13 +62,13 @@ public class GoogleTranslateObservable {
                     emitter.onError(new Exception("Not support this language"));
                     return;
                 }
-                // Only the target language and the raw text fill the template. The whole string is
-                // passed through URLEncoderURI.encode before the request.
-                String params = String.format(context.getString(R.string.google_translate_api),googleLang,srcStr);
+                // Only the target language and the text fill the template. The text is encoded as a
+                // query component before it is placed in the template.
+                String params = String.format(context.getString(R.string.google_translate_api),googleLang,URLEncoder.encode(srcStr, "UTF-8"));
                 OutputStream os = new ByteArrayOutputStream();
                 String jsonStr;
                 try {
-                    DownloadObserver.copyUrlToStream(URLEncoderURI.encode(params, "UTF-8"), os, null);
+                    DownloadObserver.copyUrlToStream(params, os, null);
                     jsonStr = os.toString();
                 } catch (IOException e) {
                     emitter.onError(e);
