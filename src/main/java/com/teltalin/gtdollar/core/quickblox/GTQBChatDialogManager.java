@@ -135,9 +135,8 @@ public class GTQBChatDialogManager {
                         if (qbDialog != null) {
                             QBChatService s = QBChatService.getInstance();
                             QBGroupChatManager groupChatManager = s.getGroupChatManager();
-                            // The delete uses the session's own getDialogId, not the id of the
-                            // dialog found by the lookup.
-                            groupChatManager.deleteDialog(session.getDialogId(), new QBEntityCallbackImpl<Void>() {
+                            // The delete uses the id of the dialog found by the lookup.
+                            groupChatManager.deleteDialog(qbDialog.getDialogId(), new QBEntityCallbackImpl<Void>() {
                                 @Override
                                 public void onError(List<String> errorString) {
                                     // Server error strings are joined with commas into the
@@ -241,6 +240,8 @@ public class GTQBChatDialogManager {
                             // A private dialog is created for the getUserIdOrZero value of the
                             // session.
                             privateChatManager.createDialog(sessionPrivate.getUserIdOrZero(), callback);
+                        } else {
+                            emitter.onError(new Throwable("chat manager unavailable"));
                         }
                         break;
                     case EChatSessionGroup:
@@ -254,6 +255,8 @@ public class GTQBChatDialogManager {
                         QBGroupChatManager groupChatManager = ss.getGroupChatManager();
                         if (groupChatManager != null) {
                             groupChatManager.createDialog(dialog, callback);
+                        } else {
+                            emitter.onError(new Throwable("chat manager unavailable"));
                         }
                         break;
                 }
@@ -290,7 +293,6 @@ public class GTQBChatDialogManager {
 
                     @Override
                     public void onNext(Boolean item) {
-                        emitter.onSuccess(item);
                     }
 
                     @Override
@@ -300,7 +302,7 @@ public class GTQBChatDialogManager {
 
                     @Override
                     public void onComplete() {
-
+                        emitter.onSuccess(true);
                     }
                 });
             }
