@@ -31,6 +31,10 @@ public class QBGroupChat extends QBChat {
         return roomJid;
     }
 
+    public String getJid() {
+        return roomJid;
+    }
+
     public void addMessageListener(QBMessageListenerImpl<QBGroupChat> listener) {
         if (listener != null && !messageListeners.contains(listener)) {
             messageListeners.add(listener);

@@ -33,6 +33,10 @@ public class QBGroupChatManager {
         }
     }
 
+    public void removeGroupChatManagerListener(QBGroupChatManagerListener listener) {
+        listeners.remove(listener);
+    }
+
     public QBGroupChat getGroupChat(String roomJid) {
         return roomJid == null ? null : chats.get(roomJid);
     }

@@ -151,6 +151,13 @@ class GTQBChatImplGroup implements GTQBChat {
     }
 
     /**
+     * Unregisters from the manager when the wrapper is dropped at disconnect.
+     */
+    void release() {
+        groupChatManager.removeGroupChatManagerListener(groupChatManagerListener);
+    }
+
+    /**
      * Forces the next joinIfNeeded to join the room again.
      */
     void resetJoined() {
@@ -161,7 +168,9 @@ class GTQBChatImplGroup implements GTQBChat {
     private final QBGroupChatManagerListener groupChatManagerListener = new QBGroupChatManagerListener() {
         @Override
         public void chatCreated(QBGroupChat qbGroupChat) {
-            groupChat = qbGroupChat;
+            if (TextUtils.equals(roomJid, qbGroupChat.getJid())) {
+                groupChat = qbGroupChat;
+            }
         }
     };
 }
