@@ -972,11 +972,13 @@ public class QBChatManager {
                 QBChatManager.this.updateMessageStatus(session.getDialogId(), ids, 21, 22, true).subscribe(new Consumer<List<DBChatMessage>>() {
                     @Override
                     public void accept(List<DBChatMessage> list) throws Exception {
+                        emitter.onSuccess(list);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        emitter.onError(throwable);
                     }
                 });
             }
@@ -2725,6 +2727,9 @@ public class QBChatManager {
 
                 GTQBChatService.getInstance().removeConnectionListener(connectionListener);
                 privateChats.clear();
+                for (GTQBChatImplGroup gtqbChatImplGroup : groupChats.values()) {
+                    gtqbChatImplGroup.release();
+                }
                 groupChats.clear();
                 GTQBChatService.getInstance().logout(new QBEntityCallback<String>() {
                     @Override
