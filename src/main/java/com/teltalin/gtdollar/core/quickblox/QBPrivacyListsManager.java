@@ -21,6 +21,7 @@ import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +141,7 @@ public class QBPrivacyListsManager {
                 // earlier value.
                 emitter.onSuccess(true);
             }
-        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Single<Boolean> removeUser(final int userId) {
@@ -151,7 +152,7 @@ public class QBPrivacyListsManager {
                 // The list is loaded on first use. If the server has none, the call succeeds with
                 // nothing removed.
                 if (privacyList == null) {
-                    loadPrivacyLists().subscribe(new Consumer<Boolean>() {
+                    loadPrivacyLists().observeOn(Schedulers.io()).subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
                             if (privacyList != null) {
@@ -170,7 +171,7 @@ public class QBPrivacyListsManager {
                     removeUserFromList(userId, emitter);
                 }
             }
-        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Single<Boolean> addUsersToBlackList(final List<Integer> userIds) {
@@ -196,19 +197,25 @@ public class QBPrivacyListsManager {
 
                 // This replaces all items, so previously blocked users missing from userIds are
                 // dropped from the list sent.
+                List<QBPrivacyListItem> previousItems = privacyList.getItems();
                 privacyList.setItems(privacyListItems);
 
 
                 // Exceptions thrown here leave subscribe, and Single.create turns them into
                 // onError; emitter.onSuccess is then skipped.
-                privacyListsManager.setPrivacyList(privacyList);
-                privacyListsManager.setPrivacyListAsDefault(privacyList);
-                privacyListsManager.setPrivacyListAsActive(privacyList);
+                try {
+                    privacyListsManager.setPrivacyList(privacyList);
+                    privacyListsManager.setPrivacyListAsDefault(privacyList);
+                    privacyListsManager.setPrivacyListAsActive(privacyList);
+                } catch (Exception exp) {
+                    privacyList.setItems(previousItems);
+                    throw exp;
+                }
 
 
                 emitter.onSuccess(true);
             }
-        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
