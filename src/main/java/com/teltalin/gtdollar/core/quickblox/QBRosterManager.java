@@ -254,14 +254,15 @@ public class QBRosterManager {
 
                 // The roster is read when the Single is subscribed, not when it is created, so a
                 // disconnect in between is still caught here.
-                if (roster == null) {
+                final QBRoster currentRoster = roster;
+                if (currentRoster == null) {
                     e.onError(new Throwable("Please login first"));
                     return;
                 }
 
                 SparseArray<QBPresence> presences = new SparseArray<>();
                 for (Integer userId : userIds) {
-                    QBPresence presence = roster.getPresence(userId);
+                    QBPresence presence = currentRoster.getPresence(userId);
                     presences.put(presence.getUserId(), presence);
                     QBRosterManager.this.presences.put(presence.getUserId(), presence);
                 }
