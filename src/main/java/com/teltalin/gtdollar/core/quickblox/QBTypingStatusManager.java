@@ -138,9 +138,10 @@ public class QBTypingStatusManager
 
             switch (what) {
                 case WHAT_DETACH:
-                    // Fields are cleared only if quit succeeds; quit returns false when the looper
-                    // is already quitting.
-                    if (handlerThread.quit()) {
+                    // Only this handler's own looper is quit; fields are cleared only if they
+                    // still refer to this handler.
+                    getLooper().quit();
+                    if (netHandler == this) {
                         handlerThread = null;
                         netHandler = null;
                     }
@@ -149,6 +150,7 @@ public class QBTypingStatusManager
                 case WHAT_UPDATE_TYPING_STATUS_BY_CHANNEL:
                     Object[] typingStatusObj = (Object[]) msg.obj;
                     channelId = (String) typingStatusObj[0];
+                    if (channelId != null) channelId = channelId.intern();
                     status = (boolean) typingStatusObj[1];
 
                     // an unknown channel always counts as a change
