@@ -100,20 +100,22 @@ public class QBWebRTCManager {
 
     }
 
+    private final QBVideoChatSignalingManagerListener signalingListener = new QBVideoChatSignalingManagerListener() {
+        @Override
+        public void signalingCreated(QBSignaling qbSignaling, boolean createdLocally) {
+            // Only signaling created by the remote side is handed to the RTC client here.
+            if (!createdLocally) {
+                QBRTCClient.getInstance().addSignaling((QBWebRTCSignaling) qbSignaling);
+            }
+        }
+    };
+
     /**
      * 初始化（绑定）WebRtc
      */
     private void initRtcClient() {
         Log.d(logTag, "initQBRTCClient()");
-        QBChatService.getInstance().getVideoChatWebRTCSignalingManager().addSignalingManagerListener(new QBVideoChatSignalingManagerListener() {
-            @Override
-            public void signalingCreated(QBSignaling qbSignaling, boolean createdLocally) {
-                // Only signaling created by the remote side is handed to the RTC client here.
-                if (!createdLocally) {
-                    QBRTCClient.getInstance().addSignaling((QBWebRTCSignaling) qbSignaling);
-                }
-            }
-        });
+        QBChatService.getInstance().getVideoChatWebRTCSignalingManager().addSignalingManagerListener(signalingListener);
 
         QBRTCClient.getInstance().setCameraErrorHendler(new VideoCapturerAndroid.CameraErrorHandler() {
             @Override
