@@ -18,6 +18,7 @@ import com.teltalin.gtdollar.ui.Navigator;
 import com.teltalin.util.observable.DownloadObserver;
 import com.teltalin.util.util.LogUtil;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
@@ -32,6 +33,7 @@ public class GTCheckVersionDownloadService extends Service {
     private GTCheckVersionDownloadTask downloadTask = null;
     private ServiceBinder binder = null;
     private boolean downloading = false;
+    private Disposable downloadDisposable = null;
 
     private void startDownload() {
         if (downloading) return;
@@ -43,7 +45,7 @@ public class GTCheckVersionDownloadService extends Service {
         downloadTask.setStatus(GTCheckVersionDownloadTask.TDownloadStatus.EDownloadRunning);
         updateNotification(downloadTask);
 
-        DownloadObserver.downloadFile(
+        downloadDisposable = DownloadObserver.downloadFile(
                 downloadTask.getChecksum(),
                 downloadTask.getTargetFile(), downloadTask.getVersionName()
         ).subscribe(new Consumer<Integer>() {
@@ -173,6 +175,11 @@ public class GTCheckVersionDownloadService extends Service {
         notificationManager.cancel(65554 + task.getTaskId());
 
         if (downloadTask != null && downloadTask.getTaskId() == task.getTaskId()) {
+            if (downloadDisposable != null) {
+                downloadDisposable.dispose();
+                downloadDisposable = null;
+            }
+            downloading = false;
             downloadTask = null;
         }
     }
@@ -199,6 +206,10 @@ public class GTCheckVersionDownloadService extends Service {
     public void onDestroy() {
         super.onDestroy();
 
+        if (downloadDisposable != null) {
+            downloadDisposable.dispose();
+            downloadDisposable = null;
+        }
         binder = null;
         downloadTask = null;
         notificationManager = null;
