@@ -69,7 +69,7 @@ public class GTCheckVersionManager {
         if (activity == null) return;
 
         RequestPermissionsObserver.requestPermissions(
-                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 activity.getString(R.string.common_download_upgrade_storage_alert)
         ).compose(activity.<Boolean>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Consumer<Boolean>() {
             @Override
