@@ -406,9 +406,10 @@ public class PushManager {
         intent.putExtra("EXTRA_PUSH_NOTIFICATION", pushNotification);
         intent.setAction("com.teltalin.gtdollar.action_push_notification");
 
-        // Request code 0 is the same for every notification. FLAG_ONE_SHOT lets the intent be sent
-        // only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // The notification id is the request code, so each notification keeps its own intent.
+        // FLAG_UPDATE_CURRENT refreshes the extras; FLAG_ONE_SHOT lets the intent be sent only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notifyID, intent,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
