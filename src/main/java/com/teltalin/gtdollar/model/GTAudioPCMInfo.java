@@ -79,7 +79,7 @@ public class GTAudioPCMInfo {
         switch (audioFormat) {
             case AudioFormat.ENCODING_PCM_16BIT:
             case AudioFormat.ENCODING_PCM_8BIT:
-                return 1;
+                return numChannels == 2 ? (short) AudioFormat.CHANNEL_OUT_STEREO : 1;
             default:
                 return 6;
         }
