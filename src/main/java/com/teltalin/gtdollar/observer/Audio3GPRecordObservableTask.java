@@ -97,7 +97,9 @@ public class Audio3GPRecordObservableTask implements IAudioRecordTask {
                         // 2.5.
                         subscriber.onNext(new GTAudioRecordStatus(false, outputFile, (double) (SystemClock.uptimeMillis() - startTime) / 1000f, 0));
                         handler.sendEmptyMessage(MSG_RECORD_UPDATE_STATUS);
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
+                        recorder.release();
+                        recorder = null;
                         handler.sendEmptyMessage(MSG_RECORD_QUIT);
                         subscriber.onError(e);
                     }
@@ -118,6 +120,7 @@ public class Audio3GPRecordObservableTask implements IAudioRecordTask {
                     break;
                 }
                 case MSG_RECORD_STOP: {
+                    handler.removeMessages(MSG_RECORD_UPDATE_STATUS);
                     // msg.obj is the Boolean passed by stopRecording.
                     boolean shouldDiscardFile = (boolean) msg.obj;
                     // With no active recorder, STOP does nothing and the subscriber is not
@@ -125,7 +128,6 @@ public class Audio3GPRecordObservableTask implements IAudioRecordTask {
                     if (null != recorder) {
                         try {
                             recorder.stop();
-                            recorder.release();
                             // A kept file gets a final status marked finished. A discarded file
                             // gets no final status.
                             if (!shouldDiscardFile) {
@@ -140,7 +142,8 @@ public class Audio3GPRecordObservableTask implements IAudioRecordTask {
                         } catch (Exception e) {
                             subscriber.onError(e);
                         } finally {
-                            // Cleared even on failure, so any later update reports 0 dB.
+                            // Released and cleared even on failure, so any later update reports 0 dB.
+                            recorder.release();
                             recorder = null;
                         }
                     }
@@ -178,6 +181,10 @@ public class Audio3GPRecordObservableTask implements IAudioRecordTask {
 
     @Override
     public void stopRecording(boolean discard) {
+        Handler handler = this.handler;
+        if (handler == null) {
+            return;
+        }
         // Clears pending START, UPDATE and STOP so no update follows the final status and repeated
         // calls leave a single STOP queued.
         handler.removeMessages(MSG_RECORD_UPDATE_STATUS);
