@@ -59,7 +59,7 @@ class AudioPCMPlayObservableTask$1 implements SingleOnSubscribe<AudioPCMPlayObse
                     buffer[sampleRead] = dis.readShort();
                     sampleRead++;
                 }
-                at.write(buffer, 0, buffer.length);
+                at.write(buffer, 0, sampleRead);
                 // Adds samples / (rate * channels) seconds, for example 1764 samples at 44100 Hz
                 // mono adds 0.04 s.
                 recordTime += (double) sampleRead / (double) (at.getSampleRate() * at.getChannelCount());
@@ -71,6 +71,8 @@ class AudioPCMPlayObservableTask$1 implements SingleOnSubscribe<AudioPCMPlayObse
                 IOException e1)
 
         {
+            at.stop();
+            at.release();
             try {
                 dis.close();
             } catch (IOException io) {
@@ -80,6 +82,7 @@ class AudioPCMPlayObservableTask$1 implements SingleOnSubscribe<AudioPCMPlayObse
         }
 
         at.stop();
+        at.release();
         try {
             dis.close();
         } catch (
