@@ -30,7 +30,7 @@ import java.io.IOException;
  */
 final class AudioPCMRecordObservableTask implements IAudioRecordTask {
 
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private boolean discardOnStop = false;
 
     // Peak amplitude of the read samples, from the high byte, as a percentage.
@@ -108,6 +108,7 @@ final class AudioPCMRecordObservableTask implements IAudioRecordTask {
                                 )
                         );
                     } catch (FileNotFoundException e1) {
+                        aRecorder.release();
                         emitter.onError(e1);
                         return;
                     }
@@ -143,6 +144,7 @@ final class AudioPCMRecordObservableTask implements IAudioRecordTask {
                             // before the error is passed on, so the microphone is not left
                             // running.
                             aRecorder.stop();
+                            aRecorder.release();
                             try {
                                 outputStream.close();
                             } catch (IOException ex1) {
@@ -163,6 +165,7 @@ final class AudioPCMRecordObservableTask implements IAudioRecordTask {
                     }
 
                     aRecorder.stop();
+                    aRecorder.release();
                     try {
                         outputStream.close();
                     } catch (IOException e) {
