@@ -72,6 +72,7 @@ public class AudioWavRecordObservableTask implements IAudioRecordTask {
                                         emitter.onError(throwable);
                                     }
                                 });
+                        emitter.setDisposable(pcmSubscription);
                     }
                 })
                 .doOnSuccess(new Consumer<GTAudioRecordStatus>() {
