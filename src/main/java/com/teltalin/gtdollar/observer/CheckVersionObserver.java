@@ -124,15 +124,20 @@ public class CheckVersionObserver {
                                 List<VersionResponse> responses = new ArrayList<>();
                                 // An empty body yields an empty list, which checkVersion then
                                 // reports as no update.
-                                if (!TextUtils.isEmpty(jsonString)) {
-                                    JSONArray jsonArray = new JSONArray(jsonString);
-                                    for (int i = 0; i < jsonArray.length(); i++) {
+                                try {
+                                    if (!TextUtils.isEmpty(jsonString)) {
+                                        JSONArray jsonArray = new JSONArray(jsonString);
+                                        for (int i = 0; i < jsonArray.length(); i++) {
 
-                                        // Each array element is read back as a string and parsed
-                                        // separately with Gson.
-                                        VersionResponse response = GsonUtil.fromJson(VersionResponse.class, jsonArray.getString(i));
-                                        responses.add(response);
+                                            // Each array element is read back as a string and parsed
+                                            // separately with Gson.
+                                            VersionResponse response = GsonUtil.fromJson(VersionResponse.class, jsonArray.getString(i));
+                                            responses.add(response);
+                                        }
                                     }
+                                } catch (Exception exception) {
+                                    e.onError(exception);
+                                    return;
                                 }
                                 e.onSuccess(responses);
                             }
