@@ -103,7 +103,8 @@ abstract public class QRCodeEncodeObserver {
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                // Errors while loading the logo are ignored.
+                                // If the logo cannot be loaded, the code is returned without it.
+                                e.onSuccess(bm);
                             }
                         });
                     }
