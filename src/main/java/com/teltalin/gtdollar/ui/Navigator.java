@@ -1563,7 +1563,7 @@ public class Navigator {
         if(TextUtils.isEmpty(path)) return;
         Uri uri;
         if(path.startsWith("http://") || path.startsWith("https://")) {
-            uri = Uri.parse(path.replace("https://", "http://"));
+            uri = Uri.parse(path);
         }
         else {
             File file = new File(path);
