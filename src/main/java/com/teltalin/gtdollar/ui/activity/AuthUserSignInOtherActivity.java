@@ -296,7 +296,7 @@ public class AuthUserSignInOtherActivity extends BaseActivity implements Validat
             public void subscribe(final SingleEmitter<Boolean> emitter) throws Exception {
                 Single<BaseResponse> observable = ApiManager.getApiService().openUserActivate(email);
                 observable = APITranslate.withLoginRetry(observable);
-                observable.flatMap(new Function<BaseResponse, SingleSource<?>>() {
+                Disposable disposable = observable.flatMap(new Function<BaseResponse, SingleSource<?>>() {
                     @Override
                     public SingleSource<?> apply(BaseResponse baseResponse) throws Exception {
                         // The login Single is returned only when activation succeeds. Otherwise an
@@ -326,6 +326,7 @@ public class AuthUserSignInOtherActivity extends BaseActivity implements Validat
                         emitter.onError(throwable);
                     }
                 });
+                emitter.setDisposable(disposable);
             }
         }).observeOn(AndroidSchedulers.mainThread());
     }
