@@ -124,9 +124,11 @@ public class AuthUserSignUpPhoneActivity extends BaseActivity implements Validat
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Errors with no message are dropped without any feedback.
+                        // Errors with no message fall back to the error's own description.
                         if (!TextUtils.isEmpty(throwable.getMessage())) {
                             Utils.showSnackbarText(AuthUserSignUpPhoneActivity.this, throwable.getMessage());
+                        } else {
+                            Utils.showSnackbarText(AuthUserSignUpPhoneActivity.this, throwable.toString());
                         }
                     }
                 });
