@@ -159,6 +159,10 @@ public class BindPhoneActivity extends BaseActivity implements Validator.Validat
 
     @Override
     public void onValidationSucceeded() {
+        if (selectedCountry == null) {
+            showCountrySelectDialog();
+            return;
+        }
         requestBindCode(etPhoneNumber.getText().toString().trim());
     }
 
