@@ -80,6 +80,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -319,7 +320,7 @@ public class BusinessEditActivity extends TaskBaseActivity implements Validator.
                 // field at 100% and locks both controls.
                 if (businessBuilder.getPaymentType() == 0) {
                     //set directlyPay
-                    etDirectlyPay.setText(String.valueOf((int) (businessBuilder.getDirectPayDiscount() * 100)) + "%");
+                    etDirectlyPay.setText(String.valueOf(BigDecimal.valueOf(businessBuilder.getDirectPayDiscount()).movePointRight(2).intValue()) + "%");
                     syncSeekBarFromText();
 
                     etDirectlyPay.setEnabled(true);
@@ -583,7 +584,7 @@ public class BusinessEditActivity extends TaskBaseActivity implements Validator.
         if (business.getPaymentType() == 0) {
             // A negative stored discount is shown as 0%.
             double directPayDiscount = business.getDirectPayDiscount() < 0 ? 0 : business.getDirectPayDiscount();
-            etDirectlyPay.setText(String.valueOf((int) (directPayDiscount * 100)) + "%");
+            etDirectlyPay.setText(String.valueOf(BigDecimal.valueOf(directPayDiscount).movePointRight(2).intValue()) + "%");
             syncSeekBarFromText();
 
             etDirectlyPay.setEnabled(true);
@@ -673,6 +674,7 @@ public class BusinessEditActivity extends TaskBaseActivity implements Validator.
         if (replacingMedia) {
             single = BusinessManager.getInstance()
                     .updateBusinessProfileImage(businessBuilder.build(), true, resultMediaId, mediaKind)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
                     .compose(Utils.singleWithProgress(this));
             onSuccess = new Consumer<String>() {
