@@ -1112,11 +1112,14 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
         if (cursor == null) {
             return null;
         }
-        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-        cursor.moveToFirst();
-        String imagePath = cursor.getString(columnIndex);
-        cursor.close();
-        return imagePath;
+        try {
+            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+            cursor.moveToFirst();
+            String imagePath = cursor.getString(columnIndex);
+            return imagePath;
+        } finally {
+            cursor.close();
+        }
     }
 
     @Override
@@ -1389,7 +1392,8 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
             // order.
             Collections.sort(selectedMessages, new Comparator<ChatMessageUIModel>() {
                 public int compareByTime(ChatMessageUIModel left, ChatMessageUIModel right) {
-                    return left.getMessage().getTimestamp() > right.getMessage().getTimestamp() ? 1 : -1;
+                    return left.getMessage().getTimestamp() > right.getMessage().getTimestamp() ? 1
+                            : (left.getMessage().getTimestamp() < right.getMessage().getTimestamp() ? -1 : 0);
                 }
 
                 @Override
@@ -1441,7 +1445,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
         // A private session still marked pending is removed when the screen goes away. This runs
         // before the system-ready check, so it happens even when the rest of the cleanup is
         // skipped.
-        if (chatSession.getChatSessionType() == TNewsFeedChatSessionType.EChatSessionPrivate) {
+        if (chatSession != null && chatSession.getChatSessionType() == TNewsFeedChatSessionType.EChatSessionPrivate) {
             if (((NewsFeedChatSessionPrivate) chatSession).isPending()) {
                 NewsFeedChatSessionManager.getInstance().deleteSession(chatSession);
             }
@@ -1459,6 +1463,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
         // An empty list for this session triggers a full reload. Otherwise each typed message
         // refreshes every shown item that has the same receiver.
         List<DBChatMessage> messages = (List<DBChatMessage>) event.getValue().get(chatSession);
+        if (messages == null) return;
         if (!messages.isEmpty()) {
             for (DBChatMessage message : messages) {
                 if (!TextUtils.isEmpty(message.getMessageType())) {
