@@ -52,7 +52,9 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * - Search screen for adding businesses to a circle. Every exit returns RESULT_OK with
@@ -87,6 +89,8 @@ public class CircleAddBusinessActivity extends BaseActivity implements
     private SearchCMD searchCmd;
 
     private boolean addedNewBusiness = false;
+
+    private final Map<String, CircleAddBusinessSelect> pendingSelects = new HashMap<>();
 
     private Disposable searchDisposable = null;
 
@@ -204,7 +208,15 @@ public class CircleAddBusinessActivity extends BaseActivity implements
         recyclerViewEmptyView.setText(R.string.nearby_search_result_search_no_result_message);
     }
 
-    private void addBusinessToCircle(String businessId) {
+    private void revertSelect(String businessId) {
+        CircleAddBusinessSelect select = pendingSelects.remove(businessId);
+        if (select != null) {
+            select.setSelected(false);
+            listAdapter.updateItem(select);
+        }
+    }
+
+    private void addBusinessToCircle(final String businessId) {
         APITranslate.withLoginRetry(ApiManager.getApiService().circleEditBusiness(
                 circle.getMid(),
                 businessId,
@@ -224,13 +236,17 @@ public class CircleAddBusinessActivity extends BaseActivity implements
                             // - Only a successful response sets this flag, and nothing on this
                             // screen clears it again.
                             addedNewBusiness = true;
-                        } else
+                            pendingSelects.remove(businessId);
+                        } else {
+                            revertSelect(businessId);
                             Utils.showSnackbarText(CircleAddBusinessActivity.this, baseResponse.getErrorMessage());
+                        }
 
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        revertSelect(businessId);
                         Utils.showSnackbarText(CircleAddBusinessActivity.this, throwable.getMessage());
                     }
                 });
@@ -514,6 +530,7 @@ public class CircleAddBusinessActivity extends BaseActivity implements
         // - Selected rows (already in the circle or added earlier here) send no second request.
         // The row is redrawn either way.
         if (!addBusinessSelect.isSelected()) {
+            pendingSelects.put(addBusinessSelect.getBusiness().getMid(), addBusinessSelect);
             addBusinessToCircle(addBusinessSelect.getBusiness().getMid());
 
             addBusinessSelect.setSelected(true);
