@@ -102,8 +102,8 @@ public class CircleCreateActivity extends TaskBaseActivity implements Validator.
 
     @OnClick(R.id.btn_touch)
     public void choosePhoto() {
-        // - Picks a photo only while the placeholder icon is visible. Once a photo is set the
-        // placeholder is GONE, and further taps on this target do nothing.
+        // - Picks a photo only once a photo is set and the placeholder is GONE. While the
+        // placeholder shows, its own tap (takePhoto) opens the picker.
         if (ivCircleImage.getVisibility() == View.GONE)
             takePhoto2(GTTaskHelper.TPhotoType.POST_PROFILE);
     }
@@ -184,6 +184,7 @@ public class CircleCreateActivity extends TaskBaseActivity implements Validator.
                             FileUploadResponse fileUploadResponse = (FileUploadResponse) response;
                             if (!fileUploadResponse.isOk()) {
                                 Utils.showSnackbarText(CircleCreateActivity.this, fileUploadResponse.getErrorMessage());
+                                return;
                             }
                         } else if (response instanceof CircleCreateResponse) {
                             CircleCreateResponse circleCreateResponse = (CircleCreateResponse) response;
