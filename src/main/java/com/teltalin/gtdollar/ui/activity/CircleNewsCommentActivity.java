@@ -241,6 +241,8 @@ public class CircleNewsCommentActivity extends BaseActivity implements CircleNew
                         if (baseResponse.isSuccess()) {
                             loadComments(false);
                             EventBus.getDefault().post(new EventCircleNewsComment());
+                        } else {
+                            Utils.showToast(CircleNewsCommentActivity.this, baseResponse.getErrorMessage());
                         }
 
                     }
