@@ -351,6 +351,7 @@ public class ContactBusinessAndGroupSelectActivity extends BaseActivity implemen
                 String value = null;
                 switch (operationShareToFriend.getShareChat().getShareType()) {
                     case EService:
+                    case EServiceShopping:
                         param = "serviceId";
                         value = operationShareToFriend.getShareChat().getMessageId();
                         break;
