@@ -301,13 +301,17 @@ public class ContactBusinessMultiSelectActivity extends BaseActivity
   ////////////////////////////////////////////////////
   @Subscribe(threadMode = ThreadMode.MainThread)
   public void onEvent(EventContactBusinessListUpdate event) {
-    // Rows are rebuilt from every contact the manager returns. Selection carries over where owner
+    // Rows are rebuilt for the current select type as in buildSelectList. Selection carries over where owner
     // id and business id both match, and null or empty ids count as equal to each other. If
     // several rows match, the last one wins. selectedContacts is left as it is.
-    List<ContactBusiness> list = ContactBusinessManager.getInstance().getContacts();
+    int selectedCount = selectedContacts.size();
+    List<ContactBusinessSelect> rows = buildSelectList();
+    // buildSelectList adds the pre-selected contacts again in group mode; drop that repeat.
+    selectedContacts.subList(selectedCount, selectedContacts.size()).clear();
 
     ArrayList<ContactBusinessSelect> newList = new ArrayList<>();
-    for (ContactBusiness item : list) {
+    for (ContactBusinessSelect row : rows) {
+      ContactBusiness item = row.getBusiness();
       // Keep the selection state of a matching item already shown
       boolean hasSelected = false;
       for (int j = 0; j < adapter.getDataCount(); j++) {
