@@ -126,6 +126,7 @@ public class ContactQRActivity extends BaseActivity {
         tvUserPhone.setText(business.getPhone());
       }
       if (!TextUtils.isEmpty(business.getAddress())) {
+        tvUserAddress.setVisibility(View.VISIBLE);
         tvUserAddress.setText(business.getAddress());
       }
     }
@@ -171,6 +172,7 @@ public class ContactQRActivity extends BaseActivity {
             @Override
             public void accept(BusinessListResponse businessListResponse) throws Exception {
               if (businessListResponse.isSuccess()) {
+                business = BusinessManager.getInstance().getMyBusiness();
                 refreshViews();
               } else {
                 LogUtil.error(logTag, businessListResponse.getErrorMessage());
