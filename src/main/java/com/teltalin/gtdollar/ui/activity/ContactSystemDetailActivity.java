@@ -234,14 +234,17 @@ public class ContactSystemDetailActivity extends BaseActivity {
                             if (positive) {
                                 try {
                                     // ACTION_CALL dials directly and requires the CALL_PHONE
-                                    // permission. If it is not granted, the SecurityException is
-                                    // only logged.
+                                    // permission. If it is not granted, the dialer is opened with
+                                    // the number instead.
                                     Intent callIntent = new Intent(Intent.ACTION_CALL);
                                     callIntent.setData(Uri.parse("tel:" + contact.getFirstPhone()));
                                     try {
                                         startActivity(callIntent);
                                     } catch (SecurityException se) {
                                         se.printStackTrace();
+                                        Intent dialIntent = new Intent(Intent.ACTION_DIAL);
+                                        dialIntent.setData(Uri.parse("tel:" + contact.getFirstPhone()));
+                                        startActivity(dialIntent);
                                     }
                                 } catch (ActivityNotFoundException activityException) {
                                     // Reached when no app handles the tel: intent.
