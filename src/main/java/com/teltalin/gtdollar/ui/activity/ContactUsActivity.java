@@ -75,14 +75,17 @@ public class ContactUsActivity extends BaseActivity {
                         if (positive) {
                             try {
                                 // ACTION_CALL dials directly and requires the CALL_PHONE
-                                // permission. If it is not granted, the SecurityException is only
-                                // logged.
+                                // permission. If it is not granted, the dialer is opened with the
+                                // number instead.
                                 Intent callIntent = new Intent(Intent.ACTION_CALL);
                                 callIntent.setData(Uri.parse("tel:" + getString(R.string.data_customer_phone)));
                                 try {
                                     startActivity(callIntent);
                                 } catch (SecurityException se) {
                                     se.printStackTrace();
+                                    Intent dialIntent = new Intent(Intent.ACTION_DIAL);
+                                    dialIntent.setData(callIntent.getData());
+                                    startActivity(dialIntent);
                                 }
                             } catch (ActivityNotFoundException activityException) {
                                 // Reached when no app handles the tel: intent.
