@@ -96,6 +96,7 @@ public class DebugInfoBlockListActivity extends BaseActivity implements DebugInf
                                       }, new Consumer<Throwable>() {
                                         @Override
                                         public void accept(Throwable throwable) throws Exception {
+                                          rotateHeaderListViewFrame.setRefreshing(false);
                                           Utils.showToast(DebugInfoBlockListActivity.this, "Failed to get user info: " + throwable.getMessage());
                                         }
                                       });
@@ -338,7 +339,7 @@ public class DebugInfoBlockListActivity extends BaseActivity implements DebugInf
       @Override
       public void onRefresh() {
         // With no ids there is nothing to fetch, so the indicator is stopped here. Otherwise
-        // loadUsers stops it when the load succeeds.
+        // loadUsers stops it when the load succeeds or fails.
         if (userIds.isEmpty()) {
           rotateHeaderListViewFrame.setRefreshing(false);
         } else {
