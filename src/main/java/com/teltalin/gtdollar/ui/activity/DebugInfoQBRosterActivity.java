@@ -239,9 +239,11 @@ public class DebugInfoQBRosterActivity extends BaseActivity {
                         new Consumer<SparseArray<GTUser>>() {
                             @Override
                             public void accept(final SparseArray<GTUser> users) throws Exception {
-                                // The fetched map replaces the field that resolveUser and
+                                // The fetched users are merged into the map that resolveUser and
                                 // onItemClick read from.
-                                DebugInfoQBRosterActivity.this.users = users;
+                                for (int i = 0; i < users.size(); i++) {
+                                    DebugInfoQBRosterActivity.this.users.put(users.keyAt(i), users.valueAt(i));
+                                }
                                 // A full refresh makes every row query resolveUser again.
                                 adapter.notifyDataSetChanged();
                             }
@@ -330,7 +332,8 @@ public class DebugInfoQBRosterActivity extends BaseActivity {
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(final Throwable throwable) throws Exception {
-
+                                rotateHeaderListViewFrame.setRefreshing(false);
+                                Utils.showSnackbarText(DebugInfoQBRosterActivity.this, "Failed to get QB roster: " + throwable.getMessage());
                             }
                         }
                 );
