@@ -246,10 +246,23 @@ public class DebugInfoQBSubscriptionActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(EventQBSubscriptionListChanged event) {
-        // Only the items are reloaded from the manager; the users cache is left as it is.
+        // The items are reloaded from the manager. If any item's user is not cached, all items'
+        // users are fetched, since the fetch result replaces the whole cache.
         List<DBQBSubscriptionData> items = QBRosterManager.getInstance().getSubscriptionList();
         subscriptionListAdapter.setItems(items);
         subscriptionListAdapter.notifyDataSetChanged();
+
+        List<Integer> ids = new ArrayList<>();
+        boolean missing = false;
+        for (DBQBSubscriptionData data : items) {
+            ids.add(data.getQbUserId());
+            if ( users.get(data.getQbUserId()) == null ) {
+                missing = true;
+            }
+        }
+        if (missing) {
+            loadUserInfo(ids);
+        }
     }
 
     /**
