@@ -16,6 +16,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -138,6 +139,9 @@ public class WalletJobsTest {
         Activity page = next("BusinessDetailActivity");
         tap(page.getWindow().getDecorView(), page.getString(R.string.business_detail_directly_pay));
         Activity a = next("DirectlyPaymentActivity");
+        type(a, R.id.et_input, "1.");
+        ((EditText) a.findViewById(R.id.et_input)).getText().delete(0, 1); // the digit erased: a lone "." is left
+        assertEquals("", ((TextView) a.findViewById(R.id.tv_gtd_amount)).getText().toString());
         type(a, R.id.et_input, "40");
         a.findViewById(R.id.btn_payment).performClick();
         Activity pay = next("WalletPaymentActivity");

@@ -133,7 +133,7 @@ public class DirectlyPaymentActivity extends BaseActivity implements
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 // Empty input clears both derived amounts.
-                if (TextUtils.isEmpty(s) || s.equals(".")) {
+                if (TextUtils.isEmpty(s) || TextUtils.equals(s, ".")) {
                     tvGtdAmount.setText("");
                     tvActualPayment.setText("");
                 } else {
