@@ -703,7 +703,7 @@ public class OrderCheckOutActivity extends BaseActivity implements DateSelectHel
         // Two decimals with grouping: 1234.5 shows as 1,234.50 and 0 as 0.00.
         DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
 
-        String currencySymbol = GTAccountManager.getInstance().getCurrentUser().getCurrencyLabel(true);
+        String currencySymbol = user != null ? user.getCurrencyLabel(true) : "";
         totalPrice = 0.0d;
         discount = 0.0d;
         itemsPrice = 0.0d;
@@ -720,7 +720,7 @@ public class OrderCheckOutActivity extends BaseActivity implements DateSelectHel
                 totalPrice += item.getUnitDiscount() * item.getQuantity();
 
             } else {
-                totalPrice += itemsPrice + discount;
+                totalPrice += (item.getDisplaySenderUnitAmount() + item.getDisplaySenderUnitCredit()) * item.getQuantity();
             }
 
             totalAmount += item.getDisplayReceiverUnitAmount() * item.getQuantity();
