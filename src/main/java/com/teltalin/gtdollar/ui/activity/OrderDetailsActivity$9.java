@@ -28,7 +28,7 @@ class OrderDetailsActivity$9 implements SingleOnSubscribe<Order> {
     @Override
     public void subscribe(final SingleEmitter<Order> emitter) throws Exception {
         
-        APITranslate.withLoginRetry(ApiManager.getApiService().paymentRefund(this.activity.order.getTransactionId()))
+        emitter.setDisposable(APITranslate.withLoginRetry(ApiManager.getApiService().paymentRefund(this.activity.order.getTransactionId()))
                 .flatMap(new Function<BaseResponse, SingleSource<?>>() {
     
                     @Override
@@ -67,6 +67,6 @@ class OrderDetailsActivity$9 implements SingleOnSubscribe<Order> {
                         emitter.onError(throwable);
                     }
     
-                });
+                }));
     }
 }
