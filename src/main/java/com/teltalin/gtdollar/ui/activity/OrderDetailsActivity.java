@@ -164,8 +164,8 @@ public class OrderDetailsActivity extends BaseActivity {
 
 		// confirm purchase
 		if (isNeedPay) {
-			// Unlike payNow's other branches, this call passes no request code 18.
-			Navigator.openWalletPayment(this, new OperationWalletPaymentOrder(order));
+			// Like payNow's other branches, this call passes request code 18.
+			Navigator.startWalletPaymentForResult(this, new OperationWalletPaymentOrder(order), 18);
 		}
 	}
 
@@ -348,7 +348,7 @@ public class OrderDetailsActivity extends BaseActivity {
 				OrderStatusTranslator.translateStatus(order, categoryType, deliveryMethods)));
 
 		// A shipping number row appears only while a shopping order is on delivery.
-		if (!TextUtils.isEmpty(order.getShippingNumber()) && order.getStatus() == TOrderStatus.EOnDelivery && order.getBusiness().getCategoryType() == TGTCategoryType.EShopping) {
+		if (!TextUtils.isEmpty(order.getShippingNumber()) && order.getStatus() == TOrderStatus.EOnDelivery && categoryType == TGTCategoryType.EShopping) {
 			items.add(new DataOrderDetailCommonItem(getString(R.string.me_my_order_detail_delivery_id), order.getShippingNumber()));
 		}
 
@@ -419,7 +419,7 @@ public class OrderDetailsActivity extends BaseActivity {
 			items.add(new DataOrderDetailCommonItem(getString(R.string.me_my_order_detail_item_gtd_discount),
 					currencyLabel + (order.getDisplaySenderCredit() == null ? null : formatter.format(order.getDisplaySenderCredit()))));
 
-			if (deliveryType != null && order.getBusiness().getCategoryType() == TGTCategoryType.EShopping) {
+			if (deliveryType != null && categoryType == TGTCategoryType.EShopping) {
 				// A missing shipping rate shows as 0.00.
 				double shippingRate = 0;
 				if (order.getDelivery() != null && order.getDelivery().getDisplayPrice() != null) {
@@ -432,7 +432,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
 			// Payment type 1 is pay at store. The online payable amount then shows 0.00, and the
 			// store amount appears in the receiver currency's symbol.
-			if (order.getPaymentType() != 1) {// online payment
+			if (order.getPaymentType() == null || order.getPaymentType() != 1) {// online payment
 				items.add(new DataOrderDetailCommonItem(getString(R.string.me_my_order_detail_item_payable_amount),
 						currencyLabel + (order.getDisplaySenderAmount() == null ? null : formatter.format(order.getDisplaySenderAmount()))));
 			} else {//pay at store
@@ -450,7 +450,7 @@ public class OrderDetailsActivity extends BaseActivity {
 			items.add(new DataOrderDetailCommonItem(getString(R.string.me_my_order_detail_item_gtd_discount),
 					currencyLabel + (order.getDisplayReceiverCredit() == null ? null : formatter.format(order.getDisplayReceiverCredit()))));
 
-			if (deliveryType != null && order.getBusiness().getCategoryType() == TGTCategoryType.EShopping) {
+			if (deliveryType != null && categoryType == TGTCategoryType.EShopping) {
 				double shippingRate = 0;
 				if (order.getDelivery() != null && order.getDelivery().getDisplayPrice() != null) {
 					shippingRate = order.getDelivery().getDisplayPrice();
@@ -460,7 +460,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
 			}
 
-			if (order.getPaymentType() != 1) {// online payment
+			if (order.getPaymentType() == null || order.getPaymentType() != 1) {// online payment
 				items.add(new DataOrderDetailCommonItem(getString(R.string.me_my_order_detail_item_payable_amount),
 						currencyLabel + (order.getDisplayReceiverAmount() == null ? null : formatter.format(order.getDisplayReceiverAmount()))));
 			} else {//pay at store
@@ -482,7 +482,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
 		// A deleted business hides only Pay Now here. Cancel is still settled by the block further
 		// down.
-		if (order.getBusiness().isDeleted()) {
+		if (order.getBusiness() != null && order.getBusiness().isDeleted()) {
 			footerView.btnPayNow.setVisibility(View.GONE);
 		} else if (((order.getStatus() == TOrderStatus.ENew) || order.getStatus() == TOrderStatus.EPaid) &&
 				order.getOwnerId().equals(user.getUserId())) {
@@ -490,7 +490,7 @@ public class OrderDetailsActivity extends BaseActivity {
 			if (order.getStatus() == TOrderStatus.EPaid ||
 					(order.getStatus() == TOrderStatus.EPaid && deliveryType != null && deliveryType == 0)) {
 				footerView.btnPayNow.setText(getString(R.string.nearby_order_purchase_completed));
-				if (order.getBusiness().getSource() != TGTBusinessSource.ELocal || (categoryType == TGTCategoryType.EShopping && deliveryType != null)) {
+				if (order.getBusiness() == null || order.getBusiness().getSource() != TGTBusinessSource.ELocal || (categoryType == TGTCategoryType.EShopping && deliveryType != null)) {
 					footerView.btnPayNow.setVisibility(View.GONE);
 				}
 			}
@@ -564,6 +564,7 @@ public class OrderDetailsActivity extends BaseActivity {
 									System.currentTimeMillis() - OrderDetailsActivity.this.order.getCreatedAt());
 							if (minutes > 10 && OrderDetailsActivity.this.order.getStatus() == TOrderStatus.ENew) {
 								// do check availability
+								refreshView();
 								return APITranslate.withLoginRetry(
 										ApiManager.getApiService().gtaHotelCheckAvailability(OrderDetailsActivity.this.order.getMid()));
 							} else {
@@ -1055,6 +1056,8 @@ public class OrderDetailsActivity extends BaseActivity {
 				return;
 			}
 			fetchOrderDetails(orderMid);
+		} else {
+			refreshView();
 		}
 	}
 
