@@ -108,12 +108,12 @@ public class PickUpOrderCheckOutActivity extends BaseActivity implements Validat
                     } else if (Integer.valueOf(hours) == 1 && Integer.valueOf(min) > 1) {
                         format = new StringBuilder().append(hours).append(" ").append(context.getString(R.string.meta_time_hour)).append(min).append(" ").append(context.getString(R.string.meta_time_minutes)).toString();
                     } else {
-                        // Minutes are compared as text here. "2.00" gives "2" + hour label, but
-                        // "2.0" gives "2 hour 0 minute" through the long form.
+                        // Minutes are compared as text here. "2.00" gives "2" + hours label, but
+                        // "2.0" gives "2 hours 0 minute" through the long form.
                         if (min.equals("00")) {
-                            format = hours + " " + context.getString(R.string.meta_time_hour);
+                            format = hours + " " + context.getString(Integer.valueOf(hours) > 1 ? R.string.meta_time_hours : R.string.meta_time_hour);
                         } else
-                            format = new StringBuilder().append(hours).append(" ").append(context.getString(R.string.meta_time_hour)).append(" ").append(min).append(" ").append(context.getString(R.string.meta_time_minute)).toString();
+                            format = new StringBuilder().append(hours).append(" ").append(context.getString(Integer.valueOf(hours) > 1 ? R.string.meta_time_hours : R.string.meta_time_hour)).append(" ").append(min).append(" ").append(context.getString(R.string.meta_time_minute)).toString();
                     }
                 } else {
                     // With zero hours only minutes are shown: "0.45" gives "45" + minutes label,
