@@ -597,7 +597,7 @@ public class PickUpSearchActivity extends TaskBaseActivity implements DateSelect
             }
 
             if(!currentDropOffView.isInputValid()){
-                currentPickUpView.setPointData(currentPickUpView.getPointData());
+                currentPickUpView.setPointData(currentDropOffView.getPointData());
             }
         }
 
