@@ -276,6 +276,7 @@ public class PostCreateActivity extends TaskBaseActivity {
                                 APITranslate.withLoginRetry(
                                         ApiManager.getApiService().
                                                 paymentSendRedPacket(password, redPacketCount, averageAmount,false)).
+                                        observeOn(AndroidSchedulers.mainThread()).
                                         flatMap(new Function<PaymentSendCreditResponse, SingleSource<?>>() {
                                             @Override
                                             public SingleSource<?> apply(PaymentSendCreditResponse sendCreditResponse) throws Exception {
@@ -312,10 +313,7 @@ public class PostCreateActivity extends TaskBaseActivity {
                                                                         selectedPhotos);
                                                     }
                                                 }else{
-                                                    Utils.showSnackbarText(PostCreateActivity.this, sendCreditResponse.getErrorMessage());
-                                                    // The error is already shown here as a snackbar. The
-                                                    // error consumer below is empty, so nothing further
-                                                    // is shown.
+                                                    // The error consumer below shows the message.
                                                     return Single.error(new Throwable(sendCreditResponse.getErrorMessage()));
                                                 }
                                             }
@@ -344,6 +342,7 @@ public class PostCreateActivity extends TaskBaseActivity {
                                                 new Consumer<Throwable>() {
                                                     @Override
                                                     public void accept(Throwable throwable) throws Exception {
+                                                        Utils.showSnackbarText(PostCreateActivity.this, throwable.getMessage());
                                                     }
                                                 }
                                         );
