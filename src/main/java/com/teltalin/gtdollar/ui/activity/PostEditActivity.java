@@ -455,10 +455,9 @@ public class PostEditActivity extends TaskBaseActivity {
                                                         etContent.getText().toString());
                                             }
                                         }else {
-                                            Utils.showSnackbarText(PostEditActivity.this, response.getMessage());
-                                            // Failure is shown here. The error then ends the
-                                            // chain, so the subscriber's success path does not
-                                            // run.
+                                            // The error ends the chain, so the subscriber's
+                                            // success path does not run; its error consumer
+                                            // shows the message.
                                             return Single.error(new Throwable(response.getMessage()));
                                         }
 
@@ -481,6 +480,11 @@ public class PostEditActivity extends TaskBaseActivity {
                                                 Utils.showSnackbarText(PostEditActivity.this, response.getMessage());
                                             }
                                         }
+                                    }
+                                }, new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) throws Exception {
+                                        Utils.showSnackbarText(PostEditActivity.this, throwable.getMessage());
                                     }
                                 });
                     }
