@@ -64,6 +64,7 @@ import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -115,6 +116,8 @@ public class SearchActivity extends BaseActivity
     private SearchHistoryHelper searchHistoryHelper;
     private final List<SearchHistory> searchHistories = new ArrayList<>();
 
+    private Disposable searchDisposable;
+
     /**
      * Toggled from the location menu item. Passed as the nearby flag of the business search
      * command and mirrored by the menu icon.
@@ -137,6 +140,9 @@ public class SearchActivity extends BaseActivity
     }
 
     private void performSearch(final String keyword) {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
         // A null or empty keyword clears all five sections instead of matching, so no stale
         // matches stay on screen.
         if (TextUtils.isEmpty(keyword)) {
@@ -150,7 +156,7 @@ public class SearchActivity extends BaseActivity
         }
         // Matching runs on the io scheduler and results are applied on the main thread.
         // bindToLifecycle drops the result if the activity ends first.
-        Single.create(new SingleOnSubscribe<SearchResult>() {
+        searchDisposable = Single.create(new SingleOnSubscribe<SearchResult>() {
             @Override
             public void subscribe(SingleEmitter<SearchResult> e) throws Exception {
                 SearchResult result = new SearchResult();
@@ -234,11 +240,13 @@ public class SearchActivity extends BaseActivity
             @Override
             public Cursor runQuery(CharSequence charSequence) {
                 MatrixCursor cursor = new MatrixCursor(SearchHistory.COLUMN_NAMES);
-                for (SearchHistory history : searchHistories) {
-                    // Case-sensitive substring match against the cached history, unlike the
-                    // case-insensitive result matching.
-                    if (history.getQuery().contains(charSequence)) {
-                        cursor.addRow(history.toRowValues());
+                synchronized (searchHistories) {
+                    for (SearchHistory history : searchHistories) {
+                        // Case-sensitive substring match against the cached history, unlike the
+                        // case-insensitive result matching.
+                        if (history.getQuery().contains(charSequence)) {
+                            cursor.addRow(history.toRowValues());
+                        }
                     }
                 }
                 return cursor;
@@ -496,11 +504,13 @@ public class SearchActivity extends BaseActivity
 
     @Override
     public void onHistoryLoaded(String query, List<SearchHistory> searchHistoryList) {
-        searchHistories.clear();
-        searchHistories.addAll(searchHistoryList);
         MatrixCursor cursor = new MatrixCursor(SearchHistory.COLUMN_NAMES);
-        for (SearchHistory history: searchHistories) {
-            cursor.addRow(history.toRowValues());
+        synchronized (searchHistories) {
+            searchHistories.clear();
+            searchHistories.addAll(searchHistoryList);
+            for (SearchHistory history: searchHistories) {
+                cursor.addRow(history.toRowValues());
+            }
         }
         suggestAdapter.changeCursor(cursor);
         suggestAdapter.notifyDataSetChanged();
