@@ -53,6 +53,7 @@ import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -78,6 +79,7 @@ public class SearchListActivity extends BaseActivity implements SearchView.OnQue
     private SearchResultGroupAdapter groupAdapter;
     private SearchResultCircleAdapter circleAdapter;
     private String keyword;
+    private Disposable searchDisposable;
     /**
      * Collapsing the search view closes the whole screen, because this screen has no content of
      * its own without the search view.
@@ -277,6 +279,9 @@ public class SearchListActivity extends BaseActivity implements SearchView.OnQue
      * starts no search.
      */
     private void search(String keyword) {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
         if (TextUtils.isEmpty(keyword)) {
             if (searchAdapter != null) {
                 businessAdapter.clearItems();
@@ -293,7 +298,7 @@ public class SearchListActivity extends BaseActivity implements SearchView.OnQue
         // is a case-insensitive substring test in the default locale, so "tea" matches "Green Tea
         // House". The businesses list is never filled here, so businessAdapter always receives an
         // empty list.
-        Single.create(new SingleOnSubscribe<SearchResult>() {
+        searchDisposable = Single.create(new SingleOnSubscribe<SearchResult>() {
             @Override
             public void subscribe(@io.reactivex.annotations.NonNull SingleEmitter<SearchResult> emitter) throws Exception {
                 SearchResult searchResult = new SearchResult();
@@ -301,8 +306,8 @@ public class SearchListActivity extends BaseActivity implements SearchView.OnQue
                     case ECircle:
                         List<Circle> circles = CircleManager.getInstance().getCircles();
                         for (Circle circle : circles) {
-                            // A null name makes toLowerCase throw. The error consumer only prints
-                            // the stack trace, and earlier results stay on screen.
+                            // A null name makes toLowerCase throw. The error consumer prints
+                            // the stack trace and clears the earlier results.
                             if (circle.getName().toLowerCase().contains(keyword.toLowerCase())) {
                                 searchResult.circles.add(new SearchResultCircle(circle));
                             }
@@ -361,6 +366,14 @@ public class SearchListActivity extends BaseActivity implements SearchView.OnQue
             @Override
             public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
                 throwable.printStackTrace();
+                if (searchAdapter != null) {
+                    businessAdapter.clearItems();
+                    newsFeedAdapter.clearItems();
+                    contactBusinessAdapter.clearItems();
+                    groupAdapter.clearItems();
+                    circleAdapter.clearItems();
+                    searchAdapter.notifyDataSetChanged();
+                }
             }
 
         });
