@@ -185,9 +185,9 @@ public class SendMobileVerificationActivity extends BaseActivity
         Consumer<Throwable> failConsumer;
 
 
-        // Only the auth_bind_phone_number title requests the code through the bind endpoint. Every
-        // other title uses the login code request.
-        if (titleResId == R.string.auth_bind_phone_number){
+        // The me_my_change_phone and auth_bind_phone_number titles request the code through the
+        // bind endpoint. Every other title uses the login code request.
+        if (titleResId == R.string.me_my_change_phone || titleResId == R.string.auth_bind_phone_number){
             request = APITranslate.withLoginRetry(ApiManager.getApiService().userBindMobile(countryCode, mobileNumber))
                     .compose(bindToLifecycle())
                     .compose(Utils.singleWithProgress(this))
