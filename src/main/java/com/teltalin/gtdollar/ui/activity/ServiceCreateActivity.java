@@ -63,11 +63,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class ServiceCreateActivity extends TaskBaseActivity
@@ -216,6 +218,7 @@ public class ServiceCreateActivity extends TaskBaseActivity
 
                 // Position i indexes the same list the adapter was built from, so labels and types
                 // line up.
+                fillServiceFromForm();
                 builder.setType(categories.get(i).getCategoryType());
                 refreshForm();
             }
@@ -317,6 +320,7 @@ public class ServiceCreateActivity extends TaskBaseActivity
 
                 // Positions 0 to 4 map to ratings 1 to 5. refreshForm uses rating - 1 for the
                 // reverse.
+                fillServiceFromForm();
                 builder.setRating(i + 1);
                 refreshForm();
             }
@@ -388,7 +392,9 @@ public class ServiceCreateActivity extends TaskBaseActivity
         }
         // The field holds text like "15%". The sign is stripped and the value is divided by 100,
         // so "15%" is stored as 0.15.
-        builder.setDiscountRate(Double.valueOf(etProductDiscount.getText().toString().replace("%", "")) / 100);
+        // An empty field is stored as 0.
+        String discountText = etProductDiscount.getText().toString().replace("%", "");
+        builder.setDiscountRate(TextUtils.isEmpty(discountText) ? 0d : Double.valueOf(discountText) / 100);
         builder.setSummary(etSummary.getText().toString());
         builder.setWebsite(etExternalLink.getText().toString());
 
@@ -457,7 +463,8 @@ public class ServiceCreateActivity extends TaskBaseActivity
     /**
      * Re-renders every view from builder.build(). Text fields get only values already stored in
      * the builder, so this overwrites what is shown with builder content. It runs on category and
-     * star selection and after media results.
+     * star selection and after media results, each time after fillServiceFromForm has copied the
+     * typed input into the builder.
      */
     @SuppressLint("SetTextI18n")
     private void refreshForm() {
@@ -468,7 +475,7 @@ public class ServiceCreateActivity extends TaskBaseActivity
         final BusinessService service = builder.build();
         final int paymentType = business.getPaymentType();
         final boolean isDeliverySupported = business.isDeliverySupported();
-        final DecimalFormat df = new DecimalFormat("##0.00");
+        final DecimalFormat df = new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.US));
 
         Uri uri = null;
         // A still image shows from its file with no play icon. A video shows its file with the
@@ -555,9 +562,9 @@ public class ServiceCreateActivity extends TaskBaseActivity
         }
 
         if (service.getDiscountRate() != null) {
-            // The cast truncates toward zero. For example, a rate of 0.155 gives 15.5, which shows
-            // as "15%".
-            int percentage = (int) (service.getDiscountRate() * 100);
+            // The value is rounded to the nearest whole percent. For example, a rate of 0.29
+            // shows as "29%".
+            int percentage = (int) Math.round(service.getDiscountRate() * 100);
             etProductDiscount.setText(String.valueOf(percentage) + "%");
         } else {
             etProductDiscount.setText(String.valueOf(0) + "%");
@@ -791,6 +798,7 @@ public class ServiceCreateActivity extends TaskBaseActivity
             this.imagePath = photoPath;
             this.videoPath = videoPath;
             this.isVideo = true;
+            fillServiceFromForm();
             refreshForm();
         }
     }
@@ -802,6 +810,7 @@ public class ServiceCreateActivity extends TaskBaseActivity
             this.imagePath = photoPath;
             this.videoPath = videoPath;
             this.isVideo = false;
+            fillServiceFromForm();
             refreshForm();
         }
     }
@@ -1005,14 +1014,14 @@ public class ServiceCreateActivity extends TaskBaseActivity
             if (cbSelfCollect.isChecked()) {
                 List<BusinessAddress> addressList = serviceToCreate.getAddressList();
                 // Only entries flagged as selected are sent. The guard below stops the request
-                // only when the address list itself is empty.
+                // when no address is selected.
                 for (BusinessAddress businessAddress : addressList) {
                     if (businessAddress.isSelected()) {
                         addressIds.add(businessAddress.getAddressId());
                     }
                 }
 
-                if (addressList.size() == 0) { // no address in the list
+                if (addressIds.size() == 0) { // no address selected
                     GenericAlertDialog.showInfo(ServiceCreateActivity.this, getString(R.string.common_alert_select_self_collection_address));
                     return;
                 }
