@@ -91,11 +91,13 @@ import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.reactivestreams.Publisher;
@@ -428,6 +430,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Spinner positions match the order of getFilteredCategories. The whole form is
                 // refreshed because the category decides which sections are shown.
+                updateServiceFromInputs();
                 serviceBuilder.setType(categories.get(position).getType());
                 releaseServices();
             }
@@ -525,6 +528,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Spinner positions 0..4 map to ratings 1..5; releaseServices selects rating - 1.
+                updateServiceFromInputs();
                 serviceBuilder.setRating(position + 1);
                 releaseServices();
             }
@@ -634,7 +638,9 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
         // rate of 0.25.
         double discount = getSeekBarProgress() / 100d;
         serviceBuilder.setDiscountRate(discount);
-        serviceBuilder.setShoppingFee(Double.parseDouble(etShoppingFee.getText().toString()));
+        if (!TextUtils.isEmpty(etShoppingFee.getText().toString())) {
+            serviceBuilder.setShoppingFee(Double.parseDouble(etShoppingFee.getText().toString()));
+        }
         serviceBuilder.setSummary(etSummary.getText().toString());
         serviceBuilder.setWebsite(etExternalLink.getText().toString());
         // The delivery list is rebuilt from the checkboxes every time, so unchecking an option
@@ -742,7 +748,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
         // For a shopping service of a shopping business, putting it on shelf needs at least one
         // collection method. The check runs before any request is sent, and taking a service off
         // shelf skips it.
-        if (businessCategoryType == TGTCategoryType.EShopping && categoryType == TGTCategoryType.EShopping && !cbSelfCollect.isChecked() && !cbDelivery.isChecked() && isServiceOn) {
+        if (businessCategoryType == TGTCategoryType.EShopping && categoryType == TGTCategoryType.EShopping && !cbSelfCollect.isChecked() && !cbDelivery.isChecked() && (isServiceOn || service.isInactive())) {
             GenericAlertDialog.showInfo(ServiceEditActivity.this, getString(R.string.me_my_order_select_collection_method));
             return;
         }
@@ -971,7 +977,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
         boolean deliverable = BusinessManager.getInstance().getMyBusiness().isDeliverySupported();
         // Prices and delivery fees are shown with two decimals and at least one integer digit: 5
         // shows as "5.00", 0.5 as "0.50".
-        DecimalFormat decimalFormat = new DecimalFormat("##0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.US));
         //show play icon when the service has a profile video
         if (!TextUtils.isEmpty(service.getProfileVideo())) {
             ivPlay.setVisibility(View.VISIBLE);
@@ -1054,7 +1060,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
         //price
         etPrice.setText(service.getPrice() != null ? decimalFormat.format(service.getPrice()) : "");
         //discount
-        etProductDiscount.setText(service.getDiscountRate() != null ? String.valueOf((int) (service.getDiscountRate() * 100)) + "%" : String.valueOf(0) + "%");
+        etProductDiscount.setText(service.getDiscountRate() != null ? String.valueOf((int) Math.round(service.getDiscountRate() * 100)) + "%" : String.valueOf(0) + "%");
         syncSeekBarFromDiscount();
         //shopping
         if (businessCategory == TGTCategoryType.EShopping && categoryType == TGTCategoryType.EShopping) {
@@ -1289,6 +1295,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
                                 // The form refresh and the update event run only after every
                                 // response has arrived. After onError neither runs, though fields
                                 // changed by an earlier onNext stay changed.
+                                updateServiceFromInputs();
                                 releaseServices();
                                 EventBus.getDefault().post(new EventServiceUpdate());
                             }
@@ -1377,6 +1384,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
 
                             @Override
                             public void onComplete() {
+                                updateServiceFromInputs();
                                 releaseServices();
                                 EventBus.getDefault().post(new EventServiceUpdate());
                             }
