@@ -75,6 +75,12 @@ public class SettingNewsActivity extends BaseActivity {
         });
     }
 
+    private void restoreSwitchFromUser() {
+        switchBlockNews.setOnCheckedChangeListener(null);
+        switchBlockNews.setChecked(!GTAccountManager.getInstance().getCurrentUser().isPublicNotificationBlocked());
+        setupSwitchListener();
+    }
+
     /**
      * Updates the server, and only on an ok response updates the cached user flag and shows the
      * matching message.
@@ -97,12 +103,14 @@ public class SettingNewsActivity extends BaseActivity {
                                 Utils.showSnackbarText(SettingNewsActivity.this, getString(R.string.me_my_settings_news_blocked));
                             }
                         } else {
+                            restoreSwitchFromUser();
                             Utils.showSnackbarText(SettingNewsActivity.this, response.getErrorMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        restoreSwitchFromUser();
                         Utils.showSnackbarText(SettingNewsActivity.this, throwable.getMessage());
                     }
                 });
