@@ -188,7 +188,7 @@ public class ShakingActivity extends BaseActivity implements SensorManagerHelper
 
                 // The inner request's result or error is passed straight to the outer emitter, so
                 // each call of this method yields exactly one response or one error.
-                APITranslate.withLoginRetry(singleUYY)
+                emitter.setDisposable(APITranslate.withLoginRetry(singleUYY)
                         .observeOn(Schedulers.newThread())
                         .subscribe(new Consumer<UserYaoYiYaoResponse>() {
                             @Override
@@ -200,7 +200,7 @@ public class ShakingActivity extends BaseActivity implements SensorManagerHelper
                             public void accept(Throwable throwable) throws Exception {
                                 emitter.onError(throwable);
                             }
-                        });
+                        }));
             }
         })
                 .subscribeOn(Schedulers.newThread())
