@@ -449,9 +449,11 @@ public class ShoppingCategoryActivity extends BaseActivity implements
                 // Filters the in-memory history with a case-sensitive substring match, building a
                 // new cursor each time.
                 MatrixCursor cursor = new MatrixCursor(SearchHistory.COLUMN_NAMES);
-                for (SearchHistory item : searchHistories) {
-                    if (item.getQuery().contains(constraint)) {
-                        cursor.addRow(item.toRowValues());
+                synchronized (searchHistories) {
+                    for (SearchHistory item : searchHistories) {
+                        if (item.getQuery().contains(constraint)) {
+                            cursor.addRow(item.toRowValues());
+                        }
                     }
                 }
 
@@ -500,14 +502,15 @@ public class ShoppingCategoryActivity extends BaseActivity implements
     @Override
     public void onHistoryLoaded(String keyword, List<SearchHistory> data) {
         // Replaces rather than merges, because the filter above reads this list.
-        ShoppingCategoryActivity.this.searchHistories.clear();
-        ShoppingCategoryActivity.this.searchHistories.addAll(data);
-
-        // Updates the UI
         MatrixCursor c = new MatrixCursor(SearchHistory.COLUMN_NAMES);
+        synchronized (ShoppingCategoryActivity.this.searchHistories) {
+            ShoppingCategoryActivity.this.searchHistories.clear();
+            ShoppingCategoryActivity.this.searchHistories.addAll(data);
 
-        for (SearchHistory item : ShoppingCategoryActivity.this.searchHistories) {
-            c.addRow(item.toRowValues());
+            // Updates the UI
+            for (SearchHistory item : ShoppingCategoryActivity.this.searchHistories) {
+                c.addRow(item.toRowValues());
+            }
         }
 
         ShoppingCategoryActivity.this.suggestAdapter.changeCursor(c);
