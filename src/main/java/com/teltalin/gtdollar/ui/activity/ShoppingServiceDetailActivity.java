@@ -171,7 +171,7 @@ public class ShoppingServiceDetailActivity extends BaseActivity implements Shopp
                                 shareServiceToCircle(service);
                                 break;
                             case 2:
-                                recordServiceView(service.getBusinessId());
+                                recordServiceView(service.getMid());
                                 // Reads the business field, which is set only after the business
                                 // fetch in onServicesReady succeeds.
                                 FireBaseUtils.logEvent2(ShoppingServiceDetailActivity.this, new FireBaseUtils.FireBaseItem.Builder()
@@ -500,13 +500,14 @@ public class ShoppingServiceDetailActivity extends BaseActivity implements Shopp
                     if (clickYes) {
                         try {
                             // ACTION_CALL places the call directly. A SecurityException from
-                            // startActivity is only logged, while a missing handler shows a toast.
+                            // startActivity is logged and shown, while a missing handler shows a toast.
                             Intent intent = new Intent(Intent.ACTION_CALL);
                             intent.setData(Uri.parse("tel:" + dialNumber));
                             try {
                                 ShoppingServiceDetailActivity.this.startActivity(intent);
                             } catch (SecurityException ignored) {
                                 ignored.printStackTrace();
+                                Utils.showSnackbarText(ShoppingServiceDetailActivity.this, ignored.getMessage());
                             }
                         } catch (ActivityNotFoundException activityException) {
                             Toast.makeText(ShoppingServiceDetailActivity.this, "your Activity is not found", Toast.LENGTH_SHORT).show();
