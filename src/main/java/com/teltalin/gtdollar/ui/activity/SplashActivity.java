@@ -325,8 +325,7 @@ public class SplashActivity extends BaseActivity {
                         GTDollarSharedPreferences.setUserGuideVersion(userGuideVersionCode);
                         Intent intent = new Intent(SplashActivity.this,  UserGuideActivity.class);
                         intent.setAction(getIntent().getAction());
-                        intent.setType(getIntent().getType());
-                        intent.setData(getIntent().getData());
+                        intent.setDataAndType(getIntent().getData(), getIntent().getType());
                         if (getIntent().getExtras() != null) {
                             intent.putExtras(getIntent().getExtras());
                         }
