@@ -373,6 +373,7 @@ public class UnionCardActivity extends BaseActivity implements WalletMasterCardO
                                             }, new Consumer<Throwable>() {
                                                 @Override
                                                 public void accept(Throwable throwable) throws Exception {
+                                                    Utils.showSnackbarText(UnionCardActivity.this, throwable.getMessage());
                                                 }
                                             });
                                 }
@@ -468,7 +469,6 @@ public class UnionCardActivity extends BaseActivity implements WalletMasterCardO
         // two card fetches below run in either case.
         if (balance != null && balance.getUnionPayCard() != null) {
             EventBus.getDefault().post(new EventRefreshBalance(true));
-            return;
         } else {
             GTWalletManager.getInstance().fetchAccountBalance(true, 0)
                     .compose(bindToLifecycle())
