@@ -532,7 +532,9 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
         if (birthdayHelper.getStartDate() != null) {
             cardBuilder.setDob(TimeFormatterUtil.formatDateTime(birthdayHelper.getStartDate().getTime(), "yyyy-MM-dd"));
         }
-        cardBuilder.setPhone(etPhoneNumber.getText().toString());
+        String countryCode = etCountryCode.getText().toString();
+        cardBuilder.setPhone(TextUtils.isEmpty(countryCode) ? etPhoneNumber.getText().toString()
+                : countryCode + " " + etPhoneNumber.getText().toString());
         switch (spinnerGender.getSelectedItemPosition()) {
             case 1:
                 cardBuilder.setGender(TGTGender.EFemale);
