@@ -350,6 +350,7 @@ public class UserProfileActivity extends TaskBaseActivity {
                             }
 
                             supportInvalidateOptionsMenu();
+                            loadBusinessPosts();
                             refreshProfileViews();
                         } else {
                             // Show an error message
@@ -360,7 +361,7 @@ public class UserProfileActivity extends TaskBaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        throwable.printStackTrace();
+                        Utils.showSnackbarText(UserProfileActivity.this, throwable.getMessage());
                     }
                 });
     }
@@ -1012,6 +1013,7 @@ public class UserProfileActivity extends TaskBaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, final boolean checked) {
                 // Saved under the signed-in user's id, the same key used when isSilenced is read
                 // on setup.
+                isSilenced = checked;
                 GTDollarSharedPreferences.setGtVoiceSilence(checked,currentUser.getUserId());
             }
         });
