@@ -238,9 +238,22 @@ public class UserProfileEditActivity
     userBuilder.setLastName(etLastName.getText().toString());
     userBuilder.setAddress(etAddress.getText().toString());
     userBuilder.setPostalCode(etPostalCode.getText().toString());
-    userBuilder.setPhone(etPhoneNumber.getText().toString());
+    userBuilder.setPhone(readPhoneInput());
     userBuilder.setWebsite(etWebsite.getText().toString());
     userBuilder.setIntroduction(etIntroduction.getText().toString());
+  }
+  
+  /**
+   * Returns the phone field's text without the "+code " prefix that populateForm adds for display.
+   */
+  private String readPhoneInput()
+  {
+    String str = etPhoneNumber.getText().toString();
+    String prefix = "+" + currentUser.getMobileCode() + " ";
+    if ((!TextUtils.isEmpty(currentUser.getMobileCode())) && (str.startsWith(prefix))) {
+      return str.substring(prefix.length());
+    }
+    return str;
   }
   
   /**
@@ -632,6 +645,7 @@ public class UserProfileEditActivity
     HashMap<String, GTUser> localUsersById = paramEventUserInfoUpdate.getUsersById();
     if (localUsersById.containsKey(GTAccountManager.getInstance().getCurrentUser().getUserId()))
     {
+      collectFormInput();
       currentUser = localUsersById.get(GTAccountManager.getInstance().getCurrentUser().getUserId());
       userBuilder.setEmail(currentUser.getEmail());
       userBuilder.setPhone(currentUser.getPhone());
@@ -664,7 +678,7 @@ public class UserProfileEditActivity
     // Syncs the builder before sending. Country, city and coordinates come from the builder, and
     // the text fields are read directly.
     collectFormInput();
-    GTAccountManager.getInstance().updateProfile(etFirstName.getText().toString(), etLastName.getText().toString(), etAddress.getText().toString(), etPostalCode.getText().toString(), etPhoneNumber.getText().toString(), userBuilder.getCountry(), userBuilder.getCity(), etWebsite.getText().toString(), etIntroduction.getText().toString(), userBuilder.getLatitude(), userBuilder.getLongitude(), photoPath).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).compose(Utils.singleWithProgress(this)).subscribe(new Consumer<BaseResponse>()
+    GTAccountManager.getInstance().updateProfile(etFirstName.getText().toString(), etLastName.getText().toString(), etAddress.getText().toString(), etPostalCode.getText().toString(), readPhoneInput(), userBuilder.getCountry(), userBuilder.getCity(), etWebsite.getText().toString(), etIntroduction.getText().toString(), userBuilder.getLatitude(), userBuilder.getLongitude(), photoPath).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).compose(Utils.singleWithProgress(this)).subscribe(new Consumer<BaseResponse>()
     {
       @Override
       public void accept(BaseResponse paramAnonymousBaseResponse)
