@@ -110,7 +110,7 @@ public class WalletAAOwnerDetailActivity extends BaseActivity {
         // Remaining people are the bill's count minus the members who paid, e.g. 5 total with 3
         // paid leaves 2.
         int totalPeople = detail.getCount();
-        int paidPeople = detail.getMembers().size();
+        int paidPeople = detail.getMembers() == null ? 0 : detail.getMembers().size();
         int remainPeople = totalPeople - paidPeople;
 
         // the string resource's "%%" placeholder is turned into "%s" before formatting
