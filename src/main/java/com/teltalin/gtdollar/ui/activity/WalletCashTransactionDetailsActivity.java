@@ -332,7 +332,7 @@ public class WalletCashTransactionDetailsActivity extends BaseActivity {
             @Override
             public void subscribe(final SingleEmitter<PaymentTransaction> emitter) throws Exception {
                 // refund payment
-                APITranslate.withLoginRetry(ApiManager.getApiService().paymentRefund(transaction.getTransactionId(), null))
+                emitter.setDisposable(APITranslate.withLoginRetry(ApiManager.getApiService().paymentRefund(transaction.getTransactionId(), null))
                         .flatMap(new Function<BaseResponse, SingleSource<?>>() {
                             @Override
                             public SingleSource<?> apply(BaseResponse baseResponse) throws Exception {
@@ -370,7 +370,7 @@ public class WalletCashTransactionDetailsActivity extends BaseActivity {
                                 // throwable.
                                 emitter.onError(throwable);
                             }
-                        });
+                        }));
             }
         });
     }
