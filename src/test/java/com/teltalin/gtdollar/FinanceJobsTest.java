@@ -423,7 +423,7 @@ public class FinanceJobsTest {
 
     // ---- form checks and error paths ----
 
-    /** GTT / GTB transfer forms: an amount keeps two decimals, an empty receiver, a wrong payment password, a receiver that is neither an e-mail nor a contact. */
+    /** GTT / GTB transfer forms: an amount keeps two decimals, an empty receiver, a wrong payment password, a receiver that is neither an e-mail nor a contact; a GTT QR receipt amount that is not a number. */
     @Test
     public void tokenTransferErrors() throws Exception {
         BackendApi peer = BackendApi.emailUser("nobody");
@@ -444,6 +444,15 @@ public class FinanceJobsTest {
         assertTrue(waitFor(() -> "Incorrect payment password".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         assertEquals(5.0, balance().getGttBalance(), 0.001);
         assertEquals(0.0, peer.balance("gttBalance"), 0.001);
+
+        AppTestHarness.tap(wallet(main), "GTT");
+        AppTestHarness.tap(next("WalletGTTMainActivity").getWindow().getDecorView(), "QR receipt");
+        Activity qr = next("WalletGTTQRPayActivity");
+        type(qr, R.id.et_amount, ".");
+        qr.findViewById(R.id.btn_pay).performClick();
+        idle(200);
+        assertEquals(qr.getString(R.string.me_my_wallet_credit_apply_invalid_amount), String.valueOf(((EditText) qr.findViewById(R.id.et_amount)).getError()));
+        assertFalse(qr.isFinishing());
 
         AppTestHarness.tap(wallet(main), "GTB");
         AppTestHarness.tap(next("WalletGTBMainActivity").getWindow().getDecorView(), main.getString(R.string.me_my_wallet_gtb_transfer));

@@ -99,9 +99,8 @@ public class WalletGTBTransferActivity extends BaseActivity implements Validator
                 int decimalIndex = newStr.indexOf(".");
                 int maxFilterLength = 2;
 
-                // Returns when there is no dot, and also when the dot is the first character, so
-                // ".123" is never trimmed.
-                if (decimalIndex <= 0)
+                // Returns when there is no dot.
+                if (decimalIndex < 0)
                     return;
 
                 // Counts the digits after the dot: "12.345" has decimalIndex 2 and length 6, so

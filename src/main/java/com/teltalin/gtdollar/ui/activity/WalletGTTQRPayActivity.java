@@ -31,7 +31,7 @@ import java.util.List;
 public class WalletGTTQRPayActivity extends BaseActivity implements Validator.ValidationListener {
 
   /**
-   * Only empty text is rejected here; any other text reaches parseDouble.
+   * Only empty text is rejected here; text that is not a number is caught at parseDouble.
    */
   @NotEmpty(messageResId = R.string.common_zvalidations_empty)
   @Order(1)
@@ -80,9 +80,9 @@ public class WalletGTTQRPayActivity extends BaseActivity implements Validator.Va
         // keep at most two digits after the decimal point
         String inputText = s.toString();
         // Example: "12.345" has its dot at index 2 and three digits after it, so index 5 is
-        // deleted, leaving "12.34". A leading dot (index 0) or no dot (-1) is left alone.
+        // deleted, leaving "12.34". Text with no dot (-1) is left alone.
         int condition = inputText.indexOf(".");
-        if (condition <= 0) {
+        if (condition < 0) {
           return;
         }
         if (inputText.length() - condition - 1 > 2) {
@@ -104,7 +104,14 @@ public class WalletGTTQRPayActivity extends BaseActivity implements Validator.Va
   public void onValidationSucceeded() {
     GTUser user = GTAccountManager.getInstance().getCurrentUser();
     // The QR pairs the entered amount with the current user's email.
-    GTScanDataGTTQR qr = new GTScanDataGTTQR(Double.parseDouble(etAmount.getText().toString()), user.getEmail());
+    double amount;
+    try {
+      amount = Double.parseDouble(etAmount.getText().toString());
+    } catch (NumberFormatException e) {
+      etAmount.setError(getString(R.string.me_my_wallet_credit_apply_invalid_amount));
+      return;
+    }
+    GTScanDataGTTQR qr = new GTScanDataGTTQR(amount, user.getEmail());
     FragmentManager fragmentManager = getSupportFragmentManager();
     QRPayDialog.createGttDialog(qr).show(fragmentManager, "GTT QRPay");
   }

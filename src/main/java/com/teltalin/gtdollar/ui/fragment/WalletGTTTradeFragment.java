@@ -135,8 +135,8 @@ public class WalletGTTTradeFragment extends BaseFragment implements Validator.Va
             public void afterTextChanged(final Editable s) {
                 final String string = s.toString();
                 final int index = string.indexOf(".");
-                // Text with no dot, or with a leading dot such as ".123", is left as it is.
-                if (index <= 0) {
+                // Text with no dot is left as it is.
+                if (index < 0) {
                     return;
                 }
                 // Typing "12.345" deletes the third decimal and leaves "12.34". Editing s here
