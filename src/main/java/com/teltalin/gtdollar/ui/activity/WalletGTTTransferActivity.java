@@ -43,6 +43,7 @@ import de.greenrobot.event.EventBus;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.List;
 
@@ -72,13 +73,6 @@ public class WalletGTTTransferActivity extends BaseActivity implements Validator
     private GTScanDataGTTQR scanData;
 
     private void populateFields() {
-        // Scanned QR data pre-fills the amount and the receiver. Without it, both fields start
-        // empty.
-        if (this.scanData != null) {
-            etAverageAmount.setText(String.valueOf(scanData.getAmount()));
-            etReceiverEmail.setText(scanData.getObjectId());
-        }
-
         final PaymentAccountBalance accountBalance = GTWalletManager.getInstance().getAccountBalance();
         // Two decimals here. For example, 1234.5 shows as "1,234.50".
         final DecimalFormat df = new DecimalFormat("#,##0.00");
@@ -110,8 +104,8 @@ public class WalletGTTTransferActivity extends BaseActivity implements Validator
                 // Keep at most two digits after the decimal point
                 final String string = editable.toString();
                 int idx = string.indexOf(".");
-                // Text with no point, or text that starts with one, is left as it is.
-                if (idx <= 0) return;
+                // Text with no point is left as it is.
+                if (idx < 0) return;
                 // For example, "12.345" has idx 2 and three digits after the point, so delete(5,
                 // 6) drops the last '5' and leaves "12.34". Each delete re-enters this watcher, so
                 // a longer paste is trimmed one character at a time until two decimals remain.
@@ -120,6 +114,13 @@ public class WalletGTTTransferActivity extends BaseActivity implements Validator
                 }
             }
         });
+
+        // Scanned QR data pre-fills the amount and the receiver. Without it, both fields start
+        // empty.
+        if (this.scanData != null) {
+            etAverageAmount.setText(new BigDecimal(String.valueOf(scanData.getAmount())).toPlainString());
+            etReceiverEmail.setText(scanData.getObjectId());
+        }
     }
 
     @Override
