@@ -214,6 +214,10 @@ public class WalletPaymentWithdrawActivity extends BaseActivity implements Valid
     @Override
     public void onValidationSucceeded() {
         Utils.hideKeyboard(this, findViewById(android.R.id.content));
+        if (edFees.getText().toString().isEmpty()) {
+            loadWithdrawInfo();
+            return;
+        }
         UIDialogHelper.checkWalletPassword(this, new UIDialogHelper.OnPaymentPasswordListener() {
             @Override
             public void onPasswordEntered(String paymentPassword) {
@@ -279,6 +283,7 @@ public class WalletPaymentWithdrawActivity extends BaseActivity implements Valid
 
         APITranslate.withLoginRetry(ApiManager.getApiService().paymentWithdrawInfo())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
                 .compose(Utils.singleWithProgress(WalletPaymentWithdrawActivity.this))
                 .subscribe(new SingleObserver<PaymentWithdrawFeeResponse>() {
                     @Override
