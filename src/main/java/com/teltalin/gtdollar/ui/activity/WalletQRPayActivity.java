@@ -40,6 +40,7 @@ import com.mobsandgeeks.saripaar.annotation.Order;
 
 import io.reactivex.functions.Consumer;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -226,7 +227,7 @@ public class WalletQRPayActivity extends BaseActivity implements View.OnClickLis
             tvCreditOnly.setVisibility(View.GONE);
             // The business discount is a fraction. It is scaled to a percent and truncated, e.g.
             // 0.155 gives 15.5, then 15.
-            double defaultValue = 100 * business.getDirectPayDiscount();
+            double defaultValue = BigDecimal.valueOf(business.getDirectPayDiscount()).movePointRight(2).doubleValue();
             if (defaultValue < 0) { // A negative discount counts as 0
                 defaultValue = 0;
             }
