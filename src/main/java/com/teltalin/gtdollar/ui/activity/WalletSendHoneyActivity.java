@@ -165,12 +165,12 @@ public class WalletSendHoneyActivity extends BaseActivity implements WalletSendC
             WalletSendCloseHoneyFragment closeHoneyFragment = null;
             if (allFrags != null) {
                 for (Fragment catFrag: allFrags) {
-                    if (catFrag instanceof ContactBusinessFragment) {
+                    if (catFrag instanceof WalletSendSurroundHoneyFragment) {
                         surroundHoneyFragment = (WalletSendSurroundHoneyFragment)catFrag;
                         continue;
                     }
 
-                    if (catFrag instanceof ContactSystemFragment) {
+                    if (catFrag instanceof WalletSendCloseHoneyFragment) {
                         closeHoneyFragment = (WalletSendCloseHoneyFragment)catFrag;
                         continue;
                     }
