@@ -95,6 +95,11 @@ public class BusinessBannerPagerAdapter extends PagerAdapter {
         return banners.size();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     public interface OnBusinessBannerPagerAdapterListener {
         void onBannerClick(BusinessBanner banner);
     }
