@@ -175,6 +175,7 @@ public class BusinessDetailInfoAdapter extends RecyclerViewBaseAdapter<Business>
                 }
 
                 mapView.setImageURI(Uri.parse(url));
+                mapView.setVisibility(View.VISIBLE);
             } else {
                 mapView.setVisibility(View.GONE);
             }
