@@ -131,6 +131,8 @@ public class BusinessDetailNewsAdapter extends RecyclerViewBaseAdapter<BusinessP
                 .getCreatedAt() != 0L) {
                 tvPostSub.setText(TimeFormatterUtil.formatDateTime(this.post
                     .getCreatedAt()));
+            } else {
+                tvPostSub.setText("");
             }
             tvNewsDesc.setText(this.post.getContent());
         }
