@@ -45,7 +45,7 @@ public class BusinessDetailShoppingAdapter extends RecyclerViewBaseAdapter<Busin
     private OnShoppingItemAdapterListener listener;
 
     /**
-     * Optional. When null, service rows skip setting the distance text.
+     * Optional. When null, service rows leave the distance text empty.
      */
     private Location location;
     /**
@@ -138,6 +138,8 @@ public class BusinessDetailShoppingAdapter extends RecyclerViewBaseAdapter<Busin
             if (location != null && serviceLocation != null) {
                 tvBusinessDistance.setText(MapUtil.formatDistance(location.getLatitude(), location.getLongitude(),
                         serviceLocation.getLatitude(), serviceLocation.getLongitude()));
+            } else {
+                tvBusinessDistance.setText("");
             }
 
             // Price
