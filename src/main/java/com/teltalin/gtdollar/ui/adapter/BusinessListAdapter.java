@@ -273,6 +273,9 @@ public class BusinessListAdapter extends RecyclerViewBaseAdapter<BusinessListAda
             // insights
             BusinessInsight businessInsight = business.getInsight();
             if (businessInsight != null) {
+                tvBusinessGroup.setVisibility(View.VISIBLE);
+                tvBusinessLike.setVisibility(View.VISIBLE);
+                tvBusinessView.setVisibility(View.VISIBLE);
                 tvBusinessGroup.setText(Utils.formatThousands(businessInsight.getGroupCount()));
                 tvBusinessLike.setText(Utils.formatThousands(businessInsight.getLikeCount()));
                 tvBusinessView.setText(Utils.formatThousands(businessInsight.getViewCount()));
@@ -455,16 +458,21 @@ public class BusinessListAdapter extends RecyclerViewBaseAdapter<BusinessListAda
                 }
                 else {
                     tvDiscount.setVisibility(View.GONE);
+                    tvAveragePrice.strikeThrough = false;
                 }
             }
             else {
                 tvAveragePrice.setVisibility(View.GONE);
+                tvDiscount.setVisibility(View.GONE);
             }
 
 
             // insights
             BusinessInsight businessInsight = service.getInsight();
             if (businessInsight != null) {
+                tvBusinessGroup.setVisibility(View.VISIBLE);
+                tvBusinessLike.setVisibility(View.VISIBLE);
+                tvBusinessView.setVisibility(View.VISIBLE);
                 tvBusinessGroup.setText(Utils.formatThousands(businessInsight.getGroupCount()));
                 tvBusinessLike.setText(Utils.formatThousands(businessInsight.getLikeCount()));
                 tvBusinessView.setText(Utils.formatThousands(businessInsight.getViewCount()));
@@ -566,12 +574,14 @@ public class BusinessListAdapter extends RecyclerViewBaseAdapter<BusinessListAda
                             // minutes part.
                             if (partMin.equals("00")) {
                                 tvPickupDuration.setText(String.format("%s %s", partHour,
-                                        getContextCompat().getString(R.string.meta_time_hour)));
+                                        getContextCompat().getString(Integer.valueOf(partHour) > 1
+                                                ? R.string.meta_time_hours : R.string.meta_time_hour)));
                             }
                             else {
                                 tvPickupDuration.setText(String
                                         .format("%s %s %s %s", partHour, getContextCompat()
-                                                .getString(R.string.meta_time_hour), partMin, getContextCompat()
+                                                .getString(Integer.valueOf(partHour) > 1
+                                                        ? R.string.meta_time_hours : R.string.meta_time_hour), partMin, getContextCompat()
                                                 .getString(R.string.meta_time_minute)));
                             }
                         }
@@ -596,7 +606,12 @@ public class BusinessListAdapter extends RecyclerViewBaseAdapter<BusinessListAda
                 e.printStackTrace();
             }
 
-            tvCarType.setText(service.getPartnerInfo().getVehicle().getCarType());
+            if (service.getPartnerInfo() != null) {
+                tvCarType.setText(service.getPartnerInfo().getVehicle().getCarType());
+            }
+            else {
+                tvCarType.setText("");
+            }
 
             DecimalFormat df;
             String currencyCode = GTAccountManager.getInstance().getCurrentUser().getCurrency();
