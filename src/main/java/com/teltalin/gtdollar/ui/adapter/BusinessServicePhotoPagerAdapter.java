@@ -251,6 +251,9 @@ public class BusinessServicePhotoPagerAdapter extends PagerAdapter {
 
         @OnClick(R.id.iv_service_video)
         void onClickPlayVideo() {
+            if (TextUtils.isEmpty(videoUrl)) {
+                return;
+            }
             if (videoUrl.contains("youtube")) {
                 Navigator.openYoutubePlayer(context, videoUrl);
             } else {
