@@ -174,6 +174,9 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
                     break;
                 case "share":
                     GTShareChat shareChat = GsonUtil.fromJson(GTShareChat.class, model.getMessage().getPayload());
+                    if (shareChat == null) {
+                        break;
+                    }
                     switch (shareChat.getShareType()) {
                         case EService:
                             // The builders carry only the shared id. The opened screen starts from
@@ -323,7 +326,7 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
                     }
                 };
             }
-            single.subscribe(onSuccess, onError);
+            single.compose(activity.bindUntilEvent(ActivityEvent.DESTROY)).subscribe(onSuccess, onError);
         }
 
         @Override
@@ -389,6 +392,7 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
                 break;
             case "music":
                 GTNLPMusic music = GsonUtil.fromJson(GTNLPMusic.class, model.getMessage().getPayload());
+                playingModel = model;
                 path = music.getUrl();
         }
         if (!TextUtils.isEmpty(path)) {
@@ -505,9 +509,8 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
                     case "share":
                         return 25;
                     case "text":
-                        return 13;
                     default:
-                        return 0;
+                        return 13;
                 }
         }
     }
