@@ -159,6 +159,10 @@ public class CircleAddBusinessListAdapter extends RecyclerViewBaseAdapter<Circle
                 tvBusinessGroup.setText(Utils.formatThousands(insight.getGroupCount()));
                 tvBusinessLike.setText(Utils.formatThousands(insight.getLikeCount()));
                 tvBusinessView.setText(Utils.formatThousands(insight.getViewCount()));
+            } else {
+                tvBusinessGroup.setText(null);
+                tvBusinessLike.setText(null);
+                tvBusinessView.setText(null);
             }
 
             // The check mark and the add-to-circle button are never shown together: a picked row
