@@ -63,7 +63,7 @@ public class CircleDetailsBusinessAdapter extends RecyclerViewSwipeBaseAdapter<B
 
         this.listener = listener;
 
-        // May be null; bindBusiness then leaves the distance text untouched.
+        // May be null; bindBusiness then clears the distance text.
         location = GTLocationController.getInstance().getLocation();
 
         // The three icons are tinted once and the same Drawable instances are shared by every row.
@@ -200,6 +200,8 @@ public class CircleDetailsBusinessAdapter extends RecyclerViewSwipeBaseAdapter<B
                 tvBusinessDistance.setText(MapUtil.formatDistance(
                         CircleDetailsBusinessAdapter.this.location.getLatitude(), CircleDetailsBusinessAdapter.this.location.getLongitude(),
                         location.getLatitude(), location.getLongitude()));
+            } else {
+                tvBusinessDistance.setText("");
             }
 
             // Stars appear only for hotels with a non-null, non-zero rating. The rating sets how
@@ -229,6 +231,9 @@ public class CircleDetailsBusinessAdapter extends RecyclerViewSwipeBaseAdapter<B
             // Without insight data, all three counters are hidden.
             BusinessInsight insight = this.business.getInsight();
             if (insight != null) {
+                tvBusinessGroup.setVisibility(View.VISIBLE);
+                tvBusinessLike.setVisibility(View.VISIBLE);
+                tvBusinessView.setVisibility(View.VISIBLE);
                 tvBusinessGroup.setText(Utils.formatThousands(insight.getGroupCount()));
                 tvBusinessLike.setText(Utils.formatThousands(insight.getLikeCount()));
                 tvBusinessView.setText(Utils.formatThousands(insight.getViewCount()));
