@@ -128,7 +128,7 @@ public class CircleDetailsPostAdapter extends RecyclerViewBaseAdapter<BusinessPo
 
         @OnClick(R.id.root_layout)
         public void onClickItem(View view) {
-            listener.onPostClick(post);
+            if (listener != null) listener.onPostClick(post);
         }
     }
 }
