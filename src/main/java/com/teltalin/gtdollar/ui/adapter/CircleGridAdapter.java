@@ -34,6 +34,10 @@ public class CircleGridAdapter extends RecyclerViewBaseAdapter<CircleGridAdapter
     }
 
     public class DataNodeCommon extends DataNodeBase {
+        {
+            super.type = TCurrentType.ECommonCircle;
+        }
+
         private Circle circle;
         private boolean selected;
 
@@ -47,7 +51,9 @@ public class CircleGridAdapter extends RecyclerViewBaseAdapter<CircleGridAdapter
     }
 
     private class DataNodeAddMore extends DataNodeBase {
-
+        {
+            super.type = TCurrentType.EAddMore;
+        }
     }
 
     //
@@ -100,11 +106,11 @@ public class CircleGridAdapter extends RecyclerViewBaseAdapter<CircleGridAdapter
     @Override
     protected boolean matchesFilter(DataNodeBase item, CharSequence constraint) {
         // Non-circle nodes always pass, so the add-more tile stays visible under any filter.
-        // Circles match when the lower-cased name contains the constraint text.
+        // Circles match when the lower-cased name contains the lower-cased constraint text.
         switch (item.type) {
             case ECommonCircle:
                 return ((DataNodeCommon) item).circle.getName().toLowerCase()
-                        .contains(constraint.toString());
+                        .contains(constraint.toString().toLowerCase());
             default:
                 return true;
         }
