@@ -13,6 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.SearchView;
 import android.widget.EditText;
 
 import com.teltalin.gtdollar.core.logic.BusinessManager;
@@ -28,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -92,6 +94,15 @@ public class CircleMerchantJobsTest {
         List<Circle> circles = api().circleListMine().blockingGet().getCircles();
         assertEquals(1, circles.size());
         assertEquals("Coffee", circles.get(0).getName());
+
+        // my circles' search: a query typed with a capital letter still finds the circle
+        SearchView search = (SearchView) Shadows.shadowOf(list).getOptionsMenu().findItem(R.id.action_search).getActionView();
+        assertTrue(waitFor(() -> texts(list.getWindow().getDecorView()).contains("Coffee")));
+        search.setQuery("Tea", false);
+        assertTrue(waitFor(() -> !texts(list.getWindow().getDecorView()).contains("Coffee")));
+        search.setQuery("Coff", false);
+        assertTrue(waitFor(() -> texts(list.getWindow().getDecorView()).contains("Coffee")));
+        search.setQuery("", false);
 
         AppTestHarness.tap(list.getWindow().getDecorView(), "Coffee"); // its row in my circles: the circle's page
         Activity page = next("CircleDetailActivity");

@@ -66,7 +66,7 @@ public class CircleListAdapter extends RecyclerViewBaseAdapter {
 
     protected boolean circleMatches(Circle circle, CharSequence queryText) {
         // Matching is a substring test against the lower-cased name.
-        return circle.getName().toLowerCase().contains(queryText.toString());
+        return circle.getName().toLowerCase().contains(queryText.toString().toLowerCase());
     }
 
     @Override
