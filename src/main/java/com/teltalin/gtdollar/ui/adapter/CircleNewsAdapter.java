@@ -65,7 +65,7 @@ public class CircleNewsAdapter extends RecyclerViewBaseAdapter<News> {
     private OnCircleNewsAdapterListener listener = null;
 
     /**
-     * The listener may be null. Only some click handlers check for that before calling it.
+     * The listener may be null. Every click handler checks for that before calling it.
      */
     public CircleNewsAdapter(Context context, OnCircleNewsAdapterListener listener) {
         super(context);
@@ -264,6 +264,8 @@ public class CircleNewsAdapter extends RecyclerViewBaseAdapter<News> {
 
             BusinessInsight insight = business.getInsight();
             if (insight != null) {
+                tvBusinessGroup.setVisibility(View.VISIBLE);
+                tvBusinessLike.setVisibility(View.VISIBLE);
                 tvBusinessGroup.setText(Utils.formatThousands(insight.getGroupCount()));
                 tvBusinessLike.setText(Utils.formatThousands(insight.getLikeCount()));
                 tvBusinessView.setText(Utils.formatThousands(insight.getViewCount()));
@@ -349,6 +351,8 @@ public class CircleNewsAdapter extends RecyclerViewBaseAdapter<News> {
 
             BusinessInsight insight = post.getInsight();
             if (insight != null) {
+                tvBusinessGroup.setVisibility(View.VISIBLE);
+                tvBusinessLike.setVisibility(View.VISIBLE);
                 tvBusinessGroup.setText(Utils.formatThousands(insight.getGroupCount()));
                 tvBusinessLike.setText(Utils.formatThousands(insight.getLikeCount()));
                 tvBusinessView.setText(Utils.formatThousands(insight.getViewCount()));
@@ -418,6 +422,8 @@ public class CircleNewsAdapter extends RecyclerViewBaseAdapter<News> {
 
             BusinessInsight insight = service.getInsight();
             if (insight != null) {
+                tvBusinessGroup.setVisibility(View.VISIBLE);
+                tvBusinessLike.setVisibility(View.VISIBLE);
                 tvBusinessGroup.setText(Utils.formatThousands(insight.getGroupCount()));
                 tvBusinessLike.setText(Utils.formatThousands(insight.getLikeCount()));
                 tvBusinessView.setText(Utils.formatThousands(insight.getViewCount()));
@@ -474,6 +480,7 @@ public class CircleNewsAdapter extends RecyclerViewBaseAdapter<News> {
          */
         public void bindNews(News news) {
             this.news = news;
+            llInsight.setVisibility(View.VISIBLE);
 
             switch (this.news.getNewsType()) {
                 case EBusiness:
@@ -516,7 +523,9 @@ public class CircleNewsAdapter extends RecyclerViewBaseAdapter<News> {
          */
         @Override
         public void onCommentReply(News news, CircleNewsComments comment) {
-            listener.onCommentReply(news, comment);
+            if (listener != null) {
+                listener.onCommentReply(news, comment);
+            }
         }
 
         /**
@@ -567,10 +576,14 @@ public class CircleNewsAdapter extends RecyclerViewBaseAdapter<News> {
 
             switch (view.getId()) {
                 case R.id.tv_business_like:
-                    listener.onLikeClick(news);
+                    if (listener != null) {
+                        listener.onLikeClick(news);
+                    }
                     break;
                 case R.id.tv_business_group:
-                    listener.onGroupClick(news);
+                    if (listener != null) {
+                        listener.onGroupClick(news);
+                    }
                     break;
                 case R.id.tv_business_view:
                     if (!TextUtils.isEmpty(businessId)) {
