@@ -114,6 +114,8 @@ public class CircleNewsCommentsAdapter extends RecyclerViewSwipeBaseAdapter<Circ
                             .setOnMenuItemClickListener(ViewHolder.this);
                     }
                 });
+            } else {
+                itemView.setOnCreateContextMenuListener(null);
             }
             // Returning false leaves the long click unconsumed, so the view goes on to build its
             // context menu with the listener set above.
