@@ -2,6 +2,7 @@ package com.teltalin.gtdollar.ui.adapter;
 
 import android.content.Context;
 import android.location.Location;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -98,17 +99,18 @@ public class HoneyBeeAdapter extends RecyclerViewBaseAdapter<HoneyBeeAdapter.Dat
             tvBusinessName.setText(business.getName());
             GTLocation businessLoc = business.getLocation();
             // Distance and category icon are set only when both this location and the business
-            // location are known. Otherwise the distance text is cleared, so a recycled row does
-            // not show another business's distance.
+            // location are known. Otherwise the distance text and icon are cleared, so a recycled
+            // row does not show another business's distance or icon.
             if (location != null && businessLoc != null) {
                 TGTCategoryType categoryType = business.getCategoryType();
-                ivBusinessType.setColorFilter(R.color.dark_gray);
+                ivBusinessType.setColorFilter(getContextCompat().getResources().getColor(R.color.dark_gray));
                 ivBusinessType.setImageURI(DisplayHelper.getCategoryIconUri(categoryType));
                 tvBusinessDistance.setText(MapUtil.formatDistance(
                         location.getLatitude(), location.getLongitude(),
                         businessLoc.getLatitude(), businessLoc.getLongitude()
                 ));
             } else {
+                ivBusinessType.setImageURI((Uri) null);
                 tvBusinessDistance.setText("");
             }
             String currencyCode = GTAccountManager.getInstance().getCurrentUser().getCurrency();
