@@ -99,6 +99,7 @@ public class OrderCheckOutAdapter extends RecyclerViewBaseAdapter<ShoppingCartIt
             final String currency = GTAccountManager.getInstance().getCurrentUser().getCurrencySymbol(true);
 
             if (this.item instanceof ShoppingCartItemGTAHotel) {
+                btnCartItemAdd.setVisibility(View.VISIBLE);
                 // Hiding minus at quantity 1 keeps the count from going below 1. OnClickMinusCart
                 // applies the same rule.
                 if (this.item.getQuantity() == 1) {
@@ -125,6 +126,7 @@ public class OrderCheckOutAdapter extends RecyclerViewBaseAdapter<ShoppingCartIt
             } else if (this.item instanceof ShoppingCartItemHotelBeds) {
                 // Hotel Beds items never show a unit price, so tvPrice text is left unset here.
                 tvPrice.setVisibility(View.GONE);
+                btnCartItemAdd.setVisibility(View.VISIBLE);
                 if (this.item.getQuantity() == 1) {
                     btnCartItemMinus.setVisibility(View.GONE);
                 } else {
@@ -167,6 +169,7 @@ public class OrderCheckOutAdapter extends RecyclerViewBaseAdapter<ShoppingCartIt
                 btnCartItemAdd.setVisibility(View.VISIBLE);
                 btnCartItemMinus.setVisibility(View.VISIBLE);
 
+                tvPrice.setVisibility(View.VISIBLE);
                 // For common items the unit discount is used as the unit price.
                 final double unitPrice = ((ShoppingCartItemCommon) this.item).getUnitDiscount();
                 if (!TextUtils.isEmpty(currency)) {
