@@ -341,13 +341,13 @@ public class OrderDetailAdapter extends RecyclerViewBaseAdapter<OrderDetailAdapt
                 if (orderItem.getDisplaySenderUnitPrice() != null) {
                     tvPrice.setText(currencySymbol + df2dp.format(orderItem.getDisplaySenderUnitPrice()));
                 } else {
-                    tvPrice.setText(currencySymbol + orderItem.getDisplaySenderUnitPrice());
+                    tvPrice.setText("-");
                 }
 
                 tvQuantity.setText(String.valueOf(orderItem.getQuantity()));
 
                 if (orderItem.getDisplaySenderTotalPrice() == null) {
-                    tvItemTotalPrice.setText(currencySymbol + orderItem.getDisplaySenderTotalPrice());
+                    tvItemTotalPrice.setText("-");
                 } else {
                     tvItemTotalPrice.setText(currencySymbol + df2dp.format(orderItem.getDisplaySenderTotalPrice()));
                 }
@@ -355,12 +355,12 @@ public class OrderDetailAdapter extends RecyclerViewBaseAdapter<OrderDetailAdapt
                 if (orderItem.getDisplayReceiverUnitPrice() != null) {
                     tvPrice.setText(currencySymbol + df2dp.format(orderItem.getDisplayReceiverUnitPrice()));
                 } else {
-                    tvPrice.setText(currencySymbol + orderItem.getDisplayReceiverUnitPrice());
+                    tvPrice.setText("-");
                 }
                 tvQuantity.setText(String.valueOf(orderItem.getQuantity()));
 
                 if (orderItem.getDisplayReceiverTotalPrice() == null) {
-                    tvItemTotalPrice.setText(currencySymbol + orderItem.getDisplayReceiverTotalPrice());
+                    tvItemTotalPrice.setText("-");
                 } else {
                     tvItemTotalPrice.setText(currencySymbol + df2dp.format(orderItem.getDisplayReceiverTotalPrice()));
                 }
