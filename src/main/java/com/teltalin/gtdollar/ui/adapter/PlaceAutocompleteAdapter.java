@@ -100,18 +100,22 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
                 // a zero count.
                 if (constraint != null) {
                     // Query the autocomplete API for the entered constraint
-                    predictions = fetchPredictions(constraint);
-                    if (predictions != null) {
+                    ArrayList<PlaceAutocomplete> fetched = fetchPredictions(constraint);
+                    if (fetched != null) {
                         // Results
-                        filterResults.values = predictions;
-                        filterResults.count = predictions.size();
+                        filterResults.values = fetched;
+                        filterResults.count = fetched.size();
                     }
                 }
                 return filterResults;
             }
 
             @Override
+            @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                if (constraint != null) {
+                    predictions = (ArrayList<PlaceAutocomplete>) results.values;
+                }
                 // Zero results invalidate the list instead of refreshing it.
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();
