@@ -117,9 +117,9 @@ public class PostPhotosAdapter extends RecyclerViewBaseAdapter {
 
         public void loadImage(String path) {
             this.path = path;
-            // A path containing "http" anywhere is loaded as a URI and anything else as a local
+            // A path starting with "http" is loaded as a URI and anything else as a local
             // file. A null path throws here.
-            if (path.contains("http"))
+            if (path.startsWith("http"))
                 this.ivCover.setImageURI(Uri.parse(path));
             else
                 this.ivCover.setImageURI(Uri.fromFile(new File(path)));
