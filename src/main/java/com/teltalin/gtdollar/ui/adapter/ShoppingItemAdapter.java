@@ -109,6 +109,8 @@ public class ShoppingItemAdapter extends RecyclerViewBaseAdapter<BusinessService
             // Distance is set only when both the user's and the service's locations are known.
             if (location != null && loc != null) {
                 tvBusinessDistance.setText(MapUtil.formatDistance(location.getLatitude(), location.getLongitude(), loc.getLatitude(), loc.getLongitude()));
+            } else {
+                tvBusinessDistance.setText("");
             }
 
             // Grouped thousands with two decimals, e.g. 1234.5 becomes "1,234.50".
