@@ -107,6 +107,8 @@ public class ShoppingItemGridAdapter extends BaseAdapter {
             // Distance is set only when both the device location and the item location are known.
             if (location != null && location1 != null) {
                 viewHolder.tvBusinessDistance.setText(MapUtil.formatDistance(location.getLatitude(), location.getLongitude(), location1.getLatitude(), location1.getLongitude()));
+            } else {
+                viewHolder.tvBusinessDistance.setText("");
             }
             // Two fixed decimals with grouping, e.g. 1234.5 gives "1,234.50" in an English locale.
             DecimalFormat df0F = new DecimalFormat("#,##0.00");
@@ -136,6 +138,8 @@ public class ShoppingItemGridAdapter extends BaseAdapter {
                 viewHolder.rlRank.setVisibility(View.VISIBLE);
                 // Rank is 1-based: position 0 shows "1".
                 viewHolder.tvRank.setText(position + 1 + "");
+            } else {
+                viewHolder.rlRank.setVisibility(View.GONE);
             }
 
             // The listener is replaced on every bind so a click reports this row's current item.
