@@ -154,7 +154,7 @@ public class WalletMasterCardOperationAdapter extends RecyclerViewBaseAdapter<Wa
         private String title;
 
         protected SectionTitle() {
-            super(null);
+            super(ItemDataBase.TItemType.ESectionTitle);
         }
     }
 
