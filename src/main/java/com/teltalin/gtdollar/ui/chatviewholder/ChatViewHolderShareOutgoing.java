@@ -53,7 +53,7 @@ public class ChatViewHolderShareOutgoing extends ChatViewHolderBaseOutgoing {
     Uri uri;
     // A null or empty image URL falls back to the bundled newsfeed drawable. Any other value is
     // parsed as given.
-    if (!TextUtils.isEmpty(gtShareChat.getImageUrl())) {
+    if (gtShareChat != null && !TextUtils.isEmpty(gtShareChat.getImageUrl())) {
       uri = Uri.parse(gtShareChat.getImageUrl());
     } else {
       uri = new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.newsfeed_gtdollar)).build();
@@ -62,8 +62,8 @@ public class ChatViewHolderShareOutgoing extends ChatViewHolderBaseOutgoing {
     // Image, title and content are set on every bind, so a recycled holder never shows the
     // previous card.
     imageView.setImageURI(uri);
-    titleView.setText(gtShareChat.getTitle());
-    contentView.setText(gtShareChat.getContent());
+    titleView.setText(gtShareChat != null ? gtShareChat.getTitle() : null);
+    contentView.setText(gtShareChat != null ? gtShareChat.getContent() : null);
   }
 
   @SuppressLint("SetTextI18n")
