@@ -66,6 +66,8 @@ public abstract class ChatViewHolderBase extends RecyclerViewBaseAdapter.ViewHol
     void registerContextMenu(View view) {
         if (listener == null || !listener.isSelectMode())
             view.setOnCreateContextMenuListener(this);
+        else
+            view.setOnCreateContextMenuListener(null);
     }
 
     /**
