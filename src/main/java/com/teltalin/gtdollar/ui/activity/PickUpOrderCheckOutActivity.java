@@ -110,10 +110,11 @@ public class PickUpOrderCheckOutActivity extends BaseActivity implements Validat
                     } else {
                         // Minutes are compared as text here. "2.00" gives "2" + hours label, but
                         // "2.0" gives "2 hours 0 minute" through the long form.
+                        String hourLabel = context.getString(Integer.valueOf(hours) > 1 ? R.string.meta_time_hours : R.string.meta_time_hour);
                         if (min.equals("00")) {
-                            format = hours + " " + context.getString(Integer.valueOf(hours) > 1 ? R.string.meta_time_hours : R.string.meta_time_hour);
+                            format = hours + " " + hourLabel;
                         } else
-                            format = new StringBuilder().append(hours).append(" ").append(context.getString(Integer.valueOf(hours) > 1 ? R.string.meta_time_hours : R.string.meta_time_hour)).append(" ").append(min).append(" ").append(context.getString(R.string.meta_time_minute)).toString();
+                            format = new StringBuilder().append(hours).append(" ").append(hourLabel).append(" ").append(min).append(" ").append(context.getString(R.string.meta_time_minute)).toString();
                     }
                 } else {
                     // With zero hours only minutes are shown: "0.45" gives "45" + minutes label,

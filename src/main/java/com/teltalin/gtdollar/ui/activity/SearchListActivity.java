@@ -275,6 +275,20 @@ public class SearchListActivity extends BaseActivity implements SearchView.OnQue
     }
 
     /**
+     * Empties every sub-adapter and redraws the list.
+     */
+    private void clearResults() {
+        if (searchAdapter != null) {
+            businessAdapter.clearItems();
+            newsFeedAdapter.clearItems();
+            contactBusinessAdapter.clearItems();
+            groupAdapter.clearItems();
+            circleAdapter.clearItems();
+            searchAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
      * The parameter shadows the keyword field. An empty or null query clears every sub-adapter and
      * starts no search.
      */
@@ -283,14 +297,7 @@ public class SearchListActivity extends BaseActivity implements SearchView.OnQue
             searchDisposable.dispose();
         }
         if (TextUtils.isEmpty(keyword)) {
-            if (searchAdapter != null) {
-                businessAdapter.clearItems();
-                newsFeedAdapter.clearItems();
-                contactBusinessAdapter.clearItems();
-                groupAdapter.clearItems();
-                circleAdapter.clearItems();
-                searchAdapter.notifyDataSetChanged();
-            }
+            clearResults();
             return;
         }
 
@@ -366,14 +373,7 @@ public class SearchListActivity extends BaseActivity implements SearchView.OnQue
             @Override
             public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
                 throwable.printStackTrace();
-                if (searchAdapter != null) {
-                    businessAdapter.clearItems();
-                    newsFeedAdapter.clearItems();
-                    contactBusinessAdapter.clearItems();
-                    groupAdapter.clearItems();
-                    circleAdapter.clearItems();
-                    searchAdapter.notifyDataSetChanged();
-                }
+                clearResults();
             }
 
         });

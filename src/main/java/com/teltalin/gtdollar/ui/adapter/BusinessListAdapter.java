@@ -572,16 +572,14 @@ public class BusinessListAdapter extends RecyclerViewBaseAdapter<BusinessListAda
                         else {
                             // Only the literal "00" drops the minutes. "0" or "01" still print a
                             // minutes part.
+                            String hourLabel = getContextCompat().getString(Integer.valueOf(partHour) > 1
+                                    ? R.string.meta_time_hours : R.string.meta_time_hour);
                             if (partMin.equals("00")) {
-                                tvPickupDuration.setText(String.format("%s %s", partHour,
-                                        getContextCompat().getString(Integer.valueOf(partHour) > 1
-                                                ? R.string.meta_time_hours : R.string.meta_time_hour)));
+                                tvPickupDuration.setText(String.format("%s %s", partHour, hourLabel));
                             }
                             else {
                                 tvPickupDuration.setText(String
-                                        .format("%s %s %s %s", partHour, getContextCompat()
-                                                .getString(Integer.valueOf(partHour) > 1
-                                                        ? R.string.meta_time_hours : R.string.meta_time_hour), partMin, getContextCompat()
+                                        .format("%s %s %s %s", partHour, hourLabel, partMin, getContextCompat()
                                                 .getString(R.string.meta_time_minute)));
                             }
                         }
