@@ -68,18 +68,20 @@ public abstract class ChatViewHolderBaseOutgoing extends ChatViewHolderBase {
     public void bindMessage(ChatMessageUIModel message) {
         super.bindMessage(message);
 
-        // states 0 and 1 fall through to the finished state
+        // states 0 and 1 show the sending progress
         switch (message.getMessage().getAttachmentState()) {
             case 0:
                 pbSending.setVisibility(View.VISIBLE);
                 buttonResend.setVisibility(View.GONE);
                 pgAttachmentTransfer.setVisibility(View.GONE);
+                break;
             case 1:
                 pbSending.setVisibility(View.VISIBLE);
                 buttonResend.setVisibility(View.GONE);
                 pgAttachmentTransfer.setVisibility(View.VISIBLE);
                 pgAttachmentTransfer.setMax(100);
                 pgAttachmentTransfer.setProgress(message.getMessage().getFlags());
+                break;
             case 2:
             case 3:
             case 4:
