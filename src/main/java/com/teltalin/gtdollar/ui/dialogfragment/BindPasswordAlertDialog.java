@@ -1,6 +1,7 @@
 package com.teltalin.gtdollar.ui.dialogfragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -90,6 +91,18 @@ public class BindPasswordAlertDialog extends BaseDialogFragment {
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (getTargetFragment() instanceof AlertButtonClickListener) {
+            alertClickListener = (AlertButtonClickListener) getTargetFragment();
+        } else if (getParentFragment() instanceof AlertButtonClickListener) {
+            alertClickListener = (AlertButtonClickListener) getParentFragment();
+        } else if (context instanceof AlertButtonClickListener) {
+            alertClickListener = (AlertButtonClickListener) context;
         }
     }
 
