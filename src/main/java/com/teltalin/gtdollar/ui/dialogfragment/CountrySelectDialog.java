@@ -75,16 +75,19 @@ public class CountrySelectDialog extends BaseDialogFragment implements CountrySe
     private boolean sectionsEnabled;
     private Unbinder unbinder = null;
 
+    private static final String ARG_SECTIONS_ENABLED = "sectionsEnabled";
+
     public interface OnCountrySelectListener {
         void onCountrySelected(DBCountry country);
     }
 
     /**
-     * The listener and the flag are kept only in fields; the arguments Bundle stays empty.
+     * The listener is kept only in a field; the flag is also stored in the arguments Bundle.
      */
     private static CountrySelectDialog newInstance(OnCountrySelectListener listener, boolean sectionsEnabled) {
         CountrySelectDialog dialog = new CountrySelectDialog();
         Bundle args = new Bundle();
+        args.putBoolean(ARG_SECTIONS_ENABLED, sectionsEnabled);
         dialog.setArguments(args);
         dialog.setup(listener, sectionsEnabled);
         return dialog;
@@ -148,6 +151,19 @@ public class CountrySelectDialog extends BaseDialogFragment implements CountrySe
     //==============================================================================================
     // Life cycle
     //==============================================================================================
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            sectionsEnabled = args.getBoolean(ARG_SECTIONS_ENABLED, sectionsEnabled);
+        }
+        // A restored dialog has no listener to report to, so it closes instead of taking a pick.
+        if (savedInstanceState != null && listener == null) {
+            dismiss();
+        }
+    }
 
     @NonNull
     @Override
