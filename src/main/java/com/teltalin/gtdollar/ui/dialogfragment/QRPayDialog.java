@@ -271,7 +271,7 @@ public class QRPayDialog extends BaseDialogFragment {
                         String title = null;
                         if (QRPayDialog.this.payData != null) {
                             title = QRPayDialog.this.payData.getServiceName();
-                        } else if (QRPayDialog.this.aaData != null) {
+                        } else if (QRPayDialog.this.aaData != null && QRPayDialog.this.aaDetail != null) {
                             title = QRPayDialog.this.aaDetail.getName();
                         }
                         ShareSDKHelper.showShareDialog(QRPayDialog.this.getActivity(), title, null, null, null, uri, null);
