@@ -40,6 +40,7 @@ import com.teltalin.gtdollar.core.model.payment.PaymentCreditApplication;
 import com.teltalin.gtdollar.core.net.ApiManager;
 import com.teltalin.gtdollar.gcm.MyGcmListenerService;
 import com.teltalin.gtdollar.ui.activity.SplashActivity;
+import com.teltalin.gtdollar.ui.fragment.BeeCommerceHoneyBeeFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -133,6 +134,20 @@ public class FinanceJobsTest {
         assertTrue(waitFor(() -> dialogText().contains(pay.getString(R.string.me_payment_top_up_success))));
         assertEquals(0.0, balance().getBalance(), 0.001);
         assertEquals(1, balance().getHongliPackage().getLevel().intValue());
+    }
+
+    /** E19: a honey bee (a contact added with the bonus flag, as a scanned QR code adds one) is listed on Bee Commerce's first tab. */
+    @Test
+    public void e19_honeyBeeListed() throws Exception {
+        BackendApi bee = BackendApi.emailUser("bee");
+        Activity main = signUp(newPhone());
+        assertTrue(ApiManager.getApiService().userContactsAdd(bee.id, true).blockingGet().isOk());
+        await(GTWalletManager.getInstance().fetchAccountBalance(false, 0));
+        AppTestHarness.tap(wallet(main), ((TextView) main.findViewById(R.id.tv_gt_package_desc)).getText().toString());
+        FragmentActivity a = (FragmentActivity) next("BeeCommerceActivity");
+        RecyclerView list = a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BeeCommerceHoneyBeeFragment)
+                .findFirst().get().getView().findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
     }
 
     @Test

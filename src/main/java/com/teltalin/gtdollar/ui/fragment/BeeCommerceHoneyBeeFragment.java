@@ -336,7 +336,7 @@ public class BeeCommerceHoneyBeeFragment extends BaseFragment implements SearchV
         rotateHeaderListViewFrame.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // This refresh is the only caller of loadPaymentCircle in this class.
+                // This refresh reloads the circle after the initial load in onViewInitialized.
                 loadPaymentCircle();
             }
         });
@@ -363,6 +363,7 @@ public class BeeCommerceHoneyBeeFragment extends BaseFragment implements SearchV
     @Override
     protected void onViewInitialized() {
         super.onViewInitialized();
+        loadPaymentCircle();
     }
 
     public void hideKeyboard() {
