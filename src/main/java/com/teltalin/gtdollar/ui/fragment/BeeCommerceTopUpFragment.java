@@ -99,19 +99,19 @@ public class BeeCommerceTopUpFragment extends BaseFragment {
         String tvGoldTitleText = getString(R.string.me_payment_package_gold).replace("%%", "%s");
         String tvPlatinumTitleText = getString(R.string.me_payment_package_platinum).replace("%%", "%s");
 
-        tvBronzeTitle.setText(String.format(tvBronzeTitleText, currencySymbol + bronze));
-        tvSilverTitle.setText(String.format(tvSilverTitleText, currencySymbol + silver));
-        tvGoldTitle.setText(String.format(tvGoldTitleText, currencySymbol + gold));
-        tvPlatinumTitle.setText(String.format(tvPlatinumTitleText, currencySymbol + platinum));
-        // Every tier is enabled and drawn black, whether or not its price is present.
-        rlBronze.setEnabled(true);
-        tvBronzeTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
-        rlSilver.setEnabled(true);
-        tvSilverTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
-        rlGold.setEnabled(true);
-        tvGoldTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
-        rlPlatinum.setEnabled(true);
-        tvPlatinumTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
+        tvBronzeTitle.setText(String.format(tvBronzeTitleText, bronze != null ? currencySymbol + bronze : ""));
+        tvSilverTitle.setText(String.format(tvSilverTitleText, silver != null ? currencySymbol + silver : ""));
+        tvGoldTitle.setText(String.format(tvGoldTitleText, gold != null ? currencySymbol + gold : ""));
+        tvPlatinumTitle.setText(String.format(tvPlatinumTitleText, platinum != null ? currencySymbol + platinum : ""));
+        // A tier is enabled and drawn black only when its price is present; otherwise it is disabled and grey.
+        rlBronze.setEnabled(bronze != null);
+        tvBronzeTitle.setTextColor(ContextCompat.getColor(getContext(), bronze != null ? R.color.black : android.R.color.darker_gray));
+        rlSilver.setEnabled(silver != null);
+        tvSilverTitle.setTextColor(ContextCompat.getColor(getContext(), silver != null ? R.color.black : android.R.color.darker_gray));
+        rlGold.setEnabled(gold != null);
+        tvGoldTitle.setTextColor(ContextCompat.getColor(getContext(), gold != null ? R.color.black : android.R.color.darker_gray));
+        rlPlatinum.setEnabled(platinum != null);
+        tvPlatinumTitle.setTextColor(ContextCompat.getColor(getContext(), platinum != null ? R.color.black : android.R.color.darker_gray));
     }
 
     /**
