@@ -44,6 +44,7 @@ import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -87,6 +88,7 @@ public class BusinessRecommendFragment extends HeaderRecyclerViewBaseFragment {
     }
 
     private SearchCMD searchCmd = null;
+    private final CompositeDisposable searchDisposables = new CompositeDisposable();
     private BusinessListAdapter businessAdapter;
     private BusinessListAdapter.OnBusinessListAdapterListener adapterListener = new BusinessListAdapter.OnBusinessListAdapterListener() {
         @Override
@@ -136,6 +138,9 @@ public class BusinessRecommendFragment extends HeaderRecyclerViewBaseFragment {
      */
     private void updateHeaderVisibility() {
         // step1: clean old data
+        searchDisposables.clear();
+        // A load-more cut off here never ends its row, so it is hidden now.
+        recycleView.setLoadMoreEnd(true);
         businessAdapter.clearItems();
         // Blank until a result or error arrives, so no "no result" text flashes over the cleared
         // list.
@@ -226,7 +231,7 @@ public class BusinessRecommendFragment extends HeaderRecyclerViewBaseFragment {
      * error path dereferences it too.
      */
     private void registerDataObserver() {
-        BusinessSearchManager.getInstance()
+        searchDisposables.add(BusinessSearchManager.getInstance()
             .search(searchCmd)
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
@@ -247,7 +252,7 @@ public class BusinessRecommendFragment extends HeaderRecyclerViewBaseFragment {
                         emptyView.setText(R.string.nearby_search_result_search_no_result_message);
                     Utils.showSnackbarText(getActivity(), throwable.getMessage());
                 }
-            });
+            }));
     }
 
     /**
