@@ -442,6 +442,7 @@ public class CircleListFragment extends TaskBaseFragment implements SearchView.O
         ViewPager pager;
 
         private View rootView;
+        private Unbinder unbinder;
 
         @SuppressLint("InflateParams")
         public HeaderView() {
