@@ -777,7 +777,7 @@ public class CircleNewsFragment extends BaseFragment implements CircleNewsAdapte
                     public SingleSource<?> apply(final BusinessGetResponse response) throws Exception {
                         if (response.isOk()) {
                             if (response.getBusiness() == null || TextUtils.isEmpty(response.getBusiness().getMid())) {
-                                emitter.onSuccess(ret[0]);
+                                return Single.error(new Throwable("Invalid Data Format!"));
                             }
                             return APITranslate.withLoginRetry(ApiManager.getApiService().paymentGetRedPackage(response.getBusiness().getMid(), false, false)).flatMap(new Function<PaymentGetRedPacketResponse, SingleSource<?>>() {
                                 @Override
