@@ -106,8 +106,10 @@ public class ContactBusinessFragment extends BaseFragment
 
                 if(privateChatSession != null) {
                     Navigator.openChatSession(getActivity(), privateChatSession);
+                    getActivity().finish();
                 }
             }
+            return;
         } else {
             Business business = contact.toBusiness();
             if (business != null && !TextUtils.isEmpty(business.getMid())) {
@@ -117,7 +119,7 @@ public class ContactBusinessFragment extends BaseFragment
                 Navigator.openUserProfile(getActivity(), user, contact.toBusiness());
             }
         }
-        // Runs after every tap, whichever branch was taken.
+        // Runs after the business detail or user profile is opened.
         getActivity().finish();
     }
 
