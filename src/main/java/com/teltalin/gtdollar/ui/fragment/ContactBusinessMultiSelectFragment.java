@@ -122,9 +122,8 @@ public class ContactBusinessMultiSelectFragment extends BaseFragment
                 continue;
             boolean isSelected = false;
             for (ContactBusiness itemBusiness : selectedBusinesses) {
-                // equals is called on the listed contact's owner id, so every listed contact needs
-                // a non-null owner id.
-                if (business.getBusinessOwnerId().equals(itemBusiness.getBusinessOwnerId())) {
+                // A listed contact with a null owner id never matches by owner id.
+                if (business.getBusinessOwnerId() != null && business.getBusinessOwnerId().equals(itemBusiness.getBusinessOwnerId())) {
                     isSelected = true;
                     break;
                 }
@@ -250,6 +249,8 @@ public class ContactBusinessMultiSelectFragment extends BaseFragment
         List<ContactBusiness> businesses = ContactBusinessManager.getInstance().getContacts();
         ArrayList<ContactBusinessSelect> localBusinesses = new ArrayList<>();
         for (ContactBusiness business : businesses) {
+            if (ContactBusinessManager.getInstance().isRobotQbId(business.getQbId()) || ContactBusinessManager.getInstance().isVoiceHelperQbId(business.getQbId()) || business.getQbId() <= 0)
+                continue;
             boolean isSelected = false;
             // Owner id and business id must both match, and null and empty ids count as equal to
             // each other. Because there is no break, the last matching row decides the state.
