@@ -437,7 +437,27 @@ public class ChatContactJobsTest {
         assertEquals("[81112222, 81113333]", BackendServer.invitesFrom(me.getUserId()).toString());
     }
 
-    /** The phone's address book: two contacts with a mobile number each. */
+    /** F1: the phone contacts tab lists each number and e-mail once after the address book changes under it. */
+    @Test
+    public void phoneContactsAfterBookChange() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        org.robolectric.Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        chatMenu(R.id.action_contacts);
+        Activity contacts = next("ContactsActivity");
+        ((android.support.design.widget.TabLayout) contacts.findViewById(R.id.tabLayout)).getTabAt(1).select(); // phone contacts
+        row(contacts, "Cat Tan");
+        // phone numbers change twice, then an e-mail address
+        for (Uri changed : new Uri[]{ContactsContract.CommonDataKinds.Phone.CONTENT_URI, ContactsContract.CommonDataKinds.Phone.CONTENT_URI, ContactsContract.CommonDataKinds.Email.CONTENT_URI}) {
+            contacts.getContentResolver().notifyChange(changed, null);
+            idle(1500);
+        }
+        AppTestHarness.layOut(contacts.getWindow().getDecorView());
+        List<String> shown = AppTestHarness.texts(contacts.getWindow().getDecorView());
+        assertEquals(shown.toString(), 1, java.util.Collections.frequency(shown, "Ann Lee"));
+        assertEquals(shown.toString(), 1, java.util.Collections.frequency(shown, "Cat Tan"));
+    }
+
+    /** The phone's address book: two contacts with a mobile number each, one with an e-mail address. */
     public static class PhoneBook extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -447,18 +467,20 @@ public class ChatContactJobsTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            String[][] book = {{"Ann Lee", "81112222"}, {"Bob Ong", "81113333"}};
-            for (int n = 0; n < book.length && uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString()); n++) {
+            boolean email = uri.toString().startsWith(ContactsContract.CommonDataKinds.Email.CONTENT_URI.toString());
+            String[][] book = email ? new String[][]{{"Cat Tan", "cat@walletapp.example"}} : new String[][]{{"Ann Lee", "81112222"}, {"Bob Ong", "81113333"}};
+            for (int n = 0; n < book.length && (email || uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())); n++) {
                 Object[] row = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) {
                     String column = projection[i];
                     row[i] = column.equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? book[n][1]
                             : column.equals(ContactsContract.Contacts.HAS_PHONE_NUMBER) ? (Object) 1
-                            : column.endsWith("_id") ? (Object) (n + 1)
+                            : column.endsWith("_id") ? (Object) (n + (email ? 3 : 1))
                             : column.startsWith("display_name") || column.startsWith("sort_key") ? book[n][0] : "x";
                 }
                 cursor.addRow(row);
             }
+            cursor.setNotificationUri(getContext().getContentResolver(), uri);
             return cursor;
         }
 

@@ -76,6 +76,9 @@ public class ContactSystemFragment extends BaseFragment implements View.OnClickL
                         .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
+                                if (!aBoolean) {
+                                    return;
+                                }
                                 Uri phoneUri = ContactSystemQuery.phoneContentUri;
                                 // Rows are matched by contact id. Id 4 lies outside the 1–3 range
                                 // that loaderCallbacks handles.
@@ -122,6 +125,8 @@ public class ContactSystemFragment extends BaseFragment implements View.OnClickL
     // Collects entries from the phone and email loaders until both have finished. It is cleared
     // after each delivery and when the view is destroyed.
     private ArrayList<ContactSystem> pendingContacts = new ArrayList<>();
+    // The latest entries of the phone and of the email loader; each delivery refills its own list.
+    private ArrayList<ContactSystem> phoneContacts = new ArrayList<>(), emailContacts = new ArrayList<>();
     // Each flag is set when its loader finishes. Delivery waits until both are set.
     private boolean phoneLoaded = false, emailLoaded = false;
     private final LoaderManager.LoaderCallbacks<ObjectCursor<ContactSystem>> loaderCallbacks = new LoaderManager.LoaderCallbacks<ObjectCursor<ContactSystem>>() {
@@ -164,6 +169,11 @@ public class ContactSystemFragment extends BaseFragment implements View.OnClickL
         @Override
         public void onLoadFinished(Loader<ObjectCursor<ContactSystem>> loader, ObjectCursor<ContactSystem> data) {
             if (loader.getId() == 1 || loader.getId() == 2 || loader.getId() == 3) {
+                ArrayList<ContactSystem> rows = loader.getId() == 2 ? phoneContacts
+                        : loader.getId() == 3 ? emailContacts : pendingContacts;
+                if (rows != pendingContacts) {
+                    rows.clear();
+                }
                 if (data != null && !data.isClosed()) {
                     // A null, closed or empty cursor adds nothing, but its loader is still marked
                     // finished below.
@@ -174,11 +184,11 @@ public class ContactSystemFragment extends BaseFragment implements View.OnClickL
                                 if (loader.getId() == 2) {
                                     // One cursor row can expand into several entries, one per
                                     // phone or email of that contact.
-                                    pendingContacts.addAll(contact.splitByPhone());
+                                    rows.addAll(contact.splitByPhone());
                                 } else if (loader.getId() == 3) {
-                                    pendingContacts.addAll(contact.splitByEmail());
+                                    rows.addAll(contact.splitByEmail());
                                 } else {
-                                    pendingContacts.add(contact);
+                                    rows.add(contact);
                                 }
                             }
                         } while (data.moveToNext());
@@ -192,10 +202,13 @@ public class ContactSystemFragment extends BaseFragment implements View.OnClickL
                     emailLoaded = true;
                 }
 
-                // Deliver only once both the phone and the email loaders have finished
+                // Deliver only once both the phone and the email loaders have finished. A later
+                // delivery of one loader is merged with the latest entries of the other.
                 if (phoneLoaded && emailLoaded) {
-                    // Example: 5 phone entries and 3 email entries give one list of 8, in the
-                    // order the loaders finished, and the listener is told 8.
+                    pendingContacts.addAll(phoneContacts);
+                    pendingContacts.addAll(emailContacts);
+                    // Example: 5 phone entries and 3 email entries give one list of 8, and the
+                    // listener is told 8.
                     adapter.setItems(pendingContacts);
                     if (listener != null) {
                         listener.onContactCountChanged(pendingContacts.size());
