@@ -288,7 +288,8 @@ public class ContactSystemMultiSelectFragment extends BaseFragment implements Co
 
         // contactLoader is set only once permission was granted, so it may still be null here.
         if (contactLoader != null) {
-            contactLoader.reset();
+            getLoaderManager().destroyLoader(1);
+            contactLoader = null;
         }
         if (unbinder != null) {
             unbinder.unbind();
