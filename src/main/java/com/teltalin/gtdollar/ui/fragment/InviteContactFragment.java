@@ -86,6 +86,8 @@ public class InviteContactFragment extends BaseFragment implements SearchView.On
 
     private ArrayList<ContactSystem>                    selectedContacts = new ArrayList<>();
     private ArrayList<ContactSystemSelect>              contactSelects   = new ArrayList<>();
+    private ArrayList<ContactSystemSelect>              phoneSelects     = new ArrayList<>();
+    private ArrayList<ContactSystemSelect>              emailSelects     = new ArrayList<>();
 
     private boolean phoneLoaded = false;
     private boolean emailLoaded = false;
@@ -123,14 +125,33 @@ public class InviteContactFragment extends BaseFragment implements SearchView.On
 
                 @Override
                 public void onLoadFinished(Loader<ObjectCursor<ContactSystem>> loader, ObjectCursor<ContactSystem> data) {
-                    // Every id appends into the shared contactSelects buffer, but only ids 2 and 3
-                    // set a completion flag, so rows from id 1 wait until those two have reported.
+                    // Id 1 appends into the shared contactSelects buffer and ids 2 and 3 refill their
+                    // own lists. Only ids 2 and 3 set a completion flag, so rows from id 1 wait until
+                    // those two have reported.
                     if (loader.getId() == 1 || loader.getId() == 2 || loader.getId() == 3) {
+                        ArrayList<ContactSystemSelect> rows = loader.getId() == 2 ? phoneSelects
+                                : loader.getId() == 3 ? emailSelects : contactSelects;
+                        if (rows != contactSelects) {
+                            rows.clear();
+                        }
                         if (data != null && data.moveToFirst()) {
                             do {
                                 ContactSystem contact = data.getCurrent();
                                 if (contact != null) {
-                                    contactSelects.add(new ContactSystemSelect(contact, false));
+                                    // A row picked before this load stays picked; its entry in
+                                    // selectedContacts becomes the reloaded contact.
+                                    int picked = -1;
+                                    for (int i = 0; i < selectedContacts.size(); i++) {
+                                        ContactSystem item = selectedContacts.get(i);
+                                        if (item.getId() == contact.getId() && TextUtils.equals(item.getFirstPhone(), contact.getFirstPhone())
+                                                && TextUtils.equals(item.getFirstEmail(), contact.getFirstEmail())) {
+                                            picked = i;
+                                        }
+                                    }
+                                    if (picked >= 0) {
+                                        selectedContacts.set(picked, contact);
+                                    }
+                                    rows.add(new ContactSystemSelect(contact, picked >= 0));
                                 }
                             } while (data.moveToNext());
                         }
@@ -144,9 +165,11 @@ public class InviteContactFragment extends BaseFragment implements SearchView.On
 
                         // Items reach the adapter only after both the phone (id 2) and email (id
                         // 3) loaders have reported, so both sets appear together. The shared
-                        // buffer is then cleared for the next round. The flags are never reset, so
-                        // any single later delivery replaces the items with only its own rows.
+                        // buffer is then cleared for the next round. A later delivery refills only
+                        // its own list and is merged with the latest rows of the other loader.
                         if (phoneLoaded && emailLoaded) {
+                            contactSelects.addAll(phoneSelects);
+                            contactSelects.addAll(emailSelects);
                             adapter.setItems(contactSelects);
                             adapter.notifyDataSetChanged();
                             contactSelects.clear();
