@@ -289,6 +289,9 @@ public class CircleNewsMineSharedFragment extends BaseFragment {
         rotateHeaderListViewFrame.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (rotateHeaderListViewFrame == null) {
+                    return;
+                }
                 rotateHeaderListViewFrame.setRefreshing(true);
                 loadPosts(false, false);
             }

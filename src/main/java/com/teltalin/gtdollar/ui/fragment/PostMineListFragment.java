@@ -254,6 +254,9 @@ public class PostMineListFragment extends BaseFragment {
         rotateHeaderListViewFrame.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (rotateHeaderListViewFrame == null) {
+                    return;
+                }
                 rotateHeaderListViewFrame.setRefreshing(true);
                 loadPosts();
             }
