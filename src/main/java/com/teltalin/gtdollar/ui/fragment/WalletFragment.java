@@ -228,6 +228,11 @@ public class WalletFragment extends BaseFragment implements WalletOperationAdapt
         String negativeName;
         GenericAlertDialog.AlertButtonClickListener clickListener;
 
+        if (pUser == null && (type == TOperationType.EUnionCard || type == TOperationType.EQRPay
+                || type == TOperationType.ETopUp || type == TOperationType.EApplyGTD)) {
+            return;
+        }
+
         switch (type) {
             case EUnionCard:
                 // Union card, QR pay and top-up all stop at the email verification dialog while
