@@ -78,6 +78,8 @@ public class WalletPaymentNormalFragment extends BaseFragment {
 
     @OnClick(R.id.btnPayment)
     protected void onPayment() {
-        listener.onPaymentPay();
+        if (listener != null) {
+            listener.onPaymentPay();
+        }
     }
 }
