@@ -264,8 +264,8 @@ public class WalletJobsTest {
     }
 
     /**
-     * Wallet form checks: top-up and transfer with an empty amount, a transfer above the balance, a
-     * wrong payment password; nothing moves.
+     * Wallet form checks: top-up and transfer with an empty amount, a top-up amount of a lone ".", a
+     * transfer above the balance, a wrong payment password; nothing moves.
      */
     @Test
     public void walletFormErrors() throws Exception {
@@ -283,6 +283,8 @@ public class WalletJobsTest {
         idle(300);
         Intent none = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue("the top-up went on: " + none, none == null || none.getComponent() == null);
+        type(top, R.id.et_amount, ".");
+        assertEquals("", ((EditText) top.findViewById(R.id.et_fee)).getText().toString());
 
         View page = sendCash(main);
         Activity a = (Activity) page.getContext();

@@ -310,9 +310,15 @@ public class WalletTopUpFragment extends BaseFragment implements Validator.Valid
                 if (!TextUtils.isEmpty(etAmount.getText().toString())) {
                     // Example: amount 200 with feePercentage 1.8 gives 200 * 1.8 * 0.01 = 3.6,
                     // shown as the currency followed by "3.60".
-                    double fee = feePercentage != null ?
-                            Double.valueOf(etAmount.getText().toString()) * feePercentage * 0.01
-                            : Double.valueOf(etAmount.getText().toString()) * 0.018;
+                    double fee;
+                    try {
+                        fee = feePercentage != null ?
+                                Double.valueOf(etAmount.getText().toString()) * feePercentage * 0.01
+                                : Double.valueOf(etAmount.getText().toString()) * 0.018;
+                    } catch (NumberFormatException e) {
+                        etFee.setText("");
+                        return;
+                    }
                     // The pattern always shows two decimals and groups thousands, so 1234.5
                     // becomes "1,234.50".
                     DecimalFormat df = new DecimalFormat("#,##0.00");
