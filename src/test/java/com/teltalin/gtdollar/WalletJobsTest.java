@@ -128,6 +128,31 @@ public class WalletJobsTest {
         assertEquals(before - 30, cash(), 0.001);
     }
 
+    /** E6 to a contact picked in the send page's contact dialog: the total counts the contact once, and it is sent. */
+    @Test
+    public void e6SendMoneyToPickedContact() throws Exception {
+        Activity main = funded(50);
+        BackendApi pal = BackendApi.emailUser("pal");
+        pal.call("/user/update-profile", "firstName", "Pal", "lastName", "Ng");
+        final boolean[] added = {false};
+        GTAccountManager.getInstance().addContact(pal.id, true).subscribe(c -> added[0] = true, e -> { throw new AssertionError(e); });
+        assertTrue(waitFor(() -> added[0]));
+        double before = cash();
+        View page = sendCash(main);
+        FragmentActivity a = (FragmentActivity) page.getContext();
+        tap(page.findViewById(R.id.dialogBusinssContactSelector));
+        View picker = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("Contacts")).getDialog().getWindow().getDecorView();
+        tap(picker, "Pal Ng");
+        tap(picker, "Done");
+        ((EditText) page.findViewById(R.id.et_average_amount)).setText("30");
+        assertEquals("30.00", ((EditText) page.findViewById(R.id.et_credit_amount)).getText().toString());
+        page.findViewById(R.id.btn_send_credit).performClick();
+        enterPayPassword(a, PAY_PWD);
+        assertTrue(waitFor(() -> pal.balance("balance") > 0));
+        assertEquals(30.0, pal.balance("balance"), 0.001);
+        assertEquals(before - 30, cash(), 0.001);
+    }
+
     /** E3 (paid through E2's payment screen): pay a merchant directly; the merchant has the money, my cash drops. */
     @Test
     public void e3PayMerchantDirectly() throws Exception {

@@ -197,8 +197,8 @@ public class WalletGTBTransferActivity extends BaseActivity implements Validator
 
         // Text that is a valid email always wins. Once a contact has been picked, any other text
         // sends to that contact instead.
-        if (emailValidator.isValid(etReceiverEmail.getText().toString())) {
-            receiverEmail = etReceiverEmail.getText().toString();
+        if (emailValidator.isValid(etReceiverEmail.getText().toString().trim())) {
+            receiverEmail = etReceiverEmail.getText().toString().trim();
         } else {
             if (selectedContact == null) {
                 GenericAlertDialog.showInfo(this, "This is not valid receiver.");

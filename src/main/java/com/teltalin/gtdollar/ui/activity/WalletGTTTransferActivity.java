@@ -196,8 +196,8 @@ public class WalletGTTTransferActivity extends BaseActivity implements Validator
     public void onValidationSucceeded() {
         // Receiver rule: a valid email typed in the field wins. Otherwise the selected business's
         // owner id is used, and with neither, null is sent.
-        final String email = EmailValidator.getInstance(false).isValid(etReceiverEmail.getText().toString())
-                ? etReceiverEmail.getText().toString()
+        final String email = EmailValidator.getInstance(false).isValid(etReceiverEmail.getText().toString().trim())
+                ? etReceiverEmail.getText().toString().trim()
                 : (contact != null) ? contact.getBusinessOwnerId() : null;
 
         UIDialogHelper.checkWalletPassword(this, new UIDialogHelper.OnPaymentPasswordListener() {

@@ -141,6 +141,15 @@ public class WalletTransactionSendFragment extends BaseFragment implements Valid
                             PaymentTransferResult paymentTransferResult, double amount);
     }
 
+    private boolean isBusinessEmail(String email) {
+        for( ContactBusiness contact : contactBusinesses ) {
+            if( email.equals(contact.getEmail()) ) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void parseReceiverEmails() {
         final List<String> emails = new ArrayList<>();
 
@@ -149,14 +158,15 @@ public class WalletTransactionSendFragment extends BaseFragment implements Valid
             for( String recipient : recipients ) {
                 if( !TextUtils.isEmpty(recipient) ) {
                     recipient = recipient.trim();
-                    if( EmailValidator.getInstance(false).isValid(recipient) && !emails.contains(recipient) ) {
+                    if( EmailValidator.getInstance(false).isValid(recipient) && !emails.contains(recipient) && !isBusinessEmail(recipient) ) {
                         emails.add(recipient);
                     }
                 }
             }
         } else {
-            if( EmailValidator.getInstance(false).isValid(etReceiverEmail.getText().toString()) ) {
-                emails.add(etReceiverEmail.getText().toString());
+            final String recipient = etReceiverEmail.getText().toString().trim();
+            if( EmailValidator.getInstance(false).isValid(recipient) && !isBusinessEmail(recipient) ) {
+                emails.add(recipient);
             }
         }
 
@@ -489,7 +499,7 @@ public class WalletTransactionSendFragment extends BaseFragment implements Valid
                 break;
 
             case ETransferBonus:
-                if (balance.getHongli() < (averageAmount * (receiverEmails.size() + contactBusinesses.size()))) {
+                if (balance.getHongli() == null || balance.getHongli() < (averageAmount * (receiverEmails.size() + contactBusinesses.size()))) {
                     Utils.showSnackbarText(this.getActivity(), "Not Enough Bonus");
                     return;
                 }
