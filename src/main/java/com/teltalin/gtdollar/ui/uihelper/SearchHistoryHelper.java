@@ -156,10 +156,12 @@ public class SearchHistoryHelper {
      * removing "abc" leaves [y].
      */
     private void removeKeyword(String keyword) {
-        int idx = keywords.lastIndexOf(keyword);
-        if (idx >= 0) {
-            for (; idx >= 0; idx--) {
-                keywords.remove(idx);
+        synchronized (keywords) {
+            int idx = keywords.lastIndexOf(keyword);
+            if (idx >= 0) {
+                for (; idx >= 0; idx--) {
+                    keywords.remove(idx);
+                }
             }
         }
     }
