@@ -159,7 +159,7 @@ public abstract class ShareSDKHelper {
         String shareUrl = ApplicationBase.getInstance().getString(R.string.data_api_base)
                 + "/share?postId=" + businessPost.getMid()
                 + "&setLng=" + language
-                + "&title=" + context.getString(R.string.common_alert_gain_instantly);
+                + "&title=" + Uri.encode(context.getString(R.string.common_alert_gain_instantly));
 
         // The click-to-gain string becomes the share title and the post title the body. The post's
         // business id is used as mid.
@@ -251,11 +251,11 @@ public abstract class ShareSDKHelper {
                 switch (platformName) {
                     case "SinaWeibo":
                         // The text is cut to leave room for the link within 140 chars, then a
-                        // space and the link are appended. For example, a 30-char link keeps 110
-                        // chars of text, giving 141 in total.
+                        // space and the link are appended. For example, a 30-char link keeps 109
+                        // chars of text, giving 140 in total.
                         int count = 0;
                         if (!TextUtils.isEmpty(safetyLinkUrl)) {
-                            count = safetyLinkUrl.length();
+                            count = safetyLinkUrl.length() + 1;
                         }
                         if (!TextUtils.isEmpty(contentText)) {
                             if (contentText.length() > 140 - count) {
