@@ -42,7 +42,7 @@ public class AVLoadingIndicatorView extends View {
     }
 
     private int dpToPx(int dpValue) {
-        return (int) this.getContext().getResources().getDisplayMetrics().density * dpValue;
+        return (int) (this.getContext().getResources().getDisplayMetrics().density * dpValue);
     }
 
     /**
