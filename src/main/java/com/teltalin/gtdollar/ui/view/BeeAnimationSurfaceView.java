@@ -42,7 +42,9 @@ public class BeeAnimationSurfaceView extends SurfaceView
     // Listener notified when a bee is tapped
     private OnBezierSurfaceViewListener listener;
     // Track whether animation process is running
-    private boolean running;
+    private volatile boolean running;
+    // Thread running the animation loop
+    private Thread thread;
     // Surface holder
     private SurfaceHolder holder;
     // Canvas locked for drawing the current frame
@@ -314,9 +316,9 @@ public class BeeAnimationSurfaceView extends SurfaceView
                     // Enable ended
                     bee.state |= 4;
 
-                    // Leaves the loop, so bees after this one in the list are not advanced this
-                    // tick.
-                    break;
+                    // Moves on to the next bee, so bees after this one in the list still advance
+                    // this tick.
+                    continue;
                 }
 
                 // Clamp to the last point when the next step would pass it
@@ -397,7 +399,7 @@ public class BeeAnimationSurfaceView extends SurfaceView
         return angle;
     }
 
-    public void stopAllBees() {
+    public synchronized void stopAllBees() {
         for (BeeNode bee : this.bees) {
             if (bee.isStarted() || bee.isPending()) {
                 // Disable started
@@ -416,7 +418,7 @@ public class BeeAnimationSurfaceView extends SurfaceView
      * Reads the current view size, so before the surface exists the count is only stored and
      * surfaceCreated applies it.
      */
-    public void setBeeCount(int beeCount) {
+    public synchronized void setBeeCount(int beeCount) {
         this.beeCount = beeCount;
 
         if (!this.running) {
@@ -541,7 +543,7 @@ public class BeeAnimationSurfaceView extends SurfaceView
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public synchronized boolean onTouchEvent(MotionEvent event) {
         // The hit box extends two thirds of the bee width each way: a 96 px bee gives a 128 px
         // square, larger than the drawn bee.
         double offset = (double) this.beeWidth / 3.0 * 2.0;
@@ -625,6 +627,25 @@ public class BeeAnimationSurfaceView extends SurfaceView
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.soundPool == null && !isInEditMode()) {
+            this.soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 0);
+            this.soundId = this.soundPool.load(getContext(), R.raw.bee_sound_effect, 1);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (this.soundPool != null) {
+            this.soundPool.release();
+            this.soundPool = null;
+            this.streamId = 0;
+        }
+    }
+
+    @Override
     public void surfaceChanged(SurfaceHolder holder, int format,
                                int width, int height) {
     }
@@ -636,6 +657,7 @@ public class BeeAnimationSurfaceView extends SurfaceView
         this.running = true;
 
         Thread t = new Thread(this);
+        this.thread = t;
         t.start();
 
         // Populated data
@@ -646,8 +668,18 @@ public class BeeAnimationSurfaceView extends SurfaceView
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // The loop exits at its next check; the thread is not joined here.
+        // The loop exits at its next check; wait for the thread to finish before returning.
         this.running = false;
+
+        boolean retry = true;
+        while (retry) {
+            try {
+                this.thread.join();
+                retry = false;
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
 
         onAllBeesStopped();
     }
@@ -667,8 +699,10 @@ public class BeeAnimationSurfaceView extends SurfaceView
             ms = System.currentTimeMillis();
 
             // Drawn before updating, so each frame shows the state from the previous tick.
-            drawFrame();
-            updateBees();
+            synchronized (this) {
+                drawFrame();
+                updateBees();
+            }
 
             ms = System.currentTimeMillis() - ms;
 
