@@ -84,13 +84,18 @@ public class ChatAudioWaveView extends SurfaceView implements SurfaceHolder.Call
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        drawThread.interrupt();
         drawThread.running = false;
+        drawThread.interrupt();
+        try {
+            drawThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         drawThread = null;
     }
 
     private class SurfaceDrawThread extends Thread {
-        boolean running = true;
+        volatile boolean running = true;
 
         SurfaceDrawThread() {
         }
