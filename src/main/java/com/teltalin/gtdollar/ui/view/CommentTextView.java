@@ -60,6 +60,7 @@ public class CommentTextView extends AppCompatTextView implements MenuItem.OnMen
     public void bindComment(final CircleNewsComments comments, OnCommentTextViewListener listener) {
         this.listener = listener;
         this.comments = comments;
+        setOnCreateContextMenuListener(null);
         List<CharSequence> links = new ArrayList<>();
         links.add(LinkBuilder.from(getContext(), comments.getUserName() + ": ")
                 .addLink(new Link(comments.getUserName())
