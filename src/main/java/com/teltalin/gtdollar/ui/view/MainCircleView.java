@@ -8,7 +8,7 @@ public class MainCircleView extends ImageView {
     private float centerX;
     private float centerY;
     private float radius;
-    private Paint paint;
+    private Paint paint = new Paint();
 
     /**
      * Draws the circle over the image.
