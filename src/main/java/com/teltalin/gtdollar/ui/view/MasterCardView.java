@@ -86,7 +86,7 @@ public class MasterCardView extends LinearLayout {
                     }
                     tvCardNo.setText(cardNo);
                 }
-                if (!TextUtils.isEmpty(masterCard.getCardHolder())) {
+                if (!TextUtils.isEmpty(masterCard.getExpiryDate())) {
                     tvExpire.setText(masterCard.getExpiryDate());
                 }
                 // The holder line is always blank for an active card.
