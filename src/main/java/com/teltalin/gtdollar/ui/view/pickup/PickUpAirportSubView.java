@@ -76,8 +76,8 @@ public class PickUpAirportSubView extends PickUpSubViewBase implements DateSelec
 
     private Unbinder unbinder;
     /**
-     * Filled by setPointData in the order received. Spinner positions index into this list to pick
-     * selectedAirport.
+     * Filled by setPointData in the order received. selectedAirport is picked from the nodes that
+     * have a spinner row.
      */
     private final List<BusinessPickUpPointNodeAirport> airportNodes = new ArrayList<>();
     /**
@@ -310,11 +310,13 @@ public class PickUpAirportSubView extends PickUpSubViewBase implements DateSelec
         }
 
         List<String> textArray = new ArrayList<>();
+        final List<BusinessPickUpPointNodeAirport> shownNodes = new ArrayList<>();
 
         for (BusinessPickUpPointNodeAirport node : airportNodes) {
             // Nodes with an empty display name get no spinner row.
             if(!TextUtils.isEmpty(node.getDisplayName())) {
                 textArray.add(node.getDisplayName());
+                shownNodes.add(node);
             }
         }
 
@@ -327,7 +329,7 @@ public class PickUpAirportSubView extends PickUpSubViewBase implements DateSelec
         spinAirport.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                selectedAirport = airportNodes.get(position);
+                selectedAirport = shownNodes.get(position);
             }
 
             @Override
