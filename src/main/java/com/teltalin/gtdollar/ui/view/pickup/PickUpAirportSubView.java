@@ -226,7 +226,7 @@ public class PickUpAirportSubView extends PickUpSubViewBase implements DateSelec
         return Single.create(new SingleOnSubscribe<BaseResponse>() {
             @Override
             public void subscribe(final SingleEmitter<BaseResponse> emitter) throws Exception {
-                APITranslate.withLoginRetry(ApiManager.getApiService().businessAirportList(city.getCode()))
+                emitter.setDisposable(APITranslate.withLoginRetry(ApiManager.getApiService().businessAirportList(city.getCode()))
                         .subscribe(new Consumer<BusinessPickUpAirportResponse>() {
                             @Override
                             public void accept(BusinessPickUpAirportResponse response) throws Exception {
@@ -237,7 +237,7 @@ public class PickUpAirportSubView extends PickUpSubViewBase implements DateSelec
                             public void accept(Throwable throwable) throws Exception {
                                 emitter.onError(throwable);
                             }
-                        });
+                        }));
             }
         });
     }

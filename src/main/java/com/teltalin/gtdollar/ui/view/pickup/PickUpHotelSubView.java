@@ -55,7 +55,7 @@ public class PickUpHotelSubView extends PickUpSubViewBase {
 
     private Unbinder unbinder;
     /**
-     * Kept in the order received. Spinner positions index into this list to pick selectedHotel.
+     * Kept in the order received. selectedHotel is picked from the hotels that have a spinner row.
      */
     private final List<BusinessPickUpPointNodeHotel> hotelNodes = new ArrayList<>();
     private BusinessPickUpPointNodeHotel selectedHotel;
@@ -81,7 +81,7 @@ public class PickUpHotelSubView extends PickUpSubViewBase {
         return Single.create(new SingleOnSubscribe<BaseResponse>() {
             @Override
             public void subscribe(final SingleEmitter<BaseResponse> emitter) throws Exception {
-                APITranslate.withLoginRetry(ApiManager.getApiService().businessHotelsList(city.getCode()))
+                emitter.setDisposable(APITranslate.withLoginRetry(ApiManager.getApiService().businessHotelsList(city.getCode()))
                         .subscribe(new Consumer<BusinessPickUpHotelResponse>() {
                             @Override
                             public void accept(BusinessPickUpHotelResponse response) throws Exception {
@@ -92,7 +92,7 @@ public class PickUpHotelSubView extends PickUpSubViewBase {
                             public void accept(Throwable throwable) throws Exception {
                                 emitter.onError(throwable);
                             }
-                        });
+                        }));
             }
         });
     }
@@ -144,11 +144,13 @@ public class PickUpHotelSubView extends PickUpSubViewBase {
         }
 
         List<String> textArray = new ArrayList<>();
+        final List<BusinessPickUpPointNodeHotel> shownNodes = new ArrayList<>();
 
         for (BusinessPickUpPointNodeHotel node : hotelNodes) {
             // Hotels with an empty display name get no spinner row.
             if(!TextUtils.isEmpty(node.getDisplayName())) {
                 textArray.add(node.getDisplayName());
+                shownNodes.add(node);
             }
         }
 
@@ -161,7 +163,7 @@ public class PickUpHotelSubView extends PickUpSubViewBase {
         spinHotel.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                selectedHotel = hotelNodes.get(position);
+                selectedHotel = shownNodes.get(position);
             }
 
             @Override
