@@ -42,6 +42,7 @@ import com.mobsandgeeks.saripaar.Validator;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
@@ -61,7 +62,7 @@ public class PickUpStationSubView extends PickUpSubViewBase implements DateSelec
 
     /**
      * Holds every node given to setPointData(), in order. The spinner's item-selected listener
-     * indexes this list by position.
+     * indexes the list of shown stations by position.
      */
     private final List<BusinessPickUpPointNodeStation> stations = new ArrayList<>();
 
@@ -210,7 +211,7 @@ public class PickUpStationSubView extends PickUpSubViewBase implements DateSelec
         return Single.create(new SingleOnSubscribe<BaseResponse>() {
             @Override
             public void subscribe(final SingleEmitter<BaseResponse> emitter) throws Exception {
-                APITranslate.withLoginRetry(ApiManager.getApiService().businessStationList(city.getCode()))
+                Disposable disposable = APITranslate.withLoginRetry(ApiManager.getApiService().businessStationList(city.getCode()))
                         .subscribe(new Consumer<BusinessPickUpStationResponse>() {
                             @Override
                             public void accept(BusinessPickUpStationResponse response) throws Exception {
@@ -222,6 +223,7 @@ public class PickUpStationSubView extends PickUpSubViewBase implements DateSelec
                                 emitter.onError(throwable);
                             }
                         });
+                emitter.setDisposable(disposable);
             }
         });
 
@@ -287,6 +289,7 @@ public class PickUpStationSubView extends PickUpSubViewBase implements DateSelec
             stations.add((BusinessPickUpPointNodeStation) station);
         }
         List<String> stationNames = new ArrayList<>();
+        final List<BusinessPickUpPointNodeStation> shownStations = new ArrayList<>();
         for (BusinessPickUpPointNodeStation station : stations) {
             String displayName = station.getDisplayName();
             // Nodes with an empty display name get no spinner entry, but they stay in stations.
@@ -294,6 +297,7 @@ public class PickUpStationSubView extends PickUpSubViewBase implements DateSelec
                 continue;
             }
             stationNames.add(displayName);
+            shownStations.add(station);
         }
         ArrayAdapter<String> spinAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, stationNames);
         spinAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -302,7 +306,7 @@ public class PickUpStationSubView extends PickUpSubViewBase implements DateSelec
         spinStation.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                PickUpStationSubView.this.selectedStation = stations.get(position);
+                PickUpStationSubView.this.selectedStation = shownStations.get(position);
             }
 
             @Override
