@@ -117,7 +117,9 @@ public class RTCConversationAudioFragment extends RTCConversationBaseFragment {
 
     @Override
     public void onCallConnected() {
-        tvTypeIncoming.setText(getString(R.string.chat_connection_status_connected));
+        if (tvTypeIncoming != null) {
+            tvTypeIncoming.setText(getString(R.string.chat_connection_status_connected));
+        }
 
         // A repeated connected callback leaves the running timer and its base time untouched.
         if (!chronometerStarted) {
@@ -224,6 +226,9 @@ public class RTCConversationAudioFragment extends RTCConversationBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(EventNewsFeedChatSessionUpdate event) {
+        if (chatSession == null) {
+            return;
+        }
         NewsFeedChatSessionBase session = event.getValue().get(chatSession.getObjectId());
         // Only an update to this fragment's own session, still of private type, replaces
         // chatSession.
