@@ -168,16 +168,15 @@ public class RTCIncomeCallFragment extends BaseFragment implements Serializable 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is built and bound only on first creation. When restored from saved state, no
-        // view is returned.
-        if (savedInstanceState == null) {
-            View view = inflater.inflate(R.layout.fragment_rtc_income_call, container, false);
-            unbinder = ButterKnife.bind(this, view);
+        // The view is built and bound on every creation. The call session is loaded only when
+        // the instance does not already hold one.
+        View view = inflater.inflate(R.layout.fragment_rtc_income_call, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        if (chatSession == null) {
             loadCallSession();
-            bindCallerInfo();
-            return view;
         }
-        return null;
+        bindCallerInfo();
+        return view;
     }
 
     @Override
