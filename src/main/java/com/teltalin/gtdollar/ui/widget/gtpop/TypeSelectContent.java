@@ -117,6 +117,7 @@ public class TypeSelectContent extends LinearLayout {
         }
 
         typeAdapter.setSelectedItem(selectedType);
+        typeAdapter.notifyDataSetChanged();
         subTypeAdapter.setSelectedItem(selectedSubType);
 
         typeRecycler.scrollToPosition(typeAdapter.getLoadMoreCount());
