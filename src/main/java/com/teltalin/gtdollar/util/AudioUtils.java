@@ -36,7 +36,13 @@ public class AudioUtils {
             public File call() throws Exception {
                 long dataLength = pcmFile.length();
                 InputStream in = new BufferedInputStream(new FileInputStream(pcmFile));
-                OutputStream out = new BufferedOutputStream(new FileOutputStream(target));
+                OutputStream out;
+                try {
+                    out = new BufferedOutputStream(new FileOutputStream(target));
+                } catch (IOException e) {
+                    in.close();
+                    throw e;
+                }
                 try {
                     writeWavHeader(out, dataLength, pcmInfo.getSampleRate(), pcmInfo.getNumChannels(), pcmInfo.getBitDepth());
                     byte[] buffer = new byte[8192];
