@@ -51,11 +51,15 @@ public abstract class ApplicationBase extends MultiDexApplication {
 	 */
 	protected void notifySystemReady() {
 		systemReady = true;
-		for (OnSystemReadyListener listener : systemReadyListeners) {
+		List<OnSystemReadyListener> listeners;
+		synchronized (systemReadyListeners) {
+			listeners = new ArrayList<OnSystemReadyListener>(systemReadyListeners);
+			systemReadyListeners.clear();
+		}
+		for (OnSystemReadyListener listener : listeners) {
 			if (listener != null)
 				listener.onSystemReady();
 		}
-		systemReadyListeners.clear();
 	}
 
 	public boolean isSystemReady() {
