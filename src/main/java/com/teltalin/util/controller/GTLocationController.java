@@ -51,6 +51,7 @@ public class GTLocationController {
 
         this.locationFrom = locationFrom;
         this.location = location;
+        this.latLng = null;
     }
 
     public Single<Boolean> prepare() {
