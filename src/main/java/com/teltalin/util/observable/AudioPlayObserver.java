@@ -29,14 +29,18 @@ public abstract class AudioPlayObserver {
         return Single.create((SingleOnSubscribe<Boolean>) emitter -> {
             mediaPlayer[0] = new MediaPlayer();
             mediaPlayer[0].setDataSource(fileUrl);
-            mediaPlayer[0].prepare();
+            mediaPlayer[0].setOnPreparedListener(mp -> mp.start());
+            mediaPlayer[0].setOnErrorListener((mp, what, extra) -> {
+                emitter.onError(new IllegalStateException("MediaPlayer error " + what + ", " + extra));
+                return true;
+            });
             mediaPlayer[0].setOnCompletionListener(mp -> {
                 mediaPlayer[0].stop();
                 mediaPlayer[0].release();
                 mediaPlayer[0] = null;
                 emitter.onSuccess(true);
             });
-            mediaPlayer[0].start();
+            mediaPlayer[0].prepareAsync();
         }).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
