@@ -128,8 +128,8 @@ public abstract class DownloadObserver {
                 }
 
                 outputStream = new FileOutputStream(outputFile);
-                // With no emitter there are no progress events, and a non-200/201 status returns
-                // without error.
+                // With no emitter there are no progress events, and a non-200/201 status throws
+                // an IOException.
                 copyUrlToStream(fileUrl, outputStream, null);
                 emitter.onSuccess(outputFile.getAbsolutePath());
             } finally {
@@ -161,6 +161,8 @@ public abstract class DownloadObserver {
                     && urlConnection.getResponseCode() != HttpURLConnection.HTTP_CREATED) {
                 if (emitter != null) {
                     emitter.onError(new Throwable("HTTP request failed: " + urlConnection.getResponseCode()));
+                } else {
+                    throw new IOException("HTTP request failed: " + urlConnection.getResponseCode());
                 }
                 return;
             }

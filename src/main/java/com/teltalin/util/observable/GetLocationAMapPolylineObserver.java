@@ -27,7 +27,7 @@ public abstract class GetLocationAMapPolylineObserver {
     /**
      * Emits a polyline for the first route only. It emits null when there are no routes or the
      * route has more than 1000 points. Download and JSON errors go to onError. A non-200/201
-     * response leaves the output empty, and parsing an empty string then fails.
+     * response fails the download.
      */
     public static Single<PolylineOptions> getPolyline(final LatLng from, final LatLng to) {
         return Single.create((SingleOnSubscribe<PolylineOptions>) emitter -> {
