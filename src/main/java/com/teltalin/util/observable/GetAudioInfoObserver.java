@@ -19,10 +19,14 @@ public abstract class GetAudioInfoObserver {
     public static Single<GTAudioInfo> getAudioInfo(final String filePath) {
         return Single.create((SingleOnSubscribe<GTAudioInfo>) emitter -> {
             final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(filePath);
-            final long durationInMs = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            final long fileSizeInByte = FileUtil.getFileSize(filePath);
-            emitter.onSuccess(new GTAudioInfo(((double)durationInMs)/1000.0, fileSizeInByte));
+            try {
+                retriever.setDataSource(filePath);
+                final long durationInMs = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                final long fileSizeInByte = FileUtil.getFileSize(filePath);
+                emitter.onSuccess(new GTAudioInfo(((double)durationInMs)/1000.0, fileSizeInByte));
+            } finally {
+                retriever.release();
+            }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }
