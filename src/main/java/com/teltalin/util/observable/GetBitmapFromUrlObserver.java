@@ -127,7 +127,8 @@ public abstract class GetBitmapFromUrlObserver {
             resultDataSource.subscribe(new BaseBitmapDataSubscriber() {
                 @Override
                 public void onNewResultImpl(@Nullable Bitmap bitmap) {
-                    emitter.onSuccess(bitmap);
+                    // The pipeline releases its bitmap once this callback returns, so a copy is emitted.
+                    emitter.onSuccess(bitmap == null ? null : bitmap.copy(bitmap.getConfig(), bitmap.isMutable()));
                 }
 
                 @Override
