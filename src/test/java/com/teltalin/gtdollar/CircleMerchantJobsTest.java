@@ -255,6 +255,10 @@ public class CircleMerchantJobsTest {
     public void h2_editBusiness() throws Exception {
         Activity main = signUp(newPhone());
         openBusiness("Rice Shop");
+        Map<String, String> at = new HashMap<>(); // the shop's map point: saving looks up its address, and finding none still saves
+        at.put("lat", "1.2970");
+        at.put("lng", "103.8500");
+        FinanceJobsTest.await(BusinessManager.getInstance().updateBusiness(at));
         myBusinessTile(main, R.string.me_my_business_profile);
         Activity a = next("BusinessEditActivity");
         type(a, R.id.etContactnumber, "62223333");

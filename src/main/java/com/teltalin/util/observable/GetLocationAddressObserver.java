@@ -47,7 +47,7 @@ public abstract class GetLocationAddressObserver {
     }
 
     /**
-     * Emits null when the Geocoder finds no address. An IOException from the Geocoder falls back
+     * Fails with an error when the Geocoder finds no address. An IOException from the Geocoder falls back
      * to the web geocoding request.
      */
     private static Single<GTAddress> getAddressFromGeocoder(final double latitude, final double longitude) {
@@ -92,7 +92,11 @@ public abstract class GetLocationAddressObserver {
 
                     gtAddress = new GTAddress(streetAddress, country, city, zip);
                 }
-                emitter.onSuccess(gtAddress);
+                if (gtAddress != null) {
+                    emitter.onSuccess(gtAddress);
+                } else {
+                    emitter.onError(new Throwable("No address found"));
+                }
             } catch (final IOException ex) {
                 // The fallback's result or error is passed on through this emitter.
                 getAddressFromGoogle(latitude, longitude, context).subscribe(new Consumer<GTAddress>() {
@@ -208,9 +212,9 @@ public abstract class GetLocationAddressObserver {
                                 }
                             });
                         } else {
-                            // A result without a formatted address succeeds with null instead of
-                            // failing.
-                            emitter.onSuccess(null);
+                            // A result without a formatted address fails, as a Single cannot
+                            // emit null.
+                            emitter.onError(new Throwable("No address found"));
                         }
                     } else if (rCode == 27) {
                         emitter.onError(new Throwable("Invalid network"));

@@ -965,6 +965,7 @@ public class BusinessEditActivity extends TaskBaseActivity implements Validator.
             params.put("lng", String.valueOf(location.getLongitude()));
 
             single = GetLocationAddressObserver.getAddress(location.getLatitude(), location.getLongitude())
+                    .onErrorReturnItem(new GTAddress(null, null, null, null))
                     .flatMap(new Function<GTAddress, SingleSource<?>>() {
                         @Override
                         public SingleSource<?> apply(GTAddress gtAddress) throws Exception {
