@@ -5,6 +5,9 @@ import com.teltalin.util.ApplicationBase;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Cancellable;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Waits for the application to report that its services are ready (ApplicationBase
@@ -27,10 +30,21 @@ public abstract class SystemReadyObserver {
                     return;
                 }
 
+                final AtomicReference<SingleEmitter<Boolean>> pending =
+                        new AtomicReference<SingleEmitter<Boolean>>(emitter);
+                emitter.setCancellable(new Cancellable() {
+                    @Override
+                    public void cancel() {
+                        pending.set(null);
+                    }
+                });
                 application.addOnSystemReadyListener(new ApplicationBase.OnSystemReadyListener() {
                     @Override
                     public void onSystemReady() {
-                        emitter.onSuccess(true);
+                        SingleEmitter<Boolean> target = pending.getAndSet(null);
+                        if (target != null) {
+                            target.onSuccess(true);
+                        }
                     }
                 });
 
