@@ -146,7 +146,7 @@ public abstract class TaskBaseActivity extends BaseActivity {
 
             @Override
             public <T> LifecycleTransformer<T> bindUntilDestroy() {
-                return TaskBaseActivity.this.bindToLifecycle();
+                return TaskBaseActivity.this.bindUntilEvent(ActivityEvent.DESTROY);
             }
         });
         initWithBundle(savedInstanceState);

@@ -94,8 +94,7 @@ public abstract class TaskBaseFragment extends BaseFragment {
             }
 
             // The helper's three lifetime bindings map to fragment events: bindUntilPause ends at
-            // STOP, bindUntilStop ends at DESTROY, and bindUntilDestroy follows the lifecycle's
-            // matching end event.
+            // STOP, bindUntilStop and bindUntilDestroy end at DESTROY.
             @Override
             public <T> LifecycleTransformer<T> bindUntilPause() {
                 return TaskBaseFragment.this.bindUntilEvent(FragmentEvent.STOP);
@@ -108,7 +107,7 @@ public abstract class TaskBaseFragment extends BaseFragment {
 
             @Override
             public <T> LifecycleTransformer<T> bindUntilDestroy() {
-                return TaskBaseFragment.this.bindToLifecycle();
+                return TaskBaseFragment.this.bindUntilEvent(FragmentEvent.DESTROY);
             }
 
             @Override
