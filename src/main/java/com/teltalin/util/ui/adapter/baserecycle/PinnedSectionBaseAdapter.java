@@ -55,13 +55,13 @@ public abstract class PinnedSectionBaseAdapter<T extends ISectionData> extends R
 
     @Override
     public void setItems(List<T> items) {
-        // Keeps the first item of each run of equal section ids. lastId starts at 0, so a leading
-        // run whose id is 0 adds no entry. An id that returns after another section adds a new
+        // Keeps the first item of each run of equal section ids. The first item always opens a
+        // section, whatever its id. An id that returns after another section adds a new
         // entry.
         long lastId = 0;
         sectionHeaders.clear();
         for (T data : items) {
-            if (data.getSectionId() != lastId) {
+            if (sectionHeaders.isEmpty() || data.getSectionId() != lastId) {
                 sectionHeaders.add(data);
                 lastId = data.getSectionId();
             }
