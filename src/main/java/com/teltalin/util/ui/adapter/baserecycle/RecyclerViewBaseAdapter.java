@@ -60,7 +60,11 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter im
             filterText = constraint;
             final FilterResults results = new FilterResults();
             final ArrayList<T> filteredResults = new ArrayList<>();
-            for (T data : allItems) {
+            final ArrayList<T> snapshot;
+            synchronized (allItems) {
+                snapshot = new ArrayList<>(allItems);
+            }
+            for (T data : snapshot) {
                 if (matchesFilter(data, constraint)) {
                     filteredResults.add(data);
                 }
@@ -257,7 +261,9 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter im
     }
 
     public final void removeItem(T item) {
-        allItems.remove(item);
+        synchronized (allItems) {
+            allItems.remove(item);
+        }
         // When isFilterDisabled returns true or a filter text is set, the Filter rebuilds
         // displayedItems later and refreshes the whole list. Otherwise only the first equal
         // displayed item is removed and its row is animated.
@@ -269,9 +275,16 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter im
         if (itemIndex < 0) {
             return;
         }
+        final int oldTotalCount = getTotalCountAt(getDataCount());
         displayedItems.remove(itemIndex);
-        // The adapter position is the data index shifted by the visible header count.
-        notifyItemRemoved(getHeaderCountAt(getDataCount()) + itemIndex);
+        final int newItemCount = getDataCount();
+        if (newItemCount > 0) {
+            // The adapter position is the data index shifted by the visible header count.
+            notifyItemRemoved(getHeaderCountAt(newItemCount) + itemIndex);
+        } else {
+            // Headers, the last item and footers all leave together from the top.
+            notifyItemRangeRemoved(0, oldTotalCount - getTotalCountAt(newItemCount));
+        }
     }
 
     public final ArrayList<T> getAllItems() {
@@ -301,8 +314,10 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter im
     protected abstract int getItemLayoutResId(int itemType);
 
     public void setItems(List<T> items) {
-        allItems.clear();
-        allItems.addAll(items);
+        synchronized (allItems) {
+            allItems.clear();
+            allItems.addAll(items);
+        }
         // Same filter rule as removeItem. The given list is copied into allItems.
         if (isFilterDisabled() || !TextUtils.isEmpty(filterText)) {
             getFilter().filter(filterText);
@@ -338,7 +353,9 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter im
     }
 
     protected final void insertItem(int index, T item) {
-        allItems.add(index, item);
+        synchronized (allItems) {
+            allItems.add(index, item);
+        }
         if (isFilterDisabled() || !TextUtils.isEmpty(filterText)) {
             getFilter().filter(filterText);
         } else {
@@ -366,10 +383,12 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter im
     public final void updateItem(T updatedItem) {
         // Items are matched by equals, so an updated copy equal to the stored one replaces it at
         // the same index in both lists.
-        int index = allItems.indexOf(updatedItem);
-        if (index < 0) return;
-        allItems.remove(updatedItem);
-        allItems.add(index, updatedItem);
+        synchronized (allItems) {
+            int index = allItems.indexOf(updatedItem);
+            if (index < 0) return;
+            allItems.remove(updatedItem);
+            allItems.add(index, updatedItem);
+        }
         if (isFilterDisabled() || !TextUtils.isEmpty(filterText)) {
             getFilter().filter(filterText);
         } else {
@@ -404,10 +423,12 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter im
     }
 
     public final void addItems(List<T> items, boolean append) {
-        if (append) {
-            allItems.addAll(items);
-        } else {
-            allItems.addAll(0, items);
+        synchronized (allItems) {
+            if (append) {
+                allItems.addAll(items);
+            } else {
+                allItems.addAll(0, items);
+            }
         }
         if (isFilterDisabled() || !TextUtils.isEmpty(filterText)) {
             getFilter().filter(filterText);
@@ -508,7 +529,7 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter im
                 loadingContainer.clearAnimation();
                 loadingView.setVisibility(View.GONE);
                 loadingMore = false;
-                notifyItemRemoved(getItemCount() - 1);
+                notifyItemRemoved(getItemCount());
             }
 
         });
@@ -619,7 +640,9 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter im
     }
 
     public void clearItems() {
-        allItems.clear();
+        synchronized (allItems) {
+            allItems.clear();
+        }
         if (isFilterDisabled() || !TextUtils.isEmpty(filterText)) {
             getFilter().filter(filterText);
         } else {
