@@ -201,6 +201,7 @@ public class AuthUserSignInGoogleFragment extends BaseFragment implements Google
             apiClient.disconnect();
         }
         shouldResolve = true;
+        isLoggingIn = true;
         apiClient.connect();
     }
 
