@@ -178,9 +178,10 @@ public class LocationSelectGoogleFragment extends BaseFragment implements OnMapR
      * @param latLng 坐标
      */
     private void lookupAddress(LatLng latLng) {
-        // Stored before the reply arrives. Sending at once returns these coordinates together with
-        // the previous address, or null.
+        // Stored before the reply arrives. Sending at once returns these coordinates with a null
+        // address.
         selectedLatLng = latLng;
+        address = null;
         if (addressDisposable != null && !addressDisposable.isDisposed()) {
             addressDisposable.dispose();
         }
@@ -195,7 +196,7 @@ public class LocationSelectGoogleFragment extends BaseFragment implements OnMapR
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                // On failure the address field keeps its last value; only the visible text
+                // On failure the address field stays null; only the visible text
                 // changes.
                 Utils.showSnackbarText(getActivity(), throwable.getMessage());
                 if (messageText != null) {
