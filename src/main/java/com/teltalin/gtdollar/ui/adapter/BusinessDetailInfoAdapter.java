@@ -28,6 +28,7 @@ import com.teltalin.util.ui.view.GTRecycleView;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Shows one business's detail header as a single-row list; every row uses the same holder and
@@ -158,7 +159,7 @@ public class BusinessDetailInfoAdapter extends RecyclerViewBaseAdapter<Business>
                     // The format resource must take four numeric arguments, filled here as
                     // latitude, longitude, latitude, longitude.
                     mapUrlFormat = getContextCompat().getString(R.string.static_google_maps_big);
-                    url = String.format(mapUrlFormat,
+                    url = String.format(Locale.US, mapUrlFormat,
                         business.getLocation().getLatitude(),
                         business.getLocation().getLongitude(),
                         business.getLocation().getLatitude(),
@@ -168,7 +169,7 @@ public class BusinessDetailInfoAdapter extends RecyclerViewBaseAdapter<Business>
                     String mapUrlFormat;
                     mapUrlFormat = getContextCompat().getString(R.string.static_amap_big);
                     // AMap expects longitude before latitude
-                    url = String.format(mapUrlFormat, business.getLocation().getLongitude(),
+                    url = String.format(Locale.US, mapUrlFormat, business.getLocation().getLongitude(),
                         business.getLocation().getLatitude(),
                         business.getLocation().getLongitude(),
                         business.getLocation().getLatitude());

@@ -31,6 +31,8 @@ import com.teltalin.util.util.Utils;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
+import java.util.Locale;
+
 /**
  * 中国位置查看
  */
@@ -60,6 +62,11 @@ public class LocationShowAMapFragment extends BaseFragment implements View.OnCli
      * position is not drawn on the fresh map.
      */
     private Disposable routeDisposable = null;
+
+    /**
+     * The address request started with the view. It is disposed when the view is destroyed.
+     */
+    private Disposable addressDisposable = null;
 
     private void setupMap() {
         // 设置自身定位源
@@ -164,7 +171,7 @@ public class LocationShowAMapFragment extends BaseFragment implements View.OnCli
             // Opens the external navigation app on the destination. The other query values are
             // passed as they stand.
             Uri mapUri = Uri.parse(String
-                    .format("androidamap://showTraffic?sourceApplication=softname&poiid" +
+                    .format(Locale.US, "androidamap://showTraffic?sourceApplication=softname&poiid" +
                             "=BGVIS1&lat=%f&lon=%f&level=10&dev=0", destination.latitude,
                             destination.longitude));
             Intent intent = new Intent(Intent.ACTION_VIEW, mapUri);
@@ -218,7 +225,7 @@ public class LocationShowAMapFragment extends BaseFragment implements View.OnCli
         navigateButton.setOnClickListener(this);
 
         //noinspection ConstantConditions
-        GetLocationAddressObserver
+        addressDisposable = GetLocationAddressObserver
                 .getAddress(destination.latitude, destination.longitude)
                 .compose(applySchedulers())
                 .subscribe(new Consumer<GTAddress>() {
@@ -254,6 +261,10 @@ public class LocationShowAMapFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onDestroyView() {
+        if (addressDisposable != null) {
+            addressDisposable.dispose();
+            addressDisposable = null;
+        }
         super.onDestroyView();
     }
 
