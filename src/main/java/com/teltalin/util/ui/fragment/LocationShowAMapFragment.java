@@ -261,6 +261,10 @@ public class LocationShowAMapFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onDestroyView() {
+        if (routeDisposable != null) {
+            routeDisposable.dispose();
+            routeDisposable = null;
+        }
         if (addressDisposable != null) {
             addressDisposable.dispose();
             addressDisposable = null;

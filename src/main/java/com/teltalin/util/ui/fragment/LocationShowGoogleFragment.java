@@ -33,6 +33,8 @@ import com.teltalin.util.util.Utils;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
+import java.util.Locale;
+
 /**
  * 国际位置查看
  */
@@ -83,10 +85,12 @@ public class LocationShowGoogleFragment extends BaseFragment implements View.OnC
             };
 
     /**
-     * The route request currently in flight. It is disposed on every redraw and when navigation
-     * starts.
+     * The route request currently in flight. It is disposed on every redraw, when navigation
+     * starts and when the view is destroyed.
      */
     private Disposable routeDisposable = null;
+
+    private Disposable addressDisposable = null;
 
     private void redrawMap() {
 
@@ -186,7 +190,7 @@ public class LocationShowGoogleFragment extends BaseFragment implements View.OnC
                 routeDisposable.dispose();
             }
             // 启动逐向导航
-            Uri gmmIntentUri = Uri.parse(String.format("google.navigation:q=%f,%f", destination.latitude,
+            Uri gmmIntentUri = Uri.parse(String.format(Locale.US, "google.navigation:q=%f,%f", destination.latitude,
                     destination.longitude));
             // Builds a turn-by-turn navigation URI with the destination as latitude,longitude.
             Intent intent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
@@ -226,7 +230,7 @@ public class LocationShowGoogleFragment extends BaseFragment implements View.OnC
         navigateButton.setOnClickListener(this);
 
         //noinspection ConstantConditions
-        GetLocationAddressObserver
+        addressDisposable = GetLocationAddressObserver
                 .getAddress(destination.latitude, destination.longitude)
                 .compose(applySchedulers())
                 .subscribe(new Consumer<GTAddress>() {
@@ -269,6 +273,15 @@ public class LocationShowGoogleFragment extends BaseFragment implements View.OnC
                 map.setMyLocationEnabled(false);
                 map.setTrafficEnabled(true);
             }
+        }
+
+        if (routeDisposable != null) {
+            routeDisposable.dispose();
+            routeDisposable = null;
+        }
+        if (addressDisposable != null) {
+            addressDisposable.dispose();
+            addressDisposable = null;
         }
 
         super.onDestroyView();
