@@ -41,7 +41,7 @@ public class SearchAdapter extends RecyclerViewBaseAdapter {
         @Override
         public void onItemRangeMoved(SearchResultAdapterBase adapter, int fromPosition, int toPosition, int itemCount) {
             int fromAdapterPosition = toAdapterPosition(adapter, fromPosition);
-            notifyItemRangeRemoved(fromAdapterPosition, itemCount);
+            notifyItemMoved(fromAdapterPosition, toAdapterPosition(adapter, toPosition));
         }
 
         @Override

@@ -77,7 +77,8 @@ public abstract class HeaderRecyclerViewBaseFragment extends BaseFragment {
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             super.onItemRangeMoved(fromPosition, toPosition, itemCount);
-            headerAdapter.notifyItemRangeRemoved(fromPosition + headerAdapter.getHeaderCount(), itemCount);
+            headerAdapter.notifyItemMoved(fromPosition + headerAdapter.getHeaderCount(),
+                    toPosition + headerAdapter.getHeaderCount());
             updateHeaderVisibility();
         }
 
