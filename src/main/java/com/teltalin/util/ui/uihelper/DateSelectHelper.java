@@ -194,6 +194,7 @@ public class DateSelectHelper {
         if (Utils.objectsEqual(pickerView.getTag(), "TAG_KEY_SWITCH_START")) {
             final Calendar c = Calendar.getInstance();
             // A start date begins at 00:00:00 on the chosen day.
+            c.clear();
             c.set(year, monthOfYear, dayOfMonth, 0, 0, 0);
             startDate = c.getTime();
             // A start date earlier than the allowed minimum is raised to it.
@@ -206,7 +207,7 @@ public class DateSelectHelper {
                 c.clear();
                 c.setTime(startDate);
                 // The hook may move the date, but the time of day is then forced to 23:59:59.
-                final Calendar c2 = factoryListener.toEndOfDay(c);
+                final Calendar c2 = factoryListener != null ? factoryListener.toEndOfDay(c) : c;
                 c2.set(Calendar.HOUR_OF_DAY, 23);
                 c2.set(Calendar.MINUTE, 59);
                 c2.set(Calendar.SECOND, 59);
@@ -251,7 +252,7 @@ public class DateSelectHelper {
                 c.clear();
                 c.setTime(endDate);
                 // The hook may move the date, but the time of day is then forced to 00:00:00.
-                final Calendar d2 = factoryListener.toStartOfDay(c);
+                final Calendar d2 = factoryListener != null ? factoryListener.toStartOfDay(c) : c;
                 d2.set(Calendar.HOUR_OF_DAY, 0);
                 d2.set(Calendar.MINUTE, 0);
                 d2.set(Calendar.SECOND, 0);
@@ -348,9 +349,11 @@ public class DateSelectHelper {
             eSecond = c.get(Calendar.SECOND);
         }
 
-        factoryListener.onRangeChanged(sTime, sYear, sMonth, sDay, sHour, sMinute, sSecond,
-                eTime,
-                eYear, eMonth, eDay, eHour, eMinute, eSecond);
+        if (factoryListener != null) {
+            factoryListener.onRangeChanged(sTime, sYear, sMonth, sDay, sHour, sMinute, sSecond,
+                    eTime,
+                    eYear, eMonth, eDay, eHour, eMinute, eSecond);
+        }
     }
 
     // Focus opens the picker as well as a click, so moving focus onto either view also shows it.
