@@ -523,6 +523,7 @@ public class GTTaskHelper {
 
     if (photoType != null) {
       outState.putInt("EXTRA_IMAGE_TYPE", photoType.getValue());
+      outState.putString("EXTRA_IMAGE_TYPE_NAME", photoType.name());
     }
 
     outState.putInt("EXTRA_IMAGE_ROTATE_DEGREE", rotateDegree);
@@ -759,8 +760,8 @@ public class GTTaskHelper {
   }
 
   /**
-   * Pairs with onSaveInstanceState: the same keys are used, and photoType is rebuilt through
-   * fromValue.
+   * Pairs with onSaveInstanceState: the same keys are used, and photoType is rebuilt from its saved
+   * name, or through fromValue when only the value is present.
    */
   public void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
     if (savedInstanceState.containsKey("EXT_MEDIA_TARGET_PATH_WRAPPER")) {
@@ -769,6 +770,10 @@ public class GTTaskHelper {
 
     if (savedInstanceState.containsKey("EXTRA_IMAGE_TYPE")) {
       photoType = TPhotoType.fromValue(savedInstanceState.getInt("EXTRA_IMAGE_TYPE"));
+    }
+
+    if (savedInstanceState.containsKey("EXTRA_IMAGE_TYPE_NAME")) {
+      photoType = TPhotoType.valueOf(savedInstanceState.getString("EXTRA_IMAGE_TYPE_NAME"));
     }
 
     if (savedInstanceState.containsKey("EXTRA_IMAGE_ROTATE_DEGREE")) {
