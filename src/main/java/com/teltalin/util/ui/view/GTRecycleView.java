@@ -203,6 +203,14 @@ public class GTRecycleView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        Adapter oldAdapter = getAdapter();
+        if (oldAdapter != null) {
+            try {
+                oldAdapter.unregisterAdapterDataObserver(adapterDataObserver);
+            } catch (IllegalStateException ignored) {
+                // Not registered, e.g. after releaseListeners.
+            }
+        }
         super.setAdapter(adapter);
         if (getAdapter() instanceof  RecyclerViewBaseAdapter) {
             RecyclerViewBaseAdapter baseAdapter = ((RecyclerViewBaseAdapter) getAdapter());
@@ -211,7 +219,9 @@ public class GTRecycleView extends RecyclerView {
             baseAdapter.setFooterViews(this.footerViews);
         }
 
-        adapter.registerAdapterDataObserver(adapterDataObserver);
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(adapterDataObserver);
+        }
         updateEmptyState();
     }
 
