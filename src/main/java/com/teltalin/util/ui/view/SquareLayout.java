@@ -1,5 +1,7 @@
 package com.teltalin.util.ui.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -7,6 +9,14 @@ import android.widget.RelativeLayout;
  * Forces a square whose side is the smaller of the two measured sides.
  */
 public class SquareLayout extends RelativeLayout {
+
+    public SquareLayout(Context context) {
+        super(context);
+    }
+
+    public SquareLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -21,12 +31,5 @@ public class SquareLayout extends RelativeLayout {
         int size = View.MeasureSpec.makeMeasureSpec(dimension, View.MeasureSpec.EXACTLY);
 
         super.onMeasure(size, size);
-    }
-
-    /**
-     * Passes a null Context to the superclass.
-     */
-    protected SquareLayout() {
-        super(null);
     }
 }
