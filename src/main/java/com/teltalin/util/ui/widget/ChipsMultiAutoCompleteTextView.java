@@ -51,9 +51,13 @@ public class ChipsMultiAutoCompleteTextView extends AppCompatMultiAutoCompleteTe
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Only a typed or pasted separator closes an entry; span changes do not come
-                // back here.
-                if (s.length() > 0 && s.charAt(s.length() - 1) == SEPARATOR) {
+                // Only a separator at the end, possibly followed by spaces, closes an entry;
+                // span changes do not come back here.
+                int last = s.length() - 1;
+                while (last >= 0 && Character.isWhitespace(s.charAt(last))) {
+                    last--;
+                }
+                if (last >= 0 && s.charAt(last) == SEPARATOR) {
                     updateChips();
                 }
             }
