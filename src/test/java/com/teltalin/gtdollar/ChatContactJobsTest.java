@@ -418,11 +418,7 @@ public class ChatContactJobsTest {
     /** F3: phone contacts picked on the invite screen are invited: the back end holds the invite; success is shown. */
     @Test
     public void invitePhoneContact() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
-        org.robolectric.Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
-        chatMenu(R.id.action_contacts);
-        Activity contacts = next("ContactsActivity");
-        ((android.support.design.widget.TabLayout) contacts.findViewById(R.id.tabLayout)).getTabAt(1).select(); // phone contacts
+        Activity contacts = openPhoneContacts();
         idle(300);
         View inviteEntry = contacts.findViewById(R.id.tv_invite_user);
         assertTrue("the invite entry is not shown", inviteEntry.isShown() && inviteEntry.getHeight() > 0);
@@ -440,11 +436,7 @@ public class ChatContactJobsTest {
     /** F1: the phone contacts tab lists each number and e-mail once after the address book changes under it. */
     @Test
     public void phoneContactsAfterBookChange() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
-        org.robolectric.Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
-        chatMenu(R.id.action_contacts);
-        Activity contacts = next("ContactsActivity");
-        ((android.support.design.widget.TabLayout) contacts.findViewById(R.id.tabLayout)).getTabAt(1).select(); // phone contacts
+        Activity contacts = openPhoneContacts();
         row(contacts, "Cat Tan");
         // phone numbers change twice, then an e-mail address
         for (Uri changed : new Uri[]{ContactsContract.CommonDataKinds.Phone.CONTENT_URI, ContactsContract.CommonDataKinds.Phone.CONTENT_URI, ContactsContract.CommonDataKinds.Email.CONTENT_URI}) {
@@ -646,6 +638,16 @@ public class ChatContactJobsTest {
         final boolean[] done = {false};
         GTAccountManager.getInstance().addContact(user.getUserId(), true).subscribe(c -> done[0] = true, e -> { throw new AssertionError(e); });
         assertTrue(waitFor(() -> done[0] && ContactBusinessManager.getInstance().hasContact(user)));
+    }
+
+    /** With the address book readable, the chat menu's Contacts, then its Phone contacts tab. */
+    private Activity openPhoneContacts() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        org.robolectric.Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        chatMenu(R.id.action_contacts);
+        Activity contacts = next("ContactsActivity");
+        ((android.support.design.widget.TabLayout) contacts.findViewById(R.id.tabLayout)).getTabAt(1).select(); // phone contacts
+        return contacts;
     }
 
     /** The main screen's chat tab, tapped, then this item of the menu its toolbar shows. */

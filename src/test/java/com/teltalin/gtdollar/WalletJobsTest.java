@@ -134,9 +134,7 @@ public class WalletJobsTest {
         Activity main = funded(50);
         BackendApi pal = BackendApi.emailUser("pal");
         pal.call("/user/update-profile", "firstName", "Pal", "lastName", "Ng");
-        final boolean[] added = {false};
-        GTAccountManager.getInstance().addContact(pal.id, true).subscribe(c -> added[0] = true, e -> { throw new AssertionError(e); });
-        assertTrue(waitFor(() -> added[0]));
+        FinanceJobsTest.await(GTAccountManager.getInstance().addContact(pal.id, true));
         double before = cash();
         View page = sendCash(main);
         FragmentActivity a = (FragmentActivity) page.getContext();
