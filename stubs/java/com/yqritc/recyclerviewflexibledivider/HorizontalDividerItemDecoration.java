@@ -1,7 +1,5 @@
 // Stand-in for the recyclerview-flexibledivider library (com.yqritc.recyclerviewflexibledivider),
-// which no registry serves: the horizontal divider (a line under each row) and its builder. The
-// builder members are named as the project calls them: besides the plain names, a(..) sets the
-// visibility provider, the drawable, the colour or the margins, b(int) the size and b() builds.
+// which no registry serves: the horizontal divider (a line under each row) and its builder.
 package com.yqritc.recyclerviewflexibledivider;
 
 import android.content.Context;
@@ -47,10 +45,6 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
             return this;
         }
 
-        public Builder a(VisibilityProvider provider) {
-            return visibilityProvider(provider);
-        }
-
         public Builder paintProvider(PaintProvider provider) {
             this.paintProvider = provider;
             return this;
@@ -66,26 +60,14 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
             return this;
         }
 
-        public Builder a(Drawable drawable) {
-            return drawable(drawable);
-        }
-
         public Builder color(int color) {
             this.color = color;
             return this;
         }
 
-        public Builder a(int color) {
-            return color(color);
-        }
-
         public Builder size(int size) {
             this.size = size;
             return this;
-        }
-
-        public Builder b(int size) {
-            return size(size);
         }
 
         public Builder margin(int leftMargin, int rightMargin) {
@@ -94,16 +76,8 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
             return this;
         }
 
-        public Builder a(int leftMargin, int rightMargin) {
-            return margin(leftMargin, rightMargin);
-        }
-
         public HorizontalDividerItemDecoration build() {
             return new HorizontalDividerItemDecoration(this);
-        }
-
-        public HorizontalDividerItemDecoration b() {
-            return build();
         }
     }
 }

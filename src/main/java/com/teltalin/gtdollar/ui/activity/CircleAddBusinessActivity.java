@@ -126,9 +126,9 @@ public class CircleAddBusinessActivity extends BaseActivity implements
         recyclerView.setAdapter(listAdapter);
 
         HorizontalDividerItemDecoration divider = new HorizontalDividerItemDecoration.Builder(this)
-                .a((FlexibleDividerDecoration.VisibilityProvider) listAdapter)
-                .a(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
-                .b();
+                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) listAdapter)
+                .drawable(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
+                .build();
         recyclerView.addItemDecoration(divider);
 
         recyclerView.setOnLoadMoreListener(new GTRecycleView.OnLoadMoreListener() {

@@ -232,9 +232,9 @@ public class ContactBusinessMultiSelectActivity extends BaseActivity
     recyclerView.setAdapter(adapter);
 
     recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-        .a((FlexibleDividerDecoration.VisibilityProvider) adapter)
-        .a(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
-        .b());
+        .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+        .drawable(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
+        .build());
 
     // This listener is removed again in onDestroy.
     recyclerView.addOnScrollListener(scrollListener);

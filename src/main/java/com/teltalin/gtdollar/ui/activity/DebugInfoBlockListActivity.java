@@ -329,9 +329,9 @@ public class DebugInfoBlockListActivity extends BaseActivity implements DebugInf
     // adapter stops implementing VisibilityProvider.
     recyclerView.addItemDecoration(
         new HorizontalDividerItemDecoration.Builder(this).visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
-                                                         .a(ContextCompat.getDrawable(this,
+                                                         .drawable(ContextCompat.getDrawable(this,
                                                              R.drawable.divider_padding_common_drawable))
-                                                         .b());
+                                                         .build());
     // Must run after adapter is created above, since it calls adapter.setItems.
     refreshBlockList();
     rotateHeaderListViewFrame.setSwipeableChildren(R.id.recycler_view, R.id.recycler_view_empty_view);

@@ -184,9 +184,9 @@ public class DebugInfoQBSubscriptionActivity extends BaseActivity {
         recyclerView.setAdapter(subscriptionListAdapter);
 
         FlexibleDividerDecoration decor = new HorizontalDividerItemDecoration.Builder(this)
-                .a((FlexibleDividerDecoration.VisibilityProvider) subscriptionListAdapter)
-                .a(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
-                .b();
+                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) subscriptionListAdapter)
+                .drawable(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
+                .build();
         recyclerView.addItemDecoration(decor);
 
         // Only ids missing from the cache are requested. On the first run the cache is empty, so

@@ -48,9 +48,9 @@ public class LanguageChangeActivity extends BaseActivity implements LanguageChan
 		// interface.
 		RecyclerView.ItemDecoration itemDecoration =
 				new HorizontalDividerItemDecoration.Builder(this)
-						.a((FlexibleDividerDecoration.VisibilityProvider) this.adapter)
-						.a(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
-						.b();
+						.visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) this.adapter)
+						.drawable(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
+						.build();
 		recyclerView.addItemDecoration(itemDecoration);
 	}
 

@@ -190,9 +190,9 @@ public class MasterCardHistoryActivity extends BaseActivity {
     // Divider
     HorizontalDividerItemDecoration dividerItemDecoration =
         new HorizontalDividerItemDecoration.Builder(MasterCardHistoryActivity.this)
-            .a(historyAdapter)
-            .a(ContextCompat.getDrawable(MasterCardHistoryActivity.this, R.drawable.divider_padding_common_drawable))
-            .b();
+            .visibilityProvider(historyAdapter)
+            .drawable(ContextCompat.getDrawable(MasterCardHistoryActivity.this, R.drawable.divider_padding_common_drawable))
+            .build();
     recyclerView.addItemDecoration(dividerItemDecoration);
 
     // hasMorePages stays false until a successful load, so load-more cannot start before the first

@@ -239,9 +239,9 @@ public class OrderCheckOutActivity extends BaseActivity implements DateSelectHel
         // The divider decoration is built from the adapter, so it must be added after the adapter
         // is set in both branches.
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                .a(adapter)
-                .a(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
-                .b());
+                .visibilityProvider(adapter)
+                .drawable(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
+                .build());
     }
 
     /**

@@ -1039,8 +1039,8 @@ public class OrderDetailsActivity extends BaseActivity {
 
 		recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
 				.visibilityProvider(adapter)
-				.a(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
-				.b());
+				.drawable(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
+				.build());
 
 		if (needRefreshData) {
 			String orderMid;

@@ -221,8 +221,8 @@ public class SearchListActivity extends BaseActivity implements SearchView.OnQue
         recyclerView.setAdapter(searchAdapter);
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
                 .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) searchAdapter)
-                .a(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
-                .b());
+                .drawable(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
+                .build());
 
         // Any change of scroll state hides the soft keyboard, including the start of a drag.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -111,8 +111,8 @@ public class SelectSelfCollectionAddressActivity extends BaseActivity implements
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
                 .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
-                .a(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
-                .b());
+                .drawable(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
+                .build());
 
         recyclerViewEmptyView.setText(getString(R.string.common_no_result_found));
 

@@ -185,9 +185,9 @@ public class ServiceListActivity extends BaseActivity implements ServiceListAdap
         recyclerView.setAdapter(adapter);
 
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                .a((FlexibleDividerDecoration.VisibilityProvider) adapter)
-                .a(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
-                .b());
+                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+                .drawable(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
+                .build());
 
         recyclerView.setOnLoadMoreListener(loadMoreListener);
         //endregion

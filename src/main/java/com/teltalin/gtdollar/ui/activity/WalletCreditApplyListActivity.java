@@ -177,7 +177,7 @@ public class WalletCreditApplyListActivity
         recyclerView.setAdapter(adapter);
         HorizontalDividerItemDecoration horizontalDivider = new HorizontalDividerItemDecoration.Builder(this)
                 .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
-                .a(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable)).b();
+                .drawable(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable)).build();
         recyclerView.addItemDecoration(horizontalDivider);
         // Both the list and the empty view accept the swipe, so pulling to refresh works even with
         // no records.

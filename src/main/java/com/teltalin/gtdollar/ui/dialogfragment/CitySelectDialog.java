@@ -226,9 +226,9 @@ public class CitySelectDialog extends BaseDialogFragment implements CitySelectAd
         // or this cast throws.
         recyclerView.addItemDecoration(
                 new HorizontalDividerItemDecoration.Builder(getContext())
-                        .a((FlexibleDividerDecoration.VisibilityProvider) adapter)
-                        .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
-                        .b());
+                        .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+                        .drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
+                        .build());
 
         return dialogView;
     }

@@ -226,9 +226,9 @@ public class CountrySelectDialog extends BaseDialogFragment implements CountrySe
         // implement VisibilityProvider, which decides per row whether a divider shows.
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-                .a((FlexibleDividerDecoration.VisibilityProvider) adapter)
-                .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
-                .b());
+                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+                .drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
+                .build());
         return dialog;
     }
 

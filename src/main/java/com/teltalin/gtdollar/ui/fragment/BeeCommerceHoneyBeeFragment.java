@@ -328,7 +328,7 @@ public class BeeCommerceHoneyBeeFragment extends BaseFragment implements SearchV
         recyclerView.setAdapter(adapter);
 
         // Add divider
-        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).a((FlexibleDividerDecoration.VisibilityProvider) adapter).a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable)).b());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter).drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable)).build());
 
         // Lets swipe-to-refresh start whether the list or the empty view is showing.
         rotateHeaderListViewFrame.setSwipeableChildren(R.id.recycler_view, R.id.recycler_view_empty_view);

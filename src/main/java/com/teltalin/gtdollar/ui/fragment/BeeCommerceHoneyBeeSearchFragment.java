@@ -226,8 +226,8 @@ public class BeeCommerceHoneyBeeSearchFragment extends BaseFragment implements G
         adapter = new GTPackageGroupSearchAdapter(getContext(), this);
         adapter.setItems(honeyBees);
         gtRecyclerView.setAdapter(adapter);
-        gtRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).a((FlexibleDividerDecoration.VisibilityProvider) adapter).
-                a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable)).b());
+        gtRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter).
+                drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable)).build());
 
         // Every state change (drag, settle, idle) notifies the host, so one gesture can produce
         // several onListScrolled calls.

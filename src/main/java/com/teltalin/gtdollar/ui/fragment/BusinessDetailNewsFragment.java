@@ -49,9 +49,9 @@ public class BusinessDetailNewsFragment extends HeaderRecyclerViewBaseFragment {
         // The adapter is cast to VisibilityProvider, so any adapter used here must implement that
         // interface or a ClassCastException is thrown.
         final HorizontalDividerItemDecoration divider = new HorizontalDividerItemDecoration.Builder(getContext())
-                .a((FlexibleDividerDecoration.VisibilityProvider) adapter)
-                .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
-                .b();
+                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+                .drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
+                .build();
         recyclerView.addItemDecoration(divider);
     }
 

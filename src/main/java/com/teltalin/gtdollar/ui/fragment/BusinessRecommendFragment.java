@@ -304,8 +304,8 @@ public class BusinessRecommendFragment extends HeaderRecyclerViewBaseFragment {
     protected void setupRecyclerView(GTRecycleView v, HeaderRecyclerViewAdapter adapter) {
         v.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                 .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
-                .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
-                .b());
+                .drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
+                .build());
     }
 
     @Override

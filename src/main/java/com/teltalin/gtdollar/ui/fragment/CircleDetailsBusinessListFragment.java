@@ -88,10 +88,10 @@ public class CircleDetailsBusinessListFragment extends HeaderRecyclerViewBaseFra
     @Override
     protected void setupRecyclerView(GTRecycleView recycleView, final HeaderRecyclerViewAdapter adapter) {
         recycleView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-            .a((FlexibleDividerDecoration.VisibilityProvider) adapter)
-            .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
+            .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+            .drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
 
-            .b());
+            .build());
     }
 
     @Override

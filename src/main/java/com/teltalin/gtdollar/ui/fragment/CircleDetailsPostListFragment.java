@@ -122,10 +122,10 @@ public class CircleDetailsPostListFragment extends HeaderRecyclerViewBaseFragmen
     @Override
     protected void setupRecyclerView(GTRecycleView recycleView, final HeaderRecyclerViewAdapter adapter) {
         recycleView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-            .a((FlexibleDividerDecoration.VisibilityProvider) adapter)
-            .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
+            .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+            .drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
 
-            .b());
+            .build());
     }
 
     @Override

@@ -234,9 +234,9 @@ public class CircleNewsMineSharedFragment extends BaseFragment {
 
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-                .a((FlexibleDividerDecoration.VisibilityProvider) adapter)
-                .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
-                .b());
+                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+                .drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
+                .build());
 
         GTUser currentUser = GTAccountManager.getInstance().getCurrentUser();
         if (user != null) {

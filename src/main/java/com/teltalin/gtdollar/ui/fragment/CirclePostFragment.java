@@ -100,9 +100,9 @@ public class CirclePostFragment extends HeaderRecyclerViewBaseFragment implement
     @Override
     protected void setupRecyclerView(GTRecycleView recycleView, HeaderRecyclerViewAdapter adapter) {
         RecyclerView.ItemDecoration dividerDecoration = new HorizontalDividerItemDecoration.Builder(getContext())
-                .a((FlexibleDividerDecoration.VisibilityProvider) adapter)
-                .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
-                .b();
+                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+                .drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
+                .build();
         recycleView.addItemDecoration(dividerDecoration);
     }
 

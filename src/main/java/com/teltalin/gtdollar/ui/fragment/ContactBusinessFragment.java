@@ -174,9 +174,9 @@ public class ContactBusinessFragment extends BaseFragment
         recyclerView.setAdapter(adapter);
 
         RecyclerView.ItemDecoration contactDividerDecoration = new HorizontalDividerItemDecoration.Builder(getContext())
-                .a((FlexibleDividerDecoration.VisibilityProvider) adapter)
-                .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
-                .b();
+                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+                .drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
+                .build();
         recyclerView.addItemDecoration(contactDividerDecoration);
 
         return view;

@@ -146,9 +146,9 @@ public class ContactBusinessMultiSelectFragment extends BaseFragment
 
         HorizontalDividerItemDecoration itemDecoration =
                 new HorizontalDividerItemDecoration.Builder(getContext())
-                        .a((FlexibleDividerDecoration.VisibilityProvider) adapter)
-                        .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
-                        .b();
+                        .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+                        .drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
+                        .build();
         recyclerView.addItemDecoration(itemDecoration);
 
         return view;

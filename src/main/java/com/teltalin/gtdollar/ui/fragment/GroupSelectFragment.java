@@ -248,8 +248,8 @@ public class GroupSelectFragment extends BaseFragment implements SearchView.OnQu
         recyclerView.setAdapter(adapter);
 
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-                               .a((FlexibleDividerDecoration.VisibilityProvider) adapter)
-                               .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
-                               .b());
+                               .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+                               .drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
+                               .build());
     }
 }

@@ -175,9 +175,9 @@ public class GroupSelectSearchFragment extends BaseFragment implements GroupSele
         adapter.setItems(groupList);
         gtRecyclerView.setAdapter(adapter);
         gtRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-                                 .a((FlexibleDividerDecoration.VisibilityProvider) adapter)
-                                 .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
-                                 .b());
+                                 .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+                                 .drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
+                                 .build());
 
         gtRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

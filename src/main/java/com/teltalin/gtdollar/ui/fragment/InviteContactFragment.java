@@ -379,8 +379,8 @@ public class InviteContactFragment extends BaseFragment implements SearchView.On
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                 .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
-                .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
-                .b());
+                .drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
+                .build());
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

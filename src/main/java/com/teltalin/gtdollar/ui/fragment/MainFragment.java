@@ -281,10 +281,10 @@ public class MainFragment extends BaseFragment implements HeaderRecyclerViewBase
         headerView.functionRecyclerView.setAdapter(adapter);
 
         headerView.functionRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-                .a(getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin), 0)
-                .b(getResources().getDimensionPixelSize(R.dimen.divider_value))
-                .a(ContextCompat.getColor(getContext(), R.color.divider1))
-                .b());
+                .margin(getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin), 0)
+                .size(getResources().getDimensionPixelSize(R.dimen.divider_value))
+                .color(ContextCompat.getColor(getContext(), R.color.divider1))
+                .build());
     }
 
 

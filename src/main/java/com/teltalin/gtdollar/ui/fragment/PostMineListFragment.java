@@ -198,8 +198,8 @@ public class PostMineListFragment extends BaseFragment {
         // creation throws ClassCastException.
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                 .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
-                .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
-                .b());
+                .drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
+                .build());
 
         // This text is shown until the first successful load replaces it.
         recyclerViewEmptyView.setText(R.string.me_my_posts_list_no_records);

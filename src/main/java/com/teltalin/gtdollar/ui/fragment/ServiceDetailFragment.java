@@ -41,8 +41,8 @@ public class ServiceDetailFragment extends HeaderRecyclerViewBaseFragment {
         // throws ClassCastException.
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                 .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) headerAdapter)
-                .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
-                .b());
+                .drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
+                .build());
     }
 
     /**

@@ -145,8 +145,8 @@ public class SettingFunctionFragment extends BaseFragment {
         recyclerView.setAdapter(wrappedAdapter);
         recyclerView.setItemAnimator(animator);
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-                .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
-                .b());
+                .drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
+                .build());
         dragDropManager.attachRecyclerView(recyclerView);
     }
 }

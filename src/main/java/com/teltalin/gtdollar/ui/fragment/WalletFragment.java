@@ -373,9 +373,9 @@ public class WalletFragment extends BaseFragment implements WalletOperationAdapt
 
         //divider
         gtRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-                .a((FlexibleDividerDecoration.VisibilityProvider) operationAdapter)
-                .a(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
-                .b());
+                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) operationAdapter)
+                .drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
+                .build());
 
         // Empty title, so the toolbar shows no text of its own.
         toolbar.setTitle("");
