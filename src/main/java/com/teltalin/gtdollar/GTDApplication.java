@@ -237,9 +237,9 @@ public class GTDApplication extends ApplicationBase {
 	private void initAnalytics() {
 		analytics = GoogleAnalytics.getInstance(this);
 		tracker = analytics.newTracker(getString(R.string.ga_tracker_id));
-		tracker.a(true);
-		tracker.c(true);
-		tracker.b(true);
+		tracker.enableExceptionReporting(true);
+		tracker.enableAutoActivityTracking(true);
+		tracker.enableAdvertisingIdCollection(true);
 	}
 
 	@Override
@@ -299,7 +299,7 @@ public class GTDApplication extends ApplicationBase {
 
 	@Override
 	public void initFragment(BaseFragment fragment) {
-		getTracker().a(fragment.getClass().getSimpleName());
+		getTracker().setScreenName(fragment.getClass().getSimpleName());
 		getTracker().send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
@@ -310,7 +310,7 @@ public class GTDApplication extends ApplicationBase {
 			Navigator.openSplashWithFlags(getApplicationContext(), true);
 			return;
 		}
-		getTracker().a(activity.getClass().getSimpleName());
+		getTracker().setScreenName(activity.getClass().getSimpleName());
 		getTracker().send(new HitBuilders.ScreenViewBuilder().build());
 
 		if (GTBuildConfig.isProductionEnv() && GTBuildConfig.isChinaEnv()) {
@@ -355,8 +355,8 @@ public class GTDApplication extends ApplicationBase {
 	@Override
 	public void notifyAppForeground() {
 		getTracker().send(new HitBuilders.EventBuilder()
-				.a(GoogleAnalyticsData.TActionCommon.getCategoryLabel())
-				.b(GoogleAnalyticsData.TActionCommon.ESwitchRunning.getLabel())
+				.setCategory(GoogleAnalyticsData.TActionCommon.getCategoryLabel())
+				.setAction(GoogleAnalyticsData.TActionCommon.ESwitchRunning.getLabel())
 				.setValue(1L)
 				.build());
 	}
@@ -364,8 +364,8 @@ public class GTDApplication extends ApplicationBase {
 	@Override
 	public void notifyAppBackground() {
 		getTracker().send(new HitBuilders.EventBuilder()
-				.a(GoogleAnalyticsData.TActionCommon.getCategoryLabel())
-				.b(GoogleAnalyticsData.TActionCommon.ESwitchRunning.getLabel())
+				.setCategory(GoogleAnalyticsData.TActionCommon.getCategoryLabel())
+				.setAction(GoogleAnalyticsData.TActionCommon.ESwitchRunning.getLabel())
 				.setValue(0L)
 				.build());
 	}

@@ -153,14 +153,14 @@ class GTDollarCoreListener implements IGTDollarCoreListener {
         // only when the node has a category type.
         if (cMDParameters.containsKey("keywords")) {
             HitBuilders.EventBuilder event = new HitBuilders.EventBuilder()
-                    .a(GoogleAnalyticsData.TActionSearch.getCategoryLabel())
-                    .b(GoogleAnalyticsData.TActionSearch.ESearchByKey.getLabel())
-                    .c(cMDParameters.get("keywords"));
+                    .setCategory(GoogleAnalyticsData.TActionSearch.getCategoryLabel())
+                    .setAction(GoogleAnalyticsData.TActionSearch.ESearchByKey.getLabel())
+                    .setLabel(cMDParameters.get("keywords"));
             if (cmdNodeBase.getCategoryType() != null) {
-                event.a(cmdNodeBase.getCategoryType().getName());
+                event.setCategory(cmdNodeBase.getCategoryType().getName());
             }
             HitBuilders.EventBuilder build = event;
-            GTDApplication.getTracker().a(build.a());
+            GTDApplication.getTracker().send(build.build());
         }
     }
     

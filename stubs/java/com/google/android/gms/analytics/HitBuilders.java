@@ -1,7 +1,6 @@
 // Stand-in for Google Play services Analytics (com.google.android.gms.analytics; its classes live in
 // play-services-analytics-impl, which no registry serves): the builders of hits (maps of
-// hit parameters). Members are named as the project calls them as well as by their plain names:
-// on EventBuilder a(String) = category, b(String) = action, c(String) = label, a() = build.
+// hit parameters).
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
@@ -21,20 +20,12 @@ public class HitBuilders {
             return this;
         }
 
-        public EventBuilder a(String category) {
-            return setCategory(category);
-        }
-
         public EventBuilder setAction(String action) {
             params.put("ea", action);
             return this;
         }
 
-        public EventBuilder b(String action) {
-            return setAction(action);
-        }
-
-        public EventBuilder c(String label) {
+        public EventBuilder setLabel(String label) {
             params.put("el", label);
             return this;
         }
@@ -44,16 +35,8 @@ public class HitBuilders {
             return this;
         }
 
-        public EventBuilder a(long value) {
-            return setValue(value);
-        }
-
         public Map<String, String> build() {
             return new HashMap<>(params);
-        }
-
-        public Map<String, String> a() {
-            return build();
         }
     }
 

@@ -1,8 +1,6 @@
 // Stand-in for Google Play services Analytics (com.google.android.gms.analytics; its classes live in
 // play-services-analytics-impl, which no registry serves): a tracker. It records nothing outside
-// the process: the settings and screen name are kept on the tracker and hits are dropped. Members
-// are named as the project calls them: a(Map) = send, a(String) = set screen name, a/b/c(boolean)
-// = exception reporting / advertising-id collection / automatic activity tracking.
+// the process: the settings and screen name are kept on the tracker and hits are dropped.
 package com.google.android.gms.analytics;
 
 import java.util.Map;
@@ -23,23 +21,19 @@ public class Tracker {
     public void send(Map<String, String> params) {
     }
 
-    public void a(Map<String, String> params) {
-        send(params);
-    }
-
-    public void a(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 
-    public void a(boolean enable) {
+    public void enableExceptionReporting(boolean enable) {
         exceptionReporting = enable;
     }
 
-    public void b(boolean enable) {
+    public void enableAdvertisingIdCollection(boolean enable) {
         advertisingIdCollection = enable;
     }
 
-    public void c(boolean enable) {
+    public void enableAutoActivityTracking(boolean enable) {
         autoActivityTracking = enable;
     }
 }

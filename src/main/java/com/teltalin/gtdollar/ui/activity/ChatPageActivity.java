@@ -630,7 +630,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
                 .payload(GsonUtil.toJson(callInfo))
                 .build();
         QBChatManager.getInstance().sendMessageWithoutAttachments(chatSession, message);
-        GTDApplication.getTracker().a(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).b(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).c("call").a());
+        GTDApplication.getTracker().send(new HitBuilders.EventBuilder().setCategory(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).setAction(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).setLabel("call").build());
     }
 
     private void startCallWithPermission(
@@ -676,10 +676,10 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
                                 RTCCallActivity.startCallForResult(ChatPageActivity.this, conferenceType, ((NewsFeedChatSessionPrivate) chatSession), TQBWebRTCCallDirectionType.OUTGOING, 1383);
                                 switch (conferenceType) {
                                     case QB_CONFERENCE_TYPE_VIDEO:
-                                        GTDApplication.getTracker().a(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).b(GoogleAnalyticsData.TActionSocial.EVideoCall.getLabel()).a());
+                                        GTDApplication.getTracker().send(new HitBuilders.EventBuilder().setCategory(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).setAction(GoogleAnalyticsData.TActionSocial.EVideoCall.getLabel()).build());
                                         break;
                                     case QB_CONFERENCE_TYPE_AUDIO:
-                                        GTDApplication.getTracker().a(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).b(GoogleAnalyticsData.TActionSocial.EAudioCall.getLabel()).a());
+                                        GTDApplication.getTracker().send(new HitBuilders.EventBuilder().setCategory(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).setAction(GoogleAnalyticsData.TActionSocial.EAudioCall.getLabel()).build());
                                         break;
                                 }
                             }
@@ -701,7 +701,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
                 .payload(GsonUtil.toJson(music))
                 .build();
         QBChatManager.getInstance().sendMessageWithoutAttachments(chatSession, chatMessage);
-        GTDApplication.getTracker().a(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).b(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).c("music").a());
+        GTDApplication.getTracker().send(new HitBuilders.EventBuilder().setCategory(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).setAction(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).setLabel("music").build());
     }
 
     private void sendLocationMessage(@NonNull String filePath,
@@ -713,7 +713,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
                 .payload(filePath)
                 .build();
         QBChatManager.getInstance().sendMessageWithoutAttachments(chatSession, message);
-        GTDApplication.getTracker().a(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).b(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).c("location").a());
+        GTDApplication.getTracker().send(new HitBuilders.EventBuilder().setCategory(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).setAction(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).setLabel("location").build());
     }
 
     private void sendImageMessage(@NonNull String targetPath, @NonNull String thumbnailPath, @NonNull Long size) {
@@ -731,7 +731,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
                 .withSize(Double.valueOf(size))
                 .build();
         QBChatManager.getInstance().sendMessageWithAttachment(chatSession, message, attachment);
-        GTDApplication.getTracker().a(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).b(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).c("image").a());
+        GTDApplication.getTracker().send(new HitBuilders.EventBuilder().setCategory(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).setAction(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).setLabel("image").build());
     }
 
     private void sendVideoMessage(@NonNull String targetPath,
@@ -763,7 +763,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
         }
 
         QBChatManager.getInstance().sendMessageWithAttachments(chatSession, message, dbChatAttachments);
-        GTDApplication.getTracker().a(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).b(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).c("video").a());
+        GTDApplication.getTracker().send(new HitBuilders.EventBuilder().setCategory(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).setAction(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).setLabel("video").build());
     }
 
     private void onCreditTransferResult(ArrayList<String> emails,
@@ -794,7 +794,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
                 .payload(GsonUtil.toJson(transactionChat))
                 .build();
         QBChatManager.getInstance().sendMessageWithoutAttachments(chatSession, message);
-        GTDApplication.getTracker().a(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).b(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).c("credit").a());
+        GTDApplication.getTracker().send(new HitBuilders.EventBuilder().setCategory(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).setAction(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).setLabel("credit").build());
     }
 
     private void sendCashMessage(@NonNull GTTransactionChat transactionChat) {
@@ -805,7 +805,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
                 .payload(GsonUtil.toJson(transactionChat))
                 .build();
         QBChatManager.getInstance().sendMessageWithoutAttachments(chatSession, message);
-        GTDApplication.getTracker().a(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).b(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).c("cash").a());
+        GTDApplication.getTracker().send(new HitBuilders.EventBuilder().setCategory(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).setAction(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).setLabel("cash").build());
     }
 
     private void sendVideoCallMessage(@NonNull GTCallInfo callInfo) {
@@ -816,7 +816,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
                 .payload(GsonUtil.toJson(callInfo))
                 .build();
         QBChatManager.getInstance().sendMessageWithoutAttachments(chatSession, message);
-        GTDApplication.getTracker().a(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).b(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).c("video_call").a());
+        GTDApplication.getTracker().send(new HitBuilders.EventBuilder().setCategory(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).setAction(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).setLabel("video_call").build());
     }
 
     private void sendAudioMessage(@NonNull String targetPath,
@@ -835,7 +835,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
                 .withSize(Double.valueOf(audioSize))
                 .build();
         QBChatManager.getInstance().sendMessageWithAttachment(chatSession, message, attachment);
-        GTDApplication.getTracker().a(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).b(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).c("audio").a());
+        GTDApplication.getTracker().send(new HitBuilders.EventBuilder().setCategory(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).setAction(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).setLabel("audio").build());
     }
 
     private void sendShareMessage(@NonNull OperationShareToFriend share) {
@@ -847,7 +847,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
                 .payload(GsonUtil.toJson(shareChat))
                 .build();
         QBChatManager.getInstance().sendMessageWithoutAttachments(chatSession, message);
-        GTDApplication.getTracker().a(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).b(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).c("share").a());
+        GTDApplication.getTracker().send(new HitBuilders.EventBuilder().setCategory(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).setAction(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).setLabel("share").build());
         // A red packet is claimed only when the share carries a note and the share belongs to
         // another user. On success the amount dialog is shown and a balance refresh is posted.
         // Failures are ignored.
@@ -1151,7 +1151,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
                 .text(text)
                 .build();
         QBChatManager.getInstance().sendMessageWithoutAttachments(chatSession, dbChatMessage);
-        GTDApplication.getTracker().a(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).b(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).c("text").a());
+        GTDApplication.getTracker().send(new HitBuilders.EventBuilder().setCategory(GoogleAnalyticsData.TActionSocial.getCategoryLabel()).setAction(GoogleAnalyticsData.TActionSocial.ESendMessage.getLabel()).setLabel("text").build());
     }
 
     @Override

@@ -78,10 +78,10 @@ public class LanguageChangeActivity extends BaseActivity implements LanguageChan
 		// The event is built from the settings category, the change-language action and the chosen
 		// language code.
 		HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder()
-				.a(GoogleAnalyticsData.TActionSettings.getCategoryLabel())
-				.b(GoogleAnalyticsData.TActionSettings.EChangeLanguage.getLabel())
-				.c(type.getLanguageCode());
-		tracker.a(builder.a());
+				.setCategory(GoogleAnalyticsData.TActionSettings.getCategoryLabel())
+				.setAction(GoogleAnalyticsData.TActionSettings.EChangeLanguage.getLabel())
+				.setLabel(type.getLanguageCode());
+		tracker.send(builder.build());
 	}
 
 	@Override

@@ -63,8 +63,8 @@ public class MyBusinessActivity extends BaseActivity implements MyBusinessAdapte
             case EMyBusiness: {
                 Navigator.openBusinessEdit(this);
                 Tracker tracker = GTDApplication.getTracker();
-                tracker.send(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionMainPage.getCategoryLabel()).
-                        b(GoogleAnalyticsData.TActionMainPage.EMyCard.getLabel()).build());
+                tracker.send(new HitBuilders.EventBuilder().setCategory(GoogleAnalyticsData.TActionMainPage.getCategoryLabel()).
+                        setAction(GoogleAnalyticsData.TActionMainPage.EMyCard.getLabel()).build());
                 break;
             }
             // Services and posts need an existing business id. Without one, only an info dialog is
@@ -79,15 +79,15 @@ public class MyBusinessActivity extends BaseActivity implements MyBusinessAdapte
             case EMyLedger: {
                 Navigator.openOrderList(this, OrderListActivity.TCurrentType.EMyLedger);
                 Tracker tracker = GTDApplication.getTracker();
-                tracker.send(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionMainPage.getCategoryLabel()).
-                        b(GoogleAnalyticsData.TActionMainPage.EMyLedger.getLabel()).build());
+                tracker.send(new HitBuilders.EventBuilder().setCategory(GoogleAnalyticsData.TActionMainPage.getCategoryLabel()).
+                        setAction(GoogleAnalyticsData.TActionMainPage.EMyLedger.getLabel()).build());
             }
             break;
             case EStatistic: {
                 Navigator.openAccountChart(this);
                 Tracker tracker = GTDApplication.getTracker();
-                tracker.send(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionMainPage.getCategoryLabel()).
-                        b(GoogleAnalyticsData.TActionMainPage.EStatistic.getLabel()).build());
+                tracker.send(new HitBuilders.EventBuilder().setCategory(GoogleAnalyticsData.TActionMainPage.getCategoryLabel()).
+                        setAction(GoogleAnalyticsData.TActionMainPage.EStatistic.getLabel()).build());
                 break;
             }
             case EMyPosts:
@@ -111,8 +111,8 @@ public class MyBusinessActivity extends BaseActivity implements MyBusinessAdapte
                 // The preview tile reports under the EMyBusiness label, while the EMyBusiness tile
                 // reports under EMyCard.
                 Tracker tracker = GTDApplication.getTracker();
-                tracker.send(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionMainPage.getCategoryLabel()).
-                        b(GoogleAnalyticsData.TActionMainPage.EMyBusiness.getLabel()).build());
+                tracker.send(new HitBuilders.EventBuilder().setCategory(GoogleAnalyticsData.TActionMainPage.getCategoryLabel()).
+                        setAction(GoogleAnalyticsData.TActionMainPage.EMyBusiness.getLabel()).build());
                 break;
             }
         }

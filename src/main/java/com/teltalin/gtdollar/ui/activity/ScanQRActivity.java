@@ -197,10 +197,10 @@ public class ScanQRActivity extends TaskBaseActivity implements ZXingScannerView
         setContentView(scannerView);
         startScanner();
         // Records one analytics event each time the scan screen is set up.
-        GTDApplication.getTracker().a(new HitBuilders.EventBuilder()
-                .a(GoogleAnalyticsData.TActionSocial.getCategoryLabel())
-                .b(GoogleAnalyticsData.TActionSocial.EEnterQRScan.getLabel())
-                .a());
+        GTDApplication.getTracker().send(new HitBuilders.EventBuilder()
+                .setCategory(GoogleAnalyticsData.TActionSocial.getCategoryLabel())
+                .setAction(GoogleAnalyticsData.TActionSocial.EEnterQRScan.getLabel())
+                .build());
     }
 
     @Override

@@ -256,8 +256,8 @@ public class ServiceDetailActivity extends BaseActivity implements HeaderRecycle
                     Navigator.openSearchNearby(ServiceDetailActivity.this, business.getLocation());
 
                     GTDApplication.getTracker().send(new HitBuilders.EventBuilder()
-                            .a(GoogleAnalyticsData.TActionBusinessDetail.getCategoryLabel())
-                            .b(GoogleAnalyticsData.TActionBusinessDetail.ESearchNearBy.getLabel()).build());
+                            .setCategory(GoogleAnalyticsData.TActionBusinessDetail.getCategoryLabel())
+                            .setAction(GoogleAnalyticsData.TActionBusinessDetail.ESearchNearBy.getLabel()).build());
                 } else {
                     promptMsg = getString(R.string.common_location_no_address_found);
                     Utils.showSnackbarText(ServiceDetailActivity.this, promptMsg);
@@ -285,15 +285,15 @@ public class ServiceDetailActivity extends BaseActivity implements HeaderRecycle
 
                 // This event is sent for every phone tap, including ones refused above.
                 GTDApplication.getTracker().send(new HitBuilders.EventBuilder()
-                        .a(GoogleAnalyticsData.TActionBusinessDetail.getCategoryLabel())
-                        .b(GoogleAnalyticsData.TActionBusinessDetail.EViewDetail.getLabel()).build());
+                        .setCategory(GoogleAnalyticsData.TActionBusinessDetail.getCategoryLabel())
+                        .setAction(GoogleAnalyticsData.TActionBusinessDetail.EViewDetail.getLabel()).build());
                 break;
             case R.id.iv_add_business:
                 // The follow event is tracked before the request, so it is recorded even when
                 // following fails.
                 GTDApplication.getTracker().send(new HitBuilders.EventBuilder()
-                        .a(GoogleAnalyticsData.TActionBusinessDetail.getCategoryLabel())
-                        .b(GoogleAnalyticsData.TActionBusinessDetail.EFollow.getLabel()).build());
+                        .setCategory(GoogleAnalyticsData.TActionBusinessDetail.getCategoryLabel())
+                        .setAction(GoogleAnalyticsData.TActionBusinessDetail.EFollow.getLabel()).build());
                 BusinessManager.getInstance().followBusiness(business.getMid())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(bindToLifecycle())

@@ -208,10 +208,10 @@ public class ServiceListActivity extends BaseActivity implements ServiceListAdap
 
 
         //Tracker
-        GTDApplication.getTracker().a(new HitBuilders.EventBuilder()
-                .a(GoogleAnalyticsData.TActionBusiness.getCategoryLabel())
-                .b(GoogleAnalyticsData.TActionBusiness.EEditOrCreateService.getLabel())
-                .a());
+        GTDApplication.getTracker().send(new HitBuilders.EventBuilder()
+                .setCategory(GoogleAnalyticsData.TActionBusiness.getCategoryLabel())
+                .setAction(GoogleAnalyticsData.TActionBusiness.EEditOrCreateService.getLabel())
+                .build());
     }
 
     /**

@@ -107,11 +107,11 @@ public class BusinessSearchFragment1 extends BaseFragment implements CategoryPag
 
         // Tracked for every category that gets past the location check, whichever screen it
         // opened.
-        GTDApplication.getTracker().a(new HitBuilders.EventBuilder()
-            .a(GoogleAnalyticsData.TActionSearch.getCategoryLabel())
-            .b(GoogleAnalyticsData.TActionSearch.ESearchByCategory.getLabel())
-            .a(dbCategory.getCategoryType().getCode())
-            .a());
+        GTDApplication.getTracker().send(new HitBuilders.EventBuilder()
+            .setCategory(GoogleAnalyticsData.TActionSearch.getCategoryLabel())
+            .setAction(GoogleAnalyticsData.TActionSearch.ESearchByCategory.getLabel())
+            .setValue(dbCategory.getCategoryType().getCode())
+            .build());
     }
 
     @Override

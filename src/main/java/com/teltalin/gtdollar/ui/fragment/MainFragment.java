@@ -195,10 +195,10 @@ public class MainFragment extends BaseFragment implements HeaderRecyclerViewBase
                 listener.onWalletRequested();
             }
             Tracker tracker = GTDApplication.getTracker();
-            tracker.a(new HitBuilders.EventBuilder()
-                    .a(GoogleAnalyticsData.TActionMainPage.getCategoryLabel())
-                    .b(GoogleAnalyticsData.TActionMainPage.EMyWallet.getLabel())
-                    .a());
+            tracker.send(new HitBuilders.EventBuilder()
+                    .setCategory(GoogleAnalyticsData.TActionMainPage.getCategoryLabel())
+                    .setAction(GoogleAnalyticsData.TActionMainPage.EMyWallet.getLabel())
+                    .build());
         }
 
     }
@@ -400,18 +400,18 @@ public class MainFragment extends BaseFragment implements HeaderRecyclerViewBase
                     }
 
                     Tracker tracker = GTDApplication.getTracker();
-                    tracker.a(new HitBuilders.EventBuilder()
-                            .a(GoogleAnalyticsData.TActionMainPage.getCategoryLabel())
-                            .b(GoogleAnalyticsData.TActionMainPage.EMyWallet.getLabel())
-                            .a());
+                    tracker.send(new HitBuilders.EventBuilder()
+                            .setCategory(GoogleAnalyticsData.TActionMainPage.getCategoryLabel())
+                            .setAction(GoogleAnalyticsData.TActionMainPage.EMyWallet.getLabel())
+                            .build());
                     break;
                 case EGTCredit:
                     Navigator.openWalletSendHoney(getActivity());
                     tracker = GTDApplication.getTracker();
-                    tracker.a(new HitBuilders.EventBuilder()
-                            .a(GoogleAnalyticsData.TActionMainPage.getCategoryLabel())
-                            .b(GoogleAnalyticsData.TActionMainPage.EGTCredit.getLabel())
-                            .a());
+                    tracker.send(new HitBuilders.EventBuilder()
+                            .setCategory(GoogleAnalyticsData.TActionMainPage.getCategoryLabel())
+                            .setAction(GoogleAnalyticsData.TActionMainPage.EGTCredit.getLabel())
+                            .build());
                     break;
 
                 case EBitcoin:
@@ -423,10 +423,10 @@ public class MainFragment extends BaseFragment implements HeaderRecyclerViewBase
                 case EMerchant_AccountChart:
                     Navigator.openAccountChart(getActivity());
                     tracker = GTDApplication.getTracker();
-                    tracker.a(new HitBuilders.EventBuilder()
-                            .a(GoogleAnalyticsData.TActionMainPage.getCategoryLabel())
-                            .b(GoogleAnalyticsData.TActionMainPage.EStatistic.getLabel())
-                            .a());
+                    tracker.send(new HitBuilders.EventBuilder()
+                            .setCategory(GoogleAnalyticsData.TActionMainPage.getCategoryLabel())
+                            .setAction(GoogleAnalyticsData.TActionMainPage.EStatistic.getLabel())
+                            .build());
                     break;
                 case EMerchant_Posts:
                     // TextUtils.isEmpty treats both a null and an empty business id as no
@@ -517,35 +517,35 @@ public class MainFragment extends BaseFragment implements HeaderRecyclerViewBase
                     Navigator.openCircleList(getActivity(), getActivity().getString(R.string.me_my_circle_title),
                             CircleFragment.TCurrentOperationType.EOperationViewDetail, null);
                     tracker = GTDApplication.getTracker();
-                    tracker.a(new HitBuilders.EventBuilder()
-                            .a(GoogleAnalyticsData.TActionMainPage.getCategoryLabel())
-                            .b(GoogleAnalyticsData.TActionMainPage.ECircle.getLabel())
-                            .a());
+                    tracker.send(new HitBuilders.EventBuilder()
+                            .setCategory(GoogleAnalyticsData.TActionMainPage.getCategoryLabel())
+                            .setAction(GoogleAnalyticsData.TActionMainPage.ECircle.getLabel())
+                            .build());
                     break;
                 case EMyCard:
                     // Open my ContactCard QR code page
                     Navigator.openContactQR(getActivity(), currentUser, BusinessManager.getInstance().getMyBusiness());
                     tracker = GTDApplication.getTracker();
-                    tracker.a(new HitBuilders.EventBuilder()
-                            .a(GoogleAnalyticsData.TActionMainPage.getCategoryLabel())
-                            .b(GoogleAnalyticsData.TActionMainPage.EMyCard.getLabel())
-                            .a());
+                    tracker.send(new HitBuilders.EventBuilder()
+                            .setCategory(GoogleAnalyticsData.TActionMainPage.getCategoryLabel())
+                            .setAction(GoogleAnalyticsData.TActionMainPage.EMyCard.getLabel())
+                            .build());
                     break;
                 case EMerchant_MyLedger:
                     Navigator.openOrderList(getActivity(), OrderListActivity.TCurrentType.EMyLedger);
                     tracker = GTDApplication.getTracker();
-                    tracker.a(new HitBuilders.EventBuilder()
-                            .a(GoogleAnalyticsData.TActionMainPage.getCategoryLabel())
-                            .b(GoogleAnalyticsData.TActionMainPage.EMyLedger.getLabel())
-                            .a());
+                    tracker.send(new HitBuilders.EventBuilder()
+                            .setCategory(GoogleAnalyticsData.TActionMainPage.getCategoryLabel())
+                            .setAction(GoogleAnalyticsData.TActionMainPage.EMyLedger.getLabel())
+                            .build());
                     break;
                 case EMyInvoice:
                     Navigator.openOrderList(getActivity(), OrderListActivity.TCurrentType.EMyInvoices);
                     tracker = GTDApplication.getTracker();
-                    tracker.a(new HitBuilders.EventBuilder()
-                            .a(GoogleAnalyticsData.TActionMainPage.getCategoryLabel())
-                            .b(GoogleAnalyticsData.TActionMainPage.EMyInvoice.getLabel())
-                            .a());
+                    tracker.send(new HitBuilders.EventBuilder()
+                            .setCategory(GoogleAnalyticsData.TActionMainPage.getCategoryLabel())
+                            .setAction(GoogleAnalyticsData.TActionMainPage.EMyInvoice.getLabel())
+                            .build());
                     break;
                 case ESend:
                     // The cast gives the null argument the type TTransactionType, which fixes the
@@ -564,10 +564,10 @@ public class MainFragment extends BaseFragment implements HeaderRecyclerViewBase
                 case EShake:
                     Navigator.openShaking(getActivity());
                     tracker = GTDApplication.getTracker();
-                    tracker.a(new HitBuilders.EventBuilder()
-                            .a(GoogleAnalyticsData.TActionMainPage.getCategoryLabel())
-                            .b(GoogleAnalyticsData.TActionMainPage.EShake.getLabel())
-                            .a());
+                    tracker.send(new HitBuilders.EventBuilder()
+                            .setCategory(GoogleAnalyticsData.TActionMainPage.getCategoryLabel())
+                            .setAction(GoogleAnalyticsData.TActionMainPage.EShake.getLabel())
+                            .build());
                     break;
                 case ESettings:
                     Navigator.openSettings(getContext());

@@ -264,11 +264,11 @@ public class PostMineListFragment extends BaseFragment {
 
         // Sends an analytics event every time the view is initialised.
         GTDApplication.getTracker()
-                .a(new HitBuilders
+                .send(new HitBuilders
                         .EventBuilder()
-                        .a(GoogleAnalyticsData.TActionBusiness.getCategoryLabel())
-                        .b(GoogleAnalyticsData.TActionBusiness.EEditOrCreatePost.getLabel())
-                        .a());
+                        .setCategory(GoogleAnalyticsData.TActionBusiness.getCategoryLabel())
+                        .setAction(GoogleAnalyticsData.TActionBusiness.EEditOrCreatePost.getLabel())
+                        .build());
     }
 
     @Override

@@ -196,7 +196,7 @@ public class SettingsFragment extends BaseFragment {
             case R.id.ll_user_guide_container:
                 // Opening the user guide also sends an analytics event.
                 WebCommonHelper.openUserGuideWebView((Context) getActivity(), getContext().getString(R.string.static_url_guide));
-                GTDApplication.getTracker().a(new HitBuilders.EventBuilder().a(GoogleAnalyticsData.TActionSettings.getCategoryLabel()).b(GoogleAnalyticsData.TActionSettings.EUserGuide.getLabel()).a());
+                GTDApplication.getTracker().send(new HitBuilders.EventBuilder().setCategory(GoogleAnalyticsData.TActionSettings.getCategoryLabel()).setAction(GoogleAnalyticsData.TActionSettings.EUserGuide.getLabel()).build());
                 break;
             default:
                 break;
