@@ -24,23 +24,13 @@ public class GridPasswordView extends FrameLayout {
     static final int PASSWORD_LENGTH = 6;
 
     /**
-     * Told of the typed text. The project implements it under two sets of names: a/onTextChanged
-     * for each change and b/onInputFinish for a full password. The view calls a and b, which by
-     * default pass on to onTextChanged and onInputFinish.
+     * Told of the typed text: onTextChanged for each change and onInputFinish for a full password.
      */
     public interface OnPasswordChangedListener {
         default void onTextChanged(String psw) {
         }
 
         default void onInputFinish(String psw) {
-        }
-
-        default void a(String psw) {
-            onTextChanged(psw);
-        }
-
-        default void b(String psw) {
-            onInputFinish(psw);
         }
     }
 
@@ -91,9 +81,9 @@ public class GridPasswordView extends FrameLayout {
                 invalidate();
                 String psw = s.toString();
                 if (listener != null) {
-                    listener.a(psw);
+                    listener.onTextChanged(psw);
                     if (psw.length() == PASSWORD_LENGTH) {
-                        listener.b(psw);
+                        listener.onInputFinish(psw);
                     }
                 }
             }

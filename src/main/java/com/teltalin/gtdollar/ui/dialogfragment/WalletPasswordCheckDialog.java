@@ -64,7 +64,7 @@ public class WalletPasswordCheckDialog extends BaseDialogFragment implements Gri
     }
 
     @Override
-    public void a(final String s) {
+    public void onTextChanged(final String s) {
 
     }
 
@@ -73,7 +73,7 @@ public class WalletPasswordCheckDialog extends BaseDialogFragment implements Gri
      * false as the first argument.
      */
     @Override
-    public void b(final String s) {
+    public void onInputFinish(final String s) {
         Utils.showKeyboard(this.getActivity(), this.gridPasswordView);
         this.dismiss();
         if (this.listener != null) {
