@@ -1,8 +1,7 @@
 // Stand-in for android-auto-scroll-view-pager (cn.trinea.android.view.autoscrollviewpager), which
 // no registry serves: a ViewPager that moves to the next page every interval and wraps from the
 // last page to the first (sliding when border animation is on, jumping when off). A touch pauses
-// the scrolling until the finger is lifted. d(int) starts it after the given delay, as the project
-// calls it.
+// the scrolling until the finger is lifted. startAutoScroll(int) starts it after the given delay.
 package cn.trinea.android.view.autoscrollviewpager;
 
 import android.content.Context;
@@ -44,7 +43,7 @@ public class AutoScrollViewPager extends ViewPager {
     }
 
     /** Starts scrolling automatically; the first move comes after delayTimeInMills. */
-    public void d(int delayTimeInMills) {
+    public void startAutoScroll(int delayTimeInMills) {
         autoScroll = true;
         handler.removeCallbacks(scrollStep);
         handler.postDelayed(scrollStep, delayTimeInMills);

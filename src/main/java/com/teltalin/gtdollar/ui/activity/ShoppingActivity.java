@@ -227,7 +227,7 @@ public class ShoppingActivity extends BaseActivity implements SearchView.OnQuery
     private void setupBannerPager() {
         this.bannerPagerAdapter = new BusinessBannerPagerAdapter( this, bannerListener );
         this.viewPager.setAdapter( this.bannerPagerAdapter );
-        this.viewPager.d( 10000 );
+        this.viewPager.startAutoScroll( 10000 );
         // The interval is in milliseconds, so 10000L is 10 seconds per banner.
         this.viewPager.setInterval( 10000L );
         this.viewPager.setBorderAnimation( false );

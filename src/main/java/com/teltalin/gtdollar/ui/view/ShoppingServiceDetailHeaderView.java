@@ -61,7 +61,7 @@ public class ShoppingServiceDetailHeaderView extends LinearLayout {
         // The adapter starts with no data until updateService fills it.
         adapter = new BusinessServicePhotoPagerAdapter(context, null);
         viewPager.setAdapter(adapter);
-        viewPager.d(10 * 1000);
+        viewPager.startAutoScroll(10 * 1000);
         // Pages advance every 10 * 1000 = 10000 ms.
         viewPager.setInterval(10 * 1000);
         viewPager.setBorderAnimation(false);
