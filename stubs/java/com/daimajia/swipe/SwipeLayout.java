@@ -47,7 +47,7 @@ public class SwipeLayout extends FrameLayout {
     public void setSwipeEnabled(boolean enabled) {
         swipeEnabled = enabled;
         if (!enabled) {
-            a(false);
+            close(false);
         }
     }
 
@@ -56,7 +56,7 @@ public class SwipeLayout extends FrameLayout {
     }
 
     /** Closes the layout: the surface slides back over the bottom view (animated when smooth). */
-    public void a(boolean smooth) {
+    public void close(boolean smooth) {
         moveTo(0, smooth);
     }
 
@@ -148,7 +148,7 @@ public class SwipeLayout extends FrameLayout {
                 if (-surface.getTranslationX() > revealWidth() / 2f) {
                     open(true);
                 } else {
-                    a(true);
+                    close(true);
                 }
                 return true;
             default:

@@ -31,7 +31,7 @@ public class SwipeItemRecyclerMangerImpl {
     }
 
     /** Binds the row view at this position: finds its SwipeLayout and shows it open or closed. */
-    public void a(View target, int position) {
+    public void bindView(View target, int position) {
         int resId = ((SwipeAdapterInterface) adapter).getSwipeLayoutResourceId(position);
         View found = target.findViewById(resId);
         if (!(found instanceof SwipeLayout)) {
@@ -49,7 +49,7 @@ public class SwipeItemRecyclerMangerImpl {
                         openPositions.clear();
                         for (SwipeLayout other : new HashSet<>(boundLayouts.keySet())) {
                             if (other != opened && other.isOpen()) {
-                                other.a(true);
+                                other.close(true);
                             }
                         }
                     }
@@ -74,21 +74,21 @@ public class SwipeItemRecyclerMangerImpl {
             }
         } else if (layout.isOpen()) {
             // Closing fires onClose with the new position, which is not open: nothing to forget.
-            layout.a(false);
+            layout.close(false);
         }
     }
 
     /** Sets Single (one open row at a time) or Multiple; switching closes every row. */
-    public void a(Attributes.Mode mode) {
+    public void setMode(Attributes.Mode mode) {
         this.mode = mode;
-        a();
+        closeAllItems();
     }
 
     /** Closes every row. */
-    public void a() {
+    public void closeAllItems() {
         openPositions.clear();
         for (SwipeLayout layout : new HashSet<>(boundLayouts.keySet())) {
-            layout.a(true);
+            layout.close(true);
         }
     }
 }

@@ -100,7 +100,7 @@ public class BusinessInsightAdapter extends RecyclerViewBaseAdapter<GTUser> {
          */
         @OnClick(R.id.root_layout)
         public void onClickItem(View view) {
-            swipeLayoutBusinessContact.a(true);
+            swipeLayoutBusinessContact.close(true);
             if (listener != null) {
                 listener.onUserClick(user);
             }

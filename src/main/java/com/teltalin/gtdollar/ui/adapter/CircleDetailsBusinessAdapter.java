@@ -262,7 +262,7 @@ public class CircleDetailsBusinessAdapter extends RecyclerViewSwipeBaseAdapter<B
          */
         @OnClick(R.id.btn_remove_item)
         public void onClickRemoveItem(View view) {
-            swipeLayoutNewsFeed.a(false);
+            swipeLayoutNewsFeed.close(false);
             if (listener != null) {
                 listener.onItemRemove(business);
             }

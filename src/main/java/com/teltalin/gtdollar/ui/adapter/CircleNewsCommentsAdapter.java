@@ -25,7 +25,7 @@ import com.teltalin.util.util.TimeFormatterUtil;
 import com.teltalin.util.util.Utils;
 
 /**
- * Swipeable list of comments. Each row's swipe layout is the view named by getSwipeLayoutResId,
+ * Swipeable list of comments. Each row's swipe layout is the view named by getSwipeLayoutResourceId,
  * and click and delete events go to the listener passed in.
  */
 public class CircleNewsCommentsAdapter extends RecyclerViewSwipeBaseAdapter<CircleNewsComments> {
@@ -75,7 +75,7 @@ public class CircleNewsCommentsAdapter extends RecyclerViewSwipeBaseAdapter<Circ
 
         @OnClick(R.id.root_layout)
         public void onClickItem() {
-            swipeLayoutCircleNewsComments.a(true);
+            swipeLayoutCircleNewsComments.close(true);
 
             // The listener may be null; a click then does nothing beyond the swipe layout call
             // above.
@@ -86,7 +86,7 @@ public class CircleNewsCommentsAdapter extends RecyclerViewSwipeBaseAdapter<Circ
 
         @OnClick(R.id.btn_remove_item)
         public void onClickRemoveItem() {
-            swipeLayoutCircleNewsComments.a(false);
+            swipeLayoutCircleNewsComments.close(false);
 
             if (listener != null) {
                 listener.onCommentDelete(comment);

@@ -151,7 +151,7 @@ public class CircleNewsMineSharedAdapter extends RecyclerViewSwipeBaseAdapter<Ne
 
         @OnClick(R.id.btn_remove_item)
         public void onClickRemoveItem(View v) {
-            swipeLayoutCircleNewsMineShared.a(false);
+            swipeLayoutCircleNewsMineShared.close(false);
             if (listener != null) {
                 listener.onRemoveItem(news);
             }
@@ -159,7 +159,7 @@ public class CircleNewsMineSharedAdapter extends RecyclerViewSwipeBaseAdapter<Ne
 
         @OnClick(R.id.root_layout)
         public void onClickItem(View v) {
-            swipeLayoutCircleNewsMineShared.a(true);
+            swipeLayoutCircleNewsMineShared.close(true);
             if (listener != null) {
                 listener.onItemClick(news);
             }

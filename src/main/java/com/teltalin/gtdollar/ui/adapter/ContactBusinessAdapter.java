@@ -191,7 +191,7 @@ public class ContactBusinessAdapter extends PinnedSectionSwipeBaseAdapter<Contac
          */
         @OnClick(R.id.btn_remove_item)
         public void onClickEditItem(View sender) {
-            swipeLayoutBusinessContact.a(false);
+            swipeLayoutBusinessContact.close(false);
 
             if (listener != null) {
                 listener.onEdit(business);
@@ -200,7 +200,7 @@ public class ContactBusinessAdapter extends PinnedSectionSwipeBaseAdapter<Contac
 
         @OnClick(R.id.root_layout)
         public void onClickItem(View sender) {
-            swipeLayoutBusinessContact.a(true);
+            swipeLayoutBusinessContact.close(true);
 
             if (listener != null) {
                 listener.onItemClick(business);

@@ -267,7 +267,7 @@ public class NewsFeedListAdapter extends RecyclerViewSwipeBaseAdapter<NewsFeedBa
 
         @OnClick(R.id.root_layout)
         public void onClickItem(View view) {
-            swipeLayoutNewsFeed.a(true);
+            swipeLayoutNewsFeed.close(true);
             // listener may be null; the click then does nothing beyond the swipe layout call.
             if (listener != null) {
                 listener.onItemClick(feed);
@@ -276,7 +276,7 @@ public class NewsFeedListAdapter extends RecyclerViewSwipeBaseAdapter<NewsFeedBa
 
         @OnClick(R.id.btn_remove_item)
         public void onClickRemoveItem(View view) {
-            swipeLayoutNewsFeed.a(false);
+            swipeLayoutNewsFeed.close(false);
             if (listener != null) {
                 listener.onRemoveItem(feed);
             }

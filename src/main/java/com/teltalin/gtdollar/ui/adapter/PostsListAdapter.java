@@ -123,7 +123,7 @@ public class PostsListAdapter extends RecyclerViewSwipeBaseAdapter<BusinessPost>
 
         @OnClick(R.id.root_layout)
         public void onClickItem(View view) {
-            swipeLayoutPost.a(true);
+            swipeLayoutPost.close(true);
             if (listener != null)
                 listener.onPostClick(this.post);
         }
@@ -155,14 +155,14 @@ public class PostsListAdapter extends RecyclerViewSwipeBaseAdapter<BusinessPost>
 
         @OnClick(R.id.btn_edit)
         public void onClickEdit(View view) {
-            swipeLayoutPost.a(true);
+            swipeLayoutPost.close(true);
             if (listener != null)
                 listener.onPostEdit(this.post);
         }
 
         @OnClick(R.id.btn_remove_item)
         public void onClickRemoveItem(View view) {
-            swipeLayoutPost.a(false);
+            swipeLayoutPost.close(false);
             if (listener != null)
                 listener.onPostDelete(this.post);
         }

@@ -132,7 +132,7 @@ public class QBRosterListAdapter extends RecyclerViewSwipeBaseAdapter<DBQBRoster
                 listener.onSubscriptionClick(rosterData);
             }
             // Runs after the callback, and also when no listener is set.
-            swipeLayoutQbRoster.a(true);
+            swipeLayoutQbRoster.close(true);
         }
 
         @OnClick({R.id.btn_remove})
@@ -140,7 +140,7 @@ public class QBRosterListAdapter extends RecyclerViewSwipeBaseAdapter<DBQBRoster
             if (listener != null) {
                 listener.onRemoveClick(rosterData);
             }
-            swipeLayoutQbRoster.a(true);
+            swipeLayoutQbRoster.close(true);
         }
 
         @OnClick({R.id.btn_audio})
@@ -148,7 +148,7 @@ public class QBRosterListAdapter extends RecyclerViewSwipeBaseAdapter<DBQBRoster
             if (listener != null) {
                 listener.onAudioCallClick(rosterData);
             }
-            swipeLayoutQbRoster.a(true);
+            swipeLayoutQbRoster.close(true);
         }
 
         @OnClick({R.id.btn_video})
@@ -156,7 +156,7 @@ public class QBRosterListAdapter extends RecyclerViewSwipeBaseAdapter<DBQBRoster
             if (listener != null) {
                 listener.onVideoCallClick(rosterData);
             }
-            swipeLayoutQbRoster.a(true);
+            swipeLayoutQbRoster.close(true);
         }
 
         @SuppressLint("SetTextI18n")

@@ -110,7 +110,7 @@ public class QBSubscriptionListAdapter extends RecyclerViewSwipeBaseAdapter<DBQB
                 listener.onConfirmClick(subscriptionData);
             }
             // Runs after the callback, and also when no listener is set.
-            swipeLayoutQbRoster.a(true);
+            swipeLayoutQbRoster.close(true);
         }
 
         @OnClick({R.id.btn_reject})
@@ -118,7 +118,7 @@ public class QBSubscriptionListAdapter extends RecyclerViewSwipeBaseAdapter<DBQB
             if (listener != null) {
                 listener.onRejectClick(subscriptionData);
             }
-            swipeLayoutQbRoster.a(true);
+            swipeLayoutQbRoster.close(true);
         }
 
         @SuppressLint("SetTextI18n")

@@ -137,7 +137,7 @@ public class ServiceListAdapter extends RecyclerViewSwipeBaseAdapter<BusinessSer
 
         @OnClick(R.id.btn_edit)
         public void onClickEditItem(View view) {
-            swipeLayoutPost.a(true);
+            swipeLayoutPost.close(true);
             if (listener != null) {
                 listener.onEditItem(service);
             }
@@ -145,7 +145,7 @@ public class ServiceListAdapter extends RecyclerViewSwipeBaseAdapter<BusinessSer
 
         @OnClick(R.id.btn_remove_item)
         public void onClickRemoveItem(View view) {
-            swipeLayoutPost.a(false);
+            swipeLayoutPost.close(false);
             if (listener != null) {
                 listener.onRemoveItem(service);
             }

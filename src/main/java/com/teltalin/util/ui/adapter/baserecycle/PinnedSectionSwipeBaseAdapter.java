@@ -25,16 +25,16 @@ public abstract class PinnedSectionSwipeBaseAdapter<T extends ISectionData> exte
         // Only data rows that canDrag accepts reach the swipe manager; header, footer and
         // load-more rows are skipped.
         if (isSwipeable(position)) {
-            swipeManager.a(target, position);
+            swipeManager.bindView(target, position);
         }
     }
 
     public void setSwipeMode(Attributes.Mode mode) {
-        swipeManager.a(mode);
+        swipeManager.setMode(mode);
     }
 
     public void closeAllSwipeItems() {
-        swipeManager.a();
+        swipeManager.closeAllItems();
     }
 
     /**
@@ -42,7 +42,7 @@ public abstract class PinnedSectionSwipeBaseAdapter<T extends ISectionData> exte
      */
     @Override
     public void setMode(Attributes.Mode mode) {
-        swipeManager.a(mode);
+        swipeManager.setMode(mode);
     }
 
     /**
@@ -50,6 +50,6 @@ public abstract class PinnedSectionSwipeBaseAdapter<T extends ISectionData> exte
      */
     @Override
     public void closeAllItems() {
-        swipeManager.a();
+        swipeManager.closeAllItems();
     }
 }

@@ -24,12 +24,12 @@ public abstract class RecyclerViewSwipeBaseAdapter<T> extends RecyclerViewBaseAd
         // Header, footer and load-more rows, and rows that canDrag rejects, are never passed to
         // the swipe manager.
         if (isSwipeable(position)) {
-            swipeManager.a(target, position);
+            swipeManager.bindView(target, position);
         }
     }
 
     public void closeAllSwipeItems() {
-        swipeManager.a();
+        swipeManager.closeAllItems();
     }
 
     /**
@@ -37,7 +37,7 @@ public abstract class RecyclerViewSwipeBaseAdapter<T> extends RecyclerViewBaseAd
      */
     @Override
     public void setMode(Attributes.Mode mode) {
-        swipeManager.a(mode);
+        swipeManager.setMode(mode);
     }
 
     /**
@@ -45,6 +45,6 @@ public abstract class RecyclerViewSwipeBaseAdapter<T> extends RecyclerViewBaseAd
      */
     @Override
     public void closeAllItems() {
-        swipeManager.a();
+        swipeManager.closeAllItems();
     }
 }
