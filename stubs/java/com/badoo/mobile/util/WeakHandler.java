@@ -1,8 +1,7 @@
 // Stand-in for android-weak-handler (com.badoo.mobile.util.WeakHandler), which no registry serves:
 // a Handler on the creating thread's looper whose queued messages hold the posted runnables only
 // weakly; the WeakHandler itself keeps them until they run or are removed, so a queued runnable
-// does not outlive the object that owns the WeakHandler. Members are named as the project calls
-// them: a(Runnable, long) posts with a delay, a(Runnable) removes.
+// does not outlive the object that owns the WeakHandler.
 package com.badoo.mobile.util;
 
 import android.os.Handler;
@@ -26,7 +25,7 @@ public class WeakHandler {
     }
 
     /** Runs the runnable after the delay (milliseconds); false if the looper is quitting. */
-    public final boolean a(Runnable runnable, long delayMillis) {
+    public final boolean postDelayed(Runnable runnable, long delayMillis) {
         WeakRunnable wrapper = new WeakRunnable(this, runnable);
         synchronized (pending) {
             List<WeakRunnable> wrappers = pending.get(runnable);
@@ -44,7 +43,7 @@ public class WeakHandler {
     }
 
     /** Removes every pending post of the runnable. */
-    public final void a(Runnable runnable) {
+    public final void removeCallbacks(Runnable runnable) {
         List<WeakRunnable> wrappers;
         synchronized (pending) {
             wrappers = pending.remove(runnable);

@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements MainFragment.OnMainFra
             // Each pending emitter is taken out of the map and given the same location, so one
             // update answers all waiting requests.
             final Runnable timeoutRunnable = pendingLocationCallbacks.remove(emitter);
-            handler.a(timeoutRunnable);
+            handler.removeCallbacks(timeoutRunnable);
             emitter.onSuccess(location);
         }
     }
@@ -612,7 +612,7 @@ public class MainActivity extends BaseActivity implements MainFragment.OnMainFra
                 pendingLocationCallbacks.put(emitter, timeoutRunnable);
 
                 // 30000 ms is a 30-second timeout.
-                handler.a(timeoutRunnable, 30000L);
+                handler.postDelayed(timeoutRunnable, 30000L);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
