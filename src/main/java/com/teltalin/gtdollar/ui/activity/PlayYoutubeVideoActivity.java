@@ -54,7 +54,7 @@ public class PlayYoutubeVideoActivity extends BaseActivity {
                 // The player is given an id only when one can be extracted from the URL. Otherwise
                 // it stays idle with no video.
                 if (!TextUtils.isEmpty(Utils.extractYoutubeId(videoUrl))) {
-                    youTubePlayer.a(Utils.extractYoutubeId(videoUrl));
+                    youTubePlayer.loadVideo(Utils.extractYoutubeId(videoUrl));
                 }
             }
 

@@ -106,9 +106,9 @@ public class YoutubeVideoPreviewActivity extends BaseActivity {
             public void onInitializationSuccess(YouTubePlayer.Provider provider,
                                                 YouTubePlayer player, boolean wasRestored) {
                 // set player options, then hand it the extracted video id
-                player.b(false);
-                player.a(false);
-                player.a(videoId);
+                player.setShowFullscreenButton(false);
+                player.setFullscreen(false);
+                player.loadVideo(videoId);
             }
         };
     }
