@@ -39,7 +39,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
     }
 
     /**
-     * Called from performFiltering on the Filter's worker thread. Returns null when j() is false
+     * Called from performFiltering on the Filter's worker thread. Returns null when isConnected() is false
      * or the status check fails; callers treat null as no results.
      */
     private ArrayList<PlaceAutocomplete> fetchPredictions(CharSequence constraint) {
@@ -47,31 +47,31 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
             Log.i(TAG, "Starting autocomplete query for: " + constraint);
 
             // The timeout passed here is 60 seconds.
-            AutocompletePredictionBuffer autocompletePredictions = (AutocompletePredictionBuffer) Places.c.a(apiClient, constraint.toString(), bounds, filter).await(60L, TimeUnit.SECONDS);
-            final Status status = autocompletePredictions.b();
+            AutocompletePredictionBuffer autocompletePredictions = (AutocompletePredictionBuffer) Places.GeoDataApi.getAutocompletePredictions(apiClient, constraint.toString(), bounds, filter).await(60L, TimeUnit.SECONDS);
+            final Status status = autocompletePredictions.getStatus();
 
             if (!status.isSuccess()) {
                 LogUtil.error(TAG, "Error contacting API: " + status.toString());
-                // Every return path after the query calls a() on the buffer; keep that for any new
+                // Every return path after the query calls release() on the buffer; keep that for any new
                 // exit.
-                autocompletePredictions.a();
+                autocompletePredictions.release();
                 return null;
             }
 
-            Log.i(TAG, "Query completed. Received " + autocompletePredictions.c() + " predictions.");
+            Log.i(TAG, "Query completed. Received " + autocompletePredictions.getCount() + " predictions.");
             Iterator<AutocompletePrediction> iterator = autocompletePredictions.iterator();
-            // Sized from c(), the same count that is logged above.
-            ArrayList<PlaceAutocomplete> predictions = new ArrayList<>(autocompletePredictions.c());
+            // Sized from getCount(), the same count that is logged above.
+            ArrayList<PlaceAutocomplete> predictions = new ArrayList<>(autocompletePredictions.getCount());
 
             while (iterator.hasNext()) {
                 AutocompletePrediction prediction = iterator.next();
                 predictions.add(new PlaceAutocomplete(
-                        prediction.a(),
-                        prediction.a(null)
+                        prediction.getPlaceId(),
+                        prediction.getFullText(null)
                 ));
             }
 
-            autocompletePredictions.a();
+            autocompletePredictions.release();
             return predictions;
         }
 

@@ -1,6 +1,5 @@
 // Stand-in for Play services Places (com.google.android.gms.location.places), which no registry
-// serves: the predictions of one query, with its status. Members are named as the
-// project calls them: b() = status, c() = count, a() = release.
+// serves: the predictions of one query, with its status.
 package com.google.android.gms.location.places;
 
 import com.google.android.gms.common.api.Result;
@@ -25,16 +24,12 @@ public class AutocompletePredictionBuffer implements Result, Iterable<Autocomple
         return status;
     }
 
-    public Status b() {
-        return getStatus();
-    }
-
-    public int c() {
+    public int getCount() {
         return predictions.size();
     }
 
     /** Releases the buffer; it holds no predictions afterwards. */
-    public void a() {
+    public void release() {
         predictions.clear();
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for Play services Places (com.google.android.gms.location.places), which no registry
-// serves: the Places entry point. Its geo-data API is named as the project calls it:
-// Places.c, with a(client, query, bounds, filter) asking for autocomplete predictions. There is no
+// serves: the Places entry point. Its geo-data API is Places.GeoDataApi, with
+// getAutocompletePredictions(client, query, bounds, filter) asking for predictions. There is no
 // Places service on this host and no outside call is made: every query completes at once with the
 // status API_NOT_CONNECTED and no predictions.
 package com.google.android.gms.location.places;
@@ -16,7 +16,7 @@ import java.util.Collections;
 
 public final class Places {
 
-    public static final GeoData c = new GeoData();
+    public static final GeoData GeoDataApi = new GeoData();
 
     private Places() {
     }
@@ -26,7 +26,7 @@ public final class Places {
         private GeoData() {
         }
 
-        public PendingResult<AutocompletePredictionBuffer> a(GoogleApiClient client, String query,
+        public PendingResult<AutocompletePredictionBuffer> getAutocompletePredictions(GoogleApiClient client, String query,
                                                              LatLngBounds bounds, AutocompleteFilter filter) {
             Status status = new Status(CommonStatusCodes.API_NOT_CONNECTED,
                     "The Places service is not available on this host");
