@@ -134,19 +134,19 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
     }
 
     public class PlaceAutocomplete {
+        public final CharSequence placeId;
         public final CharSequence fullText;
-        public final CharSequence primaryText;
 
-        PlaceAutocomplete(CharSequence full, CharSequence primary) {
-            this.fullText = full;
-            this.primaryText = primary;
+        PlaceAutocomplete(CharSequence placeId, CharSequence fullText) {
+            this.placeId = placeId;
+            this.fullText = fullText;
         }
 
         @Override
         public String toString() {
-            // ArrayAdapter's default row shows toString(), so rows display primaryText, not
-            // fullText.
-            return primaryText.toString();
+            // ArrayAdapter's default row shows toString(), so rows display fullText, not
+            // placeId.
+            return fullText.toString();
         }
     }
 }
