@@ -48,8 +48,8 @@ public class GTXGPushManager implements XGPushNotifactionCallback{
     private void registerPush () {
         XGPushManager.registerPush(ApplicationBase.getInstance().getApplicationContext(), new XGIOperateCallback() {
             @Override
-            public void onSuccess(Object o, int i) {
-                PushManager.getInstance().registerPushType(PushManager.TPushType.EXinGe, String.valueOf(o)).subscribe(
+            public void onSuccess(Object data, int flag) {
+                PushManager.getInstance().registerPushType(PushManager.TPushType.EXinGe, String.valueOf(data)).subscribe(
                         new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean success) throws Exception {
@@ -63,8 +63,8 @@ public class GTXGPushManager implements XGPushNotifactionCallback{
             }
 
             @Override
-            public void onFail(Object o, int i, String s) {
-                LogUtil.error(TAG, "register failed, error code: " + i + " error message: " + s);
+            public void onFail(Object data, int errCode, String msg) {
+                LogUtil.error(TAG, "register failed, error code: " + errCode + " error message: " + msg);
             }
         });
     }
