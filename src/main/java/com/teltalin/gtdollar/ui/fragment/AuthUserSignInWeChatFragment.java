@@ -96,14 +96,14 @@ public class AuthUserSignInWeChatFragment extends BaseFragment {
         twitter.setPlatformActionListener(new PlatformActionListener() {
 
             @Override
-            public void onComplete(final Platform platform, int i, final HashMap<String, Object> hashMap) {
+            public void onComplete(final Platform platform, int action, final HashMap<String, Object> res) {
                 // The result is posted to the UI thread before the listener is touched.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
                         // The token is taken from the platform's database rather than from
-                        // hashMap.
+                        // res.
                         final Platform platform = ShareSDK.getPlatform(getContext(), Wechat.NAME);
 
                         String token = platform.getDb().getToken();
@@ -118,7 +118,7 @@ public class AuthUserSignInWeChatFragment extends BaseFragment {
             // A missing WeChat client gets the localized "not installed" text. Any other error
             // shows the throwable's own message.
             @Override
-            public void onError(Platform platform, int i, final Throwable throwable) {
+            public void onError(Platform platform, int action, final Throwable throwable) {
 
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -130,7 +130,7 @@ public class AuthUserSignInWeChatFragment extends BaseFragment {
 
             // A cancelled sign-in is dropped and the listener is never called.
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
             }
         });
 

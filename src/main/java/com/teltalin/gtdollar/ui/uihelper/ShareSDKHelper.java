@@ -426,19 +426,19 @@ public abstract class ShareSDKHelper {
 
         oks.setCallback(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
                 // Runs for every platform that reports completion; receiveRedPacket does nothing
                 // when mid is empty. Errors and cancels are ignored.
                 ShareSDKHelper.receiveRedPacket(mid);
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
 
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
 
             }
         });
