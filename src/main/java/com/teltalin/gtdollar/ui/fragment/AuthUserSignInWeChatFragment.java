@@ -88,12 +88,12 @@ public class AuthUserSignInWeChatFragment extends BaseFragment {
     **
     **============================================================================================*/
     public void signInWithWeChat() {
-        Platform twitter = ShareSDK.getPlatform(Wechat.NAME);
-        twitter.SSOSetting(false);
+        Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+        wechat.SSOSetting(false);
 
         // The listener must be set before authorize() runs, because these callbacks report the
         // result of that call.
-        twitter.setPlatformActionListener(new PlatformActionListener() {
+        wechat.setPlatformActionListener(new PlatformActionListener() {
 
             @Override
             public void onComplete(final Platform platform, int action, final HashMap<String, Object> res) {
@@ -134,7 +134,7 @@ public class AuthUserSignInWeChatFragment extends BaseFragment {
             }
         });
 
-        twitter.authorize();
+        wechat.authorize();
     }
 
     @Override
