@@ -56,7 +56,7 @@ public class PostsListAdapter extends RecyclerViewSwipeBaseAdapter<BusinessPost>
     }
 
     @Override
-    public int getSwipeLayoutResourceId(int i) {
+    public int getSwipeLayoutResourceId(int position) {
         // The id of the SwipeLayout inside each row. It must match the swipeLayoutPost binding.
         return R.id.swipe_layout_post;
     }
