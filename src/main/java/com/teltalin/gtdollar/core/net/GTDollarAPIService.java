@@ -70,7 +70,7 @@ import com.teltalin.gtdollar.core.net.response.PaymentAADetailResponse;
 import com.teltalin.gtdollar.core.net.response.PaymentAAStartResponse;
 import com.teltalin.gtdollar.core.net.response.PaymentAccountBalanceResponse;
 import com.teltalin.gtdollar.core.net.response.PaymentApplyCreditApplicationResponse;
-import com.teltalin.gtdollar.core.net.response.PaymentBeeCommerceCircleResponse1;
+import com.teltalin.gtdollar.core.net.response.PaymentBeeCommerceCircleResponse;
 import com.teltalin.gtdollar.core.net.response.PaymentCreditApplicationGetResponse;
 import com.teltalin.gtdollar.core.net.response.PaymentCreditLimitResponse;
 import com.teltalin.gtdollar.core.net.response.PaymentCreditTransactionGetResponse;
@@ -994,7 +994,7 @@ public interface GTDollarAPIService {
     );
 
     @GET("/payment/hongli/circle")
-    Single<PaymentBeeCommerceCircleResponse1> paymentHongliCircle();
+    Single<PaymentBeeCommerceCircleResponse> paymentHongliCircle();
 
     @FormUrlEncoded
     @POST("/payment/pay-for-union-pay-card")

@@ -30,7 +30,7 @@ import com.teltalin.gtdollar.core.model.contact.ContactBusiness;
 import com.teltalin.gtdollar.core.model.newsfeed.NewsFeedChatSessionPrivate;
 import com.teltalin.gtdollar.core.net.APITranslate;
 import com.teltalin.gtdollar.core.net.ApiManager;
-import com.teltalin.gtdollar.core.net.response.PaymentBeeCommerceCircleResponse1;
+import com.teltalin.gtdollar.core.net.response.PaymentBeeCommerceCircleResponse;
 import com.teltalin.gtdollar.model.HoneyBee;
 import com.teltalin.gtdollar.ui.Navigator;
 import com.teltalin.gtdollar.ui.adapter.BeeCommerceHoneyBeeAdapter;
@@ -149,9 +149,9 @@ public class BeeCommerceHoneyBeeFragment extends BaseFragment implements SearchV
         APITranslate.withLoginRetry(ApiManager.getApiService().paymentHongliCircle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .subscribe(new Consumer<PaymentBeeCommerceCircleResponse1>() {
+                .subscribe(new Consumer<PaymentBeeCommerceCircleResponse>() {
                     @Override
-                    public void accept(PaymentBeeCommerceCircleResponse1 response) throws Exception {
+                    public void accept(PaymentBeeCommerceCircleResponse response) throws Exception {
                         if (response.isOk()) {
                             // The empty-view text is set only after an ok response, so the
                             // layout's default text shows before the first successful load.

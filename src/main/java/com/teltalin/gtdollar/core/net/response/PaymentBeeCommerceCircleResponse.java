@@ -7,7 +7,7 @@ import com.teltalin.gtdollar.core.net.response.base.BaseResponse;
 
 import java.util.List;
 
-public class PaymentBeeCommerceCircleResponse1 extends BaseResponse {
+public class PaymentBeeCommerceCircleResponse extends BaseResponse {
 
     @Expose
     @SerializedName("payload")
