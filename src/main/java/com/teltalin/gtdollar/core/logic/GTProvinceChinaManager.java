@@ -48,4 +48,14 @@ public class GTProvinceChinaManager {
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
+    
+    /**
+     * Succeeds at once with true; it does no work and never signals an error.
+     */
+    static class AlwaysTrueOnSubscribe implements SingleOnSubscribe<Boolean> {
+        @Override
+        public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
+            emitter.onSuccess(Boolean.valueOf(true));
+        }
+    }
 }
