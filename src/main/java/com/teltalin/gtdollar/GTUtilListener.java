@@ -51,7 +51,7 @@ class GTUtilListener implements IGTUtilListener {
                                     // The city code is looked up by name in the China province
                                     // data. The result is then matched against the loaded cities
                                     // through any of their names.
-                                    GTProvinceChinaManager.getInstance().getCityByName(address.getCityCode())
+                                    GTProvinceChinaManager.getInstance().getCityByCode(address.getCityCode())
                                             .subscribe(new Consumer<DBCityChina>() {
                                                 @Override
                                                 public void accept(@io.reactivex.annotations.NonNull DBCityChina dbCityChina) throws Exception {

@@ -39,12 +39,12 @@ public class GTProvinceChinaManager {
      * scheduler and the result is delivered on the main thread; greenDAO unique() expects at most
      * one matching row.
      */
-    public Single<DBCityChina> getCityByName(final String name) {
+    public Single<DBCityChina> getCityByCode(final String cityCode) {
         return Single.create(new SingleOnSubscribe<DBCityChina>() {
             @Override
             public void subscribe(SingleEmitter<DBCityChina> emitter) throws Exception {
                 emitter.onSuccess(GTDollarCoreManager.getInstance().getStableDaoSession()
-                                  .getDBCityChinaDao().queryBuilder().where(DBCityChinaDao.Properties.cityCode.eq(name)).unique());
+                                  .getDBCityChinaDao().queryBuilder().where(DBCityChinaDao.Properties.cityCode.eq(cityCode)).unique());
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
