@@ -1034,7 +1034,7 @@ public class BusinessManager {
             } else if (session.getChatSessionType() == TNewsFeedChatSessionType.EChatSessionGroup) {
                 List<DBChatDialogData> chatDialogDataList = ((NewsFeedChatSessionGroup) session).getDialogDataList();
                 for (DBChatDialogData chatDialogData : chatDialogDataList) {
-                    Business business = findBusiness(chatDialogData.getLastMessage(), false);
+                    Business business = findBusiness(chatDialogData.getGtBusinessId(), false);
                     if (business != null) {
                         removedBusinessList.add(business);
                     }

@@ -497,7 +497,7 @@ public class GTUserManager {
 
                 while(dialogIterator.hasNext()) {
                     DBChatDialogData dialogData = (DBChatDialogData)dialogIterator.next();
-                    GTUser user = this.getUserById(dialogData.getUnreadCount().intValue(), false);
+                    GTUser user = this.getUserById(dialogData.getQbId().intValue(), false);
                     if(user != null) {
                         userList.add(user);
                     }

@@ -94,19 +94,19 @@ public class GTQBChatDialogManager {
                     SparseArray<DBChatDialogData> localDialogMap = new SparseArray<>();
                     SparseArray<DBChatDialogData> quickBloxDialogMap = new SparseArray<>();
                     for (DBChatDialogData dialogData : localDialogList) {
-                        localDialogMap.put(dialogData.getUnreadCount(), dialogData);
+                        localDialogMap.put(dialogData.getQbId(), dialogData);
                     }
                     for (DBChatDialogData dialogData : e.getValue()) {
-                        quickBloxDialogMap.put(dialogData.getUnreadCount(), dialogData);
+                        quickBloxDialogMap.put(dialogData.getQbId(), dialogData);
                     }
                     for (DBChatDialogData dialogData : e.getValue()) {
-                        dialogData.setLastUpdated(e.getKey().getDbId() == null ? 0 : e.getKey().getDbId());
-                        if (localDialogMap.get(dialogData.getUnreadCount()) == null) {
+                        dialogData.setChatSessionDBId(e.getKey().getDbId() == null ? 0 : e.getKey().getDbId());
+                        if (localDialogMap.get(dialogData.getQbId()) == null) {
                             insertList.add(dialogData);
                         }
                     }
                     for (DBChatDialogData localDialogData : localDialogList) {
-                        if (quickBloxDialogMap.get(localDialogData.getUnreadCount()) == null) {
+                        if (quickBloxDialogMap.get(localDialogData.getQbId()) == null) {
                             deleteList.add(localDialogData);
                         }
                     }

@@ -1448,7 +1448,7 @@ public class QBChatManager {
 
     /**
      * Asks the server for an auto reply, but only in a private session whose partner is an FAQ
-     * user or a robot. The partner is looked up by the value of dialogData.getUnreadCount().
+     * user or a robot. The partner is looked up by the value of dialogData.getQbId().
      * Returns true once the request has started, not once a reply has been sent.
      */
     private boolean sendAutoResponse(final NewsFeedChatSessionBase session, final DBChatMessage message) {
@@ -1460,7 +1460,7 @@ public class QBChatManager {
         final DBChatDialogData dialogData = privateSession.getDialogData();
         GTUser user = null;
         if (dialogData != null) {
-            user = GTUserManager.getInstance().getUserById(dialogData.getUnreadCount(), false);
+            user = GTUserManager.getInstance().getUserById(dialogData.getQbId(), false);
         }
 
         if (user == null) return false;
@@ -2458,7 +2458,7 @@ public class QBChatManager {
     }
 
     /**
-     * A contact matches a dialog entry when its QB id equals that entry's getUnreadCount() value.
+     * A contact matches a dialog entry when its QB id equals that entry's getQbId() value.
      * Only matched ids are pulled from the dialog and notified.
      */
     public Single<Boolean> removeGroupOccupants(final NewsFeedChatSessionGroup group, final List<ContactBusiness> contacts) {
@@ -2471,7 +2471,7 @@ public class QBChatManager {
                 List<DBChatDialogData> dialogDataList = group.getDialogDataList();
                 for (DBChatDialogData dialogData : dialogDataList) {
                     for (ContactBusiness contact : contacts) {
-                        if (dialogData.getUnreadCount() == contact.getQbId()) {
+                        if (dialogData.getQbId() == contact.getQbId()) {
                             removedDialogData.add(dialogData);
                             break;
                         }
@@ -2480,7 +2480,7 @@ public class QBChatManager {
 
                 final List<Integer> removedQbIds = new ArrayList<>();
                 for (DBChatDialogData dialogData : removedDialogData) {
-                    removedQbIds.add(dialogData.getUnreadCount());
+                    removedQbIds.add(dialogData.getQbId());
                 }
                 qbRequestUpdateBuilder.pullAll("occupants_ids", TextUtils.join(",", removedQbIds));
                 QBDialog dialogXmppRoom = new QBDialog();

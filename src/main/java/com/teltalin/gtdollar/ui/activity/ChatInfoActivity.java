@@ -101,12 +101,12 @@ public class ChatInfoActivity extends BaseActivity implements ChatGroupGridViewA
         } else if (session.getChatSessionType() == TNewsFeedChatSessionType.EChatSessionPrivate) {
             dbChatDialogDataList.add(((NewsFeedChatSessionPrivate) session).getDialogData());
         }
-        // Each entry's getUnreadCount() value is used as the member's QB id, getLastMessage() as
-        // the business mid and getPhotoUrl() as the user id.
+        // Each entry's getQbId() value is used as the member's QB id, getGtBusinessId() as
+        // the business mid and getGtUserId() as the user id.
         for (DBChatDialogData dbChatDialogData : dbChatDialogDataList) {
             // Sources are tried in order: contact, then the cached user or business, then a
             // placeholder built from the entry's ids. An earlier hit is never overwritten.
-            ContactBusiness member = ContactBusinessManager.getInstance().getContactByQbId(dbChatDialogData.getUnreadCount());
+            ContactBusiness member = ContactBusinessManager.getInstance().getContactByQbId(dbChatDialogData.getQbId());
             GTUser gtMember = null;
             Business bizMember = null;
             if (member != null) {
@@ -114,24 +114,24 @@ public class ChatInfoActivity extends BaseActivity implements ChatGroupGridViewA
                 bizMember = member.toBusiness();
             }
 
-            GTUser mUser = um.getUserById(dbChatDialogData.getUnreadCount(), false);
+            GTUser mUser = um.getUserById(dbChatDialogData.getQbId(), false);
             if (mUser != null && gtMember == null) {
                 gtMember = mUser;
             }
 
-            Business mBusiness = BusinessManager.getInstance().getBusiness(dbChatDialogData.getLastMessage());
+            Business mBusiness = BusinessManager.getInstance().getBusiness(dbChatDialogData.getGtBusinessId());
             if (mBusiness != null && bizMember == null) {
                 bizMember = mBusiness;
             }
 
             if (gtMember == null) {
-                gtMember = new GTUser.Builder().setQbId(dbChatDialogData.getUnreadCount()).setUserId(dbChatDialogData.getPhotoUrl()).build();
+                gtMember = new GTUser.Builder().setQbId(dbChatDialogData.getQbId()).setUserId(dbChatDialogData.getGtUserId()).build();
             }
             // With an empty mid no placeholder is built, so the member cell can carry a null
             // business.
             if (bizMember == null) {
-                if (!TextUtils.isEmpty(dbChatDialogData.getLastMessage())) {
-                    bizMember = new Business.Builder().setMid(dbChatDialogData.getLastMessage()).build();
+                if (!TextUtils.isEmpty(dbChatDialogData.getGtBusinessId())) {
+                    bizMember = new Business.Builder().setMid(dbChatDialogData.getGtBusinessId()).build();
                 }
             }
             ChatGroupGridViewAdapter.DataNodeMember groupMember = new ChatGroupGridViewAdapter.DataNodeMember(gtMember, bizMember);

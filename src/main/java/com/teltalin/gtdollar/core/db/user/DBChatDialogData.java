@@ -37,39 +37,39 @@ public class DBChatDialogData implements Parcelable{
         this.dialogType = dialogType;
     }
 
-    public void setLastUpdated(long lastUpdated) {
-        this.lastUpdated = lastUpdated;
+    public void setChatSessionDBId(long chatSessionDBId) {
+        this.lastUpdated = chatSessionDBId;
     }
 
-    public void setUnreadCount(Integer unreadCount) {
-        this.unreadCount = unreadCount;
+    public void setQbId(Integer qbId) {
+        this.unreadCount = qbId;
     }
 
     public void setId(Long id) {
         this.id = id;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setDialogId(String dialogId) {
+        this.name = dialogId;
     }
 
     public int getDialogType() {
         return dialogType;
     }
 
-    public void setPhotoUrl(String photoUrl) {
-        this.photoUrl = photoUrl;
+    public void setGtUserId(String gtUserId) {
+        this.photoUrl = gtUserId;
     }
 
-    public String getName() {
+    public String getDialogId() {
         return name;
     }
 
-    public void setLastMessage(String lastMessage) {
-        this.lastMessage = lastMessage;
+    public void setGtBusinessId(String gtBusinessId) {
+        this.lastMessage = gtBusinessId;
     }
 
-    public String getPhotoUrl() {
+    public String getGtUserId() {
         return photoUrl;
     }
 
@@ -78,16 +78,16 @@ public class DBChatDialogData implements Parcelable{
         return 0;
     }
 
-    public String getLastMessage() {
+    public String getGtBusinessId() {
         return lastMessage;
     }
 
-    public Integer getUnreadCount() {
+    public Integer getQbId() {
         // A null unreadCount is reported as 0, so callers never unbox null.
         return unreadCount == null ? 0: unreadCount;
     }
 
-    public long getLastUpdated() {
+    public long getChatSessionDBId() {
         return lastUpdated;
     }
 

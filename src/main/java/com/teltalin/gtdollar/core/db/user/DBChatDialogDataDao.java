@@ -85,23 +85,23 @@ public class DBChatDialogDataDao extends AbstractDao<DBChatDialogData, Long> {
             stmt.bindLong(1, id);
         }
         stmt.bindLong(2, entity.getDialogType());
-        stmt.bindString(3, entity.getName());
+        stmt.bindString(3, entity.getDialogId());
  
-        String photoUrl = entity.getPhotoUrl();
-        if (photoUrl != null) {
-            stmt.bindString(4, photoUrl);
+        String gtUserId = entity.getGtUserId();
+        if (gtUserId != null) {
+            stmt.bindString(4, gtUserId);
         }
  
-        String lastMessage = entity.getLastMessage();
-        if (lastMessage != null) {
-            stmt.bindString(5, lastMessage);
+        String gtBusinessId = entity.getGtBusinessId();
+        if (gtBusinessId != null) {
+            stmt.bindString(5, gtBusinessId);
         }
  
-        Integer unreadCount = entity.getUnreadCount();
-        if (unreadCount != null) {
-            stmt.bindLong(6, unreadCount);
+        Integer qbId = entity.getQbId();
+        if (qbId != null) {
+            stmt.bindLong(6, qbId);
         }
-        stmt.bindLong(7, entity.getLastUpdated());
+        stmt.bindLong(7, entity.getChatSessionDBId());
     }
 
     /** @inheritdoc */
@@ -119,11 +119,11 @@ public class DBChatDialogDataDao extends AbstractDao<DBChatDialogData, Long> {
         DBChatDialogData entity = new DBChatDialogData(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getInt(offset + 1), // dialogType
-            cursor.getString(offset + 2), // name
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // photoUrl
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // lastMessage
-            cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5), // unreadCount
-            cursor.getLong(offset + 6) // lastUpdated
+            cursor.getString(offset + 2), // dialogId
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // gtUserId
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // gtBusinessId
+            cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5), // qbId
+            cursor.getLong(offset + 6) // chatSessionDBId
         );
         return entity;
     }
@@ -133,11 +133,11 @@ public class DBChatDialogDataDao extends AbstractDao<DBChatDialogData, Long> {
     public void readEntity(Cursor cursor, DBChatDialogData entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setDialogType(cursor.getInt(offset + 1));
-        entity.setName(cursor.getString(offset + 2));
-        entity.setPhotoUrl(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setLastMessage(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setUnreadCount(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
-        entity.setLastUpdated(cursor.getLong(offset + 6));
+        entity.setDialogId(cursor.getString(offset + 2));
+        entity.setGtUserId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setGtBusinessId(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setQbId(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setChatSessionDBId(cursor.getLong(offset + 6));
      }
     
     /** @inheritdoc */

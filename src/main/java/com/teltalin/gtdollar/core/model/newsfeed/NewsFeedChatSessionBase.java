@@ -70,19 +70,19 @@ public abstract class NewsFeedChatSessionBase extends NewsFeedBase {
             }
         } else if (dialog.getType() == QBDialogType.GROUP) {
             List<Integer> occupantIds = new ArrayList<Integer>();
-            List<String> photoUrls = new ArrayList<String>();
-            List<String> lastMessages = new ArrayList<String>();
+            List<String> gtUserIds = new ArrayList<String>();
+            List<String> gtBusinessIds = new ArrayList<String>();
             GTUser me = GTAccountManager.getInstance().getCurrentUser();
             if (me != null) {
                 for (Integer occupant : dialog.getOccupants()) {
                     if (occupant != me.getQbId()) {
                         occupantIds.add(occupant);
-                        photoUrls.add(null);
-                        lastMessages.add(null);
+                        gtUserIds.add(null);
+                        gtBusinessIds.add(null);
                     }
                 }
             }
-            item = NewsFeedChatSessionGroup.createFromOccupants(occupantIds, photoUrls, lastMessages);
+            item = NewsFeedChatSessionGroup.createFromOccupants(occupantIds, gtUserIds, gtBusinessIds);
         }
         if (item != null) {
             item = item.updateFromDialog(dialog);
@@ -130,16 +130,16 @@ public abstract class NewsFeedChatSessionBase extends NewsFeedBase {
      */
     ContactBusiness toContactBusiness(DBChatDialogData dialogData) {
         ContactBusiness contact = new ContactBusiness();
-        contact.setBusinessId(dialogData.getLastMessage());
-        contact.setBusinessOwnerId(dialogData.getPhotoUrl());
-        Business business = BusinessManager.getInstance().getBusiness(dialogData.getLastMessage());
+        contact.setBusinessId(dialogData.getGtBusinessId());
+        contact.setBusinessOwnerId(dialogData.getGtUserId());
+        Business business = BusinessManager.getInstance().getBusiness(dialogData.getGtBusinessId());
         if (business != null) {
             contact.setBusinessOwnerId(business.getOwnerId());
             contact.setBusinessName(business.getName());
             contact.setBizProfilePhoto(business.getProfilePhoto());
         }
-        // The user lookup uses the value stored through setUnreadCount as the user id.
-        GTUser user = GTUserManager.getInstance().getUserById(dialogData.getUnreadCount(), false);
+        // The user lookup uses the value stored through setQbId as the user id.
+        GTUser user = GTUserManager.getInstance().getUserById(dialogData.getQbId(), false);
         if (user != null) {
             contact.setBusinessOwnerId(user.getUserId());
             contact.setUserProfilePhoto(user.getProfilePhoto());

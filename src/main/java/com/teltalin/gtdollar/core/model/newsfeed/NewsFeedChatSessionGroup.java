@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Group chat session whose members are held as DBChatDialogData entries. There is one entry per
- * occupant other than the current user, keyed by the value stored through setUnreadCount.
+ * occupant other than the current user, keyed by the value stored through setQbId.
  */
 @SuppressLint("ParcelCreator")
 public class NewsFeedChatSessionGroup extends NewsFeedChatSessionBase {
@@ -46,40 +46,40 @@ public class NewsFeedChatSessionGroup extends NewsFeedChatSessionBase {
     }
 
     /**
-     * photoUrls and lastMessages are read at the same index as occupants, so each must be at least
+     * gtUserIds and gtBusinessIds are read at the same index as occupants, so each must be at least
      * as long. A null occupant fails when it is unboxed.
      */
-    public static NewsFeedChatSessionGroup createFromOccupants(List<Integer> occupants, List<String> photoUrls, List<String> lastMessages) {
+    public static NewsFeedChatSessionGroup createFromOccupants(List<Integer> occupants, List<String> gtUserIds, List<String> gtBusinessIds) {
         NewsFeedChatSessionGroup item = new NewsFeedChatSessionGroup();
         item.setObjectId(GTMongoDBObjectId.create().toString());
         item.setChatSessionType(TNewsFeedChatSessionType.EChatSessionGroup);
         item.setCreatedAt(new Date(System.currentTimeMillis()));
         for (int i = 0; i < occupants.size(); i++) {
-            String photoUrl = photoUrls.get(i);
-            String lastMessage = lastMessages.get(i);
-            int unreadCount = occupants.get(i);
+            String gtUserId = gtUserIds.get(i);
+            String gtBusinessId = gtBusinessIds.get(i);
+            int qbId = occupants.get(i);
             DBChatDialogData dialogData = new DBChatDialogData();
             dialogData.setDialogType(item.getChatSessionType().getValue());
-            dialogData.setPhotoUrl(photoUrl);
-            dialogData.setLastMessage(lastMessage);
-            dialogData.setUnreadCount(Integer.valueOf(unreadCount));
+            dialogData.setGtUserId(gtUserId);
+            dialogData.setGtBusinessId(gtBusinessId);
+            dialogData.setQbId(Integer.valueOf(qbId));
             item.dialogDataList.add(dialogData);
         }
         return item;
     }
 
     /**
-     * The first argument is stored through setUnreadCount, the second through setPhotoUrl and the
-     * third through setLastMessage. The entry's name is the current dialog id.
+     * The first argument is stored through setQbId, the second through setGtUserId and the
+     * third through setGtBusinessId. The entry's dialog id is the current dialog id.
      */
-    public DBChatDialogData addDialogData(Integer photoUrl, String lastMessage,
-                                          String unreadCount) {
+    public DBChatDialogData addDialogData(Integer qbId, String gtUserId,
+                                          String gtBusinessId) {
         DBChatDialogData dialogData = new DBChatDialogData();
         dialogData.setDialogType(getChatSessionType().getValue());
-        dialogData.setPhotoUrl(lastMessage);
-        dialogData.setLastMessage(unreadCount);
-        dialogData.setUnreadCount(photoUrl);
-        dialogData.setName(getDialogId());
+        dialogData.setGtUserId(gtUserId);
+        dialogData.setGtBusinessId(gtBusinessId);
+        dialogData.setQbId(qbId);
+        dialogData.setDialogId(getDialogId());
         dialogDataList.add(dialogData);
         return dialogData;
     }
@@ -102,8 +102,8 @@ public class NewsFeedChatSessionGroup extends NewsFeedChatSessionBase {
         super.setDbId(dbId);
         for (DBChatDialogData dialogData : dialogDataList) {
             // dbId must be non-null here. It is stamped on every entry as that entry's
-            // last-updated value.
-            dialogData.setLastUpdated(dbId.longValue());
+            // chat session db id.
+            dialogData.setChatSessionDBId(dbId.longValue());
         }
     }
 
@@ -111,9 +111,9 @@ public class NewsFeedChatSessionGroup extends NewsFeedChatSessionBase {
     public boolean matchesUser(GTUser user) {
         // True when any entry matches the user on any one of the three keys.
         for (DBChatDialogData dialogData : dialogDataList) {
-            if (Utils.objectsEqual((Object) dialogData.getPhotoUrl(), (Object) user.getUserId()) ||
-                    Utils.objectsEqual((Object) dialogData.getLastMessage(), (Object) user.getBusinessId()) ||
-                    Utils.objectsEqual(dialogData.getUnreadCount(), Integer.valueOf(user.getQbId()))) {
+            if (Utils.objectsEqual((Object) dialogData.getGtUserId(), (Object) user.getUserId()) ||
+                    Utils.objectsEqual((Object) dialogData.getGtBusinessId(), (Object) user.getBusinessId()) ||
+                    Utils.objectsEqual(dialogData.getQbId(), Integer.valueOf(user.getQbId()))) {
                 return true;
             }
         }
@@ -123,9 +123,9 @@ public class NewsFeedChatSessionGroup extends NewsFeedChatSessionBase {
     @Override
     public boolean matchesBusiness(Business business) {
         for (DBChatDialogData dialogData : dialogDataList) {
-            if (Utils.objectsEqual((Object) dialogData.getPhotoUrl(), (Object) business.getOwnerId()) ||
-                    Utils.objectsEqual((Object) dialogData.getLastMessage(), (Object) business.getMid()) ||
-                    Utils.objectsEqual(dialogData.getUnreadCount(), business.getQbId())) {
+            if (Utils.objectsEqual((Object) dialogData.getGtUserId(), (Object) business.getOwnerId()) ||
+                    Utils.objectsEqual((Object) dialogData.getGtBusinessId(), (Object) business.getMid()) ||
+                    Utils.objectsEqual(dialogData.getQbId(), business.getQbId())) {
                 return true;
             }
         }
@@ -136,9 +136,9 @@ public class NewsFeedChatSessionGroup extends NewsFeedChatSessionBase {
     @Override
     public boolean matchesContact(ContactBusiness contact) {
         for (DBChatDialogData dialogData : dialogDataList) {
-            if (Utils.objectsEqual((Object) dialogData.getPhotoUrl(), (Object) contact.getBusinessOwnerId()) ||
-                    Utils.objectsEqual((Object) dialogData.getLastMessage(), (Object) contact.getBusinessId()) ||
-                    Utils.objectsEqual(dialogData.getUnreadCount(), Integer.valueOf(contact.getQbId()))) {
+            if (Utils.objectsEqual((Object) dialogData.getGtUserId(), (Object) contact.getBusinessOwnerId()) ||
+                    Utils.objectsEqual((Object) dialogData.getGtBusinessId(), (Object) contact.getBusinessId()) ||
+                    Utils.objectsEqual(dialogData.getQbId(), Integer.valueOf(contact.getQbId()))) {
                 return true;
             }
 
@@ -165,8 +165,8 @@ public class NewsFeedChatSessionGroup extends NewsFeedChatSessionBase {
         // finds them.
         for (int i = dialogDataList.size() - 1; i >= 0; --i) {
             DBChatDialogData dialogData = dialogDataList.get(i);
-            dialogMap.put(dialogData.getUnreadCount(), dialogData);
-            if (!occupants.contains(dialogData.getUnreadCount())) {
+            dialogMap.put(dialogData.getQbId(), dialogData);
+            if (!occupants.contains(dialogData.getQbId())) {
                 dialogDataList.remove(dialogData);
             }
         }
@@ -187,7 +187,7 @@ public class NewsFeedChatSessionGroup extends NewsFeedChatSessionBase {
     public void setDialogId(String dialogId) {
         super.setDialogId(dialogId);
         for (DBChatDialogData dialogData : dialogDataList) {
-            dialogData.setName(dialogId);
+            dialogData.setDialogId(dialogId);
         }
     }
 
@@ -220,7 +220,7 @@ public class NewsFeedChatSessionGroup extends NewsFeedChatSessionBase {
         ArrayList<ContactBusiness> contacts = new ArrayList<ContactBusiness>();
         for (DBChatDialogData dialogData : dialogDataList) {
             // An entry with no known contact is turned into one built from its stored fields.
-            ContactBusiness c = ContactBusinessManager.getInstance().getContactByQbId(dialogData.getUnreadCount());
+            ContactBusiness c = ContactBusinessManager.getInstance().getContactByQbId(dialogData.getQbId());
             if (c == null) {
                 c = toContactBusiness(dialogData);
             }
@@ -257,7 +257,7 @@ public class NewsFeedChatSessionGroup extends NewsFeedChatSessionBase {
     public ArrayList<Integer> getOccupantIds() {
         ArrayList<Integer> occupants = new ArrayList<Integer>();
         for (DBChatDialogData dialogData : dialogDataList) {
-            occupants.add(dialogData.getUnreadCount());
+            occupants.add(dialogData.getQbId());
         }
         return occupants;
     }

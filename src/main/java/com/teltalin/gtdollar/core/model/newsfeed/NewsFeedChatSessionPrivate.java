@@ -22,7 +22,7 @@ import java.util.Date;
 
 /**
  * One-to-one chat session. Its DBChatDialogData holds the other user: the user id through
- * setUnreadCount, the name through setPhotoUrl and the business id through setLastMessage.
+ * setQbId, the name through setGtUserId and the business id through setGtBusinessId.
  */
 @SuppressLint("ParcelCreator")
 public class NewsFeedChatSessionPrivate extends NewsFeedChatSessionBase {
@@ -79,29 +79,29 @@ public class NewsFeedChatSessionPrivate extends NewsFeedChatSessionBase {
     public void setDbId(Long dbId) {
         super.setDbId(dbId);
         // dbId must be non-null here.
-        dialogData.setLastUpdated(dbId.longValue());
+        dialogData.setChatSessionDBId(dbId.longValue());
     }
 
     @Override
     public boolean matchesUser(GTUser user) {
-        return (Utils.objectsEqual((Object) dialogData.getPhotoUrl(), (Object) user.getUserId()) ||
-                Utils.objectsEqual((Object) dialogData.getLastMessage(), (Object) user.getBusinessId()) ||
-                Utils.objectsEqual(dialogData.getUnreadCount(), Integer.valueOf(user.getQbId())));
+        return (Utils.objectsEqual((Object) dialogData.getGtUserId(), (Object) user.getUserId()) ||
+                Utils.objectsEqual((Object) dialogData.getGtBusinessId(), (Object) user.getBusinessId()) ||
+                Utils.objectsEqual(dialogData.getQbId(), Integer.valueOf(user.getQbId())));
     }
 
     @Override
     public boolean matchesBusiness(Business business) {
-        return (Utils.objectsEqual((Object) dialogData.getPhotoUrl(), (Object) business.getOwnerId()) ||
-                Utils.objectsEqual((Object) dialogData.getLastMessage(), (Object) business.getMid()) ||
-                Utils.objectsEqual(dialogData.getUnreadCount(), business.getQbId()));
+        return (Utils.objectsEqual((Object) dialogData.getGtUserId(), (Object) business.getOwnerId()) ||
+                Utils.objectsEqual((Object) dialogData.getGtBusinessId(), (Object) business.getMid()) ||
+                Utils.objectsEqual(dialogData.getQbId(), business.getQbId()));
 
     }
 
     @Override
     public boolean matchesContact(ContactBusiness contact) {
-        return (Utils.objectsEqual((Object) dialogData.getPhotoUrl(), (Object) contact.getBusinessOwnerId()) ||
-                Utils.objectsEqual((Object) dialogData.getLastMessage(), (Object) contact.getBusinessId()) ||
-                Utils.objectsEqual(dialogData.getUnreadCount(), Integer.valueOf(contact.getQbId())));
+        return (Utils.objectsEqual((Object) dialogData.getGtUserId(), (Object) contact.getBusinessOwnerId()) ||
+                Utils.objectsEqual((Object) dialogData.getGtBusinessId(), (Object) contact.getBusinessId()) ||
+                Utils.objectsEqual(dialogData.getQbId(), Integer.valueOf(contact.getQbId())));
 
     }
 
@@ -112,8 +112,8 @@ public class NewsFeedChatSessionPrivate extends NewsFeedChatSessionBase {
         // stored.
         for (Integer occupant : dialog.getOccupants()) {
             if (occupant.intValue() != me.getQbId()) {
-                dialogData.setUnreadCount(occupant);
-                dialogData.setName(dialog.getDialogId());
+                dialogData.setQbId(occupant);
+                dialogData.setDialogId(dialog.getDialogId());
             }
         }
         return super.updateFromDialog(dialog);
@@ -122,11 +122,11 @@ public class NewsFeedChatSessionPrivate extends NewsFeedChatSessionBase {
     @Override
     public void setDialogId(String dialogId) {
         super.setDialogId(dialogId);
-        dialogData.setName(dialogId);
+        dialogData.setDialogId(dialogId);
     }
 
     public void setUserId(Integer userId) {
-        dialogData.setUnreadCount(userId);
+        dialogData.setQbId(userId);
     }
 
     @Override
@@ -135,11 +135,11 @@ public class NewsFeedChatSessionPrivate extends NewsFeedChatSessionBase {
     }
 
     public void setName(String name) {
-        dialogData.setPhotoUrl(name);
+        dialogData.setGtUserId(name);
     }
 
     public void setBusinessId(String businessId) {
-        dialogData.setLastMessage(businessId);
+        dialogData.setGtBusinessId(businessId);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class NewsFeedChatSessionPrivate extends NewsFeedChatSessionBase {
     }
 
     public String getUserName() {
-        return dialogData.getPhotoUrl();
+        return dialogData.getGtUserId();
     }
 
     public DBChatDialogData getDialogData() {
@@ -207,11 +207,11 @@ public class NewsFeedChatSessionPrivate extends NewsFeedChatSessionBase {
     }
 
     public String getBusinessId() {
-        return dialogData.getLastMessage();
+        return dialogData.getGtBusinessId();
     }
 
     public Integer getUserId() {
-        return dialogData.getUnreadCount();
+        return dialogData.getQbId();
     }
     /**
      * Unboxes the user id, giving 0 for null.
