@@ -9,24 +9,24 @@ import android.os.Parcelable;
 public class DBChatDialogData implements Parcelable{
     private Long id;
     private int dialogType;
-    private String name;
-    private String photoUrl;
-    private String lastMessage;
-    private Integer unreadCount;
-    private long lastUpdated;
+    private String dialogId;
+    private String gtUserId;
+    private String gtBusinessId;
+    private Integer qbId;
+    private long chatSessionDBId;
 
 
     public DBChatDialogData() {
     }
 
-    public DBChatDialogData(Long id, int dialogType, String name, String photoUrl, String lastMessage, Integer unreadCount, long lastUpdated) {
+    public DBChatDialogData(Long id, int dialogType, String dialogId, String gtUserId, String gtBusinessId, Integer qbId, long chatSessionDBId) {
         this.id = id;
         this.dialogType = dialogType;
-        this.name = name;
-        this.photoUrl = photoUrl;
-        this.lastMessage = lastMessage;
-        this.unreadCount = unreadCount;
-        this.lastUpdated = lastUpdated;
+        this.dialogId = dialogId;
+        this.gtUserId = gtUserId;
+        this.gtBusinessId = gtBusinessId;
+        this.qbId = qbId;
+        this.chatSessionDBId = chatSessionDBId;
     }
 
     public Long getId() {
@@ -38,11 +38,11 @@ public class DBChatDialogData implements Parcelable{
     }
 
     public void setChatSessionDBId(long chatSessionDBId) {
-        this.lastUpdated = chatSessionDBId;
+        this.chatSessionDBId = chatSessionDBId;
     }
 
     public void setQbId(Integer qbId) {
-        this.unreadCount = qbId;
+        this.qbId = qbId;
     }
 
     public void setId(Long id) {
@@ -50,7 +50,7 @@ public class DBChatDialogData implements Parcelable{
     }
 
     public void setDialogId(String dialogId) {
-        this.name = dialogId;
+        this.dialogId = dialogId;
     }
 
     public int getDialogType() {
@@ -58,19 +58,19 @@ public class DBChatDialogData implements Parcelable{
     }
 
     public void setGtUserId(String gtUserId) {
-        this.photoUrl = gtUserId;
+        this.gtUserId = gtUserId;
     }
 
     public String getDialogId() {
-        return name;
+        return dialogId;
     }
 
     public void setGtBusinessId(String gtBusinessId) {
-        this.lastMessage = gtBusinessId;
+        this.gtBusinessId = gtBusinessId;
     }
 
     public String getGtUserId() {
-        return photoUrl;
+        return gtUserId;
     }
 
     @Override
@@ -79,16 +79,16 @@ public class DBChatDialogData implements Parcelable{
     }
 
     public String getGtBusinessId() {
-        return lastMessage;
+        return gtBusinessId;
     }
 
     public Integer getQbId() {
-        // A null unreadCount is reported as 0, so callers never unbox null.
-        return unreadCount == null ? 0: unreadCount;
+        // A null qbId is reported as 0, so callers never unbox null.
+        return qbId == null ? 0: qbId;
     }
 
     public long getChatSessionDBId() {
-        return lastUpdated;
+        return chatSessionDBId;
     }
 
     public static final Creator<DBChatDialogData> CREATOR = new Creator<DBChatDialogData>() {
@@ -107,28 +107,28 @@ public class DBChatDialogData implements Parcelable{
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // A null id is written as null and comes back as null. This field order, with
-        // lastUpdated before unreadCount, must match the reading constructor.
+        // chatSessionDBId before qbId, must match the reading constructor.
         dest.writeValue(id);
         dest.writeInt(dialogType);
-        dest.writeString(name);
-        dest.writeString(photoUrl);
-        dest.writeString(lastMessage);
-        dest.writeLong(lastUpdated);
-        // A null unreadCount is written as 0, so it is always non-null after unparcelling.
-        dest.writeInt((unreadCount == null) ? 0 : unreadCount);
+        dest.writeString(dialogId);
+        dest.writeString(gtUserId);
+        dest.writeString(gtBusinessId);
+        dest.writeLong(chatSessionDBId);
+        // A null qbId is written as 0, so it is always non-null after unparcelling.
+        dest.writeInt((qbId == null) ? 0 : qbId);
     }
 
     /**
-     * Reads in the same order as writeToParcel. unreadCount is always non-null after this.
+     * Reads in the same order as writeToParcel. qbId is always non-null after this.
      */
     protected DBChatDialogData(Parcel in) {
         id = (Long) in.readValue(Long.class.getClassLoader());
         dialogType = in.readInt();
-        name = in.readString();
-        photoUrl = in.readString();
-        lastMessage = in.readString();
-        lastUpdated = in.readLong();
-        unreadCount = in.readInt();
+        dialogId = in.readString();
+        gtUserId = in.readString();
+        gtBusinessId = in.readString();
+        chatSessionDBId = in.readLong();
+        qbId = in.readInt();
     }
 
     // Accessors under the names the session code uses, reading the field that holds that column
@@ -136,24 +136,24 @@ public class DBChatDialogData implements Parcelable{
 
     /** GT user id of the dialog's other party. */
     public String getUserName() {
-        return photoUrl;
+        return gtUserId;
     }
 
     public String getBusinessId() {
-        return lastMessage;
+        return gtBusinessId;
     }
 
     /** A contact is a business, so its id is the business id. */
     public String getContactId() {
-        return lastMessage;
+        return gtBusinessId;
     }
 
     /** QuickBlox id of the dialog's other party. */
     public Integer getUserId() {
-        return unreadCount;
+        return qbId;
     }
 
     public Integer getRecipientId() {
-        return unreadCount;
+        return qbId;
     }
 }
