@@ -1175,7 +1175,7 @@ public class QBChatManager {
         String receiverDialogId = MongoDBObjectId.get().toString();
         Long timestamp = System.currentTimeMillis();
         String title = privateSession.getTitle();
-        String extra = privateSession.getDisplayName();
+        String extra = privateSession.getProfilePhoto();
         GTUser currentUser = GTAccountManager.getInstance().getCurrentUser();
 
         Integer senderType = 0;

@@ -182,20 +182,20 @@ public class NewsFeedChatSessionPrivate extends NewsFeedChatSessionBase {
         return contacts;
     }
 
-    public String getDisplayName() {
+    public String getProfilePhoto() {
         // Returns the business profile photo, else the other user's profile photo, else an empty
         // string.
-        String displayName = "";
+        String profilePhoto = "";
         Business business = BusinessManager.getInstance().getBusiness(getBusinessId());
         if (business != null && !TextUtils.isEmpty(business.getProfilePhoto())) {
-            displayName = business.getProfilePhoto();
+            profilePhoto = business.getProfilePhoto();
         } else {
             GTUser otherUser = GTUserManager.getInstance().getUserById(getUserIdOrZero(), false);
             if (otherUser != null && !TextUtils.isEmpty(otherUser.getProfilePhoto())) {
-                displayName = otherUser.getProfilePhoto();
+                profilePhoto = otherUser.getProfilePhoto();
             }
         }
-        return displayName;
+        return profilePhoto;
     }
 
     public String getUserName() {
