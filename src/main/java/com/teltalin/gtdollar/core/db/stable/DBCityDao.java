@@ -455,7 +455,7 @@ public class DBCityDao extends AbstractDao<DBCity, Long> {
         synchronized (this) {
             if (countryQuery == null) {
                 QueryBuilder<DBCity> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.countryDbId.eq((Object) null));
+                queryBuilder.where(Properties.countryDbId.eq(null));
                 countryQuery = queryBuilder.build();
             }
         }

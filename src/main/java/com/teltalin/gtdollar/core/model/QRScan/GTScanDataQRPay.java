@@ -103,7 +103,7 @@ public class GTScanDataQRPay extends GTScanDataBase {
      * Returns an int flag rather than a boolean: 1 when currencyType equals "GTD", otherwise 0.
      */
     public int isGtdCurrency(){
-        if (Utils.objectsEqual((Object) "GTD", (Object) currencyType)){
+        if (Utils.objectsEqual("GTD", currencyType)){
             return 1;
         }
         return 0;

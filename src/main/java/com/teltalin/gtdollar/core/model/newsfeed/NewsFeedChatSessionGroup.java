@@ -111,8 +111,8 @@ public class NewsFeedChatSessionGroup extends NewsFeedChatSessionBase {
     public boolean matchesUser(GTUser user) {
         // True when any entry matches the user on any one of the three keys.
         for (DBChatDialogData dialogData : dialogDataList) {
-            if (Utils.objectsEqual((Object) dialogData.getGtUserId(), (Object) user.getUserId()) ||
-                    Utils.objectsEqual((Object) dialogData.getGtBusinessId(), (Object) user.getBusinessId()) ||
+            if (Utils.objectsEqual(dialogData.getGtUserId(), user.getUserId()) ||
+                    Utils.objectsEqual(dialogData.getGtBusinessId(), user.getBusinessId()) ||
                     Utils.objectsEqual(dialogData.getQbId(), Integer.valueOf(user.getQbId()))) {
                 return true;
             }
@@ -123,8 +123,8 @@ public class NewsFeedChatSessionGroup extends NewsFeedChatSessionBase {
     @Override
     public boolean matchesBusiness(Business business) {
         for (DBChatDialogData dialogData : dialogDataList) {
-            if (Utils.objectsEqual((Object) dialogData.getGtUserId(), (Object) business.getOwnerId()) ||
-                    Utils.objectsEqual((Object) dialogData.getGtBusinessId(), (Object) business.getMid()) ||
+            if (Utils.objectsEqual(dialogData.getGtUserId(), business.getOwnerId()) ||
+                    Utils.objectsEqual(dialogData.getGtBusinessId(), business.getMid()) ||
                     Utils.objectsEqual(dialogData.getQbId(), business.getQbId())) {
                 return true;
             }
@@ -136,8 +136,8 @@ public class NewsFeedChatSessionGroup extends NewsFeedChatSessionBase {
     @Override
     public boolean matchesContact(ContactBusiness contact) {
         for (DBChatDialogData dialogData : dialogDataList) {
-            if (Utils.objectsEqual((Object) dialogData.getGtUserId(), (Object) contact.getBusinessOwnerId()) ||
-                    Utils.objectsEqual((Object) dialogData.getGtBusinessId(), (Object) contact.getBusinessId()) ||
+            if (Utils.objectsEqual(dialogData.getGtUserId(), contact.getBusinessOwnerId()) ||
+                    Utils.objectsEqual(dialogData.getGtBusinessId(), contact.getBusinessId()) ||
                     Utils.objectsEqual(dialogData.getQbId(), Integer.valueOf(contact.getQbId()))) {
                 return true;
             }

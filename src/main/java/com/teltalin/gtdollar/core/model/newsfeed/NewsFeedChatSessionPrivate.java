@@ -84,23 +84,23 @@ public class NewsFeedChatSessionPrivate extends NewsFeedChatSessionBase {
 
     @Override
     public boolean matchesUser(GTUser user) {
-        return (Utils.objectsEqual((Object) dialogData.getGtUserId(), (Object) user.getUserId()) ||
-                Utils.objectsEqual((Object) dialogData.getGtBusinessId(), (Object) user.getBusinessId()) ||
+        return (Utils.objectsEqual(dialogData.getGtUserId(), user.getUserId()) ||
+                Utils.objectsEqual(dialogData.getGtBusinessId(), user.getBusinessId()) ||
                 Utils.objectsEqual(dialogData.getQbId(), Integer.valueOf(user.getQbId())));
     }
 
     @Override
     public boolean matchesBusiness(Business business) {
-        return (Utils.objectsEqual((Object) dialogData.getGtUserId(), (Object) business.getOwnerId()) ||
-                Utils.objectsEqual((Object) dialogData.getGtBusinessId(), (Object) business.getMid()) ||
+        return (Utils.objectsEqual(dialogData.getGtUserId(), business.getOwnerId()) ||
+                Utils.objectsEqual(dialogData.getGtBusinessId(), business.getMid()) ||
                 Utils.objectsEqual(dialogData.getQbId(), business.getQbId()));
 
     }
 
     @Override
     public boolean matchesContact(ContactBusiness contact) {
-        return (Utils.objectsEqual((Object) dialogData.getGtUserId(), (Object) contact.getBusinessOwnerId()) ||
-                Utils.objectsEqual((Object) dialogData.getGtBusinessId(), (Object) contact.getBusinessId()) ||
+        return (Utils.objectsEqual(dialogData.getGtUserId(), contact.getBusinessOwnerId()) ||
+                Utils.objectsEqual(dialogData.getGtBusinessId(), contact.getBusinessId()) ||
                 Utils.objectsEqual(dialogData.getQbId(), Integer.valueOf(contact.getQbId())));
 
     }

@@ -28,7 +28,7 @@ public class UserContactsAddResponse extends BaseResponse {
      */
     public boolean shouldRefreshContacts() {
         for (JsonError jsonError : getErrors()) {
-            if (Utils.objectsEqual((Object) jsonError.getInfo(), (Object) "contact_already_exist")) {
+            if (Utils.objectsEqual(jsonError.getInfo(), "contact_already_exist")) {
                 return true;
             }
         }

@@ -10,7 +10,7 @@ public class PaymentBaseResponse extends BaseResponse {
      */
     public boolean hasIncorrectPaymentPassword() {
         for (JsonError error : getErrors()) {
-            if (Utils.objectsEqual((Object) error.getInfo(), (Object) "incorrect_payment_password")) {
+            if (Utils.objectsEqual(error.getInfo(), "incorrect_payment_password")) {
                 return true;
             }
         }
