@@ -21,24 +21,24 @@ public class DBChatSession {
      * The trailing notes on these fields name the news feed value each one holds. fillFromNewsFeed
      * and toNewsFeedSession define that mapping and must change together.
      */
-    private Long sessionId;  //  id
-    private String sessionName;
-    private int sessionType;  // TNewsFeedChatSessionType
-    private String description;
-    private String groupName;   // roomJid
-    private Integer occupantCount;    // userId
-    private String groupPhoto;  // name
+    private Long id;  //  id
+    private String mid;
+    private int dialogType;  // TNewsFeedChatSessionType
+    private String dialogId;
+    private String jid;   // roomJid
+    private Integer ownerQbId;    // userId
+    private String groupName;  // name
     // lastMessage
-    private String lastMessageJson;
-    private Integer unreadCount;
-    private Long lastUpdated;
-    private Integer readState;   // unreadMessageCount
+    private String lastMessageBody;
+    private Integer lastMessageUserId;
+    private Long lastMessageDateSent;
+    private Integer unreadMessageCount;   // unreadMessageCount
     // DateTime
     private Date createdAt;
     private Date updatedAt;
-    private String lastMessageText;    // photo
-    private String extraJson;    // data
-    private Long syncTimestamp;
+    private String qbDialogPhoto;    // photo
+    private String qbDialogData;    // data
+    private Long lastMessageDBId;
     /**
      * Transient and null until attachDaoSession is called; getDialogs throws while it is null.
      */
@@ -52,27 +52,27 @@ public class DBChatSession {
     public DBChatSession() {
     }
 
-    public DBChatSession(Long sessionId, String sessionName, int sessionType //
-            , String description, String groupName, Integer occupantCount, String groupPhoto //
-            , String lastMessageJson, Integer unreadCount, Long lastUpdated, Integer readState //
-            , Date createdAt, Date updatedAt, String lastMessageText, String extraJson //
-            , Long syncTimestamp) {
-        this.sessionId = sessionId;
-        this.sessionName = sessionName;
-        this.sessionType = sessionType;
-        this.description = description;
+    public DBChatSession(Long id, String mid, int dialogType //
+            , String dialogId, String jid, Integer ownerQbId, String groupName //
+            , String lastMessageBody, Integer lastMessageUserId, Long lastMessageDateSent, Integer unreadMessageCount //
+            , Date createdAt, Date updatedAt, String qbDialogPhoto, String qbDialogData //
+            , Long lastMessageDBId) {
+        this.id = id;
+        this.mid = mid;
+        this.dialogType = dialogType;
+        this.dialogId = dialogId;
+        this.jid = jid;
+        this.ownerQbId = ownerQbId;
         this.groupName = groupName;
-        this.occupantCount = occupantCount;
-        this.groupPhoto = groupPhoto;
-        this.lastMessageJson = lastMessageJson;
-        this.unreadCount = unreadCount;
-        this.lastUpdated = lastUpdated;
-        this.readState = readState;
+        this.lastMessageBody = lastMessageBody;
+        this.lastMessageUserId = lastMessageUserId;
+        this.lastMessageDateSent = lastMessageDateSent;
+        this.unreadMessageCount = unreadMessageCount;
         this.createdAt = createdAt;
         this.updatedAt = updatedAt;
-        this.lastMessageText = lastMessageText;
-        this.extraJson = extraJson;
-        this.syncTimestamp = syncTimestamp;
+        this.qbDialogPhoto = qbDialogPhoto;
+        this.qbDialogData = qbDialogData;
+        this.lastMessageDBId = lastMessageDBId;
     }
 
     /**
@@ -84,12 +84,12 @@ public class DBChatSession {
         return dbChatSession.updateFrom(sessionBase);
     }
 
-    public Long getSessionId() {
-        return sessionId;
+    public Long getId() {
+        return id;
     }
 
-    public void setSessionType(int sessionType) {
-        this.sessionType = sessionType;
+    public void setDialogType(int dialogType) {
+        this.dialogType = dialogType;
     }
 
     /**
@@ -100,16 +100,16 @@ public class DBChatSession {
         sessionDao = daoSession != null ? daoSession.getDBChatSessionDao() : null;
     }
 
-    public void setOccupantCount(Integer occupantCount) {
-        this.occupantCount = occupantCount;
+    public void setOwnerQbId(Integer ownerQbId) {
+        this.ownerQbId = ownerQbId;
     }
 
-    public void setSessionId(Long sessionId) {
-        this.sessionId = sessionId;
+    public void setId(Long id) {
+        this.id = id;
     }
 
-    public void setSessionName(String sessionName) {
-        this.sessionName = sessionName;
+    public void setMid(String mid) {
+        this.mid = mid;
     }
 
     public void setCreatedAt(Date createdAt) {
@@ -118,23 +118,23 @@ public class DBChatSession {
 
     public DBChatSession updateFrom(NewsFeedChatSessionBase sessionBase) {
         // Each setter stores a news feed value in a field whose name differs from it, as noted on
-        // the fields; syncTimestamp is never set here.
-        setSessionId(sessionBase.getDbId());
-        setSessionName(sessionBase.getObjectId());
-        setSessionType(sessionBase.getChatSessionType().getValue());
-        setDescription(sessionBase.getDialogId());
+        // the fields; lastMessageDBId is never set here.
+        setId(sessionBase.getDbId());
+        setMid(sessionBase.getObjectId());
+        setDialogType(sessionBase.getChatSessionType().getValue());
+        setDialogId(sessionBase.getDialogId());
 
         // The last message and the data map are stored as JSON text. toNewsFeedSession parses them
         // back with the same types.
-        setLastMessageJson(GsonUtil.toJson(sessionBase.getLastMessage()));
-        setUnreadCount(sessionBase.getLastMessageUserId());
-        setLastUpdated(sessionBase.getLastMessageDateSent());
-        setReadState(sessionBase.getUnreadMessageCount());
+        setLastMessageBody(GsonUtil.toJson(sessionBase.getLastMessage()));
+        setLastMessageUserId(sessionBase.getLastMessageUserId());
+        setLastMessageDateSent(sessionBase.getLastMessageDateSent());
+        setUnreadMessageCount(sessionBase.getUnreadMessageCount());
         setCreatedAt(sessionBase.getCreatedAt());
         setUpdatedAt(sessionBase.getUpdatedAt());
 
-        setLastMessageText(sessionBase.getPhoto());
-        setExtraJson(GsonUtil.toJson(sessionBase.getData()));
+        setQbDialogPhoto(sessionBase.getPhoto());
+        setQbDialogData(GsonUtil.toJson(sessionBase.getData()));
 
         // Group-only values are set only for group sessions. For other types the three group
         // fields keep their previous values when an existing instance is refilled.
@@ -142,96 +142,96 @@ public class DBChatSession {
             // The cast relies on every session reporting the group type being a
             // NewsFeedChatSessionGroup; any other class fails with ClassCastException.
             NewsFeedChatSessionGroup groupSession = (NewsFeedChatSessionGroup) sessionBase;
-            setGroupName(groupSession.getRoomJid());
-            setOccupantCount(groupSession.getUserId());
-            setGroupPhoto(groupSession.getName());
+            setJid(groupSession.getRoomJid());
+            setOwnerQbId(groupSession.getUserId());
+            setGroupName(groupSession.getName());
         }
 
         return this;
     }
 
-    public String getSessionName() {
-        return sessionName;
+    public String getMid() {
+        return mid;
     }
 
-    public void setUnreadCount(Integer unreadCount) {
-        this.unreadCount = unreadCount;
+    public void setLastMessageUserId(Integer lastMessageUserId) {
+        this.lastMessageUserId = lastMessageUserId;
     }
 
-    public void setLastUpdated(Long lastUpdated) {
-        this.lastUpdated = lastUpdated;
+    public void setLastMessageDateSent(Long lastMessageDateSent) {
+        this.lastMessageDateSent = lastMessageDateSent;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setDialogId(String dialogId) {
+        this.dialogId = dialogId;
     }
 
     public void setUpdatedAt(Date updatedAt) {
         this.updatedAt = updatedAt;
     }
 
-    public int getSessionType() {
-        return sessionType;
+    public int getDialogType() {
+        return dialogType;
     }
 
-    public void setReadState(Integer readState) {
-        this.readState = readState;
+    public void setUnreadMessageCount(Integer unreadMessageCount) {
+        this.unreadMessageCount = unreadMessageCount;
     }
 
-    public void setSyncTimestamp(Long syncTimestamp) {
-        this.syncTimestamp = syncTimestamp;
+    public void setLastMessageDBId(Long lastMessageDBId) {
+        this.lastMessageDBId = lastMessageDBId;
+    }
+
+    public void setJid(String jid) {
+        this.jid = jid;
+    }
+
+    public String getDialogId() {
+        return dialogId;
     }
 
     public void setGroupName(String groupName) {
         this.groupName = groupName;
     }
 
-    public String getDescription() {
-        return description;
+    public String getJid() {
+        return jid;
     }
 
-    public void setGroupPhoto(String groupPhoto) {
-        this.groupPhoto = groupPhoto;
+    public void setLastMessageBody(String lastMessageBody) {
+        this.lastMessageBody = lastMessageBody;
+    }
+
+    public Integer getOwnerQbId() {
+        return ownerQbId;
+    }
+
+    public void setQbDialogPhoto(String qbDialogPhoto) {
+        this.qbDialogPhoto = qbDialogPhoto;
     }
 
     public String getGroupName() {
         return groupName;
     }
 
-    public void setLastMessageJson(String lastMessageJson) {
-        this.lastMessageJson = lastMessageJson;
+    public void setQbDialogData(String qbDialogData) {
+        this.qbDialogData = qbDialogData;
     }
 
-    public Integer getOccupantCount() {
-        return occupantCount;
+    public String getLastMessageBody() {
+        return lastMessageBody;
     }
 
-    public void setLastMessageText(String lastMessageText) {
-        this.lastMessageText = lastMessageText;
+    public Integer getLastMessageUserId() {
+        return lastMessageUserId;
     }
 
-    public String getGroupPhoto() {
-        return groupPhoto;
+    public Long getLastMessageDateSent() {
+        return lastMessageDateSent;
     }
 
-    public void setExtraJson(String extraJson) {
-        this.extraJson = extraJson;
-    }
-
-    public String getLastMessageJson() {
-        return lastMessageJson;
-    }
-
-    public Integer getUnreadCount() {
-        return unreadCount;
-    }
-
-    public Long getLastUpdated() {
-        return lastUpdated;
-    }
-
-    public Integer getReadState() {
-        return readState;
+    public Integer getUnreadMessageCount() {
+        return unreadMessageCount;
     }
 
     public Date getCreatedAt() {
@@ -242,16 +242,16 @@ public class DBChatSession {
         return updatedAt;
     }
 
-    public String getLastMessageText() {
-        return lastMessageText;
+    public String getQbDialogPhoto() {
+        return qbDialogPhoto;
     }
 
-    public String getExtraJson() {
-        return extraJson;
+    public String getQbDialogData() {
+        return qbDialogData;
     }
 
-    public Long getSyncTimestamp() {
-        return syncTimestamp;
+    public Long getLastMessageDBId() {
+        return lastMessageDBId;
     }
 
     /**
@@ -267,7 +267,7 @@ public class DBChatSession {
             }
             // The query runs outside the lock, so two threads may both query, but the re-check
             // below keeps only the first list stored.
-            List<com.teltalin.gtdollar.core.db.user.DBChatDialogData> sessions = daoSession.getDBChatDialogDataDao().findBySessionId(sessionId);
+            List<com.teltalin.gtdollar.core.db.user.DBChatDialogData> sessions = daoSession.getDBChatDialogDataDao().findBySessionId(id);
             synchronized (this) { // Re-check for data race
                 if (dialogs == null) {
                     dialogs = sessions;
@@ -279,7 +279,7 @@ public class DBChatSession {
 
     public NewsFeedChatSessionBase toNewsFeedSession() {
         NewsFeedChatSessionBase sessionBase;
-        TNewsFeedChatSessionType chatSessionType = TNewsFeedChatSessionType.fromValue(getSessionType());
+        TNewsFeedChatSessionType chatSessionType = TNewsFeedChatSessionType.fromValue(getDialogType());
         // Loaded before the type switch, so a detached entity throws here whatever its type.
         List<DBChatDialogData> chatDialogDataList = getDialogs();
         switch (chatSessionType) {
@@ -294,140 +294,33 @@ public class DBChatSession {
                 sessionBase = newsFeedChatSessionGroup;
                 // Group values come from the same fields fillFromNewsFeed filled from them, so the
                 // round trip restores them.
-                newsFeedChatSessionGroup.setRoomJid(getGroupName());
-                newsFeedChatSessionGroup.setUserId(getOccupantCount());
-                newsFeedChatSessionGroup.setName(getGroupPhoto());
+                newsFeedChatSessionGroup.setRoomJid(getJid());
+                newsFeedChatSessionGroup.setUserId(getOwnerQbId());
+                newsFeedChatSessionGroup.setName(getGroupName());
                 break;
             default:
                 return null;
         }
-        sessionBase.setDbId(getSessionId());
-        sessionBase.setObjectId(getSessionName());
+        sessionBase.setDbId(getId());
+        sessionBase.setObjectId(getMid());
         // The type is rebuilt from the stored int instead of taken from the object the factories
         // return.
-        sessionBase.setChatSessionType(TNewsFeedChatSessionType.fromValue(getSessionType()));
-        sessionBase.setDialogId(getDescription());
+        sessionBase.setChatSessionType(TNewsFeedChatSessionType.fromValue(getDialogType()));
+        sessionBase.setDialogId(getDialogId());
 
         // Parsed from the JSON written in fillFromNewsFeed. Stored text that does not parse into
         // QBDialogLastMessageBody affects only this field.
-        sessionBase.setLastMessage(GsonUtil.fromJson(QBDialogLastMessageBody.class, getLastMessageJson()));
+        sessionBase.setLastMessage(GsonUtil.fromJson(QBDialogLastMessageBody.class, getLastMessageBody()));
 
-        sessionBase.setLastMessageUserId(getUnreadCount());
-        sessionBase.setLastMessageDateSent(getLastUpdated());
-        sessionBase.setUnreadMessageCount(getReadState());
+        sessionBase.setLastMessageUserId(getLastMessageUserId());
+        sessionBase.setLastMessageDateSent(getLastMessageDateSent());
+        sessionBase.setUnreadMessageCount(getUnreadMessageCount());
         sessionBase.setCreatedAt(getCreatedAt());
         sessionBase.setUpdatedAt(getUpdatedAt());
 
-        sessionBase.setPhoto(getLastMessageText());
-        sessionBase.setData(GsonUtil.fromJsonToMap(getExtraJson()));
+        sessionBase.setPhoto(getQbDialogPhoto());
+        sessionBase.setData(GsonUtil.fromJsonToMap(getQbDialogData()));
 
         return sessionBase;
-    }
-
-    // Column accessors used by DBChatSessionDao. Each reads or writes the field that the constructor
-    // fills from the same column (see the notes on the fields); GROUP_NAME goes through getGroupPhoto.
-
-    public Long getId() {
-        return sessionId;
-    }
-
-    public void setId(Long id) {
-        this.sessionId = id;
-    }
-
-    public String getMid() {
-        return sessionName;
-    }
-
-    public void setMid(String mid) {
-        this.sessionName = mid;
-    }
-
-    public int getDialogType() {
-        return sessionType;
-    }
-
-    public void setDialogType(int dialogType) {
-        this.sessionType = dialogType;
-    }
-
-    public String getDialogId() {
-        return description;
-    }
-
-    public void setDialogId(String dialogId) {
-        this.description = dialogId;
-    }
-
-    public String getJid() {
-        return groupName;
-    }
-
-    public void setJid(String jid) {
-        this.groupName = jid;
-    }
-
-    public Integer getOwnerQbId() {
-        return occupantCount;
-    }
-
-    public void setOwnerQbId(Integer ownerQbId) {
-        this.occupantCount = ownerQbId;
-    }
-
-    public String getLastMessageBody() {
-        return lastMessageJson;
-    }
-
-    public void setLastMessageBody(String lastMessageBody) {
-        this.lastMessageJson = lastMessageBody;
-    }
-
-    public Integer getLastMessageUserId() {
-        return unreadCount;
-    }
-
-    public void setLastMessageUserId(Integer lastMessageUserId) {
-        this.unreadCount = lastMessageUserId;
-    }
-
-    public Long getLastMessageDateSent() {
-        return lastUpdated;
-    }
-
-    public void setLastMessageDateSent(Long lastMessageDateSent) {
-        this.lastUpdated = lastMessageDateSent;
-    }
-
-    public Integer getUnreadMessageCount() {
-        return readState;
-    }
-
-    public void setUnreadMessageCount(Integer unreadMessageCount) {
-        this.readState = unreadMessageCount;
-    }
-
-    public String getQbDialogPhoto() {
-        return lastMessageText;
-    }
-
-    public void setQbDialogPhoto(String qbDialogPhoto) {
-        this.lastMessageText = qbDialogPhoto;
-    }
-
-    public String getQbDialogData() {
-        return extraJson;
-    }
-
-    public void setQbDialogData(String qbDialogData) {
-        this.extraJson = qbDialogData;
-    }
-
-    public Long getLastMessageDBId() {
-        return syncTimestamp;
-    }
-
-    public void setLastMessageDBId(Long lastMessageDBId) {
-        this.syncTimestamp = lastMessageDBId;
     }
 }

@@ -116,7 +116,7 @@ public class DBChatSessionDao extends AbstractDao<DBChatSession, Long> {
             stmt.bindLong(6, ownerQbId);
         }
  
-        String groupName = entity.getGroupPhoto();
+        String groupName = entity.getGroupName();
         if (groupName != null) {
             stmt.bindString(7, groupName);
         }
@@ -211,7 +211,7 @@ public class DBChatSessionDao extends AbstractDao<DBChatSession, Long> {
         entity.setDialogId(cursor.getString(offset + 3));
         entity.setJid(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setOwnerQbId(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
-        entity.setGroupPhoto(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setGroupName(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setLastMessageBody(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setLastMessageUserId(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
         entity.setLastMessageDateSent(cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9));
