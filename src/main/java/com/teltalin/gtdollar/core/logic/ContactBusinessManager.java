@@ -216,10 +216,10 @@ public class ContactBusinessManager {
                     String newName = null;
 
                     for (DBContactBusiness cx : contactList) {
-                        // The first cached entry with an equal display name supplies its remark. A
-                        // matching entry whose remark is null falls back to pinyin below.
+                        // The first cached entry with an equal display name supplies its sortKeyPrimary. A
+                        // matching entry whose sortKeyPrimary is null falls back to pinyin below.
                         if (cx.displayName().equals(contactBusiness.getDisplayName())) {
-                            newName = cx.getRemark();
+                            newName = cx.getSortKeyPrimary();
                             break;
                         }
                     }
@@ -358,7 +358,7 @@ public class ContactBusinessManager {
     }
 
     /**
-     * Matches getPhone() against robotEmail case-sensitively, unlike isRobotContact, or getType()
+     * Matches getEmail() against robotEmail case-sensitively, unlike isRobotContact, or getQbId()
      * against robotQbId. Returns null when no cached entry matches.
      */
     public ContactBusiness getRobotContact() {
@@ -366,7 +366,7 @@ public class ContactBusinessManager {
         ContactBusiness ret = null;
 
         for (DBContactBusiness contactBusiness : new ArrayList<>(contactList)) {
-            if (Utils.objectsEqual(contactBusiness.getPhone(), robotEmail) || (contactBusiness.getType() != null && contactBusiness.getType() == robotQbId)) {
+            if (Utils.objectsEqual(contactBusiness.getEmail(), robotEmail) || (contactBusiness.getQbId() != null && contactBusiness.getQbId() == robotQbId)) {
                 ret = contactBusiness.toContactBusiness();
                 break;
             }
@@ -376,7 +376,7 @@ public class ContactBusinessManager {
     }
 
     /**
-     * A null id returns null without scanning. Otherwise returns the first entry whose getType()
+     * A null id returns null without scanning. Otherwise returns the first entry whose getQbId()
      * equals qbId.
      */
     public ContactBusiness getContactByQbId(Integer qbId) {
@@ -388,7 +388,7 @@ public class ContactBusinessManager {
         ContactBusiness ret = null;
 
         for (DBContactBusiness contactBusiness : new ArrayList<>(contactList)) {
-            if (Utils.objectsEqual(qbId, contactBusiness.getType())) {
+            if (Utils.objectsEqual(qbId, contactBusiness.getQbId())) {
                 ret = contactBusiness.toContactBusiness();
                 break;
             }
@@ -403,7 +403,7 @@ public class ContactBusinessManager {
 
         // Same matching rule as getRobotContact, but with the voice helper email and id.
         for (DBContactBusiness contactBusiness : new ArrayList<>(contactList)) {
-            if (Utils.objectsEqual(contactBusiness.getPhone(), voiceHelperEmail) || (contactBusiness.getType() != null && contactBusiness.getType() == voiceHelperQbId)) {
+            if (Utils.objectsEqual(contactBusiness.getEmail(), voiceHelperEmail) || (contactBusiness.getQbId() != null && contactBusiness.getQbId() == voiceHelperQbId)) {
                 ret = contactBusiness.toContactBusiness();
                 break;
             }

@@ -5,40 +5,38 @@ import android.text.TextUtils;
 import com.teltalin.gtdollar.core.model.contact.ContactBusiness;
 
 /**
- * The fields are reused for other data. firstName holds the business owner id, nickName the
- * business name, lastName the business profile photo, and email the user profile photo. phone
- * holds the email, name the user's full name, type the qbId, lastUpdated the last online time, and
- * remark the section name. copyFrom and copyTo must keep this same pairing.
+ * Each field holds the ContactBusiness value of the same name, except sortKeyPrimary, which holds
+ * the section name. copyFrom and copyTo must keep this same pairing.
  */
 public class DBContactBusiness {
 
     private Long id;
-    private String mid;
-    private String firstName;
-    private String nickName;
-    private String lastName;
+    private String businessId;
+    private String businessOwnerId;
+    private String businessName;
+    private String bizProfilePhoto;
+    private String userProfilePhoto;
     private String email;
-    private String phone;
-    private String name;
-    private Integer type;
-    private Long lastUpdated;
-    private String remark;
+    private String userFullname;
+    private Integer qbId;
+    private Long lastOnline;
+    private String sortKeyPrimary;
 
     public DBContactBusiness() {
     }
 
-    public DBContactBusiness(Long id, String mid, String firstName, String nickName, String lastName, String email, String phone, String name, Integer type, Long lastUpdated, String remark) {
+    public DBContactBusiness(Long id, String businessId, String businessOwnerId, String businessName, String bizProfilePhoto, String userProfilePhoto, String email, String userFullname, Integer qbId, Long lastOnline, String sortKeyPrimary) {
         this.id = id;
-        this.mid = mid;
-        this.firstName = firstName;
-        this.nickName = nickName;
-        this.lastName = lastName;
+        this.businessId = businessId;
+        this.businessOwnerId = businessOwnerId;
+        this.businessName = businessName;
+        this.bizProfilePhoto = bizProfilePhoto;
+        this.userProfilePhoto = userProfilePhoto;
         this.email = email;
-        this.phone = phone;
-        this.name = name;
-        this.type = type;
-        this.lastUpdated = lastUpdated;
-        this.remark = remark;
+        this.userFullname = userFullname;
+        this.qbId = qbId;
+        this.lastOnline = lastOnline;
+        this.sortKeyPrimary = sortKeyPrimary;
     }
 
     /**
@@ -59,20 +57,20 @@ public class DBContactBusiness {
         return id;
     }
 
-    public void setType(Integer type) {
-        this.type = type;
+    public void setQbId(Integer qbId) {
+        this.qbId = qbId;
     }
 
     public void setId(Long id) {
         this.id = id;
     }
 
-    public void setMid(String mid) {
-        this.mid = mid;
+    public void setBusinessId(String businessId) {
+        this.businessId = businessId;
     }
 
-    public String getMid() {
-        return mid;
+    public String getBusinessId() {
+        return businessId;
     }
 
     /**
@@ -80,61 +78,69 @@ public class DBContactBusiness {
      */
     public void copyTo(final ContactBusiness business) {
         business.setLocalId(id);
-        business.setBusinessId(mid);
-        business.setBusinessOwnerId(firstName);
-        business.setBusinessName(nickName);
-        business.setBizProfilePhoto(lastName);
-        business.setUserProfilePhoto(email);
-        business.setEmail(phone);
-        business.setUserFullname(name);
-        business.setQbId(type);
-        business.setLastOnline(lastUpdated);
-        business.setSectionName(remark);
+        business.setBusinessId(businessId);
+        business.setBusinessOwnerId(businessOwnerId);
+        business.setBusinessName(businessName);
+        business.setBizProfilePhoto(bizProfilePhoto);
+        business.setUserProfilePhoto(userProfilePhoto);
+        business.setEmail(email);
+        business.setUserFullname(userFullname);
+        business.setQbId(qbId);
+        business.setLastOnline(lastOnline);
+        business.setSectionName(sortKeyPrimary);
     }
 
-    public void setLastUpdated(Long lastUpdated) {
-        this.lastUpdated = lastUpdated;
+    public void setLastOnline(Long lastOnline) {
+        this.lastOnline = lastOnline;
     }
 
-    public void setFirstName(String firstName) {
-        this.firstName = firstName;
+    public void setBusinessOwnerId(String businessOwnerId) {
+        this.businessOwnerId = businessOwnerId;
     }
 
     /**
      * Leaves id unchanged and returns this for chaining.
      */
     public DBContactBusiness copyFrom(final ContactBusiness business) {
-        setMid(business.getBusinessId());
-        setFirstName(business.getBusinessOwnerId());
-        setNickName(business.getBusinessName());
-        setLastName(business.getBizProfilePhoto());
-        setEmail(business.getUserProfilePhoto());
-        setPhone(business.getEmail());
-        setName(business.getUserFullname());
-        setType(business.getQbId());
-        setLastUpdated(business.getLastOnline());
-        setRemark(business.getSectionName());
+        setBusinessId(business.getBusinessId());
+        setBusinessOwnerId(business.getBusinessOwnerId());
+        setBusinessName(business.getBusinessName());
+        setBizProfilePhoto(business.getBizProfilePhoto());
+        setUserProfilePhoto(business.getUserProfilePhoto());
+        setEmail(business.getEmail());
+        setUserFullname(business.getUserFullname());
+        setQbId(business.getQbId());
+        setLastOnline(business.getLastOnline());
+        setSortKeyPrimary(business.getSectionName());
         return this;
     }
 
-    public String getFirstName() {
-        return firstName;
+    public String getBusinessOwnerId() {
+        return businessOwnerId;
     }
 
-    public void setNickName(String nickName) {
-        this.nickName = nickName;
+    public void setBusinessName(String businessName) {
+        this.businessName = businessName;
     }
 
-    public String getNickName() {
-        return nickName;
+    public String getBusinessName() {
+        return businessName;
     }
 
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
+    public void setBizProfilePhoto(String bizProfilePhoto) {
+        this.bizProfilePhoto = bizProfilePhoto;
     }
 
-    public String getLastName() {
-        return lastName;
+    public String getBizProfilePhoto() {
+        return bizProfilePhoto;
+    }
+
+    public void setUserProfilePhoto(String userProfilePhoto) {
+        this.userProfilePhoto = userProfilePhoto;
+    }
+
+    public String getUserProfilePhoto() {
+        return userProfilePhoto;
     }
 
     public void setEmail(String email) {
@@ -145,36 +151,28 @@ public class DBContactBusiness {
         return email;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setUserFullname(String userFullname) {
+        this.userFullname = userFullname;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getUserFullname() {
+        return userFullname;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setSortKeyPrimary(String sortKeyPrimary) {
+        this.sortKeyPrimary = sortKeyPrimary;
     }
 
-    public String getName() {
-        return name;
+    public Integer getQbId() {
+        return qbId;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public Long getLastOnline() {
+        return lastOnline;
     }
 
-    public Integer getType() {
-        return type;
-    }
-
-    public Long getLastUpdated() {
-        return lastUpdated;
-    }
-
-    public String getRemark() {
-        return remark;
+    public String getSortKeyPrimary() {
+        return sortKeyPrimary;
     }
 
     public ContactBusiness toContactBusiness() {
@@ -184,15 +182,15 @@ public class DBContactBusiness {
     }
 
     /**
-     * Prefers nickName (the business name), then name (the full name). If both are empty it
+     * Prefers businessName, then userFullname. If both are empty it
      * returns an empty string, never null.
      */
     public String displayName(){
         String name = "";
-        if(!TextUtils.isEmpty(this.nickName)){
-            name = this.nickName;
-        }else if(!TextUtils.isEmpty(this.name)){
-            name = this.name;
+        if(!TextUtils.isEmpty(this.businessName)){
+            name = this.businessName;
+        }else if(!TextUtils.isEmpty(this.userFullname)){
+            name = this.userFullname;
         }
         return name;
     }

@@ -26,20 +26,19 @@ public class DBContactBusinessDao extends AbstractDao<DBContactBusiness, Long> {
     public static class Properties {
         /**
          * Each Property's first argument is its cursor offset and one less than its bind index.
-         * The last argument is the SQL column it targets, whatever the constant is called, so
-         * Properties.Phone filters on EMAIL.
+         * The last argument is the SQL column it targets.
          */
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property Mid = new Property(1, String.class, "businessId", false, "BUSINESS_ID");
-        public final static Property FirstName = new Property(2, String.class, "businessOwnerId", false, "BUSINESS_OWNER_ID");
-        public final static Property NickName = new Property(3, String.class, "businessName", false, "BUSINESS_NAME");
-        public final static Property LastName = new Property(4, String.class, "bizProfilePhoto", false, "BIZ_PROFILE_PHOTO");
-        public final static Property Email = new Property(5, String.class, "userProfilePhoto", false, "USER_PROFILE_PHOTO");
-        public final static Property Phone = new Property(6, String.class, "email", false, "EMAIL");
-        public final static Property Name = new Property(7, String.class, "userFullname", false, "USER_FULLNAME");
-        public final static Property Type = new Property(8, Integer.class, "qbId", false, "QB_ID");
-        public final static Property LastUpdated = new Property(9, Long.class, "lastOnline", false, "LAST_ONLINE");
-        public final static Property Remark = new Property(10, String.class, "sortKeyPrimary", false, "SORT_KEY_PRIMARY");
+        public final static Property BusinessId = new Property(1, String.class, "businessId", false, "BUSINESS_ID");
+        public final static Property BusinessOwnerId = new Property(2, String.class, "businessOwnerId", false, "BUSINESS_OWNER_ID");
+        public final static Property BusinessName = new Property(3, String.class, "businessName", false, "BUSINESS_NAME");
+        public final static Property BizProfilePhoto = new Property(4, String.class, "bizProfilePhoto", false, "BIZ_PROFILE_PHOTO");
+        public final static Property UserProfilePhoto = new Property(5, String.class, "userProfilePhoto", false, "USER_PROFILE_PHOTO");
+        public final static Property Email = new Property(6, String.class, "email", false, "EMAIL");
+        public final static Property UserFullname = new Property(7, String.class, "userFullname", false, "USER_FULLNAME");
+        public final static Property QbId = new Property(8, Integer.class, "qbId", false, "QB_ID");
+        public final static Property LastOnline = new Property(9, Long.class, "lastOnline", false, "LAST_ONLINE");
+        public final static Property SortKeyPrimary = new Property(10, String.class, "sortKeyPrimary", false, "SORT_KEY_PRIMARY");
     };
 
 
@@ -89,54 +88,54 @@ public class DBContactBusinessDao extends AbstractDao<DBContactBusiness, Long> {
             stmt.bindLong(1, id);
         }
  
-        String mid = entity.getMid();
-        if (mid != null) {
-            stmt.bindString(2, mid);
+        String businessId = entity.getBusinessId();
+        if (businessId != null) {
+            stmt.bindString(2, businessId);
         }
  
-        String firstName = entity.getFirstName();
-        if (firstName != null) {
-            stmt.bindString(3, firstName);
+        String businessOwnerId = entity.getBusinessOwnerId();
+        if (businessOwnerId != null) {
+            stmt.bindString(3, businessOwnerId);
         }
  
-        String nickName = entity.getNickName();
-        if (nickName != null) {
-            stmt.bindString(4, nickName);
+        String businessName = entity.getBusinessName();
+        if (businessName != null) {
+            stmt.bindString(4, businessName);
         }
  
-        String lastName = entity.getLastName();
-        if (lastName != null) {
-            stmt.bindString(5, lastName);
+        String bizProfilePhoto = entity.getBizProfilePhoto();
+        if (bizProfilePhoto != null) {
+            stmt.bindString(5, bizProfilePhoto);
+        }
+ 
+        String userProfilePhoto = entity.getUserProfilePhoto();
+        if (userProfilePhoto != null) {
+            stmt.bindString(6, userProfilePhoto);
         }
  
         String email = entity.getEmail();
         if (email != null) {
-            stmt.bindString(6, email);
+            stmt.bindString(7, email);
         }
  
-        String phone = entity.getPhone();
-        if (phone != null) {
-            stmt.bindString(7, phone);
+        String userFullname = entity.getUserFullname();
+        if (userFullname != null) {
+            stmt.bindString(8, userFullname);
         }
  
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(8, name);
+        Integer qbId = entity.getQbId();
+        if (qbId != null) {
+            stmt.bindLong(9, qbId);
         }
  
-        Integer type = entity.getType();
-        if (type != null) {
-            stmt.bindLong(9, type);
+        Long lastOnline = entity.getLastOnline();
+        if (lastOnline != null) {
+            stmt.bindLong(10, lastOnline);
         }
  
-        Long lastUpdated = entity.getLastUpdated();
-        if (lastUpdated != null) {
-            stmt.bindLong(10, lastUpdated);
-        }
- 
-        String remark = entity.getRemark();
-        if (remark != null) {
-            stmt.bindString(11, remark);
+        String sortKeyPrimary = entity.getSortKeyPrimary();
+        if (sortKeyPrimary != null) {
+            stmt.bindString(11, sortKeyPrimary);
         }
     }
 
@@ -175,16 +174,16 @@ public class DBContactBusinessDao extends AbstractDao<DBContactBusiness, Long> {
         // Refreshes an existing instance in place, using the same column layout as the constructor
         // path.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setMid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setFirstName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setNickName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setLastName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setEmail(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setPhone(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setName(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
-        entity.setType(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
-        entity.setLastUpdated(cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9));
-        entity.setRemark(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setBusinessId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setBusinessOwnerId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setBusinessName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setBizProfilePhoto(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setUserProfilePhoto(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setEmail(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setUserFullname(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setQbId(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setLastOnline(cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9));
+        entity.setSortKeyPrimary(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
      }
     
     /** @inheritdoc */
