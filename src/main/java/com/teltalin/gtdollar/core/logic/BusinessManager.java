@@ -670,7 +670,7 @@ public class BusinessManager {
                     @Override
                     public void accept(List<DBGTBusiness> dbGTBusinesses) throws Exception {
                         for (DBGTBusiness business : dbGTBusinesses) {
-                            dbBusinessCache.put(business.getContactPhone(), business);
+                            dbBusinessCache.put(business.getBusinessId(), business);
                         }
                         emitter.onSuccess(true);
                     }
@@ -960,7 +960,7 @@ public class BusinessManager {
                 // the same business.
                 if (dbGTBusiness == null) {
                     dbGTBusiness = DBGTBusiness.fromBusiness(updatedBusiness);
-                    dbBusinessCache.put(dbGTBusiness.getContactPhone(), dbGTBusiness);
+                    dbBusinessCache.put(dbGTBusiness.getBusinessId(), dbGTBusiness);
                 }
 
                 saveBusiness(dbGTBusiness).subscribe(new Consumer<Boolean>() {

@@ -181,12 +181,12 @@ public class DBGTBusinessDao extends AbstractDao<DBGTBusiness, Long> {
             stmt.bindLong(8, source);
         }
  
-        String name = entity.getPhotoUrl();
+        String name = entity.getName();
         if (name != null) {
             stmt.bindString(9, name);
         }
  
-        String country = entity.getWebsiteUrl();
+        String country = entity.getCountry();
         if (country != null) {
             stmt.bindString(10, country);
         }
@@ -196,7 +196,7 @@ public class DBGTBusinessDao extends AbstractDao<DBGTBusiness, Long> {
             stmt.bindString(11, countryCode);
         }
  
-        String city = entity.getTagline();
+        String city = entity.getCity();
         if (city != null) {
             stmt.bindString(12, city);
         }
@@ -206,7 +206,7 @@ public class DBGTBusinessDao extends AbstractDao<DBGTBusiness, Long> {
             stmt.bindString(13, cityCode);
         }
  
-        String address = entity.getCoverImage();
+        String address = entity.getAddress();
         if (address != null) {
             stmt.bindString(14, address);
         }
@@ -216,7 +216,7 @@ public class DBGTBusinessDao extends AbstractDao<DBGTBusiness, Long> {
             stmt.bindString(15, postalCode);
         }
  
-        String phone = entity.getCity();
+        String phone = entity.getPhone();
         if (phone != null) {
             stmt.bindString(16, phone);
         }
@@ -236,7 +236,7 @@ public class DBGTBusinessDao extends AbstractDao<DBGTBusiness, Long> {
             stmt.bindString(19, currency);
         }
  
-        Integer rating = entity.getSortOrder();
+        Integer rating = entity.getRating();
         if (rating != null) {
             stmt.bindLong(20, rating);
         }
@@ -316,7 +316,7 @@ public class DBGTBusinessDao extends AbstractDao<DBGTBusiness, Long> {
             stmt.bindString(34, gplaceId);
         }
  
-        String businessId = entity.getContactPhone();
+        String businessId = entity.getBusinessId();
         if (businessId != null) {
             stmt.bindString(35, businessId);
         }
@@ -409,18 +409,18 @@ public class DBGTBusinessDao extends AbstractDao<DBGTBusiness, Long> {
         entity.setQbId(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
         entity.setBusinessType(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
         entity.setSource(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
-        entity.setPhotoUrl(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
-        entity.setWebsiteUrl(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setName(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setCountry(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
         entity.setCountryCode(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
-        entity.setTagline(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setCity(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
         entity.setCityCode(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
-        entity.setCoverImage(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setAddress(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
         entity.setPostalCode(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
-        entity.setCity(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setPhone(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
         entity.setIntroduction(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
         entity.setWebsite(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
         entity.setCurrency(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
-        entity.setSortOrder(cursor.isNull(offset + 19) ? null : cursor.getInt(offset + 19));
+        entity.setRating(cursor.isNull(offset + 19) ? null : cursor.getInt(offset + 19));
         entity.setAvgPrice(cursor.isNull(offset + 20) ? null : cursor.getFloat(offset + 20));
         entity.setDisplayPrice(cursor.isNull(offset + 21) ? null : cursor.getDouble(offset + 21));
         entity.setPopularity(cursor.isNull(offset + 22) ? null : cursor.getInt(offset + 22));
@@ -436,7 +436,7 @@ public class DBGTBusinessDao extends AbstractDao<DBGTBusiness, Long> {
         entity.setRedPacketAmount(cursor.isNull(offset + 31) ? null : cursor.getDouble(offset + 31));
         entity.setOnSale(cursor.isNull(offset + 32) ? null : cursor.getShort(offset + 32) != 0);
         entity.setGplaceId(cursor.isNull(offset + 33) ? null : cursor.getString(offset + 33));
-        entity.setContactPhone(cursor.isNull(offset + 34) ? null : cursor.getString(offset + 34));
+        entity.setBusinessId(cursor.isNull(offset + 34) ? null : cursor.getString(offset + 34));
         entity.setDirectPayDiscount(cursor.isNull(offset + 35) ? null : cursor.getDouble(offset + 35));
         entity.setDeleted(cursor.isNull(offset + 36) ? null : cursor.getShort(offset + 36) != 0);
         entity.setDeliverySupported(cursor.isNull(offset + 37) ? null : cursor.getShort(offset + 37) != 0);
