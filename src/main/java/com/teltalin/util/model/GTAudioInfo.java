@@ -7,8 +7,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * duration is transient, so Gson JSON carries only "audioLength", while a Parcel carries both
- * length and duration.
+ * fileSize is transient, so Gson JSON carries only "audioLength", while a Parcel carries both
+ * length and fileSize.
  */
 public class GTAudioInfo implements Parcelable {
     /**
@@ -19,21 +19,21 @@ public class GTAudioInfo implements Parcelable {
     private final Double length;
 
     /**
-     * Duration of the audio, not serialized
+     * Size of the audio file in bytes, not serialized
      */
-    private final transient Long duration;
+    private final transient Long fileSize;
 
-    public GTAudioInfo(double lengthSeconds, long durationInMills) {
+    public GTAudioInfo(double lengthSeconds, long fileSizeInBytes) {
         this.length = lengthSeconds;
-        this.duration = durationInMills;
+        this.fileSize = fileSizeInBytes;
     }
 
     public Double getLength() {
         return length;
     }
 
-    public Long getDuration() {
-        return duration;
+    public Long getFileSize() {
+        return fileSize;
     }
 
     @Override
@@ -43,9 +43,9 @@ public class GTAudioInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // A null length or duration is written as 0, so it reads back as 0.0 or 0, never null.
+        // A null length or fileSize is written as 0, so it reads back as 0.0 or 0, never null.
         dest.writeDouble(length == null ? 0 : length);
-        dest.writeLong(duration == null ? 0 : duration);
+        dest.writeLong(fileSize == null ? 0 : fileSize);
     }
 
     public static final Creator<GTAudioInfo> CREATOR = new Creator<GTAudioInfo>() {
@@ -61,10 +61,10 @@ public class GTAudioInfo implements Parcelable {
     };
 
     /**
-     * The read order must match writeToParcel: length first, then duration.
+     * The read order must match writeToParcel: length first, then fileSize.
      */
     private GTAudioInfo(Parcel p) {
         this.length = p.readDouble();
-        this.duration = p.readLong();
+        this.fileSize = p.readLong();
     }
 }

@@ -1202,7 +1202,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
             }
             return false;
         }
-        sendAudioMessage(audioPath, GsonUtil.toJson(audioInfo), audioInfo.getDuration());
+        sendAudioMessage(audioPath, GsonUtil.toJson(audioInfo), audioInfo.getFileSize());
         return true;
     }
 
