@@ -65,7 +65,7 @@ public class GTCheckVersionManager {
     }
 
     private void downloadApk(final String apkUrl) {
-        final BaseActivity activity = (BaseActivity) BaseActivity.getInstance().get();
+        final BaseActivity activity = BaseActivity.getInstance().get();
         if (activity == null) return;
 
         RequestPermissionsObserver.requestPermissions(
@@ -75,7 +75,7 @@ public class GTCheckVersionManager {
             @Override
             public void accept(Boolean ok) throws Exception {
                 if (ok) {
-                    final BaseActivity _activity = (BaseActivity) BaseActivity.getInstance().get();
+                    final BaseActivity _activity = BaseActivity.getInstance().get();
                     if (_activity == null) return;
 
                     File directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -105,7 +105,7 @@ public class GTCheckVersionManager {
     }
 
     public ProgressDialog showProgressDialog(int progress) {
-        BaseActivity activity = (BaseActivity) BaseActivity.getInstance().get();
+        BaseActivity activity = BaseActivity.getInstance().get();
         if (null == activity) return null;
 
         ProgressDialog dialog = new ProgressDialog(activity);
@@ -129,7 +129,7 @@ public class GTCheckVersionManager {
     }
 
     public void checkVersion(final boolean needsResult) {
-        final BaseActivity activity = (BaseActivity) BaseActivity.getInstance().get();
+        final BaseActivity activity = BaseActivity.getInstance().get();
         Single<VersionResponse> single = CheckVersionObserver.checkVersion();
         if (needsResult && activity != null) {
             single = single.compose(activity.bindToLifecycle()).compose(Utils.<VersionResponse>singleWithProgress(activity));
@@ -147,7 +147,7 @@ public class GTCheckVersionManager {
                         latestResponse = response;
                         EventBus.getDefault().post(new EventVersionCheckResult(latestResponse));
 
-                        final BaseActivity _activity = (BaseActivity) BaseActivity.getInstance().get();
+                        final BaseActivity _activity = BaseActivity.getInstance().get();
                         if (_activity == null || _activity.paused) return;
 
                         if (needsResult && !hasCheckResult()) {
@@ -205,7 +205,7 @@ public class GTCheckVersionManager {
 
                     @Override
                     public void onError(Throwable error) {
-                        final BaseActivity _activity = (BaseActivity) BaseActivity.getInstance().get();
+                        final BaseActivity _activity = BaseActivity.getInstance().get();
                         if (_activity == null || _activity.paused) return;
 
                         if (needsResult) {

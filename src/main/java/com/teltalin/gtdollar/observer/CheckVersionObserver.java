@@ -80,7 +80,7 @@ public class CheckVersionObserver {
                         } else {
                             // When no entry is newer, including when the list is empty, the error
                             // message comes from the current activity's string resource.
-                            BaseActivity baseActivity = (BaseActivity) BaseActivity.getInstance().get();
+                            BaseActivity baseActivity = BaseActivity.getInstance().get();
                             e.onError(new Throwable(baseActivity.getString(R.string.common_download_alert)));
                         }
                     }
