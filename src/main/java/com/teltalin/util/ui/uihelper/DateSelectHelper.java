@@ -93,13 +93,13 @@ public class DateSelectHelper {
                                           final int month,
                                           final int day) {
         final DatePickerDialog dpd = new DatePickerDialog(context, dateSetListener, year, month, day);
-        // The picker carries the trigger view's tag so onDateSet2 can tell a start pick from an
+        // The picker carries the trigger view's tag so handleDateSet can tell a start pick from an
         // end pick.
         dpd.getDatePicker().setTag(view.getTag());
 
         if (Utils.objectsEqual(view.getTag(), "TAG_KEY_SWITCH_START")) {
             if (maxDate != null) {
-                final Long maxDate2;
+                final Long startMaxDate;
                 // In non-inclusive mode the start must leave room for a later end day. For
                 // example, a max of June 10 caps the start picker at June 9.
                 if (!inclusive) {
@@ -107,11 +107,11 @@ public class DateSelectHelper {
                     c.clear();
                     c.setTimeInMillis(maxDate);
                     c.add(Calendar.DAY_OF_MONTH, -1);
-                    maxDate2 = c.getTimeInMillis();
+                    startMaxDate = c.getTimeInMillis();
                 } else {
-                    maxDate2 = maxDate;
+                    startMaxDate = maxDate;
                 }
-                dpd.getDatePicker().setMaxDate(maxDate2);
+                dpd.getDatePicker().setMaxDate(startMaxDate);
             }
             if (minDate != null) {
                 dpd.getDatePicker().setMinDate(minDate);
@@ -128,7 +128,7 @@ public class DateSelectHelper {
             }
 
             if (minDate != null) {
-                final Long minDate2;
+                final Long endMinDate;
                 // In non-inclusive mode the end has to come at least one day after the earliest
                 // allowed start. For example, a min of June 10 makes the end picker start at June
                 // 11.
@@ -137,11 +137,11 @@ public class DateSelectHelper {
                     c.clear();
                     c.setTimeInMillis(minDate);
                     c.add(Calendar.DAY_OF_MONTH, 1);
-                    minDate2 = c.getTimeInMillis();
+                    endMinDate = c.getTimeInMillis();
                 } else {
-                    minDate2 = minDate;
+                    endMinDate = minDate;
                 }
-                dpd.getDatePicker().setMinDate(minDate2);
+                dpd.getDatePicker().setMinDate(endMinDate);
             }
             if (TextUtils.isEmpty(endTitle)) {
                 return dpd;
@@ -185,11 +185,11 @@ public class DateSelectHelper {
     private final DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(final DatePicker view, final int year, final int monthOfYear, final int dayOfMonth) {
-            onDateSet2(view, year, monthOfYear, dayOfMonth);
+            handleDateSet(view, year, monthOfYear, dayOfMonth);
         }
     };
 
-    private void onDateSet2(final DatePicker pickerView, final int year, final int monthOfYear, final int dayOfMonth) {
+    private void handleDateSet(final DatePicker pickerView, final int year, final int monthOfYear, final int dayOfMonth) {
 
         if (Utils.objectsEqual(pickerView.getTag(), "TAG_KEY_SWITCH_START")) {
             final Calendar c = Calendar.getInstance();
@@ -207,23 +207,23 @@ public class DateSelectHelper {
                 c.clear();
                 c.setTime(startDate);
                 // The hook may move the date, but the time of day is then forced to 23:59:59.
-                final Calendar c2 = factoryListener != null ? factoryListener.toEndOfDay(c) : c;
-                c2.set(Calendar.HOUR_OF_DAY, 23);
-                c2.set(Calendar.MINUTE, 59);
-                c2.set(Calendar.SECOND, 59);
-                endDate = c2.getTime();
+                final Calendar endCalendar = factoryListener != null ? factoryListener.toEndOfDay(c) : c;
+                endCalendar.set(Calendar.HOUR_OF_DAY, 23);
+                endCalendar.set(Calendar.MINUTE, 59);
+                endCalendar.set(Calendar.SECOND, 59);
+                endDate = endCalendar.getTime();
                 // The auto-filled end date is capped at the maximum, and the follow-up picker
                 // opens on the capped day.
                 if (maxDate != null && endDate.after(new Date(maxDate))) {
                     endDate = new Date(maxDate);
                 }
 
-                c2.setTime(endDate);
-                final int nextYear = c2.get(Calendar.YEAR);
-                final int nextMonth = c2.get(Calendar.MONTH);
-                final int nextDay = c2.get(Calendar.DAY_OF_MONTH);
+                endCalendar.setTime(endDate);
+                final int nextYear = endCalendar.get(Calendar.YEAR);
+                final int nextMonth = endCalendar.get(Calendar.MONTH);
+                final int nextDay = endCalendar.get(Calendar.DAY_OF_MONTH);
                 // Cancelling the follow-up picker still reports the auto-filled end date.
-                // Confirming it goes through onDateSet2 instead.
+                // Confirming it goes through handleDateSet instead.
                 final DialogInterface.OnCancelListener listener = new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(final DialogInterface dialog) {
@@ -252,19 +252,19 @@ public class DateSelectHelper {
                 c.clear();
                 c.setTime(endDate);
                 // The hook may move the date, but the time of day is then forced to 00:00:00.
-                final Calendar d2 = factoryListener != null ? factoryListener.toStartOfDay(c) : c;
-                d2.set(Calendar.HOUR_OF_DAY, 0);
-                d2.set(Calendar.MINUTE, 0);
-                d2.set(Calendar.SECOND, 0);
-                startDate = d2.getTime();
+                final Calendar startCalendar = factoryListener != null ? factoryListener.toStartOfDay(c) : c;
+                startCalendar.set(Calendar.HOUR_OF_DAY, 0);
+                startCalendar.set(Calendar.MINUTE, 0);
+                startCalendar.set(Calendar.SECOND, 0);
+                startDate = startCalendar.getTime();
                 if (minDate != null && new Date(minDate).after(startDate)) {
                     startDate = new Date(minDate);
                 }
 
-                d2.setTime(startDate);
-                final int nextYear = d2.get(Calendar.YEAR);
-                final int nextMonth = d2.get(Calendar.MONTH);
-                final int nextDay = d2.get(Calendar.DAY_OF_MONTH);
+                startCalendar.setTime(startDate);
+                final int nextYear = startCalendar.get(Calendar.YEAR);
+                final int nextMonth = startCalendar.get(Calendar.MONTH);
+                final int nextDay = startCalendar.get(Calendar.DAY_OF_MONTH);
 
                 final DialogInterface.OnCancelListener listener = new DialogInterface.OnCancelListener() {
                     @Override
