@@ -96,7 +96,7 @@ import java.util.Map;
  * business, which drives the map, nearby, chat, call, follow, share and booking actions. The
  * header view is handed to the hosted fragment through getHeaderView.
  */
-public class ServiceDetailActivity extends BaseActivity implements HeaderRecyclerViewBaseFragment.HeaderViewProviderType1 {
+public class ServiceDetailActivity extends BaseActivity implements HeaderRecyclerViewBaseFragment.InlineHeaderViewProvider {
 
     private static final String logTag = LogUtil.getTag(ServiceDetailActivity.class);
     @BindView(R.id.iv_map)

@@ -32,7 +32,7 @@ import java.util.List;
  * Shows card history for one month chosen from the last twelve. The inflated header holding the
  * month spinner is supplied through getHeaderView().
  */
-public class UnionPayCardHistoryActivity extends BaseActivity implements HeaderRecyclerViewBaseFragment.HeaderViewProviderType1 {
+public class UnionPayCardHistoryActivity extends BaseActivity implements HeaderRecyclerViewBaseFragment.InlineHeaderViewProvider {
 
     private static String TAG = LogUtil.getTag(UnionPayCardHistoryActivity.class);
 

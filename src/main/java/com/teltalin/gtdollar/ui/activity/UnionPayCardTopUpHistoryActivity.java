@@ -28,7 +28,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class UnionPayCardTopUpHistoryActivity extends BaseActivity implements HeaderRecyclerViewBaseFragment.HeaderViewProviderType1 {
+public class UnionPayCardTopUpHistoryActivity extends BaseActivity implements HeaderRecyclerViewBaseFragment.InlineHeaderViewProvider {
 
     private static String logTag = LogUtil.getTag(UnionPayCardTopUpHistoryActivity.class);
 
@@ -214,7 +214,7 @@ public class UnionPayCardTopUpHistoryActivity extends BaseActivity implements He
     }
 
     //
-    // HeaderRecyclerViewBaseFragment.HeaderViewProviderType1
+    // HeaderRecyclerViewBaseFragment.InlineHeaderViewProvider
     //
 
     @Override

@@ -42,7 +42,7 @@ import java.util.List;
  * Explore screen: a category pager header, a toolbar menu, and an embedded
  * BusinessRecommendFragment in fragment_container.
  */
-public class BusinessSearchFragment1 extends BaseFragment implements CategoryPageAdapter.OnCategoryPageAdapterListener, HeaderRecyclerViewBaseFragment.HeaderViewProviderType1 {
+public class BusinessSearchFragment1 extends BaseFragment implements CategoryPageAdapter.OnCategoryPageAdapterListener, HeaderRecyclerViewBaseFragment.InlineHeaderViewProvider {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.fragment_container)
@@ -237,7 +237,7 @@ public class BusinessSearchFragment1 extends BaseFragment implements CategoryPag
 
     /**
      * Category pager plus page indicator, supplied as the header view through
-     * HeaderViewProviderType1.
+     * InlineHeaderViewProvider.
      */
     public class HeaderView {
         @BindView(R.id.view_pager)

@@ -63,7 +63,7 @@ import io.reactivex.disposables.Disposable;
  * CirclePostFragment. The header with cover image and tabs is supplied separately through
  * getHeaderView().
  */
-public class CircleListFragment extends TaskBaseFragment implements SearchView.OnQueryTextListener, CircleFragment.OnContentScrollListener, HeaderRecyclerViewBaseFragment.HeaderViewProviderType1 {
+public class CircleListFragment extends TaskBaseFragment implements SearchView.OnQueryTextListener, CircleFragment.OnContentScrollListener, HeaderRecyclerViewBaseFragment.InlineHeaderViewProvider {
 
     private static final String canonicalName = CircleListFragment.class.getCanonicalName();
     private static final String logTag = LogUtil.getTag(CircleListActivity.class);

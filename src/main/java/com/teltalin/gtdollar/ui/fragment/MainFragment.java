@@ -81,7 +81,7 @@ import me.grantland.widget.AutofitTextView;
  * and hosts a {@link BusinessRecommendFragment}.
  */
 
-public class MainFragment extends BaseFragment implements HeaderRecyclerViewBaseFragment.HeaderViewProviderType1 {
+public class MainFragment extends BaseFragment implements HeaderRecyclerViewBaseFragment.InlineHeaderViewProvider {
     private final static String TAG = LogUtil.getTag(MainFragment.class);
 
     /**

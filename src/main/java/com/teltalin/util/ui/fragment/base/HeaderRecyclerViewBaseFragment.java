@@ -24,13 +24,13 @@ import java.util.List;
 
 public abstract class HeaderRecyclerViewBaseFragment extends BaseFragment {
 
-    public interface HeaderViewProviderType1 {
+    public interface InlineHeaderViewProvider {
         View getHeaderView();
 
         boolean shouldDisallowInterceptFromHeader();
     }
 
-    public interface HeaderViewProviderType2 {
+    public interface FloatingHeaderViewProvider {
         ViewGroup getHeaderContainer();
 
         boolean isDisallowIntercept();
@@ -110,17 +110,17 @@ public abstract class HeaderRecyclerViewBaseFragment extends BaseFragment {
      * is shown only while the header is attached and part of it is on screen.
      */
     private void updateHeaderVisibility() {
-        HeaderViewProviderType2 type2 = null;
+        FloatingHeaderViewProvider floatingHeaderProvider = null;
         // The activity takes precedence over the parent fragment. If neither implements
-        // HeaderViewProviderType2, nothing is adjusted.
-        if (getActivity() instanceof HeaderViewProviderType2) {
-            type2 = (HeaderViewProviderType2) getActivity();
-        } else if (getParentFragment() instanceof HeaderViewProviderType2) {
-            type2 = (HeaderViewProviderType2) getParentFragment();
+        // FloatingHeaderViewProvider, nothing is adjusted.
+        if (getActivity() instanceof FloatingHeaderViewProvider) {
+            floatingHeaderProvider = (FloatingHeaderViewProvider) getActivity();
+        } else if (getParentFragment() instanceof FloatingHeaderViewProvider) {
+            floatingHeaderProvider = (FloatingHeaderViewProvider) getParentFragment();
         }
 
-        if (type2 != null) {
-            ViewGroup group = type2.getFloatingHeader();
+        if (floatingHeaderProvider != null) {
+            ViewGroup group = floatingHeaderProvider.getFloatingHeader();
 
             if (group != null) {
                 Rect rect = new Rect();
@@ -170,31 +170,31 @@ public abstract class HeaderRecyclerViewBaseFragment extends BaseFragment {
 
         List<View> extraHeaderViews = new ArrayList<>();
 
-        HeaderViewProviderType1 headerViewProviderType1 = null;
-        HeaderViewProviderType2 headerViewProviderType2 = null;
-        // HeaderViewProviderType2 is checked before HeaderViewProviderType1 on both the activity
+        InlineHeaderViewProvider inlineHeaderProvider = null;
+        FloatingHeaderViewProvider floatingHeaderProvider = null;
+        // FloatingHeaderViewProvider is checked before InlineHeaderViewProvider on both the activity
         // and the parent fragment, so a host implementing both is treated as
-        // HeaderViewProviderType2.
-        if (getActivity() instanceof HeaderViewProviderType2) {
-            headerViewProviderType2 = (HeaderViewProviderType2) getActivity();
-        } else if (getParentFragment() instanceof HeaderViewProviderType2) {
-            headerViewProviderType2 = (HeaderViewProviderType2) getParentFragment();
-        } else if (getActivity() instanceof HeaderViewProviderType1) {
-            headerViewProviderType1 = (HeaderViewProviderType1) getActivity();
-        } else if (getParentFragment() instanceof HeaderViewProviderType1) {
-            headerViewProviderType1 = (HeaderViewProviderType1) getParentFragment();
+        // FloatingHeaderViewProvider.
+        if (getActivity() instanceof FloatingHeaderViewProvider) {
+            floatingHeaderProvider = (FloatingHeaderViewProvider) getActivity();
+        } else if (getParentFragment() instanceof FloatingHeaderViewProvider) {
+            floatingHeaderProvider = (FloatingHeaderViewProvider) getParentFragment();
+        } else if (getActivity() instanceof InlineHeaderViewProvider) {
+            inlineHeaderProvider = (InlineHeaderViewProvider) getActivity();
+        } else if (getParentFragment() instanceof InlineHeaderViewProvider) {
+            inlineHeaderProvider = (InlineHeaderViewProvider) getParentFragment();
         }
 
         headerLayout = new LinearLayout(getContext());
-        if (headerViewProviderType2 != null) {
-            // For HeaderViewProviderType2 only an empty placeholder of getHeaderHeight pixels sits
+        if (floatingHeaderProvider != null) {
+            // For FloatingHeaderViewProvider only an empty placeholder of getHeaderHeight pixels sits
             // in the list. The visible header lives in the host's container and gets touches
             // forwarded from here.
             View headerView = new View(getContext());
             headerLayout.addView(headerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    headerViewProviderType2.getHeaderHeight()));
-        } else if (headerViewProviderType1 != null) {
-            View headerView = headerViewProviderType1.getHeaderView();
+                    floatingHeaderProvider.getHeaderHeight()));
+        } else if (inlineHeaderProvider != null) {
+            View headerView = inlineHeaderProvider.getHeaderView();
             // A view can have only one parent. Detaching it first keeps addView from throwing when
             // the provider hands back a view that is still attached, such as one from an earlier
             // view of this fragment.
@@ -216,27 +216,27 @@ public abstract class HeaderRecyclerViewBaseFragment extends BaseFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 // The providers are looked up on every touch event, so the current activity and
                 // parent fragment are used.
-                HeaderViewProviderType1 headerViewProviderType1 = null;
-                HeaderViewProviderType2 headerViewProviderType2 = null;
-                if (getActivity() instanceof HeaderViewProviderType2) {
-                    headerViewProviderType2 = (HeaderViewProviderType2) getActivity();
-                } else if (getParentFragment() instanceof HeaderViewProviderType2) {
-                    headerViewProviderType2 = (HeaderViewProviderType2) getParentFragment();
-                } else if (getActivity() instanceof HeaderViewProviderType1) {
-                    headerViewProviderType1 = (HeaderViewProviderType1) getActivity();
-                } else if (getParentFragment() instanceof HeaderViewProviderType1) {
-                    headerViewProviderType1 = (HeaderViewProviderType1) getParentFragment();
+                InlineHeaderViewProvider inlineHeaderProvider = null;
+                FloatingHeaderViewProvider floatingHeaderProvider = null;
+                if (getActivity() instanceof FloatingHeaderViewProvider) {
+                    floatingHeaderProvider = (FloatingHeaderViewProvider) getActivity();
+                } else if (getParentFragment() instanceof FloatingHeaderViewProvider) {
+                    floatingHeaderProvider = (FloatingHeaderViewProvider) getParentFragment();
+                } else if (getActivity() instanceof InlineHeaderViewProvider) {
+                    inlineHeaderProvider = (InlineHeaderViewProvider) getActivity();
+                } else if (getParentFragment() instanceof InlineHeaderViewProvider) {
+                    inlineHeaderProvider = (InlineHeaderViewProvider) getParentFragment();
                 }
 
-                if (headerViewProviderType2 != null) {
-                    v.getParent().requestDisallowInterceptTouchEvent(headerViewProviderType2.isDisallowIntercept());
+                if (floatingHeaderProvider != null) {
+                    v.getParent().requestDisallowInterceptTouchEvent(floatingHeaderProvider.isDisallowIntercept());
                     // Touches on the placeholder are replayed into the host's header container,
-                    // and its result becomes the touch result. For HeaderViewProviderType1 only
+                    // and its result becomes the touch result. For InlineHeaderViewProvider only
                     // the intercept flag is set, and false leaves the event unconsumed.
-                    return headerViewProviderType2.getHeaderContainer().dispatchTouchEvent(event);
+                    return floatingHeaderProvider.getHeaderContainer().dispatchTouchEvent(event);
                 }
-                if (headerViewProviderType1 != null) {
-                    v.getParent().requestDisallowInterceptTouchEvent(headerViewProviderType1.shouldDisallowInterceptFromHeader());
+                if (inlineHeaderProvider != null) {
+                    v.getParent().requestDisallowInterceptTouchEvent(inlineHeaderProvider.shouldDisallowInterceptFromHeader());
                 }
                 return false;
             }
