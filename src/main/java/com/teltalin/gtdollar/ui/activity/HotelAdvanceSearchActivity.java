@@ -229,7 +229,7 @@ public class HotelAdvanceSearchActivity extends BaseActivity implements DateSele
         dateSelectHelper.setSelectedDates(start, end);
         // A failure here is only logged, and the titles are still set.
         try {
-            dateSelectHelper.setMinDate2(min.getTime());
+            dateSelectHelper.setMinDate(min.getTime());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -285,7 +285,7 @@ public class MasterCardApplyActivity extends TaskBaseActivity implements Validat
 
   /**
    * Only the start date is used because isSingleDate returns true. The null min and max leave the
-   * limits to setMaxDate2 and setMinDate2 in initDateSelectors.
+   * limits to setMaxDate and setMinDate in initDateSelectors.
    */
   private DateSelectHelper.OnDateSelectFactoryListener birthdayListener = new DateSelectHelper.OnDateSelectFactoryListener() {
 
@@ -392,7 +392,7 @@ public class MasterCardApplyActivity extends TaskBaseActivity implements Validat
 
     // A failure setting the limit is only printed, not shown to the user.
     try {
-      birthdayHelper.setMaxDate2(temp.getTime());
+      birthdayHelper.setMaxDate(temp.getTime());
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -407,7 +407,7 @@ public class MasterCardApplyActivity extends TaskBaseActivity implements Validat
     calendar1.add(Calendar.DATE, 1);
     Date temp1 = calendar1.getTime();
     try {
-      expireDateHelper.setMinDate2(temp1.getTime());
+      expireDateHelper.setMinDate(temp1.getTime());
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -457,7 +457,7 @@ public class OrderCheckOutActivity extends BaseActivity implements DateSelectHel
         Date currentDate = calendar.getTime();
         dateSelectHelper.setSelectedDates(new Date(shoppingCart.getStartTime()), new Date(shoppingCart.getEndTime()));
         try {
-            dateSelectHelper.setMinDate2(currentDate.getTime());
+            dateSelectHelper.setMinDate(currentDate.getTime());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -547,7 +547,7 @@ public class PickUpSearchActivity extends TaskBaseActivity implements DateSelect
         dateSelectHelper.setSelectedDates(endDate.getTime(), null);
 
         try {
-            dateSelectHelper.setMinDate2(startDate.getTime());
+            dateSelectHelper.setMinDate(startDate.getTime());
         } catch (Exception e) {
             e.printStackTrace();
         }

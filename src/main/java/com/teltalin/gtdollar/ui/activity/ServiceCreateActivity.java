@@ -452,7 +452,7 @@ public class ServiceCreateActivity extends TaskBaseActivity
 
         // A failure here is only logged, so the rest of the date setup still runs.
         try {
-            dateSelectHelper.setMinDate2(date.getTime());
+            dateSelectHelper.setMinDate(date.getTime());
         } catch (Exception e) {
             e.printStackTrace();
         }

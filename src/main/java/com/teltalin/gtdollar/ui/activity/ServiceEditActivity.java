@@ -845,7 +845,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
             dateSelectHelper.setSelectedDates((Date) null, null);
         }
         try {
-            dateSelectHelper.setMinDate2(minDate.getTime());
+            dateSelectHelper.setMinDate(minDate.getTime());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -258,7 +258,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
         Date minDate = calendar.getTime();
 
         try {
-            birthdayHelper.setMaxDate2(minDate.getTime());
+            birthdayHelper.setMaxDate(minDate.getTime());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -62,7 +62,7 @@ public class DateSelectHelper {
     }
 
     // Rejects a max below the current min, so either bound may be set first.
-    public DateSelectHelper setMaxDate2(final long maxDate) throws Exception {
+    public DateSelectHelper setMaxDate(final long maxDate) throws Exception {
         if (minDate != null && maxDate < minDate)
             throw new Exception("if (maxDate < minDate)");
         this.maxDate = maxDate;
@@ -397,7 +397,7 @@ public class DateSelectHelper {
         return endDate;
     }
 
-    public DateSelectHelper setMinDate2(final long minDate) throws Exception {
+    public DateSelectHelper setMinDate(final long minDate) throws Exception {
         if (maxDate != null && maxDate < minDate)
             throw new Exception("if (maxDate < minDate)");
         this.minDate = minDate;

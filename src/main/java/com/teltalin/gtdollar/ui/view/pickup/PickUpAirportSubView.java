@@ -150,7 +150,7 @@ public class PickUpAirportSubView extends PickUpSubViewBase implements DateSelec
         dateSelectHelper.setSelectedDates(maxDate, null);
         // A failure in setMinTime is only logged, so it does not stop the rest of view setup.
         try {
-            dateSelectHelper.setMinDate2(minDate.getTime());
+            dateSelectHelper.setMinDate(minDate.getTime());
         }
         catch (Exception ex) {
             ex.printStackTrace();

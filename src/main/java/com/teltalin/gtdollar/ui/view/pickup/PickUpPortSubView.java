@@ -117,7 +117,7 @@ public class PickUpPortSubView extends PickUpSubViewBase implements DateSelectHe
 
         // A failure to set the minimum date is only logged, and setup continues.
         try {
-            dateSelectHelper.setMinDate2(currentDate.getTime());
+            dateSelectHelper.setMinDate(currentDate.getTime());
         } catch (Exception e) {
             e.printStackTrace();
         }

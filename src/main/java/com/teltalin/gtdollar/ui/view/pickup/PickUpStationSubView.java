@@ -142,7 +142,7 @@ public class PickUpStationSubView extends PickUpSubViewBase implements DateSelec
 
         try {
             // A failure here is only logged, and setup continues.
-            dateSelectHelper.setMinDate2(currentDate.getTime());
+            dateSelectHelper.setMinDate(currentDate.getTime());
         } catch (Exception e) {
             e.printStackTrace();
         }
