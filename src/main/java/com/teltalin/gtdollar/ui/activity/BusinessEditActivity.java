@@ -196,9 +196,9 @@ public class BusinessEditActivity extends TaskBaseActivity implements Validator.
             // E-shopping photos use the square portrait shape. Other types use the service-profile
             // shape.
             if (businessBuilder.getCategoryType() == TGTCategoryType.EShopping) {
-                takePhoto2(GTTaskHelper.TPhotoType.SQUARE_PORTRAIT);
+                takePhoto(GTTaskHelper.TPhotoType.SQUARE_PORTRAIT);
             } else {
-                takePhoto2(GTTaskHelper.TPhotoType.SERVICE_PROFILE);
+                takePhoto(GTTaskHelper.TPhotoType.SERVICE_PROFILE);
             }
             replacingMedia = false;
         }

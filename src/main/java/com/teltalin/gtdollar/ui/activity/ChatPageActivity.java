@@ -1644,7 +1644,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
 
     @Override
     public void pickPhoto() {
-        takePhoto2(GTTaskHelper.TPhotoType.OTHERS);
+        takePhoto(GTTaskHelper.TPhotoType.OTHERS);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class CircleCreateActivity extends TaskBaseActivity implements Validator.
         // - Picks a photo only once a photo is set and the placeholder is GONE. While the
         // placeholder shows, its own tap (takePhoto) opens the picker.
         if (ivCircleImage.getVisibility() == View.GONE)
-            takePhoto2(GTTaskHelper.TPhotoType.POST_PROFILE);
+            takePhoto(GTTaskHelper.TPhotoType.POST_PROFILE);
     }
 
     @Override
@@ -211,6 +211,6 @@ public class CircleCreateActivity extends TaskBaseActivity implements Validator.
      */
     @OnClick(2131296728)
     public void takePhoto() {
-        takePhoto2(GTTaskHelper.TPhotoType.POST_PROFILE);
+        takePhoto(GTTaskHelper.TPhotoType.POST_PROFILE);
     }
 }

@@ -170,7 +170,7 @@ public class CircleEditActivity extends TaskBaseActivity implements Validator.Va
 
     @OnClick(R.id.iv_circle_image)
     public void takePhoto() {
-        takePhoto2(GTTaskHelper.TPhotoType.POST_PROFILE);
+        takePhoto(GTTaskHelper.TPhotoType.POST_PROFILE);
     }
 
     @OnClick(R.id.iv_image)
@@ -178,7 +178,7 @@ public class CircleEditActivity extends TaskBaseActivity implements Validator.Va
         // The large image reopens the picker only once an image is shown, which is signalled by
         // the add button being hidden.
         if(ivCircleImage.getVisibility() == View.GONE) {
-            takePhoto2(GTTaskHelper.TPhotoType.POST_PROFILE);
+            takePhoto(GTTaskHelper.TPhotoType.POST_PROFILE);
         }
     }
 

@@ -775,7 +775,7 @@ public class MasterCardApplyActivity extends TaskBaseActivity implements Validat
     @Override
     public void onAddPhotoClick() {
       // The captured photo arrives in onPhotoResult, which uploads it.
-      takePhoto2(GTTaskHelper.TPhotoType.OTHERS);
+      takePhoto(GTTaskHelper.TPhotoType.OTHERS);
     }
 
     @Override

@@ -571,7 +571,7 @@ public class PostCreateActivity extends TaskBaseActivity {
 
         @Override
         public void onAddClick() {
-            PostCreateActivity.this.takePhoto2(GTTaskHelper.TPhotoType.OTHERS);
+            PostCreateActivity.this.takePhoto(GTTaskHelper.TPhotoType.OTHERS);
         }
 
         @Override

@@ -565,7 +565,7 @@ public class PostEditActivity extends TaskBaseActivity {
         @Override
         public void onAddClick() {
             // The photo is delivered later to onPhotoResult, which uploads it.
-            takePhoto2(GTTaskHelper.TPhotoType.OTHERS);
+            takePhoto(GTTaskHelper.TPhotoType.OTHERS);
         }
 
         @Override

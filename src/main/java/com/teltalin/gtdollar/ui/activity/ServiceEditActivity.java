@@ -262,7 +262,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
     private final PhotosAdapter.OnPhotosAdapterListener descriptionPhotosListener = new PhotosAdapter.OnPhotosAdapterListener() {
         @Override
         public void onAddPhotoClick() {
-            takePhoto2(GTTaskHelper.TPhotoType.SHOPPING_DES_PHOTO);
+            takePhoto(GTTaskHelper.TPhotoType.SHOPPING_DES_PHOTO);
             uploadingProfile = false;
         }
 
@@ -336,9 +336,9 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
             // Shopping services of a shopping business use square portrait photos. All other
             // services use the service profile format. onClickServiceImage applies the same rule.
             if (categoryType == TGTCategoryType.EShopping && businessCategoryType == TGTCategoryType.EShopping) {
-                takePhoto2(GTTaskHelper.TPhotoType.SQUARE_PORTRAIT);
+                takePhoto(GTTaskHelper.TPhotoType.SQUARE_PORTRAIT);
             } else {
-                takePhoto2(GTTaskHelper.TPhotoType.SERVICE_PROFILE);
+                takePhoto(GTTaskHelper.TPhotoType.SERVICE_PROFILE);
             }
             uploadingProfile = false;
         }

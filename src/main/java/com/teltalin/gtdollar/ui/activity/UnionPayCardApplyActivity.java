@@ -166,7 +166,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
 
         @Override
         public void onAddPhotoClick() {
-            takePhoto2(GTTaskHelper.TPhotoType.OTHERS);
+            takePhoto(GTTaskHelper.TPhotoType.OTHERS);
         }
 
         @Override

@@ -707,7 +707,7 @@ public class UserProfileEditActivity
   @OnClick({2131296774})
   public void takePhoto()
   {
-    takePhoto2(GTTaskHelper.TPhotoType.SQUARE_PORTRAIT);
+    takePhoto(GTTaskHelper.TPhotoType.SQUARE_PORTRAIT);
   }
   
   /**

@@ -48,7 +48,7 @@ public abstract class TaskBaseActivity extends BaseActivity {
     /**
      * Offers take photo and choose photo; the result comes to onPhotoResult with the type.
      */
-    protected void takePhoto2(GTTaskHelper.TPhotoType photoType) {
+    protected void takePhoto(GTTaskHelper.TPhotoType photoType) {
         taskHelper.showPhotoDialog(photoType);
     }
 
