@@ -14,7 +14,7 @@ public class FireBaseUtils {
     private FireBaseUtils() {
     }
 
-    public static void logEvent2(Context context, FireBaseItem item) {
+    public static void logEvent(Context context, FireBaseItem item) {
         FirebaseAnalytics.getInstance(context).logEvent(item.getAction(), item.toBundle());
     }
 

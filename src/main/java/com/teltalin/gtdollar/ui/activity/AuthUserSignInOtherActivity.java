@@ -165,7 +165,7 @@ public class AuthUserSignInOtherActivity extends BaseActivity implements Validat
                         // success branch.
                         GTUser user = response.getUser();
                         if (response.isOk()) {
-                            FireBaseUtils.logEvent2(
+                            FireBaseUtils.logEvent(
                                     AuthUserSignInOtherActivity.this,
                                     new FireBaseUtils.FireBaseItem.Builder()
                                             .setUserId(user.getUserId())

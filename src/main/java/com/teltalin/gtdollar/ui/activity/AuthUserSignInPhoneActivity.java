@@ -301,7 +301,7 @@ public class AuthUserSignInPhoneActivity extends BaseActivity implements Validat
                             GTUser user = response.getUser();
 
                             //region Firebase Event
-                            FireBaseUtils.logEvent2(AuthUserSignInPhoneActivity.this, new FireBaseUtils.FireBaseItem.Builder()
+                            FireBaseUtils.logEvent(AuthUserSignInPhoneActivity.this, new FireBaseUtils.FireBaseItem.Builder()
                                     .setUserId(user.getUserId())
                                     .setUserEmail(user.getEmail())
                                     .setUserPhone(user.getPhone())

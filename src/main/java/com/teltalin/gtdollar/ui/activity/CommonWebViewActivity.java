@@ -236,7 +236,7 @@ public class CommonWebViewActivity extends BaseActivity {
                         shareToCircle(businessPost);
                         break;
                     case 2:
-                        FireBaseUtils.logEvent2(CommonWebViewActivity.this,
+                        FireBaseUtils.logEvent(CommonWebViewActivity.this,
                                 new FireBaseUtils.FireBaseItem.Builder()
                                         .setPostId(businessPost.getMid())
                                         .setPostContent(businessPost.getContent())

@@ -283,7 +283,7 @@ public class ContactQRActivity extends BaseActivity {
           @Override
           public void accept(String filePath) throws Exception {
             Uri uri = new Uri.Builder().scheme("file").path(filePath).build();
-            FireBaseUtils.logEvent2(ContactQRActivity.this,
+            FireBaseUtils.logEvent(ContactQRActivity.this,
                     new FireBaseUtils.FireBaseItem.Builder()
                             .setUserId(user.getUserId())
                             .setUserName(user.getDisplayName())

@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity implements MainFragment.OnMainFra
                             // Opening your own invite link logs nothing and adds no contact.
                             if (!myUser.getUserId().equals(inviterId)) {
                                 // invite
-                                FireBaseUtils.logEvent2(MainActivity.this, new FireBaseUtils.FireBaseItem.Builder()
+                                FireBaseUtils.logEvent(MainActivity.this, new FireBaseUtils.FireBaseItem.Builder()
                                         .setInviterId(inviterId)
                                         .setInviteeId(myUser.getUserId())
                                         .build("today_friend_invite_success"));

@@ -238,7 +238,7 @@ public class PostDetailActivity extends BaseActivity {
                         // External sharing, its analytics event and the counter call are all
                         // skipped when the post has no ID.
                         if (!TextUtils.isEmpty(post.getMid())) {
-                            FireBaseUtils.logEvent2(PostDetailActivity.this, new FireBaseUtils.FireBaseItem.Builder()
+                            FireBaseUtils.logEvent(PostDetailActivity.this, new FireBaseUtils.FireBaseItem.Builder()
                                     .setPostId(post.getMid())
                                     .setPostContent(post.getContent())
                                     .build("share_post"));

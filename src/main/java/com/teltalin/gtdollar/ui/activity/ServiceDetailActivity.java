@@ -368,7 +368,7 @@ public class ServiceDetailActivity extends BaseActivity implements HeaderRecycle
                                 // then logs the share and hands the business, not the service, to
                                 // the share helper.
                                 sendServiceAction(businessService.getMid());
-                                FireBaseUtils.logEvent2(ServiceDetailActivity.this, new FireBaseUtils.FireBaseItem.Builder()
+                                FireBaseUtils.logEvent(ServiceDetailActivity.this, new FireBaseUtils.FireBaseItem.Builder()
                                         .setBusinessId(business.getMid())
                                         .setBusinessName(business.getName())
                                         .build("share_business"));

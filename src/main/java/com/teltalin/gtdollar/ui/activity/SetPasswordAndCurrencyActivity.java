@@ -259,7 +259,7 @@ public class SetPasswordAndCurrencyActivity extends BaseActivity implements Vali
                         // server message. A thrown error shows its own message instead.
                         if (response.isOk()) {
                             GTLoginInfo loginInfo = GTLoginManager.getInstance().getLoginInfo();
-                            FireBaseUtils.logEvent2(SetPasswordAndCurrencyActivity.this, new FireBaseUtils.FireBaseItem.Builder().setUserPhone(loginInfo.getPhone()).build("user_sign_up"));
+                            FireBaseUtils.logEvent(SetPasswordAndCurrencyActivity.this, new FireBaseUtils.FireBaseItem.Builder().setUserPhone(loginInfo.getPhone()).build("user_sign_up"));
                             // A "weichat" social provider opens main with an extra that asks it to
                             // show the WeChat alert.
                             if (!TextUtils.isEmpty(loginInfo.getSocialProvider()) && "weichat".equals(loginInfo.getSocialProvider())) {

@@ -174,7 +174,7 @@ public class ShoppingServiceDetailActivity extends BaseActivity implements Shopp
                                 recordServiceView(service.getMid());
                                 // Reads the business field, which is set only after the business
                                 // fetch in onServicesReady succeeds.
-                                FireBaseUtils.logEvent2(ShoppingServiceDetailActivity.this, new FireBaseUtils.FireBaseItem.Builder()
+                                FireBaseUtils.logEvent(ShoppingServiceDetailActivity.this, new FireBaseUtils.FireBaseItem.Builder()
                                         .setBusinessId(business.getMid())
                                         .setBusinessName(business.getName())
                                         .build("share_business"));

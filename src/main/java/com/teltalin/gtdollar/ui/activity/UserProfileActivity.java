@@ -445,7 +445,7 @@ public class UserProfileActivity extends TaskBaseActivity {
                                 new OperationShareToFriend(mShareContent, null));
                         break;
                     case 1:
-                        FireBaseUtils.logEvent2(UserProfileActivity.this, new FireBaseUtils.FireBaseItem.Builder()
+                        FireBaseUtils.logEvent(UserProfileActivity.this, new FireBaseUtils.FireBaseItem.Builder()
                                 .setUserId(user.getUserId()).setUserEmail(user.getEmail()).setUserPhone(user.getPhone()).build("share_use"));
                         ShareSDKHelper.shareUserOrBusiness(UserProfileActivity.this, user, business,null);
                         break;

@@ -1063,7 +1063,7 @@ public class CircleNewsFragment extends BaseFragment implements CircleNewsAdapte
                 if (response.isOk()) {
                     switch (news.getNewsType()) {
                         case EPost:
-                            FireBaseUtils.logEvent2(getContext(),
+                            FireBaseUtils.logEvent(getContext(),
                                     new FireBaseUtils.FireBaseItem.Builder()
                                             .setPostId(((BusinessPost) news.getAttachment()).getMid())
                                             .setPostContent(((BusinessPost) news.getAttachment()).getContent())
@@ -1076,7 +1076,7 @@ public class CircleNewsFragment extends BaseFragment implements CircleNewsAdapte
                             ShareSDKHelper.shareBusiness(getContext(), business);
                             break;
                         case EBusiness:
-                            FireBaseUtils.logEvent2(getContext(),
+                            FireBaseUtils.logEvent(getContext(),
                                     new FireBaseUtils.FireBaseItem.Builder()
                                             .setBusinessId(((Business) news.getAttachment()).getMid())
                                             .setBusinessName(((Business) news.getAttachment()).getName())

@@ -130,7 +130,7 @@ public class TodayFragment extends BaseFragment
 	public void onShortLinkClick(TodayShortlinkSocial social) {
 		// Requires a signed-in user, because its id is logged as the inviter.
 		GTUser user = GTAccountManager.getInstance().getCurrentUser();
-		FireBaseUtils.logEvent2(getContext(),
+		FireBaseUtils.logEvent(getContext(),
 				new FireBaseUtils.FireBaseItem.Builder()
 						.setInviterId(user.getUserId())
 						.build("today_friend_invite"));
