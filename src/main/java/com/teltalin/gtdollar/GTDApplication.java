@@ -62,7 +62,7 @@ import org.reactivestreams.Publisher;
 import org.reactivestreams.Subscription;
 
 public class GTDApplication extends ApplicationBase {
-	public static GTDApplication getInstance2() {
+	public static GTDApplication getGTDApplication() {
 		return ((GTDApplication) ApplicationBase.instance);
 	}
 

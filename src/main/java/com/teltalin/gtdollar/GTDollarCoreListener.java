@@ -61,7 +61,7 @@ class GTDollarCoreListener implements IGTDollarCoreListener {
     
     @Override
     public Flowable<Object> observeEvents() {
-        return GTDApplication.getInstance2().loadAccountFlowable();
+        return GTDApplication.getGTDApplication().loadAccountFlowable();
     }
     
     @Override
@@ -144,7 +144,7 @@ class GTDollarCoreListener implements IGTDollarCoreListener {
     @Override
     public boolean isNotificationsEnabled() {
         // Notifications are enabled only when the QuickBlox production flag is set.
-        return GTDApplication.getInstance2().isQuickBloxProduction();
+        return GTDApplication.getGTDApplication().isQuickBloxProduction();
     }
     
     @Override

@@ -93,7 +93,7 @@ public class GTCheckVersionDownloadService extends Service {
                 remoteViews.setProgressBar(R.id.pbProgress, 100, task.getProgress(), false);
                 remoteViews.setTextViewText(R.id.tvProgress, task.getProgress() + "%");
 
-                builder = new NotificationCompat.Builder(GTDApplication.getInstance2())
+                builder = new NotificationCompat.Builder(GTDApplication.getGTDApplication())
                         .setTicker(getString(R.string.common_download_wait_for_downloading))
                         .setSmallIcon(R.mipmap.ic_launcher).setShowWhen(true)
                         .setWhen(System.currentTimeMillis())
@@ -101,7 +101,7 @@ public class GTCheckVersionDownloadService extends Service {
 
                 break;
             case EDownloadRunning:
-                builder = new NotificationCompat.Builder(GTDApplication.getInstance2())
+                builder = new NotificationCompat.Builder(GTDApplication.getGTDApplication())
                         .setTicker(getString(R.string.common_download_start_downloading))
                         .setSmallIcon(R.mipmap.ic_launcher).setShowWhen(true)
                         .setWhen(System.currentTimeMillis())
@@ -113,7 +113,7 @@ public class GTCheckVersionDownloadService extends Service {
             case EDownloadFailed:
                 pendingIntent = PendingIntent.getActivity(this, 0, Navigator.createMainIntent(this), PendingIntent.FLAG_UPDATE_CURRENT);
 
-                builder = new NotificationCompat.Builder(GTDApplication.getInstance2())
+                builder = new NotificationCompat.Builder(GTDApplication.getGTDApplication())
                         .setSmallIcon(R.mipmap.ic_launcher).setContentTitle("GTDolloar")
                         .setContentText(getString(R.string.common_download_failed))
                         .setContentIntent(pendingIntent).setShowWhen(true).setWhen(System.currentTimeMillis())
@@ -130,7 +130,7 @@ public class GTCheckVersionDownloadService extends Service {
                 openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 pendingIntent = PendingIntent.getActivity(this, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                builder = new NotificationCompat.Builder(GTDApplication.getInstance2())
+                builder = new NotificationCompat.Builder(GTDApplication.getGTDApplication())
                         .setSmallIcon(R.mipmap.ic_launcher).setContentTitle("GTDolloar")
                         .setContentText(getString(R.string.common_download_completed))
                         .setContentIntent(pendingIntent).setShowWhen(true).setWhen(System.currentTimeMillis())
@@ -140,7 +140,7 @@ public class GTCheckVersionDownloadService extends Service {
             case EDownloadCanceled:
                 pendingIntent = PendingIntent.getActivity(this, 0, Navigator.createMainIntent(this), PendingIntent.FLAG_UPDATE_CURRENT);
 
-                builder = new NotificationCompat.Builder(GTDApplication.getInstance2())
+                builder = new NotificationCompat.Builder(GTDApplication.getGTDApplication())
                         .setSmallIcon(R.mipmap.ic_launcher).setContentTitle("GTDolloar")
                         .setContentText(getString(R.string.common_download_cancel_download))
                         .setContentIntent(pendingIntent).setShowWhen(true).setWhen(System.currentTimeMillis())

@@ -77,6 +77,6 @@ public class GCMPushManager {
     }
 
     void startGcmRegistration() {
-        GCMRegistrationIntentService.start(GTDApplication.getInstance2().getApplicationContext());
+        GCMRegistrationIntentService.start(GTDApplication.getGTDApplication().getApplicationContext());
     }
 }

@@ -89,7 +89,7 @@ public class GTCheckVersionManager {
                             true
                     );
 
-                    GTCheckVersionDownloadService service = GTDApplication.getInstance2().getDownloadService();
+                    GTCheckVersionDownloadService service = GTDApplication.getGTDApplication().getDownloadService();
                     if (null != service) {
                         service.startTask(pendingTask);
                         pendingTask = null;

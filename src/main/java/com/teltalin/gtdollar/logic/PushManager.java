@@ -93,7 +93,7 @@ public class PushManager {
      * XG, which asks for permissions first.
      */
     public void registerPush(){
-        Context mContext = GTDApplication.getInstance2().getApplicationContext();
+        Context mContext = GTDApplication.getGTDApplication().getApplicationContext();
        if ( GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(mContext) == ConnectionResult.SUCCESS){
            GCMPushManager.getInstance().startGcmRegistration();
        } else {
@@ -396,7 +396,7 @@ public class PushManager {
 
     private void showNotification(int notifyID, String message, int type, String extraInfo) {
 
-        Context context = GTDApplication.getInstance2().getApplicationContext();
+        Context context = GTDApplication.getGTDApplication().getApplicationContext();
 
         PushNotification pushNotification = new PushNotification(notifyID, message, type, extraInfo);
 

@@ -157,7 +157,7 @@ public class CheckVersionObserver {
      * string.
      */
     private static String buildVersionCheckMessage(DBCountry country) {
-        Context context = GTDApplication.getInstance2();
+        Context context = GTDApplication.getGTDApplication();
         String buildVersion = GTBuildConfig.getBuildType();
         boolean isChina = GTBuildConfig.isChinaEnv();
         boolean isBeta = GTBuildConfig.isBetaEnv();

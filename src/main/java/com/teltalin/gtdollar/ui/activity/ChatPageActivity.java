@@ -1452,7 +1452,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
         }
         // The listener, the chat session and the record view are only released once the
         // application reports the system as ready.
-        if (!GTDApplication.getInstance2().isSystemReady()) return;
+        if (!GTDApplication.getGTDApplication().isSystemReady()) return;
         llRoot.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         QBChatManager.getInstance().closeSession(chatSession);
         viewChatAudioRecord.unbind();
@@ -1618,14 +1618,14 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
     @Override
     protected void onStart() {
         super.onStart();
-        if (!GTDApplication.getInstance2().isSystemReady()) return;
+        if (!GTDApplication.getGTDApplication().isSystemReady()) return;
         QBChatManager.getInstance().openSession(chatSession);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if (!GTDApplication.getInstance2().isSystemReady()) return;
+        if (!GTDApplication.getGTDApplication().isSystemReady()) return;
         QBChatManager.getInstance().closeSession(chatSession);
     }
 

@@ -93,7 +93,7 @@ public class CommonWebViewActivity extends BaseActivity {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         Map<String, String> headers = new HashMap<>();
-        headers.put("Accept-Language", GTDApplication.getInstance2().getLocaleString());
+        headers.put("Accept-Language", GTDApplication.getGTDApplication().getLocaleString());
         webView.loadUrl(url, headers);
         webView.setWebViewClient(new WebViewClient() {
 

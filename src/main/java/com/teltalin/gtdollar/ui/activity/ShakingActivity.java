@@ -375,7 +375,7 @@ public class ShakingActivity extends BaseActivity implements SensorManagerHelper
 
     @Override
     public void onShake() {
-        if (!GTDApplication.getInstance2().isSystemReady()) {
+        if (!GTDApplication.getGTDApplication().isSystemReady()) {
             return;
         }
 

@@ -583,7 +583,7 @@ public class MainFragment extends BaseFragment implements HeaderRecyclerViewBase
                     break;
                 case EPublicNews:
                     // Open NEWS WebView
-                    Navigator.openCommonWebView(getActivity(), getString(R.string.me_my_pulic_news), GTDApplication.getInstance2().getPostListUrl(), TWebViewType.ENewsPostWebView);
+                    Navigator.openCommonWebView(getActivity(), getString(R.string.me_my_pulic_news), GTDApplication.getGTDApplication().getPostListUrl(), TWebViewType.ENewsPostWebView);
                     break;
                 case EAA:
                     Navigator.openWalletAA(getContext());

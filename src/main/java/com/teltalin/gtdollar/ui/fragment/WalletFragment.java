@@ -433,7 +433,7 @@ public class WalletFragment extends BaseFragment implements WalletOperationAdapt
         super.onResume();
         // Asks for a fresh balance on every resume, but only once the application reports the
         // system ready. The repaint happens when an EventAccountBalanceUpdate arrives, not here.
-        if (GTDApplication.getInstance2().isSystemReady()) {
+        if (GTDApplication.getGTDApplication().isSystemReady()) {
             EventBus.getDefault().post(new EventRefreshBalance());
         }
     }

@@ -405,7 +405,7 @@ public class NotificationClickHelper {
             case PublicPost: {
                 // The subject becomes the page title, and the URL comes from the application
                 // rather than the notification.
-                Navigator.openCommonWebView(activity, notification.getSubject(), GTDApplication.getInstance2().getPostListUrl(), TWebViewType.ENewsPostWebView);
+                Navigator.openCommonWebView(activity, notification.getSubject(), GTDApplication.getGTDApplication().getPostListUrl(), TWebViewType.ENewsPostWebView);
                 return;
             }
             case AAPaymentMemberAdded:

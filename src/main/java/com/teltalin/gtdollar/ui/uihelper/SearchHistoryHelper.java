@@ -136,7 +136,7 @@ public class SearchHistoryHelper {
                                 }
                             }
                         } else {
-                            Utils.showToast(GTDApplication.getInstance2().getApplicationContext(), response.getErrorMessage());
+                            Utils.showToast(GTDApplication.getGTDApplication().getApplicationContext(), response.getErrorMessage());
                         }
                         // The keyword is removed after success or error so it is not fetched
                         // again.
