@@ -516,7 +516,7 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter im
         animateHide(loadingContainer, immediately, new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
@@ -524,7 +524,7 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter im
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 // Also runs synchronously with a null Animation when immediately is true.
                 loadingContainer.clearAnimation();
                 loadingView.setVisibility(View.GONE);
@@ -601,7 +601,7 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter im
             animateShow(loadingContainer, new Animation.AnimationListener() {
 
                 @Override
-                public void onAnimationStart(Animation arg0) {
+                public void onAnimationStart(Animation animation) {
                     loadingView.setVisibility(View.VISIBLE);
                 }
 
@@ -611,7 +611,7 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter im
                 }
 
                 @Override
-                public void onAnimationEnd(Animation arg0) {
+                public void onAnimationEnd(Animation animation) {
                     loadingContainer.clearAnimation();
                     // The listener is called only after the 300 ms slide-in ends; by then the
                     // load-more row is already inserted.
