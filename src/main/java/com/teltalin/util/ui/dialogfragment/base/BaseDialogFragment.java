@@ -74,7 +74,7 @@ public abstract class BaseDialogFragment extends RxAppCompatDialogFragment imple
                     .compose(this.bindToLifecycle())
                     .subscribe(new Consumer<Boolean>() {
                         @Override
-                        public void accept(Boolean x) throws Exception {
+                        public void accept(Boolean ok) throws Exception {
                             if (!initialized) {
                                 initialized = true;
                                 onViewReady();
