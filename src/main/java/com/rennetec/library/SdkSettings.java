@@ -445,8 +445,8 @@ public class SdkSettings {
     private HashMap<Integer,Timer> exitTimers = new HashMap<>();
     private boolean exitInProgress = false;
 
-    public void setInExit(Boolean bool) {
-        this.exitInProgress = bool;
+    public void setInExit(Boolean exitInProgress) {
+        this.exitInProgress = exitInProgress;
     }
 
     public boolean isInExit() {
