@@ -98,7 +98,7 @@ public class CheckVersionObserver {
         return Single.create(new SingleOnSubscribe<List<VersionResponse>>() {
             @Override
             public void subscribe(final SingleEmitter<List<VersionResponse>> e) throws Exception {
-                CheckVersionObserver.loadVersionCheckMessage()
+                CheckVersionObserver.loadVersionCheckUrl()
                         .observeOn(Schedulers.newThread())
                         .subscribe(new Consumer<String>() {
                             @Override
@@ -156,7 +156,7 @@ public class CheckVersionObserver {
      * prefers beta, then China, then the default. Any other or empty build type returns an empty
      * string.
      */
-    private static String buildVersionCheckMessage(DBCountry country) {
+    private static String buildVersionCheckUrl(DBCountry country) {
         Context context = GTDApplication.getGTDApplication();
         String buildVersion = GTBuildConfig.getBuildType();
         boolean isChina = GTBuildConfig.isChinaEnv();
@@ -184,15 +184,15 @@ public class CheckVersionObserver {
         return "";
     }
 
-    private static Single<String> loadVersionCheckMessage() {
+    private static Single<String> loadVersionCheckUrl() {
         return Single.create(new SingleOnSubscribe<String>() {
             @Override
             public void subscribe(final SingleEmitter<String> e) throws Exception {
                 GetTelephonyCountryObserver.getTelephonyCountry().subscribe(new Consumer<DBCountry>() {
                     @Override
                     public void accept(DBCountry dbCountry) throws Exception {
-                        // dbCountry may be null, and buildVersionCheckMessage accepts that.
-                        e.onSuccess(buildVersionCheckMessage(dbCountry));
+                        // dbCountry may be null, and buildVersionCheckUrl accepts that.
+                        e.onSuccess(buildVersionCheckUrl(dbCountry));
                     }
                 }, new Consumer<Throwable>() {
                     @Override
