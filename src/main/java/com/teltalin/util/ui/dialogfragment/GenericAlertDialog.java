@@ -138,8 +138,7 @@ public class GenericAlertDialog extends BaseDialogFragment {
                 }
             });
         }
-        AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     /**
