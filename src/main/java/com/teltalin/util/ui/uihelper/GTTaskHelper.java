@@ -404,7 +404,7 @@ public class GTTaskHelper {
               });
         }
       }
-    } else if (requestCode == 9162) {
+    } else if (requestCode == Crop.REQUEST_PICK) {
       // photo picked through Crop's image picker
       if (resultCode == Activity.RESULT_OK) {
         // Marks that cropping and scaling will follow this pick.
@@ -453,7 +453,7 @@ public class GTTaskHelper {
               });
         }
       }
-    } else if (requestCode == 6709) {
+    } else if (requestCode == Crop.REQUEST_CROP) {
       // crop finished
       if (resultCode == Activity.RESULT_OK) {
         // Marks that scaling will follow this crop.
