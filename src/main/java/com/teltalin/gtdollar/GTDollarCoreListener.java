@@ -232,7 +232,7 @@ class GTDollarCoreListener implements IGTDollarCoreListener {
         
         return new NotificationCompat.Builder(ApplicationBase.getInstance())
                 .setTicker(ticker)
-                .setPriority(-1)
+                .setPriority(NotificationCompat.PRIORITY_LOW)
                 .setSmallIcon(R.drawable.ic_notif_icon)
                 .setLargeIcon(sessionIcon)
                 .setAutoCancel(true)
@@ -240,7 +240,7 @@ class GTDollarCoreListener implements IGTDollarCoreListener {
                 .setContentText(message)
                 .setContentIntent(pendingIntent)
                 .setNumber(NumberOfUnreadMessage)
-                .setPriority(-1)
+                .setPriority(NotificationCompat.PRIORITY_LOW)
                 .build();
     }
     
