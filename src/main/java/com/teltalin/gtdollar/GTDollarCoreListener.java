@@ -187,12 +187,12 @@ class GTDollarCoreListener implements IGTDollarCoreListener {
     }
     
     @Override
-    public Notification buildChatNotification(NewsFeedChatSessionBase chatSession, ChatSessionNotificationManager.ChatSessionNotificationAction NotificationType,
-                                              String ticker, String title, String message, int NumberOfUnreadMessage, Bitmap sessionIcon) {
+    public Notification buildChatNotification(NewsFeedChatSessionBase chatSession, ChatSessionNotificationManager.ChatSessionNotificationAction notificationType,
+                                              String ticker, String title, String message, int numberOfUnreadMessage, Bitmap sessionIcon) {
         final Intent intent;
         // EGroupJoin and EChat open the chat page for the session and clear any activities above
         // it. EGroupRemove restarts the main screen in a fresh task.
-        switch (NotificationType) {
+        switch (notificationType) {
             case EGroupJoin:
                 intent = new Intent(GTDApplication.getInstance(), ChatPageSubActivity.class);
                 intent.putExtra("INTENT_EXTRA_CHAT_SESSION_MID", chatSession.getObjectId());
@@ -239,7 +239,7 @@ class GTDollarCoreListener implements IGTDollarCoreListener {
                 .setContentTitle(title)
                 .setContentText(message)
                 .setContentIntent(pendingIntent)
-                .setNumber(NumberOfUnreadMessage)
+                .setNumber(numberOfUnreadMessage)
                 .setPriority(NotificationCompat.PRIORITY_LOW)
                 .build();
     }
