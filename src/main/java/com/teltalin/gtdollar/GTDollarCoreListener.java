@@ -105,7 +105,7 @@ class GTDollarCoreListener implements IGTDollarCoreListener {
                     public void onClick(View v) {
                         // The guide page opens from the activity first, and then the dialog is
                         // closed.
-                        WebCommonHelper.openUserGuideWebView((Context) activity, activity.getString(R.string.static_url_guide));
+                        WebCommonHelper.openUserGuideWebView(activity, activity.getString(R.string.static_url_guide));
                         dialog.dismiss();
                     }
                 });
