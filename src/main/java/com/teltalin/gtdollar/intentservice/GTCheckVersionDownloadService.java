@@ -117,7 +117,7 @@ public class GTCheckVersionDownloadService extends Service {
                         .setSmallIcon(R.mipmap.ic_launcher).setContentTitle("GTDolloar")
                         .setContentText(getString(R.string.common_download_failed))
                         .setContentIntent(pendingIntent).setShowWhen(true).setWhen(System.currentTimeMillis())
-                        .setContent((RemoteViews) null);
+                        .setContent(null);
 
                 break;
             case EDownloadComplete:
@@ -134,7 +134,7 @@ public class GTCheckVersionDownloadService extends Service {
                         .setSmallIcon(R.mipmap.ic_launcher).setContentTitle("GTDolloar")
                         .setContentText(getString(R.string.common_download_completed))
                         .setContentIntent(pendingIntent).setShowWhen(true).setWhen(System.currentTimeMillis())
-                        .setContent((RemoteViews) null).setAutoCancel(true);
+                        .setContent(null).setAutoCancel(true);
 
                 break;
             case EDownloadCanceled:
@@ -144,7 +144,7 @@ public class GTCheckVersionDownloadService extends Service {
                         .setSmallIcon(R.mipmap.ic_launcher).setContentTitle("GTDolloar")
                         .setContentText(getString(R.string.common_download_cancel_download))
                         .setContentIntent(pendingIntent).setShowWhen(true).setWhen(System.currentTimeMillis())
-                        .setContent((RemoteViews) null).setAutoCancel(true);
+                        .setContent(null).setAutoCancel(true);
 
                 break;
             default:
