@@ -64,21 +64,21 @@ final class AudioPCMRecordObservableTask implements IAudioRecordTask {
             @Override
             public void subscribe(SingleEmitter<GTAudioRecordStatus> emitter) throws Exception {
                 try {
-                    final int mSampleRate = 16000;
-                    File mAudioFile = FileUtil.createTimestampedFile(ApplicationBase.getInstance().getExternalFilesDir(TAndroidFileType.E_DIRECTORY_ALARMS.getDirectoryName()), TAndroidFileExt.E_PCM.getExtension());
-                    if (mAudioFile == null) {
+                    final int sampleRate = 16000;
+                    File audioFile = FileUtil.createTimestampedFile(ApplicationBase.getInstance().getExternalFilesDir(TAndroidFileType.E_DIRECTORY_ALARMS.getDirectoryName()), TAndroidFileExt.E_PCM.getExtension());
+                    if (audioFile == null) {
                         emitter.onError(new Throwable("if (file == null)"));
                         return;
                     }
                     // The result is a byte count and depends on the device.
                     int bufferSize = AudioRecord.getMinBufferSize(
-                            mSampleRate,
+                            sampleRate,
                             AudioFormat.CHANNEL_IN_MONO,
                             AudioFormat.ENCODING_PCM_16BIT);
 
                     AudioRecord aRecorder = new AudioRecord(
                             MediaRecorder.AudioSource.MIC,
-                            mSampleRate,
+                            sampleRate,
                             AudioFormat.CHANNEL_IN_MONO,
                             AudioFormat.ENCODING_PCM_16BIT,
                             bufferSize
@@ -88,13 +88,13 @@ final class AudioPCMRecordObservableTask implements IAudioRecordTask {
                     // output file is opened or recording starts.
                     emitter.onSuccess(new GTAudioRecordStatus(
                             false,
-                            mAudioFile,
+                            audioFile,
                             0,
                             0,
                             1,
                             16,
                             new GTAudioPCMInfo(
-                                    mSampleRate,
+                                    sampleRate,
                                     AudioFormat.ENCODING_PCM_16BIT,
                                     Integer.valueOf(aRecorder.getChannelCount()).shortValue())
                     ));
@@ -104,7 +104,7 @@ final class AudioPCMRecordObservableTask implements IAudioRecordTask {
                     try {
                         outputStream = new DataOutputStream(
                                 new BufferedOutputStream(
-                                    new FileOutputStream(mAudioFile)
+                                    new FileOutputStream(audioFile)
                                 )
                         );
                     } catch (FileNotFoundException e1) {
@@ -155,12 +155,12 @@ final class AudioPCMRecordObservableTask implements IAudioRecordTask {
                         }
                         emitter.onSuccess(new GTAudioRecordStatus(
                                 false,
-                                mAudioFile,
+                                audioFile,
                                 duration,
                                 amplitude,
                                 1,
                                 16,
-                                new GTAudioPCMInfo(mSampleRate, AudioFormat.ENCODING_PCM_16BIT, Integer.valueOf(aRecorder.getChannelCount()).shortValue())
+                                new GTAudioPCMInfo(sampleRate, AudioFormat.ENCODING_PCM_16BIT, Integer.valueOf(aRecorder.getChannelCount()).shortValue())
                         ));
                     }
 
@@ -178,15 +178,15 @@ final class AudioPCMRecordObservableTask implements IAudioRecordTask {
                     if (!AudioPCMRecordObservableTask.this.discardOnStop) {
                         emitter.onSuccess(new GTAudioRecordStatus(
                                 true,
-                                mAudioFile,
+                                audioFile,
                                 duration,
                                 0,
                                 1,
                                 16,
-                                new GTAudioPCMInfo(mSampleRate, AudioFormat.ENCODING_PCM_16BIT, Integer.valueOf(aRecorder.getChannelCount()).shortValue())
+                                new GTAudioPCMInfo(sampleRate, AudioFormat.ENCODING_PCM_16BIT, Integer.valueOf(aRecorder.getChannelCount()).shortValue())
                         ));
-                    } else if (mAudioFile.exists()) {
-                        mAudioFile.delete();
+                    } else if (audioFile.exists()) {
+                        audioFile.delete();
                     }
                 } catch (Exception e) {
                     emitter.onError(e);
