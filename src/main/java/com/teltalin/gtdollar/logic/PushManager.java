@@ -93,8 +93,8 @@ public class PushManager {
      * XG, which asks for permissions first.
      */
     public void registerPush(){
-        Context mContext = GTDApplication.getGTDApplication().getApplicationContext();
-       if ( GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(mContext) == ConnectionResult.SUCCESS){
+        Context context = GTDApplication.getGTDApplication().getApplicationContext();
+       if ( GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS){
            GCMPushManager.getInstance().startGcmRegistration();
        } else {
            GTXGPushManager.getInstance().requestPermissionsAndRegister();
