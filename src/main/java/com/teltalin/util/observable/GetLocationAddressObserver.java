@@ -148,11 +148,11 @@ public abstract class GetLocationAddressObserver {
 
                 final JSONArray array = jsonObject.getJSONArray("results");
 
-                final JSONObject address_components = array.getJSONObject(0);
+                final JSONObject firstResult = array.getJSONObject(0);
 
-                formattedAddress = address_components.getString("formatted_address");
+                formattedAddress = firstResult.getString("formatted_address");
 
-                final JSONArray components = address_components.getJSONArray("address_components");
+                final JSONArray components = firstResult.getJSONArray("address_components");
 
                 // Parts missing from the response stay empty strings, not null.
                 country = "";
