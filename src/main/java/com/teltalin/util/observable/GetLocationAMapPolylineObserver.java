@@ -62,7 +62,7 @@ public abstract class GetLocationAMapPolylineObserver {
                 // An oversized route succeeds with null rather than failing, so callers must
                 // handle a null polyline.
                 if (currentRoute.size() > 1000) {
-                    emitter.onSuccess((PolylineOptions) null);
+                    emitter.onSuccess(null);
                     return;
                 }
                 final ArrayList<LatLng> polyLinePoints = new ArrayList<>();
