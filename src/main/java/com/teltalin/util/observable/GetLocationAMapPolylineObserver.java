@@ -91,13 +91,13 @@ public abstract class GetLocationAMapPolylineObserver {
      * asks for bus transit directions in JSON.
      */
     private static String buildDirectionsUrl(final LatLng from, final LatLng to) {
-        String strFrom, strTo, sensor, driving_mode;
+        String strFrom, strTo, sensor, transitMode;
 
         strFrom = "origin=" + from.latitude + "," + from.longitude;
         strTo = "destination=" + to.latitude + "," + to.longitude;
         sensor = "sensor=" + "false";
-        driving_mode = "transit_mode=bus";
-        final String parameters = strFrom + "&" + strTo + "&" + sensor + "&" + driving_mode;
+        transitMode = "transit_mode=bus";
+        final String parameters = strFrom + "&" + strTo + "&" + sensor + "&" + transitMode;
         final String output = "json";
         return "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters;
     }
