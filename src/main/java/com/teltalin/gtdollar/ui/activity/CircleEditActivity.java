@@ -84,13 +84,13 @@ public class CircleEditActivity extends TaskBaseActivity implements Validator.Va
     }
 
     @Override
-    protected void onPhotoResult(boolean z, String str, String str2, Long l, Long l2, GTTaskHelper.TPhotoType tPhotoType) {
-        super.onPhotoResult(z, str, str2, l, l2, tPhotoType);
+    protected void onPhotoResult(boolean success, String path, String thumbPath, Long fileSize, Long thumbnailSize, GTTaskHelper.TPhotoType photoType) {
+        super.onPhotoResult(success, path, thumbPath, fileSize, thumbnailSize, photoType);
 
         // imagePath changes only on a successful pick. Until then it stays null, and updateCircle
         // receives null for the image.
-        if (z) {
-            imagePath = str;
+        if (success) {
+            imagePath = path;
 
             Uri uri = new Uri.Builder()
                     .scheme("file")
