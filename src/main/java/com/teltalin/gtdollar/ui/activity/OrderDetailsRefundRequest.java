@@ -17,11 +17,11 @@ import io.reactivex.functions.Function;
  * through loadOrderFor, so the emitter receives the updated order. The activity's order must be
  * non-null when this subscribes.
  */
-class OrderDetailsActivity$9 implements SingleOnSubscribe<Order> {
+class OrderDetailsRefundRequest implements SingleOnSubscribe<Order> {
     
     final OrderDetailsActivity activity;
     
-    OrderDetailsActivity$9(final OrderDetailsActivity activity) {
+    OrderDetailsRefundRequest(final OrderDetailsActivity activity) {
         this.activity = activity;
     }
     
@@ -35,8 +35,8 @@ class OrderDetailsActivity$9 implements SingleOnSubscribe<Order> {
                     public SingleSource<?> apply(final BaseResponse response) throws Exception {
         
                         if (response.isOk()) {
-                            return OrderDetailsActivity.loadOrderFor(OrderDetailsActivity$9.this.activity,
-                                    OrderDetailsActivity$9.this.activity.order.getMid());
+                            return OrderDetailsActivity.loadOrderFor(OrderDetailsRefundRequest.this.activity,
+                                    OrderDetailsRefundRequest.this.activity.order.getMid());
                         } else {
                             // Not-ok refund responses become errors with the server's message.
                             // Errors from loadOrder pass through unchanged.
