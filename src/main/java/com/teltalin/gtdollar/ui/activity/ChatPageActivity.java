@@ -976,7 +976,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
 
     private void sendSharedImage(@NonNull final OperationURIShare uriShare) {
         RequestPermissionsObserver
-                .requestPermissions(Build.VERSION.SDK_INT >= 19 ? new String[]{Manifest.permission.READ_EXTERNAL_STORAGE} : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, getString(R.string.common_permission_access_storage))
+                .requestPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? new String[]{Manifest.permission.READ_EXTERNAL_STORAGE} : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, getString(R.string.common_permission_access_storage))
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<Boolean>() {
                     @Override
@@ -1025,7 +1025,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
 
     private void sendSharedVideo(@NonNull final OperationURIShare uriShare) {
         RequestPermissionsObserver
-                .requestPermissions(Build.VERSION.SDK_INT >= 19 ? new String[]{Manifest.permission.READ_EXTERNAL_STORAGE} : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, getString(R.string.common_permission_access_storage))
+                .requestPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? new String[]{Manifest.permission.READ_EXTERNAL_STORAGE} : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, getString(R.string.common_permission_access_storage))
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<Boolean>() {
                     @Override
