@@ -1,7 +1,6 @@
 package com.teltalin.gtdollar.ui.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -78,12 +77,12 @@ public class AboutActivity extends BaseActivity {
     // The count reaches 7 on the eighth tap: one tap to start, then seven more, each under 3000 ms
     // after the last. Toasts at counts 5 and 6 report 2 and 1 remaining.
     if (7 == clickCount) {
-      Utils.showToast((Context) this, "you have open debug info");
+      Utils.showToast(this, "you have open debug info");
       GTDollarSharedPreferences.setOpenDebugInfo(true);
       EventBus.getDefault().post(new EventDebugModeOpen());
     } else if (clickCount > 4) {
       String msg = String.format("you have click the version %d times, and need %d time to open debug info", clickCount, 7 - clickCount);
-      Utils.showToast((Context) this, msg);
+      Utils.showToast(this, msg);
     }
   }
   

@@ -1,7 +1,6 @@
 package com.teltalin.gtdollar.ui.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
@@ -265,7 +264,7 @@ public class CommonWebViewActivity extends BaseActivity {
                     @Override
                     public void accept(BaseResponse response) throws Exception {
                         if (response.isOk()) {
-                            Navigator.openMainAtIndex((Context) CommonWebViewActivity.this, true, 3);
+                            Navigator.openMainAtIndex(CommonWebViewActivity.this, true, 3);
                             EventBus.getDefault().post(new EventCircleNewsShared());
                         } else {
                             Utils.showSnackbarText(CommonWebViewActivity.this, response.getErrorMessage());

@@ -1,7 +1,6 @@
 package com.teltalin.gtdollar.ui.activity;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.location.Location;
@@ -768,7 +767,7 @@ public class MasterCardApplyActivity extends TaskBaseActivity implements Validat
 
   @OnClick(R.id.tv_agree_claude)
   public void goToAgreeClaude() {
-    WebCommonHelper.openTopUpClauseWebView((Context) this, getString(R.string.static_url_apply_master_card_term));
+    WebCommonHelper.openTopUpClauseWebView(this, getString(R.string.static_url_apply_master_card_term));
   }
 
   private final PhotosAdapter.OnPhotosAdapterListener photosListener = new PhotosAdapter.OnPhotosAdapterListener() {

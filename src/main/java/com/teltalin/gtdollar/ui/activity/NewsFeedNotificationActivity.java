@@ -1,6 +1,5 @@
 package com.teltalin.gtdollar.ui.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -274,7 +273,7 @@ public class NewsFeedNotificationActivity extends BaseActivity implements NewsFe
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_wallet:
-                Navigator.openMainAtIndex((Context) this, true, 5);
+                Navigator.openMainAtIndex(this, true, 5);
                 return true;
         }
         return super.onOptionsItemSelected(item);
