@@ -256,9 +256,9 @@ public class AuthUserSignUpEmailActivity extends BaseActivity implements Validat
                             }
                         }).subscribe(new io.reactivex.functions.Consumer<Object>() {
                             @Override
-                            public void accept(Object obj) throws Exception {
-                                if (obj instanceof AuthLoginResponse) {
-                                    AuthLoginResponse authLoginResponse = (AuthLoginResponse) obj;
+                            public void accept(Object loginResult) throws Exception {
+                                if (loginResult instanceof AuthLoginResponse) {
+                                    AuthLoginResponse authLoginResponse = (AuthLoginResponse) loginResult;
                                     if (authLoginResponse.isOk()) {
                                         emitter.onSuccess(true);
                                         return;
