@@ -1115,8 +1115,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
         try {
             int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
             cursor.moveToFirst();
-            String imagePath = cursor.getString(columnIndex);
-            return imagePath;
+            return cursor.getString(columnIndex);
         } finally {
             cursor.close();
         }
