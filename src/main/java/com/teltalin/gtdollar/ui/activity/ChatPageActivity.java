@@ -523,7 +523,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
         // The first item in the adapter is passed to getHistory as the anchor. An empty adapter
         // passes null.
         if (adapter.getAllItems().size() > 0) {
-            firstMessage = ((ChatMessageUIModel) adapter.getAllItems().get(0)).getMessage();
+            firstMessage = adapter.getAllItems().get(0).getMessage();
         }
         QBChatManager.getInstance().getHistory(chatSession, firstMessage)
                 .compose(bindToLifecycle())
@@ -544,7 +544,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
                                         // adapter. Those messages are updated in place; only ids
                                         // not yet shown go into the batch that is added. Messages
                                         // with an empty type are dropped entirely.
-                                        if (((ChatMessageUIModel) adapter.getItem(i)).getMessage().getMessageId().longValue()
+                                        if (adapter.getItem(i).getMessage().getMessageId().longValue()
                                                 == message.getMessageId().longValue()) {
                                             isNew = true;
                                             adapter.updateMessage(message);
@@ -575,7 +575,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
     private void loadOlderMessages() {
         DBChatMessage firstMessage = null;
         if (adapter.getAllItems().size() > 0) {
-            firstMessage = ((ChatMessageUIModel) adapter.getAllItems().get(0)).getMessage();
+            firstMessage = adapter.getAllItems().get(0).getMessage();
         }
         QBChatManager.getInstance().getHistory(chatSession, firstMessage)
                 .compose(bindToLifecycle())
@@ -1461,13 +1461,13 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
     public void onEvent(EventChatMessageDelete event) {
         // An empty list for this session triggers a full reload. Otherwise each typed message
         // refreshes every shown item that has the same receiver.
-        List<DBChatMessage> messages = (List<DBChatMessage>) event.getValue().get(chatSession);
+        List<DBChatMessage> messages = event.getValue().get(chatSession);
         if (messages == null) return;
         if (!messages.isEmpty()) {
             for (DBChatMessage message : messages) {
                 if (!TextUtils.isEmpty(message.getMessageType())) {
                     for (int i = 0; i < adapter.getDataCount(); i++) {
-                        ChatMessageUIModel item = (ChatMessageUIModel) adapter.getItem(i);
+                        ChatMessageUIModel item = adapter.getItem(i);
                         String receiver = item.getMessage().getReceiver();
                         if (receiver != null && receiver.equals(message.getReceiver())) {
                             adapter.refreshMessage(message);
@@ -1482,13 +1482,13 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(EventChatMessageNew event) {
-        List<DBChatMessage> messages = (List<DBChatMessage>) event.getValue().get(chatSession);
+        List<DBChatMessage> messages = event.getValue().get(chatSession);
         if (messages != null && messages.size() > 0) {
             for (DBChatMessage message : messages) {
                 if (!TextUtils.isEmpty(message.getMessageType())) {
                     boolean isNew = false;
                     for (int i = 0; i < adapter.getDataCount(); i++) {
-                        ChatMessageUIModel messageUIModel = (ChatMessageUIModel) adapter.getItem(i);
+                        ChatMessageUIModel messageUIModel = adapter.getItem(i);
                         // As in loadMessages, isNew marks an id that is already shown. The message
                         // is updated in place instead of being added a second time.
                         if (messageUIModel.getMessage().getMessageId().longValue() == message.getMessageId().longValue()) {
@@ -1508,12 +1508,12 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(EventChatMessageUpdate event) {
-        List<DBChatMessage> messages = (List<DBChatMessage>) event.getValue().get(chatSession);
+        List<DBChatMessage> messages = event.getValue().get(chatSession);
         if (messages != null && messages.size() > 0) {
             for (DBChatMessage message : messages) {
                 if (!TextUtils.isEmpty(message.getMessageType())) {
                     for (int i = 0; i < adapter.getDataCount(); i++) {
-                        ChatMessageUIModel messageUIModel = (ChatMessageUIModel) adapter.getItem(i);
+                        ChatMessageUIModel messageUIModel = adapter.getItem(i);
                         if (messageUIModel.getMessage().getMessageId().longValue() == message.getMessageId().longValue()) {
                             adapter.updateMessage(message);
                         }
