@@ -26,7 +26,6 @@ import com.teltalin.gtdollar.R;
 import com.teltalin.gtdollar.core.event.EventCircleNewsShared;
 import com.teltalin.gtdollar.core.logic.BusinessManager;
 import com.teltalin.gtdollar.core.logic.CircleManager;
-import com.teltalin.gtdollar.core.model.PhotoModel;
 import com.teltalin.gtdollar.core.model.TWebViewType;
 import com.teltalin.gtdollar.core.model.business.BusinessPost;
 import com.teltalin.gtdollar.core.model.chat.GTShareChat;
@@ -220,7 +219,7 @@ public class CommonWebViewActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(businessPost.getProfilePhoto())) {
                             itemId = businessPost.getProfilePhoto();
                         } else if (businessPost.getDescriptionPhotos() != null && businessPost.getDescriptionPhotos().size() > 0) {
-                            itemId = ((PhotoModel) businessPost.getDescriptionPhotos().get(0)).getId();
+                            itemId = businessPost.getDescriptionPhotos().get(0).getId();
                         }
                         Navigator.openContactSelect(CommonWebViewActivity.this,
                                 new OperationShareToFriend(new GTShareChat(

@@ -315,7 +315,7 @@ public class ContactBusinessMultiSelectActivity extends BaseActivity
       // Keep the selection state of a matching item already shown
       boolean hasSelected = false;
       for (int j = 0; j < adapter.getDataCount(); j++) {
-        ContactBusinessSelect selectItem = (ContactBusinessSelect) adapter.getItem(j);
+        ContactBusinessSelect selectItem = adapter.getItem(j);
         boolean sameOwner = TextUtils.isEmpty(item.getBusinessOwnerId()) ?
               TextUtils.isEmpty(selectItem.getBusiness().getBusinessOwnerId()) :
               item.getBusinessOwnerId().equals(selectItem.getBusiness().getBusinessOwnerId());

@@ -644,7 +644,7 @@ public class MasterCardApplyActivity extends TaskBaseActivity implements Validat
       if (!TextUtils.isEmpty(gtAddress.getCountryName())) {
         selectedCountry = GTCountryManager.getInstance().findCountryByName(gtAddress.getCountryName());
         if (selectedCountry == null) {
-          selectedCountry = (DBCountry) GTCountryManager.getInstance().getCountries().get(0);
+          selectedCountry = GTCountryManager.getInstance().getCountries().get(0);
         }
         etCountry.setText(selectedCountry.getLocalizedName());
         cardBuilder.setCountry(selectedCountry.getCode());
