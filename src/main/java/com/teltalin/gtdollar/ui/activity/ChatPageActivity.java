@@ -534,29 +534,29 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
 
                         // A result of 20 or more is taken to mean older history may still exist.
                         hasMoreHistory = dbChatMessages.size() >= 20;
-                        List<DBChatMessage> dBChatMessages = new ArrayList<>();
+                        List<DBChatMessage> newMessages = new ArrayList<>();
                         if (dbChatMessages.size() > 0) {
                             for (DBChatMessage message : dbChatMessages) {
                                 if (!TextUtils.isEmpty(message.getMessageType())) {
-                                    boolean isNew = false;
+                                    boolean alreadyShown = false;
                                     for (int i = 0; i < adapter.getDataCount(); i++) {
-                                        // isNew is set when the incoming id is already in the
+                                        // alreadyShown is set when the incoming id is already in the
                                         // adapter. Those messages are updated in place; only ids
                                         // not yet shown go into the batch that is added. Messages
                                         // with an empty type are dropped entirely.
                                         if (adapter.getItem(i).getMessage().getMessageId().longValue()
                                                 == message.getMessageId().longValue()) {
-                                            isNew = true;
+                                            alreadyShown = true;
                                             adapter.updateMessage(message);
                                         }
                                     }
-                                    if (!isNew) {
-                                        dBChatMessages.add(message);
+                                    if (!alreadyShown) {
+                                        newMessages.add(message);
                                     }
                                 }
                             }
                         }
-                        adapter.addMessages(dBChatMessages, false);
+                        adapter.addMessages(newMessages, false);
                         scrollToLatest(false);
                     }
                 }, new Consumer<Throwable>() {
@@ -1486,17 +1486,17 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
         if (messages != null && messages.size() > 0) {
             for (DBChatMessage message : messages) {
                 if (!TextUtils.isEmpty(message.getMessageType())) {
-                    boolean isNew = false;
+                    boolean alreadyShown = false;
                     for (int i = 0; i < adapter.getDataCount(); i++) {
                         ChatMessageUIModel messageUIModel = adapter.getItem(i);
-                        // As in loadMessages, isNew marks an id that is already shown. The message
+                        // As in loadMessages, alreadyShown marks an id that is already shown. The message
                         // is updated in place instead of being added a second time.
                         if (messageUIModel.getMessage().getMessageId().longValue() == message.getMessageId().longValue()) {
-                            isNew = true;
+                            alreadyShown = true;
                             adapter.updateMessage(message);
                         }
                     }
-                    if (!isNew) {
+                    if (!alreadyShown) {
                         adapter.addMessage(message);
                     }
                 }
