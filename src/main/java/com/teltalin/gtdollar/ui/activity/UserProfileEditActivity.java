@@ -305,10 +305,9 @@ public class UserProfileEditActivity
       etEmail.setText(localGTUser.getEmail());
     }
     if (!localGTUser.isEmailVerified()) {
-      // 0 is View.VISIBLE and 8 is View.GONE.
-      ivEmailVerified.setVisibility(0);
+      ivEmailVerified.setVisibility(View.VISIBLE);
     } else {
-      ivEmailVerified.setVisibility(8);
+      ivEmailVerified.setVisibility(View.GONE);
     }
     etFirstName.requestFocus();
     etFirstName.setText(localGTUser.getFirstName());
@@ -324,7 +323,7 @@ public class UserProfileEditActivity
         } else {
           etPhoneNumber.setText(localGTUser.getPhone());
         }
-        ivPhoneVerified.setVisibility(0);
+        ivPhoneVerified.setVisibility(View.VISIBLE);
       }
       else
       {
@@ -333,12 +332,12 @@ public class UserProfileEditActivity
         } else {
           etPhoneNumber.setText(localGTUser.getPhone());
         }
-        ivPhoneVerified.setVisibility(8);
+        ivPhoneVerified.setVisibility(View.GONE);
       }
     }
     else
     {
-      ivPhoneVerified.setVisibility(8);
+      ivPhoneVerified.setVisibility(View.GONE);
     }
     etAddress.setText(localGTUser.getAddress());
     etPostalCode.setText(localGTUser.getPostalCode());
