@@ -125,13 +125,13 @@ public class UserProfileEditActivity
    * Fills country, city, address and postal code from a geocoded address, and coordinates from the
    * location. Either argument may be null, and each part is applied only when present.
    */
-  private void applyLocationAddress(GTLocation paramGTLocation, final GTAddress paramGTAddress)
+  private void applyLocationAddress(GTLocation location, final GTAddress address)
   {
-    if (paramGTAddress != null)
+    if (address != null)
     {
-      if (!TextUtils.isEmpty(paramGTAddress.getCountryName()))
+      if (!TextUtils.isEmpty(address.getCountryName()))
       {
-        selectedCountry = GTCountryManager.getInstance().findCountryByName(paramGTAddress.getCountryName());
+        selectedCountry = GTCountryManager.getInstance().findCountryByName(address.getCountryName());
         // Fall back to the first known country when the address country is not found
         if (selectedCountry == null) {
           selectedCountry = ((DBCountry)GTCountryManager.getInstance().getCountries().get(0));
@@ -143,44 +143,44 @@ public class UserProfileEditActivity
         GTCountryManager.getInstance().loadCities(selectedCountry).subscribe(new Consumer<List<DBCity>>()
         {
           @Override
-          public void accept(List<DBCity> paramAnonymousList)
+          public void accept(List<DBCity> cities)
             throws Exception
           {
-            Iterator<DBCity> localIterator = paramAnonymousList.iterator();
-            DBCity localCity;
+            Iterator<DBCity> cityIterator = cities.iterator();
+            DBCity city;
             do
             {
-              if (!localIterator.hasNext())
+              if (!cityIterator.hasNext())
               {
-                localCity = null;
+                city = null;
                 break;
               }
-              localCity = localIterator.next();
-            } while (!localCity.matchesAnyName(paramGTAddress.getCityName()));
-            if (localCity == null) {
-              localCity = paramAnonymousList.get(0);
+              city = cityIterator.next();
+            } while (!city.matchesAnyName(address.getCityName()));
+            if (city == null) {
+              city = cities.get(0);
             }
-            etCity.setText(localCity.getLocalizedName());
-            userBuilder.setCity(localCity.getCode());
+            etCity.setText(city.getLocalizedName());
+            userBuilder.setCity(city.getCode());
           }
         }, new Consumer<Throwable>()
         {
           @Override
-          public void accept(Throwable paramAnonymousThrowable)
+          public void accept(Throwable throwable)
             throws Exception
           {
-            paramAnonymousThrowable.printStackTrace();
+            throwable.printStackTrace();
           }
         });
       }
       // Address and postal code are applied even when the address has no country code.
-      etAddress.setText(paramGTAddress.getAddressText());
-      etPostalCode.setText(paramGTAddress.getPostalCode());
+      etAddress.setText(address.getAddressText());
+      etPostalCode.setText(address.getPostalCode());
     }
-    if (paramGTLocation != null)
+    if (location != null)
     {
-      userBuilder.setLatitude(Double.valueOf(paramGTLocation.getLatitude()));
-      userBuilder.setLongitude(Double.valueOf(paramGTLocation.getLongitude()));
+      userBuilder.setLatitude(Double.valueOf(location.getLatitude()));
+      userBuilder.setLongitude(Double.valueOf(location.getLongitude()));
     }
   }
   
@@ -193,7 +193,7 @@ public class UserProfileEditActivity
     etCountry.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         showCountryDialog();
       }
@@ -201,7 +201,7 @@ public class UserProfileEditActivity
     etCountry.setOnFocusChangeListener(new View.OnFocusChangeListener()
     {
       @Override
-      public void onFocusChange(View paramAnonymousView, boolean paramAnonymousBoolean)
+      public void onFocusChange(View view, boolean hasFocus)
       {
         if (etCountry.hasFocus()) {
           showCountryDialog();
@@ -211,7 +211,7 @@ public class UserProfileEditActivity
     etCity.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         showCityDialog();
       }
@@ -219,7 +219,7 @@ public class UserProfileEditActivity
     etCity.setOnFocusChangeListener(new View.OnFocusChangeListener()
     {
       @Override
-      public void onFocusChange(View paramAnonymousView, boolean paramAnonymousBoolean)
+      public void onFocusChange(View view, boolean hasFocus)
       {
         if (etCity.hasFocus()) {
           showCityDialog();
@@ -248,12 +248,12 @@ public class UserProfileEditActivity
    */
   private String readPhoneInput()
   {
-    String str = etPhoneNumber.getText().toString();
+    String phoneText = etPhoneNumber.getText().toString();
     String prefix = "+" + currentUser.getMobileCode() + " ";
-    if ((!TextUtils.isEmpty(currentUser.getMobileCode())) && (str.startsWith(prefix))) {
-      return str.substring(prefix.length());
+    if ((!TextUtils.isEmpty(currentUser.getMobileCode())) && (phoneText.startsWith(prefix))) {
+      return phoneText.substring(prefix.length());
     }
-    return str;
+    return phoneText;
   }
   
   /**
@@ -269,18 +269,18 @@ public class UserProfileEditActivity
       GenericAlertDialog.showDialog(this, getString(R.string.common_alert_title_warning), getString(R.string.common_alert_title_dismiss_changes), getString(android.R.string.yes), getString(android.R.string.no), android.R.drawable.ic_dialog_alert, new GenericAlertDialog.AlertButtonClickListener()
       {
         @Override
-        public void onButtonClick(DialogInterface paramAnonymousDialogInterface, boolean paramAnonymousBoolean)
+        public void onButtonClick(DialogInterface dialog, boolean isPositiveButton)
         {
-          if (paramAnonymousBoolean) {
+          if (isPositiveButton) {
             finish();
           }
         }
         
         @Override
-        public void onDialogCancelled(DialogInterface paramAnonymousDialogInterface)
+        public void onDialogCancelled(DialogInterface dialog)
         {
           // Cancelling counts as "no", so the screen stays open.
-          onButtonClick(paramAnonymousDialogInterface, false);
+          onButtonClick(dialog, false);
         }
       });
       return;
@@ -294,43 +294,43 @@ public class UserProfileEditActivity
    */
   private void populateForm()
   {
-    final GTUser localGTUser = userBuilder.build();
+    final GTUser user = userBuilder.build();
     // With no profile photo, a res: URI with the drawable id as its path shows the add-avatar
     // image instead.
-    Uri localUri = !TextUtils.isEmpty(localGTUser.getProfilePhoto()) ? DisplayHelper.getUserImageUri(localGTUser, false) : new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.btn_addavatar)).build();
-    ivProfileImage.setImageURI(localUri);
-    if (TextUtils.isEmpty(localGTUser.getEmail())) {
+    Uri imageUri = !TextUtils.isEmpty(user.getProfilePhoto()) ? DisplayHelper.getUserImageUri(user, false) : new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.btn_addavatar)).build();
+    ivProfileImage.setImageURI(imageUri);
+    if (TextUtils.isEmpty(user.getEmail())) {
       etEmail.setText("");
     } else {
-      etEmail.setText(localGTUser.getEmail());
+      etEmail.setText(user.getEmail());
     }
-    if (!localGTUser.isEmailVerified()) {
+    if (!user.isEmailVerified()) {
       ivEmailVerified.setVisibility(View.VISIBLE);
     } else {
       ivEmailVerified.setVisibility(View.GONE);
     }
     etFirstName.requestFocus();
-    etFirstName.setText(localGTUser.getFirstName());
-    etLastName.setText(localGTUser.getLastName());
+    etFirstName.setText(user.getFirstName());
+    etLastName.setText(user.getLastName());
     // The phone is shown with its mobile code when one exists, for example code "65" and phone
     // "91234567" give "+65 91234567". Only the indicator's visibility depends on verification.
-    if (!TextUtils.isEmpty(localGTUser.getPhone()))
+    if (!TextUtils.isEmpty(user.getPhone()))
     {
-      if ((!TextUtils.isEmpty(localGTUser.getPhone())) && (!localGTUser.isMobileVerified()))
+      if ((!TextUtils.isEmpty(user.getPhone())) && (!user.isMobileVerified()))
       {
-        if (!TextUtils.isEmpty(localGTUser.getMobileCode())) {
-          etPhoneNumber.setText("+" + localGTUser.getMobileCode() + " " + localGTUser.getPhone());
+        if (!TextUtils.isEmpty(user.getMobileCode())) {
+          etPhoneNumber.setText("+" + user.getMobileCode() + " " + user.getPhone());
         } else {
-          etPhoneNumber.setText(localGTUser.getPhone());
+          etPhoneNumber.setText(user.getPhone());
         }
         ivPhoneVerified.setVisibility(View.VISIBLE);
       }
       else
       {
-        if (!TextUtils.isEmpty(localGTUser.getMobileCode())) {
-          etPhoneNumber.setText("+" + localGTUser.getMobileCode() + " " + localGTUser.getPhone());
+        if (!TextUtils.isEmpty(user.getMobileCode())) {
+          etPhoneNumber.setText("+" + user.getMobileCode() + " " + user.getPhone());
         } else {
-          etPhoneNumber.setText(localGTUser.getPhone());
+          etPhoneNumber.setText(user.getPhone());
         }
         ivPhoneVerified.setVisibility(View.GONE);
       }
@@ -339,9 +339,9 @@ public class UserProfileEditActivity
     {
       ivPhoneVerified.setVisibility(View.GONE);
     }
-    etAddress.setText(localGTUser.getAddress());
-    etPostalCode.setText(localGTUser.getPostalCode());
-    selectedCountry = GTCountryManager.getInstance().findCountryByCode(localGTUser.getCountry());
+    etAddress.setText(user.getAddress());
+    etPostalCode.setText(user.getPostalCode());
+    selectedCountry = GTCountryManager.getInstance().findCountryByCode(user.getCountry());
     if (selectedCountry != null)
     {
       etCountry.setText(selectedCountry.getLocalizedName());
@@ -349,38 +349,38 @@ public class UserProfileEditActivity
       GTCountryManager.getInstance().loadCities(selectedCountry).subscribe(new Consumer<List<DBCity>>()
       {
         @Override
-        public void accept(List<DBCity> paramAnonymousList)
+        public void accept(List<DBCity> cities)
           throws Exception
         {
-          Iterator<DBCity> localIterator = paramAnonymousList.iterator();
-          DBCity localCity;
+          Iterator<DBCity> cityIterator = cities.iterator();
+          DBCity city;
           do
           {
-            if (!localIterator.hasNext())
+            if (!cityIterator.hasNext())
             {
-              localCity = null;
+              city = null;
               break;
             }
-            localCity = localIterator.next();
-          } while (!localCity.matchesCode(localGTUser.getCity()));
-          if (localCity == null) {
-            localCity = paramAnonymousList.get(0);
+            city = cityIterator.next();
+          } while (!city.matchesCode(user.getCity()));
+          if (city == null) {
+            city = cities.get(0);
           }
-          etCity.setText(localCity.getLocalizedName());
-          userBuilder.setCity(localCity.getCode());
+          etCity.setText(city.getLocalizedName());
+          userBuilder.setCity(city.getCode());
         }
       }, new Consumer<Throwable>()
       {
         @Override
-        public void accept(Throwable paramAnonymousThrowable)
+        public void accept(Throwable throwable)
           throws Exception
         {
-          paramAnonymousThrowable.printStackTrace();
+          throwable.printStackTrace();
         }
       });
     }
-    etIntroduction.setText(localGTUser.getIntroduction());
-    etWebsite.setText(localGTUser.getWebsite());
+    etIntroduction.setText(user.getIntroduction());
+    etWebsite.setText(user.getWebsite());
   }
   
   /**
@@ -400,10 +400,10 @@ public class UserProfileEditActivity
       public void onCancelled() {}
       
       @Override
-      public void onCitySelected(DBCity paramAnonymousDBCity)
+      public void onCitySelected(DBCity city)
       {
-        etCity.setText(paramAnonymousDBCity.getLocalizedName());
-        userBuilder.setCity(paramAnonymousDBCity.getCode());
+        etCity.setText(city.getLocalizedName());
+        userBuilder.setCity(city.getCode());
       }
     });
   }
@@ -415,30 +415,30 @@ public class UserProfileEditActivity
     CountrySelectDialog.show(this, new CountrySelectDialog.OnCountrySelectListener()
     {
       @Override
-      public void onCountrySelected(DBCountry paramAnonymousDBCountry)
+      public void onCountrySelected(DBCountry country)
       {
-        selectedCountry = paramAnonymousDBCountry;
-        etCountry.setText(paramAnonymousDBCountry.getLocalizedName());
-        userBuilder.setCountry(paramAnonymousDBCountry.getCode());
+        selectedCountry = country;
+        etCountry.setText(country.getLocalizedName());
+        userBuilder.setCountry(country.getCode());
         GTCountryManager.getInstance().loadCities(selectedCountry).compose(bindToLifecycle()).subscribe(new Consumer<List<DBCity>>()
         {
           @Override
-          public void accept(List<DBCity> paramAnonymous2List)
+          public void accept(List<DBCity> cities)
             throws Exception
           {
-            if (paramAnonymous2List.size() > 0)
+            if (cities.size() > 0)
             {
-              etCity.setText(paramAnonymous2List.get(0).getLocalizedName());
-              userBuilder.setCity(paramAnonymous2List.get(0).getCode());
+              etCity.setText(cities.get(0).getLocalizedName());
+              userBuilder.setCity(cities.get(0).getCode());
             }
           }
         }, new Consumer<Throwable>()
         {
           @Override
-          public void accept(Throwable paramAnonymous2Throwable)
+          public void accept(Throwable throwable)
             throws Exception
           {
-            paramAnonymous2Throwable.printStackTrace();
+            throwable.printStackTrace();
           }
         });
         showCityDialog();
@@ -452,28 +452,28 @@ public class UserProfileEditActivity
    */
   private void showRewardAlert()
   {
-    GTUser localGTUser = userBuilder.build();
-    if ((!localGTUser.isSignUpCreditClaimed()) && (localGTUser.isVerificationNeeded())) {
+    GTUser user = userBuilder.build();
+    if ((!user.isSignUpCreditClaimed()) && (user.isVerificationNeeded())) {
       APITranslate.withLoginRetry(ApiManager.getApiService().metaCurrencies(GTAccountManager.getInstance().getCurrentUser().getCurrency())).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).compose(Utils.singleWithProgress(this)).subscribe(new Consumer<MetaCurrenciesResponse>()
       {
         @Override
-        public void accept(MetaCurrenciesResponse paramAnonymousMetaCurrenciesResponse)
+        public void accept(MetaCurrenciesResponse response)
           throws Exception
         {
-          if (paramAnonymousMetaCurrenciesResponse.isOk())
+          if (response.isOk())
           {
             // Two decimals with grouping, for example 1234.5 gives "1,234.50".
-            String str2 = new DecimalFormat("#,##0.00").format(((MetaCurrenciesResponse.CurrenciesReward)paramAnonymousMetaCurrenciesResponse.getCurrencyRewards().get(0)).getRewards());
-            String str1 = ((MetaCurrenciesResponse.CurrenciesReward)paramAnonymousMetaCurrenciesResponse.getCurrencyRewards().get(0)).getSymbol();
-            GenericAlertDialog.showDialog(UserProfileEditActivity.this, getString(R.string.common_alert_title_info), getString(R.string.me_my_profile_complete_profile_alert_without_amount) + " " + str1 + " " + str2 + "!", getString(android.R.string.yes), null, android.R.drawable.ic_dialog_info, new GenericAlertDialog.AlertButtonClickListener()
+            String rewardAmount = new DecimalFormat("#,##0.00").format(((MetaCurrenciesResponse.CurrenciesReward)response.getCurrencyRewards().get(0)).getRewards());
+            String currencySymbol = ((MetaCurrenciesResponse.CurrenciesReward)response.getCurrencyRewards().get(0)).getSymbol();
+            GenericAlertDialog.showDialog(UserProfileEditActivity.this, getString(R.string.common_alert_title_info), getString(R.string.me_my_profile_complete_profile_alert_without_amount) + " " + currencySymbol + " " + rewardAmount + "!", getString(android.R.string.yes), null, android.R.drawable.ic_dialog_info, new GenericAlertDialog.AlertButtonClickListener()
             {
               @Override
-              public void onButtonClick(DialogInterface paramAnonymous2DialogInterface, boolean paramAnonymous2Boolean) {}
+              public void onButtonClick(DialogInterface dialog, boolean isPositiveButton) {}
               
               @Override
-              public void onDialogCancelled(DialogInterface paramAnonymous2DialogInterface)
+              public void onDialogCancelled(DialogInterface dialog)
               {
-                onButtonClick(paramAnonymous2DialogInterface, false);
+                onButtonClick(dialog, false);
               }
             });
             return;
@@ -482,48 +482,48 @@ public class UserProfileEditActivity
           GenericAlertDialog.showDialog(UserProfileEditActivity.this, getString(R.string.common_alert_title_info), getString(R.string.me_my_profile_complete_profile_alert), getString(android.R.string.yes), null, android.R.drawable.ic_dialog_info, new GenericAlertDialog.AlertButtonClickListener()
           {
             @Override
-            public void onButtonClick(DialogInterface paramAnonymous2DialogInterface, boolean paramAnonymous2Boolean) {}
+            public void onButtonClick(DialogInterface dialog, boolean isPositiveButton) {}
             
             @Override
-            public void onDialogCancelled(DialogInterface paramAnonymous2DialogInterface)
+            public void onDialogCancelled(DialogInterface dialog)
             {
-              onButtonClick(paramAnonymous2DialogInterface, false);
+              onButtonClick(dialog, false);
             }
           });
         }
       }, new Consumer<Throwable>()
       {
         @Override
-        public void accept(Throwable paramAnonymousThrowable)
+        public void accept(Throwable throwable)
           throws Exception
         {
-          Utils.showSnackbarText(UserProfileEditActivity.this, paramAnonymousThrowable.getMessage());
+          Utils.showSnackbarText(UserProfileEditActivity.this, throwable.getMessage());
         }
       });
     }
   }
   
   @Override
-  protected void initWithBundle(Bundle paramBundle)
+  protected void initWithBundle(Bundle savedInstanceState)
   {
-    super.initWithBundle(paramBundle);
+    super.initWithBundle(savedInstanceState);
   }
   
   @Override
-  protected void onLocationSelected(GTLocation paramGTLocation, GTAddress paramGTAddress)
+  protected void onLocationSelected(GTLocation location, GTAddress address)
   {
-    super.onLocationSelected(paramGTLocation, paramGTAddress);
-    applyLocationAddress(paramGTLocation, paramGTAddress);
+    super.onLocationSelected(location, address);
+    applyLocationAddress(location, address);
   }
   
   @Override
-  protected void onPhotoResult(boolean paramBoolean, String paramString1, String paramString2, Long paramLong1, Long paramLong2, GTTaskHelper.TPhotoType paramTPhotoType)
+  protected void onPhotoResult(boolean success, String path, String thumbPath, Long fileSize, Long thumbnailSize, GTTaskHelper.TPhotoType photoType)
   {
-    super.onPhotoResult(paramBoolean, paramString1, paramString2, paramLong1, paramLong2, paramTPhotoType);
-    if (paramBoolean)
+    super.onPhotoResult(success, path, thumbPath, fileSize, thumbnailSize, photoType);
+    if (success)
     {
-      photoPath = paramString1;
-      ivProfileImage.setImageURI(new Uri.Builder().scheme("file").path(paramString1).build());
+      photoPath = path;
+      ivProfileImage.setImageURI(new Uri.Builder().scheme("file").path(path).build());
     }
   }
   
@@ -570,20 +570,20 @@ public class UserProfileEditActivity
     // Prefill the address from the current location when the profile has none
     if ((TextUtils.isEmpty(userBuilder.getCountry())) && (TextUtils.isEmpty(userBuilder.getCity())) && (TextUtils.isEmpty(userBuilder.getAddress())))
     {
-      final Location localLocation = GTLocationController.getInstance().getLocation();
-      if (localLocation != null) {
-        locationDisposable = GetLocationAddressObserver.getAddress(localLocation.getLatitude(), localLocation.getLongitude()).compose(bindToLifecycle()).subscribe(new Consumer<GTAddress>()
+      final Location location = GTLocationController.getInstance().getLocation();
+      if (location != null) {
+        locationDisposable = GetLocationAddressObserver.getAddress(location.getLatitude(), location.getLongitude()).compose(bindToLifecycle()).subscribe(new Consumer<GTAddress>()
         {
           @Override
-          public void accept(GTAddress paramAnonymousGTAddress)
+          public void accept(GTAddress address)
             throws Exception
           {
-            applyLocationAddress(new GTLocation(localLocation), paramAnonymousGTAddress);
+            applyLocationAddress(new GTLocation(location), address);
           }
         }, new Consumer<Throwable>()
         {
           @Override
-          public void accept(Throwable paramAnonymousThrowable)
+          public void accept(Throwable throwable)
             throws Exception
           {}
         });
@@ -608,7 +608,7 @@ public class UserProfileEditActivity
   }
   
   @OnClick({2131296551})
-  public void onClickEmail(View paramView)
+  public void onClickEmail(View view)
   {
     // Tapping a verified email or phone does nothing. Only unverified ones open the binding
     // screen.
@@ -618,7 +618,7 @@ public class UserProfileEditActivity
   }
   
   @OnClick({2131296584})
-  public void onClickPhone(View paramView)
+  public void onClickPhone(View view)
   {
     if (!currentUser.isMobileVerified()) {
       Navigator.openBindPhone((Context) this, BindPhoneActivity.TPhoneNumberChangeType.EBindPhone.getValue());
@@ -626,12 +626,12 @@ public class UserProfileEditActivity
   }
   
   @Override
-  public boolean onCreateOptionsMenu(Menu paramMenu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
     // Cleared first so that a repeated call does not add duplicate items.
-    paramMenu.clear();
-    getMenuInflater().inflate(R.menu.menu_user_profile_edit, paramMenu);
-    return super.onCreateOptionsMenu(paramMenu);
+    menu.clear();
+    getMenuInflater().inflate(R.menu.menu_user_profile_edit, menu);
+    return super.onCreateOptionsMenu(menu);
   }
   
   /**
@@ -639,13 +639,13 @@ public class UserProfileEditActivity
    * verification fields, so other edits in the builder are kept.
    */
   @Subscribe(threadMode=ThreadMode.MainThread)
-  public void onEvent(EventUserInfoUpdate paramEventUserInfoUpdate)
+  public void onEvent(EventUserInfoUpdate event)
   {
-    HashMap<String, GTUser> localUsersById = paramEventUserInfoUpdate.getUsersById();
-    if (localUsersById.containsKey(GTAccountManager.getInstance().getCurrentUser().getUserId()))
+    HashMap<String, GTUser> usersById = event.getUsersById();
+    if (usersById.containsKey(GTAccountManager.getInstance().getCurrentUser().getUserId()))
     {
       collectFormInput();
-      currentUser = localUsersById.get(GTAccountManager.getInstance().getCurrentUser().getUserId());
+      currentUser = usersById.get(GTAccountManager.getInstance().getCurrentUser().getUserId());
       userBuilder.setEmail(currentUser.getEmail());
       userBuilder.setPhone(currentUser.getPhone());
       userBuilder.setMobileCode(currentUser.getMobileCode());
@@ -656,19 +656,19 @@ public class UserProfileEditActivity
   }
   
   @Override
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-    if (paramMenuItem.getItemId() != android.R.id.home) {
-      return super.onOptionsItemSelected(paramMenuItem);
+    if (item.getItemId() != android.R.id.home) {
+      return super.onOptionsItemSelected(item);
     }
     initServices();
     return true;
   }
   
   @Override
-  public void onValidationFailed(List<ValidationError> paramList)
+  public void onValidationFailed(List<ValidationError> errors)
   {
-    UIDialogHelper.showValidationErrors(paramList, this);
+    UIDialogHelper.showValidationErrors(errors, this);
   }
   
   @Override
@@ -680,25 +680,25 @@ public class UserProfileEditActivity
     GTAccountManager.getInstance().updateProfile(etFirstName.getText().toString(), etLastName.getText().toString(), etAddress.getText().toString(), etPostalCode.getText().toString(), readPhoneInput(), userBuilder.getCountry(), userBuilder.getCity(), etWebsite.getText().toString(), etIntroduction.getText().toString(), userBuilder.getLatitude(), userBuilder.getLongitude(), photoPath).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).compose(Utils.singleWithProgress(this)).subscribe(new Consumer<BaseResponse>()
     {
       @Override
-      public void accept(BaseResponse paramAnonymousBaseResponse)
+      public void accept(BaseResponse response)
         throws Exception
       {
         // The screen closes only on an ok response. Otherwise the server's error message is shown
         // and the form stays open.
-        if (paramAnonymousBaseResponse.isOk())
+        if (response.isOk())
         {
           finish();
           return;
         }
-        Utils.showSnackbarText(UserProfileEditActivity.this, paramAnonymousBaseResponse.getErrorMessage());
+        Utils.showSnackbarText(UserProfileEditActivity.this, response.getErrorMessage());
       }
     }, new Consumer<Throwable>()
     {
       @Override
-      public void accept(Throwable paramAnonymousThrowable)
+      public void accept(Throwable throwable)
         throws Exception
       {
-        Utils.showSnackbarText(UserProfileEditActivity.this, paramAnonymousThrowable.getMessage());
+        Utils.showSnackbarText(UserProfileEditActivity.this, throwable.getMessage());
       }
     });
   }
@@ -713,7 +713,7 @@ public class UserProfileEditActivity
    * Validation results arrive through onValidationSucceeded or onValidationFailed.
    */
   @OnClick({2131296413})
-  public void updateProfile(View paramView)
+  public void updateProfile(View view)
   {
     Utils.hideKeyboard(this, findViewById(android.R.id.content));
     validator.validate();
