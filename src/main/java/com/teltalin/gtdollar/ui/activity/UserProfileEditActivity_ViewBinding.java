@@ -29,78 +29,78 @@ public class UserProfileEditActivity_ViewBinding
   private View updateProfileView;
   
   @UiThread
-  public UserProfileEditActivity_ViewBinding(final UserProfileEditActivity paramUserProfileEditActivity, View paramView)
+  public UserProfileEditActivity_ViewBinding(final UserProfileEditActivity activity, View source)
   {
-    target = paramUserProfileEditActivity;
+    target = activity;
     // findRequiredView throws when the view is missing, and the description string names the field
     // and method in that error.
-    View localView = Utils.findRequiredView(paramView, R.id.iv_profile_image, "field 'ivProfileImage' and method 'takePhoto'");
-    paramUserProfileEditActivity.ivProfileImage = Utils.castView(localView, R.id.iv_profile_image, "field 'ivProfileImage'", SimpleDraweeView.class);
-    profileImageView = localView;
+    View view = Utils.findRequiredView(source, R.id.iv_profile_image, "field 'ivProfileImage' and method 'takePhoto'");
+    activity.ivProfileImage = Utils.castView(view, R.id.iv_profile_image, "field 'ivProfileImage'", SimpleDraweeView.class);
+    profileImageView = view;
     // The debouncing listener ignores rapid repeat clicks, so the photo picker is not opened
     // twice.
-    localView.setOnClickListener(new DebouncingOnClickListener()
+    view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void doClick(View paramAnonymousView)
+      public void doClick(View clickedView)
       {
-        paramUserProfileEditActivity.takePhoto();
+        activity.takePhoto();
       }
     });
-    localView = Utils.findRequiredView(paramView, R.id.et_email, "field 'etEmail' and method 'onClickEmail'");
-    paramUserProfileEditActivity.etEmail = Utils.castView(localView, R.id.et_email, "field 'etEmail'", EditText.class);
-    emailView = localView;
-    localView.setOnClickListener(new DebouncingOnClickListener()
+    view = Utils.findRequiredView(source, R.id.et_email, "field 'etEmail' and method 'onClickEmail'");
+    activity.etEmail = Utils.castView(view, R.id.et_email, "field 'etEmail'", EditText.class);
+    emailView = view;
+    view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void doClick(View paramAnonymousView)
+      public void doClick(View clickedView)
       {
-        paramUserProfileEditActivity.onClickEmail(paramAnonymousView);
+        activity.onClickEmail(clickedView);
       }
     });
-    paramUserProfileEditActivity.ivEmailVerified = Utils.findRequiredViewAsType(paramView, R.id.iv_email_verified, "field 'ivEmailVerified'", ImageView.class);
-    paramUserProfileEditActivity.etFirstName = Utils.findRequiredViewAsType(paramView, R.id.et_first_name, "field 'etFirstName'", EditText.class);
-    paramUserProfileEditActivity.etLastName = Utils.findRequiredViewAsType(paramView, R.id.et_last_name, "field 'etLastName'", EditText.class);
-    paramUserProfileEditActivity.etAddress = Utils.findRequiredViewAsType(paramView, R.id.et_address, "field 'etAddress'", EditText.class);
-    localView = Utils.findRequiredView(paramView, R.id.ib_location, "field 'ibLocation' and method 'getAddress'");
-    paramUserProfileEditActivity.ibLocation = Utils.castView(localView, R.id.ib_location, "field 'ibLocation'", ImageView.class);
-    locationView = localView;
-    localView.setOnClickListener(new DebouncingOnClickListener()
+    activity.ivEmailVerified = Utils.findRequiredViewAsType(source, R.id.iv_email_verified, "field 'ivEmailVerified'", ImageView.class);
+    activity.etFirstName = Utils.findRequiredViewAsType(source, R.id.et_first_name, "field 'etFirstName'", EditText.class);
+    activity.etLastName = Utils.findRequiredViewAsType(source, R.id.et_last_name, "field 'etLastName'", EditText.class);
+    activity.etAddress = Utils.findRequiredViewAsType(source, R.id.et_address, "field 'etAddress'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.ib_location, "field 'ibLocation' and method 'getAddress'");
+    activity.ibLocation = Utils.castView(view, R.id.ib_location, "field 'ibLocation'", ImageView.class);
+    locationView = view;
+    view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void doClick(View paramAnonymousView)
+      public void doClick(View clickedView)
       {
-        paramUserProfileEditActivity.getAddress();
+        activity.getAddress();
       }
     });
-    paramUserProfileEditActivity.etPostalCode = Utils.findRequiredViewAsType(paramView, R.id.et_postal_code, "field 'etPostalCode'", EditText.class);
-    localView = Utils.findRequiredView(paramView, R.id.et_phone_number, "field 'etPhoneNumber' and method 'onClickPhone'");
-    paramUserProfileEditActivity.etPhoneNumber = Utils.castView(localView, R.id.et_phone_number, "field 'etPhoneNumber'", EditText.class);
-    phoneView = localView;
-    localView.setOnClickListener(new DebouncingOnClickListener()
+    activity.etPostalCode = Utils.findRequiredViewAsType(source, R.id.et_postal_code, "field 'etPostalCode'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_phone_number, "field 'etPhoneNumber' and method 'onClickPhone'");
+    activity.etPhoneNumber = Utils.castView(view, R.id.et_phone_number, "field 'etPhoneNumber'", EditText.class);
+    phoneView = view;
+    view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void doClick(View paramAnonymousView)
+      public void doClick(View clickedView)
       {
-        paramUserProfileEditActivity.onClickPhone(paramAnonymousView);
+        activity.onClickPhone(clickedView);
       }
     });
-    paramUserProfileEditActivity.ivPhoneVerified = Utils.findRequiredViewAsType(paramView, R.id.iv_phone_verified, "field 'ivPhoneVerified'", ImageView.class);
-    paramUserProfileEditActivity.etCountry = Utils.findRequiredViewAsType(paramView, R.id.et_country, "field 'etCountry'", EditText.class);
-    paramUserProfileEditActivity.etCity = Utils.findRequiredViewAsType(paramView, R.id.et_city, "field 'etCity'", EditText.class);
-    paramUserProfileEditActivity.etWebsite = Utils.findRequiredViewAsType(paramView, R.id.et_website, "field 'etWebsite'", EditText.class);
-    paramUserProfileEditActivity.etIntroduction = Utils.findRequiredViewAsType(paramView, R.id.et_introduction, "field 'etIntroduction'", EditText.class);
-    localView = Utils.findRequiredView(paramView, R.id.btn_update_profile, "field 'btnUpdateProfile' and method 'updateProfile'");
-    paramUserProfileEditActivity.btnUpdateProfile = Utils.castView(localView, R.id.btn_update_profile, "field 'btnUpdateProfile'", GTButton.class);
-    updateProfileView = localView;
+    activity.ivPhoneVerified = Utils.findRequiredViewAsType(source, R.id.iv_phone_verified, "field 'ivPhoneVerified'", ImageView.class);
+    activity.etCountry = Utils.findRequiredViewAsType(source, R.id.et_country, "field 'etCountry'", EditText.class);
+    activity.etCity = Utils.findRequiredViewAsType(source, R.id.et_city, "field 'etCity'", EditText.class);
+    activity.etWebsite = Utils.findRequiredViewAsType(source, R.id.et_website, "field 'etWebsite'", EditText.class);
+    activity.etIntroduction = Utils.findRequiredViewAsType(source, R.id.et_introduction, "field 'etIntroduction'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_update_profile, "field 'btnUpdateProfile' and method 'updateProfile'");
+    activity.btnUpdateProfile = Utils.castView(view, R.id.btn_update_profile, "field 'btnUpdateProfile'", GTButton.class);
+    updateProfileView = view;
     // A debounced click here also keeps validate and the profile update from running twice in a
     // row.
-    localView.setOnClickListener(new DebouncingOnClickListener()
+    view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void doClick(View paramAnonymousView)
+      public void doClick(View clickedView)
       {
-        paramUserProfileEditActivity.updateProfile(paramAnonymousView);
+        activity.updateProfile(clickedView);
       }
     });
   }
@@ -112,27 +112,27 @@ public class UserProfileEditActivity_ViewBinding
   @CallSuper
   public void unbind()
   {
-    UserProfileEditActivity localUserProfileEditActivity = target;
-    if (localUserProfileEditActivity == null) {
+    UserProfileEditActivity activity = target;
+    if (activity == null) {
       throw new IllegalStateException("Bindings already cleared.");
     }
     target = null;
     // Nulling the fields stops the activity from holding views after unbind.
-    localUserProfileEditActivity.ivProfileImage = null;
-    localUserProfileEditActivity.etEmail = null;
-    localUserProfileEditActivity.ivEmailVerified = null;
-    localUserProfileEditActivity.etFirstName = null;
-    localUserProfileEditActivity.etLastName = null;
-    localUserProfileEditActivity.etAddress = null;
-    localUserProfileEditActivity.ibLocation = null;
-    localUserProfileEditActivity.etPostalCode = null;
-    localUserProfileEditActivity.etPhoneNumber = null;
-    localUserProfileEditActivity.ivPhoneVerified = null;
-    localUserProfileEditActivity.etCountry = null;
-    localUserProfileEditActivity.etCity = null;
-    localUserProfileEditActivity.etWebsite = null;
-    localUserProfileEditActivity.etIntroduction = null;
-    localUserProfileEditActivity.btnUpdateProfile = null;
+    activity.ivProfileImage = null;
+    activity.etEmail = null;
+    activity.ivEmailVerified = null;
+    activity.etFirstName = null;
+    activity.etLastName = null;
+    activity.etAddress = null;
+    activity.ibLocation = null;
+    activity.etPostalCode = null;
+    activity.etPhoneNumber = null;
+    activity.ivPhoneVerified = null;
+    activity.etCountry = null;
+    activity.etCity = null;
+    activity.etWebsite = null;
+    activity.etIntroduction = null;
+    activity.btnUpdateProfile = null;
     // Listeners are detached from the saved views because the activity's fields no longer
     // reference them.
     profileImageView.setOnClickListener(null);
