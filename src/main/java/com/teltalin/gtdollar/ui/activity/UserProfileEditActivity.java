@@ -531,7 +531,7 @@ public class UserProfileEditActivity
    * Cancels any pending automatic address lookup so a late result cannot overwrite the location
    * picked here.
    */
-  @OnClick({2131296657})
+  @OnClick({R.id.ib_location})
   public void getAddress()
   {
     if (locationDisposable != null) {
@@ -607,7 +607,7 @@ public class UserProfileEditActivity
     initServices();
   }
   
-  @OnClick({2131296551})
+  @OnClick({R.id.et_email})
   public void onClickEmail(View view)
   {
     // Tapping a verified email or phone does nothing. Only unverified ones open the binding
@@ -617,7 +617,7 @@ public class UserProfileEditActivity
     }
   }
   
-  @OnClick({2131296584})
+  @OnClick({R.id.et_phone_number})
   public void onClickPhone(View view)
   {
     if (!currentUser.isMobileVerified()) {
@@ -703,7 +703,7 @@ public class UserProfileEditActivity
     });
   }
   
-  @OnClick({2131296774})
+  @OnClick({R.id.iv_profile_image})
   public void takePhoto()
   {
     takePhoto(GTTaskHelper.TPhotoType.SQUARE_PORTRAIT);
@@ -712,7 +712,7 @@ public class UserProfileEditActivity
   /**
    * Validation results arrive through onValidationSucceeded or onValidationFailed.
    */
-  @OnClick({2131296413})
+  @OnClick({R.id.btn_update_profile})
   public void updateProfile(View view)
   {
     Utils.hideKeyboard(this, findViewById(android.R.id.content));
