@@ -260,7 +260,7 @@ public class UserProfileEditActivity
    * Back and home both come here. The form is read first so the builder can be compared with
    * currentUser.
    */
-  private void initServices()
+  private void confirmExit()
   {
     collectFormInput();
     // Ask before discarding unsaved changes
@@ -604,7 +604,7 @@ public class UserProfileEditActivity
   @Override
   public void onBackPressed()
   {
-    initServices();
+    confirmExit();
   }
   
   @OnClick({R.id.et_email})
@@ -661,7 +661,7 @@ public class UserProfileEditActivity
     if (item.getItemId() != android.R.id.home) {
       return super.onOptionsItemSelected(item);
     }
-    initServices();
+    confirmExit();
     return true;
   }
   
