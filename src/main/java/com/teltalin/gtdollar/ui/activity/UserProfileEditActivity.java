@@ -1,6 +1,5 @@
 package com.teltalin.gtdollar.ui.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Location;
 import android.net.Uri;
@@ -134,7 +133,7 @@ public class UserProfileEditActivity
         selectedCountry = GTCountryManager.getInstance().findCountryByName(address.getCountryName());
         // Fall back to the first known country when the address country is not found
         if (selectedCountry == null) {
-          selectedCountry = ((DBCountry)GTCountryManager.getInstance().getCountries().get(0));
+          selectedCountry = GTCountryManager.getInstance().getCountries().get(0);
         }
         etCountry.setText(selectedCountry.getLocalizedName());
         userBuilder.setCountry(selectedCountry.getCode());
@@ -463,8 +462,8 @@ public class UserProfileEditActivity
           if (response.isOk())
           {
             // Two decimals with grouping, for example 1234.5 gives "1,234.50".
-            String rewardAmount = new DecimalFormat("#,##0.00").format(((MetaCurrenciesResponse.CurrenciesReward)response.getCurrencyRewards().get(0)).getRewards());
-            String currencySymbol = ((MetaCurrenciesResponse.CurrenciesReward)response.getCurrencyRewards().get(0)).getSymbol();
+            String rewardAmount = new DecimalFormat("#,##0.00").format(response.getCurrencyRewards().get(0).getRewards());
+            String currencySymbol = response.getCurrencyRewards().get(0).getSymbol();
             GenericAlertDialog.showDialog(UserProfileEditActivity.this, getString(R.string.common_alert_title_info), getString(R.string.me_my_profile_complete_profile_alert_without_amount) + " " + currencySymbol + " " + rewardAmount + "!", getString(android.R.string.yes), null, android.R.drawable.ic_dialog_info, new GenericAlertDialog.AlertButtonClickListener()
             {
               @Override
@@ -621,7 +620,7 @@ public class UserProfileEditActivity
   public void onClickPhone(View view)
   {
     if (!currentUser.isMobileVerified()) {
-      Navigator.openBindPhone((Context) this, BindPhoneActivity.TPhoneNumberChangeType.EBindPhone.getValue());
+      Navigator.openBindPhone(this, BindPhoneActivity.TPhoneNumberChangeType.EBindPhone.getValue());
     }
   }
   
