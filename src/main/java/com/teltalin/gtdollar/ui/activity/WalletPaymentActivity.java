@@ -1091,7 +1091,7 @@ public class WalletPaymentActivity extends BaseActivity implements WalletPayment
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        String str = null;
+        String resultMessage = null;
         if (data == null) {
             return;
         }
@@ -1099,23 +1099,23 @@ public class WalletPaymentActivity extends BaseActivity implements WalletPayment
         String msg = data.getExtras().getString("pay_result");
         // The comparison ignores case, so "SUCCESS" and "success" give the same message.
         if (msg.equalsIgnoreCase("success")) {
-            str = getString(R.string.me_payment_alert_pay_success);
+            resultMessage = getString(R.string.me_payment_alert_pay_success);
         } else if (msg.equalsIgnoreCase("fail")) {
-            str = getString(R.string.me_payment_alert_pay_fail);
+            resultMessage = getString(R.string.me_payment_alert_pay_fail);
         } else if (msg.equalsIgnoreCase("cancel")) {
-            str = getString(R.string.me_payment_alert_pay_cancel);
+            resultMessage = getString(R.string.me_payment_alert_pay_cancel);
 
         }
 
         AlertDialog.Builder mAlertDialog = new AlertDialog.Builder(this);
         mAlertDialog.setTitle(getString(R.string.common_alert_title_info));
-        mAlertDialog.setMessage(str);
+        mAlertDialog.setMessage(resultMessage);
         mAlertDialog.setInverseBackgroundForced(true);
         mAlertDialog.setNegativeButton(getString(R.string.common_button_ok),
                 new android.content.DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         Navigator.openOrderList(WalletPaymentActivity.this, OrderListActivity.TCurrentType.EMyInvoices);
                         finish();
                     }
