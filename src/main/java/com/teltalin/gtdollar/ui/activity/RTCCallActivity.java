@@ -75,7 +75,7 @@ public class RTCCallActivity extends BaseActivity {
     private Handler handler;
     private MediaPlayer ringtonePlayer;
     /**
-     * Starts true, turns false in initServices once the peer connects, and turns true again when
+     * Starts true, turns false in markConnected once the peer connects, and turns true again when
      * the session closes. onDestroy hangs up or rejects only while it is false. onNetworkChanged
      * closes the screen only while it is true.
      */
@@ -212,7 +212,7 @@ public class RTCCallActivity extends BaseActivity {
         handler.removeCallbacks(incomeCallTimeoutTask);
     }
 
-    private void initServices() {
+    private void markConnected() {
         this.isDisconnected = false;
     }
 
@@ -220,7 +220,7 @@ public class RTCCallActivity extends BaseActivity {
      * Starts a looping beep while an outgoing call is set up. It runs until stopRingtone, which is
      * called on connection start, close, rejection or onStop.
      */
-    private void releaseServices() {
+    private void startRingtone() {
         // play ringing
         ringtonePlayer = MediaPlayer.create(this, R.raw.beep);
         ringtonePlayer.setLooping(true);
@@ -264,7 +264,7 @@ public class RTCCallActivity extends BaseActivity {
         // A new session is created only for outgoing calls with none in progress. If creation
         // throws IllegalStateException, the message is toasted and the fragment is still added.
         if (currentSession == null && callDirectionType == TQBWebRTCCallDirectionType.OUTGOING) {
-            releaseServices();
+            startRingtone();
             try {
                 ArrayList<Integer> userIds = new ArrayList<>();
                 userIds.add(newsFeedChatSessionPrivate.getUserId());
@@ -440,7 +440,7 @@ public class RTCCallActivity extends BaseActivity {
     public void onEvent(EventOnRTCConnConnectedToUser event) {
         // Marks the call as connected and stops the answer timeout before enabling the call
         // controls.
-        initServices();
+        markConnected();
         if (isIncomingCall) {
             stopIncomeCallTimer();
         }
