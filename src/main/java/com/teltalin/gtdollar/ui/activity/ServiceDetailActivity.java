@@ -267,7 +267,7 @@ public class ServiceDetailActivity extends BaseActivity implements HeaderRecycle
                 // Chat and call are refused when the business id equals the signed-in user's id,
                 // so a merchant cannot contact themself.
                 if (!Utils.objectsEqual(business.getMid(), GTAccountManager.getInstance().getCurrentUser().getUserId())) {
-                    releaseServices();
+                    openPrivateChat();
                 } else {
                     promptMsg = getString(R.string.common_error_alert_cannot_chat_with_yourself);
                     Utils.showSnackbarText(ServiceDetailActivity.this, promptMsg);
@@ -833,7 +833,7 @@ public class ServiceDetailActivity extends BaseActivity implements HeaderRecycle
                         public void onButtonClick(DialogInterface arg0, boolean isPositiveButton) {
 
                             if (isPositiveButton)
-                                initServices();
+                                startAudioCall();
                         }
                     });
         } else {
@@ -908,7 +908,7 @@ public class ServiceDetailActivity extends BaseActivity implements HeaderRecycle
         }
     }
 
-    private void initServices() {
+    private void startAudioCall() {
         // Both the audio call and the chat need a positive qbId and an existing private session
         // for the business. When the session is null, nothing happens and no message is shown.
         if (business != null && business.getQbId() != null && business.getQbId() > 0) {
@@ -924,7 +924,7 @@ public class ServiceDetailActivity extends BaseActivity implements HeaderRecycle
         }
     }
 
-    private void releaseServices() {
+    private void openPrivateChat() {
         if (business != null && business.getQbId() != null && business.getQbId() > 0) {
             NewsFeedChatSessionPrivate privateGroup = NewsFeedChatSessionManager.getInstance()
                     .getPrivateSessionForBusiness(business);
