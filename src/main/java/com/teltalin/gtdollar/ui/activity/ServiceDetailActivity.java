@@ -825,12 +825,12 @@ public class ServiceDetailActivity extends BaseActivity implements HeaderRecycle
                     getString(R.string.meta_text_call_merchant_by_qb),
                     getString(R.string.common_button_yes), getString(R.string.common_button_no), new GenericAlertDialog.AlertButtonClickListener() {
                         @Override
-                        public void onDialogCancelled(DialogInterface arg0) {
-                            onButtonClick(arg0, false);
+                        public void onDialogCancelled(DialogInterface dialog) {
+                            onButtonClick(dialog, false);
                         }
 
                         @Override
-                        public void onButtonClick(DialogInterface arg0, boolean isPositiveButton) {
+                        public void onButtonClick(DialogInterface dialog, boolean isPositiveButton) {
 
                             if (isPositiveButton)
                                 startAudioCall();
@@ -876,12 +876,12 @@ public class ServiceDetailActivity extends BaseActivity implements HeaderRecycle
                     getString(R.string.meta_text_call_merchant) + " " + phone + " ?",
                     getString(R.string.common_button_yes), getString(R.string.common_button_no), new GenericAlertDialog.AlertButtonClickListener() {
                         @Override
-                        public void onDialogCancelled(DialogInterface arg0) {
-                            onButtonClick(arg0, false);
+                        public void onDialogCancelled(DialogInterface dialog) {
+                            onButtonClick(dialog, false);
                         }
 
                         @Override
-                        public void onButtonClick(DialogInterface arg0, boolean isPositiveButton) {
+                        public void onButtonClick(DialogInterface dialog, boolean isPositiveButton) {
                             if (isPositiveButton) {
                                 try {
                                     // ACTION_CALL places the call directly and needs the call
