@@ -432,7 +432,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
                 // refreshed because the category decides which sections are shown.
                 updateServiceFromInputs();
                 serviceBuilder.setType(categories.get(position).getType());
-                releaseServices();
+                refreshForm();
             }
 
             @Override
@@ -453,7 +453,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 SubType subType = subTypes.get(position);
                 // The sub-type spinner is rebuilt only when sub-type 1 actually changes. A
-                // repeated selection, such as the setSelection done in releaseServices, keeps the
+                // repeated selection, such as the setSelection done in refreshForm, keeps the
                 // current sub-type 2.
                 if (!Utils.objectsEqual(serviceBuilder.getSubType1(), subType.getTypeCode())) {
                     serviceBuilder.setSubType1(subType.getTypeCode());
@@ -527,10 +527,10 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
         spinHotelStar.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Spinner positions 0..4 map to ratings 1..5; releaseServices selects rating - 1.
+                // Spinner positions 0..4 map to ratings 1..5; refreshForm selects rating - 1.
                 updateServiceFromInputs();
                 serviceBuilder.setRating(position + 1);
-                releaseServices();
+                refreshForm();
             }
 
             @Override
@@ -657,7 +657,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
                 deliveryPrice = Double.valueOf(etDeliveryFee.getText().toString());
             }
             // Delivery methods are stored as the spinner position plus one, so the first entry of
-            // R.array.delivery_method is type 1 and the second is type 2. releaseServices reverses
+            // R.array.delivery_method is type 1 and the second is type 2. refreshForm reverses
             // this with type - 1.
             SupportedDelivery delivery = new SupportedDelivery(spinDeliveryMethod.getSelectedItemPosition() + 1, deliveryPrice);
             supportedDeliveries.add(delivery);
@@ -923,7 +923,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
      */
     private void applyDiscountFromSeekBar() {
         int sbProgress = getSeekBarProgress();
-        int svProgress = initServices();
+        int svProgress = parseDiscountRate();
         if (svProgress != sbProgress) {
             String discount = String.valueOf(sbProgress) + "%";
             etProductDiscount.setText(discount);
@@ -937,7 +937,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
      * the seek bar itself does not start a second round.
      */
     private void syncSeekBarFromDiscount() {
-        int svProgress = initServices();
+        int svProgress = parseDiscountRate();
         int sbProgress = getSeekBarProgress();
         if (sbProgress != svProgress) {
             seekBarProductDiscount.setProgress(svProgress);
@@ -952,7 +952,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
      * Reads the discount field as a whole percent with '%' removed: "25%" gives 25. It gives -1
      * for an empty field or text that is not an integer, such as "%" or "2.5%".
      */
-    private int initServices() {
+    private int parseDiscountRate() {
         String raw = etProductDiscount.getText().toString().replace("%", "");
         if (!TextUtils.isEmpty(raw)) {
             try {
@@ -969,7 +969,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
      * Update the UI with the current state of {@link #serviceBuilder}.
      */
     @SuppressLint("SetTextI18n")
-    private void releaseServices() {
+    private void refreshForm() {
         TGTCategoryType businessCategory = BusinessManager.getInstance().getMyBusiness().getCategoryType();
         TGTCategoryType categoryType = serviceBuilder.getType();
         BusinessService service = serviceBuilder.build();
@@ -1168,7 +1168,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
                             // version. Any edits not yet copied into the builder are dropped.
                             businessService = response.getService();
                             serviceBuilder = new BusinessService.Builder(businessService);
-                            releaseServices();
+                            refreshForm();
                         } else {
                             Utils.showSnackbarText(ServiceEditActivity.this, response.getErrorMessage());
                         }
@@ -1296,7 +1296,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
                                 // response has arrived. After onError neither runs, though fields
                                 // changed by an earlier onNext stay changed.
                                 updateServiceFromInputs();
-                                releaseServices();
+                                refreshForm();
                                 EventBus.getDefault().post(new EventServiceUpdate());
                             }
                         });
@@ -1385,7 +1385,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
                             @Override
                             public void onComplete() {
                                 updateServiceFromInputs();
-                                releaseServices();
+                                refreshForm();
                                 EventBus.getDefault().post(new EventServiceUpdate());
                             }
 
@@ -1489,7 +1489,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
         super.onServicesReady();
         setContentView(R.layout.activity_service_edit);
         ButterKnife.bind(this);
-        // Sub-types must be loaded before initViews, because setupSpinners and releaseServices
+        // Sub-types must be loaded before initViews, because setupSpinners and refreshForm
         // iterate them.
         subTypes = SubTypeHelper.getShoppingTypes(this, false);
         //Init validator
@@ -1518,9 +1518,9 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
         if (businessService != null) {
             loadServiceDetail();
         }
-        // Adapters and spinners must exist before releaseServices, which fills them.
+        // Adapters and spinners must exist before refreshForm, which fills them.
         initViews();
-        releaseServices();
+        refreshForm();
     }
 
     @Override
