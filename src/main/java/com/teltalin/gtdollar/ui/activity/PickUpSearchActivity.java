@@ -144,7 +144,7 @@ public class PickUpSearchActivity extends TaskBaseActivity implements DateSelect
             public void onCitySelected(DBCity city) {
                 selectedCity = city;
                 etCity.setText(selectedCity.getLocalizedName());
-                initServices();
+                clearPointLists();
                 loadPickUpPoints();
             }
 
@@ -396,7 +396,7 @@ public class PickUpSearchActivity extends TaskBaseActivity implements DateSelect
 
                 // The lists are cleared before reloading so that points from the old city are not
                 // left on screen.
-                initServices();
+                clearPointLists();
                 loadPickUpPoints();
             }
         }, new Consumer<Throwable>() {
@@ -697,7 +697,7 @@ public class PickUpSearchActivity extends TaskBaseActivity implements DateSelect
      * Empties both visible point lists. It is called whenever the city or country changes, before
      * any reload.
      */
-    private void initServices(){
+    private void clearPointLists(){
         if(currentPickUpView != null){
             currentPickUpView.setPointData(new ArrayList<BusinessPickUpPointNodeBase>());
         }
@@ -707,7 +707,7 @@ public class PickUpSearchActivity extends TaskBaseActivity implements DateSelect
         }
     }
 
-    private void releaseServices(){
+    private void loadCountryAndCityFromLocation(){
         // The last known location is reverse geocoded to preselect country and city. With no
         // location, or if the lookup fails, the same routine runs with a null address so its
         // fallback order still applies.
@@ -743,7 +743,7 @@ public class PickUpSearchActivity extends TaskBaseActivity implements DateSelect
                 selectedCity = null;
                 etCity.setText("");
 
-                initServices();
+                clearPointLists();
 
                 GTCountryManager.getInstance().loadCities(selectedCountry)
                         .compose(bindToLifecycle())
@@ -762,7 +762,7 @@ public class PickUpSearchActivity extends TaskBaseActivity implements DateSelect
                                     // show city dialog
                                     showCitySelectDialog();
 
-                                    initServices();
+                                    clearPointLists();
                                 }
                             }
                         }, new Consumer<Throwable>() {
@@ -824,7 +824,7 @@ public class PickUpSearchActivity extends TaskBaseActivity implements DateSelect
         setupPickUpDateField();
         setupPickUpTimeField();
 
-        releaseServices();
+        loadCountryAndCityFromLocation();
     }
 
     @Override
