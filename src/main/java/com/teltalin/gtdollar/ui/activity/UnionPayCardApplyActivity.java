@@ -502,7 +502,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
         });
     }
 
-    private void releaseServices() {
+    private void confirmExit() {
         // Collected first so hasChanges compares what is on screen now, not what was loaded.
         collectFormData();
         // A discard confirmation is shown only when a card exists, the build config enables it,
@@ -781,7 +781,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
 
     @Override
     public void onBackPressed() {
-       releaseServices();
+       confirmExit();
     }
 
     @Override
