@@ -449,7 +449,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
                 public void onButtonClick(DialogInterface dialog, boolean okClicked) {
                     if (okClicked) {
                         dialog.dismiss();
-                        UnionPayCardApplyActivity.this.initServices();
+                        UnionPayCardApplyActivity.this.payForCard();
                     }
                 }
             };
@@ -466,7 +466,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
         this.finish();
     }
 
-    private void initServices() {
+    private void payForCard() {
         UIDialogHelper.checkWalletPassword(this, new UIDialogHelper.OnPaymentPasswordListener() {
             @Override
             public void onPasswordEntered(String password) {
