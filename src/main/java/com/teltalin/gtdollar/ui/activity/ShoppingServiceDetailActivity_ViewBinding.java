@@ -44,8 +44,8 @@ public class ShoppingServiceDetailActivity_ViewBinding implements Unbinder {
         // start two fetches or navigations.
         llBusinessView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
-                shoppingServiceDetailActivity.onClickBusiness(view2);
+            public void doClick(View clickedView) {
+                shoppingServiceDetailActivity.onClickBusiness(clickedView);
             }
         });
         View llChatView = Utils.findRequiredView(view, R.id.ll_chat, "field 'llChat' and method 'onClickChat'");
@@ -53,8 +53,8 @@ public class ShoppingServiceDetailActivity_ViewBinding implements Unbinder {
         this.chatView = llChatView;
         llChatView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
-                shoppingServiceDetailActivity.onClickChat(view2);
+            public void doClick(View clickedView) {
+                shoppingServiceDetailActivity.onClickChat(clickedView);
             }
         });
         shoppingServiceDetailActivity.llCheckOut = Utils.findRequiredViewAsType(view, R.id.ll_check_out, "field 'llCheckOut'", LinearLayout.class);
@@ -64,8 +64,8 @@ public class ShoppingServiceDetailActivity_ViewBinding implements Unbinder {
         this.addToShoppingCartView = cartView;
         cartView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
-                shoppingServiceDetailActivity.onClickAddToShoppingCart(view2);
+            public void doClick(View clickedView) {
+                shoppingServiceDetailActivity.onClickAddToShoppingCart(clickedView);
             }
         });
     }
