@@ -85,7 +85,7 @@ public class UnionPayCardHistoryActivity extends BaseActivity implements HeaderR
         spinnerDate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                // Selections are ignored while f().d() returns null. Android also fires
+                // Selections are ignored while getFragments() returns null. Android also fires
                 // onItemSelected for the initial item once the adapter is set.
                 if (getSupportFragmentManager().getFragments() != null) {
                     String dateString = adapterView.getItemAtPosition(position).toString();
@@ -134,7 +134,7 @@ public class UnionPayCardHistoryActivity extends BaseActivity implements HeaderR
 
     private void refreshHistoryFragment() {
         if (getSupportFragmentManager().getFragments() != null) {
-            // Updates the first entry of f().d() in place rather than adding another fragment.
+            // Updates the first entry of getFragments() in place rather than adding another fragment.
             UnionPayCardHistoryFragment unionPayCardFragment = (UnionPayCardHistoryFragment) getSupportFragmentManager().getFragments().get(0);
             if (unionPayCardFragment != null) {
                 unionPayCardFragment.setDateRange(startDate, endDate);

@@ -87,7 +87,7 @@ public class UnionPayCardTopUpHistoryActivity extends BaseActivity implements He
         spinnerDate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The range is only computed and pushed when f().d() is non-null.
+                // The range is only computed and pushed when getFragments() is non-null.
                 if (getSupportFragmentManager().getFragments() != null) {
                     String item = parent.getItemAtPosition(position).toString();
 
@@ -145,7 +145,7 @@ public class UnionPayCardTopUpHistoryActivity extends BaseActivity implements He
     }
 
     /**
-     * The first entry of f().d() must be a UnionPayCardHistoryFragment. Any other type makes the
+     * The first entry of getFragments() must be a UnionPayCardHistoryFragment. Any other type makes the
      * cast throw.
      */
     private void reloadHistory() {
