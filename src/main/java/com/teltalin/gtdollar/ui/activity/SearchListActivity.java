@@ -301,7 +301,7 @@ public class SearchListActivity extends BaseActivity implements SearchView.OnQue
             return;
         }
 
-        // Filtering runs on Schedulers.b() and results are delivered on the main thread. Matching
+        // Filtering runs on Schedulers.io() and results are delivered on the main thread. Matching
         // is a case-insensitive substring test in the default locale, so "tea" matches "Green Tea
         // House". The businesses list is never filled here, so businessAdapter always receives an
         // empty list.

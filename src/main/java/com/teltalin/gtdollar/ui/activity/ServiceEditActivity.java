@@ -1644,7 +1644,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
 
     /**
      * Adds a fixed left gap of spacing pixels between items of the horizontal media lists. Items
-     * for which parent.f(view) returns 0 get no offset.
+     * for which parent.getChildAdapterPosition(view) returns 0 get no offset.
      */
     public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
