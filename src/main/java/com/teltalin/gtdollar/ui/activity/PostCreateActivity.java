@@ -385,15 +385,15 @@ public class PostCreateActivity extends TaskBaseActivity {
     }
 
     @Override
-    protected void onPhotoResult(boolean pickFromGallery, String fileUrl,
-                                 String thumbUrl, Long userProfilePhotoID,
-                                 Long entityPhotoID, GTTaskHelper.TPhotoType type) {
-        super.onPhotoResult(pickFromGallery, fileUrl, thumbUrl,
-                userProfilePhotoID, entityPhotoID, type);
+    protected void onPhotoResult(boolean success, String path,
+                                 String thumbPath, Long fileSize,
+                                 Long thumbnailSize, GTTaskHelper.TPhotoType photoType) {
+        super.onPhotoResult(success, path, thumbPath,
+                fileSize, thumbnailSize, photoType);
 
-        // Only gallery picks are added. Other photo results leave the list unchanged.
-        if (pickFromGallery) {
-            this.selectedPhotos.add(fileUrl);
+        // Only successful results are added. A failed result leaves the list unchanged.
+        if (success) {
+            this.selectedPhotos.add(path);
             this.photosAdapter.setPhotos(this.selectedPhotos, true);
             this.photosAdapter.notifyDataSetChanged();
         }

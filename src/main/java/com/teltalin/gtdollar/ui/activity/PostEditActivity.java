@@ -100,12 +100,12 @@ public class PostEditActivity extends TaskBaseActivity {
     }
 
     @Override
-    protected void onPhotoResult(boolean ok, String externalPath, String internalPath, Long originalWidth, Long originalHeight, GTTaskHelper.TPhotoType photoType) {
-        super.onPhotoResult(ok, externalPath, internalPath, originalWidth, originalHeight, photoType);
-        if (ok) {
+    protected void onPhotoResult(boolean success, String path, String thumbPath, Long fileSize, Long thumbnailSize, GTTaskHelper.TPhotoType photoType) {
+        super.onPhotoResult(success, path, thumbPath, fileSize, thumbnailSize, photoType);
+        if (success) {
             final BitmapFactory.Options options = new BitmapFactory.Options();
 
-            final Uri photoFileUri = Uri.fromFile(new File(externalPath));
+            final Uri photoFileUri = Uri.fromFile(new File(path));
 
             // Decode only the bounds to read the image size
             options.inJustDecodeBounds = true;
@@ -121,7 +121,7 @@ public class PostEditActivity extends TaskBaseActivity {
             // 1080, 1920).
             MediaUploadObserver.uploadImageWithDescription(MediaUploadObserver.TObjectType.GT_TYPE_POST_DESCRIPTION,
                     post.getMid(),
-                    externalPath,
+                    path,
                     String.valueOf(bitmapHeight),
                     String.valueOf(bitmapWidth)).observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())

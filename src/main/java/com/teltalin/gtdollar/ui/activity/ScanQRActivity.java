@@ -165,8 +165,8 @@ public class ScanQRActivity extends TaskBaseActivity implements ZXingScannerView
     }
 
     @Override
-    protected void onPhotoResult(boolean success, String path, String thumbPath, Long width, Long height, GTTaskHelper.TPhotoType type) {
-        super.onPhotoResult(success, path, thumbPath, width, height, type);
+    protected void onPhotoResult(boolean success, String path, String thumbPath, Long fileSize, Long thumbnailSize, GTTaskHelper.TPhotoType photoType) {
+        super.onPhotoResult(success, path, thumbPath, fileSize, thumbnailSize, photoType);
 
         // Photo results go through the same handleResult() as camera scans. A decode error shows
         // its message and restarts live scanning.

@@ -792,8 +792,8 @@ public class ServiceCreateActivity extends TaskBaseActivity
     }
 
     @Override
-    protected void onTaskResult(boolean valid, String photoPath, String videoPath, Long startDate, Long endDate) {
-        super.onTaskResult(valid, photoPath, videoPath, startDate, endDate);
+    protected void onTaskResult(boolean valid, String photoPath, String videoPath, Long fileSize, Long thumbnailSize) {
+        super.onTaskResult(valid, photoPath, videoPath, fileSize, thumbnailSize);
         if (valid && photoPending) {
             this.imagePath = photoPath;
             this.videoPath = videoPath;
@@ -804,8 +804,8 @@ public class ServiceCreateActivity extends TaskBaseActivity
     }
 
     @Override
-    protected void onPhotoResult(boolean valid, String photoPath, String videoPath, Long startDate, Long endDate, GTTaskHelper.TPhotoType photoType) {
-        super.onPhotoResult(valid, photoPath, videoPath, startDate, endDate, photoType);
+    protected void onPhotoResult(boolean valid, String photoPath, String videoPath, Long fileSize, Long thumbnailSize, GTTaskHelper.TPhotoType photoType) {
+        super.onPhotoResult(valid, photoPath, videoPath, fileSize, thumbnailSize, photoType);
         if (valid && photoPending) {
             this.imagePath = photoPath;
             this.videoPath = videoPath;

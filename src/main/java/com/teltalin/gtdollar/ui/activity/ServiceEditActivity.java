@@ -1231,8 +1231,8 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
     }
 
     @Override
-    protected void onTaskResult(boolean success, String fullPath, String thumbnailPath, Long cameraId, Long hidden) {
-        super.onTaskResult(success, fullPath, thumbnailPath, cameraId, hidden);
+    protected void onTaskResult(boolean success, String fullPath, String thumbnailPath, Long fileSize, Long thumbnailSize) {
+        super.onTaskResult(success, fullPath, thumbnailPath, fileSize, thumbnailSize);
         if (success) {
             //Upload video
             if (uploadingProfile) {
@@ -1332,8 +1332,8 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
     }
 
     @Override
-    protected void onPhotoResult(boolean success, String fullPath, String thumbnailPath, Long cameraId, Long hidden, GTTaskHelper.TPhotoType photoType) {
-        super.onPhotoResult(success, fullPath, thumbnailPath, cameraId, hidden, photoType);
+    protected void onPhotoResult(boolean success, String fullPath, String thumbnailPath, Long fileSize, Long thumbnailSize, GTTaskHelper.TPhotoType photoType) {
+        super.onPhotoResult(success, fullPath, thumbnailPath, fileSize, thumbnailSize, photoType);
         if (success) {
             if (uploadingProfile) {
                 Flowable<FileUploadResponse> uploadProflie = MediaUploadObserver.uploadImage(MediaUploadObserver.TObjectType.GT_TYPE_SERVICE_PROFILE, serviceBuilder.getMid(), fullPath).toFlowable();

@@ -599,8 +599,8 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
     }
 
     @Override
-    protected void onPhotoResult(boolean success, String filePath, String imageUrl, Long width, Long height, GTTaskHelper.TPhotoType photoType) {
-        super.onPhotoResult(success, filePath, imageUrl, width, height, photoType);
+    protected void onPhotoResult(boolean success, String filePath, String thumbPath, Long fileSize, Long thumbnailSize, GTTaskHelper.TPhotoType photoType) {
+        super.onPhotoResult(success, filePath, thumbPath, fileSize, thumbnailSize, photoType);
         if (success) {
             GTUser gtUser = GTAccountManager.getInstance().getCurrentUser();
             MediaUploadObserver.uploadImage(MediaUploadObserver.TObjectType.GT_TYPE_UNION_CARD, gtUser.getUserId(), filePath)
