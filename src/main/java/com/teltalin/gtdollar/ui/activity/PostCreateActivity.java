@@ -375,7 +375,7 @@ public class PostCreateActivity extends TaskBaseActivity {
     protected void setupContent(Bundle savedInstanceState) {
         super.setupContent(savedInstanceState);
 
-        // Skipped entirely when h() returns null.
+        // Skipped entirely when getSupportActionBar() returns null.
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(R.string.me_add_post_title);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
