@@ -153,7 +153,7 @@ public class ShoppingCategoryActivity extends BaseActivity implements
                                     // category, sub category and sort still apply to the fallback.
                                     ServiceSearchCMDNodeByShopping fallbackNode = new ServiceSearchCMDNodeByShopping
                                             .Builder(currentNode)
-                                            .setKeyword((String) null)
+                                            .setKeyword(null)
                                             .build();
                                     // A separate command; the searchCmd field keeps the keyword,
                                     // so later pages still use the original query.
