@@ -105,7 +105,7 @@ public class WalletPasswordSetActivity extends BaseActivity implements WalletPas
                 secondPassword = password;
 
                 // Both entries must match; otherwise reset and start over on the first page
-                if (!Utils.objectsEqual((Object) this.firstPassword, (Object) secondPassword)) {
+                if (!Utils.objectsEqual(this.firstPassword, secondPassword)) {
                     firstPassword = "";
                     secondPassword = "";
                     // Clears the entry in every password fragment the manager holds, so neither
