@@ -737,8 +737,7 @@ public class ServiceCreateActivity extends TaskBaseActivity
         String textProductDiscount = etProductDiscount.getText().toString().replace("%", "");
         if (!TextUtils.isEmpty(textProductDiscount)) {
             try {
-                int progress = Integer.parseInt(textProductDiscount);
-                return progress;
+                return Integer.parseInt(textProductDiscount);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
