@@ -1220,7 +1220,7 @@ public class UserProfileActivity extends TaskBaseActivity {
     }
 
     @OnClick(R.id.btn_edit_profile)
-    protected  void viewReport(View v){
+    protected  void onClickEditProfile(View v){
         // Editing is gated on verification in the same way as the own-profile path of
         // onClickReport.
         if (GTAccountManager.getInstance().getCurrentUser().isVerificationNeeded()) {

@@ -125,15 +125,15 @@ public class UserProfileActivity_ViewBinding implements Unbinder {
         target.audioCall(v);
       }
     });
-    // Clicks on btn_edit_profile are delivered to viewReport, which is the method named in the
+    // Clicks on btn_edit_profile are delivered to onClickEditProfile, which is the method named in the
     // binding.
-    view = Utils.findRequiredView(source, R.id.btn_edit_profile, "field 'btnEditProfile' and method 'viewReport'");
+    view = Utils.findRequiredView(source, R.id.btn_edit_profile, "field 'btnEditProfile' and method 'onClickEditProfile'");
     target.btnEditProfile = Utils.castView(view, R.id.btn_edit_profile, "field 'btnEditProfile'", GTButton.class);
     viewBtnEditProfile = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.viewReport(v);
+        target.onClickEditProfile(v);
       }
     });
     target.recyclerViewPostPhotos = Utils.findRequiredViewAsType(source, R.id.recycler_view_post_photos, "field 'recyclerViewPostPhotos'", GTRecycleView.class);
