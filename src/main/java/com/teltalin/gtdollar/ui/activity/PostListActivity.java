@@ -180,13 +180,13 @@ public class PostListActivity extends BaseActivity {
         SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
 
-            GTUser user1 = GTAccountManager.getInstance().getCurrentUser();
+            GTUser currentUser = GTAccountManager.getInstance().getCurrentUser();
 
             // Tab rule: when a passed user differs from the signed-in one, two tabs only if that
             // user has a business id. With no passed user, or the same user, two tabs only if the
             // signed-in account has a business. The list order is the page order, so shared posts
             // are always page 0.
-            if ((PostListActivity.this.user != null && !PostListActivity.this.user.getUserId().equals(user1.getUserId())) ? hasOtherUser : isBusinessUser) {
+            if ((PostListActivity.this.user != null && !PostListActivity.this.user.getUserId().equals(currentUser.getUserId())) ? hasOtherUser : isBusinessUser) {
                 postTypes.add(TPostType.EMySharedPost);
                 postTypes.add(TPostType.EMyPost);
             } else {
