@@ -90,8 +90,8 @@ public class UnbindEmailActivity extends BaseActivity {
             }
 
             @Override
-            public void onButtonClick(DialogInterface dialog, boolean button1) {
-                if (button1) {
+            public void onButtonClick(DialogInterface dialog, boolean isPositiveButton) {
+                if (isPositiveButton) {
                     unbindEmail();
                 } else {
                     dialog.dismiss();
