@@ -909,13 +909,13 @@ public class UserProfileActivity extends TaskBaseActivity {
 
                 Consumer<Boolean> onConsumer = checked ? new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean qbId) throws Exception {
+                    public void accept(Boolean success) throws Exception {
                         Utils.showSnackbarText(UserProfileActivity.this,
                                 UserProfileActivity.this.getString(R.string.me_my_profile_black_list));
                     }
                 } : new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean qbId) throws Exception {
+                    public void accept(Boolean success) throws Exception {
                         Utils.showSnackbarText(UserProfileActivity.this,
                                 UserProfileActivity.this.getString(R.string.me_my_profile_unblacked_list));
                     }
@@ -972,13 +972,13 @@ public class UserProfileActivity extends TaskBaseActivity {
 
                 Consumer<Boolean> onConsumer = checked ? new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean qbId) throws Exception {
+                    public void accept(Boolean success) throws Exception {
                         Utils.showSnackbarText(UserProfileActivity.this,
                                 UserProfileActivity.this.getString(R.string.me_my_profile_blocked_message));
                     }
                 } : new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean qbId) throws Exception {
+                    public void accept(Boolean success) throws Exception {
                         Utils.showSnackbarText(UserProfileActivity.this,
                                 UserProfileActivity.this.getString(R.string.me_my_profile_unblocked_message));
                     }
