@@ -88,8 +88,8 @@ public class WalletOperationActivity extends BaseActivity implements WalletOpera
                             }
 
                             @Override
-                            public void onButtonClick(DialogInterface dialog, boolean isLeftButton) {
-                                if (isLeftButton) {
+                            public void onButtonClick(DialogInterface dialog, boolean isPositive) {
+                                if (isPositive) {
                                     Navigator.openBusinessCreate(WalletOperationActivity.this);
                                 }
                             }

@@ -69,7 +69,7 @@ public class WalletPasswordChangeActivity extends BaseActivity implements Valida
             }
 
             @Override
-            public void onButtonClick(DialogInterface dialog, boolean isLeftButton) {
+            public void onButtonClick(DialogInterface dialog, boolean isPositive) {
                 finish();
             }
         };
