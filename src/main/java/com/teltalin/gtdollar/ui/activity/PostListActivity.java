@@ -76,11 +76,11 @@ public class PostListActivity extends BaseActivity {
 
     /**
      * isBusinessUser is set in setupContent when the signed-in account has a business.
-     * hasOtherUser is set in onServicesReady when the passed user has a non-empty business id.
+     * otherUserHasBusiness is set in onServicesReady when the passed user has a non-empty business id.
      * Both are read only once, when the adapter is constructed.
      */
     private boolean isBusinessUser = false;
-    private boolean hasOtherUser = false;
+    private boolean otherUserHasBusiness = false;
 
     /*
     @ Life Cycle
@@ -119,9 +119,9 @@ public class PostListActivity extends BaseActivity {
         // May be null when no user extra is passed. The fragments receive it as is.
         user = intent.getParcelableExtra("INTENT_EXTRA_USER");
 
-        // check if it has other user
+        // check if the other user has a business
         if (user != null && !TextUtils.isEmpty(user.getBusinessId())) {
-            hasOtherUser = true;
+            otherUserHasBusiness = true;
         }
 
         // setup view pager
@@ -186,7 +186,7 @@ public class PostListActivity extends BaseActivity {
             // user has a business id. With no passed user, or the same user, two tabs only if the
             // signed-in account has a business. The list order is the page order, so shared posts
             // are always page 0.
-            if ((PostListActivity.this.user != null && !PostListActivity.this.user.getUserId().equals(currentUser.getUserId())) ? hasOtherUser : isBusinessUser) {
+            if ((PostListActivity.this.user != null && !PostListActivity.this.user.getUserId().equals(currentUser.getUserId())) ? otherUserHasBusiness : isBusinessUser) {
                 postTypes.add(TPostType.EMySharedPost);
                 postTypes.add(TPostType.EMyPost);
             } else {
