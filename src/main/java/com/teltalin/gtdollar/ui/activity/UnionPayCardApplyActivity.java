@@ -1,7 +1,6 @@
 package com.teltalin.gtdollar.ui.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -664,7 +663,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
 
     @OnClick(R.id.tv_agree_claude)
     public void goToAgreeClaude() {
-        WebCommonHelper.openTopUpClauseWebView((Context) this, getString(R.string.static_url_apply_unipay_card_term));
+        WebCommonHelper.openTopUpClauseWebView(this, getString(R.string.static_url_apply_unipay_card_term));
     }
 
     @Override
