@@ -2,7 +2,6 @@ package com.teltalin.gtdollar.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
@@ -197,7 +196,7 @@ public class ServiceDetailActivity extends BaseActivity implements HeaderRecycle
                             // On success the main screen opens at index 3 and an
                             // EventCircleNewsShared is posted. Posting works even though this
                             // activity does not register with the bus.
-                            Navigator.openMainAtIndex((Context) ServiceDetailActivity.this, true, 3);
+                            Navigator.openMainAtIndex(ServiceDetailActivity.this, true, 3);
                             EventBus.getDefault().post(new EventCircleNewsShared());
                         } else {
 
