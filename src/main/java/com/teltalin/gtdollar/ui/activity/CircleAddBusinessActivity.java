@@ -43,7 +43,6 @@ import com.teltalin.util.ui.view.GTRecycleView;
 import com.teltalin.util.util.LogUtil;
 import com.teltalin.util.util.Utils;
 import com.trello.rxlifecycle2.android.ActivityEvent;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import io.reactivex.Single;
@@ -126,7 +125,7 @@ public class CircleAddBusinessActivity extends BaseActivity implements
         recyclerView.setAdapter(listAdapter);
 
         HorizontalDividerItemDecoration divider = new HorizontalDividerItemDecoration.Builder(this)
-                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) listAdapter)
+                .visibilityProvider(listAdapter)
                 .drawable(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
                 .build();
         recyclerView.addItemDecoration(divider);

@@ -30,7 +30,6 @@ import com.teltalin.util.ui.view.EmptyView;
 import com.teltalin.util.ui.view.GTRecycleView;
 import com.teltalin.util.ui.view.PinnedSectionTitleIndicator;
 import com.teltalin.util.util.Utils;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import de.greenrobot.event.Subscribe;
@@ -232,7 +231,7 @@ public class ContactBusinessMultiSelectActivity extends BaseActivity
     recyclerView.setAdapter(adapter);
 
     recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-        .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+        .visibilityProvider(adapter)
         .drawable(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
         .build());
 

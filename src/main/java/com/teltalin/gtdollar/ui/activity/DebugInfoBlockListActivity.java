@@ -23,7 +23,6 @@ import com.teltalin.util.ui.view.GTRecycleView;
 import com.teltalin.util.ui.view.MultiSwipeRefreshLayout;
 import com.teltalin.util.util.Utils;
 import com.quickblox.chat.model.QBPrivacyListItem;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import io.reactivex.Single;
@@ -325,10 +324,9 @@ public class DebugInfoBlockListActivity extends BaseActivity implements DebugInf
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     adapter = new DebugInfoBlockListAdapter(this, this);
     recyclerView.setAdapter(adapter);
-    // The adapter doubles as the divider visibility provider. This cast fails at runtime if the
-    // adapter stops implementing VisibilityProvider.
+    // The adapter doubles as the divider visibility provider.
     recyclerView.addItemDecoration(
-        new HorizontalDividerItemDecoration.Builder(this).visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+        new HorizontalDividerItemDecoration.Builder(this).visibilityProvider(adapter)
                                                          .drawable(ContextCompat.getDrawable(this,
                                                              R.drawable.divider_padding_common_drawable))
                                                          .build());

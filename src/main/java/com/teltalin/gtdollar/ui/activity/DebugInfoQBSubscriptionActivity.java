@@ -184,7 +184,7 @@ public class DebugInfoQBSubscriptionActivity extends BaseActivity {
         recyclerView.setAdapter(subscriptionListAdapter);
 
         FlexibleDividerDecoration decor = new HorizontalDividerItemDecoration.Builder(this)
-                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) subscriptionListAdapter)
+                .visibilityProvider(subscriptionListAdapter)
                 .drawable(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
                 .build();
         recyclerView.addItemDecoration(decor);

@@ -20,7 +20,6 @@ import com.teltalin.util.controller.LanguageSettingController;
 import com.teltalin.util.ui.activity.base.BaseActivity;
 import com.teltalin.util.ui.view.GTRecycleView;
 import com.teltalin.util.util.LogUtil;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
@@ -44,11 +43,10 @@ public class LanguageChangeActivity extends BaseActivity implements LanguageChan
 		this.recyclerView.setAdapter(this.adapter);
 
 		// The adapter is also the divider visibility provider, so it decides row by row whether a
-		// divider shows. The cast fails at runtime if the adapter stops implementing that
-		// interface.
+		// divider shows.
 		RecyclerView.ItemDecoration itemDecoration =
 				new HorizontalDividerItemDecoration.Builder(this)
-						.visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) this.adapter)
+						.visibilityProvider(this.adapter)
 						.drawable(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
 						.build();
 		recyclerView.addItemDecoration(itemDecoration);
