@@ -103,7 +103,7 @@ public class CategoryPageAdapter extends PagerAdapter {
         }
     }
 
-    class ItemHolder extends ItemBase implements CategoryGridAdapter1.OnCategoryGridAdapterListener {
+    class ItemHolder extends ItemBase implements CategoryGridAdapter.OnCategoryGridAdapterListener {
         @BindView(R.id.recycler_view)
         GTRecycleView recyclerView;
 
@@ -117,7 +117,7 @@ public class CategoryPageAdapter extends PagerAdapter {
             recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
             // The holder is the grid's listener and passes selections on to this adapter's
             // listener.
-            CategoryGridAdapter1 adapter = new CategoryGridAdapter1(context, this);
+            CategoryGridAdapter adapter = new CategoryGridAdapter(context, this);
             adapter.setItems(list);
             recyclerView.setAdapter(adapter);
             recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context)

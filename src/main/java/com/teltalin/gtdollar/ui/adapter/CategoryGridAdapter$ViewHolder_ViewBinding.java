@@ -15,13 +15,13 @@ import com.teltalin.gtdollar.R;
 /**
  * Binds ivImage and tvName and sends clicks on root_layout to onClickItem with the clicked view.
  */
-public class CategoryGridAdapter1$ViewHolder_ViewBinding implements Unbinder {
-  private CategoryGridAdapter1.ViewHolder target;
+public class CategoryGridAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private CategoryGridAdapter.ViewHolder target;
 
   private View clickedView;
 
   @UiThread
-  public CategoryGridAdapter1$ViewHolder_ViewBinding(final CategoryGridAdapter1.ViewHolder target,
+  public CategoryGridAdapter$ViewHolder_ViewBinding(final CategoryGridAdapter.ViewHolder target,
       View source) {
     this.target = target;
 
@@ -43,7 +43,7 @@ public class CategoryGridAdapter1$ViewHolder_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    CategoryGridAdapter1.ViewHolder target = this.target;
+    CategoryGridAdapter.ViewHolder target = this.target;
     // Unbinding can happen only once; a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -18,12 +18,12 @@ import com.teltalin.util.ui.adapter.baserecycle.RecyclerViewBaseAdapter;
 /**
  * A grid of category tiles with a single view type; every item uses item_category_grid1.
  */
-class CategoryGridAdapter1 extends RecyclerViewBaseAdapter<DBGTCategoryType> {
+class CategoryGridAdapter extends RecyclerViewBaseAdapter<DBGTCategoryType> {
 
     //////////////////
     // Constructors //
     //////////////////
-    CategoryGridAdapter1(Context context, OnCategoryGridAdapterListener listener) {
+    CategoryGridAdapter(Context context, OnCategoryGridAdapterListener listener) {
         super(context);
         this.listener = listener;
     }
@@ -86,7 +86,7 @@ class CategoryGridAdapter1 extends RecyclerViewBaseAdapter<DBGTCategoryType> {
                     .path(String.valueOf(data.getCategoryType().getImageResId()))
                     .build();
             ivImage.setImageURI(uri);
-            tvName.setText(data.getLocalizedName(CategoryGridAdapter1.this.getContextCompat()));
+            tvName.setText(data.getLocalizedName(CategoryGridAdapter.this.getContextCompat()));
         }
 
         @OnClick(R.id.root_layout)
