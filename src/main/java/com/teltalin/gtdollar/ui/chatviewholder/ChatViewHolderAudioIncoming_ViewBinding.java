@@ -13,10 +13,10 @@ public class ChatViewHolderAudioIncoming_ViewBinding extends ChatViewHolderBaseI
     private ChatViewHolderAudioIncoming audioIncomingHolder;
 
     @UiThread
-    public ChatViewHolderAudioIncoming_ViewBinding(ChatViewHolderAudioIncoming model, View touchingView) {
-        super(model, touchingView);
-        audioIncomingHolder = model;
-        model.tvChatContent = Utils.findRequiredViewAsType(touchingView, R.id.tv_chat_content, "field 'tvChatContent'", TextView.class);
+    public ChatViewHolderAudioIncoming_ViewBinding(ChatViewHolderAudioIncoming target, View source) {
+        super(target, source);
+        audioIncomingHolder = target;
+        target.tvChatContent = Utils.findRequiredViewAsType(source, R.id.tv_chat_content, "field 'tvChatContent'", TextView.class);
     }
 
     /**

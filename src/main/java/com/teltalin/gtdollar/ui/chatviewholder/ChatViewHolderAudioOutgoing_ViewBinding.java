@@ -13,10 +13,10 @@ public class ChatViewHolderAudioOutgoing_ViewBinding extends ChatViewHolderBaseO
     private ChatViewHolderAudioOutgoing audioOutgoingHolder;
 
     @UiThread
-    public ChatViewHolderAudioOutgoing_ViewBinding(ChatViewHolderAudioOutgoing model, View touchingView) {
-        super(model, touchingView);
-        audioOutgoingHolder = model;
-        model.tvChatContent = Utils.findRequiredViewAsType(touchingView, R.id.tv_chat_content, "field 'tvChatContent'", TextView.class);
+    public ChatViewHolderAudioOutgoing_ViewBinding(ChatViewHolderAudioOutgoing target, View source) {
+        super(target, source);
+        audioOutgoingHolder = target;
+        target.tvChatContent = Utils.findRequiredViewAsType(source, R.id.tv_chat_content, "field 'tvChatContent'", TextView.class);
     }
 
     @Override

@@ -13,10 +13,10 @@ public class ChatViewHolderCashIncoming_ViewBinding extends ChatViewHolderBaseIn
     private ChatViewHolderCashIncoming cashIncomingHolder;
 
     @UiThread
-    public ChatViewHolderCashIncoming_ViewBinding(ChatViewHolderCashIncoming model, View touchingView) {
-        super(model, touchingView);
-        cashIncomingHolder = model;
-        model.tvChatContent = Utils.findRequiredViewAsType(touchingView, R.id.tv_chat_content, "field 'tvChatContent'", TextView.class);
+    public ChatViewHolderCashIncoming_ViewBinding(ChatViewHolderCashIncoming target, View source) {
+        super(target, source);
+        cashIncomingHolder = target;
+        target.tvChatContent = Utils.findRequiredViewAsType(source, R.id.tv_chat_content, "field 'tvChatContent'", TextView.class);
     }
 
     @Override

@@ -13,10 +13,10 @@ public class ChatViewHolderCashOutgoing_ViewBinding extends ChatViewHolderBaseOu
     private ChatViewHolderCashOutgoing cashOutgoingHolder;
 
     @UiThread
-    public ChatViewHolderCashOutgoing_ViewBinding(ChatViewHolderCashOutgoing model, View touchingView) {
-        super(model, touchingView);
-        cashOutgoingHolder = model;
-        model.tvChatContent = Utils.findRequiredViewAsType(touchingView, R.id.tv_chat_content, "field 'tvChatContent'", TextView.class);
+    public ChatViewHolderCashOutgoing_ViewBinding(ChatViewHolderCashOutgoing target, View source) {
+        super(target, source);
+        cashOutgoingHolder = target;
+        target.tvChatContent = Utils.findRequiredViewAsType(source, R.id.tv_chat_content, "field 'tvChatContent'", TextView.class);
     }
 
     @Override

@@ -13,10 +13,10 @@ public class ChatViewHolderCreditIncoming_ViewBinding extends ChatViewHolderBase
     private ChatViewHolderCreditIncoming creditIncomingHolder;
 
     @UiThread
-    public ChatViewHolderCreditIncoming_ViewBinding(ChatViewHolderCreditIncoming model, View touchingView) {
-        super(model, touchingView);
-        creditIncomingHolder = model;
-        model.tvChatContent = Utils.findRequiredViewAsType(touchingView, R.id.tv_chat_content, "field 'tvChatContent'", TextView.class);
+    public ChatViewHolderCreditIncoming_ViewBinding(ChatViewHolderCreditIncoming target, View source) {
+        super(target, source);
+        creditIncomingHolder = target;
+        target.tvChatContent = Utils.findRequiredViewAsType(source, R.id.tv_chat_content, "field 'tvChatContent'", TextView.class);
     }
 
     @Override
