@@ -51,11 +51,11 @@ public class WalletMasterCardOperationAdapter extends RecyclerViewBaseAdapter<Wa
     protected ViewHolderBase createHolderForView(ViewGroup parent, View view, int viewType) {
         switch (viewType) {
             case 1:
-                return new ViewHolderSectionTitle1(view);
+                return new ViewHolderSectionTitle(view);
             case 2:
-                return new ViewHolderCommonItem1(view);
+                return new ViewHolderCommonItem(view);
             case 3:
-                return new ViewHolderEmptyItem1(view);
+                return new ViewHolderEmptyItem(view);
             default:
                 return null;
         }
@@ -188,13 +188,13 @@ public class WalletMasterCardOperationAdapter extends RecyclerViewBaseAdapter<Wa
         }
     }
 
-    class ViewHolderSectionTitle1 extends ViewHolderBase {
+    class ViewHolderSectionTitle extends ViewHolderBase {
 
 
         @BindView(R.id.tv_title)
         TextView tvTitle;
 
-        ViewHolderSectionTitle1(View itemView) {
+        ViewHolderSectionTitle(View itemView) {
             super(itemView);
 
             ButterKnife.bind(this, itemView);
@@ -210,7 +210,7 @@ public class WalletMasterCardOperationAdapter extends RecyclerViewBaseAdapter<Wa
         }
     }
 
-    class ViewHolderCommonItem1 extends ViewHolderBase {
+    class ViewHolderCommonItem extends ViewHolderBase {
 
         @BindView(R.id.tv_name)
         TextView tvName;
@@ -223,7 +223,7 @@ public class WalletMasterCardOperationAdapter extends RecyclerViewBaseAdapter<Wa
 
         private CommonItem item;
 
-        ViewHolderCommonItem1(View itemView) {
+        ViewHolderCommonItem(View itemView) {
             super(itemView);
 
             ButterKnife.bind(this, itemView);
@@ -251,7 +251,7 @@ public class WalletMasterCardOperationAdapter extends RecyclerViewBaseAdapter<Wa
         }
     }
 
-    class ViewHolderEmptyItem1 extends ViewHolderBase {
+    class ViewHolderEmptyItem extends ViewHolderBase {
 
         @BindView(R.id.tv_name)
         TextView tvName;
@@ -262,7 +262,7 @@ public class WalletMasterCardOperationAdapter extends RecyclerViewBaseAdapter<Wa
         @BindView(R.id.rooter_layout)
         LinearLayout rooterLayout;
 
-        ViewHolderEmptyItem1(View itemView) {
+        ViewHolderEmptyItem(View itemView) {
             super(itemView);
 
             ButterKnife.bind(this, itemView);

@@ -53,11 +53,11 @@ public class WalletOperationAdapter extends RecyclerViewBaseAdapter<WalletOperat
     protected ViewHolderBase createHolderForView(ViewGroup parent, View v, int type) {
         switch (type) {
             case 1:
-                return new ViewHolderSectionTitle1(v);
+                return new ViewHolderSectionTitle(v);
             case 2:
-                return new ViewHolderCommonItem1(v);
+                return new ViewHolderCommonItem(v);
             case 3:
-                return new ViewHolderEmptyItem1(v);
+                return new ViewHolderEmptyItem(v);
             default:
                 return null;
         }
@@ -195,12 +195,12 @@ public class WalletOperationAdapter extends RecyclerViewBaseAdapter<WalletOperat
         }
     }
 
-    class ViewHolderSectionTitle1 extends RecyclerViewBaseAdapter.ViewHolderBase {
+    class ViewHolderSectionTitle extends RecyclerViewBaseAdapter.ViewHolderBase {
 
         @BindView(R.id.tv_title)
         TextView tvTitle;
 
-        ViewHolderSectionTitle1(View v) {
+        ViewHolderSectionTitle(View v) {
             super(v);
             ButterKnife.bind(this, v);
         }
@@ -215,7 +215,7 @@ public class WalletOperationAdapter extends RecyclerViewBaseAdapter<WalletOperat
         }
     }
 
-    class ViewHolderCommonItem1 extends RecyclerViewBaseAdapter.ViewHolderBase {
+    class ViewHolderCommonItem extends RecyclerViewBaseAdapter.ViewHolderBase {
 
         @BindView(R.id.rooter_layout)
         LinearLayout rooterLayout;
@@ -232,7 +232,7 @@ public class WalletOperationAdapter extends RecyclerViewBaseAdapter<WalletOperat
          */
         private CommonItem item;
 
-        ViewHolderCommonItem1(View v) {
+        ViewHolderCommonItem(View v) {
             super(v);
             ButterKnife.bind(this, v);
         }
@@ -255,7 +255,7 @@ public class WalletOperationAdapter extends RecyclerViewBaseAdapter<WalletOperat
         }
     }
 
-    class ViewHolderEmptyItem1 extends RecyclerViewBaseAdapter.ViewHolderBase {
+    class ViewHolderEmptyItem extends RecyclerViewBaseAdapter.ViewHolderBase {
 
         @BindView(R.id.rooter_layout)
         LinearLayout rooterLayout;
@@ -266,7 +266,7 @@ public class WalletOperationAdapter extends RecyclerViewBaseAdapter<WalletOperat
         @BindView(R.id.tv_name)
         TextView tvName;
 
-        ViewHolderEmptyItem1(View parent) {
+        ViewHolderEmptyItem(View parent) {
             super(parent);
             ButterKnife.bind(this, parent);
             // Padding cells are shown disabled and have no click handler.

@@ -14,27 +14,28 @@ import butterknife.internal.Utils;
 import com.teltalin.gtdollar.R;
 
 /**
- * Binds the common item holder's views and routes clicks on rooter_layout to onClick.
+ * Binds the icon, name and root layout of an operation cell, and sends taps on the root layout to
+ * onClick.
  */
-public class WalletOperationAdapter$ViewHolderCommonItem1_ViewBinding implements Unbinder {
-  private WalletOperationAdapter.ViewHolderCommonItem1 target;
+public class WalletMasterCardOperationAdapter$ViewHolderCommonItem_ViewBinding implements Unbinder {
+  private WalletMasterCardOperationAdapter.ViewHolderCommonItem target;
 
   private View rooterLayoutView;
 
   @UiThread
-  public WalletOperationAdapter$ViewHolderCommonItem1_ViewBinding(final WalletOperationAdapter.ViewHolderCommonItem1 target,
-      View source) {
+  public WalletMasterCardOperationAdapter$ViewHolderCommonItem_ViewBinding(
+      final WalletMasterCardOperationAdapter.ViewHolderCommonItem target, View source) {
     this.target = target;
 
     View view;
-    // Each lookup throws if the view is missing or is not of the stated type.
     target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
     target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    // One lookup serves both the field and the click target. The message names both, so a missing
+    // id is reported against each of them.
     view = Utils.findRequiredView(source, R.id.rooter_layout, "field 'rooterLayout' and method 'onClick'");
     target.rooterLayout = Utils.castView(view, R.id.rooter_layout, "field 'rooterLayout'", LinearLayout.class);
-    // Kept apart from target so unbind can still detach the listener after target is cleared.
     rooterLayoutView = view;
-    // The debouncing listener drops a click that follows too soon after another.
+    // Clicks are debounced, so a rapid double tap reports the operation once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -46,8 +47,7 @@ public class WalletOperationAdapter$ViewHolderCommonItem1_ViewBinding implements
   @Override
   @CallSuper
   public void unbind() {
-    WalletOperationAdapter.ViewHolderCommonItem1 target = this.target;
-    // Calling unbind a second time throws.
+    WalletMasterCardOperationAdapter.ViewHolderCommonItem target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
@@ -55,6 +55,7 @@ public class WalletOperationAdapter$ViewHolderCommonItem1_ViewBinding implements
     target.tvName = null;
     target.rooterLayout = null;
 
+    // Detaches the listener so the view no longer calls back into the released holder.
     rooterLayoutView.setOnClickListener(null);
     rooterLayoutView = null;
   }

@@ -14,28 +14,27 @@ import butterknife.internal.Utils;
 import com.teltalin.gtdollar.R;
 
 /**
- * Binds the icon, name and root layout of an operation cell, and sends taps on the root layout to
- * onClick.
+ * Binds the common item holder's views and routes clicks on rooter_layout to onClick.
  */
-public class WalletMasterCardOperationAdapter$ViewHolderCommonItem1_ViewBinding implements Unbinder {
-  private WalletMasterCardOperationAdapter.ViewHolderCommonItem1 target;
+public class WalletOperationAdapter$ViewHolderCommonItem_ViewBinding implements Unbinder {
+  private WalletOperationAdapter.ViewHolderCommonItem target;
 
   private View rooterLayoutView;
 
   @UiThread
-  public WalletMasterCardOperationAdapter$ViewHolderCommonItem1_ViewBinding(
-      final WalletMasterCardOperationAdapter.ViewHolderCommonItem1 target, View source) {
+  public WalletOperationAdapter$ViewHolderCommonItem_ViewBinding(final WalletOperationAdapter.ViewHolderCommonItem target,
+      View source) {
     this.target = target;
 
     View view;
+    // Each lookup throws if the view is missing or is not of the stated type.
     target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
     target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    // One lookup serves both the field and the click target. The message names both, so a missing
-    // id is reported against each of them.
     view = Utils.findRequiredView(source, R.id.rooter_layout, "field 'rooterLayout' and method 'onClick'");
     target.rooterLayout = Utils.castView(view, R.id.rooter_layout, "field 'rooterLayout'", LinearLayout.class);
+    // Kept apart from target so unbind can still detach the listener after target is cleared.
     rooterLayoutView = view;
-    // Clicks are debounced, so a rapid double tap reports the operation once.
+    // The debouncing listener drops a click that follows too soon after another.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -47,7 +46,8 @@ public class WalletMasterCardOperationAdapter$ViewHolderCommonItem1_ViewBinding 
   @Override
   @CallSuper
   public void unbind() {
-    WalletMasterCardOperationAdapter.ViewHolderCommonItem1 target = this.target;
+    WalletOperationAdapter.ViewHolderCommonItem target = this.target;
+    // Calling unbind a second time throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
@@ -55,7 +55,6 @@ public class WalletMasterCardOperationAdapter$ViewHolderCommonItem1_ViewBinding 
     target.tvName = null;
     target.rooterLayout = null;
 
-    // Detaches the listener so the view no longer calls back into the released holder.
     rooterLayoutView.setOnClickListener(null);
     rooterLayoutView = null;
   }

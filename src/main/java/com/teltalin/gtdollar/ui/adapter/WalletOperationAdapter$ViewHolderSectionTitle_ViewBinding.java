@@ -13,11 +13,11 @@ import com.teltalin.gtdollar.R;
 /**
  * Binds the section title holder's single text view.
  */
-public class WalletOperationAdapter$ViewHolderSectionTitle1_ViewBinding implements Unbinder {
-  private WalletOperationAdapter.ViewHolderSectionTitle1 target;
+public class WalletOperationAdapter$ViewHolderSectionTitle_ViewBinding implements Unbinder {
+  private WalletOperationAdapter.ViewHolderSectionTitle target;
 
   @UiThread
-  public WalletOperationAdapter$ViewHolderSectionTitle1_ViewBinding(WalletOperationAdapter.ViewHolderSectionTitle1 target,
+  public WalletOperationAdapter$ViewHolderSectionTitle_ViewBinding(WalletOperationAdapter.ViewHolderSectionTitle target,
       View source) {
     this.target = target;
 
@@ -28,7 +28,7 @@ public class WalletOperationAdapter$ViewHolderSectionTitle1_ViewBinding implemen
   @Override
   @CallSuper
   public void unbind() {
-    WalletOperationAdapter.ViewHolderSectionTitle1 target = this.target;
+    WalletOperationAdapter.ViewHolderSectionTitle target = this.target;
     // Unbind may run only once; a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -13,12 +13,12 @@ import com.teltalin.gtdollar.R;
 /**
  * Binds the single title text view of a section header row.
  */
-public class WalletMasterCardOperationAdapter$ViewHolderSectionTitle1_ViewBinding implements Unbinder {
-  private WalletMasterCardOperationAdapter.ViewHolderSectionTitle1 target;
+public class WalletMasterCardOperationAdapter$ViewHolderSectionTitle_ViewBinding implements Unbinder {
+  private WalletMasterCardOperationAdapter.ViewHolderSectionTitle target;
 
   @UiThread
-  public WalletMasterCardOperationAdapter$ViewHolderSectionTitle1_ViewBinding(
-      WalletMasterCardOperationAdapter.ViewHolderSectionTitle1 target, View source) {
+  public WalletMasterCardOperationAdapter$ViewHolderSectionTitle_ViewBinding(
+      WalletMasterCardOperationAdapter.ViewHolderSectionTitle target, View source) {
     this.target = target;
 
     // Throws if the header layout lacks tv_title or if that view is not a TextView.
@@ -28,7 +28,7 @@ public class WalletMasterCardOperationAdapter$ViewHolderSectionTitle1_ViewBindin
   @Override
   @CallSuper
   public void unbind() {
-    WalletMasterCardOperationAdapter.ViewHolderSectionTitle1 target = this.target;
+    WalletMasterCardOperationAdapter.ViewHolderSectionTitle target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -16,12 +16,12 @@ import com.teltalin.gtdollar.R;
  * Binds the filler cell's views from the same layout as an operation cell but attaches no click
  * listener, so a blank cell never reports a selection.
  */
-public class WalletMasterCardOperationAdapter$ViewHolderEmptyItem1_ViewBinding implements Unbinder {
-  private WalletMasterCardOperationAdapter.ViewHolderEmptyItem1 target;
+public class WalletMasterCardOperationAdapter$ViewHolderEmptyItem_ViewBinding implements Unbinder {
+  private WalletMasterCardOperationAdapter.ViewHolderEmptyItem target;
 
   @UiThread
-  public WalletMasterCardOperationAdapter$ViewHolderEmptyItem1_ViewBinding(
-      WalletMasterCardOperationAdapter.ViewHolderEmptyItem1 target, View source) {
+  public WalletMasterCardOperationAdapter$ViewHolderEmptyItem_ViewBinding(
+      WalletMasterCardOperationAdapter.ViewHolderEmptyItem target, View source) {
     this.target = target;
 
     target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
@@ -32,7 +32,7 @@ public class WalletMasterCardOperationAdapter$ViewHolderEmptyItem1_ViewBinding i
   @Override
   @CallSuper
   public void unbind() {
-    WalletMasterCardOperationAdapter.ViewHolderEmptyItem1 target = this.target;
+    WalletMasterCardOperationAdapter.ViewHolderEmptyItem target = this.target;
     // A second unbind throws, because the target was already cleared by the first.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

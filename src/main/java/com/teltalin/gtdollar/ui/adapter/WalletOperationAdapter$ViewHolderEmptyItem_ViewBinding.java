@@ -15,11 +15,11 @@ import com.teltalin.gtdollar.R;
 /**
  * Binds the empty cell holder's views; unlike the common item binding, it sets no click listener.
  */
-public class WalletOperationAdapter$ViewHolderEmptyItem1_ViewBinding implements Unbinder {
-  private WalletOperationAdapter.ViewHolderEmptyItem1 target;
+public class WalletOperationAdapter$ViewHolderEmptyItem_ViewBinding implements Unbinder {
+  private WalletOperationAdapter.ViewHolderEmptyItem target;
 
   @UiThread
-  public WalletOperationAdapter$ViewHolderEmptyItem1_ViewBinding(WalletOperationAdapter.ViewHolderEmptyItem1 target,
+  public WalletOperationAdapter$ViewHolderEmptyItem_ViewBinding(WalletOperationAdapter.ViewHolderEmptyItem target,
       View source) {
     this.target = target;
 
@@ -32,7 +32,7 @@ public class WalletOperationAdapter$ViewHolderEmptyItem1_ViewBinding implements 
   @Override
   @CallSuper
   public void unbind() {
-    WalletOperationAdapter.ViewHolderEmptyItem1 target = this.target;
+    WalletOperationAdapter.ViewHolderEmptyItem target = this.target;
     // A second unbind throws; the first clears every bound field.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
