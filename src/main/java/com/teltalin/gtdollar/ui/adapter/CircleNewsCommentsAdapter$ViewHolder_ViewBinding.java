@@ -20,9 +20,9 @@ import com.teltalin.gtdollar.R;
 public class CircleNewsCommentsAdapter$ViewHolder_ViewBinding implements Unbinder {
   private CircleNewsCommentsAdapter.ViewHolder target;
 
-  private View view2131297105;
+  private View rootLayoutView;
 
-  private View view2131296394;
+  private View btnRemoveItemView;
 
   @UiThread
   public CircleNewsCommentsAdapter$ViewHolder_ViewBinding(final CircleNewsCommentsAdapter.ViewHolder target,
@@ -38,7 +38,7 @@ public class CircleNewsCommentsAdapter$ViewHolder_ViewBinding implements Unbinde
     target.tvComments = Utils.findRequiredViewAsType(source, R.id.tv_comments, "field 'tvComments'", TextView.class);
     target.swipeLayoutCircleNewsComments = Utils.findRequiredViewAsType(source, R.id.swipe_layout_circle_news_comments, "field 'swipeLayoutCircleNewsComments'", SwipeLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_remove_item, "method 'onClickRemoveItem'");
-    view2131296394 = view;
+    btnRemoveItemView = view;
     // Clicks go through ButterKnife's debouncing listener, so a second click in quick succession
     // is dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class CircleNewsCommentsAdapter$ViewHolder_ViewBinding implements Unbinde
     // The root layout carries both the click and the long-click handler. The long-click result is
     // passed back unchanged, so a false return lets the context menu open.
     view = Utils.findRequiredView(source, R.id.root_layout, "method 'onClickItem' and method 'onLongClickItem'");
-    view2131297105 = view;
+    rootLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,10 +81,10 @@ public class CircleNewsCommentsAdapter$ViewHolder_ViewBinding implements Unbinde
     target.tvComments = null;
     target.swipeLayoutCircleNewsComments = null;
 
-    view2131296394.setOnClickListener(null);
-    view2131296394 = null;
-    view2131297105.setOnClickListener(null);
-    view2131297105.setOnLongClickListener(null);
-    view2131297105 = null;
+    btnRemoveItemView.setOnClickListener(null);
+    btnRemoveItemView = null;
+    rootLayoutView.setOnClickListener(null);
+    rootLayoutView.setOnLongClickListener(null);
+    rootLayoutView = null;
   }
 }

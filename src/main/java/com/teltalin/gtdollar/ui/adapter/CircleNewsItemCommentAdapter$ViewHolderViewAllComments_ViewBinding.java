@@ -18,7 +18,7 @@ import com.teltalin.gtdollar.R;
 public class CircleNewsItemCommentAdapter$ViewHolderViewAllComments_ViewBinding implements Unbinder {
   private CircleNewsItemCommentAdapter.ViewHolderViewAllComments target;
 
-  private View view2131297105;
+  private View rootLayoutView;
 
   @UiThread
   public CircleNewsItemCommentAdapter$ViewHolderViewAllComments_ViewBinding(
@@ -31,7 +31,7 @@ public class CircleNewsItemCommentAdapter$ViewHolderViewAllComments_ViewBinding 
     // the field. The cast throws if the layout uses another type.
     view = Utils.findRequiredView(source, R.id.root_layout, "field 'rootLayout' and method 'onClickItem'");
     target.rootLayout = Utils.castView(view, R.id.root_layout, "field 'rootLayout'", LinearLayout.class);
-    view2131297105 = view;
+    rootLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class CircleNewsItemCommentAdapter$ViewHolderViewAllComments_ViewBinding 
     target.tvViewAllComments = null;
     target.rootLayout = null;
 
-    view2131297105.setOnClickListener(null);
-    view2131297105 = null;
+    rootLayoutView.setOnClickListener(null);
+    rootLayoutView = null;
   }
 }
