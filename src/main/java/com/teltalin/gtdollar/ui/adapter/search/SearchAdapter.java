@@ -146,12 +146,12 @@ public class SearchAdapter extends RecyclerViewBaseAdapter {
     @Override
     protected RecyclerViewBaseAdapter.ViewHolderBase createHolderForView(ViewGroup parent, View view, int viewType) {
         RecyclerViewBaseAdapter.ViewHolderBase viewHolder = null;
-        // Section view types are claimed through isHeaderType. A type that no section claims falls
+        // Section view types are claimed through ownsViewType. A type that no section claims falls
         // through to an empty interval holder.
         if (viewType != allResultType) {
             Loop:
             for (SearchResultAdapterBase task : resultAdapters) {
-                if (task.isHeaderType(viewType)) {
+                if (task.ownsViewType(viewType)) {
                     viewHolder = task.createResultViewHolder(parent, viewType);
                     break Loop;
                 }

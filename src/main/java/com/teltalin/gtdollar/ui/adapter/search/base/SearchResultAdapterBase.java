@@ -118,7 +118,7 @@ public abstract class SearchResultAdapterBase<T> extends RecyclerViewBaseAdapter
         this.listener = listener;
     }
 
-    private boolean isFooterType(int position) {
+    private boolean isHeaderPosition(int position) {
         // Position 0 is the header row whenever showHeader is set; setData adds no rows at all for
         // an empty list.
         return (position == 0 && showHeader);
@@ -137,7 +137,7 @@ public abstract class SearchResultAdapterBase<T> extends RecyclerViewBaseAdapter
 
     @Override
     protected final int getItemType(int position, T item) {
-        if (isFooterType(position)) {
+        if (isHeaderPosition(position)) {
             return headerViewType;
         }
         if (isLoadMoreType(position)) {
@@ -252,7 +252,7 @@ public abstract class SearchResultAdapterBase<T> extends RecyclerViewBaseAdapter
         return getItemAt(position);
     }
 
-    public final boolean isHeaderType(int type) {
+    public final boolean ownsViewType(int type) {
         // True for any of this adapter's four view types, from the code up to lastViewType.
         return (type >= searchResultType.getCode() && type <= lastViewType);
     }
