@@ -37,7 +37,7 @@ public abstract class SearchResultAdapterBase<T> extends RecyclerViewBaseAdapter
      * Full list from the last setData; visibleItems holds only the rows shown, at most three when
      * the list is cut short.
      */
-    private ArrayList<T> allItems2 = new ArrayList<>();
+    private ArrayList<T> allItems = new ArrayList<>();
     private ArrayList<T> visibleItems = new ArrayList<>();
 
     private final int headerViewType;
@@ -167,31 +167,31 @@ public abstract class SearchResultAdapterBase<T> extends RecyclerViewBaseAdapter
     public void setData(String keyword, List<T> list) {
         // Kept for the show-more click, which reports it back to the listener.
         this.keyword = keyword;
-        allItems2.clear();
-        allItems2.addAll(list);
+        allItems.clear();
+        allItems.addAll(list);
         visibleItems.clear();
         // More than three results with show-more enabled are cut to the first three; otherwise all
         // are shown.
-        if (allItems2.size() > 3 && showMoreEnabled) {
-            visibleItems.add(allItems2.get(0));
-            visibleItems.add(allItems2.get(1));
-            visibleItems.add(allItems2.get(2));
+        if (allItems.size() > 3 && showMoreEnabled) {
+            visibleItems.add(allItems.get(0));
+            visibleItems.add(allItems.get(1));
+            visibleItems.add(allItems.get(2));
         } else {
-            visibleItems.addAll(allItems2);
+            visibleItems.addAll(allItems);
         }
 
         // Rows are a null header placeholder, the visible results, then a null show-more
         // placeholder. E.g. 5 results with a header give [null, r0, r1, r2, null]: show-more sits
         // at 4, since 4 - 1 = 3 >= 3.
-        List<T> list1 = new ArrayList<>();
+        List<T> rows = new ArrayList<>();
         if (visibleItems.size() > 0 && showHeader) {
-            list1.add(null);
+            rows.add(null);
         }
-        list1.addAll(visibleItems);
-        if (allItems2.size() > 3 && showMoreEnabled) {
-            list1.add(null);
+        rows.addAll(visibleItems);
+        if (allItems.size() > 3 && showMoreEnabled) {
+            rows.add(null);
         }
-        setItems(list1);
+        setItems(rows);
     }
 
     @Override
@@ -220,7 +220,7 @@ public abstract class SearchResultAdapterBase<T> extends RecyclerViewBaseAdapter
      * state.
      */
     public ArrayList<T> getItems() {
-        return allItems2;
+        return allItems;
     }
 
     /**
@@ -260,7 +260,7 @@ public abstract class SearchResultAdapterBase<T> extends RecyclerViewBaseAdapter
     @Override
     public void clearItems() {
         // The backing lists are cleared too, so later show-more positions don't use stale counts.
-        allItems2.clear();
+        allItems.clear();
         visibleItems.clear();
         super.clearItems();
     }
