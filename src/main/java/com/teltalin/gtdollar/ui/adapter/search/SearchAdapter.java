@@ -75,23 +75,23 @@ public class SearchAdapter extends RecyclerViewBaseAdapter {
     private int toAdapterPosition(SearchResultAdapterBase adapter, int position) {
         boolean hasHead = false;
         int counter = 0;
-        for (SearchResultAdapterBase task : resultAdapters) {
+        for (SearchResultAdapterBase section : resultAdapters) {
             // hasHead is only set after this check, so the first non-empty section never gets an
             // interval before it. Empty sections never get one either.
-            if (hasHead && task.getResultCount() > 0) {
+            if (hasHead && section.getResultCount() > 0) {
                 counter++;
             }
-            if (task.getResultCount() > 0) {
+            if (section.getResultCount() > 0) {
                 hasHead = true;
             }
-            if (task == adapter) {
+            if (section == adapter) {
                 // counter already counts the intervals before this section. With sections of 2, 0
                 // and 3 results, position 1 of the third section gives counter 2 + 1 = 3 and
                 // convertedPosition 4.
                 int convertedPosition = counter + position;
                 return (convertedPosition + convertedPosition) - getDataIndex(convertedPosition);
             }
-            counter += task.getResultCount();
+            counter += section.getResultCount();
         }
         // Returns -1 when the adapter is not in resultAdapters.
         return -1;
@@ -123,22 +123,22 @@ public class SearchAdapter extends RecyclerViewBaseAdapter {
         int type = allResultType;
         boolean hasHead = false;
         int counter = 0;
-        for (SearchResultAdapterBase task : resultAdapters) {
-            if (hasHead && task.getResultCount() > 0) {
+        for (SearchResultAdapterBase section : resultAdapters) {
+            if (hasHead && section.getResultCount() > 0) {
                 if (position == counter) {
                     type = allResultType;
                     break;
                 }
                 counter++;
             }
-            if (task.getResultCount() > 0) {
+            if (section.getResultCount() > 0) {
                 hasHead = true;
             }
-            if (position - counter < task.getResultCount()) {
-                type = task.getResultItemType(position - counter);
+            if (position - counter < section.getResultCount()) {
+                type = section.getResultItemType(position - counter);
                 break;
             }
-            counter += task.getResultCount();
+            counter += section.getResultCount();
         }
         return type;
     }
@@ -150,9 +150,9 @@ public class SearchAdapter extends RecyclerViewBaseAdapter {
         // through to an empty interval holder.
         if (viewType != allResultType) {
             Loop:
-            for (SearchResultAdapterBase task : resultAdapters) {
-                if (task.ownsViewType(viewType)) {
-                    viewHolder = task.createResultViewHolder(parent, viewType);
+            for (SearchResultAdapterBase section : resultAdapters) {
+                if (section.ownsViewType(viewType)) {
+                    viewHolder = section.createResultViewHolder(parent, viewType);
                     break Loop;
                 }
             }
@@ -168,43 +168,43 @@ public class SearchAdapter extends RecyclerViewBaseAdapter {
     }
 
     @Override
-    protected boolean shouldShowDivider(int i, int type, RecyclerView parent) {
+    protected boolean shouldShowDivider(int position, int type, RecyclerView parent) {
         boolean hasHead = false;
         int counter = 0;
 
-        for (SearchResultAdapterBase task : resultAdapters) {
-            if (hasHead && task.getResultCount() > 0) {
-                if (i == counter) {
+        for (SearchResultAdapterBase section : resultAdapters) {
+            if (hasHead && section.getResultCount() > 0) {
+                if (position == counter) {
                     return false;
                 }
                 counter++;
             }
-            if (task.getResultCount() > 0) {
+            if (section.getResultCount() > 0) {
                 hasHead = true;
             }
 
-            if (i - counter < task.getResultCount()) {
-                return !task.isDividerHidden(i - counter, parent);
+            if (position - counter < section.getResultCount()) {
+                return !section.isDividerHidden(position - counter, parent);
             }
-            counter += task.getResultCount();
+            counter += section.getResultCount();
         }
 
         // Only reached for positions past the last section.
-        return super.shouldShowDivider(i, type, parent);
+        return super.shouldShowDivider(position, type, parent);
     }
 
     @Override
     public int getDataCount() {
         boolean hasHead = false;
         int counter = 0;
-        for (SearchResultAdapterBase task : resultAdapters) {
-            if (hasHead && task.getResultCount() > 0) {
+        for (SearchResultAdapterBase section : resultAdapters) {
+            if (hasHead && section.getResultCount() > 0) {
                 counter++;
             }
-            if (task.getResultCount() > 0) {
+            if (section.getResultCount() > 0) {
                 hasHead = true;
             }
-            counter += task.getResultCount();
+            counter += section.getResultCount();
         }
 
         return counter;
@@ -231,21 +231,21 @@ public class SearchAdapter extends RecyclerViewBaseAdapter {
     public Object getItem(int position) {
         boolean hasHead = false;
         int counter = 0;
-        for (SearchResultAdapterBase task : resultAdapters) {
-            if (hasHead && task.getResultCount() > 0) {
+        for (SearchResultAdapterBase section : resultAdapters) {
+            if (hasHead && section.getResultCount() > 0) {
                 if (position == counter) {
                     return null;
                 }
                 counter++;
             }
-            if (task.getResultCount() > 0) {
+            if (section.getResultCount() > 0) {
                 hasHead = true;
             }
 
-            if (position - counter < task.getResultCount()) {
-                return task.getResultItem(position - counter);
+            if (position - counter < section.getResultCount()) {
+                return section.getResultItem(position - counter);
             }
-            counter += task.getResultCount();
+            counter += section.getResultCount();
         }
         return null;
     }
