@@ -24,7 +24,7 @@ import java.text.DecimalFormat;
 /**
  * Adapter for the order detail list that also supplies divider paint and visibility. View types
  * 1–5 come from each item's TItemType and must stay in step across getItemType,
- * createHolderForView, getItemLayoutResId and isHeaderType.
+ * createHolderForView, getItemLayoutResId and isDividedRow.
  */
 public class OrderDetailAdapter extends RecyclerViewBaseAdapter<OrderDetailAdapter.DataOrderDetailItemDataBase>
         implements FlexibleDividerDecoration.PaintProvider
@@ -99,8 +99,8 @@ public class OrderDetailAdapter extends RecyclerViewBaseAdapter<OrderDetailAdapt
      * the last row is checked too, and a null item there counts as false.
      */
     @Override
-    protected boolean shouldShowDivider(int position, int layoutDirection, RecyclerView parent) {
-        return isHeaderType(position) && isHeaderType(1 + position);
+    protected boolean shouldShowDivider(int position, int viewType, RecyclerView parent) {
+        return isDividedRow(position) && isDividedRow(1 + position);
     }
 
     /**
@@ -133,7 +133,7 @@ public class OrderDetailAdapter extends RecyclerViewBaseAdapter<OrderDetailAdapt
      * True for common item, order item title and order item rows. False for section titles,
      * descriptions, a null item or an unknown type.
      */
-    private boolean isHeaderType(int position) {
+    private boolean isDividedRow(int position) {
         DataOrderDetailItemDataBase itemDataBase = this.getItem(position);
         if (itemDataBase != null) {
             switch (this.getItemType(position, itemDataBase)) {
@@ -156,7 +156,7 @@ public class OrderDetailAdapter extends RecyclerViewBaseAdapter<OrderDetailAdapt
      * stroke width.
      */
     @Override
-    protected Paint getDividerPaint(int position, int layoutDirection) {
+    protected Paint getDividerPaint(int position, int viewType) {
         Paint paint = new Paint();
         paint.setColor(ContextCompat.getColor(getContextCompat(), R.color.divider1));
         paint.setStrokeWidth(getContextCompat().getResources().getDimensionPixelSize(R.dimen.divider_value));
