@@ -93,13 +93,13 @@ public class PostPhotosAdapter extends RecyclerViewBaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return this.isHeaderType(position);
+        return this.getPhotoPath(position);
     }
 
     /**
      * Returns null for the add cell position instead of reading past the stored list.
      */
-    public String isHeaderType(int position) {
+    public String getPhotoPath(int position) {
         return (position >= 0 && position < super.getDataCount()) ? (String) super.getItem(position) : null;
     }
 
