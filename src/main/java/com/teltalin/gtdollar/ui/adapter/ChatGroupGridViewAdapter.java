@@ -115,24 +115,24 @@ public class ChatGroupGridViewAdapter extends RecyclerViewBaseAdapter<ChatGroupG
     }
 
     /**
-     * memberId becomes the path of a "res" URI in ViewHolderAddMember, so it must name a local
+     * iconResId becomes the path of a "res" URI in ViewHolderAddMember, so it must name a local
      * drawable resource.
      */
     public static class DataNodeAddMember extends DataNodeBase<Integer, Void> {
-        private final int memberId;
+        private final int iconResId;
 
-        public DataNodeAddMember(int memberId) {
+        public DataNodeAddMember(int iconResId) {
             super(TDataType.EAddMember);
-            this.memberId = memberId;
+            this.iconResId = iconResId;
         }
 
-        public Integer getMemberId() {
-            return memberId;
+        public Integer getIconResId() {
+            return iconResId;
         }
 
         @Override
         public Integer getData() {
-            return getMemberId();
+            return getIconResId();
         }
 
         @Override
@@ -146,24 +146,24 @@ public class ChatGroupGridViewAdapter extends RecyclerViewBaseAdapter<ChatGroupG
     }
 
     /**
-     * memberId becomes the path of a "res" URI in ViewHolderDeleteMember, so it must name a local
+     * iconResId becomes the path of a "res" URI in ViewHolderDeleteMember, so it must name a local
      * drawable resource.
      */
     public static class DataNodeDeleteMember extends DataNodeBase<Integer, Void> {
-        private final int memberId;
+        private final int iconResId;
 
-        public DataNodeDeleteMember(int memberId) {
+        public DataNodeDeleteMember(int iconResId) {
             super(TDataType.EDeleteMember);
-            this.memberId = memberId;
+            this.iconResId = iconResId;
         }
 
-        public Integer getMemberId() {
-            return memberId;
+        public Integer getIconResId() {
+            return iconResId;
         }
 
         @Override
         public Integer getData() {
-            return getMemberId();
+            return getIconResId();
         }
 
         @Override
@@ -331,7 +331,7 @@ public class ChatGroupGridViewAdapter extends RecyclerViewBaseAdapter<ChatGroupG
             DataNodeAddMember member = (DataNodeAddMember) item;
             // Local resource URI ("res" scheme) pointing at the node's drawable id
             gridItemImage.setImageURI(new Uri.Builder().scheme("res")
-                    .path(String.valueOf(member.getMemberId()))
+                    .path(String.valueOf(member.getIconResId()))
                     .build());
         }
 
@@ -365,7 +365,7 @@ public class ChatGroupGridViewAdapter extends RecyclerViewBaseAdapter<ChatGroupG
             DataNodeDeleteMember member = (DataNodeDeleteMember) item;
             // Local resource URI ("res" scheme) pointing at the node's drawable id
             gridItemImage.setImageURI(new Uri.Builder().scheme("res")
-                    .path(String.valueOf(member.getMemberId()))
+                    .path(String.valueOf(member.getIconResId()))
                     .build());
         }
 
