@@ -210,8 +210,8 @@ public class TodayAdapter extends RecyclerViewBaseAdapter<TodayAdapter.DataToday
             ButterKnife.bind(ViewHolderSectionTitle.this, itemView);
         }
 
-        public void bindSectionTitle(DataTodaySectionTitle dataServiceStoreItem) {
-            tvTitle.setText(dataServiceStoreItem.title);
+        public void bindSectionTitle(DataTodaySectionTitle item) {
+            tvTitle.setText(item.title);
         }
 
         @Override
@@ -251,8 +251,8 @@ public class TodayAdapter extends RecyclerViewBaseAdapter<TodayAdapter.DataToday
         }
 
         @SuppressLint("SetTextI18n")
-        public void bindRecommand(DataTodayRecommandItem dataServiceStoreItem) {
-            this.recommand = dataServiceStoreItem.recommand;
+        public void bindRecommand(DataTodayRecommandItem item) {
+            this.recommand = item.recommand;
 
             Uri uri = Uri.parse(StringUtil.stripThumbnailSuffix(StringUtil.stripThumbnailSuffix(recommand.getProfilePhoto())));
             ivProduct.setImageURI(uri);
@@ -338,8 +338,8 @@ public class TodayAdapter extends RecyclerViewBaseAdapter<TodayAdapter.DataToday
             ButterKnife.bind(ViewHolderTodayRewardItem.this, itemView);
         }
 
-        public void bindReward(DataTodayRewardItem dataServiceStoreItem) {
-            this.reward = dataServiceStoreItem.reward;
+        public void bindReward(DataTodayRewardItem item) {
+            this.reward = item.reward;
 
             Uri uri = Uri.parse(StringUtil.stripThumbnailSuffix(StringUtil.stripThumbnailSuffix(reward.getImageUrl())));
             ivProduct.setImageURI(uri);
@@ -386,8 +386,8 @@ public class TodayAdapter extends RecyclerViewBaseAdapter<TodayAdapter.DataToday
             ButterKnife.bind(ViewHolderTodayCompleteProfileItem.this, itemView);
         }
 
-        public void bindCompleteProfile(DataTodayCompletPorfileItem dataServiceStoreItem) {
-            this.profile = dataServiceStoreItem.profile;
+        public void bindCompleteProfile(DataTodayCompletPorfileItem item) {
+            this.profile = item.profile;
             // VISIBLE must be set explicitly because a reused holder may have been hidden. When
             // hidden, the return leaves the image and title as they were.
             if (profile.getShowProfile()){
@@ -432,8 +432,8 @@ public class TodayAdapter extends RecyclerViewBaseAdapter<TodayAdapter.DataToday
             ButterKnife.bind(ViewHolderTodayShortLinkItem.this, itemView);
         }
 
-        public void bindShortLink(DataTodayShortLinkItem dataServiceStoreItem) {
-            this.shortLink = dataServiceStoreItem.shortLink;
+        public void bindShortLink(DataTodayShortLinkItem item) {
+            this.shortLink = item.shortLink;
 
             Uri uri = Uri.parse(StringUtil.stripThumbnailSuffix(StringUtil.stripThumbnailSuffix(shortLink.getImageUrl())));
             ivPhoto.setImageURI(uri);
@@ -468,8 +468,8 @@ public class TodayAdapter extends RecyclerViewBaseAdapter<TodayAdapter.DataToday
             ButterKnife.bind(ViewHolderTodayBannerTopItem.this, itemView);
         }
 
-        public void bindTopBanner(DataTodayBannerTopItem dataServiceStoreItem) {
-            this.banner = dataServiceStoreItem.banner;
+        public void bindTopBanner(DataTodayBannerTopItem item) {
+            this.banner = item.banner;
 
             // With a null banner or an empty top URL, the image view is not touched.
             if (banner != null && !TextUtils.isEmpty(banner.getTop())){
@@ -508,8 +508,8 @@ public class TodayAdapter extends RecyclerViewBaseAdapter<TodayAdapter.DataToday
             ButterKnife.bind(ViewHolderTodayBannerBottomItem.this, itemView);
         }
 
-        public void bindBottomBanner(DataTodayBannerBottomItem dataServiceStoreItem) {
-            this.banner = dataServiceStoreItem.banner;
+        public void bindBottomBanner(DataTodayBannerBottomItem item) {
+            this.banner = item.banner;
 
             if (banner != null && !TextUtils.isEmpty(banner.getBottom())){
                 Uri uri = Uri.parse(StringUtil.stripThumbnailSuffix(StringUtil.stripThumbnailSuffix(banner.getBottom())));
