@@ -28,17 +28,12 @@ import java.text.DecimalFormat;
  * animates only while the listener reports the message as selectable.
  */
 public class ChatViewHolderAudioOutgoing extends ChatViewHolderBaseOutgoing {
-    /**
-     * Keeps the constructor's context for loading the speaker frames each time a message is bound.
-     */
-    private final Context context2;
     @BindView(R.id.tv_chat_content)
     TextView tvChatContent;
     private final ImageView ivAudio;
 
     public ChatViewHolderAudioOutgoing(Context context, View itemView, ChatViewHolderBase.OnChatViewHolderListener viewHolderListener, NewsFeedChatSessionBase dao) {
         super(context, itemView, viewHolderListener, dao);
-        context2 = context;
         containerLayout.removeAllViews();
         // Inflated with a null parent, so the bubble's size comes from the wrap-content params
         // passed to addView below.
@@ -69,9 +64,9 @@ public class ChatViewHolderAudioOutgoing extends ChatViewHolderBaseOutgoing {
             // every 1200 ms.
             if ((ivAudio.getBackground() != null && !(ivAudio.getBackground() instanceof AnimationDrawable)) || ivAudio.getBackground() == null) {
                 AnimationDrawable animationDrawable = new AnimationDrawable();
-                animationDrawable.addFrame(ContextCompat.getDrawable(context2, R.drawable.speak_gif3), 400);
-                animationDrawable.addFrame(ContextCompat.getDrawable(context2, R.drawable.speak_gif2), 400);
-                animationDrawable.addFrame(ContextCompat.getDrawable(context2, R.drawable.speak_gif), 400);
+                animationDrawable.addFrame(ContextCompat.getDrawable(context, R.drawable.speak_gif3), 400);
+                animationDrawable.addFrame(ContextCompat.getDrawable(context, R.drawable.speak_gif2), 400);
+                animationDrawable.addFrame(ContextCompat.getDrawable(context, R.drawable.speak_gif), 400);
                 animationDrawable.setOneShot(false);
                 ivAudio.setBackground(animationDrawable);
                 animationDrawable.start();
@@ -82,7 +77,7 @@ public class ChatViewHolderAudioOutgoing extends ChatViewHolderBaseOutgoing {
                 ((AnimationDrawable) ivAudio.getBackground()).stop();
 
             }
-            BitmapDrawable drawable = (BitmapDrawable) ContextCompat.getDrawable(context2, R.drawable.speak_gif);
+            BitmapDrawable drawable = (BitmapDrawable) ContextCompat.getDrawable(context, R.drawable.speak_gif);
             ivAudio.setBackground(drawable);
         }
     }
