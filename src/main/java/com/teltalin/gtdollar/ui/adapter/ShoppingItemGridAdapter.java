@@ -84,17 +84,17 @@ public class ShoppingItemGridAdapter extends BaseAdapter {
         // Recycling: only a fresh row is inflated and bound, and its holder is kept in the view
         // tag. A reused row returns its holder from the tag and keeps whatever text and visibility
         // the last item set, unless the code below sets it again.
-        View view1 = view;
+        View rowView = view;
         final ViewHolder viewHolder;
-        if (view1 == null) {
+        if (rowView == null) {
             viewHolder = new ViewHolder();
             LayoutInflater inflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
             // Inflated with a null parent, so the layout params on the XML root are not applied.
-            view1 = inflater.inflate(R.layout.shopping_product_cards_layout, null);
-            viewHolder.bindViews(view1);
-            view1.setTag(viewHolder);
+            rowView = inflater.inflate(R.layout.shopping_product_cards_layout, null);
+            viewHolder.bindViews(rowView);
+            rowView.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder) view1.getTag();
+            viewHolder = (ViewHolder) rowView.getTag();
         }
         if (items != null) {
             TGTCategoryType categoryType = items.get(position).getCategoryType();
@@ -103,10 +103,10 @@ public class ShoppingItemGridAdapter extends BaseAdapter {
             viewHolder.ivProduct.setImageURI(DisplayHelper.getServiceImageUri(items.get(position), false, true));
 
             viewHolder.tvName.setText(items.get(position).getName());
-            GTLocation location1 = items.get(position).getLocation();
+            GTLocation itemLocation = items.get(position).getLocation();
             // Distance is set only when both the device location and the item location are known.
-            if (location != null && location1 != null) {
-                viewHolder.tvBusinessDistance.setText(MapUtil.formatDistance(location.getLatitude(), location.getLongitude(), location1.getLatitude(), location1.getLongitude()));
+            if (location != null && itemLocation != null) {
+                viewHolder.tvBusinessDistance.setText(MapUtil.formatDistance(location.getLatitude(), location.getLongitude(), itemLocation.getLatitude(), itemLocation.getLongitude()));
             } else {
                 viewHolder.tvBusinessDistance.setText("");
             }
@@ -157,7 +157,7 @@ public class ShoppingItemGridAdapter extends BaseAdapter {
         }
 
 
-        return view1;
+        return rowView;
     }
 
 
