@@ -152,8 +152,6 @@ public class CircleAddBusinessListAdapter extends RecyclerViewBaseAdapter<Circle
             }
 
 
-            TGTCategoryType type1 = TGTCategoryType.EHotel;
-
             BusinessInsight insight = this.selectedItem.getBusiness().getInsight();
             if (insight != null) {
                 tvBusinessGroup.setText(Utils.formatThousands(insight.getGroupCount()));
