@@ -47,7 +47,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
             Log.i(TAG, "Starting autocomplete query for: " + constraint);
 
             // The timeout passed here is 60 seconds.
-            AutocompletePredictionBuffer autocompletePredictions = (AutocompletePredictionBuffer) Places.GeoDataApi.getAutocompletePredictions(apiClient, constraint.toString(), bounds, filter).await(60L, TimeUnit.SECONDS);
+            AutocompletePredictionBuffer autocompletePredictions = Places.GeoDataApi.getAutocompletePredictions(apiClient, constraint.toString(), bounds, filter).await(60L, TimeUnit.SECONDS);
             final Status status = autocompletePredictions.getStatus();
 
             if (!status.isSuccess()) {
