@@ -113,7 +113,7 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
                 case "audio":
                     // A click on the row that is playing stops it. A click on any other audio or
                     // music row starts that one, and playAudio ends whatever played before.
-                    if (isSelectable(model)) {
+                    if (isPlaying(model)) {
                         stopAudio();
                     }
                     else {
@@ -339,7 +339,7 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
         }
 
         @Override
-        public boolean isSelectable(ChatMessageUIModel model) {
+        public boolean isPlaying(ChatMessageUIModel model) {
             // True only for the message whose audio is playing now, matched by message id. Ids are
             // compared as long values, not as boxed Long references, which could differ for equal
             // ids.
@@ -424,7 +424,7 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
                             }
                         }
                     });
-            // Refreshes the new row so its holder can show the playing state through isSelectable.
+            // Refreshes the new row so its holder can show the playing state through isPlaying.
             notifyItemChanged(getItemDividerIndex(playingModel));
         }
     }

@@ -26,7 +26,7 @@ import java.text.DecimalFormat;
 /**
  * Voice-message bubble for received messages. It replaces the container's content with the audio
  * layout and shows the clip length beside a speaker icon. The icon animates while the listener
- * reports the message as selectable.
+ * reports the message as playing.
  */
 public class ChatViewHolderAudioIncoming extends ChatViewHolderBaseIncoming {
     @BindView(R.id.tv_chat_content)
@@ -63,7 +63,7 @@ public class ChatViewHolderAudioIncoming extends ChatViewHolderBaseIncoming {
             tvChatContent.setText(message.getMessage().getText());
 
         }
-        if (listener.isSelectable(this.message)) {
+        if (listener.isPlaying(this.message)) {
             // The animation is rebuilt only when the background is not already an
             // AnimationDrawable, so rebinding keeps a running loop instead of restarting it. Three
             // 400 ms frames make a 1200 ms loop.

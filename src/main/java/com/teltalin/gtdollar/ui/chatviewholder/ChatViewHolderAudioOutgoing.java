@@ -25,7 +25,7 @@ import java.text.DecimalFormat;
 
 /**
  * Voice-message bubble for sent messages. It shows the clip length beside a speaker icon that
- * animates only while the listener reports the message as selectable.
+ * animates only while the listener reports the message as playing.
  */
 public class ChatViewHolderAudioOutgoing extends ChatViewHolderBaseOutgoing {
     @BindView(R.id.tv_chat_content)
@@ -58,7 +58,7 @@ public class ChatViewHolderAudioOutgoing extends ChatViewHolderBaseOutgoing {
         } else {
             tvChatContent.setText(message.getMessage().getText());
         }
-        if (listener.isSelectable(this.message)) {
+        if (listener.isPlaying(this.message)) {
             // The animation is rebuilt only when the background is not already an
             // AnimationDrawable, so rebinding keeps the loop running. Three 400 ms frames repeat
             // every 1200 ms.

@@ -217,6 +217,6 @@ public abstract class ChatViewHolderBase extends RecyclerViewBaseAdapter.ViewHol
 
         boolean isSelected(ChatMessageUIModel message);
 
-        boolean isSelectable(ChatMessageUIModel message);
+        boolean isPlaying(ChatMessageUIModel message);
     }
 }
