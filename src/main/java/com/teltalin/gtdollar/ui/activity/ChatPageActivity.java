@@ -1470,7 +1470,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
                         ChatMessageUIModel item = adapter.getItem(i);
                         String receiver = item.getMessage().getReceiver();
                         if (receiver != null && receiver.equals(message.getReceiver())) {
-                            adapter.refreshMessage(message);
+                            adapter.removeMessage(message);
                         }
                     }
                 }

@@ -654,7 +654,7 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
         }
     }
 
-    public void refreshMessage(DBChatMessage message) {
+    public void removeMessage(DBChatMessage message) {
         for (int i = 0; i < getItemCount(); ++i) {
             ChatMessageUIModel model = getItem(i);
             // Rows with no receiver never match. Only the first row with the same receiver is
