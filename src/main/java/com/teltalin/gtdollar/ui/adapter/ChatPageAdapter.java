@@ -219,10 +219,10 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
             }
         }
         @Override
-        public void onSelectChanged(boolean pressed, ChatMessageUIModel model) {
+        public void onSelectChanged(boolean selected, ChatMessageUIModel model) {
             // Adding a model that is already in the set, or removing one that is absent, has no
             // effect.
-            if (pressed) {
+            if (selected) {
                 selectedMessages.add(model);
             }
             else {
