@@ -33,8 +33,8 @@ public class ChatViewHolderAudioIncoming extends ChatViewHolderBaseIncoming {
     TextView tvChatContent;
     private final ImageView ivAudio;
 
-    public ChatViewHolderAudioIncoming(Context context, View itemView, ChatViewHolderBase.OnChatViewHolderListener viewHolderListener, NewsFeedChatSessionBase dao) {
-        super(context, itemView, viewHolderListener, dao);
+    public ChatViewHolderAudioIncoming(Context context, View itemView, ChatViewHolderBase.OnChatViewHolderListener viewHolderListener, NewsFeedChatSessionBase session) {
+        super(context, itemView, viewHolderListener, session);
         containerLayout.removeAllViews();
         // Inflated with a null parent, so the bubble's size comes from the wrap-content params
         // passed to addView below.

@@ -32,8 +32,8 @@ public class ChatViewHolderAudioOutgoing extends ChatViewHolderBaseOutgoing {
     TextView tvChatContent;
     private final ImageView ivAudio;
 
-    public ChatViewHolderAudioOutgoing(Context context, View itemView, ChatViewHolderBase.OnChatViewHolderListener viewHolderListener, NewsFeedChatSessionBase dao) {
-        super(context, itemView, viewHolderListener, dao);
+    public ChatViewHolderAudioOutgoing(Context context, View itemView, ChatViewHolderBase.OnChatViewHolderListener viewHolderListener, NewsFeedChatSessionBase session) {
+        super(context, itemView, viewHolderListener, session);
         containerLayout.removeAllViews();
         // Inflated with a null parent, so the bubble's size comes from the wrap-content params
         // passed to addView below.

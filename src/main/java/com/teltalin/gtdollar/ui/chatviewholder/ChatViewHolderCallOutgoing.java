@@ -22,8 +22,8 @@ import com.teltalin.util.util.GsonUtil;
 public class ChatViewHolderCallOutgoing extends ChatViewHolderBaseOutgoing {
     private final TextView tvCallContent;
 
-    public ChatViewHolderCallOutgoing(Context context, View itemView, ChatViewHolderBase.OnChatViewHolderListener viewHolderListener, NewsFeedChatSessionBase dao) {
-        super(context, itemView, viewHolderListener, dao);
+    public ChatViewHolderCallOutgoing(Context context, View itemView, ChatViewHolderBase.OnChatViewHolderListener viewHolderListener, NewsFeedChatSessionBase session) {
+        super(context, itemView, viewHolderListener, session);
         containerLayout.removeAllViews();
         View callLayout = LayoutInflater.from(context).inflate(R.layout.item_chat_content_audio, null);
         containerLayout.addView(callLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));

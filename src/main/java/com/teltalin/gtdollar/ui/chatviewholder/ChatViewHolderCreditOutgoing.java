@@ -22,8 +22,8 @@ public class ChatViewHolderCreditOutgoing extends ChatViewHolderBaseOutgoing {
     @BindView(R.id.tv_chat_content)
     TextView tvChatContent;
 
-    public ChatViewHolderCreditOutgoing(Context context, View itemView, ChatViewHolderBase.OnChatViewHolderListener viewHolderListener, NewsFeedChatSessionBase dao) {
-        super(context, itemView, viewHolderListener, dao);
+    public ChatViewHolderCreditOutgoing(Context context, View itemView, ChatViewHolderBase.OnChatViewHolderListener viewHolderListener, NewsFeedChatSessionBase session) {
+        super(context, itemView, viewHolderListener, session);
         // tvChatContent must already be bound when super returns, or these calls throw
         // NullPointerException.
         tvChatContent.setTextIsSelectable(false);
