@@ -80,20 +80,20 @@ public class SearchResultBusinessAdapter extends SearchResultAdapterBase<SearchR
             String prefix = getContextCompat().getString(R.string.nearby_home_search_business) + " : ";
 
             String displayString = prefix +  data.getBusinessName();
-            Spannable displayNameSpannServer = new SpannableString(displayString);
+            Spannable titleSpan = new SpannableString(displayString);
 
             // Highlights the business name itself, not the keyword. lastIndexOf on the lowercased
             // text finds the copy of the name that ends the string, after the prefix. With an
             // 11-character prefix and the name "Cafe", the span covers 11 to 15.
-            int foundThe = displayString.toLowerCase().lastIndexOf(data.getBusinessName().toLowerCase());
+            int foundIndex = displayString.toLowerCase().lastIndexOf(data.getBusinessName().toLowerCase());
 
             // This check keeps the colour from landing inside the prefix.
-            if (foundThe >= prefix.length()) {
-                displayNameSpannServer.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContextCompat(), R.color.primary)),
-                        foundThe, foundThe + data.getBusinessName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (foundIndex >= prefix.length()) {
+                titleSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContextCompat(), R.color.primary)),
+                        foundIndex, foundIndex + data.getBusinessName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
-            tvTitle.setText(displayNameSpannServer);
+            tvTitle.setText(titleSpan);
         }
 
         /**

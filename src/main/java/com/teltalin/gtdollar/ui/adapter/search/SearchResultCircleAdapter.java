@@ -80,7 +80,7 @@ public class SearchResultCircleAdapter extends SearchResultAdapterBase<SearchRes
 
             ivPortraitPhoto.setImageURI(DisplayHelper.getCircleImageUri(circle, false));
 
-            Spannable displayNameSpannServer = new SpannableString(circle.getName());
+            Spannable titleSpan = new SpannableString(circle.getName());
             String targetName = circle.getName();
             // Case-insensitive search that highlights only the first occurrence of the keyword.
             // keyword must not be null here.
@@ -89,11 +89,11 @@ public class SearchResultCircleAdapter extends SearchResultAdapterBase<SearchRes
             if (foundIndex >= 0) {
                 // The span length comes from keyword, not from the matched text. For the name
                 // "Book Club" and the keyword "club", the index is 5 and the span covers 5 to 9.
-                displayNameSpannServer.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContextCompat(), R.color.primary)),
+                titleSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContextCompat(), R.color.primary)),
                                                 foundIndex, foundIndex + keyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
-            tvTitle.setText(displayNameSpannServer);
+            tvTitle.setText(titleSpan);
         }
 
         /**

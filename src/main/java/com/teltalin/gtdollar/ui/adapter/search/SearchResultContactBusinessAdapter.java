@@ -80,7 +80,7 @@ public class SearchResultContactBusinessAdapter extends SearchResultAdapterBase<
 
             ivPortraitPhoto.setImageURI(DisplayHelper.getContactBusinessImageUri(contactBusiness, false));
 
-            Spannable displayNameSpannServer = new SpannableString(contactBusiness.getDisplayName());
+            Spannable titleSpan = new SpannableString(contactBusiness.getDisplayName());
             String targetName = contactBusiness.getDisplayName();
             // Case-insensitive search that highlights only the first occurrence of the keyword in
             // the display name. keyword must not be null here.
@@ -89,11 +89,11 @@ public class SearchResultContactBusinessAdapter extends SearchResultAdapterBase<
             if (foundIndex >= 0) {
                 // The span length comes from keyword. For the display name "Acme Foods" and the
                 // keyword "food", the index is 5 and the span covers 5 to 9.
-                displayNameSpannServer.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContextCompat(), R.color.primary)),
+                titleSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContextCompat(), R.color.primary)),
                         foundIndex, foundIndex + keyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
-            tvTitle.setText(displayNameSpannServer);
+            tvTitle.setText(titleSpan);
         }
 
         /**
