@@ -115,7 +115,7 @@ public class ShoppingItemAdapter extends RecyclerViewBaseAdapter<BusinessService
 
             // Grouped thousands with two decimals, e.g. 1234.5 becomes "1,234.50".
             DecimalFormat df = new DecimalFormat("#,##0.00");
-            String s = GTAccountManager.getInstance().getCurrentUser().getCurrencySymbol(true);
+            String currencySymbol = GTAccountManager.getInstance().getCurrentUser().getCurrencySymbol(true);
             // With a credit part, the full price is struck through and the split is shown. For
             // example, symbol "$", amount 80 and credit 20 give "$80.00 + $20.00 GTD". Both
             // branches set strikeThrough and invalidate because holders are reused between rows.
@@ -123,13 +123,13 @@ public class ShoppingItemAdapter extends RecyclerViewBaseAdapter<BusinessService
                 tvDiscountPrice.setVisibility(View.VISIBLE);
                 tvPrice.strikeThrough = true;
                 tvPrice.invalidate();
-                tvPrice.setText(s + df.format(service.getDisplayPrice()));
-                tvDiscountPrice.setText(s + df.format(service.getDisplayAmount()) + " + " + s + df.format(service.getDisplayCredit()) + " GTD");
+                tvPrice.setText(currencySymbol + df.format(service.getDisplayPrice()));
+                tvDiscountPrice.setText(currencySymbol + df.format(service.getDisplayAmount()) + " + " + currencySymbol + df.format(service.getDisplayCredit()) + " GTD");
             } else {
                 tvDiscountPrice.setVisibility(View.GONE);
                 tvPrice.strikeThrough = false;
                 tvPrice.invalidate();
-                tvPrice.setText(s + df.format(service.getDisplayPrice()));
+                tvPrice.setText(currencySymbol + df.format(service.getDisplayPrice()));
             }
 
             if (showRank) {
