@@ -259,12 +259,12 @@ public class TodayAdapter extends RecyclerViewBaseAdapter<TodayAdapter.DataToday
 
             // The discount rate is a fraction with no decimals shown. For example, 0.25 becomes
             // "-25%", and 0.125 gives 12.5, which rounds half-even to "-12%".
-            DecimalFormat twopFormat = new DecimalFormat("#,##0");
+            DecimalFormat percentFormat = new DecimalFormat("#,##0");
             // Both branches set visibility because a reused holder keeps the previous row's state.
             // A zero or negative rate hides the badge.
             if (recommand.getDiscountRate() > 0){
                 tvDiscount.setVisibility(View.VISIBLE);
-                tvDiscount.setText("-"+ twopFormat.format(recommand.getDiscountRate()*100)+"%");
+                tvDiscount.setText("-"+ percentFormat.format(recommand.getDiscountRate()*100)+"%");
             }else {
                 tvDiscount.setVisibility(View.GONE);
             }
