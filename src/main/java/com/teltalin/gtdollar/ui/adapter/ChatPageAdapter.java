@@ -253,7 +253,7 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
                     .syncMessages(session, messages)
                     .flatMap(new Function<HashMap<NewsFeedChatSessionBase, List<DBChatMessage>>, SingleSource<?>>() {
                         @Override
-                        public SingleSource<?> apply(HashMap<NewsFeedChatSessionBase, List<DBChatMessage>> newsFeedChatIntegerHashMap) throws Exception {
+                        public SingleSource<?> apply(HashMap<NewsFeedChatSessionBase, List<DBChatMessage>> syncedMessages) throws Exception {
                             return QBChatManager.getInstance().clearLastMessage(session);
                         }
                     })
