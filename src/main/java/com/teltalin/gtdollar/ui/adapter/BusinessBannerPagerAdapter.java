@@ -42,9 +42,9 @@ public class BusinessBannerPagerAdapter extends PagerAdapter {
         SimpleDraweeView imageView = new SimpleDraweeView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        GenericDraweeHierarchy h = imageView.getHierarchy();
-        h.setPlaceholderImage(R.drawable.image_background);
-        imageView.setHierarchy(h);
+        GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
+        hierarchy.setPlaceholderImage(R.drawable.image_background);
+        imageView.setHierarchy(hierarchy);
 
         imageView.setImageURI(DisplayHelper.getBannerImageUri(banners.get(position), true));
 
