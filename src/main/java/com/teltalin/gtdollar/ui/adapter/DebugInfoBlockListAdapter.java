@@ -143,18 +143,18 @@ public class DebugInfoBlockListAdapter extends RecyclerViewBaseAdapter<DebugInfo
                 sBlockMsg.setChecked(this.wrapper.blockData.getIsBlockMessage());
             }
 
-            GTUser GTUser = actionListener.getUser(this.wrapper.userId);
+            GTUser user = actionListener.getUser(this.wrapper.userId);
             // With no user, the row shows a spinner, and it only changes when the row is bound
             // again.
-            if (GTUser == null) {
+            if (user == null) {
                 contactLayout.setVisibility(View.INVISIBLE);
                 progressBarView.setVisibility(View.VISIBLE);
             } else {
                 contactLayout.setVisibility(View.VISIBLE);
                 progressBarView.setVisibility(View.INVISIBLE);
 
-                ivContactPortrait.setImageURI(DisplayHelper.getUserImageUri(GTUser, false));
-                tvContactName.setText(GTUser.getDisplayName());
+                ivContactPortrait.setImageURI(DisplayHelper.getUserImageUri(user, false));
+                tvContactName.setText(user.getDisplayName());
             }
         }
 
