@@ -137,17 +137,17 @@ public class NewsFeedListAdapter extends RecyclerViewSwipeBaseAdapter<NewsFeedBa
 
             cal.clear();
             cal.setTime(new Date(System.currentTimeMillis()));
-            int newsFeedYear = cal.get(Calendar.YEAR);
-            int newsFeedMonth = cal.get(Calendar.MONTH) + 1;
-            int newsFeedDay = cal.get(Calendar.DAY_OF_MONTH);
+            int currentYear = cal.get(Calendar.YEAR);
+            int currentMonth = cal.get(Calendar.MONTH) + 1;
+            int currentDay = cal.get(Calendar.DAY_OF_MONTH);
 
             // "Yesterday" needs the same year and month and the current day exactly one above the
             // item's day, e.g. item day 13 and current day 14. The time is zero-padded, e.g. hour
             // 9 and minute 5 give "09:05".
-            return (newsFeedYear == newsFeedDataYear && newsFeedMonth == newsFeedDataMonth ?
-                    newsFeedDay == newsFeedDataDay ?
+            return (currentYear == newsFeedDataYear && currentMonth == newsFeedDataMonth ?
+                    currentDay == newsFeedDataDay ?
                             GTDApplication.getInstance().getString(R.string.chat_content_today) :
-                            newsFeedDay == newsFeedDataDay + 1 ?
+                            currentDay == newsFeedDataDay + 1 ?
                                     GTDApplication.getInstance().getString(R.string.chat_content_yesterday) :
                                     newsFeedDataYear + "/" + newsFeedDataMonth + "/" + newsFeedDataDay :
                     newsFeedDataYear + "/" + newsFeedDataMonth + "/" + newsFeedDataDay)
