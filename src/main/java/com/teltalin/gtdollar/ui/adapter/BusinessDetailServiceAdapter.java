@@ -64,7 +64,7 @@ public class BusinessDetailServiceAdapter extends RecyclerViewBaseAdapter<Busine
      * unknown type falls back to the service row in all three switches.
      */
     @Override
-    protected int getItemType(int i, DataNodeBase item) {
+    protected int getItemType(int position, DataNodeBase item) {
         switch (item.type) {
             case BusinessService:
                 return 0;

@@ -58,7 +58,7 @@ public class ContactSystemAdapter extends PinnedSectionBaseAdapter<ContactSystem
     }
 
     @Override
-    protected int getItemLayoutResId(int i) {
+    protected int getItemLayoutResId(int viewType) {
         return R.layout.item_contact_system;
     }
 

@@ -46,7 +46,7 @@ public class PostsListAdapter extends RecyclerViewSwipeBaseAdapter<BusinessPost>
     }
 
     @Override
-    public int getItemType(int i, BusinessPost item) {
+    public int getItemType(int position, BusinessPost item) {
         return 0;
     }
 
