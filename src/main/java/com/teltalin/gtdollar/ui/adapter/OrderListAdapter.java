@@ -65,7 +65,7 @@ public class OrderListAdapter extends PinnedSectionBaseAdapter<OrderListAdapter.
 
     /**
      * Wraps an Order and decides which section it belongs to. setItems groups together items with
-     * equal getSectionKey values.
+     * equal getSectionId values.
      */
     public static abstract class OrderDataBase implements ISectionData {
         final Order order;
