@@ -53,7 +53,7 @@ public class OrderListAdapter extends PinnedSectionBaseAdapter<OrderListAdapter.
 
     @Override
     protected ViewHolderBase createViewHolder(View v) {
-        // Header holder: it is bound with an OrderDataBase whose getSectionTitle supplies the
+        // Header holder: it is bound with an OrderDataBase whose getSectionLetter supplies the
         // header text.
         return new ViewHolderSection(v);
     }

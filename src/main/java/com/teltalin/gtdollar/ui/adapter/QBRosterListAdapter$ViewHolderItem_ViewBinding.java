@@ -94,7 +94,7 @@ public class QBRosterListAdapter$ViewHolderItem_ViewBinding implements Unbinder 
         target.onClickItem(v);
       }
     });
-    // This id must match getSwipeViewResId in the adapter.
+    // This id must match getSwipeLayoutResourceId in the adapter.
     target.swipeLayoutQbRoster = Utils.findRequiredViewAsType(source, R.id.swipe_layout_qb_roster, "field 'swipeLayoutQbRoster'", SwipeLayout.class);
   }
 

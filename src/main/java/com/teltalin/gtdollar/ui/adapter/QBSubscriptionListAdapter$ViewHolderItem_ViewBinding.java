@@ -70,7 +70,7 @@ public class QBSubscriptionListAdapter$ViewHolderItem_ViewBinding implements Unb
         target.onClickItem(v);
       }
     });
-    // This id must match getSwipeViewResId in the adapter.
+    // This id must match getSwipeLayoutResourceId in the adapter.
     target.swipeLayoutQbRoster = Utils.findRequiredViewAsType(source, R.id.swipe_layout_qb_roster, "field 'swipeLayoutQbRoster'", SwipeLayout.class);
   }
 
