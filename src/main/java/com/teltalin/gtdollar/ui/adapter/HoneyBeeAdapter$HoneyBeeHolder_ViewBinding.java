@@ -29,7 +29,7 @@ public class HoneyBeeAdapter$HoneyBeeHolder_ViewBinding implements Unbinder {
     View view;
     target.tvBusinessName = Utils.findRequiredViewAsType(source, R.id.tv_business_name, "field 'tvBusinessName'", TextView.class);
     target.tvBusinessDistance = Utils.findRequiredViewAsType(source, R.id.tv_business_distance, "field 'tvBusinessDistance'", TextView.class);
-    target.tvAveragePrice = Utils.findRequiredViewAsType(source, R.id.tv_gtd_amount, "field 'tvAveragePrice'", TextView.class);
+    target.tvGtdAmount = Utils.findRequiredViewAsType(source, R.id.tv_gtd_amount, "field 'tvGtdAmount'", TextView.class);
     target.ivBusinessType = Utils.findRequiredViewAsType(source, R.id.iv_business_type, "field 'ivBusinessType'", SimpleDraweeView.class);
     // This view is looked up only to attach onClick. It is kept so that unbind can detach the
     // listener.
@@ -54,7 +54,7 @@ public class HoneyBeeAdapter$HoneyBeeHolder_ViewBinding implements Unbinder {
 
     target.tvBusinessName = null;
     target.tvBusinessDistance = null;
-    target.tvAveragePrice = null;
+    target.tvGtdAmount = null;
     target.ivBusinessType = null;
 
     // Clearing the listener releases the holder captured by the anonymous class.

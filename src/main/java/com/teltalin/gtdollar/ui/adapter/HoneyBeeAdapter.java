@@ -82,7 +82,7 @@ public class HoneyBeeAdapter extends RecyclerViewBaseAdapter<HoneyBeeAdapter.Dat
         @BindView(R.id.tv_business_distance)
         TextView tvBusinessDistance;
         @BindView(R.id.tv_gtd_amount)
-        TextView tvAveragePrice;
+        TextView tvGtdAmount;
 
         private HoneyBeeAdapter.DataNode node;
 
@@ -125,7 +125,7 @@ public class HoneyBeeAdapter extends RecyclerViewBaseAdapter<HoneyBeeAdapter.Dat
                 format = new DecimalFormat("#,##0");
             // The text is built as label, space, currency code, then the amount with no gap, e.g.
             // "<label> USD1,234.56".
-            tvAveragePrice.setText(getContextCompat().getString(R.string.me_my_wallet_send_cash)
+            tvGtdAmount.setText(getContextCompat().getString(R.string.me_my_wallet_send_cash)
                     + " "
                     + currencyCode
                     + format.format(business.getCashRedPacketAmount()));
