@@ -70,7 +70,7 @@ public class CircleDetailsBusinessAdapter$ViewHolder_ViewBinding implements Unbi
         return target.onLongClickItem(p0);
       }
     });
-    target.swipeLayoutNewsFeed = Utils.findRequiredViewAsType(source, R.id.swipe_layout_business_list, "field 'swipeLayoutNewsFeed'", SwipeLayout.class);
+    target.swipeLayoutBusinessList = Utils.findRequiredViewAsType(source, R.id.swipe_layout_business_list, "field 'swipeLayoutBusinessList'", SwipeLayout.class);
     // The remove button has no field, only a handler, so only its view is kept, for unbind.
     view = Utils.findRequiredView(source, R.id.btn_remove_item, "method 'onClickRemoveItem'");
     removeItemView = view;
@@ -106,7 +106,7 @@ public class CircleDetailsBusinessAdapter$ViewHolder_ViewBinding implements Unbi
     target.tvGtdAmount = null;
     target.llRedPacket = null;
     target.rootLayout = null;
-    target.swipeLayoutNewsFeed = null;
+    target.swipeLayoutBusinessList = null;
 
     // Detached so the views no longer hold a reference to the holder.
     rootLayoutView.setOnClickListener(null);

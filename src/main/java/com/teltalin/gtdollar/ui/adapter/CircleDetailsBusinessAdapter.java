@@ -92,7 +92,7 @@ public class CircleDetailsBusinessAdapter extends RecyclerViewSwipeBaseAdapter<B
 
     /**
      * Must match the SwipeLayout id in the row layout, which the holder binds as
-     * swipeLayoutNewsFeed.
+     * swipeLayoutBusinessList.
      */
     @Override
     public int getSwipeLayoutResourceId(int position) {
@@ -158,7 +158,7 @@ public class CircleDetailsBusinessAdapter extends RecyclerViewSwipeBaseAdapter<B
         @BindView(R.id.ll_red_packet)
         LinearLayout llRedPacket;
         @BindView(R.id.swipe_layout_business_list)
-        SwipeLayout swipeLayoutNewsFeed;
+        SwipeLayout swipeLayoutBusinessList;
         private Business business = null;
 
         public ViewHolder(View view) {
@@ -262,7 +262,7 @@ public class CircleDetailsBusinessAdapter extends RecyclerViewSwipeBaseAdapter<B
          */
         @OnClick(R.id.btn_remove_item)
         public void onClickRemoveItem(View view) {
-            swipeLayoutNewsFeed.close(false);
+            swipeLayoutBusinessList.close(false);
             if (listener != null) {
                 listener.onItemRemove(business);
             }
