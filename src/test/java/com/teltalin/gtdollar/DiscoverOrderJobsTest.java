@@ -32,7 +32,7 @@ import com.teltalin.gtdollar.core.model.order.TOrderStatus;
 import com.teltalin.gtdollar.ui.activity.SplashActivity;
 import com.teltalin.gtdollar.ui.dialogfragment.CitySelectDialog;
 import com.teltalin.gtdollar.ui.dialogfragment.CountrySelectDialog;
-import com.teltalin.gtdollar.ui.fragment.BusinessSearchFragment1;
+import com.teltalin.gtdollar.ui.fragment.BusinessSearchFragment;
 import com.teltalin.gtdollar.core.model.business.TGTCategoryType;
 import com.teltalin.gtdollar.core.net.ApiManager;
 import com.teltalin.gtdollar.core.net.response.BusinessServiceCreateResponse;
@@ -407,7 +407,7 @@ public class DiscoverOrderJobsTest {
     private static void exploreTile(Activity main, int page, String name) throws Exception {
         tab(main, R.string.me_my_explore_title);
         ViewPager pages = find(((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof BusinessSearchFragment1).findFirst().get().getView(), ViewPager.class);
+                .filter(f -> f instanceof BusinessSearchFragment).findFirst().get().getView(), ViewPager.class);
         pages.setCurrentItem(page);
         tap(pages, name);
     }

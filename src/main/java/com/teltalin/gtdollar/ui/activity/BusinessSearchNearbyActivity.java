@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.teltalin.gtdollar.R;
-import com.teltalin.gtdollar.ui.fragment.BusinessSearchFragment1;
+import com.teltalin.gtdollar.ui.fragment.BusinessSearchFragment;
 import com.teltalin.util.model.GTLocation;
 import com.teltalin.util.ui.activity.base.BaseActivity;
 import com.teltalin.util.ui.fragment.base.BaseFragment;
@@ -21,7 +21,7 @@ import java.util.List;
 public class BusinessSearchNearbyActivity extends BaseActivity {
     @BindView(R.id.fragment_container)
     FrameLayout fragmentContainer;
-    private BusinessSearchFragment1 searchFragment = null;
+    private BusinessSearchFragment searchFragment = null;
     private GTLocation defaultLocation;
 
     @Override
@@ -42,8 +42,8 @@ public class BusinessSearchNearbyActivity extends BaseActivity {
         // one is not stacked in the container. The list is null-checked before iterating.
         if (fragments != null) {
             for (Fragment fragment : fragments) {
-                if (fragment instanceof BusinessSearchFragment1) {
-                    searchFragment = (BusinessSearchFragment1) fragment;
+                if (fragment instanceof BusinessSearchFragment) {
+                    searchFragment = (BusinessSearchFragment) fragment;
                     break;
                 }
             }
@@ -52,7 +52,7 @@ public class BusinessSearchNearbyActivity extends BaseActivity {
         // Arguments are only set on a newly created fragment. A reused fragment keeps the
         // arguments it was first given.
         if (null == searchFragment) {
-            searchFragment = new BusinessSearchFragment1();
+            searchFragment = new BusinessSearchFragment();
 
             final Bundle data = new Bundle();
             data.putParcelable("INTENT_EXTRA_LOCATION", defaultLocation);

@@ -49,7 +49,7 @@ import com.teltalin.gtdollar.core.model.chat.GTSystemInfo;
 import com.teltalin.gtdollar.core.model.contact.ContactBusiness;
 import com.teltalin.gtdollar.logic.PushManager;
 import com.teltalin.gtdollar.ui.dialogfragment.WeChatAlertDialog;
-import com.teltalin.gtdollar.ui.fragment.BusinessSearchFragment1;
+import com.teltalin.gtdollar.ui.fragment.BusinessSearchFragment;
 import com.teltalin.gtdollar.ui.fragment.CircleNewsFragment;
 import com.teltalin.gtdollar.ui.fragment.MainFragment;
 import com.teltalin.gtdollar.ui.fragment.NewsFeedFragment;
@@ -309,7 +309,7 @@ public class MainActivity extends BaseActivity implements MainFragment.OnMainFra
             // MARK: Finding fragments
             TodayFragment todayFragment = null;
             MainFragment mainFragment = null;
-            BusinessSearchFragment1 searchFragment = null;
+            BusinessSearchFragment searchFragment = null;
             CircleNewsFragment circleNewsFragment = null;
             NewsFeedFragment newsFeedFragment = null;
             WalletFragment walletFragment = null;
@@ -329,8 +329,8 @@ public class MainActivity extends BaseActivity implements MainFragment.OnMainFra
                     } else if (fragment instanceof MainFragment) {
                         mainFragment = (MainFragment) fragment;
 
-                    } else if (fragment instanceof BusinessSearchFragment1) {
-                        searchFragment = (BusinessSearchFragment1) fragment;
+                    } else if (fragment instanceof BusinessSearchFragment) {
+                        searchFragment = (BusinessSearchFragment) fragment;
 
                     } else if (fragment instanceof CircleNewsFragment) {
                         circleNewsFragment = (CircleNewsFragment) fragment;
@@ -353,7 +353,7 @@ public class MainActivity extends BaseActivity implements MainFragment.OnMainFra
             }
             if (searchFragment == null) {
 
-                searchFragment = new BusinessSearchFragment1();
+                searchFragment = new BusinessSearchFragment();
             }
             if (circleNewsFragment == null) {
 

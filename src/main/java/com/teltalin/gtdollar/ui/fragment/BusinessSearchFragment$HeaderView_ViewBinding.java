@@ -14,11 +14,11 @@ import com.rd.PageIndicatorView;
 /**
  * Binds viewPager and pageIndicatorView from the inflated search header.
  */
-public class BusinessSearchFragment1$HeaderView_ViewBinding implements Unbinder {
-  private BusinessSearchFragment1.HeaderView target;
+public class BusinessSearchFragment$HeaderView_ViewBinding implements Unbinder {
+  private BusinessSearchFragment.HeaderView target;
 
   @UiThread
-  public BusinessSearchFragment1$HeaderView_ViewBinding(BusinessSearchFragment1.HeaderView target,
+  public BusinessSearchFragment$HeaderView_ViewBinding(BusinessSearchFragment.HeaderView target,
       View source) {
     this.target = target;
 
@@ -30,7 +30,7 @@ public class BusinessSearchFragment1$HeaderView_ViewBinding implements Unbinder 
   @Override
   @CallSuper
   public void unbind() {
-    BusinessSearchFragment1.HeaderView target = this.target;
+    BusinessSearchFragment.HeaderView target = this.target;
     // Unbinding twice throws IllegalStateException, which is why release() must run once per
     // header.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -15,11 +15,11 @@ import com.teltalin.gtdollar.R;
  * Writes the toolbar and fragment container from the inflated view into the fragment's fields;
  * unbind clears them again.
  */
-public class BusinessSearchFragment1_ViewBinding implements Unbinder {
-  private BusinessSearchFragment1 target;
+public class BusinessSearchFragment_ViewBinding implements Unbinder {
+  private BusinessSearchFragment target;
 
   @UiThread
-  public BusinessSearchFragment1_ViewBinding(BusinessSearchFragment1 target, View source) {
+  public BusinessSearchFragment_ViewBinding(BusinessSearchFragment target, View source) {
     this.target = target;
 
     // Both lookups are required: if either id is missing from the layout, this throws instead of
@@ -31,7 +31,7 @@ public class BusinessSearchFragment1_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    BusinessSearchFragment1 target = this.target;
+    BusinessSearchFragment target = this.target;
     // A second unbind fails here, so the owner must drop its Unbinder after the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -42,7 +42,7 @@ import java.util.List;
  * Explore screen: a category pager header, a toolbar menu, and an embedded
  * BusinessRecommendFragment in fragment_container.
  */
-public class BusinessSearchFragment1 extends BaseFragment implements CategoryPageAdapter.OnCategoryPageAdapterListener, HeaderRecyclerViewBaseFragment.InlineHeaderViewProvider {
+public class BusinessSearchFragment extends BaseFragment implements CategoryPageAdapter.OnCategoryPageAdapterListener, HeaderRecyclerViewBaseFragment.InlineHeaderViewProvider {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.fragment_container)
@@ -259,7 +259,7 @@ public class BusinessSearchFragment1 extends BaseFragment implements CategoryPag
          */
         private void setupViewPager() {
             List<DBGTCategoryType> categories = GTCategoryTypeManager.getInstance().getDisplayCategories();
-            CategoryPageAdapter adapter = new CategoryPageAdapter(getContext(), (ArrayList<DBGTCategoryType>) categories, BusinessSearchFragment1.this);
+            CategoryPageAdapter adapter = new CategoryPageAdapter(getContext(), (ArrayList<DBGTCategoryType>) categories, BusinessSearchFragment.this);
             viewPager.setAdapter(adapter);
             viewPager.addOnPageChangeListener(pageChangeListener);
             pageIndicatorView.setViewPager(viewPager);
