@@ -30,7 +30,7 @@ import com.teltalin.gtdollar.core.net.ApiManager;
 import com.teltalin.gtdollar.core.net.response.BusinessPickUpAirportResponse;
 import com.teltalin.gtdollar.core.net.response.base.BaseResponse;
 import com.teltalin.gtdollar.ui.GTSaripaar.GTNotEmptyQuickRule;
-import com.teltalin.gtdollar.ui.GTSaripaar.GTNotEmptyQuickRule1;
+import com.teltalin.gtdollar.ui.GTSaripaar.GTSpinnerNotEmptyQuickRule;
 import com.teltalin.gtdollar.ui.view.pickup.base.PickUpSubViewBase;
 import com.teltalin.gtdollar.ui.widget.GTSpinner;
 import com.teltalin.util.ui.activity.base.BaseActivity;
@@ -282,7 +282,7 @@ public class PickUpAirportSubView extends PickUpSubViewBase implements DateSelec
      */
     @Override
     public void validateForm(Validator validator) {
-        validator.put(spinAirport, new GTNotEmptyQuickRule1(1));
+        validator.put(spinAirport, new GTSpinnerNotEmptyQuickRule(1));
         validator.put(etFlightNumber, new GTNotEmptyQuickRule(1));
         validator.put(etDepartureDate, new GTNotEmptyQuickRule(1));
         validator.put(etDepartureTime, new GTNotEmptyQuickRule(1));

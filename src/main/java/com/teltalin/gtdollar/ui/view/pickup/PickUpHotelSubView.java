@@ -24,7 +24,7 @@ import com.teltalin.gtdollar.core.net.APITranslate;
 import com.teltalin.gtdollar.core.net.ApiManager;
 import com.teltalin.gtdollar.core.net.response.BusinessPickUpHotelResponse;
 import com.teltalin.gtdollar.core.net.response.base.BaseResponse;
-import com.teltalin.gtdollar.ui.GTSaripaar.GTNotEmptyQuickRule1;
+import com.teltalin.gtdollar.ui.GTSaripaar.GTSpinnerNotEmptyQuickRule;
 import com.teltalin.gtdollar.ui.view.pickup.base.PickUpSubViewBase;
 import com.teltalin.gtdollar.ui.widget.GTSpinner;
 import com.teltalin.util.ui.activity.base.BaseActivity;
@@ -129,7 +129,7 @@ public class PickUpHotelSubView extends PickUpSubViewBase {
      */
     @Override
     public void validateForm(Validator validator) {
-        validator.put(spinHotel, new GTNotEmptyQuickRule1(1));
+        validator.put(spinHotel, new GTSpinnerNotEmptyQuickRule(1));
     }
 
     @Override

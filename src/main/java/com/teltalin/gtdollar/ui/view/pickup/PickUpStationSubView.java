@@ -30,7 +30,7 @@ import com.teltalin.gtdollar.core.net.ApiManager;
 import com.teltalin.gtdollar.core.net.response.BusinessPickUpStationResponse;
 import com.teltalin.gtdollar.core.net.response.base.BaseResponse;
 import com.teltalin.gtdollar.ui.GTSaripaar.GTNotEmptyQuickRule;
-import com.teltalin.gtdollar.ui.GTSaripaar.GTNotEmptyQuickRule1;
+import com.teltalin.gtdollar.ui.GTSaripaar.GTSpinnerNotEmptyQuickRule;
 import com.teltalin.gtdollar.ui.view.pickup.base.PickUpSubViewBase;
 import com.teltalin.gtdollar.ui.widget.GTSpinner;
 import com.teltalin.util.ui.activity.base.BaseActivity;
@@ -267,8 +267,8 @@ public class PickUpStationSubView extends PickUpSubViewBase implements DateSelec
     @Override
     public void validateForm(Validator validator) {
         validator.put(etTrainName, new GTNotEmptyQuickRule(1));
-        // The spinner gets GTNotEmptyQuickRule1, while the text fields use GTNotEmptyQuickRule.
-        validator.put(spinStation, new GTNotEmptyQuickRule1(1));
+        // The spinner gets GTSpinnerNotEmptyQuickRule, while the text fields use GTNotEmptyQuickRule.
+        validator.put(spinStation, new GTSpinnerNotEmptyQuickRule(1));
         validator.put(etDepartureDate, new GTNotEmptyQuickRule(1));
         validator.put(etDepartureTime, new GTNotEmptyQuickRule(1));
     }

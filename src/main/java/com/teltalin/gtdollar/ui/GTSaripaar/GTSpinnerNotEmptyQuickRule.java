@@ -10,9 +10,9 @@ import com.mobsandgeeks.saripaar.QuickRule;
 /**
  * Quick rule that checks that a GTSpinner's text is not empty.
  */
-public class GTNotEmptyQuickRule1 extends QuickRule<GTSpinner> {
+public class GTSpinnerNotEmptyQuickRule extends QuickRule<GTSpinner> {
 
-    public GTNotEmptyQuickRule1(int sequence) {
+    public GTSpinnerNotEmptyQuickRule(int sequence) {
         super(sequence);
     }
 
