@@ -22,7 +22,7 @@ import com.teltalin.gtdollar.ui.view.MasterCardView;
 import com.teltalin.util.ui.dialogfragment.base.BaseDialogFragment;
 
 /**
- * Full-screen, see-through dialog showing the card with the CVV masked. A tap on the root view
+ * Full-screen, see-through dialog showing the card's full number and CVV. A tap on the root view
  * closes it.
  */
 public class MasterCardShowDialog extends BaseDialogFragment{
@@ -53,7 +53,7 @@ public class MasterCardShowDialog extends BaseDialogFragment{
         int width = displayMetrics.widthPixels;
         masterCardView.resizeViews(width);
         masterCardView.setCvv(cvv);
-        masterCardView.setMasked(true);
+        masterCardView.setShowFullNumber(true);
         masterCardView.updateCard();
     }
 

@@ -35,7 +35,7 @@ public class MasterCardView extends LinearLayout {
     TextView tvCVV;
 
     private String cvv;
-    private boolean masked = false;
+    private boolean showFullNumber = false;
 
     public MasterCardView(Context context) {
         super(context);
@@ -77,7 +77,7 @@ public class MasterCardView extends LinearLayout {
                 ivMasterCardBg.setImageResource(R.drawable.mastercard_black);
                 if (!TextUtils.isEmpty(masterCard.getCardNo())) {
                     String cardNo;
-                    if (!masked) {
+                    if (!showFullNumber) {
                         // Hides digits 7 to 12, so 1234567812345678 becomes "1234 56** **** 5678".
                         // The number needs at least 12 characters.
                         cardNo = masterCard.getCardNo().substring(0, 4) + " " + masterCard.getCardNo().substring(4, 6)+"**"+" **** "+ masterCard.getCardNo().substring(12);
@@ -157,8 +157,8 @@ public class MasterCardView extends LinearLayout {
     /**
      * Takes effect on the next updateCard call.
      */
-    public void setMasked(boolean masked) {
-        this.masked = masked;
+    public void setShowFullNumber(boolean showFullNumber) {
+        this.showFullNumber = showFullNumber;
     }
 
     public void setCvv(String cvv) {
