@@ -124,7 +124,7 @@ public class ContactBusinessFragment extends BaseFragment
     }
 
     public interface OnContactBusinessFragmentListener {
-        void onContactCountChanged2(int contactCount);
+        void onBusinessContactCountChanged(int contactCount);
     }
 
     /**
@@ -200,7 +200,7 @@ public class ContactBusinessFragment extends BaseFragment
         adapter.setItems(contacts);
 
         if (listener != null) {
-            listener.onContactCountChanged2(contacts.size());
+            listener.onBusinessContactCountChanged(contacts.size());
         }
     }
 
@@ -211,7 +211,7 @@ public class ContactBusinessFragment extends BaseFragment
         List<ContactBusiness> contacts = ContactBusinessManager.getInstance().getContacts();
         adapter.setItems(contacts);
         if (listener != null) {
-            listener.onContactCountChanged2(contacts.size());
+            listener.onBusinessContactCountChanged(contacts.size());
         }
     }
 

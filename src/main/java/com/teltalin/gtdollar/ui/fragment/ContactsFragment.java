@@ -162,7 +162,7 @@ public class ContactsFragment extends BaseFragment implements ContactBusinessFra
     }
 
     @Override
-    public void onContactCountChanged2(int count) {
+    public void onBusinessContactCountChanged(int count) {
         businessCount = count;
         updateTabs();
     }
