@@ -159,7 +159,7 @@ public class RTCConversationAudioFragment extends RTCConversationBaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tb_switch_audio_out:
-                switchAudioOutput2();
+                switchAudioOutput();
                 break;
             case R.id.tb_switch_audio_enable:
                 toggleMicrophone();

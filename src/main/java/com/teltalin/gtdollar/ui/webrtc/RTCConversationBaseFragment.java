@@ -65,7 +65,7 @@ abstract public class RTCConversationBaseFragment extends BaseFragment {
     /**
      * Returns false when there is no current session.
      */
-    boolean switchAudioOutput2() {
+    boolean switchAudioOutput() {
         if (QBWebRTCManager.getInstance().getCurrentSession() != null) {
 
             Log.d(logTag, "Dynamic switched!");

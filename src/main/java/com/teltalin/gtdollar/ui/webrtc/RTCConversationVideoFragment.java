@@ -202,7 +202,7 @@ public class RTCConversationVideoFragment extends RTCConversationBaseFragment
                 }
                 break;
             case R.id.tb_switch_audio_out:
-                switchAudioOutput2();
+                switchAudioOutput();
                 break;
             case R.id.tb_switch_audio_enable:
                 toggleMicrophone();
