@@ -94,7 +94,7 @@ public class CircleFragment extends HeaderRecyclerViewBaseFragment implements Ci
     private Disposable disposable;
 
     private TCurrentOperationType operationType = TCurrentOperationType.EOperationViewDetail;
-    private OnContentScrollListener scrollListener2;
+    private OnContentScrollListener contentScrollListener;
 
     private String addBusinessId;
 
@@ -268,10 +268,10 @@ public class CircleFragment extends HeaderRecyclerViewBaseFragment implements Ci
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // A host without the interface only gets a warning. scrollListener2 then stays null and
+        // A host without the interface only gets a warning. contentScrollListener then stays null and
         // scroll events are dropped.
         try {
-            this.scrollListener2 = (OnContentScrollListener) activity;
+            this.contentScrollListener = (OnContentScrollListener) activity;
         } catch (ClassCastException e) {
             LogUtil.warn(logTag, activity.toString() + " not implement OnContentScrollListener");
         }
@@ -320,15 +320,15 @@ public class CircleFragment extends HeaderRecyclerViewBaseFragment implements Ci
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (scrollListener2 != null) {
-                    scrollListener2.onContentScrollStateChanged(recyclerView, newState);
+                if (contentScrollListener != null) {
+                    contentScrollListener.onContentScrollStateChanged(recyclerView, newState);
                 }
             }
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (scrollListener2 != null) {
-                    scrollListener2.onContentScrolled(recyclerView, dx, dy);
+                if (contentScrollListener != null) {
+                    contentScrollListener.onContentScrolled(recyclerView, dx, dy);
                 }
             }
         });
