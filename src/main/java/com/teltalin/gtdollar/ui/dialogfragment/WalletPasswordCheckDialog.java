@@ -64,7 +64,7 @@ public class WalletPasswordCheckDialog extends BaseDialogFragment implements Gri
     }
 
     @Override
-    public void onTextChanged(final String s) {
+    public void onTextChanged(final String password) {
 
     }
 
@@ -73,11 +73,11 @@ public class WalletPasswordCheckDialog extends BaseDialogFragment implements Gri
      * false as the first argument.
      */
     @Override
-    public void onInputFinish(final String s) {
+    public void onInputFinish(final String password) {
         Utils.showKeyboard(this.getActivity(), this.gridPasswordView);
         this.dismiss();
         if (this.listener != null) {
-            this.listener.onPasswordResult(false, s);
+            this.listener.onPasswordResult(false, password);
         }
     }
 
