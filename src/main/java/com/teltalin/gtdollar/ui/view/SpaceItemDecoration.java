@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Adds a left offset of spacing when parent.f(view) is non-zero. The other offsets are left
- * untouched.
+ * Adds a left offset of spacing when parent.getChildAdapterPosition(view) is non-zero. The other
+ * offsets are left untouched.
  */
 public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
