@@ -4,7 +4,7 @@ import com.nineoldandroids.animation.Animator;
 
 class YoYoCancelListener extends YoYo.EmptyAnimatorListener {
     /**
-     * Must be set before the animation runs; c() uses it without a null check.
+     * Must be set before the animation runs; onAnimationCancel uses it without a null check.
      */
     YoYo.AnimatorCallback callback;
 

@@ -4,7 +4,7 @@ import com.nineoldandroids.animation.Animator;
 
 class YoYoEndListener extends YoYo.EmptyAnimatorListener {
     /**
-     * Must be set before the animation runs; b() uses it without a null check.
+     * Must be set before the animation runs; onAnimationEnd uses it without a null check.
      */
     YoYo.AnimatorCallback callback;
 

@@ -4,7 +4,7 @@ import com.nineoldandroids.animation.Animator;
 
 class YoYoRepeatListener extends YoYo.EmptyAnimatorListener {
     /**
-     * Must be set before the animation runs; d() uses it without a null check.
+     * Must be set before the animation runs; onAnimationRepeat uses it without a null check.
      */
     YoYo.AnimatorCallback callback;
 

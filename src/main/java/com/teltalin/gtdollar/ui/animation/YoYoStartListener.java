@@ -4,7 +4,7 @@ import com.nineoldandroids.animation.Animator;
 
 class YoYoStartListener extends YoYo.EmptyAnimatorListener {
     /**
-     * Must be set before the animation runs; a() uses it without a null check.
+     * Must be set before the animation runs; onAnimationStart uses it without a null check.
      */
     YoYo.AnimatorCallback callback;
 
