@@ -1,6 +1,5 @@
 package com.teltalin.gtdollar.ui.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -195,7 +194,7 @@ public class SettingsFragment extends BaseFragment {
                 break;
             case R.id.ll_user_guide_container:
                 // Opening the user guide also sends an analytics event.
-                WebCommonHelper.openUserGuideWebView((Context) getActivity(), getContext().getString(R.string.static_url_guide));
+                WebCommonHelper.openUserGuideWebView(getActivity(), getContext().getString(R.string.static_url_guide));
                 GTDApplication.getTracker().send(new HitBuilders.EventBuilder().setCategory(GoogleAnalyticsData.TActionSettings.getCategoryLabel()).setAction(GoogleAnalyticsData.TActionSettings.EUserGuide.getLabel()).build());
                 break;
             default:
