@@ -269,8 +269,8 @@ public class PickUpAirportSubView extends PickUpSubViewBase implements DateSelec
         if (this.isInEditMode()) return;
 
         // The context must be a BaseActivity, otherwise this cast throws ClassCastException.
-        BaseActivity context1 = (BaseActivity) context;
-        activityRef = new WeakReference<>(context1);
+        BaseActivity activity = (BaseActivity) context;
+        activityRef = new WeakReference<>(activity);
         // Must run before initDatePicker and initTimeField, which use the bound fields.
         unbinder = ButterKnife.bind(this);
         initDatePicker();

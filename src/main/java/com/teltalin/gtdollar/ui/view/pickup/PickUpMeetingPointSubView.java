@@ -89,8 +89,8 @@ public class PickUpMeetingPointSubView extends PickUpSubViewBase {
         if (this.isInEditMode()) return;
 
         // The context must be a BaseActivity, otherwise this cast throws ClassCastException.
-        BaseActivity context1 = (BaseActivity) context;
-        activityRef = new WeakReference<>(context1);
+        BaseActivity activity = (BaseActivity) context;
+        activityRef = new WeakReference<>(activity);
         unbinder = ButterKnife.bind(this);
     }
 
