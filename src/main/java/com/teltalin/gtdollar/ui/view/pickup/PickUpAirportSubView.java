@@ -292,9 +292,9 @@ public class PickUpAirportSubView extends PickUpSubViewBase implements DateSelec
      * Only the first value is used, and a null date leaves the field as it was.
      */
     @Override
-    public void onRangeChanged(Long date, int no, int m, int d, int hr, int min, int sec, Long serverDate, int no1, int m1, int d1, int hr1, int min1, int sec1) {
-        if (date != null) {
-            etDepartureDate.setText(TimeFormatterUtil.formatDate(date.longValue()));
+    public void onRangeChanged(Long startDate, int startYear, int startMonth, int startDayOfMonth, int startHour, int startMinute, int startSecond, Long endDate, int endYear, int endMonth, int endDayOfMonth, int endHour, int endMinute, int endSecond) {
+        if (startDate != null) {
+            etDepartureDate.setText(TimeFormatterUtil.formatDate(startDate.longValue()));
         }
     }
 
