@@ -781,15 +781,15 @@ public class CircleNewsFragment extends BaseFragment implements CircleNewsAdapte
                             }
                             return APITranslate.withLoginRetry(ApiManager.getApiService().paymentGetRedPackage(response.getBusiness().getMid(), false, false)).flatMap(new Function<PaymentGetRedPacketResponse, SingleSource<?>>() {
                                 @Override
-                                public SingleSource<?> apply(PaymentGetRedPacketResponse response1) throws Exception {
-                                    ret[0] = response1;
-                                    if (response1.isOk()) {
-                                        if (response1.getReceivedAmount() != 0) {
+                                public SingleSource<?> apply(PaymentGetRedPacketResponse redPacketResponse) throws Exception {
+                                    ret[0] = redPacketResponse;
+                                    if (redPacketResponse.isOk()) {
+                                        if (redPacketResponse.getReceivedAmount() != 0) {
                                             return CircleManager.getInstance().shareBusiness(response.getBusiness());
                                         }
-                                        return Single.just(response1);
+                                        return Single.just(redPacketResponse);
                                     } else {
-                                        return Single.error(new Throwable(response1.getErrorMessage()));
+                                        return Single.error(new Throwable(redPacketResponse.getErrorMessage()));
                                     }
                                 }
                             });
