@@ -1114,9 +1114,9 @@ public class CircleNewsFragment extends BaseFragment implements CircleNewsAdapte
         DecimalFormat df = new DecimalFormat("#,##0.00");
         TextView tvWithdrawSuccess = (TextView) dialog.findViewById(R.id.tv_withdraw_success);
         // The string resource must contain "%%". The first part goes before the amount and the
-        // second before the balance. Without the marker, str has one element and str[1] throws.
-        String[] str = getString(R.string.me_redpacket_draw_success).split("%%");
-        tvWithdrawSuccess.setText(str[0] + "GTD " + df.format(receivedAmount) + str[1] + "GTD " + df.format(receiverBalance));
+        // second before the balance. With no marker, there is one part and messageParts[1] throws.
+        String[] messageParts = getString(R.string.me_redpacket_draw_success).split("%%");
+        tvWithdrawSuccess.setText(messageParts[0] + "GTD " + df.format(receivedAmount) + messageParts[1] + "GTD " + df.format(receiverBalance));
 
         Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
         dialogButton.setOnClickListener(new View.OnClickListener() {
