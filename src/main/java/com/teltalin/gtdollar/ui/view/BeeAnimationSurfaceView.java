@@ -341,7 +341,7 @@ public class BeeAnimationSurfaceView extends SurfaceView
                 for (int level = 0; level < beLevelSize; level++) {
                     int beBytePerLevelSize = this.bezierLevels.get(level).size();
 
-                    ArrayList<PointF> l = new ArrayList<PointF>();
+                    ArrayList<PointF> levelPoints = new ArrayList<PointF>();
 
                     for (int i = 0; i < beBytePerLevelSize; i++) {
                         // Indexing by progress relies on every level list having at least as many
@@ -349,10 +349,10 @@ public class BeeAnimationSurfaceView extends SurfaceView
                         float x = this.bezierLevels.get(level).get(i).get(bee.progress).x;
                         float y = this.bezierLevels.get(level).get(i).get(bee.progress).y;
 
-                        l.add(new PointF(x, y));
+                        levelPoints.add(new PointF(x, y));
                     }
 
-                    bee.segments.add(l);
+                    bee.segments.add(levelPoints);
                 }
 
                 if (bee.segments != null && !bee.isEnded()) {
