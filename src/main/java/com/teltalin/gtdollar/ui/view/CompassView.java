@@ -182,8 +182,8 @@ public class CompassView extends RelativeLayout {
      * the views and writes the distance. The listener must not be null, since arrival may be
      * reported during this call.
      */
-    public void start(Business business, Location location, OnCompassListener l) {
-        compassListener = l;
+    public void start(Business business, Location location, OnCompassListener listener) {
+        compassListener = listener;
         this.business = business;
         targetLocation = business.getLocation();
         currentLocation = location;
