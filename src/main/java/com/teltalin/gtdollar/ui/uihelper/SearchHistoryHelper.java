@@ -113,13 +113,13 @@ public class SearchHistoryHelper {
                             // Sorts newest search time first, so getSearchTime must be non-null.
                             // Indexes are then renumbered 0 to n-1 in that order.
                             Collections.sort(response.getHistory(), new Comparator<SearchHistory>() {
-                                public int compareHistories(SearchHistory u1, SearchHistory u2) {
-                                    return u2.getSearchTime().compareTo(u1.getSearchTime());
+                                public int compareHistories(SearchHistory first, SearchHistory second) {
+                                    return second.getSearchTime().compareTo(first.getSearchTime());
                                 }
 
                                 @Override
-                                public int compare(SearchHistory searchHistory, SearchHistory t1) {
-                                    return compareHistories(searchHistory, t1);
+                                public int compare(SearchHistory first, SearchHistory second) {
+                                    return compareHistories(first, second);
                                 }
                             });
 
