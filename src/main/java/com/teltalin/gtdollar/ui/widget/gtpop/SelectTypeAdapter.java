@@ -86,7 +86,7 @@ class SelectTypeAdapter extends RecyclerViewBaseAdapter<ITypeSelectData> {
     /**
      * Returns the position of the selected item in this adapter's list.
      */
-    int getLoadMoreCount() {
+    int getSelectedPosition() {
         return this.indexOfItem(selectedItem);
     }
 

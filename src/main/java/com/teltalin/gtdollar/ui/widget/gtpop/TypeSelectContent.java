@@ -120,8 +120,8 @@ public class TypeSelectContent extends LinearLayout {
         typeAdapter.notifyDataSetChanged();
         subTypeAdapter.setSelectedItem(selectedSubType);
 
-        typeRecycler.scrollToPosition(typeAdapter.getLoadMoreCount());
-        subTypeRecycler.scrollToPosition(subTypeAdapter.getLoadMoreCount());
+        typeRecycler.scrollToPosition(typeAdapter.getSelectedPosition());
+        subTypeRecycler.scrollToPosition(subTypeAdapter.getSelectedPosition());
     }
 
 
