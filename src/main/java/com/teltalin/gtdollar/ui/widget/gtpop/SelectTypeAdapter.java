@@ -70,10 +70,10 @@ class SelectTypeAdapter extends RecyclerViewBaseAdapter<ITypeSelectData> {
     protected ViewHolderBase createHolderForView(ViewGroup viewGroup, View itemView, int viewType) {
         switch (ITypeSelectData.TDataType.fromValue(viewType)) {
             case EType: {
-                return new Type1ViewHolder(itemView);
+                return new TypeViewHolder(itemView);
             }
         }
-        return new Type2ViewHolder(itemView);
+        return new SubTypeViewHolder(itemView);
     }
 
     /**
@@ -114,7 +114,7 @@ class SelectTypeAdapter extends RecyclerViewBaseAdapter<ITypeSelectData> {
 
     }
 
-    class Type1ViewHolder extends ViewHolderBase {
+    class TypeViewHolder extends ViewHolderBase {
 
         @BindView(R.id.root_layout)
         LinearLayout rootLayout;
@@ -124,7 +124,7 @@ class SelectTypeAdapter extends RecyclerViewBaseAdapter<ITypeSelectData> {
 
         private ITypeSelectData item;
 
-        Type1ViewHolder(View itemView) {
+        TypeViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
         }
@@ -158,14 +158,14 @@ class SelectTypeAdapter extends RecyclerViewBaseAdapter<ITypeSelectData> {
         }
     }
 
-    class Type2ViewHolder extends ViewHolderBase {
+    class SubTypeViewHolder extends ViewHolderBase {
         @BindView(R.id.tv_shopping_sub_type)
         TextView tvShoppingSubType;
         @BindView(R.id.root_layout)
         LinearLayout rootLayout;
         private ITypeSelectData item;
 
-        Type2ViewHolder(View itemView) {
+        SubTypeViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
         }

@@ -13,16 +13,16 @@ import butterknife.internal.Utils;
 import com.teltalin.gtdollar.R;
 
 /**
- * Binds Type2ViewHolder's views from the row and forwards clicks on root_layout to its onClick.
+ * Binds SubTypeViewHolder's views from the row and forwards clicks on root_layout to its onClick.
  */
-public class SelectTypeAdapter$Type2ViewHolder_ViewBinding implements Unbinder {
-  private SelectTypeAdapter.Type2ViewHolder target;
+public class SelectTypeAdapter$SubTypeViewHolder_ViewBinding implements Unbinder {
+  private SelectTypeAdapter.SubTypeViewHolder target;
 
   private View rootClickView;
 
   @UiThread
-  public SelectTypeAdapter$Type2ViewHolder_ViewBinding(
-      final SelectTypeAdapter.Type2ViewHolder target, View source) {
+  public SelectTypeAdapter$SubTypeViewHolder_ViewBinding(
+      final SelectTypeAdapter.SubTypeViewHolder target, View source) {
     this.target = target;
 
     View view;
@@ -43,7 +43,7 @@ public class SelectTypeAdapter$Type2ViewHolder_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    SelectTypeAdapter.Type2ViewHolder target = this.target;
+    SelectTypeAdapter.SubTypeViewHolder target = this.target;
     // unbind can run only once. A second call throws because target has already been cleared.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

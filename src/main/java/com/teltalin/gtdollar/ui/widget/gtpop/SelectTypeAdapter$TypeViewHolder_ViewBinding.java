@@ -13,16 +13,16 @@ import butterknife.internal.Utils;
 import com.teltalin.gtdollar.R;
 
 /**
- * Binds Type1ViewHolder's views from the row and forwards clicks on root_layout to its onClick.
+ * Binds TypeViewHolder's views from the row and forwards clicks on root_layout to its onClick.
  */
-public class SelectTypeAdapter$Type1ViewHolder_ViewBinding implements Unbinder {
-  private SelectTypeAdapter.Type1ViewHolder target;
+public class SelectTypeAdapter$TypeViewHolder_ViewBinding implements Unbinder {
+  private SelectTypeAdapter.TypeViewHolder target;
 
   private View rootClickView;
 
   @UiThread
-  public SelectTypeAdapter$Type1ViewHolder_ViewBinding(
-      final SelectTypeAdapter.Type1ViewHolder target, View source) {
+  public SelectTypeAdapter$TypeViewHolder_ViewBinding(
+      final SelectTypeAdapter.TypeViewHolder target, View source) {
     this.target = target;
 
     View view;
@@ -43,7 +43,7 @@ public class SelectTypeAdapter$Type1ViewHolder_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    SelectTypeAdapter.Type1ViewHolder target = this.target;
+    SelectTypeAdapter.TypeViewHolder target = this.target;
     // unbind can run only once. A second call throws because target has already been cleared.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
