@@ -314,7 +314,7 @@ public class BeeCommerceHoneyBeeFragment extends BaseFragment implements SearchV
         adapter = new BeeCommerceHoneyBeeAdapter(getActivity(), this);
 
         // The adapter must exist before this decoration is built from the adapter, recyclerView
-        // and adapter.getLoadMoreCount().
+        // and adapter.getStickyHeadersAdapter().
         StickyHeadersItemDecoration headersDecor = new StickyHeadersBuilder().
                 setAdapter(adapter).
                 setRecyclerView(recyclerView).
