@@ -352,7 +352,7 @@ public class Navigator {
     }
 
     /**
-     * No flags are set. Callers such as showMain add their own before starting it.
+     * No flags are set. Callers such as openMainWithFlags add their own before starting it.
      */
     public static Intent createMainIntent(Context context) {
         return new Intent(context, MainActivity.class);
@@ -1022,8 +1022,8 @@ public class Navigator {
     }
 
     /**
-     * Same flags as showMain(context, newTask), plus EXTRA_INDEX for the receiving screen. The
-     * meaning of the index values is defined by MainActivity.
+     * Same flags as openMainWithFlags(context, newTask), plus EXTRA_INDEX for the receiving screen.
+     * The meaning of the index values is defined by MainActivity.
      */
     public static void openMainAtIndex(Context context, boolean newTask, int index) {
         Intent intent = createMainIntent(context);
@@ -1305,8 +1305,8 @@ public class Navigator {
     }
 
     /**
-     * Shorthand for showMain with a fresh task: the back stack is discarded and Main becomes the
-     * root.
+     * Shorthand for openMainWithFlags with a fresh task: the back stack is discarded and Main
+     * becomes the root.
      */
     public static void openMainNewTask(Context context) {
         openMainWithFlags(context, true);
@@ -1391,8 +1391,8 @@ public class Navigator {
     }
 
     /**
-     * Same flag rule as showMain: a fresh task clears the back stack, otherwise the screen
-     * switches without an animation.
+     * Same flag rule as openMainWithFlags: a fresh task clears the back stack, otherwise the
+     * screen switches without an animation.
      */
     public static void openSplashWithFlags(Context context, boolean newTask) {
         Intent intent = createSplashIntent(context);
@@ -1404,7 +1404,7 @@ public class Navigator {
     }
 
     /**
-     * No flags are set. showSplash adds them.
+     * No flags are set. openSplashWithFlags adds them.
      */
     public static Intent createSplashIntent(Context context) {
         return new Intent(context, SplashActivity.class);
@@ -1451,7 +1451,7 @@ public class Navigator {
     }
 
     /**
-     * Same flag rule as showMain and showSplash.
+     * Same flag rule as openMainWithFlags and openSplashWithFlags.
      */
     public static void openWelcome(Context context, boolean newTask) {
         Intent intent = new Intent(context, WelcomeActivity.class);
