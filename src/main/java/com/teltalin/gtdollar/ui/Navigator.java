@@ -219,7 +219,7 @@ public class Navigator {
 
     /**
      * Fixes the mode to ECreateGroup and preselects no contacts. Compare
-     * showContactBusinessMultiSelect, where the caller chooses the mode and limit.
+     * openContactMultiSelect, where the caller chooses the mode and limit.
      */
     public static void showCreateGroupContactSelect(Context context) {
         Intent intent = new Intent(context, ContactBusinessMultiSelectActivity.class);
@@ -384,8 +384,8 @@ public class Navigator {
     }
 
     /**
-     * Sends EEdit together with the address to edit. showBusinessAddressAdd sends EAdd with no
-     * address.
+     * Sends EEdit together with the address to edit. startBusinessAddressAddForResult sends EAdd
+     * with no address.
      */
     public static void startEditAddressForResult(Activity sender, BusinessAddress address, int requestCode) {
         Intent intent = new Intent(sender, BusinessAddressActivity.class);
@@ -421,7 +421,7 @@ public class Navigator {
 
     /**
      * Activity overload for picking a recipient for a result. Selecting more, the detail view and
-     * all-transaction support are forced off. The Context overload of showWalletTransfer forces
+     * all-transaction support are forced off. The Context counterpart, openWalletTransfer, forces
      * the first two on.
      */
     public static void openTransferForResult(Activity sender, TTransactionType transactionType, ArrayList<ContactBusiness> contactBusinessArrayList, int requestCode) {
@@ -490,7 +490,7 @@ public class Navigator {
     }
 
     /**
-     * The video ID travels under INTENT_EXTRA_VIDEO_URL, the same key showPlayYoutubeVideo uses.
+     * The video ID travels under INTENT_EXTRA_VIDEO_URL, the same key openYoutubePlayer uses.
      */
     public static void startYoutubeUploadForResult(Activity sender, String videoId, BusinessService businessService, int requestCode) {
         Intent intent = new Intent(sender, YoutubeVideoPreviewActivity.class);
@@ -945,7 +945,7 @@ public class Navigator {
     }
 
     /**
-     * Both showWalletWebPay overloads use the same INTENT_EXTRA_OPERATION key with different
+     * openWebPayPayment and openWebPayTopUp use the same INTENT_EXTRA_OPERATION key with different
      * operation types. WalletWebPayActivity has to tell payment from top-up by the type it reads.
      */
     public static void openWebPayPayment(Context context, String url, OperationWalletPayment operation) {
@@ -1488,7 +1488,7 @@ public class Navigator {
 
     /**
      * Private on purpose: every public path to this screen goes through the CAMERA permission
-     * check in showHoneyBee(fragment, activity, business).
+     * check in openRedPacket(fragment, activity, business).
      */
     private static void showHoneyBee(Context context, Business business) {
         Intent intent = new Intent(context, HoneyBeeActivity.class);
@@ -1624,7 +1624,7 @@ public class Navigator {
     }
 
     /**
-     * The ID is put under the URL-named key, matching showYoutubeVideoPreview.
+     * The ID is put under the URL-named key, matching startYoutubeUploadForResult.
      */
     public static void openYoutubePlayer(Context context, String videoId) {
         Intent intent = new Intent(context, PlayYoutubeVideoActivity.class);
