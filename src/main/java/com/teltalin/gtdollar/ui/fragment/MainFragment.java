@@ -50,7 +50,6 @@ import com.teltalin.gtdollar.core.model.business.Business;
 import com.teltalin.gtdollar.core.model.business.BusinessInsight;
 import com.teltalin.gtdollar.core.model.payment.BeeCommercePackage;
 import com.teltalin.gtdollar.core.model.payment.PaymentAccountBalance;
-import com.teltalin.gtdollar.core.model.payment.TTransactionType;
 import com.teltalin.gtdollar.ui.Navigator;
 import com.teltalin.gtdollar.ui.activity.OrderListActivity;
 import com.teltalin.gtdollar.ui.adapter.MainAdapter;
@@ -548,9 +547,7 @@ public class MainFragment extends BaseFragment implements HeaderRecyclerViewBase
                             .build());
                     break;
                 case ESend:
-                    // The cast gives the null argument the type TTransactionType, which fixes the
-                    // openWalletSend overload that is called.
-                    Navigator.openWalletTransfer(getContext(), (TTransactionType) null, true);
+                    Navigator.openWalletTransfer(getContext(), null, true);
                     break;
                 case ESeekHoney:
                     // Seek honey needs a known location. Without one the user only gets a

@@ -39,7 +39,6 @@ import com.teltalin.gtdollar.core.model.TWebViewType;
 import com.teltalin.gtdollar.core.model.business.Business;
 import com.teltalin.gtdollar.core.model.payment.BeeCommercePackage;
 import com.teltalin.gtdollar.core.model.payment.PaymentAccountBalance;
-import com.teltalin.gtdollar.core.model.payment.TTransactionType;
 import com.teltalin.gtdollar.ui.Navigator;
 import com.teltalin.gtdollar.ui.activity.WalletTopUpActivity;
 import com.teltalin.gtdollar.ui.adapter.WalletOperationAdapter;
@@ -340,7 +339,7 @@ public class WalletFragment extends BaseFragment implements WalletOperationAdapt
                 Navigator.openWebView(getContext(), TWebViewType.EFinanceWebView);
                 return;
             case ETransfer:
-                Navigator.openWalletTransfer(getContext(), (TTransactionType) null, true);
+                Navigator.openWalletTransfer(getContext(), null, true);
                 return;
             default:
                 break;
