@@ -402,7 +402,7 @@ public class CircleNewsFragment extends BaseFragment implements CircleNewsAdapte
                         });
                         Utils.showSnackbar(getActivity(), R.string.nearby_business_alert_flow_business);
                         // Stores the server's updated insight on the item's own data, so
-                        // refreshItems redraws the follow state without a reload.
+                        // adapter.notifyDataSetChanged() redraws the follow state without a reload.
                         switch (news.getNewsType()) {
                             case EPost:
                                 ((BusinessPost) news.getAttachment()).setInsight(response.getInsight());
