@@ -131,8 +131,8 @@ public class PickUpAirportSubView extends PickUpSubViewBase implements DateSelec
 
     /**
      * Binds the date field to a DateSelectHelper, with the current time as the minimum and a point
-     * three days later passed to setDateLimits. For example, set up at 10:00, that second value is
-     * three days on at 10:00.
+     * three days later passed to setSelectedDates. For example, set up at 10:00, that second value
+     * is three days on at 10:00.
      */
     @SuppressLint("DefaultLocale")
     private void initDatePicker() {
@@ -148,7 +148,7 @@ public class PickUpAirportSubView extends PickUpSubViewBase implements DateSelec
         Date minDate = currentDate;
         Date maxDate = calendar.getTime();
         dateSelectHelper.setSelectedDates(maxDate, null);
-        // A failure in setMinTime is only logged, so it does not stop the rest of view setup.
+        // A failure in setMinDate2 is only logged, so it does not stop the rest of view setup.
         try {
             dateSelectHelper.setMinDate(minDate.getTime());
         }
