@@ -94,10 +94,10 @@ public class MasterCardShowDialog extends BaseDialogFragment{
     @SuppressLint("SetTextI18n")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View dialog = inflater.inflate(R.layout.dialog_master_card, container);
-        unbinder = ButterKnife.bind(this, dialog);
+        View view = inflater.inflate(R.layout.dialog_master_card, container);
+        unbinder = ButterKnife.bind(this, view);
         this.configureCardView();
-        return dialog;
+        return view;
     }
 
     @Override
