@@ -40,19 +40,19 @@ public class CircleNewsGuideBGView extends View {
     }
 
     private void updateClipRegion() {
-        Path r = new Path();
-        r.reset();
-        r.addRect(0, 0, getWidth(), getHeight(), Path.Direction.CCW);
-        Path p = new Path();
-        p.reset();
+        Path rectPath = new Path();
+        rectPath.reset();
+        rectPath.addRect(0, 0, getWidth(), getHeight(), Path.Direction.CCW);
+        Path circlePath = new Path();
+        circlePath.reset();
         // radius acts as a diameter here: the hole's radius is radius / 2.
-        p.addCircle(center.x, center.y, (float) (radius / 2), Path.Direction.CCW);
+        circlePath.addCircle(center.x, center.y, (float) (radius / 2), Path.Direction.CCW);
         clipRegion = new Region();
         // The full bounds minus the circle, clipped to the view. Recomputed only on size change.
-        clipRegion.setPath(r, new Region(0, 0, getWidth(), getHeight()));
-        Region bg = new Region();
-        bg.setPath(p, new Region(0, 0, getWidth(), getHeight()));
-        clipRegion.op(bg, Region.Op.DIFFERENCE);
+        clipRegion.setPath(rectPath, new Region(0, 0, getWidth(), getHeight()));
+        Region circleRegion = new Region();
+        circleRegion.setPath(circlePath, new Region(0, 0, getWidth(), getHeight()));
+        clipRegion.op(circleRegion, Region.Op.DIFFERENCE);
     }
 
     /**
