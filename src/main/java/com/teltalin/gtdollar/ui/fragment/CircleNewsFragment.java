@@ -935,23 +935,23 @@ public class CircleNewsFragment extends BaseFragment implements CircleNewsAdapte
      * snackbar.
      */
     private void postToCircle(final News news) {
-        Single<BaseResponse> s;
+        Single<BaseResponse> share;
         final String businessId;
         switch (news.getNewsType()) {
             case EPost:
-                s = CircleManager.getInstance().sharePost((BusinessPost) news.getAttachment());
+                share = CircleManager.getInstance().sharePost((BusinessPost) news.getAttachment());
                 businessId = ((BusinessPost) news.getAttachment()).getBusinessId();
                 break;
             case EService:
-                s = CircleManager.getInstance().shareService((BusinessService) news.getAttachment());
+                share = CircleManager.getInstance().shareService((BusinessService) news.getAttachment());
                 businessId = ((BusinessService) news.getAttachment()).getBusinessId();
                 break;
             default:
-                s = CircleManager.getInstance().shareBusiness((Business) news.getAttachment());
+                share = CircleManager.getInstance().shareBusiness((Business) news.getAttachment());
                 businessId = ((Business) news.getAttachment()).getMid();
                 break;
         }
-        s.flatMap(new Function<BaseResponse, SingleSource<?>>() {
+        share.flatMap(new Function<BaseResponse, SingleSource<?>>() {
             @Override
             public SingleSource<?> apply(BaseResponse response) throws Exception {
                 if (response.isOk()) {
