@@ -90,18 +90,18 @@ public class WalletSendSurroundHoneyFragment extends BaseFragment implements Val
         // product is skipped and the preview keeps "0.00".
         if(!TextUtils.isEmpty(etAverageAmount.getText().toString()) && !TextUtils.isEmpty(etRedpacketAmount.getText().toString()))
         {
-            double d =0;
+            double average =0;
             try {
-                d=Double.valueOf(etAverageAmount.getText().toString());
+                average=Double.valueOf(etAverageAmount.getText().toString());
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            int i=0;
+            int count=0;
             try {
-               i=Integer.valueOf(etRedpacketAmount.getText().toString());
+               count=Integer.valueOf(etRedpacketAmount.getText().toString());
             }catch (NumberFormatException ignored){}
 
-            double amount = d*i;
+            double amount = average*count;
             etCreditAmount.setText(dec.format(amount));
         }
         // Balances are refreshed here too, so text edits and balance events share one path.
@@ -220,20 +220,20 @@ public class WalletSendSurroundHoneyFragment extends BaseFragment implements Val
         if( TextUtils.isEmpty(etCreditAmount.getText().toString()) ) {
             return;
         }
-        double d=0;
+        double average=0;
         try {
-            d=Double.valueOf(etAverageAmount.getText().toString());
+            average=Double.valueOf(etAverageAmount.getText().toString());
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
         // No catch here. This runs only after validation passed, and a non-integer count would
         // throw.
-        int i=Integer.valueOf(etRedpacketAmount.getText().toString());
+        int count=Integer.valueOf(etRedpacketAmount.getText().toString());
         // Values are captured now, so edits made while the password dialog is open do not change
         // the request.
-        final double creditAmount = d*i;
-        final int redPacketCount = i;
-        final double averageAmount = d;
+        final double creditAmount = average*count;
+        final int redPacketCount = count;
+        final double averageAmount = average;
         Utils.hideKeyboard(getActivity(),etAverageAmount);
         Utils.hideKeyboard(getActivity(),etCreditAmount);
         PaymentAccountBalance balance = GTWalletManager.getInstance().getAccountBalance();
