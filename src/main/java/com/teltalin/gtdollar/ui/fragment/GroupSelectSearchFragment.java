@@ -85,12 +85,12 @@ public class GroupSelectSearchFragment extends BaseFragment implements GroupSele
 
     // Events ----------------------------------------------------------------------------------------------------------
 
-    public void applyFilter(String s) {
+    public void applyFilter(String keyword) {
         if (adapter != null) {
-            adapter.getFilter().filter(s);
+            adapter.getFilter().filter(keyword);
         }
         if (rlContent != null) {
-            rlContent.setVisibility(TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
+            rlContent.setVisibility(TextUtils.isEmpty(keyword) ? View.GONE : View.VISIBLE);
         }
     }
 
