@@ -135,7 +135,7 @@ public class ChatAudioRecordView extends LinearLayout {
      * Does nothing if the activity is gone. Otherwise it resets wave, timer and seconds before
      * starting a new task.
      */
-    public void startRecord(TCurrentRecordType t) {
+    public void startRecord(TCurrentRecordType recordType) {
 
         BaseActivity baseActivity = activityRef.get();
         if (baseActivity == null) {
@@ -148,7 +148,7 @@ public class ChatAudioRecordView extends LinearLayout {
 
         // Reset so the 5-second vibration can fire again for this recording.
         recordSeconds = 0;
-        switch (t) {
+        switch (recordType) {
             case EWav:
                 recordTask = new AudioWavRecordObservableTask();
                 break;
