@@ -49,13 +49,11 @@ public class GTButton extends LinearLayout {
 
             for (int i = 0; i < count; i++) {
                 int attr = typedArray.getIndex(i);
-                // The case values are positions within R.styleable.GTButton, so reordering that
-                // styleable changes which branch reads which attribute.
                 switch (attr) {
-                    case 0:
-                        icon = typedArray.getDrawable(0);
+                    case R.styleable.GTButton_gtButtonIcon:
+                        icon = typedArray.getDrawable(R.styleable.GTButton_gtButtonIcon);
                         break;
-                    case 1:
+                    case R.styleable.GTButton_gtButtonTitle:
                         title = typedArray.getString(attr);
                         break;
                 }
