@@ -72,10 +72,10 @@ public class GTSpinner extends LinearLayout {
             for (int i = 0; i < count; i++) {
                 int index = array.getIndex(i);
                 switch (index) {
-                    case 0:
+                    case R.styleable.GTSpinnerView_gtSpinnerLabel:
                         title = array.getString(index);
                         break;
-                    case 1:
+                    case R.styleable.GTSpinnerView_gtSpinnerTheme:
                         theme = array.getInt(index, 0);
                         break;
                 }
