@@ -111,13 +111,13 @@ public class BusinessRecommendFragment extends HeaderRecyclerViewBaseFragment {
     };
     private HeaderView headerView;
     /**
-     * onLoadMore() reuses the current searchCmd, so it depends on updateHeaderVisibility() having
+     * onLoadMore() reuses the current searchCmd, so it depends on restartSearch() having
      * built one first.
      */
     private final GTRecycleView.OnLoadMoreListener loadMoreListener = new GTRecycleView.OnLoadMoreListener() {
         @Override
         public void onLoadMore() {
-            registerDataObserver();
+            runSearch();
         }
 
         @Override
@@ -136,7 +136,7 @@ public class BusinessRecommendFragment extends HeaderRecyclerViewBaseFragment {
      * "INTENT_EXTRA_LOCATION" argument first, then GTLocationController, and only when both are
      * missing is one requested from MainActivity.
      */
-    private void updateHeaderVisibility() {
+    private void restartSearch() {
         // step1: clean old data
         searchDisposables.clear();
         // A load-more cut off here never ends its row, so it is hidden now.
@@ -170,7 +170,7 @@ public class BusinessRecommendFragment extends HeaderRecyclerViewBaseFragment {
             searchCmd = new SearchCMD(searchNode);
         } else {
             // No location anywhere: the search can only start from the asynchronous callback
-            // below, hence the early return instead of falling through to registerDataObserver().
+            // below, hence the early return instead of falling through to runSearch().
             if (GTLocationController.getInstance().getLocation() == null) {
                 if (getActivity() instanceof MainActivity) {
                     ((MainActivity) getActivity()).requestLocation()
@@ -194,7 +194,7 @@ public class BusinessRecommendFragment extends HeaderRecyclerViewBaseFragment {
                                             break;
                                     }
                                     searchCmd = new SearchCMD(searchNode);
-                                    registerDataObserver();
+                                    runSearch();
                                 }
                             }
                         }, new Consumer<Throwable>() {
@@ -223,14 +223,14 @@ public class BusinessRecommendFragment extends HeaderRecyclerViewBaseFragment {
             }
         }
 
-        registerDataObserver();
+        runSearch();
     }
 
     /**
      * Runs searchCmd through BusinessSearchManager. searchCmd must be non-null here, since the
      * error path dereferences it too.
      */
-    private void registerDataObserver() {
+    private void runSearch() {
         searchDisposables.add(BusinessSearchManager.getInstance()
             .search(searchCmd)
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
@@ -350,7 +350,7 @@ public class BusinessRecommendFragment extends HeaderRecyclerViewBaseFragment {
         super.onViewInitialized();
         // The load-more listener is set before the first search starts.
         recycleView.setOnLoadMoreListener(loadMoreListener);
-        updateHeaderVisibility();
+        restartSearch();
     }
 
     /**
@@ -368,7 +368,7 @@ public class BusinessRecommendFragment extends HeaderRecyclerViewBaseFragment {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 dataType = TRecommendDataType.values()[tabLayout.getSelectedTabPosition()];
-                updateHeaderVisibility();
+                restartSearch();
             }
 
             @Override
