@@ -103,7 +103,7 @@ public class CircleFragment extends HeaderRecyclerViewBaseFragment implements Ci
      * network failure alike. Each call overwrites disposable, so onDestroyView disposes only the
      * latest load.
      */
-    private void updateHeaderVisibility() {
+    private void reloadCircles() {
         disposable = CircleManager
                 .getInstance()
                 .loadMyCircles()
@@ -236,7 +236,7 @@ public class CircleFragment extends HeaderRecyclerViewBaseFragment implements Ci
                             public void onSuccess(CircleDeleteResponse circleDeleteResponse) {
                                 if (circleDeleteResponse.isOk()) {
                                     Utils.showSnackbarText(getActivity(), getString(R.string.meta_text_item_deleted));
-                                    updateHeaderVisibility();
+                                    reloadCircles();
                                 } else {
                                     Utils.showSnackbarText(getActivity(), circleDeleteResponse.getErrorMessage());
                                 }
@@ -310,7 +310,7 @@ public class CircleFragment extends HeaderRecyclerViewBaseFragment implements Ci
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                updateHeaderVisibility();
+                reloadCircles();
             }
         });
 
@@ -338,7 +338,7 @@ public class CircleFragment extends HeaderRecyclerViewBaseFragment implements Ci
             @Override
             public void run() {
                 swipeRefreshLayout.setRefreshing(true);
-                updateHeaderVisibility();
+                reloadCircles();
             }
         }, 100L);
 
@@ -356,7 +356,7 @@ public class CircleFragment extends HeaderRecyclerViewBaseFragment implements Ci
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(EventCircleCreate circleCreate) {
-        this.updateHeaderVisibility();
+        this.reloadCircles();
     }
 
     /**
@@ -369,7 +369,7 @@ public class CircleFragment extends HeaderRecyclerViewBaseFragment implements Ci
         if(this.listAdapter != null) {
             this.listAdapter.removeCircles(Collections.singletonList(eventCircleUpdate.getValue().getMid()));
         }
-        this.updateHeaderVisibility();
+        this.reloadCircles();
     }
 
     /**
