@@ -50,7 +50,7 @@ public class CirclePostFragment extends HeaderRecyclerViewBaseFragment implement
     /**
      * Loads the next page of circle posts.
      */
-    private void updateHeaderVisibility() {
+    private void loadPosts() {
         // Page 1 replaces the list and later pages append. An error response leaves pageNumber
         // unchanged, so the same page is requested again.
         APITranslate.withLoginRetry(ApiManager.getApiService().circlePostList(20, pageNumber))
@@ -125,11 +125,11 @@ public class CirclePostFragment extends HeaderRecyclerViewBaseFragment implement
         super.onViewInitialized();
         // The first page loads as soon as the view is ready. Later pages come through the
         // load-more listener.
-        updateHeaderVisibility();
+        loadPosts();
         recycleView.setOnLoadMoreListener(new GTRecycleView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                updateHeaderVisibility();
+                loadPosts();
             }
 
             @Override
