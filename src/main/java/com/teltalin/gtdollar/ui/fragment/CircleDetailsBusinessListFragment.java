@@ -136,7 +136,7 @@ public class CircleDetailsBusinessListFragment extends HeaderRecyclerViewBaseFra
      * Returns true only when it had to leave edit mode, which tells the caller the action was used
      * up.
      */
-    public boolean updateHeaderVisibility() {
+    public boolean exitEditMode() {
         if (businessAdapter.isEditMode()) {
             businessAdapter.setEditMode(false);
             return true;
