@@ -25,7 +25,7 @@ public class BallClipRotateMultipleIndicator extends BaseIndicatorController {
 
         // Scale runs 1 → 0.6 → 1. Each update stores the value and asks for a redraw through
         // postInvalidate.
-        ValueAnimator scaleAnim = ValueAnimator.ofFloat((float) 1.0f, (float) 0.6f, (float) 1.0f);
+        ValueAnimator scaleAnim = ValueAnimator.ofFloat(1.0f, 0.6f, 1.0f);
         scaleAnim.setDuration(1000);
         scaleAnim.setRepeatCount(-1);
         scaleAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -39,7 +39,7 @@ public class BallClipRotateMultipleIndicator extends BaseIndicatorController {
         scaleAnim.start();
 
         // Rotation sweeps 0 → 360, and the inner arcs use the negated angle.
-        ValueAnimator rotateAnim = ValueAnimator.ofFloat((float)0.0f,(float) 180.0f,(float) 360.0f);
+        ValueAnimator rotateAnim = ValueAnimator.ofFloat(0.0f,180.0f,360.0f);
         rotateAnim.setDuration(1000);
         rotateAnim.setRepeatCount(-1);
         rotateAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
