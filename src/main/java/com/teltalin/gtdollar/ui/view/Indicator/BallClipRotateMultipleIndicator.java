@@ -27,7 +27,7 @@ public class BallClipRotateMultipleIndicator extends BaseIndicatorController {
         // postInvalidate.
         ValueAnimator scaleAnim = ValueAnimator.ofFloat(1.0f, 0.6f, 1.0f);
         scaleAnim.setDuration(1000);
-        scaleAnim.setRepeatCount(-1);
+        scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
         scaleAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -41,7 +41,7 @@ public class BallClipRotateMultipleIndicator extends BaseIndicatorController {
         // Rotation sweeps 0 → 360, and the inner arcs use the negated angle.
         ValueAnimator rotateAnim = ValueAnimator.ofFloat(0.0f,180.0f,360.0f);
         rotateAnim.setDuration(1000);
-        rotateAnim.setRepeatCount(-1);
+        rotateAnim.setRepeatCount(ValueAnimator.INFINITE);
         rotateAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
