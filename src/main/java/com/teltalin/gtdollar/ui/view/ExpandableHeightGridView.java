@@ -34,7 +34,7 @@ public class ExpandableHeightGridView extends GridView
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // A down press on empty space with no item under it is not consumed, so it goes to the
         // parent. All other events are handled normally.
-        if (pointToPosition((int) ev.getX(), (int) ev.getY()) != -1 || ev.getAction() != MotionEvent.ACTION_DOWN)
+        if (pointToPosition((int) ev.getX(), (int) ev.getY()) != INVALID_POSITION || ev.getAction() != MotionEvent.ACTION_DOWN)
             return super.dispatchTouchEvent(ev);
         return false;
     }
