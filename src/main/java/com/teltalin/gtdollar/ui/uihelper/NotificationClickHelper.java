@@ -107,7 +107,7 @@ public class NotificationClickHelper {
             case HotelBooking: {
                 // A missing or empty orderId breaks to the generic detail screen. A non-String
                 // value throws ClassCastException.
-                final String orderId = (String) notification.getCustomParams().get("orderId");
+                final String orderId = notification.getCustomParams().get("orderId");
                 if (!TextUtils.isEmpty(orderId)) {
                     Navigator.openOrderDetail(activity, orderId);
                     return;
@@ -158,7 +158,7 @@ public class NotificationClickHelper {
                     try {
                         // A null or non-numeric value is caught and leaves qbId at 0. A value that
                         // is not a String is not caught.
-                        qbId = Integer.parseInt((String) notification.getCustomParams().get("qbId"));
+                        qbId = Integer.parseInt(notification.getCustomParams().get("qbId"));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -169,7 +169,7 @@ public class NotificationClickHelper {
                         return;
                     }
                 } else if (notification.getCustomParams().containsKey("circleId")) {
-                    String circleId = (String) notification.getCustomParams().get("circleId");
+                    String circleId = notification.getCustomParams().get("circleId");
                     // The method returns at once. The circle screen or an error snackbar appears
                     // only when the request completes while the lifecycle is still bound.
                     APITranslate.withLoginRetry(ApiManager.getApiService().circleGet(circleId))
@@ -203,7 +203,7 @@ public class NotificationClickHelper {
 
             case CircleStuffUpdated: {
                 if (notification.getCustomParams().containsKey("postId")) {
-                    String postId = (String) notification.getCustomParams().get("postId");
+                    String postId = notification.getCustomParams().get("postId");
                     // The post is fetched by postId, and a missing postId value is passed on
                     // unchecked.
                     BusinessManager.getInstance().getBusinessPost(postId)
@@ -246,7 +246,7 @@ public class NotificationClickHelper {
             case ApplyCreditApplicationDenied:
             case ApplyCreditApplicationPayFailed:
             case ApplyCreditApplicationCompleted: {
-                final String applicationId = (String) notification.getCustomParams().get("applicationId");
+                final String applicationId = notification.getCustomParams().get("applicationId");
                 if (!TextUtils.isEmpty(applicationId)) {
                     Navigator.openCreditApplication(activity, applicationId);
                     return;
@@ -261,9 +261,9 @@ public class NotificationClickHelper {
 
             case QrOrderPaidForCustomer:
             case QrOrderPaidForBiz: {
-                final String orderId = (String) notification.getCustomParams().get("orderId");
-                final String creditTransactionId = (String) notification.getCustomParams().get("creditTransactionId");
-                final String transactionId = (String) notification.getCustomParams().get("transactionId");
+                final String orderId = notification.getCustomParams().get("orderId");
+                final String creditTransactionId = notification.getCustomParams().get("creditTransactionId");
+                final String transactionId = notification.getCustomParams().get("transactionId");
                 // The order of precedence is creditTransactionId, then transactionId, then
                 // orderId. A transactionId of "0" counts as absent. If none are usable, this
                 // breaks to the generic detail screen.
@@ -301,14 +301,14 @@ public class NotificationClickHelper {
 
             case SentCredit:
             case ReceivedCredit: {
-                final String transactionId = (String) notification.getCustomParams().get("transactionId");
+                final String transactionId = notification.getCustomParams().get("transactionId");
                 // transactionId is not checked here, so a missing value is passed on as null.
                 Navigator.openCreditTransaction(activity, transactionId);
                 return;
             }
 
             case ApplyTopUpPaid: {
-                final String applicationId = (String) notification.getCustomParams().get("applicationId");
+                final String applicationId = notification.getCustomParams().get("applicationId");
                 // The notification's type is sent as a string along with the applicationId, and
                 // applicationId is not checked for empty.
                 APITranslate.withLoginRetry(ApiManager.getApiService().paymentTransactionGetByApplicationId(applicationId, String.valueOf(notification.getType())))
@@ -341,7 +341,7 @@ public class NotificationClickHelper {
 
             case SentCash:
             case ReceivedCash: {
-                final String transactionId = (String) notification.getCustomParams().get("transactionId");
+                final String transactionId = notification.getCustomParams().get("transactionId");
                 // An empty transactionId breaks to the generic detail screen. Otherwise the
                 // transaction is fetched and opened on response.
                 if (!TextUtils.isEmpty(transactionId)) {
@@ -373,7 +373,7 @@ public class NotificationClickHelper {
 
             case SentBonus:
             case ReceivedBonus: {
-                final String transactionId = (String) notification.getCustomParams().get("transactionId");
+                final String transactionId = notification.getCustomParams().get("transactionId");
                 // Bonus transactions use their own endpoint and their own detail screen.
                 if (!TextUtils.isEmpty(transactionId)) {
                     if (!TextUtils.isEmpty(transactionId)) {
@@ -412,13 +412,13 @@ public class NotificationClickHelper {
             case AAPaymentPaid: {
                 // aaId is passed unchecked. Member events open the member view, and the types
                 // below open the owner view.
-                Navigator.openAADetailById(activity, (String) notification.getCustomParams().get("aaId"));
+                Navigator.openAADetailById(activity, notification.getCustomParams().get("aaId"));
                 return;
             }
             case AAPaymentStarted:
             case AAPaymentReceived:
             case AAPaymentClosed:
-                Navigator.openAAOwnerDetailById(activity, (String) notification.getCustomParams().get("aaId"));
+                Navigator.openAAOwnerDetailById(activity, notification.getCustomParams().get("aaId"));
                 return;
             case NewUserAddContactReward:
             case OldUserAddedByNewUserReward: {
@@ -431,7 +431,7 @@ public class NotificationClickHelper {
                 News.Builder newsBuild = new News.Builder();
                 // Only newsId is set, and the other fields stay at builder defaults. A missing
                 // newsId goes through as null.
-                newsBuild.setNewsId((String) notification.getCustomParams().get("newsId"));
+                newsBuild.setNewsId(notification.getCustomParams().get("newsId"));
                 News news = newsBuild.build();
                 Navigator.openNewsComment(activity, news);
                 return;
