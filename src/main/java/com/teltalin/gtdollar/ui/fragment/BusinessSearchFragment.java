@@ -197,13 +197,11 @@ public class BusinessSearchFragment extends BaseFragment implements CategoryPage
             // neither source has a location, the bundle stays empty and the child asks
             // MainActivity itself.
             if (location != null) {
-                GTLocation loc = location;
-                b.putParcelable("INTENT_EXTRA_LOCATION", loc);
+                b.putParcelable("INTENT_EXTRA_LOCATION", location);
             } else if (GTLocationController.getInstance().getLocation() != null) {
                 // A GTLocation is built from the controller's current location when it is handed
                 // down.
-                GTLocation loc = new GTLocation(GTLocationController.getInstance().getLocation());
-                b.putParcelable("INTENT_EXTRA_LOCATION", loc);
+                b.putParcelable("INTENT_EXTRA_LOCATION", new GTLocation(GTLocationController.getInstance().getLocation()));
             }
             fragment.setArguments(b);
         }
