@@ -19,14 +19,14 @@ public class GTMinLengthRule extends AnnotationRule<GTMinLength, Integer> {
     }
 
     @Override
-    public boolean isValid(Integer i) {
+    public boolean isValid(Integer length) {
         // Receives a length, not text. Null throws rather than counting as too short. Spaces count
         // toward the length.
-        if (i == null) {
+        if (length == null) {
             throw new IllegalArgumentException("'Integer' cannot be null.");
         }
         int minLength = mRuleAnnotation.value();
-        return IntegerValidator.getInstance().minValue(i, minLength);
+        return IntegerValidator.getInstance().minValue(length, minLength);
     }
 
 }
