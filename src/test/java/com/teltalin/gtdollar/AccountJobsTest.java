@@ -59,16 +59,16 @@ import cn.sharesdk.framework.ShareSDK;
 import standin.backend.BackendServer;
 
 /**
- * Account, authentication, profile and settings jobs (screens.md section 2, families A and B) through
- * the app's own screens against the back-end stand-in. One phone user is signed up once (A8) and
- * signed in again through the phone sign-in screen (A2) by the jobs that need a signed-in user.
+ * Account, authentication, profile and settings jobs through
+ * the app's own screens against the back-end stand-in. One phone user is signed up once (the phone sign-up) and
+ * signed in again through the phone sign-in screen by the jobs that need a signed-in user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
     private static int emails;
     private static boolean started;
-    /** The shared phone user and its password (changed by A12, its phone by B3). */
+    /** The shared phone user and its password (changed by the password change, its phone by the phone number change). */
     private static String userPhone;
     private static String userPassword;
 
@@ -90,11 +90,11 @@ public class AccountJobsTest {
         StartApp.freshInstall();
     }
 
-    // ---- A: account & authentication ----
+    // ---- account & authentication ----
 
-    /** A2: the shared user signs in with phone and password (country from the network) to the main screen. */
+    /** The shared user signs in with phone and password (country from the network) to the main screen. */
     @Test
-    public void a2SignInWithPhoneAndPassword() throws Exception {
+    public void signInWithPhoneAndPassword() throws Exception {
         String phone = sharedUser();
         phoneSignIn(welcome(), phone, userPassword);
         next("MainActivity");
@@ -104,9 +104,9 @@ public class AccountJobsTest {
         assertEquals("65", me.getMobileCode());
     }
 
-    /** A4: the shared user signs in with an SMS code, keeps the wallet currency, sets a new password. */
+    /** The shared user signs in with an SMS code, keeps the wallet currency, sets a new password. */
     @Test
-    public void a4SignInWithSmsCode() throws Exception {
+    public void signInWithSmsCode() throws Exception {
         String phone = sharedUser();
         Activity a = welcome();
         a.findViewById(R.id.btn_login).performClick();
@@ -138,9 +138,9 @@ public class AccountJobsTest {
         assertTrue(GTDollarSharedPreferences.isLogin());
     }
 
-    /** A5/A6: Google and Facebook sign-in rows are hidden in this (China) build; no token host here. */
+    /** Google and Facebook sign-in rows are hidden in this (China) build; no token host here. */
     @Test
-    public void a5a6GoogleAndFacebookHiddenInThisBuild() throws Exception {
+    public void googleAndFacebookHiddenInThisBuild() throws Exception {
         Activity a = welcome();
         assertEquals(View.GONE, a.findViewById(R.id.rl_sign_in_other_google).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.rl_sign_in_other_facebook).getVisibility());
@@ -148,12 +148,12 @@ public class AccountJobsTest {
     }
 
     /**
-     * A7 + A10: WeChat sign-in with the account of the WeChat app creates a user without currency, who
+     * WeChat sign-in with the account of the WeChat app creates a user without currency, who
      * then picks a wallet currency and a password; the back end holds the chosen currency and the main
      * screen shows the WeChat alert.
      */
     @Test
-    public void a7WeChatSignInThenA10SetPasswordAndCurrency() throws Exception {
+    public void weChatSignInThenSetPasswordAndCurrency() throws Exception {
         ShareSDK.setClientAccount("Wechat", "wx-" + newPhone());
         Activity a = welcome();
         a.findViewById(R.id.ll_sign_in_other_wechat).performClick();
@@ -174,11 +174,11 @@ public class AccountJobsTest {
     }
 
     /**
-     * A8 (+ A10): phone sign-up (number, SMS code, password and the currency of the network's country):
+     * Phone sign-up (number, SMS code, password and the currency of the network's country):
      * the back end holds the user with that phone, currency and password. The user is shared with later jobs.
      */
     @Test
-    public void a8RegisterWithPhone() throws Exception {
+    public void registerWithPhone() throws Exception {
         String phone = newPhone();
         signUp(phone);
         assertTrue(GTDollarSharedPreferences.isLogin());
@@ -191,11 +191,11 @@ public class AccountJobsTest {
     }
 
     /**
-     * A9 + A3: e-mail sign-up sends a verification code; once verified, the account signs in on the
+     * E-mail sign-up sends a verification code; once verified, the account signs in on the
      * e-mail sign-in screen to the main screen, with the wallet currency of the network's country.
      */
     @Test
-    public void a9SignUpWithEmailThenA3SignInWithEmail() throws Exception {
+    public void signUpWithEmailThenSignInWithEmail() throws Exception {
         String email = newEmail();
         Activity welcome = welcome();
         signUpByEmail(welcome, email);
@@ -211,9 +211,9 @@ public class AccountJobsTest {
         assertEquals("SGD", me.getCurrency());
     }
 
-    /** A11: forgotten password: the e-mail gets a reset code and the app returns to the welcome screen. */
+    /** Forgotten password: the e-mail gets a reset code and the app returns to the welcome screen. */
     @Test
-    public void a11ResetForgottenPassword() throws Exception {
+    public void resetForgottenPassword() throws Exception {
         String email = newEmail();
         Activity welcome = welcome();
         signUpByEmail(welcome, email);
@@ -231,9 +231,9 @@ public class AccountJobsTest {
         assertNotEquals(signUpCode, BackendServer.lastEmailCode(email));
     }
 
-    /** A12: change the login password; after signing out the new password signs in, the old one not. */
+    /** Change the login password; after signing out the new password signs in, the old one not. */
     @Test
-    public void a12ChangePasswordThenSignInWithIt() throws Exception {
+    public void changePasswordThenSignInWithIt() throws Exception {
         // the permissions the push registration asks for, so that the device has a push token
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -256,9 +256,9 @@ public class AccountJobsTest {
         assertTrue(GTDollarSharedPreferences.isLogin());
     }
 
-    /** A13: a "password changed" push signs the user out: splash, then welcome with the session-timeout alert. */
+    /** A "password changed" push signs the user out: splash, then welcome with the session-timeout alert. */
     @Test
-    public void a13ForcedSignOutByPush() throws Exception {
+    public void forcedSignOutByPush() throws Exception {
         signedIn();
         GTXGPushManager.getInstance().handleNotify(new XGNotifaction(7, "Your password was changed", "{\"type\":41}"));
         next("SplashActivity");
@@ -267,11 +267,11 @@ public class AccountJobsTest {
         assertTrue(waitForDialog(R.string.common_error_alert_session_timeout));
     }
 
-    // ---- B: profile, verification and settings ----
+    // ---- profile, verification and settings ----
 
-    /** B1: profile edit saved to the back end. */
+    /** Profile edit saved to the back end. */
     @Test
-    public void b1EditProfileSaved() throws Exception {
+    public void editProfileSaved() throws Exception {
         Activity a = profileEditScreen(signedIn());
         type(a, R.id.et_first_name, "Ada");
         type(a, R.id.et_last_name, "Lovelace");
@@ -285,9 +285,9 @@ public class AccountJobsTest {
         assertEquals(userPhone, me.getPhone());
     }
 
-    /** B2 + B9: from account management bind an e-mail (a code is e-mailed), then unbind it. */
+    /** From account management bind an e-mail (a code is e-mailed), then unbind it. */
     @Test
-    public void b2BindAndUnbindEmail() throws Exception {
+    public void bindAndUnbindEmail() throws Exception {
         Activity manage = accountManagement(signedIn());
         assertEquals(str(R.string.me_account_not_bound), ((android.widget.TextView) manage.findViewById(R.id.tv_email)).getText().toString());
         tap(manage.findViewById(R.id.ll_email), str(R.string.me_account_email));
@@ -307,9 +307,9 @@ public class AccountJobsTest {
         assertNull(backEndUser().getEmail());
     }
 
-    /** B3 + B9: from account management change the bound phone number with an SMS code. */
+    /** From account management change the bound phone number with an SMS code. */
     @Test
-    public void b3BindPhoneNumber() throws Exception {
+    public void bindPhoneNumber() throws Exception {
         Activity manage = accountManagement(signedIn());
         tap(manage.findViewById(R.id.ll_phone_number), str(R.string.me_account_phone_number));
         Activity a = next("BindPhoneActivity");
@@ -332,9 +332,9 @@ public class AccountJobsTest {
         userPhone = phone;
     }
 
-    /** B4: picking a language saves the locale and restarts the main screen. */
+    /** Picking a language saves the locale and restarts the main screen. */
     @Test
-    public void b4ChangeLanguage() throws Exception {
+    public void changeLanguage() throws Exception {
         Activity settings = settings(signedIn());
         tap(settings.getWindow().getDecorView(), "Language");
         Activity a = next("LanguageChangeActivity");
@@ -347,9 +347,9 @@ public class AccountJobsTest {
                 com.teltalin.util.controller.LanguageSettingController.getInstance().getLocale()));
     }
 
-    /** B5: the news switch blocks public news notifications on the back end. */
+    /** The news switch blocks public news notifications on the back end. */
     @Test
-    public void b5BlockPublicNews() throws Exception {
+    public void blockPublicNews() throws Exception {
         Activity settings = settings(signedIn());
         tap(settings.getWindow().getDecorView(), "News settings");
         Activity a = next("SettingNewsActivity");
@@ -361,9 +361,9 @@ public class AccountJobsTest {
         assertEquals(!wasBlocked, backEndUser().isPublicNotificationBlocked());
     }
 
-    /** B6: Shake, the one function the settings list offers (hidden at first), switched on joins the home grid. */
+    /** Shake, the one function the settings list offers (hidden at first), switched on joins the home grid. */
     @Test
-    public void b6ShowFunctionOnHomeGrid() throws Exception {
+    public void showFunctionOnHomeGrid() throws Exception {
         Activity main = signedIn();
         assertFalse(displayed(TFunctionType.EShake));
         int shown = SettingFunctionManager.getInstance().getDisplayFunctions().size();
@@ -380,9 +380,9 @@ public class AccountJobsTest {
         assertEquals(shown + 1, SettingFunctionManager.getInstance().getDisplayFunctions().size());
     }
 
-    /** B7: "check version" on the settings screen finds the version the back end published and offers it. */
+    /** "Check version" on the settings screen finds the version the back end published and offers it. */
     @Test
-    public void b7CheckVersionOffersPublishedUpdate() throws Exception {
+    public void checkVersionOffersPublishedUpdate() throws Exception {
         Activity main = signedIn();
         BackendServer.publishVersion("99.0.0", 99000, false);
         Activity a = settings(main);
@@ -391,9 +391,9 @@ public class AccountJobsTest {
         assertTrue(GTCheckVersionManager.getInstance().hasCheckResult());
     }
 
-    /** B8: about shows the version; contact us writes to the support address and calls after a confirm. */
+    /** About shows the version; contact us writes to the support address and calls after a confirm. */
     @Test
-    public void b8AboutAndContactUs() throws Exception {
+    public void aboutAndContactUs() throws Exception {
         Activity settings = settings(signedIn());
         tap(settings.getWindow().getDecorView(), "About");
         Activity a = next("AboutActivity");
@@ -522,7 +522,7 @@ public class AccountJobsTest {
         return userPhone;
     }
 
-    /** The shared user signed in on the phone sign-in screen (A2); returns the main screen. */
+    /** The shared user signed in on the phone sign-in screen; returns the main screen. */
     private static Activity signedIn() throws Exception {
         if (userPhone == null || !backEndKnows(userPhone, userPassword)) {
             userPhone = newPhone();
