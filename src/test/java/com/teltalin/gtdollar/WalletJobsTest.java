@@ -55,14 +55,14 @@ import java.util.Map;
 import standin.backend.BackendServer;
 
 /**
- * Wallet jobs (screens.md section 2, family E) through the app's own screens against the back-end
+ * Wallet jobs through the app's own screens against the back-end
  * stand-in: top-up, paying an order, a merchant and a scanned QR, my receiving QR, sending money,
  * red packets sent and grabbed, the payment password, then the wallet forms' error paths. One user
  * signed up through the screens serves the tests (sign-ups are slow); the other party is made on
  * the back end's HTTP API.
  */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // e13 (a user of its own) first, then the shared user's tests
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // changePaymentPasswordOnceSet (a user of its own) first, then the shared user's tests
 public class WalletJobsTest {
 
     private static final String PAY_PWD = "135790";
@@ -85,9 +85,9 @@ public class WalletJobsTest {
 
     // ---- jobs ----
 
-    /** E1: top up by card; the billing page answers unpaid until it is settled, then the balance rises. */
+    /** Top up by card; the billing page answers unpaid until it is settled, then the balance rises. */
     @Test
-    public void e1TopUpByCard() throws Exception {
+    public void topUpByCard() throws Exception {
         Activity main = me();
         double before = cash();
         tap(FinanceJobsTest.wallet(main), main.getString(R.string.me_my_wallet_payment_top_up));
@@ -111,9 +111,9 @@ public class WalletJobsTest {
         assertEquals(before + 120, cash(), 0.001);
     }
 
-    /** E6: send cash to another user's e-mail with the payment password; both balances after. */
+    /** Send cash to another user's e-mail with the payment password; both balances after. */
     @Test
-    public void e6SendMoney() throws Exception {
+    public void sendMoney() throws Exception {
         Activity main = funded(50);
         BackendApi peer = BackendApi.emailUser("friend");
         double before = cash();
@@ -128,9 +128,9 @@ public class WalletJobsTest {
         assertEquals(before - 30, cash(), 0.001);
     }
 
-    /** E6 to a contact picked in the send page's contact dialog: the total counts the contact once, and it is sent. */
+    /** Send money to a contact picked in the send page's contact dialog: the total counts the contact once, and it is sent. */
     @Test
-    public void e6SendMoneyToPickedContact() throws Exception {
+    public void sendMoneyToPickedContact() throws Exception {
         Activity main = funded(50);
         BackendApi pal = BackendApi.emailUser("pal");
         pal.call("/user/update-profile", "firstName", "Pal", "lastName", "Ng");
@@ -151,9 +151,9 @@ public class WalletJobsTest {
         assertEquals(before - 30, cash(), 0.001);
     }
 
-    /** E3 (paid through E2's payment screen): pay a merchant directly; the merchant has the money, my cash drops. */
+    /** Pay a merchant directly (paid through the order payment's screen); the merchant has the money, my cash drops. */
     @Test
-    public void e3PayMerchantDirectly() throws Exception {
+    public void payMerchantDirectly() throws Exception {
         Activity main = funded(50);
         BackendApi shop = BackendApi.emailUser("shop");
         Business business = business(shop);
@@ -177,11 +177,11 @@ public class WalletJobsTest {
     }
 
     /**
-     * E4 then E2: a scanned merchant QR (the decoded result handed to the scanner's handler) becomes an
+     * A scanned merchant QR (the decoded result handed to the scanner's handler) becomes an
      * order to confirm; paying it with the payment password leaves the order paid and my cash lower.
      */
     @Test
-    public void e4ScanMerchantQrAndPayOrder() throws Exception {
+    public void scanMerchantQrAndPayOrder() throws Exception {
         Activity main = funded(20);
         BackendApi shop = BackendApi.emailUser("qrshop");
         Business business = business(shop);
@@ -208,9 +208,9 @@ public class WalletJobsTest {
         assertEquals(before - 12.5, cash(), 0.001);
     }
 
-    /** E5: my receiving QR (a merchant's): the code shown carries a payment to me of the amount typed. */
+    /** My receiving QR (a merchant's): the code shown carries a payment to me of the amount typed. */
     @Test
-    public void e5ReceiveWithMyQr() throws Exception {
+    public void receiveWithMyQr() throws Exception {
         Activity main = merchant();
         tap(FinanceJobsTest.wallet(main), main.getString(R.string.me_my_wallet_virtual_purse_qr_pay));
         FragmentActivity a = (FragmentActivity) next("WalletQRPayActivity");
@@ -226,9 +226,9 @@ public class WalletJobsTest {
         assertEquals(8.8, Double.parseDouble(code.getQueryParameter("amount")), 0.001);
     }
 
-    /** E7: red packets from my business: the packets wait on it and their total leaves my wallet. */
+    /** Red packets from my business: the packets wait on it and their total leaves my wallet. */
     @Test
-    public void e7SendRedPackets() throws Exception {
+    public void sendRedPackets() throws Exception {
         Activity main = merchant();
         double before = cash();
         tap(FinanceJobsTest.wallet(main), main.getString(R.string.me_redpacket_send_honey));
@@ -244,9 +244,9 @@ public class WalletJobsTest {
                 .businessGet(BusinessManager.getInstance().getMyBusiness().getMid(), 10, 1).blockingGet().getBusiness().isRedPacket());
     }
 
-    /** E8: a tapped flying bee grabs the red packet of the top business; its share reaches my credits. */
+    /** A tapped flying bee grabs the red packet of the top business; its share reaches my credits. */
     @Test
-    public void e8GrabRedPacket() throws Exception {
+    public void grabRedPacket() throws Exception {
         Activity main = me();
         BackendApi shop = BackendApi.emailUser("bees");
         String mid = business(shop).getMid();
@@ -266,9 +266,9 @@ public class WalletJobsTest {
         assertTrue(dialogText(), waitFor(() -> dialogText().contains("1.50")));
     }
 
-    /** E13: set the payment password (grid twice), then change it; the back end takes the new one. */
+    /** Set the payment password (grid twice), then change it; the back end takes the new one. */
     @Test
-    public void e13SetAndChangePaymentPassword() throws Exception {
+    public void changePaymentPasswordOnceSet() throws Exception {
         phone = null; // a user of its own: the shared user's payment password stays as it is
         Activity main = signUp(newPhone());
         setPayPassword(main, PAY_PWD);
