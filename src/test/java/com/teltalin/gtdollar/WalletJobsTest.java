@@ -496,7 +496,7 @@ public class WalletJobsTest {
         int i = 0;
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f.getView() != null && f.getView().findViewById(R.id.grid_password_view) != null && i++ == page) {
-                return (GridPasswordView) f.getView().findViewById(R.id.grid_password_view);
+                return f.getView().findViewById(R.id.grid_password_view);
             }
         }
         throw new AssertionError("no password page " + page);
