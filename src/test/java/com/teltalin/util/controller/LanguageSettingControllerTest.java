@@ -89,7 +89,7 @@ public class LanguageSettingControllerTest {
 
 
         EmptyView emptyView = new EmptyView(app);
-        TextView text = (TextView) emptyView.findViewById(R.id.tv_empty);
+        TextView text = emptyView.findViewById(R.id.tv_empty);
         emptyView.setText(R.string.common_location_no_address_found);
         emptyView.setIsShow(true);
         assertEquals("No address found", text.getText().toString());
