@@ -59,7 +59,7 @@ import java.util.Map;
 import standin.backend.BackendServer;
 
 /**
- * Jobs E9-E12 and E14-E20 (screens.md section 2): split bill, transactions and refund, withdrawal, credit application,
+ * Finance jobs: split bill, transactions and refund, withdrawal, credit application,
  * GTT/GTB tokens, prepaid cards, Bee Commerce, finance pages; then the forms' checks and error paths. Other users are
  * made through the back end's HTTP API.
  */
@@ -82,7 +82,7 @@ public class FinanceJobsTest {
     }
 
     @Test
-    public void e12_applyForCredit() throws Exception {
+    public void applyForCredit() throws Exception {
         Activity main = signUp(newPhone());
         ownBusiness(); // the wallet offers the credit application to a business owner
         AppTestHarness.tap(wallet(main), main.getString(R.string.me_my_wallet_virtual_purse_apply));
@@ -118,7 +118,7 @@ public class FinanceJobsTest {
     }
 
     @Test
-    public void e19_beeCommercePackage() throws Exception {
+    public void beeCommercePackage() throws Exception {
         Activity main = signUp(newPhone());
         fundCash(100);
         await(GTWalletManager.getInstance().fetchAccountBalance(false, 0));
@@ -136,9 +136,9 @@ public class FinanceJobsTest {
         assertEquals(1, balance().getHongliPackage().getLevel().intValue());
     }
 
-    /** E19: a honey bee (a contact added with the bonus flag, as a scanned QR code adds one) is listed on Bee Commerce's first tab. */
+    /** A honey bee (a contact added with the bonus flag, as a scanned QR code adds one) is listed on Bee Commerce's first tab. */
     @Test
-    public void e19_honeyBeeListed() throws Exception {
+    public void honeyBeeListed() throws Exception {
         BackendApi bee = BackendApi.emailUser("bee");
         Activity main = signUp(newPhone());
         assertTrue(ApiManager.getApiService().userContactsAdd(bee.id, true).blockingGet().isOk());
@@ -151,7 +151,7 @@ public class FinanceJobsTest {
     }
 
     @Test
-    public void e20_financePage() throws Exception {
+    public void financePage() throws Exception {
         Activity main = signUp(newPhone());
         AppTestHarness.tap(main.findViewById(R.id.view_pager), main.getString(R.string.me_my_wallet_insurance));
         Activity web = next("WalletFinanceWebActivity");
@@ -160,9 +160,9 @@ public class FinanceJobsTest {
     }
 
 
-    /** E14: buy GTT with cash (order confirmed with the payment password), then transfer some to another user. */
+    /** Buy GTT with cash (order confirmed with the payment password), then transfer some to another user. */
     @Test
-    public void e14_gttTradeAndTransfer() throws Exception {
+    public void gttTradeAndTransfer() throws Exception {
         BackendApi peer = BackendApi.emailUser("gtt");
         Activity main = walletUser(100);
         AppTestHarness.tap(wallet(main), "GTT");
@@ -194,9 +194,9 @@ public class FinanceJobsTest {
         assertTrue(shown.getText().toString(), waitFor(() -> "6.00".equals(shown.getText().toString())));
     }
 
-    /** E15: transfer pGTB (issued to the user by the token issuer) to another user's e-mail; both balances, then the history. */
+    /** Transfer pGTB (issued to the user by the token issuer) to another user's e-mail; both balances, then the history. */
     @Test
-    public void e15_gtbTransfer() throws Exception {
+    public void gtbTransfer() throws Exception {
         BackendApi peer = BackendApi.emailUser("gtb");
         Activity main = walletUser(0);
         assertTrue(BackendServer.issueTokens(GTAccountManager.getInstance().getCurrentUser().getUserId(), "PGTB", 10));
@@ -220,9 +220,9 @@ public class FinanceJobsTest {
         assertTrue(AppTestHarness.texts(rows).contains("-3.0"));
     }
 
-    /** E10: a transfer received shows in the transaction list; the receiver refunds it from its details and the sender has it back. */
+    /** A transfer received shows in the transaction list; the receiver refunds it from its details and the sender has it back. */
     @Test
-    public void e10_transactionsAndRefund() throws Exception {
+    public void transactionsAndRefund() throws Exception {
         String phone = newPhone();
         Activity main = signUp(phone);
         BackendApi peer = BackendApi.emailUser("payer");
@@ -244,9 +244,9 @@ public class FinanceJobsTest {
         assertEquals(0.0, balance().getBalance(), 0.001);
     }
 
-    /** E11: withdraw cash to a bank account; the amount and the fee leave the wallet, and the bank details are kept for next time. */
+    /** Withdraw cash to a bank account; the amount and the fee leave the wallet, and the bank details are kept for next time. */
     @Test
-    public void e11_withdraw() throws Exception {
+    public void withdrawToBankAccount() throws Exception {
         Activity main = walletUser(100);
         Activity operations = withdraw(main);
         Activity a = next("WalletPaymentWithdrawActivity");
@@ -270,9 +270,9 @@ public class FinanceJobsTest {
         assertEquals("Raffles", ((EditText) again.findViewById(R.id.edBankBranch)).getText().toString());
     }
 
-    /** E9: split a bill of 90 among 3, send it to a contact, the contact pays its share, the owner sees who paid and closes the bill. */
+    /** Split a bill of 90 among 3, send it to a contact, the contact pays its share, the owner sees who paid and closes the bill. */
     @Test
-    public void e9_splitBill() throws Exception {
+    public void splitBill() throws Exception {
         Activity main = signUp(newPhone());
         BackendApi peer = BackendApi.emailUser("aa");
         fund(peer, 50);
@@ -317,9 +317,9 @@ public class FinanceJobsTest {
         assertEquals(2, ApiManager.getApiService().paymentAADetail(aaId).blockingGet().getAaDetail().getStatus().intValue());
     }
 
-    /** E18: top up an active UnionPay card from the wallet (fee shown, payment password), see it in the card's top-up history, change the card PIN. */
+    /** Top up an active UnionPay card from the wallet (fee shown, payment password), see it in the card's top-up history, change the card PIN. */
     @Test
-    public void e18_unionPayCardTopUpHistoryPin() throws Exception {
+    public void unionPayCardTopUpHistoryPin() throws Exception {
         Activity main = walletUser(200);
         activeUnionCard();
         double cash = balance().getBalance();
@@ -358,9 +358,9 @@ public class FinanceJobsTest {
         assertTrue(ApiManager.getApiService().paymentChangeUnionPayCardPassword("246810", "111111").blockingGet().isOk());
     }
 
-    /** E16: apply for a UnionPay card (form, an ID photo picked from the gallery, clause), then pay the card fee and deposit from the wallet. */
+    /** Apply for a UnionPay card (form, an ID photo picked from the gallery, clause), then pay the card fee and deposit from the wallet. */
     @Test
-    public void e16_unionPayCardApply() throws Exception {
+    public void unionPayCardApply() throws Exception {
         Activity main = walletUser(200);
         double cash = balance().getBalance();
         Activity a = applyForUnionCard(unionCard(main));
@@ -394,9 +394,9 @@ public class FinanceJobsTest {
         assertTrue(shown, shown.contains(" " + new java.text.DecimalFormat("#,##0.00").format(cash - balance().getBalance()) + " (card fee"));
     }
 
-    /** E17: apply for a MasterCard (form, two ID photos from the gallery, clause), then pay the fee and deposit from the wallet; the card is approved. */
+    /** Apply for a MasterCard (form, two ID photos from the gallery, clause), then pay the fee and deposit from the wallet; the card is approved. */
     @Test
-    public void e17_masterCardApply() throws Exception {
+    public void masterCardApply() throws Exception {
         Activity main = walletUser(200);
         double cash = balance().getBalance();
         AppTestHarness.tap(wallet(main), main.getString(R.string.me_my_wallet_union_card));
