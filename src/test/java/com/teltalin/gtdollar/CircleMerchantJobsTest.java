@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs G1-G2 (circle feed, my circles) and H1-H5 (merchant: business, dashboard, services, posts). */
+/** Circle jobs (circle feed, my circles) and merchant jobs (business, dashboard, services, posts). */
 @RunWith(RobolectricTestRunner.class)
 public class CircleMerchantJobsTest {
 
@@ -57,7 +57,7 @@ public class CircleMerchantJobsTest {
     }
 
     @Test
-    public void g1_commentOnCircleNews() throws Exception {
+    public void commentOnCircleNews() throws Exception {
         Activity main = signUp(newPhone());
         Business business = openBusiness("Tea House");
         Map<String, String> share = new HashMap<>();
@@ -81,7 +81,7 @@ public class CircleMerchantJobsTest {
     }
 
     @Test
-    public void g2_createAndEditCircle() throws Exception {
+    public void createAndEditCircle() throws Exception {
         Activity main = signUp(newPhone());
         openBusiness("Bean Bar");
         Activity list = myCircles(main);
@@ -132,7 +132,7 @@ public class CircleMerchantJobsTest {
     }
 
     @Test
-    public void h1_openBusiness() throws Exception {
+    public void addBusiness() throws Exception {
         Activity main = signUp(newPhone());
         FinanceJobsTest.verifyEmail("owner-h1@mail.example");
         homeCell(main, R.string.me_add_business_label);
@@ -149,7 +149,7 @@ public class CircleMerchantJobsTest {
     }
 
     @Test
-    public void h3_merchantDashboard() throws Exception {
+    public void merchantDashboard() throws Exception {
         Activity main = signUp(newPhone());
         Business business = openBusiness("Book Corner");
         homeCell(main, R.string.me_my_business_title);
@@ -178,7 +178,7 @@ public class CircleMerchantJobsTest {
     }
 
     @Test
-    public void h5_postWithRedPacket() throws Exception {
+    public void postWithRedPacket() throws Exception {
         Activity main = signUp(newPhone());
         FinanceJobsTest.setPayPassword();
         assertTrue(api().paymentClaimSignUpCredit().blockingGet().isOk());
@@ -252,7 +252,7 @@ public class CircleMerchantJobsTest {
     }
 
     @Test
-    public void h2_editBusiness() throws Exception {
+    public void editBusiness() throws Exception {
         Activity main = signUp(newPhone());
         openBusiness("Rice Shop");
         Map<String, String> at = new HashMap<>(); // the shop's map point: saving looks up its address, and finding none still saves
@@ -272,7 +272,7 @@ public class CircleMerchantJobsTest {
     }
 
     @Test
-    public void h4_createEditDeleteService() throws Exception {
+    public void createEditDeleteService() throws Exception {
         Activity main = signUp(newPhone());
         Business business = openBusiness("Fruit Stall");
         myBusinessTile(main, R.string.me_my_service_title);
