@@ -63,7 +63,7 @@ import standin.backend.BackendServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Families C (discover businesses, products, content) and D (bookings and orders) through the app's
+ * Discovering businesses, products and content, and bookings and orders, through the app's
  * screens against the back-end stand-in: a merchant's shop, service and post (made once, through core's
  * managers as that merchant), then a second user finds them.
  */
@@ -90,7 +90,7 @@ public class DiscoverOrderJobsTest {
     }
 
     @Test
-    public void c2HomeDashboardRoutesItsFunctions() throws Exception {
+    public void homeDashboardRoutesItsFunctions() throws Exception {
         Activity main = signUp(newPhone());
         homeCell(main, R.string.me_my_invoice_title);
         next("OrderListActivity");
@@ -99,7 +99,7 @@ public class DiscoverOrderJobsTest {
     }
 
     @Test
-    public void c10PostDetailShowsThePost() throws Exception {
+    public void postDetailShowsThePost() throws Exception {
         shop();
         Activity main = signUp(newPhone());
         assertTrue(await(CircleManager.getInstance().sharePost(post)).isOk()); // the user shared the post
@@ -114,7 +114,7 @@ public class DiscoverOrderJobsTest {
     }
 
     @Test
-    public void c8SeekHoneyOpensTheHoneyCamera() throws Exception {
+    public void seekHoneyOpensTheHoneyCamera() throws Exception {
         shop();
         Activity main = signUpHere();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -130,7 +130,7 @@ public class DiscoverOrderJobsTest {
     }
 
     @Test
-    public void c1TodaysOfferLeadsToTheOfferingBusiness() throws Exception {
+    public void todaysOfferLeadsToTheOfferingBusiness() throws Exception {
         shop();
         Activity main = signUpHere();
         see(main, DISH);
@@ -140,7 +140,7 @@ public class DiscoverOrderJobsTest {
     }
 
     @Test
-    public void c3ExploreByCategoryListsTheNearbyBusiness() throws Exception {
+    public void exploreByCategoryListsTheNearbyBusiness() throws Exception {
         shop();
         Activity main = signUpHere();
         exploreTile(main, 0, "Food");
@@ -149,7 +149,7 @@ public class DiscoverOrderJobsTest {
     }
 
     @Test
-    public void c4KeywordSearchFindsTheBusiness() throws Exception {
+    public void keywordSearchFindsTheBusiness() throws Exception {
         shop();
         Activity main = signUpHere();
         tab(main, R.string.me_my_explore_title);
@@ -167,7 +167,7 @@ public class DiscoverOrderJobsTest {
     }
 
     @Test
-    public void c9ShakeForADiscountFindsTheNearestService() throws Exception {
+    public void shakeForADiscountFindsTheNearestService() throws Exception {
         shop();
         Activity main = signUpHere();
         // the Shake cell, which the Home tab shows once it is switched on under More functions
@@ -183,7 +183,7 @@ public class DiscoverOrderJobsTest {
     }
 
     @Test
-    public void c5ShopAProductIntoTheCart() throws Exception {
+    public void shopAProductIntoTheCart() throws Exception {
         shop();
         Activity main = signUpHere();
         exploreTile(main, 0, "Shopping");
@@ -204,7 +204,7 @@ public class DiscoverOrderJobsTest {
     }
 
     @Test
-    public void c6BusinessPageOpensItsService() throws Exception {
+    public void businessPageOpensItsService() throws Exception {
         shop();
         Activity main = signUpHere();
         Activity page = businessPage(main);
@@ -213,7 +213,7 @@ public class DiscoverOrderJobsTest {
     }
 
     @Test
-    public void c7ServicePageFollowsTheBusinessAndBuys() throws Exception {
+    public void servicePageFollowsTheBusinessAndBuys() throws Exception {
         shop();
         Activity main = signUpHere();
         Activity service = serviceOf(businessPage(main));
@@ -228,7 +228,7 @@ public class DiscoverOrderJobsTest {
     }
 
     @Test
-    public void d1HotelSearchListsTheCitysHotels() throws Exception {
+    public void hotelSearchListsTheCitysHotels() throws Exception {
         shop();
         Activity main = signUp(newPhone());
         // no user path: the app opens this form only from a checkout's "try other hotels" for a GTA / HotelBeds hotel item, which no screen puts in a cart
@@ -246,7 +246,7 @@ public class DiscoverOrderJobsTest {
     }
 
     @Test
-    public void d2DriverTransferIsBooked() throws Exception {
+    public void driverTransferIsBooked() throws Exception {
         shop();
         Activity main = signUpHere();
         // the transfer form, from the explore tab's driver tile, opens on the phone's country and its city
@@ -284,7 +284,7 @@ public class DiscoverOrderJobsTest {
     }
 
     @Test
-    public void d3CheckoutCreatesTheOrder() throws Exception {
+    public void checkoutCreatesTheOrder() throws Exception {
         shop();
         Activity main = signUpHere();
         FinanceJobsTest.setPayPassword();
@@ -309,7 +309,7 @@ public class DiscoverOrderJobsTest {
     }
 
     @Test
-    public void d4InvoicesListMyOrder() throws Exception {
+    public void invoicesListMyOrder() throws Exception {
         shop();
         Activity main = signUp(newPhone());
         Order order = order();
@@ -317,7 +317,7 @@ public class DiscoverOrderJobsTest {
     }
 
     @Test
-    public void d5CancelAnOrderWithAReason() throws Exception {
+    public void cancelAnOrderWithAReason() throws Exception {
         shop();
         Activity main = signUp(newPhone());
         Order order = order();
@@ -332,8 +332,10 @@ public class DiscoverOrderJobsTest {
         assertTrue("not cancelled", waitFor(() -> orderNow(order).getStatus() == TOrderStatus.ECancelled));
     }
 
+    // named to run last in JUnit's default (name-hash) order: its shop, made without a location, trips the
+    // stand-in's nearby lists and shake for the tests after it
     @Test
-    public void d5MerchantShipsAndBuyerCompletes() throws Exception {
+    public void theMerchantShipsAndTheBuyerCompletes() throws Exception {
         // a shop selling for delivery (the footer offers shipping for shopping orders), made on the back end
         BackendApi seller = BackendApi.smsUser(newPhone());
         seller.call("/user/set-currency-password", "currency", "SGD", "password", PASSWORD);
