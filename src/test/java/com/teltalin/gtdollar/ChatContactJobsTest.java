@@ -75,7 +75,7 @@ import standin.chat.ChatServer;
 import standin.shared.ChatAccounts;
 
 /**
- * Contacts, chat and calls (screens.md family F): the app runs as a user signed up through the screens
+ * Contacts, chat and calls: the app runs as a user signed up through the screens
  * ("me"); the other party ("peer", and Carol where a third is needed) is signed up through the back end's
  * own HTTP API and, where it chats or calls, uses another device of the chat stand-in.
  */
@@ -140,7 +140,7 @@ public class ChatContactJobsTest {
         return user;
     }
 
-    /** F2: search the peer by mobile, open the profile, add; the peer accepts: both rosters. */
+    /** Search the peer by mobile, open the profile, add; the peer accepts: both rosters. */
     @Test
     public void addFriendBothRosters() throws Exception {
         Activity profile = peerProfile(friendSearch());
@@ -158,7 +158,7 @@ public class ChatContactJobsTest {
         ChatServer.RosterItem item = ChatServer.roster(owner).get(other);
         return item != null && item.type == RosterPacket.ItemType.both;
     }
-    /** F4: block the user on the profile: the chat server blocks them, and their messages no longer arrive. */
+    /** Block the user on the profile: the chat server blocks them, and their messages no longer arrive. */
     @Test
     public void blockUserStopsMessages() throws Exception {
         Activity profile = peerProfile(friendSearch());
@@ -170,7 +170,7 @@ public class ChatContactJobsTest {
         assertTrue(!hasStoredMessage("are you there?"));
     }
 
-    /** F6: a message typed and sent on the chat page arrives at the peer; the peer's reply is in my history. */
+    /** A message typed and sent on the chat page arrives at the peer; the peer's reply is in my history. */
     @Test
     public void chatMessageArrives() throws Exception {
         final List<QBChatMessage> atPeer = peerListens();
@@ -184,7 +184,7 @@ public class ChatContactJobsTest {
         assertTrue(waitFor(() -> hasStoredMessage("hello me")));
     }
 
-    /** F6: a photo the picker hands the chat page reaches the peer as an attachment naming the uploaded file, which holds the photo. */
+    /** A photo the picker hands the chat page reaches the peer as an attachment naming the uploaded file, which holds the photo. */
     @Test
     public void photoSentWithItsFile() throws Exception {
         final List<QBChatMessage> atPeer = peerListens();
@@ -204,7 +204,7 @@ public class ChatContactJobsTest {
         assertArrayEquals(photo, ChatServer.FILES.get(Integer.valueOf(sent.getId())).bytes);
     }
 
-    /** F6: a photo the peer sends, with nothing after it, is stored once, with a local file holding the peer's bytes. */
+    /** A photo the peer sends, with nothing after it, is stored once, with a local file holding the peer's bytes. */
     @Test
     public void photoReceivedWithItsFile() throws Exception {
         QBChatService peerChat = peerDevice();
@@ -266,7 +266,7 @@ public class ChatContactJobsTest {
         return out.toByteArray();
     }
 
-    /** F1: the contacts list shows the peer; its remove button deletes the contact on the back end and in the list. */
+    /** The contacts list shows the peer; its remove button deletes the contact on the back end and in the list. */
     @Test
     public void contactsListAndDelete() throws Exception {
         addContact(peer);
@@ -278,7 +278,7 @@ public class ChatContactJobsTest {
         assertTrue(!peerApi.payload("GET /user/contacts").toString().contains(peer.getUserId()));
     }
 
-    /** F5: my business card shared to a friend from its menu: the peer gets my card, with my user id. */
+    /** My business card shared to a friend from its menu: the peer gets my card, with my user id. */
     @Test
     public void myCardSharedToFriend() throws Exception {
         addContact(peer);
@@ -301,7 +301,7 @@ public class ChatContactJobsTest {
     }
 
     /**
-     * F7: a group made with the peer on the multi-select screen; on its info screen Carol is added, the peer
+     * A group made with the peer on the multi-select screen; on its info screen Carol is added, the peer
      * removed, and the group renamed (an empty name is not sent): the chat server's dialog holds each change.
      */
     @Test
@@ -397,7 +397,7 @@ public class ChatContactJobsTest {
         return copy.toString();
     }
 
-    /** F8: a message the peer sent me, forwarded to another contact: it is in that contact's history, sent by me. */
+    /** A message the peer sent me, forwarded to another contact: it is in that contact's history, sent by me. */
     @Test
     public void forwardIntoChat() throws Exception {
         GTUser carol = backEndUser("Carol", "Tan");
@@ -415,7 +415,7 @@ public class ChatContactJobsTest {
         assertTrue(waitFor(() -> inHistory(carol.getQbId(), "forward me")));
     }
 
-    /** F3: phone contacts picked on the invite screen are invited: the back end holds the invite; success is shown. */
+    /** Phone contacts picked on the invite screen are invited: the back end holds the invite; success is shown. */
     @Test
     public void invitePhoneContact() throws Exception {
         Activity contacts = openPhoneContacts();
@@ -433,7 +433,7 @@ public class ChatContactJobsTest {
         assertEquals("[81112222, 81113333]", BackendServer.invitesFrom(me.getUserId()).toString());
     }
 
-    /** F1: the phone contacts tab lists each number and e-mail once after the address book changes under it. */
+    /** The phone contacts tab lists each number and e-mail once after the address book changes under it. */
     @Test
     public void phoneContactsAfterBookChange() throws Exception {
         Activity contacts = openPhoneContacts();
@@ -498,7 +498,7 @@ public class ChatContactJobsTest {
     }
 
     /**
-     * F10: the peer sends me cash, which puts a payment notification in my list; a tap opens that transfer's
+     * The peer sends me cash, which puts a payment notification in my list; a tap opens that transfer's
      * detail screen and marks it read on the back end; delete removes it there.
      */
     @Test
@@ -540,7 +540,7 @@ public class ChatContactJobsTest {
         return states[0];
     }
 
-    /** F9: an audio call from the profile reaches the peer; the peer accepts, then hangs up: the call screen closes. */
+    /** An audio call from the profile reaches the peer; the peer accepts, then hangs up: the call screen closes. */
     @Test
     public void audioCallOfferAcceptHangUp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
