@@ -49,7 +49,7 @@ import standin.backend.BackendServer;
 /**
  * Starts the app as a person would: the back-end and chat stand-ins, then the manifest's launcher
  * activity with its Application class, and walks splash, user guide, welcome, sign up and sign in
- * (S1-S4) to the main screen, printing what each screen shows. With -Dstart.screenshots=true (and
+ * to the main screen, printing what each screen shows. With -Dstart.screenshots=true (and
  * -Drobolectric.graphicsMode=NATIVE for real pixels) each screen is saved as a PNG in
  * target/screenshots/ (or -Dstart.screenshots.dir).
  * Run: mvn -B test -Dtest=StartApp
@@ -91,7 +91,7 @@ public class StartApp {
         assertTrue(RuntimeEnvironment.getApplication() instanceof GTDApplication);
         // a phone on a Singapore network (the sign-up screens pre-select the network's country)
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("sg");
-        // S1 splash -> S2 user guide (first start) -> S3 welcome
+        // splash -> user guide (first start) -> welcome
         Activity a = show(AppTestHarness.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), SplashActivity.class));
         a = next("UserGuideActivity");
         a.findViewById(R.id.tv_skip).performClick();
@@ -116,7 +116,7 @@ public class StartApp {
         tabs(a);
 
         // sign out on the settings screen (the "Settings" function of the home tab), back to the
-        // splash; then S4: sign in with phone + password
+        // splash; then sign in with phone + password
         click(a, "Settings");
         a = next("SettingsActivity");
         a.findViewById(R.id.btn_logout).performClick();
