@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One test per job of the proximity library (R1-R9). */
+/** One test per job of the proximity library. */
 public class ProximityJobsTest extends ProximityTestBase {
 
     static String fenceJson(int id, double radius, String events) {
@@ -65,7 +65,7 @@ public class ProximityJobsTest extends ProximityTestBase {
         return fence;
     }
 
-    /** R1: fences loaded from the server, new ones registered with Google Play, stale ones removed. */
+    /** Fences loaded from the server, new ones registered with Google Play, stale ones removed. */
     @Test
     public void fencesSyncedFromServerAndRegistered() throws Exception {
         serverPost("/v1/fences", "[" + fenceJson(7, 150, "") + "," + fenceJson(8, 0, "") + "]");
@@ -94,7 +94,7 @@ public class ProximityJobsTest extends ProximityTestBase {
         assertEquals(150f, FenceStore.getInstance(app).getFence(7).getRadius(), 0f);
     }
 
-    /** R1: a fence gone from the server while Google Play was not yet connected is removed once it is. */
+    /** A fence gone from the server while Google Play was not yet connected is removed once it is. */
     @Test
     public void staleFenceRemovedOnceConnected() throws Exception {
         serverPost("/v1/fences", fenceJson(7, 150, ""));
@@ -115,7 +115,7 @@ public class ProximityJobsTest extends ProximityTestBase {
         assertEquals(Arrays.asList(7), FenceStore.getInstance(app).getFenceIds());
     }
 
-    /** R2: enter, dwell and exit handled: states, events reported, tracking records queued. */
+    /** Enter, dwell and exit handled: states, events reported, tracking records queued. */
     @Test
     public void transitionsHandledAndReported() throws Exception {
         Config.getInstance().apply(map("rangingEnabled", "false", "exitDelay", "50"));
@@ -144,7 +144,7 @@ public class ProximityJobsTest extends ProximityTestBase {
     }
 
     /**
-     * R3: beacons come with the sync; a scan after a fence enter finds one coming into range, whose
+     * Beacons come with the sync; a scan after a fence enter finds one coming into range, whose
      * content of type 1 opens ProximityActivity and is reported (10); going out of range after a
      * later sync, its exit is reported (13).
      */
@@ -192,7 +192,7 @@ public class ProximityJobsTest extends ProximityTestBase {
         return new ScanResult(null, ScanRecord.parseFromBytes(ad.array()), rssi, 0);
     }
 
-    /** R4: a beacon scan is scheduled for the stored uuids with an iBeacon manufacturer filter. */
+    /** A beacon scan is scheduled for the stored uuids with an iBeacon manufacturer filter. */
     @Test
     public void beaconScanScheduledWithFilters() throws Exception {
         final CountDownLatch scanned = new CountDownLatch(1);
@@ -218,7 +218,7 @@ public class ProximityJobsTest extends ProximityTestBase {
         assertTrue(control.matchesBeacon(new Beacon(1, uuid.toUpperCase(), 1, 1)));
     }
 
-    /** R5: Wi-Fi networks loaded from the server, keeping the state measured on the device. */
+    /** Wi-Fi networks loaded from the server, keeping the state measured on the device. */
     @Test
     public void wifiNetworksSynced() throws Exception {
         serverPost("/v1/wifi", "[{\"id\":1,\"ssid\":\"HomeNet\"},{\"id\":2,\"ssid\":\"Cafe\"}]");
@@ -238,7 +238,7 @@ public class ProximityJobsTest extends ProximityTestBase {
         assertTrue(next > Config.getInstance().getWifiScanInterval() - 5000);
     }
 
-    /** R6: queued tracking records are posted to the server and leave the queue. */
+    /** Queued tracking records are posted to the server and leave the queue. */
     @Test
     public void trackingRecordsPosted() throws Exception {
         Fence fence = storedFence(app, 6, 1);
@@ -254,7 +254,7 @@ public class ProximityJobsTest extends ProximityTestBase {
         assertEquals(0, TrackingRecordStore.getInstance(app).take(10).length());
     }
 
-    /** R7: one fused location subscription per request, only with the location permission. */
+    /** One fused location subscription per request, only with the location permission. */
     @Test
     public void fusedLocationUpdatesRequested() {
         ConnectedClient client = new ConnectedClient();
@@ -276,7 +276,7 @@ public class ProximityJobsTest extends ProximityTestBase {
         FusedLocationManager.setApiClient(null);
     }
 
-    /** R8: registry, persisted and server config merged; the server's action map kept. */
+    /** Registry, persisted and server config merged; the server's action map kept. */
     @Test
     public void configMergedAndActionMapKept() throws Exception {
         ConfigRegistry.getInstance().register(app.getPackageName() + ".ProximityConfiguration",
@@ -301,7 +301,7 @@ public class ProximityJobsTest extends ProximityTestBase {
         assertNull(ProximityConfig.loadConfig(app).get("exitDelay"));
     }
 
-    /** R9: the SWInfo script carries the credentials, device state, location and proximities. */
+    /** The SWInfo script carries the credentials, device state, location and proximities. */
     @Test
     public void swInfoBuiltFromDeviceState() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
