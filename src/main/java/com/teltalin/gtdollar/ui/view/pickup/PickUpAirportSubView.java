@@ -148,7 +148,7 @@ public class PickUpAirportSubView extends PickUpSubViewBase implements DateSelec
         Date minDate = currentDate;
         Date maxDate = calendar.getTime();
         dateSelectHelper.setSelectedDates(maxDate, null);
-        // A failure in setMinDate2 is only logged, so it does not stop the rest of view setup.
+        // A failure in setMinDate is only logged, so it does not stop the rest of view setup.
         try {
             dateSelectHelper.setMinDate(minDate.getTime());
         }
