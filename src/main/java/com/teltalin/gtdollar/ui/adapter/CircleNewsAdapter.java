@@ -120,7 +120,7 @@ public class CircleNewsAdapter extends RecyclerViewBaseAdapter<News> {
     public interface OnCircleNewsAdapterListener {
         void onItemClick(News news);
 
-        void onCommentReply(News news, CircleNewsComments comment);
+        void onCommentDelete(News news, CircleNewsComments comment);
 
         void onProfileClick(News news);
 
@@ -519,12 +519,12 @@ public class CircleNewsAdapter extends RecyclerViewBaseAdapter<News> {
         }
 
         /**
-         * Forwards a reply made in the nested comment list to the adapter's listener.
+         * Forwards a delete made in the nested comment list to the adapter's listener.
          */
         @Override
-        public void onCommentReply(News news, CircleNewsComments comment) {
+        public void onCommentDelete(News news, CircleNewsComments comment) {
             if (listener != null) {
-                listener.onCommentReply(news, comment);
+                listener.onCommentDelete(news, comment);
             }
         }
 

@@ -52,12 +52,12 @@ class CircleNewsItemCommentAdapter extends RecyclerViewBaseAdapter {
         }
 
         /**
-         * Forwards to the reply callback with this row's comment. The listener is used without a
+         * Forwards to the delete callback with this row's comment. The listener is used without a
          * null check, so it must be set.
          */
         @Override
         public void onDeleteClick() {
-            listener.onCommentReply(news, comment);
+            listener.onCommentDelete(news, comment);
         }
     }
 
@@ -103,10 +103,10 @@ class CircleNewsItemCommentAdapter extends RecyclerViewBaseAdapter {
     private OnCircleNewsItemCommentAdapterListener listener;
 
     /**
-     * Receives reply requests together with the news item the comment belongs to.
+     * Receives delete requests together with the news item the comment belongs to.
      */
     interface OnCircleNewsItemCommentAdapterListener {
-        void onCommentReply(News news, CircleNewsComments comments);
+        void onCommentDelete(News news, CircleNewsComments comments);
     }
 
     CircleNewsItemCommentAdapter(Context mContext, News news, OnCircleNewsItemCommentAdapterListener listener) {

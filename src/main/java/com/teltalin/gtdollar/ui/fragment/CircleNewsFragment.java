@@ -651,7 +651,7 @@ public class CircleNewsFragment extends BaseFragment implements CircleNewsAdapte
      * the chain with an error.
      */
     @Override
-    public void onCommentReply(final News news, CircleNewsComments comments) {
+    public void onCommentDelete(final News news, CircleNewsComments comments) {
         APITranslate.withLoginRetry(ApiManager.getApiService().newsDeleteComment(news.getNewsId(), comments.getId())).flatMap(new Function<BaseResponse, SingleSource<?>>() {
             @Override
             public SingleSource<?> apply(BaseResponse response) throws Exception {
@@ -837,7 +837,7 @@ public class CircleNewsFragment extends BaseFragment implements CircleNewsAdapte
                 if (response.isOk()) {
                     // Keeps the local preview in step without a reload. The count goes up by one,
                     // and the new comment goes first. The list is trimmed back to five, the same
-                    // cap onCommentReply applies. For example, five shown comments become six, and
+                    // cap onCommentDelete applies. For example, five shown comments become six, and
                     // the oldest at index 5 is dropped.
                     selectedNews.setCount(selectedNews.getCount() + 1);
                     CircleNewsComments comments = response.getComments();
