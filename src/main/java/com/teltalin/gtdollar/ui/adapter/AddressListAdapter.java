@@ -74,7 +74,7 @@ public class AddressListAdapter extends RecyclerViewBaseAdapter<BusinessAddress>
         public void onClickItem(View view) {
             // With a null listener a click does nothing.
             if (listener != null)
-                listener.onAddressClick(address, getItemDividerIndex(address));
+                listener.onAddressClick(address, getItemAdapterPosition(address));
         }
     }
 

@@ -373,12 +373,12 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
 
     private void playAudio(ChatMessageUIModel model) {
         // Only one clip plays at a time, so any earlier playback is disposed first. The old row is
-        // refreshed before playingModel is cleared, because getItemDividerIndex needs the old
+        // refreshed before playingModel is cleared, because getItemAdapterPosition needs the old
         // model to find that row.
         if (audioDisposable != null) {
             audioDisposable.dispose();
             audioDisposable = null;
-            notifyItemChanged(getItemDividerIndex(playingModel));
+            notifyItemChanged(getItemAdapterPosition(playingModel));
             playingModel = null;
         }
         String path = "";
@@ -409,7 +409,7 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
                             if (audioDisposable != null) {
                                 audioDisposable.dispose();
                                 audioDisposable = null;
-                                notifyItemChanged(getItemDividerIndex(playingModel));
+                                notifyItemChanged(getItemAdapterPosition(playingModel));
                                 playingModel = null;
                             }
                         }
@@ -419,13 +419,13 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
                             if (audioDisposable != null) {
                                 audioDisposable.dispose();
                                 audioDisposable = null;
-                                notifyItemChanged(getItemDividerIndex(playingModel));
+                                notifyItemChanged(getItemAdapterPosition(playingModel));
                                 playingModel = null;
                             }
                         }
                     });
             // Refreshes the new row so its holder can show the playing state through isPlaying.
-            notifyItemChanged(getItemDividerIndex(playingModel));
+            notifyItemChanged(getItemAdapterPosition(playingModel));
         }
     }
 
@@ -687,7 +687,7 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
         if (audioDisposable != null) {
             audioDisposable.dispose();
             audioDisposable = null;
-            notifyItemChanged(getItemDividerIndex(playingModel));
+            notifyItemChanged(getItemAdapterPosition(playingModel));
             playingModel = null;
         }
     }

@@ -179,7 +179,7 @@ public class CircleGridAdapter extends RecyclerViewBaseAdapter<CircleGridAdapter
                 // Update selected state
                 node.setSelected(!node.isSelected());
                 // The row is redrawn so bindItem shows the new selected or unselected icon.
-                notifyItemChanged(getItemDividerIndex(node));
+                notifyItemChanged(getItemAdapterPosition(node));
                 // Call delegate callback
                 if (listener != null) {
                     // The listener receives the state after the toggle.

@@ -135,7 +135,7 @@ public class ShoppingItemAdapter extends RecyclerViewBaseAdapter<BusinessService
             if (showRank) {
                 rlRank.setVisibility(View.VISIBLE);
                 // Shown one-based, so index 0 displays as "1".
-                tvRank.setText(String.valueOf(getItemDividerIndex(item) + 1));
+                tvRank.setText(String.valueOf(getItemAdapterPosition(item) + 1));
             } else {
                 rlRank.setVisibility(View.GONE);
             }

@@ -480,7 +480,7 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter im
         return 0;
     }
 
-    protected final int getItemDividerIndex(T item) {
+    protected final int getItemAdapterPosition(T item) {
         int objIndex = indexOfItem(item);
         if (objIndex < 0) return -1;
         // This works out to objIndex plus the header count, i.e. the item's adapter position.
