@@ -530,7 +530,7 @@ public class HotelAdvanceSearchActivity extends BaseActivity implements DateSele
 
     //DateSelectFactoryListener
     @Override
-    public Calendar toStartOfDay(Calendar calendar) {
+    public Calendar startDateFromEnd(Calendar calendar) {
         calendar.add(Calendar.DATE, -2);
         return calendar;
     }
@@ -550,7 +550,7 @@ public class HotelAdvanceSearchActivity extends BaseActivity implements DateSele
 
     //DateSelectFactoryListener
     @Override
-    public Calendar toEndOfDay(Calendar calendar) {
+    public Calendar endDateFromStart(Calendar calendar) {
         calendar.add(Calendar.DATE, 2);
         return calendar;
     }

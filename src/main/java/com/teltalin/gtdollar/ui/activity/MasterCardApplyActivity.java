@@ -294,12 +294,12 @@ public class MasterCardApplyActivity extends TaskBaseActivity implements Validat
     }
 
     @Override
-    public Calendar toStartOfDay(Calendar minDate) {
+    public Calendar startDateFromEnd(Calendar minDate) {
       return null;
     }
 
     @Override
-    public Calendar toEndOfDay(Calendar maxDate) {
+    public Calendar endDateFromStart(Calendar maxDate) {
       return null;
     }
 
@@ -319,12 +319,12 @@ public class MasterCardApplyActivity extends TaskBaseActivity implements Validat
     }
 
     @Override
-    public Calendar toStartOfDay(Calendar minDate) {
+    public Calendar startDateFromEnd(Calendar minDate) {
       return null;
     }
 
     @Override
-    public Calendar toEndOfDay(Calendar maxDate) {
+    public Calendar endDateFromStart(Calendar maxDate) {
       return null;
     }
 

@@ -783,7 +783,7 @@ public class OrderCheckOutActivity extends BaseActivity implements DateSelectHel
      * Moves the given calendar back one day and returns the same instance.
      */
     @Override
-    public Calendar toStartOfDay(Calendar calendarStartTime) {
+    public Calendar startDateFromEnd(Calendar calendarStartTime) {
         calendarStartTime.add(Calendar.DAY_OF_MONTH, -1);
         return calendarStartTime;
     }
@@ -792,7 +792,7 @@ public class OrderCheckOutActivity extends BaseActivity implements DateSelectHel
      * Moves the given calendar forward one day and returns the same instance.
      */
     @Override
-    public Calendar toEndOfDay(Calendar calendarEndTime) {
+    public Calendar endDateFromStart(Calendar calendarEndTime) {
         calendarEndTime.add(Calendar.DAY_OF_MONTH, 1);
         return calendarEndTime;
     }

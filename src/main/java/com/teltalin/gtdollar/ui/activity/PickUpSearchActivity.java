@@ -836,12 +836,12 @@ public class PickUpSearchActivity extends TaskBaseActivity implements DateSelect
     }
 
     @Override
-    public Calendar toEndOfDay(Calendar startCalendar) {
+    public Calendar endDateFromStart(Calendar startCalendar) {
         return null;
     }
 
     @Override
-    public Calendar toStartOfDay(Calendar endCalendar) {
+    public Calendar startDateFromEnd(Calendar endCalendar) {
         return null;
     }
 

@@ -752,11 +752,11 @@ public class ServiceCreateActivity extends TaskBaseActivity
     }
 
     /**
-     * Despite the name, this moves the given calendar two years earlier and leaves the time of day
+     * Moves the given calendar two years earlier and leaves the time of day
      * alone. The same calendar is changed in place and returned.
      */
     @Override
-    public Calendar toStartOfDay(Calendar calendar) {
+    public Calendar startDateFromEnd(Calendar calendar) {
         calendar.add(Calendar.YEAR, -2);
         return calendar;
     }
@@ -815,11 +815,11 @@ public class ServiceCreateActivity extends TaskBaseActivity
     }
 
     /**
-     * Despite the name, this moves the given calendar two years later and leaves the time of day
+     * Moves the given calendar two years later and leaves the time of day
      * alone. The same calendar is changed in place and returned.
      */
     @Override
-    public Calendar toEndOfDay(Calendar calendar) {
+    public Calendar endDateFromStart(Calendar calendar) {
         calendar.add(Calendar.YEAR, 2);
         return calendar;
     }

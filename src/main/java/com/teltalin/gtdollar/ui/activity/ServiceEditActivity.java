@@ -1191,7 +1191,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
      * Moves the given calendar back two years in place and returns the same instance.
      */
     @Override
-    public Calendar toStartOfDay(Calendar calendar) {
+    public Calendar startDateFromEnd(Calendar calendar) {
         calendar.add(Calendar.YEAR, -2);
         return calendar;
     }
@@ -1470,7 +1470,7 @@ public class ServiceEditActivity extends TaskBaseActivity implements DateSelectH
      * Moves the given calendar forward two years in place and returns the same instance.
      */
     @Override
-    public Calendar toEndOfDay(Calendar calendar) {
+    public Calendar endDateFromStart(Calendar calendar) {
         calendar.add(Calendar.YEAR, 2);
         return calendar;
     }

@@ -550,7 +550,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
     }
 
     @Override
-    public Calendar toStartOfDay(Calendar calendar) {
+    public Calendar startDateFromEnd(Calendar calendar) {
         return null;
     }
 
@@ -652,7 +652,7 @@ public class UnionPayCardApplyActivity extends TaskBaseActivity implements DateS
     }
 
     @Override
-    public Calendar toEndOfDay(Calendar calendar) {
+    public Calendar endDateFromStart(Calendar calendar) {
         return null;
     }
 

@@ -207,7 +207,7 @@ public class DateSelectHelper {
                 c.clear();
                 c.setTime(startDate);
                 // The hook may move the date, but the time of day is then forced to 23:59:59.
-                final Calendar endCalendar = factoryListener != null ? factoryListener.toEndOfDay(c) : c;
+                final Calendar endCalendar = factoryListener != null ? factoryListener.endDateFromStart(c) : c;
                 endCalendar.set(Calendar.HOUR_OF_DAY, 23);
                 endCalendar.set(Calendar.MINUTE, 59);
                 endCalendar.set(Calendar.SECOND, 59);
@@ -252,7 +252,7 @@ public class DateSelectHelper {
                 c.clear();
                 c.setTime(endDate);
                 // The hook may move the date, but the time of day is then forced to 00:00:00.
-                final Calendar startCalendar = factoryListener != null ? factoryListener.toStartOfDay(c) : c;
+                final Calendar startCalendar = factoryListener != null ? factoryListener.startDateFromEnd(c) : c;
                 startCalendar.set(Calendar.HOUR_OF_DAY, 0);
                 startCalendar.set(Calendar.MINUTE, 0);
                 startCalendar.set(Calendar.SECOND, 0);
@@ -423,9 +423,9 @@ public class DateSelectHelper {
                             final int endMinute,
                             final int endSecond);
 
-        Calendar toStartOfDay(final Calendar c);
+        Calendar startDateFromEnd(final Calendar c);
 
-        Calendar toEndOfDay(final Calendar c);
+        Calendar endDateFromStart(final Calendar c);
 
         boolean canShowPicker();
     }

@@ -243,7 +243,7 @@ public class PickUpAirportSubView extends PickUpSubViewBase implements DateSelec
     }
 
     @Override
-    public Calendar toStartOfDay(Calendar calendar) {
+    public Calendar startDateFromEnd(Calendar calendar) {
         return null;
     }
 
@@ -340,7 +340,7 @@ public class PickUpAirportSubView extends PickUpSubViewBase implements DateSelec
     }
 
     @Override
-    public Calendar toEndOfDay(Calendar calendar) {
+    public Calendar endDateFromStart(Calendar calendar) {
         return null;
     }
 

@@ -189,7 +189,7 @@ public class PickUpPortSubView extends PickUpSubViewBase implements DateSelectHe
     }
 
     @Override
-    public Calendar toStartOfDay(Calendar inputCalendar) {
+    public Calendar startDateFromEnd(Calendar inputCalendar) {
         return null;
     }
 
@@ -250,7 +250,7 @@ public class PickUpPortSubView extends PickUpSubViewBase implements DateSelectHe
     }
 
     @Override
-    public Calendar toEndOfDay(Calendar toCalendar) {
+    public Calendar endDateFromStart(Calendar toCalendar) {
         return null;
     }
 

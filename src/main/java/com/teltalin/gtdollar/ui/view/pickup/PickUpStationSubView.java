@@ -230,7 +230,7 @@ public class PickUpStationSubView extends PickUpSubViewBase implements DateSelec
     }
 
     @Override
-    public Calendar toStartOfDay(Calendar inputCalendar) {
+    public Calendar startDateFromEnd(Calendar inputCalendar) {
         return null;
     }
 
@@ -317,7 +317,7 @@ public class PickUpStationSubView extends PickUpSubViewBase implements DateSelec
     }
 
     @Override
-    public Calendar toEndOfDay(Calendar toCalendar) {
+    public Calendar endDateFromStart(Calendar toCalendar) {
         return null;
     }
 
