@@ -159,8 +159,7 @@ class GTDollarCoreListener implements IGTDollarCoreListener {
             if (cmdNodeBase.getCategoryType() != null) {
                 event.setCategory(cmdNodeBase.getCategoryType().getName());
             }
-            HitBuilders.EventBuilder build = event;
-            GTDApplication.getTracker().send(build.build());
+            GTDApplication.getTracker().send(event.build());
         }
     }
     
