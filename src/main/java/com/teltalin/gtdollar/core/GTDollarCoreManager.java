@@ -139,7 +139,7 @@ public class GTDollarCoreManager {
     }
 
     /**
-     * Every init() runs while this argument list is built, left to right, before Single.a receives
+     * Every init() runs while this argument list is built, left to right, before Single.concatArray receives
      * the results.
      */
     public Flowable<Boolean> loadBaseData() {

@@ -791,8 +791,8 @@ public class OrderCheckManager {
                 break;
             }
         }
-        // Each per-item Single becomes a Flowable through c() and is joined onto the running
-        // result with Flowable.a. The parts are built in this order: GTA hotels, HotelBeds,
+        // Each per-item Single becomes a Flowable through toFlowable() and is joined onto the running
+        // result with Flowable.concat. The parts are built in this order: GTA hotels, HotelBeds,
         // travel, pick-ups, and then a single check covering all common items. If the cart holds
         // none of these types, checkFlowable stays null and null is returned, so callers must
         // handle a null result.

@@ -251,7 +251,7 @@ public class GTRecycleView extends RecyclerView {
                     GridLayoutManager glm = (GridLayoutManager) getLayoutManager();
                     if (getAdapter() instanceof  RecyclerViewBaseAdapter) {
                         // Positions where canShowDividerAt is true take one span. All others take
-                        // glm.c().
+                        // glm.getSpanCount().
                         if (((RecyclerViewBaseAdapter)getAdapter()).canShowDividerAt(position)) {
                             return 1;
                         }

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class MultiSwipeRefreshLayout extends SwipeRefreshLayout {
     /**
-     * Null until setSwipeableChildren is called. While null, b() uses the default behaviour.
+     * Null until setSwipeableChildren is called. While null, canChildScrollUp() uses the default behaviour.
      */
     private List<View> swipeableChildren;
 
