@@ -16,14 +16,14 @@ import java.util.Collections;
 
 public final class Places {
 
-    public static final GeoData GeoDataApi = new GeoData();
+    public static final GeoDataApi GeoDataApi = new GeoDataApi();
 
     private Places() {
     }
 
-    public static final class GeoData {
+    public static final class GeoDataApi {
 
-        private GeoData() {
+        private GeoDataApi() {
         }
 
         public PendingResult<AutocompletePredictionBuffer> getAutocompletePredictions(GoogleApiClient client, String query,
