@@ -5,7 +5,6 @@
 // SIGN_IN_REQUIRED. AccountApi hands back that account's name. Nothing leaves the process.
 package com.google.android.gms.plus;
 
-import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.Intent;
@@ -46,7 +45,7 @@ public final class Plus {
 
     public static final Api<PlusOptions> API = new Api<>("Plus.API", CLIENT_BUILDER, CLIENT_KEY);
 
-    public static final Accounts AccountApi = new Accounts();
+    public static final Account AccountApi = new Account();
 
     private Plus() {
     }
@@ -59,9 +58,9 @@ public final class Plus {
     }
 
     /** The signed-in account of a connected Plus client. */
-    public static final class Accounts {
+    public static final class Account {
 
-        private Accounts() {
+        private Account() {
         }
 
         /** Name of the account the client signed in with (needs GET_ACCOUNTS, as on a device). */
@@ -126,7 +125,7 @@ public final class Plus {
         }
 
         private String deviceAccount() {
-            Account[] accounts = AccountManager.get(context).getAccountsByType(GOOGLE_ACCOUNT_TYPE);
+            android.accounts.Account[] accounts = AccountManager.get(context).getAccountsByType(GOOGLE_ACCOUNT_TYPE);
             return accounts.length == 0 ? null : accounts[0].name;
         }
 
