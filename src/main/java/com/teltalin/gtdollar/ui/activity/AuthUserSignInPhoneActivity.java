@@ -41,7 +41,7 @@ import java.util.List;
 
 /**
  * Sign-in with country, phone number and password. The country comes from saved state, then from
- * the telephony lookup, then from the first known country. Its sort order is shown and sent as the
+ * the telephony lookup, then from the first known country. Its mobile code is shown and sent as the
  * dialling code.
  */
 public class AuthUserSignInPhoneActivity extends BaseActivity implements Validator.ValidationListener {
@@ -160,9 +160,9 @@ public class AuthUserSignInPhoneActivity extends BaseActivity implements Validat
     //region Misc
     private void updatePhoneCodeText() {
 
-        // For example, a sort order of 65 shows "+65". The request sends the same number without
+        // For example, a mobile code of 65 shows "+65". The request sends the same number without
         // the "+".
-        String phone_code = "+" + selectedCountry.getSortOrder();
+        String phone_code = "+" + selectedCountry.getMobileCode();
         etCountryPhoneCode.setText(phone_code);
     }
     //endregion
@@ -281,7 +281,7 @@ public class AuthUserSignInPhoneActivity extends BaseActivity implements Validat
 
         // Both the phone number and the password are trimmed, so surrounding spaces are never
         // sent.
-        String country_code = String.valueOf(selectedCountry.getSortOrder());
+        String country_code = String.valueOf(selectedCountry.getMobileCode());
         String phone_number = etPhoneNumber.getText().toString().trim();
         String password = etPassword.getText().toString().trim();
         // Set before the request starts so that login events raised by it do not finish the

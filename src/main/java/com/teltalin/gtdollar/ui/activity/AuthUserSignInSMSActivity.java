@@ -73,7 +73,7 @@ public class AuthUserSignInSMSActivity extends BaseActivity implements Validator
     //region Data Loader
     private void sendLoginSms(final String phone_number) {
 
-        // The request uses the country's code, while the confirmation dialog shows its sort order.
+        // The request uses the country's code, while the confirmation dialog shows its mobile code.
         GTLoginManager.getInstance().verifyMobile(selectedCountry.getCode(), phone_number)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
@@ -172,8 +172,8 @@ public class AuthUserSignInSMSActivity extends BaseActivity implements Validator
     //region Misc
     private void updatePhoneCodeText() {
 
-        // For example, a sort order of 65 shows "+65".
-        String phone_code = "+" + selectedCountry.getSortOrder();
+        // For example, a mobile code of 65 shows "+65".
+        String phone_code = "+" + selectedCountry.getMobileCode();
         etCountryPhoneCode.setText(phone_code);
     }
     //endregion
@@ -285,7 +285,7 @@ public class AuthUserSignInSMSActivity extends BaseActivity implements Validator
         final String phone_number = etPhoneNumber.getText().toString().trim();
 
         // Nothing is sent until the user confirms the number shown with its country code.
-        UIDialogHelper.showConfirmPhoneNumberDialog(this, String.valueOf(selectedCountry.getSortOrder()), phone_number, new GenericAlertDialog.AlertButtonClickListener() {
+        UIDialogHelper.showConfirmPhoneNumberDialog(this, String.valueOf(selectedCountry.getMobileCode()), phone_number, new GenericAlertDialog.AlertButtonClickListener() {
             @Override
             public void onDialogCancelled(DialogInterface dialog) {
 

@@ -338,7 +338,7 @@ public class AuthUserSignUpEmailActivity extends BaseActivity implements Validat
                     public void accept(final DBCountry country) throws Exception {
                         if (country != null) {
                             for (int i = 0; i < currencies.size(); i++) {
-                                if (currencies.get(i).getCode().equals(country.getPhoneCode())) {
+                                if (currencies.get(i).getCode().equals(country.getCurrencyCode())) {
                                     spinCurrency.setSelection(i);
                                     selectedCurrency = currencies.get(i);
                                 }

@@ -171,11 +171,11 @@ public class AuthUserSignUpPhoneActivity extends BaseActivity implements Validat
     }
 
     /**
-     * The dialing code comes from getSortOrder() with a "+" in front. Example: a sort order of 65
+     * The dialing code comes from getMobileCode() with a "+" in front. Example: a mobile code of 65
      * gives "+65". Every caller sets selectedCountry first.
      */
     private void fillPhoneCode() {
-        String phoneCode = "+" + String.valueOf(selectedCountry.getSortOrder());
+        String phoneCode = "+" + String.valueOf(selectedCountry.getMobileCode());
         etCountryPhoneCode.setText(phoneCode);
     }
 
@@ -364,12 +364,12 @@ public class AuthUserSignUpPhoneActivity extends BaseActivity implements Validat
 
     @Override
     public void onValidationSucceeded() {
-        // The number is trimmed before it is confirmed and sent. The dialog shows getSortOrder as
+        // The number is trimmed before it is confirmed and sent. The dialog shows getMobileCode as
         // the code, while the request sends getCode. A negative answer or a cancel does nothing.
         final String phone = etPhoneNumber.getText().toString().trim();
 
         // show confirm phone number dialog
-        UIDialogHelper.showConfirmPhoneNumberDialog(this, String.valueOf(selectedCountry.getSortOrder()),
+        UIDialogHelper.showConfirmPhoneNumberDialog(this, String.valueOf(selectedCountry.getMobileCode()),
                 phone, new GenericAlertDialog.AlertButtonClickListener() {
                     @Override
                     public void onButtonClick(DialogInterface dialog, boolean isPositiveAction) {

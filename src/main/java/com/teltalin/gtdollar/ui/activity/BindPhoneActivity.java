@@ -108,7 +108,7 @@ public class BindPhoneActivity extends BaseActivity implements Validator.Validat
             public void onCountrySelected(DBCountry country) {
                 selectedCountry = country;
                 etCountry.setText(country.getLocalizedName());
-                etCountryPhoneCode.setText("+" + country.getSortOrder());
+                etCountryPhoneCode.setText("+" + country.getMobileCode());
             }
         }, true);
     }

@@ -122,7 +122,7 @@ public class SetPasswordAndCurrencyActivity extends BaseActivity implements Vali
                     public void accept(DBCountry country) throws Exception {
                         if (country != null) {
                             for (int i = 0; i < currencies.size(); i++) {
-                                if (currencies.get(i).getCode().equals(country.getPhoneCode())) {
+                                if (currencies.get(i).getCode().equals(country.getCurrencyCode())) {
                                     spinCurrency.setSelection(i);
                                     selectedCurrency = currencies.get(i);
                                 }

@@ -93,11 +93,11 @@ public class CountrySelectAdapter extends PinnedSectionBaseAdapter<DBCountry> {
             });
         }
 
-        // With phone codes shown, countries whose sort order is null are removed, because that
+        // With phone codes shown, countries whose mobile code is null are removed, because that
         // value is what the row displays after "+".
         if (showPhoneCode){
             for(int i=0;i<items.size();i++){
-                if(items.get(i).getSortOrder()==null){
+                if(items.get(i).getMobileCode()==null){
                     items.remove(i);
 
                     // Steps back so the element that shifted into slot i is checked too. With
@@ -170,14 +170,14 @@ public class CountrySelectAdapter extends PinnedSectionBaseAdapter<DBCountry> {
 
 
         /**
-         * The phone-code text is only written when showPhoneCode is set. A sort order of 44 is
+         * The phone-code text is only written when showPhoneCode is set. A mobile code of 44 is
          * shown as "+44".
          */
         public void bindItem(DBCountry data) {
             this.selected = data;
             tvCountryCityName.setText(data.getLocalizedName());
             if (showPhoneCode){
-                String phoneCode = "+" + data.getSortOrder();
+                String phoneCode = "+" + data.getMobileCode();
                 tvCountryCityPhoneCode.setText(phoneCode);
 
             }

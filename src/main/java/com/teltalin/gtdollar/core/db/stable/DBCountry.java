@@ -50,9 +50,9 @@ public class DBCountry implements Parcelable, ISectionData {
     private String shortNameHi;
     private String nameHiIm;
     private String shortNameHiIm;
-    private String phoneCode;
     private String currencyCode;
-    private Integer sortOrder;
+    private String currencyName;
+    private Integer mobileCode;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
@@ -125,10 +125,10 @@ public class DBCountry implements Parcelable, ISectionData {
         shortNameHi = in.readString();
         nameHiIm = in.readString();
         shortNameHiIm = in.readString();
-        phoneCode = in.readString();
         currencyCode = in.readString();
-        // A null sortOrder was written as 0, so after a round trip it reads back as 0, not null.
-        sortOrder = in.readInt();
+        currencyName = in.readString();
+        // A null mobileCode was written as 0, so after a round trip it reads back as 0, not null.
+        mobileCode = in.readInt();
     }
 
     @Override
@@ -175,9 +175,9 @@ public class DBCountry implements Parcelable, ISectionData {
         out.writeString(shortNameHi);
         out.writeString(nameHiIm);
         out.writeString(shortNameHiIm);
-        out.writeString(phoneCode);
         out.writeString(currencyCode);
-        out.writeInt(sortOrder == null ? 0 : sortOrder);
+        out.writeString(currencyName);
+        out.writeInt(mobileCode == null ? 0 : mobileCode);
     }
 
     /**
@@ -214,9 +214,9 @@ public class DBCountry implements Parcelable, ISectionData {
                      String shortNameHi,
                      String nameHiIm,
                      String shortNameHiIm,
-                     String phoneCode,
                      String currencyCode,
-                     Integer sortOrder) {
+                     String currencyName,
+                     Integer mobileCode) {
         this.id = id;
         this.code = code;
         this.nameEn = nameEn;
@@ -247,9 +247,9 @@ public class DBCountry implements Parcelable, ISectionData {
         this.shortNameHi = shortNameHi;
         this.nameHiIm = nameHiIm;
         this.shortNameHiIm = shortNameHiIm;
-        this.phoneCode = phoneCode;
         this.currencyCode = currencyCode;
-        this.sortOrder = sortOrder;
+        this.currencyName = currencyName;
+        this.mobileCode = mobileCode;
     }
 
     public String getNameHi() {
@@ -280,20 +280,20 @@ public class DBCountry implements Parcelable, ISectionData {
         return shortNameHiIm;
     }
 
-    public void setPhoneCode(String phoneCode) {
-        this.phoneCode = phoneCode;
-    }
-
-    public String getPhoneCode() {
-        return phoneCode;
-    }
-
     public void setCurrencyCode(String currencyCode) {
         this.currencyCode = currencyCode;
     }
 
     public String getCurrencyCode() {
         return currencyCode;
+    }
+
+    public void setCurrencyName(String currencyName) {
+        this.currencyName = currencyName;
+    }
+
+    public String getCurrencyName() {
+        return currencyName;
     }
 
     /**
@@ -305,8 +305,8 @@ public class DBCountry implements Parcelable, ISectionData {
         return Utils.stringsEqualIgnoreCase(this.getLocalizedName(), name) || Utils.stringsEqualIgnoreCase(this.getNameEn(), name);
     }
 
-    public Integer getSortOrder() {
-        return sortOrder;
+    public Integer getMobileCode() {
+        return mobileCode;
     }
 
     public boolean matchesCode(String code)
@@ -511,8 +511,8 @@ public class DBCountry implements Parcelable, ISectionData {
         dao = DaoSession != null ? DaoSession.getDBCountryDao() : null;
     }
 
-    public void setSortOrder(Integer sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setMobileCode(Integer mobileCode) {
+        this.mobileCode = mobileCode;
     }
 
     public Long getId() {

@@ -27,7 +27,7 @@ public class DBCountryDao extends AbstractDao<DBCountry, Long> {
         /**
          * The ordinal (first argument) of every property is its column position in createTable and
          * its cursor index in readEntity. The bind index in bindValues is ordinal + 1 because
-         * SQLite bind indices start at 1. For example, PhoneCode has ordinal 30, so it is bound at
+         * SQLite bind indices start at 1. For example, CurrencyCode has ordinal 30, so it is bound at
          * index 31 and read at offset + 30. Reordering or inserting a property means changing all
          * four places together.
          */
@@ -66,17 +66,16 @@ public class DBCountryDao extends AbstractDao<DBCountry, Long> {
         public final static Property NameHiIm = new Property(28, String.class, "CountryName_hi_IM", false, "COUNTRY_NAME_HI__IM");
         public final static Property ShortNameHiIm = new Property(29, String.class, "CountryNameSortKey_hi_IM", false, "COUNTRY_NAME_SORT_KEY_HI__IM");
         /**
-         * The constant name, property name and column name differ here and in the next two lines.
          * Queries built from this constant hit CURRENCY_CODE, the same column bound at index 31
          * and read at offset + 30.
          */
-        public final static Property PhoneCode = new Property(30, String.class, "CurrencyCode", false, "CURRENCY_CODE");
-        public final static Property CurrencyCode = new Property(31, String.class, "CurrencyName", false, "CURRENCY_NAME");
+        public final static Property CurrencyCode = new Property(30, String.class, "CurrencyCode", false, "CURRENCY_CODE");
+        public final static Property CurrencyName = new Property(31, String.class, "CurrencyName", false, "CURRENCY_NAME");
         /**
          * This is the only non-text column. It is stored as SQLite INTEGER, bound with bindLong
          * and read back with getInt.
          */
-        public final static Property SortOrder = new Property(32, Integer.class, "MobileCode", false, "MOBILE_CODE");
+        public final static Property MobileCode = new Property(32, Integer.class, "MobileCode", false, "MOBILE_CODE");
     };
 
     /**
@@ -129,9 +128,9 @@ public class DBCountryDao extends AbstractDao<DBCountry, Long> {
                 "\"COUNTRY_NAME_SORT_KEY_HI\" TEXT," + // 27: ShortNameHi
                 "\"COUNTRY_NAME_HI__IM\" TEXT," + // 28: NameHiIm
                 "\"COUNTRY_NAME_SORT_KEY_HI__IM\" TEXT," + // 29: ShortNameHiIm
-                "\"CURRENCY_CODE\" TEXT," + // 30: PhoneCode
-                "\"CURRENCY_NAME\" TEXT," + // 31: CurrencyCode
-                "\"MOBILE_CODE\" INTEGER);"); // 32: SortOrder
+                "\"CURRENCY_CODE\" TEXT," + // 30: CurrencyCode
+                "\"CURRENCY_NAME\" TEXT," + // 31: CurrencyName
+                "\"MOBILE_CODE\" INTEGER);"); // 32: MobileCode
     }
 
     /** Drops the underlying database table. */
@@ -300,21 +299,21 @@ public class DBCountryDao extends AbstractDao<DBCountry, Long> {
             stmt.bindString(30, ShortNameHiIm);
         }
  
-        String PhoneCode = entity.getPhoneCode();
-        if (PhoneCode != null) {
-            stmt.bindString(31, PhoneCode);
-        }
- 
         String CurrencyCode = entity.getCurrencyCode();
         if (CurrencyCode != null) {
-            stmt.bindString(32, CurrencyCode);
+            stmt.bindString(31, CurrencyCode);
+        }
+ 
+        String CurrencyName = entity.getCurrencyName();
+        if (CurrencyName != null) {
+            stmt.bindString(32, CurrencyName);
         }
  
         // The Integer is widened to long for binding. A null leaves the column NULL because of
         // clearBindings above.
-        Integer SortOrder = entity.getSortOrder();
-        if (SortOrder != null) {
-            stmt.bindLong(33, SortOrder);
+        Integer MobileCode = entity.getMobileCode();
+        if (MobileCode != null) {
+            stmt.bindLong(33, MobileCode);
         }
     }
 
@@ -370,9 +369,9 @@ public class DBCountryDao extends AbstractDao<DBCountry, Long> {
             cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27), // ShortNameHi
             cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28), // NameHiIm
             cursor.isNull(offset + 29) ? null : cursor.getString(offset + 29), // ShortNameHiIm
-            cursor.isNull(offset + 30) ? null : cursor.getString(offset + 30), // PhoneCode
-            cursor.isNull(offset + 31) ? null : cursor.getString(offset + 31), // CurrencyCode
-            cursor.isNull(offset + 32) ? null : cursor.getInt(offset + 32) // SortOrder
+            cursor.isNull(offset + 30) ? null : cursor.getString(offset + 30), // CurrencyCode
+            cursor.isNull(offset + 31) ? null : cursor.getString(offset + 31), // CurrencyName
+            cursor.isNull(offset + 32) ? null : cursor.getInt(offset + 32) // MobileCode
         );
         return entity;
     }
@@ -412,9 +411,9 @@ public class DBCountryDao extends AbstractDao<DBCountry, Long> {
         entity.setShortNameHi(cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27));
         entity.setNameHiIm(cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28));
         entity.setShortNameHiIm(cursor.isNull(offset + 29) ? null : cursor.getString(offset + 29));
-        entity.setPhoneCode(cursor.isNull(offset + 30) ? null : cursor.getString(offset + 30));
-        entity.setCurrencyCode(cursor.isNull(offset + 31) ? null : cursor.getString(offset + 31));
-        entity.setSortOrder(cursor.isNull(offset + 32) ? null : cursor.getInt(offset + 32));
+        entity.setCurrencyCode(cursor.isNull(offset + 30) ? null : cursor.getString(offset + 30));
+        entity.setCurrencyName(cursor.isNull(offset + 31) ? null : cursor.getString(offset + 31));
+        entity.setMobileCode(cursor.isNull(offset + 32) ? null : cursor.getInt(offset + 32));
      }
     
     /** @inheritdoc */
