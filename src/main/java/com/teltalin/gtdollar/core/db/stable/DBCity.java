@@ -16,36 +16,36 @@ public class DBCity implements android.os.Parcelable, ISectionData {
     private Long id;
     private String code;
     private String nameEn;
-    private String nameDefault;
+    private String nameSortKeyEn;
     private String nameZhHans;
-    private String nameZhHansAlt;
+    private String nameSortKeyZhHans;
     private String nameZhHant;
-    private String nameZhHantAlt;
+    private String nameSortKeyZhHant;
     private String nameEs;
-    private String nameEsAlt;
+    private String nameSortKeyEs;
     private String nameFr;
-    private String nameFrAlt;
+    private String nameSortKeyFr;
     private String nameTh;
-    private String nameThAlt;
+    private String nameSortKeyTh;
     private String nameVi;
-    private String nameViAlt;
+    private String nameSortKeyVi;
     private String nameRu;
-    private String nameRuAlt;
+    private String nameSortKeyRu;
     private String nameMs;
-    private String nameMsAlt;
+    private String nameSortKeyMs;
     private String nameKo;
-    private String nameKoAlt;
+    private String nameSortKeyKo;
     private String nameJa;
-    private String nameJaAlt;
+    private String nameSortKeyJa;
     private String nameIn;
-    private String nameInAlt;
+    private String nameSortKeyIn;
 
     private String nameHi;
-    private String nameHiAlt;
+    private String nameSortKeyHi;
     private String nameHiIm;
-    private String nameHiImAlt;
+    private String nameSortKeyHiIm;
 
-    private long sequence;
+    private long countryDbId;
 
     /**
      * Transient, and left out of writeToParcel, so a parcelled or deserialized copy has no session
@@ -63,8 +63,8 @@ public class DBCity implements android.os.Parcelable, ISectionData {
                 Utils.stringsEqualIgnoreCase(getNameEn(), name);
     }
 
-    public long getSequence() {
-        return sequence;
+    public long getCountryDbId() {
+        return countryDbId;
     }
 
     public boolean matchesCode(String code) {
@@ -131,53 +131,53 @@ public class DBCity implements android.os.Parcelable, ISectionData {
 
     /**
      * Unlike getLocalizedName, English has no case here. It falls to the default branch and uses
-     * nameDefault, not an English alternate.
+     * nameSortKeyEn, not an English alternate.
      */
     public String getLocalizedAltName() {
         TGTLanguageType languageType = TGTLanguageType.fromLocale(LanguageSettingController.getInstance().getLocale());
         String altName;
         switch (languageType) {
             case E_zh_HANS:
-                altName = getNameZhHansAlt();
+                altName = getNameSortKeyZhHans();
                 break;
             case E_zh_HANT:
-                altName = getNameZhHantAlt();
+                altName = getNameSortKeyZhHant();
                 break;
             case E_es:
-                altName = getNameEsAlt();
+                altName = getNameSortKeyEs();
                 break;
             case E_fr:
-                altName = getNameFrAlt();
+                altName = getNameSortKeyFr();
                 break;
             case E_th:
-                altName = getNameThAlt();
+                altName = getNameSortKeyTh();
                 break;
             case E_vi:
-                altName = getNameViAlt();
+                altName = getNameSortKeyVi();
                 break;
             case E_ru:
-                altName = getNameRuAlt();
+                altName = getNameSortKeyRu();
                 break;
             case E_ms:
-                altName = getNameMsAlt();
+                altName = getNameSortKeyMs();
                 break;
             case E_ko:
-                altName = getNameKoAlt();
+                altName = getNameSortKeyKo();
                 break;
             case E_ja:
-                altName = getNameJaAlt();
+                altName = getNameSortKeyJa();
                 break;
             case E_in:
-                altName = getNameInAlt();
+                altName = getNameSortKeyIn();
                 break;
             case E_hi:
-                altName = getNameHiAlt();
+                altName = getNameSortKeyHi();
                 break;
             case E_hi_IM:
-                altName = getNameHiImAlt();
+                altName = getNameSortKeyHiIm();
                 break;
             default:
-                altName = getNameDefault();
+                altName = getNameSortKeyEn();
                 break;
         }
         // Null or "" both count as missing, so the result is the alternate name if present,
@@ -196,36 +196,36 @@ public class DBCity implements android.os.Parcelable, ISectionData {
         dest.writeLong(this.id == null ? 0 : this.id);
         dest.writeString(this.code);
         dest.writeString(this.nameEn);
-        dest.writeString(this.nameDefault);
+        dest.writeString(this.nameSortKeyEn);
         dest.writeString(this.nameZhHans);
-        dest.writeString(this.nameZhHansAlt);
+        dest.writeString(this.nameSortKeyZhHans);
         dest.writeString(this.nameZhHant);
-        dest.writeString(this.nameZhHantAlt);
+        dest.writeString(this.nameSortKeyZhHant);
         dest.writeString(this.nameEs);
-        dest.writeString(this.nameEsAlt);
+        dest.writeString(this.nameSortKeyEs);
         dest.writeString(this.nameFr);
-        dest.writeString(this.nameFrAlt);
+        dest.writeString(this.nameSortKeyFr);
         dest.writeString(this.nameTh);
-        dest.writeString(this.nameThAlt);
+        dest.writeString(this.nameSortKeyTh);
         dest.writeString(this.nameVi);
-        dest.writeString(this.nameViAlt);
+        dest.writeString(this.nameSortKeyVi);
         dest.writeString(this.nameRu);
-        dest.writeString(this.nameRuAlt);
+        dest.writeString(this.nameSortKeyRu);
         dest.writeString(this.nameMs);
-        dest.writeString(this.nameMsAlt);
+        dest.writeString(this.nameSortKeyMs);
         dest.writeString(this.nameKo);
-        dest.writeString(this.nameKoAlt);
+        dest.writeString(this.nameSortKeyKo);
         dest.writeString(this.nameJa);
-        dest.writeString(this.nameJaAlt);
+        dest.writeString(this.nameSortKeyJa);
         dest.writeString(this.nameIn);
-        dest.writeString(this.nameInAlt);
+        dest.writeString(this.nameSortKeyIn);
 
         dest.writeString(this.nameHi);
-        dest.writeString(this.nameHiAlt);
+        dest.writeString(this.nameSortKeyHi);
         dest.writeString(this.nameHiIm);
-        dest.writeString(this.nameHiImAlt);
+        dest.writeString(this.nameSortKeyHiIm);
 
-        dest.writeLong(this.sequence);
+        dest.writeLong(this.countryDbId);
     }
 
     /**
@@ -236,37 +236,37 @@ public class DBCity implements android.os.Parcelable, ISectionData {
         this.id = in.readLong();
         this.code = in.readString();
         this.nameEn = in.readString();
-        this.nameDefault = in.readString();
+        this.nameSortKeyEn = in.readString();
         this.nameZhHans = in.readString();
-        this.nameZhHansAlt = in.readString();
+        this.nameSortKeyZhHans = in.readString();
         this.nameZhHant = in.readString();
-        this.nameZhHantAlt = in.readString();
+        this.nameSortKeyZhHant = in.readString();
         this.nameEs = in.readString();
-        this.nameEsAlt = in.readString();
+        this.nameSortKeyEs = in.readString();
         this.nameFr = in.readString();
-        this.nameFrAlt = in.readString();
+        this.nameSortKeyFr = in.readString();
         this.nameTh = in.readString();
-        this.nameThAlt = in.readString();
+        this.nameSortKeyTh = in.readString();
         this.nameVi = in.readString();
-        this.nameViAlt = in.readString();
+        this.nameSortKeyVi = in.readString();
         this.nameRu = in.readString();
-        this.nameRuAlt = in.readString();
+        this.nameSortKeyRu = in.readString();
         this.nameMs = in.readString();
-        this.nameMsAlt = in.readString();
+        this.nameSortKeyMs = in.readString();
         this.nameKo = in.readString();
-        this.nameKoAlt = in.readString();
+        this.nameSortKeyKo = in.readString();
         this.nameJa = in.readString();
-        this.nameJaAlt = in.readString();
+        this.nameSortKeyJa = in.readString();
         this.nameIn = in.readString();
-        this.nameInAlt = in.readString();
+        this.nameSortKeyIn = in.readString();
 
         this.nameHi = in.readString();
-        this.nameHiAlt = in.readString();
+        this.nameSortKeyHi = in.readString();
         this.nameHiIm = in.readString();
-        this.nameHiImAlt = in.readString();
+        this.nameSortKeyHiIm = in.readString();
 
         // Read last because it is written last.
-        this.sequence = in.readLong();
+        this.countryDbId = in.readLong();
     }
 
     /**
@@ -289,38 +289,38 @@ public class DBCity implements android.os.Parcelable, ISectionData {
      * The argument order follows the field order. Callers pass values by position, so inserting a
      * parameter shifts every later one.
      */
-    public DBCity(Long id, String code, String nameEn, String nameDefault, String nameZhHans, String nameZhHansAlt, String nameZhHant, String nameZhHantAlt, String nameEs, String nameEsAlt, String nameFr, String nameFrAlt, String nameTh, String nameThAlt, String nameVi, String nameViAlt, String nameRu, String nameRuAlt, String nameMs, String nameMsAlt, String nameKo, String nameKoAlt, String nameJa, String nameJaAlt, String nameIn, String nameInAlt, String nameHi, String nameHiAlt, String nameHiIm, String nameHiImAlt, long sequence) {
+    public DBCity(Long id, String code, String nameEn, String nameSortKeyEn, String nameZhHans, String nameSortKeyZhHans, String nameZhHant, String nameSortKeyZhHant, String nameEs, String nameSortKeyEs, String nameFr, String nameSortKeyFr, String nameTh, String nameSortKeyTh, String nameVi, String nameSortKeyVi, String nameRu, String nameSortKeyRu, String nameMs, String nameSortKeyMs, String nameKo, String nameSortKeyKo, String nameJa, String nameSortKeyJa, String nameIn, String nameSortKeyIn, String nameHi, String nameSortKeyHi, String nameHiIm, String nameSortKeyHiIm, long countryDbId) {
         this.id = id;
         this.code = code;
         this.nameEn = nameEn;
-        this.nameDefault = nameDefault;
+        this.nameSortKeyEn = nameSortKeyEn;
         this.nameZhHans = nameZhHans;
-        this.nameZhHansAlt = nameZhHansAlt;
+        this.nameSortKeyZhHans = nameSortKeyZhHans;
         this.nameZhHant = nameZhHant;
-        this.nameZhHantAlt = nameZhHantAlt;
+        this.nameSortKeyZhHant = nameSortKeyZhHant;
         this.nameEs = nameEs;
-        this.nameEsAlt = nameEsAlt;
+        this.nameSortKeyEs = nameSortKeyEs;
         this.nameFr = nameFr;
-        this.nameFrAlt = nameFrAlt;
+        this.nameSortKeyFr = nameSortKeyFr;
         this.nameTh = nameTh;
-        this.nameThAlt = nameThAlt;
+        this.nameSortKeyTh = nameSortKeyTh;
         this.nameVi = nameVi;
-        this.nameViAlt = nameViAlt;
+        this.nameSortKeyVi = nameSortKeyVi;
         this.nameRu = nameRu;
-        this.nameRuAlt = nameRuAlt;
+        this.nameSortKeyRu = nameSortKeyRu;
         this.nameMs = nameMs;
-        this.nameMsAlt = nameMsAlt;
+        this.nameSortKeyMs = nameSortKeyMs;
         this.nameKo = nameKo;
-        this.nameKoAlt = nameKoAlt;
+        this.nameSortKeyKo = nameSortKeyKo;
         this.nameJa = nameJa;
-        this.nameJaAlt = nameJaAlt;
+        this.nameSortKeyJa = nameSortKeyJa;
         this.nameIn = nameIn;
-        this.nameInAlt = nameInAlt;
+        this.nameSortKeyIn = nameSortKeyIn;
         this.nameHi = nameHi;
-        this.nameHiAlt = nameHiAlt;
+        this.nameSortKeyHi = nameSortKeyHi;
         this.nameHiIm = nameHiIm;
-        this.nameHiImAlt = nameHiImAlt;
-        this.sequence = sequence;
+        this.nameSortKeyHiIm = nameSortKeyHiIm;
+        this.countryDbId = countryDbId;
     }
     public void setNameHi(String nameHi) {
         this.nameHi = nameHi;
@@ -330,12 +330,12 @@ public class DBCity implements android.os.Parcelable, ISectionData {
         return nameHi;
     }
 
-    public void setNameHiAlt(String nameHiAlt) {
-        this.nameHiAlt = nameHiAlt;
+    public void setNameSortKeyHi(String nameSortKeyHi) {
+        this.nameSortKeyHi = nameSortKeyHi;
     }
 
-    public String getNameHiAlt() {
-        return nameHiAlt;
+    public String getNameSortKeyHi() {
+        return nameSortKeyHi;
     }
 
     public void setNameHiIm(String nameHiIm) {
@@ -346,12 +346,12 @@ public class DBCity implements android.os.Parcelable, ISectionData {
         return nameHiIm;
     }
 
-    public void setNameHiImAlt(String nameHiImAlt) {
-        this.nameHiImAlt = nameHiImAlt;
+    public void setNameSortKeyHiIm(String nameSortKeyHiIm) {
+        this.nameSortKeyHiIm = nameSortKeyHiIm;
     }
 
-    public String getNameHiImAlt() {
-        return nameHiImAlt;
+    public String getNameSortKeyHiIm() {
+        return nameSortKeyHiIm;
     }
 
     /**
@@ -420,8 +420,8 @@ public class DBCity implements android.os.Parcelable, ISectionData {
         return id;
     }
 
-    public void setSequence(long sequence) {
-        this.sequence = sequence;
+    public void setCountryDbId(long countryDbId) {
+        this.countryDbId = countryDbId;
     }
 
     /**
@@ -452,12 +452,12 @@ public class DBCity implements android.os.Parcelable, ISectionData {
         return nameEn;
     }
 
-    public void setNameDefault(String nameDefault) {
-        this.nameDefault = nameDefault;
+    public void setNameSortKeyEn(String nameSortKeyEn) {
+        this.nameSortKeyEn = nameSortKeyEn;
     }
 
-    public String getNameDefault() {
-        return nameDefault;
+    public String getNameSortKeyEn() {
+        return nameSortKeyEn;
     }
 
     public void setNameZhHans(String nameZhHans) {
@@ -468,12 +468,12 @@ public class DBCity implements android.os.Parcelable, ISectionData {
         return nameZhHans;
     }
 
-    public void setNameZhHansAlt(String nameZhHansAlt) {
-        this.nameZhHansAlt = nameZhHansAlt;
+    public void setNameSortKeyZhHans(String nameSortKeyZhHans) {
+        this.nameSortKeyZhHans = nameSortKeyZhHans;
     }
 
-    public String getNameZhHansAlt() {
-        return nameZhHansAlt;
+    public String getNameSortKeyZhHans() {
+        return nameSortKeyZhHans;
     }
 
     public void setNameZhHant(String nameZhHant) {
@@ -484,12 +484,12 @@ public class DBCity implements android.os.Parcelable, ISectionData {
         return nameZhHant;
     }
 
-    public void setNameZhHantAlt(String nameZhHantAlt) {
-        this.nameZhHantAlt = nameZhHantAlt;
+    public void setNameSortKeyZhHant(String nameSortKeyZhHant) {
+        this.nameSortKeyZhHant = nameSortKeyZhHant;
     }
 
-    public String getNameZhHantAlt() {
-        return nameZhHantAlt;
+    public String getNameSortKeyZhHant() {
+        return nameSortKeyZhHant;
     }
 
     public void setNameEs(String nameEs) {
@@ -500,12 +500,12 @@ public class DBCity implements android.os.Parcelable, ISectionData {
         return nameEs;
     }
 
-    public void setNameEsAlt(String nameEsAlt) {
-        this.nameEsAlt = nameEsAlt;
+    public void setNameSortKeyEs(String nameSortKeyEs) {
+        this.nameSortKeyEs = nameSortKeyEs;
     }
 
-    public String getNameEsAlt() {
-        return nameEsAlt;
+    public String getNameSortKeyEs() {
+        return nameSortKeyEs;
     }
 
     public void setNameFr(String nameFr) {
@@ -516,12 +516,12 @@ public class DBCity implements android.os.Parcelable, ISectionData {
         return nameFr;
     }
 
-    public void setNameFrAlt(String nameFrAlt) {
-        this.nameFrAlt = nameFrAlt;
+    public void setNameSortKeyFr(String nameSortKeyFr) {
+        this.nameSortKeyFr = nameSortKeyFr;
     }
 
-    public String getNameFrAlt() {
-        return nameFrAlt;
+    public String getNameSortKeyFr() {
+        return nameSortKeyFr;
     }
 
     public void setNameTh(String nameTh) {
@@ -532,12 +532,12 @@ public class DBCity implements android.os.Parcelable, ISectionData {
         return nameTh;
     }
 
-    public void setNameThAlt(String nameThAlt) {
-        this.nameThAlt = nameThAlt;
+    public void setNameSortKeyTh(String nameSortKeyTh) {
+        this.nameSortKeyTh = nameSortKeyTh;
     }
 
-    public String getNameThAlt() {
-        return nameThAlt;
+    public String getNameSortKeyTh() {
+        return nameSortKeyTh;
     }
 
     public void setNameVi(String nameVi) {
@@ -548,12 +548,12 @@ public class DBCity implements android.os.Parcelable, ISectionData {
         return nameVi;
     }
 
-    public void setNameViAlt(String nameViAlt) {
-        this.nameViAlt = nameViAlt;
+    public void setNameSortKeyVi(String nameSortKeyVi) {
+        this.nameSortKeyVi = nameSortKeyVi;
     }
 
-    public String getNameViAlt() {
-        return nameViAlt;
+    public String getNameSortKeyVi() {
+        return nameSortKeyVi;
     }
 
     public void setNameRu(String nameRu) {
@@ -564,12 +564,12 @@ public class DBCity implements android.os.Parcelable, ISectionData {
         return nameRu;
     }
 
-    public void setNameRuAlt(String nameRuAlt) {
-        this.nameRuAlt = nameRuAlt;
+    public void setNameSortKeyRu(String nameSortKeyRu) {
+        this.nameSortKeyRu = nameSortKeyRu;
     }
 
-    public String getNameRuAlt() {
-        return nameRuAlt;
+    public String getNameSortKeyRu() {
+        return nameSortKeyRu;
     }
 
     public void setNameMs(String nameMs) {
@@ -580,12 +580,12 @@ public class DBCity implements android.os.Parcelable, ISectionData {
         return nameMs;
     }
 
-    public void setNameMsAlt(String nameMsAlt) {
-        this.nameMsAlt = nameMsAlt;
+    public void setNameSortKeyMs(String nameSortKeyMs) {
+        this.nameSortKeyMs = nameSortKeyMs;
     }
 
-    public String getNameMsAlt() {
-        return nameMsAlt;
+    public String getNameSortKeyMs() {
+        return nameSortKeyMs;
     }
 
     public void setNameKo(String nameKo) {
@@ -596,12 +596,12 @@ public class DBCity implements android.os.Parcelable, ISectionData {
         return nameKo;
     }
 
-    public void setNameKoAlt(String nameKoAlt) {
-        this.nameKoAlt = nameKoAlt;
+    public void setNameSortKeyKo(String nameSortKeyKo) {
+        this.nameSortKeyKo = nameSortKeyKo;
     }
 
-    public String getNameKoAlt() {
-        return nameKoAlt;
+    public String getNameSortKeyKo() {
+        return nameSortKeyKo;
     }
 
     public void setNameJa(String nameJa) {
@@ -612,12 +612,12 @@ public class DBCity implements android.os.Parcelable, ISectionData {
         return nameJa;
     }
 
-    public void setNameJaAlt(String nameJaAlt) {
-        this.nameJaAlt = nameJaAlt;
+    public void setNameSortKeyJa(String nameSortKeyJa) {
+        this.nameSortKeyJa = nameSortKeyJa;
     }
 
-    public String getNameJaAlt() {
-        return nameJaAlt;
+    public String getNameSortKeyJa() {
+        return nameSortKeyJa;
     }
 
     public void setNameIn(String nameIn) {
@@ -628,11 +628,11 @@ public class DBCity implements android.os.Parcelable, ISectionData {
         return nameIn;
     }
 
-    public void setNameInAlt(String nameInAlt) {
-        this.nameInAlt = nameInAlt;
+    public void setNameSortKeyIn(String nameSortKeyIn) {
+        this.nameSortKeyIn = nameSortKeyIn;
     }
 
-    public String getNameInAlt() {
-        return nameInAlt;
+    public String getNameSortKeyIn() {
+        return nameSortKeyIn;
     }
 }

@@ -174,7 +174,7 @@ public class DBCityDao extends AbstractDao<DBCity, Long> {
             stmt.bindString(3, CityName_en);
         }
 
-        String CityNameSortKey_en = entity.getNameDefault();
+        String CityNameSortKey_en = entity.getNameSortKeyEn();
         if (CityNameSortKey_en != null) {
             stmt.bindString(4, CityNameSortKey_en);
         }
@@ -184,7 +184,7 @@ public class DBCityDao extends AbstractDao<DBCity, Long> {
             stmt.bindString(5, CityName_zh_HANS);
         }
 
-        String CityNameSortKey_zh_HANS = entity.getNameZhHansAlt();
+        String CityNameSortKey_zh_HANS = entity.getNameSortKeyZhHans();
         if (CityNameSortKey_zh_HANS != null) {
             stmt.bindString(6, CityNameSortKey_zh_HANS);
         }
@@ -194,7 +194,7 @@ public class DBCityDao extends AbstractDao<DBCity, Long> {
             stmt.bindString(7, CityName_zh_HANT);
         }
 
-        String CityNameSortKey_zh_HANT = entity.getNameZhHantAlt();
+        String CityNameSortKey_zh_HANT = entity.getNameSortKeyZhHant();
         if (CityNameSortKey_zh_HANT != null) {
             stmt.bindString(8, CityNameSortKey_zh_HANT);
         }
@@ -204,7 +204,7 @@ public class DBCityDao extends AbstractDao<DBCity, Long> {
             stmt.bindString(9, CityName_es);
         }
 
-        String CityNameSortKey_es = entity.getNameEsAlt();
+        String CityNameSortKey_es = entity.getNameSortKeyEs();
         if (CityNameSortKey_es != null) {
             stmt.bindString(10, CityNameSortKey_es);
         }
@@ -214,7 +214,7 @@ public class DBCityDao extends AbstractDao<DBCity, Long> {
             stmt.bindString(11, CityName_fr);
         }
 
-        String CityNameSortKey_fr = entity.getNameFrAlt();
+        String CityNameSortKey_fr = entity.getNameSortKeyFr();
         if (CityNameSortKey_fr != null) {
             stmt.bindString(12, CityNameSortKey_fr);
         }
@@ -224,7 +224,7 @@ public class DBCityDao extends AbstractDao<DBCity, Long> {
             stmt.bindString(13, CityName_th);
         }
 
-        String CityNameSortKey_th = entity.getNameThAlt();
+        String CityNameSortKey_th = entity.getNameSortKeyTh();
         if (CityNameSortKey_th != null) {
             stmt.bindString(14, CityNameSortKey_th);
         }
@@ -234,7 +234,7 @@ public class DBCityDao extends AbstractDao<DBCity, Long> {
             stmt.bindString(15, CityName_vi);
         }
 
-        String CityNameSortKey_vi = entity.getNameViAlt();
+        String CityNameSortKey_vi = entity.getNameSortKeyVi();
         if (CityNameSortKey_vi != null) {
             stmt.bindString(16, CityNameSortKey_vi);
         }
@@ -244,7 +244,7 @@ public class DBCityDao extends AbstractDao<DBCity, Long> {
             stmt.bindString(17, CityName_ru);
         }
 
-        String CityNameSortKey_ru = entity.getNameRuAlt();
+        String CityNameSortKey_ru = entity.getNameSortKeyRu();
         if (CityNameSortKey_ru != null) {
             stmt.bindString(18, CityNameSortKey_ru);
         }
@@ -254,7 +254,7 @@ public class DBCityDao extends AbstractDao<DBCity, Long> {
             stmt.bindString(19, CityName_ms);
         }
 
-        String CityNameSortKey_ms = entity.getNameMsAlt();
+        String CityNameSortKey_ms = entity.getNameSortKeyMs();
         if (CityNameSortKey_ms != null) {
             stmt.bindString(20, CityNameSortKey_ms);
         }
@@ -264,7 +264,7 @@ public class DBCityDao extends AbstractDao<DBCity, Long> {
             stmt.bindString(21, CityName_ko);
         }
 
-        String CityNameSortKey_ko = entity.getNameKoAlt();
+        String CityNameSortKey_ko = entity.getNameSortKeyKo();
         if (CityNameSortKey_ko != null) {
             stmt.bindString(22, CityNameSortKey_ko);
         }
@@ -274,7 +274,7 @@ public class DBCityDao extends AbstractDao<DBCity, Long> {
             stmt.bindString(23, CityName_ja);
         }
 
-        String CityNameSortKey_ja = entity.getNameJaAlt();
+        String CityNameSortKey_ja = entity.getNameSortKeyJa();
         if (CityNameSortKey_ja != null) {
             stmt.bindString(24, CityNameSortKey_ja);
         }
@@ -284,7 +284,7 @@ public class DBCityDao extends AbstractDao<DBCity, Long> {
             stmt.bindString(25, CityName_in);
         }
 
-        String CityNameSortKey_in = entity.getNameInAlt();
+        String CityNameSortKey_in = entity.getNameSortKeyIn();
         if (CityNameSortKey_in != null) {
             stmt.bindString(26, CityNameSortKey_in);
         }
@@ -294,7 +294,7 @@ public class DBCityDao extends AbstractDao<DBCity, Long> {
             stmt.bindString(27, CityName_hi);
         }
 
-        String CityNameSortKey_hi = entity.getNameHiAlt();
+        String CityNameSortKey_hi = entity.getNameSortKeyHi();
         if (CityNameSortKey_hi != null) {
             stmt.bindString(28, CityNameSortKey_hi);
         }
@@ -304,13 +304,13 @@ public class DBCityDao extends AbstractDao<DBCity, Long> {
             stmt.bindString(29, CityName_hi_IM);
         }
 
-        String CityNameSortKey_hi_IM = entity.getNameHiImAlt();
+        String CityNameSortKey_hi_IM = entity.getNameSortKeyHiIm();
         if (CityNameSortKey_hi_IM != null) {
             stmt.bindString(30, CityNameSortKey_hi_IM);
         }
         // Slot 31 is the NOT NULL COUNTRY_DBID column and is always bound, so this value decides
         // which country the stored row belongs to.
-        stmt.bindLong(31, entity.getSequence());
+        stmt.bindLong(31, entity.getCountryDbId());
     }
 
     @Override
@@ -395,35 +395,35 @@ public class DBCityDao extends AbstractDao<DBCity, Long> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setCode(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setNameEn(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setNameDefault(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setNameSortKeyEn(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setNameZhHans(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setNameZhHansAlt(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setNameSortKeyZhHans(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setNameZhHant(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setNameZhHantAlt(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setNameSortKeyZhHant(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setNameEs(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
-        entity.setNameEsAlt(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setNameSortKeyEs(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
         entity.setNameFr(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
-        entity.setNameFrAlt(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setNameSortKeyFr(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
         entity.setNameTh(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
-        entity.setNameThAlt(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setNameSortKeyTh(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
         entity.setNameVi(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
-        entity.setNameViAlt(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setNameSortKeyVi(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
         entity.setNameRu(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
-        entity.setNameRuAlt(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+        entity.setNameSortKeyRu(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
         entity.setNameMs(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
-        entity.setNameMsAlt(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        entity.setNameSortKeyMs(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
         entity.setNameKo(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
-        entity.setNameKoAlt(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
+        entity.setNameSortKeyKo(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
         entity.setNameJa(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
-        entity.setNameJaAlt(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
+        entity.setNameSortKeyJa(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
         entity.setNameIn(cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24));
-        entity.setNameInAlt(cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25));
+        entity.setNameSortKeyIn(cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25));
         entity.setNameHi(cursor.isNull(offset + 26) ? null : cursor.getString(offset + 26));
-        entity.setNameHiAlt(cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27));
+        entity.setNameSortKeyHi(cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27));
         entity.setNameHiIm(cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28));
-        entity.setNameHiImAlt(cursor.isNull(offset + 29) ? null : cursor.getString(offset + 29));
+        entity.setNameSortKeyHiIm(cursor.isNull(offset + 29) ? null : cursor.getString(offset + 29));
         // Column 30 is NOT NULL, so it is read without an isNull check.
-        entity.setSequence(cursor.getLong(offset + 30));
+        entity.setCountryDbId(cursor.getLong(offset + 30));
     }
 
     /**
