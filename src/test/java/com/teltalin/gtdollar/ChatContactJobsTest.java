@@ -796,7 +796,7 @@ public class ChatContactJobsTest {
 
     private static boolean hasStoredMessage(String text) {
         for (DBChatMessage message : GTDollarCoreManager.getInstance().getUserDaoSession().getDBChatMessageDao().loadAll()) {
-            if (text.equals(message.getText())) {
+            if (text.equals(message.getMessageBody())) {
                 return true;
             }
         }

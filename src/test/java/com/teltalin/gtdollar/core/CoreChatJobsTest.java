@@ -103,11 +103,11 @@ public class CoreChatJobsTest {
         NewsFeedChatSessionPrivate session = NewsFeedChatSessionManager.getInstance().getPrivateSessionForUser(other);
         QBChatManager.getInstance().openSession(session);
         DBChatMessage hello = new DBChatMessage.Builder()
-                .setRecipientType(me.getQbId())
-                .setRecipientId(other.getQbId())
-                .setSenderName(me.getUserId())
-                .setMessageType("text")
-                .setText("hello")
+                .setQbSenderId(me.getQbId())
+                .setQbRecipientId(other.getQbId())
+                .setGtSenderUserId(me.getUserId())
+                .setSenderName("text")
+                .setMessageBody("hello")
                 .build();
         QBChatManager.getInstance().sendMessageWithoutAttachments(session, hello);
         waitFor(() -> !atPeer.isEmpty());
@@ -127,7 +127,7 @@ public class CoreChatJobsTest {
 
     private static boolean hasStoredMessage(String text) {
         for (DBChatMessage message : GTDollarCoreManager.getInstance().getUserDaoSession().getDBChatMessageDao().loadAll()) {
-            if (text.equals(message.getText())) {
+            if (text.equals(message.getMessageBody())) {
                 return true;
             }
         }

@@ -79,7 +79,7 @@ public class ChatMessageDispatchManager {
     }
 
     /**
-     * List messages keep only the latest message per receiver and are flushed through
+     * List messages keep only the latest message per qbMessageId and are flushed through
      * handleMessages. They are never sent as immediate here.
      */
     public void dispatchMessages(List<MessageModel> messages) {
@@ -160,22 +160,22 @@ public class ChatMessageDispatchManager {
                     boolean messageEmpty = false;
                     for(final MessageModel message : messages) {
                         boolean isSelected = message.isSelected();
-                        // Selection is sticky per receiver: a replaced message that was selected
+                        // Selection is sticky per qbMessageId: a replaced message that was selected
                         // passes that on to its replacement.
-                        if (latestMessages.containsKey(message.getMessage().getReceiver())
-                            && latestMessages.get(message.getMessage().getReceiver()).isSelected()) {
+                        if (latestMessages.containsKey(message.getMessage().getQbMessageId())
+                            && latestMessages.get(message.getMessage().getQbMessageId()).isSelected()) {
                             isSelected = true;
                         }
 
                         message.setSelected(isSelected);
 
-                        // A later message for the same receiver overwrites the earlier one. Three
-                        // messages to one receiver within a window give one entry.
-                        latestMessages.put(message.getMessage().getReceiver(), message);
+                        // A later message with the same qbMessageId overwrites the earlier one. Three
+                        // messages with one qbMessageId within a window give one entry.
+                        latestMessages.put(message.getMessage().getQbMessageId(), message);
 
-                        // Set when a regular queued message shares a receiver with this batch.
+                        // Set when a regular queued message shares a qbMessageId with this batch.
                         for (MessageModel queueMessage : messageQueue) {
-                            if (queueMessage.getMessage().getReceiver().equals(message.getMessage().getReceiver())) {
+                            if (queueMessage.getMessage().getQbMessageId().equals(message.getMessage().getQbMessageId())) {
                                 messageEmpty = true;
                                 break;
                             }
@@ -184,7 +184,7 @@ public class ChatMessageDispatchManager {
 
                     if (isImmediately) {
                         // The regular flush is pushed back 100 ms while the list flush runs now,
-                        // so the list is handled first for that receiver.
+                        // so the list is handled first for that qbMessageId.
                         if (messageEmpty) {
                             dispatchHandler.removeMessages(EMessageDispatchRegular);
                             dispatchHandler.sendEmptyMessageDelayed(EMessageDispatchRegular, 100);

@@ -128,9 +128,9 @@ public class ChatSessionNotificationManager {
 
         List<DBChatMessage> incomingMessages = new ArrayList<>();
         for (DBChatMessage message : messages) {
-            // Only sender type 0 is counted and shown; a batch with none leaves the count and
+            // Only direction 0 is counted and shown; a batch with none leaves the count and
             // notification untouched.
-            if (message.getSenderType() == 0) {
+            if (message.getDirection() == 0) {
                 incomingMessages.add(message);
             }
         }

@@ -208,7 +208,7 @@ public class NewsFeedChatSessionManager {
         // same peer finds this one instead of creating another.
         sessions.put(session.getSessionId(), session);
         // The message is stored only once the dialog has been created, because addMessageToSession
-        // uses the dialog id as the message sender. If dialog creation fails, the message is never
+        // uses the dialog id as the message's qbDialogId. If dialog creation fails, the message is never
         // stored.
         GTQBChatDialogManager.getInstance().createDialog(session).subscribe(new Consumer<NewsFeedChatSessionBase>() {
             @Override
@@ -341,7 +341,7 @@ public class NewsFeedChatSessionManager {
      * write is ignored.
      */
     private void addMessageToSession(final DBChatMessage message, final NewsFeedChatSessionBase session) {
-        message.setSender(session.getDialogId());
+        message.setQbDialogId(session.getDialogId());
 
         HashMap<NewsFeedChatSessionBase, List<MessageModel>> dict = new HashMap<>();
         ArrayList<MessageModel> messages = new ArrayList<>();
@@ -410,7 +410,7 @@ public class NewsFeedChatSessionManager {
                             // Direction 0 makes the sender the peer. Any other direction makes the
                             // receiver the peer.
                             if (messageModel.getMessage().getDirection() == 0) {
-                                userName = messageModel.getMessage().getSenderName();
+                                userName = messageModel.getMessage().getGtSenderUserId();
                                 userId = messageModel.getMessage().getSenderId();
                             } else {
                                 userName = messageModel.getMessage().getReceiverName();
@@ -859,10 +859,10 @@ public class NewsFeedChatSessionManager {
         if (info != null) {
             message = new DBChatMessage.Builder()
                     .messageType("system_text")
-                    .setStatus(1)
-                    .setTimestamp(System.currentTimeMillis())
-                    .setSenderType(2)
-                    .setText(GsonUtil.toJson(info))
+                    .setDialogType(1)
+                    .setDateSent(System.currentTimeMillis())
+                    .setDirection(2)
+                    .setMessageBody(GsonUtil.toJson(info))
                     .build();
         }
 

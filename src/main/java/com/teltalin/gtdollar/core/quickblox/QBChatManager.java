@@ -187,7 +187,7 @@ public class QBChatManager {
 
             // Ignore message self sent
             if (sessionType == TNewsFeedChatSessionType.EChatSessionGroup &&
-                    dbChatMessage.getRecipientType() == GTAccountManager.getInstance().getCurrentUser().getQbId()) {
+                    dbChatMessage.getQbSenderId() == GTAccountManager.getInstance().getCurrentUser().getQbId()) {
                 return;
             }
 
@@ -199,12 +199,12 @@ public class QBChatManager {
             }
             // Without a server date the timestamp would be 0. The local clock in milliseconds is
             // used in that case.
-            if (dbChatMessage.getTimestamp() == null || dbChatMessage.getTimestamp() <= 0) {
-                dbChatMessage.setTimestamp(System.currentTimeMillis());
+            if (dbChatMessage.getDateSent() == null || dbChatMessage.getDateSent() <= 0) {
+                dbChatMessage.setDateSent(System.currentTimeMillis());
             }
             // Every incoming message is stored as state 21, whatever state convertToDbMessage
             // picked.
-            dbChatMessage.setAttachmentState(21);
+            dbChatMessage.setDeliveryStatus(21);
 
             // A message without attachments joins the next batch. One with attachments is stored
             // first, as after a history fetch: its attachments are handled from the stored row, so
@@ -326,8 +326,8 @@ public class QBChatManager {
                         sender.add("");
                         extra.add("");
                     }
-                    final NewsFeedChatSessionGroup group = NewsFeedChatSessionManager.getInstance().getOrCreateGroup(list, sender, extra, dbChatMessage.getSender(), dbChatMessage.getExtraJson(),
-                            dbChatMessage.getContentJson(), dbChatMessage.getRecipientType());
+                    final NewsFeedChatSessionGroup group = NewsFeedChatSessionManager.getInstance().getOrCreateGroup(list, sender, extra, dbChatMessage.getQbDialogId(), dbChatMessage.getExtraJson(),
+                            dbChatMessage.getContentJson(), dbChatMessage.getQbSenderId());
                     // The notification and the list update are subscribed on the main thread.
                     Single.create(new SingleOnSubscribe<Object>() {
                         @Override
@@ -375,7 +375,7 @@ public class QBChatManager {
                 }
                 case "remove_group": {
                     // For notifications, sender holds the "_id" dialog id, not a user.
-                    final String sender = dbChatMessage.getSender();
+                    final String sender = dbChatMessage.getQbDialogId();
                     final NewsFeedChatSessionGroup group = NewsFeedChatSessionManager.getInstance().getGroupSession(sender);
                     if (group != null) {
                         // The notification is shown only after the local session has been deleted.
@@ -446,10 +446,8 @@ public class QBChatManager {
 
     /**
      * Builds the local row for a server message; `dialogType` is the session type's value and is
-     * stored through setStatus. Several builder fields hold other data than their names say, so
-     * read them as written here. The dialog id goes into sender, the server message id into
-     * receiver, and the "message_type" property into payload. The server date is in seconds and
-     * becomes milliseconds, for example 5 becomes 5000.
+     * stored through setDialogType. The server date is in seconds and becomes milliseconds, for
+     * example 5 becomes 5000.
      */
     private DBChatMessage convertToDbMessage(QBChatMessage qbChatMessage, int dialogType) {
         String chatDialogId = qbChatMessage.getDialogId();
@@ -483,10 +481,10 @@ public class QBChatManager {
         Integer senderType = 1;
 
         // The three branches fill in the fields differently. For a message from someone else, or
-        // with no sender id, recipientType is the sender's QB id and recipientId the recipient,
-        // with senderType 0 and state 22. For the current user's own auto message, both ids stay
-        // 0, with senderType 0 and state 22. For the current user's own ordinary message, both ids
-        // are copied as sent, with senderType 1 and state 2.
+        // with no sender id, qbSenderId is the sender's QB id and qbRecipientId the recipient,
+        // with direction 0 and state 22. For the current user's own auto message, both ids stay
+        // 0, with direction 0 and state 22. For the current user's own ordinary message, both ids
+        // are copied as sent, with direction 1 and state 2.
         if (qbChatMessage.getSenderId() == null || qbChatMessage.getSenderId() != currentUser.getQbId()) {
             ContactBusiness contact = ContactBusinessManager.getInstance().getContactByQbId(qbChatMessage.getSenderId());
 
@@ -518,25 +516,25 @@ public class QBChatManager {
         }
 
         DBChatMessage dbChatMessage = new DBChatMessage.Builder()
-                .setReceiver(receiverDialogId)
-                .setSenderType(senderType)
-                .setSenderName(senderName)
-                .setSenderAvatar(senderAvatar)
-                .setRecipientType(recipientType)
-                .setRecipientId(recipientID)
-                .setGroupId(saveToHistory)
-                .setSender(chatDialogId)
-                .setText(qbChatMessage.getBody())
-                .setSubtitle(subtitle)
-                .setPayload(messageType)
-                .setTimestamp(timestamp)
-                .setAttachmentState(flads)
-                .setMessageType(title)
-                .setRead(isAutoMessage)
-                .setStatus(dialogType)
-                .setExtra(extra).build();
+                .setQbMessageId(receiverDialogId)
+                .setDirection(senderType)
+                .setGtSenderUserId(senderName)
+                .setGtRecipientUserId(senderAvatar)
+                .setQbSenderId(recipientType)
+                .setQbRecipientId(recipientID)
+                .setQbSaveToHistory(saveToHistory)
+                .setQbDialogId(chatDialogId)
+                .setMessageBody(qbChatMessage.getBody())
+                .setExtra(subtitle)
+                .setMessageType(messageType)
+                .setDateSent(timestamp)
+                .setDeliveryStatus(flads)
+                .setSenderName(title)
+                .setAutoReply(isAutoMessage)
+                .setDialogType(dialogType)
+                .setGtSenderProfilePicture(extra).build();
 
-        // Group notifications reuse the ordinary fields for dialog data. sender gets the "_id"
+        // Group notifications reuse the ordinary fields for dialog data. qbDialogId gets the "_id"
         // dialog id, extraJson the room JID, contentJson the group name, and recipientIds the
         // occupant list. "1" maps to join_group and "2" to remove_group. Any other value keeps the
         // type set by the builder.
@@ -551,7 +549,7 @@ public class QBChatManager {
 
             dbChatMessage.setContentJson(qbChatMessage.getProperty("name") != null ? qbChatMessage.getProperty("name").toString() : null);
             dbChatMessage.parseRecipientIds(qbChatMessage.getProperty("occupants_ids") != null ? qbChatMessage.getProperty("occupants_ids").toString() : null);
-            dbChatMessage.setSender(qbChatMessage.getProperty("_id") != null ? qbChatMessage.getProperty("_id").toString() : null);
+            dbChatMessage.setQbDialogId(qbChatMessage.getProperty("_id") != null ? qbChatMessage.getProperty("_id").toString() : null);
             dbChatMessage.setExtraJson(qbChatMessage.getProperty("xmpp_room_jid") != null ? qbChatMessage.getProperty("xmpp_room_jid").toString() : null);
         }
 
@@ -899,7 +897,7 @@ public class QBChatManager {
 
     /**
      * Uploads every attachment, then attaches their server data to the outgoing message and sends
-     * it. States move through 20 then 22 for auto messages (getRead() true) and 0 then 2 for user
+     * it. States move through 20 then 22 for auto messages (getAutoReply() true) and 0 then 2 for user
      * messages. A failed send sets 22 for auto messages and 5 otherwise; a failed upload always
      * sets 5.
      */
@@ -911,7 +909,7 @@ public class QBChatManager {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
-                            message.setAttachmentState(message.getRead() != null && message.getRead() ? 20 : 0);
+                            message.setDeliveryStatus(message.getAutoReply() != null && message.getAutoReply() ? 20 : 0);
                             ChatMessageDispatchManager.getInstance().dispatchMessage(new MessageModel(message, message.getAttachments(), true).copy());
 
                             for (DBChatAttachment attachment : message.getAttachments()) {
@@ -928,7 +926,7 @@ public class QBChatManager {
                             }
                             try {
                                 chat.sendMessage(qbChatMessage);
-                                message.setAttachmentState(message.getRead() != null && message.getRead() ? 22 : 2);
+                                message.setDeliveryStatus(message.getAutoReply() != null && message.getAutoReply() ? 22 : 2);
                                 ChatMessageDispatchManager.getInstance().dispatchMessage(new MessageModel(message, message.getAttachments(), true).copy());
 
                                 // A robot contact gets a local canned reply after a successful
@@ -937,7 +935,7 @@ public class QBChatManager {
                                 if (session.getChatSessionType() == TNewsFeedChatSessionType.EChatSessionPrivate &&
                                         session instanceof NewsFeedChatSessionPrivate) {
                                     NewsFeedChatSessionPrivate privateSession = (NewsFeedChatSessionPrivate) session;
-                                    if (ContactBusinessManager.getInstance().isRobotQbId(privateSession.getUserId()) && (message.getRead() == null || !message.getRead())) {
+                                    if (ContactBusinessManager.getInstance().isRobotQbId(privateSession.getUserId()) && (message.getAutoReply() == null || !message.getAutoReply())) {
                                         QBChatManager.this.sendAutoReplyMessage(privateSession, message);
                                     }
                                 }
@@ -946,17 +944,17 @@ public class QBChatManager {
                                 return;
                             } catch (XMPPException | SmackException.NotConnectedException e) {
                                 e.printStackTrace();
-                                message.setAttachmentState(message.getRead() != null && message.getRead() ? 22 : 5);
+                                message.setDeliveryStatus(message.getAutoReply() != null && message.getAutoReply() ? 22 : 5);
                             }
                         } else {
-                            message.setAttachmentState(message.getRead() != null && message.getRead() ? 22 : 5);
+                            message.setDeliveryStatus(message.getAutoReply() != null && message.getAutoReply() ? 22 : 5);
                         }
                         ChatMessageDispatchManager.getInstance().dispatchMessage(new MessageModel(message, message.getAttachments(), true).copy());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        message.setAttachmentState(5);
+                        message.setDeliveryStatus(5);
                         ChatMessageDispatchManager.getInstance().dispatchMessage(new MessageModel(message, message.getAttachments(), true).copy());
                     }
                 });
@@ -1066,7 +1064,7 @@ public class QBChatManager {
                         .list();
 
                 for (DBChatMessage message : dbChatMessages) {
-                    message.setAttachmentState(newStatus);
+                    message.setDeliveryStatus(newStatus);
                 }
 
                 messageDao.insertOrReplaceInTx(dbChatMessages);
@@ -1166,7 +1164,7 @@ public class QBChatManager {
 
     /**
      * Builds the canned robot reply as an incoming auto message: from the robot to the current
-     * user, with read set to true. It is sent through sendMessageWithAttachments with no
+     * user, with autoReply set to true. It is sent through sendMessageWithAttachments with no
      * attachments.
      */
     private void sendAutoReplyMessage(NewsFeedChatSessionPrivate privateSession, DBChatMessage message) {
@@ -1184,29 +1182,29 @@ public class QBChatManager {
         String senderAvatar = currentUser.getUserId();
 
         DBChatMessage dbChatMessage = new DBChatMessage.Builder()
-                .setReceiver(receiverDialogId)
-                .setSenderType(senderType)
-                .setSenderName(senderName)
-                .setSenderAvatar(senderAvatar)
-                .setRecipientType(privateSession.getUserId())
-                .setRecipientId(currentUser.getQbId())
-                .setGroupId(saveToHistory)
-                .setSender(chatDialogId)
-                .setText(ApplicationBase.getInstance().getString(R.string.chat_robot_auto_response))
-                .setSubtitle(null)
-                .setPayload("text")
-                .setTimestamp(timestamp)
-                .setAttachmentState(21)
-                .setMessageType(title)
-                .setRead(true)
-                .setStatus(sessionType.getValue())
-                .setExtra(extra).build();
+                .setQbMessageId(receiverDialogId)
+                .setDirection(senderType)
+                .setGtSenderUserId(senderName)
+                .setGtRecipientUserId(senderAvatar)
+                .setQbSenderId(privateSession.getUserId())
+                .setQbRecipientId(currentUser.getQbId())
+                .setQbSaveToHistory(saveToHistory)
+                .setQbDialogId(chatDialogId)
+                .setMessageBody(ApplicationBase.getInstance().getString(R.string.chat_robot_auto_response))
+                .setExtra(null)
+                .setMessageType("text")
+                .setDateSent(timestamp)
+                .setDeliveryStatus(21)
+                .setSenderName(title)
+                .setAutoReply(true)
+                .setDialogType(sessionType.getValue())
+                .setGtSenderProfilePicture(extra).build();
 
         List<DBChatAttachment> attachments = new ArrayList<>();
 
         // sendMessageWithAttachments sets the state again anyway; for an auto message without
         // attachments that is also 21.
-        dbChatMessage.setAttachmentState(21);
+        dbChatMessage.setDeliveryStatus(21);
         QBChatManager.this.sendMessageWithAttachments(privateSession, dbChatMessage, attachments);
     }
 
@@ -1247,32 +1245,32 @@ public class QBChatManager {
 
             for (DBChatMessage sessionMessage : sessionMessages) {
                 QBChatMessage qbChatMessage = new QBChatMessage();
-                qbChatMessage.setId(sessionMessage.getReceiver());
-                qbChatMessage.setDialogId(sessionMessage.getSender());
-                // Auto messages (getRead() true) are stored with recipientType as the partner and
-                // recipientId as the current user, as built in sendAutoReplyMessage and
+                qbChatMessage.setId(sessionMessage.getQbMessageId());
+                qbChatMessage.setDialogId(sessionMessage.getQbDialogId());
+                // Auto messages (getAutoReply() true) are stored with qbSenderId as the partner and
+                // qbRecipientId as the current user, as built in sendAutoReplyMessage and
                 // sendAutoResponse. The two ids are swapped here so the wire message goes from the
                 // current user to the partner. Ordinary messages keep the order that
                 // convertToDbMessage stored.
-                qbChatMessage.setSenderId((sessionMessage.getRead() != null && sessionMessage.getRead()) ? sessionMessage.getRecipientId() : sessionMessage.getRecipientType());
-                qbChatMessage.setRecipientId((sessionMessage.getRead() != null && sessionMessage.getRead()) ? sessionMessage.getRecipientType() : sessionMessage.getRecipientId());
-                qbChatMessage.setBody(!TextUtils.isEmpty(sessionMessage.getText()) ? sessionMessage.getText() : sessionMessage.getPreviewText());
+                qbChatMessage.setSenderId((sessionMessage.getAutoReply() != null && sessionMessage.getAutoReply()) ? sessionMessage.getQbRecipientId() : sessionMessage.getQbSenderId());
+                qbChatMessage.setRecipientId((sessionMessage.getAutoReply() != null && sessionMessage.getAutoReply()) ? sessionMessage.getQbSenderId() : sessionMessage.getQbRecipientId());
+                qbChatMessage.setBody(!TextUtils.isEmpty(sessionMessage.getMessageBody()) ? sessionMessage.getMessageBody() : sessionMessage.getPreviewText());
                 // Stored timestamps are in milliseconds and the server expects seconds. For
                 // example 5400 ms is sent as 5.
-                qbChatMessage.setDateSent(sessionMessage.getTimestamp() / 1000);
+                qbChatMessage.setDateSent(sessionMessage.getDateSent() / 1000);
                 qbChatMessage.setSaveToHistory(true);
-                qbChatMessage.setProperty("senderName", sessionMessage.getTitle() == null ? "" : sessionMessage.getTitle());
+                qbChatMessage.setProperty("senderName", sessionMessage.getSenderName() == null ? "" : sessionMessage.getSenderName());
                 qbChatMessage.setProperty("message_type", sessionMessage.getMessageType());
-                qbChatMessage.setProperty("senderDisplayPicture", sessionMessage.getExtra() == null ? "" : sessionMessage.getExtra());
+                qbChatMessage.setProperty("senderDisplayPicture", sessionMessage.getGtSenderProfilePicture() == null ? "" : sessionMessage.getGtSenderProfilePicture());
                 qbChatMessage.setMarkable(true);
                 // When an auto message has no payload, "autoMessage" goes in its place. This gives
                 // convertToDbMessage a second way to recognise it on reload.
-                if (!TextUtils.isEmpty(sessionMessage.getPayload())) {
-                    qbChatMessage.setProperty("payload", sessionMessage.getPayload());
-                } else if (sessionMessage.getRead() != null && sessionMessage.getRead()) {
+                if (!TextUtils.isEmpty(sessionMessage.getExtra())) {
+                    qbChatMessage.setProperty("payload", sessionMessage.getExtra());
+                } else if (sessionMessage.getAutoReply() != null && sessionMessage.getAutoReply()) {
                     qbChatMessage.setProperty("payload", "autoMessage");
                 }
-                qbChatMessage.setProperty("autoMessage", (sessionMessage.getRead()) != null && sessionMessage.getRead() ? "true" : "false");
+                qbChatMessage.setProperty("autoMessage", (sessionMessage.getAutoReply()) != null && sessionMessage.getAutoReply() ? "true" : "false");
 
                 GTQBChat chat = null;
                 if (session.getChatSessionType() == TNewsFeedChatSessionType.EChatSessionPrivate) {
@@ -1304,20 +1302,20 @@ public class QBChatManager {
                         });
                         continue;
                     } else {
-                        sessionMessage.setAttachmentState(5);
+                        sessionMessage.setDeliveryStatus(5);
                         message = new MessageModel(sessionMessage, sessionMessage.getAttachments(), true);
                     }
                 } else {
                     if (chat != null) {
                         try {
                             chat.sendMessage(qbChatMessage);
-                            sessionMessage.setAttachmentState((sessionMessage.getRead() != null && sessionMessage.getRead()) ? 22 : 2);
+                            sessionMessage.setDeliveryStatus((sessionMessage.getAutoReply() != null && sessionMessage.getAutoReply()) ? 22 : 2);
                             messages.add(new MessageModel(sessionMessage, sessionMessage.getAttachments(), true).copy());
 
                             // Only user-written messages ask for an auto response. Replies built
-                            // by sendAutoResponse are flagged read, so they cannot trigger another
+                            // by sendAutoResponse are flagged autoReply, so they cannot trigger another
                             // reply.
-                            if (sessionMessage.getRead() == null || !sessionMessage.getRead()) {
+                            if (sessionMessage.getAutoReply() == null || !sessionMessage.getAutoReply()) {
                                 sendAutoResponse(session, sessionMessage);
                             }
                             continue;
@@ -1325,11 +1323,11 @@ public class QBChatManager {
                             e.printStackTrace();
                             // A send that throws leaves the message at 21 if it is automatic and
                             // at 5 otherwise. It is then reported with the rest of the batch.
-                            sessionMessage.setAttachmentState((sessionMessage.getRead() != null && sessionMessage.getRead()) ? 21 : 5);
+                            sessionMessage.setDeliveryStatus((sessionMessage.getAutoReply() != null && sessionMessage.getAutoReply()) ? 21 : 5);
                             message = new MessageModel(sessionMessage, sessionMessage.getAttachments(), true);
                         }
                     } else {
-                        sessionMessage.setAttachmentState((sessionMessage.getRead() != null && sessionMessage.getRead()) ? 21 : 5);
+                        sessionMessage.setDeliveryStatus((sessionMessage.getAutoReply() != null && sessionMessage.getAutoReply()) ? 21 : 5);
                         message = new MessageModel(sessionMessage, sessionMessage.getAttachments(), true);
                     }
                 }
@@ -1359,7 +1357,7 @@ public class QBChatManager {
 
             if (messages != null) {
                 for (DBChatMessage chatMessage : messages) {
-                    chatMessage.setSender(session.getDialogId());
+                    chatMessage.setQbDialogId(session.getDialogId());
 
                     List<DBChatMessage> sessionMessages = sendMessages.get(session);
                     if (sessionMessages == null) {
@@ -1466,7 +1464,7 @@ public class QBChatManager {
         if (user == null) return false;
         if (!(user.isFaqUser() || ContactBusinessManager.getInstance().isRobotQbId(privateSession.getUserId()))) return false;
         final GTUser recipient = user;
-        GTUserManager.getInstance().fetchAutoReplyMessage(message.getText())
+        GTUserManager.getInstance().fetchAutoReplyMessage(message.getMessageBody())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<UserAutoReplyMessageResponse>() {
             @Override
             public void accept(UserAutoReplyMessageResponse userAutoReplyMessageResponse) throws Exception {
@@ -1475,26 +1473,26 @@ public class QBChatManager {
                         GTUser currentUser = GTAccountManager.getInstance().getCurrentUser();
 
                         long timestamp = System.currentTimeMillis();
-                        // The reply is stored as an incoming auto message: recipientType is the
-                        // partner, recipientId the current user, and read is true.
+                        // The reply is stored as an incoming auto message: qbSenderId is the
+                        // partner, qbRecipientId the current user, and autoReply is true.
                         // sendPendingMessages swaps those ids when it sends.
                         DBChatMessage messageX = new DBChatMessage.Builder()
-                                .setReceiver(MongoDBObjectId.get().toString())
-                                .setSenderType(0)
-                                .setSenderName(recipient.getUserId())
-                                .setSenderAvatar(currentUser.getUserId())
-                                .setRecipientType(recipient.getQbId())
-                                .setRecipientId(currentUser.getQbId())
-                                .setSender(session.getDialogId())
-                                .setText(userAutoReplyMessageResponse.getAutoReplyMessage())
-                                .setSubtitle(null)
-                                .setPayload("text")
-                                .setTimestamp(timestamp)
-                                .setAttachmentState(21)
-                                .setMessageType(recipient.getDisplayName())
-                                .setRead(true)
-                                .setStatus(TNewsFeedChatSessionType.EChatSessionPrivate.getValue())
-                                .setExtra(recipient.getProfilePhoto()).build();
+                                .setQbMessageId(MongoDBObjectId.get().toString())
+                                .setDirection(0)
+                                .setGtSenderUserId(recipient.getUserId())
+                                .setGtRecipientUserId(currentUser.getUserId())
+                                .setQbSenderId(recipient.getQbId())
+                                .setQbRecipientId(currentUser.getQbId())
+                                .setQbDialogId(session.getDialogId())
+                                .setMessageBody(userAutoReplyMessageResponse.getAutoReplyMessage())
+                                .setExtra(null)
+                                .setMessageType("text")
+                                .setDateSent(timestamp)
+                                .setDeliveryStatus(21)
+                                .setSenderName(recipient.getDisplayName())
+                                .setAutoReply(true)
+                                .setDialogType(TNewsFeedChatSessionType.EChatSessionPrivate.getValue())
+                                .setGtSenderProfilePicture(recipient.getProfilePhoto()).build();
                         ArrayList<DBChatAttachment> attachments = new ArrayList<>();
                         QBChatManager.this.sendMessageWithAttachments(session, messageX, attachments);
                     }
@@ -1549,7 +1547,7 @@ public class QBChatManager {
                         // The page holds messages strictly older than lastMessage at one-second
                         // resolution. Example: lastMessage at 5400 ms gives 5, so other messages
                         // dated second 5 are not in this page.
-                        customObjectRequestBuilder.lt("date_sent", lastMessage.getTimestamp() / 1000);
+                        customObjectRequestBuilder.lt("date_sent", lastMessage.getDateSent() / 1000);
                     }
                     QBChatService.getDialogMessages(dialog, customObjectRequestBuilder, new QBEntityCallback<ArrayList<QBChatMessage>>() {
                         @Override
@@ -1575,8 +1573,8 @@ public class QBChatManager {
                             if (session.getChatSessionType() == TNewsFeedChatSessionType.EChatSessionPrivate) {
                                 NewsFeedChatSessionPrivate privateSession = (NewsFeedChatSessionPrivate) session;
                                 for (MessageModel message : flattenedMessages) {
-                                    if (message.getMessage().getRead() != null && message.getMessage().getRead()) {
-                                        message.getMessage().setSenderName(privateSession.getUserName());
+                                    if (message.getMessage().getAutoReply() != null && message.getMessage().getAutoReply()) {
+                                        message.getMessage().setGtSenderUserId(privateSession.getUserName());
                                     }
                                 }
                             }
@@ -1896,7 +1894,7 @@ public class QBChatManager {
         final ArrayList<String> ids = new ArrayList<>();
         if (messages != null) {
             for (DBChatMessage message : messages) {
-                ids.add(message.getReceiver());
+                ids.add(message.getQbMessageId());
             }
         }
 
@@ -2301,27 +2299,27 @@ public class QBChatManager {
     }
 
     /**
-     * Every send gets a new ObjectId as receiver and the current time. Auto messages (getRead()
-     * true) start at 20 with attachments or 21 without, with senderType 0. User messages start at
-     * 1 or 0, with senderType 1.
+     * Every send gets a new ObjectId as qbMessageId and the current time. Auto messages (getAutoReply()
+     * true) start at 20 with attachments or 21 without, with direction 0. User messages start at
+     * 1 or 0, with direction 1.
      */
     public void sendMessageWithAttachments(final NewsFeedChatSessionBase session, final DBChatMessage message, final List<DBChatAttachment> attachments) {
         Long timestamp = System.currentTimeMillis();
-        if (TextUtils.isEmpty(message.getSender())) {
-            message.setSender(session.getDialogId());
+        if (TextUtils.isEmpty(message.getQbDialogId())) {
+            message.setQbDialogId(session.getDialogId());
         }
-        message.setReceiver(MongoDBObjectId.get().toString());
-        message.setTimestamp(timestamp);
+        message.setQbMessageId(MongoDBObjectId.get().toString());
+        message.setDateSent(timestamp);
         Integer senderType;
-        if (message.getRead() != null && message.getRead()) {
-            message.setAttachmentState(attachments.size() > 0 ? 20 : 21);
+        if (message.getAutoReply() != null && message.getAutoReply()) {
+            message.setDeliveryStatus(attachments.size() > 0 ? 20 : 21);
             senderType = 0;
         } else {
-            message.setAttachmentState(attachments.size() > 0 ? 1 : 0);
+            message.setDeliveryStatus(attachments.size() > 0 ? 1 : 0);
             senderType = 1;
         }
-        message.setSenderType(senderType);
-        message.setGroupId(1);
+        message.setDirection(senderType);
+        message.setQbSaveToHistory(1);
 
         MessageModel messageModel = new MessageModel(message, attachments, true);
         List<MessageModel> models = new ArrayList<>();
@@ -2341,7 +2339,7 @@ public class QBChatManager {
 
                         for (Map.Entry<NewsFeedChatSessionBase, List<DBChatMessage>> set : pendingMessages.entrySet()) {
                             for (DBChatMessage sessionMessage : set.getValue()) {
-                                sessionMessage.setAttachmentState(5);
+                                sessionMessage.setDeliveryStatus(5);
                                 notifications.add(new MessageModel(sessionMessage, sessionMessage.getAttachments(), true).copy());
                             }
                         }
@@ -2358,8 +2356,8 @@ public class QBChatManager {
                         } else {
                             // The session may have received its dialog id since the start of this
                             // method, so the sender is filled in again before sending.
-                            if (TextUtils.isEmpty(message.getSender())) {
-                                message.setSender(session.getDialogId());
+                            if (TextUtils.isEmpty(message.getQbDialogId())) {
+                                message.setQbDialogId(session.getDialogId());
                             }
                             QBChatManager.this.sendPendingMessages(pendingMessages);
                         }
@@ -2431,8 +2429,8 @@ public class QBChatManager {
                 } else {
                     Set<String> localReceiverIds = new HashSet<>();
                     for (DBChatMessage message : removeMessages) {
-                        if (message.getAttachmentState().intValue() != 5) {
-                            localReceiverIds.add(message.getReceiver());
+                        if (message.getDeliveryStatus().intValue() != 5) {
+                            localReceiverIds.add(message.getQbMessageId());
                         }
                     }
 

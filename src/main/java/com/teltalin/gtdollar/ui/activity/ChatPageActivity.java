@@ -307,9 +307,9 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
 
         if (chatSession.getChatSessionType() == TNewsFeedChatSessionType.EChatSessionPrivate) {
             NewsFeedChatSessionPrivate sessionPrivate = (NewsFeedChatSessionPrivate) chatSession;
-            // For private chats the receiver is the peer's user name and the receiver QB id is the
+            // For private chats qbMessageId is the peer's user name and the receiver QB id is the
             // session's user id.
-            messageTemplate.setReceiver(sessionPrivate.getUserName());
+            messageTemplate.setQbMessageId(sessionPrivate.getUserName());
             messageTemplate.setReceiverQbId(sessionPrivate.getUserId());
         } else {
             messageTemplate.setChatType(TNewsFeedChatSessionType.EChatSessionGroup.getValue());
@@ -885,14 +885,14 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
         // never forwarded.
         switch (message.getMessageType()) {
             case "text": {
-                sendTextMessage(message.getText());
+                sendTextMessage(message.getMessageBody());
                 break;
             }
             case "audio": {
                 // Audio and image forwards use only the first attachment and are skipped when a
                 // path or payload is empty. A missing size becomes 0.
                 String filePath = message.getAttachments().get(0).getLocalTargetPath();
-                String infoJson = message.getPayload();
+                String infoJson = message.getExtra();
                 Double sizeRaw = message.getAttachments().get(0).getQbAttachmentSize();
                 Long size = 0L;
                 if (sizeRaw != null) {
@@ -904,8 +904,8 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
                 break;
             }
             case "music": {
-                GTNLPMusic nlpMusic = GsonUtil.fromJson(GTNLPMusic.class, message.getPayload());
-                sendMusicMessage(message.getText(), nlpMusic);
+                GTNLPMusic nlpMusic = GsonUtil.fromJson(GTNLPMusic.class, message.getExtra());
+                sendMusicMessage(message.getMessageBody(), nlpMusic);
                 break;
             }
             case "credit": {
@@ -955,15 +955,15 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
                 break;
             }
             case "location": {
-                String filePath = message.getPayload();
-                String displayText = message.getText();
+                String filePath = message.getExtra();
+                String displayText = message.getMessageBody();
                 if (!TextUtils.isEmpty(filePath) && !TextUtils.isEmpty(displayText)) {
                     sendLocationMessage(filePath, displayText);
                 }
                 break;
             }
             case "share": {
-                GTShareChat shareChat = GsonUtil.fromJson(GTShareChat.class, message.getPayload());
+                GTShareChat shareChat = GsonUtil.fromJson(GTShareChat.class, message.getExtra());
                 // The forwarded share is rebuilt with a null note, so forwarding never claims a
                 // red packet.
                 OperationShareToFriend shareToFriend = new OperationShareToFriend(shareChat, null);
@@ -1391,8 +1391,8 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
             // order.
             Collections.sort(selectedMessages, new Comparator<ChatMessageUIModel>() {
                 public int compareByTime(ChatMessageUIModel left, ChatMessageUIModel right) {
-                    return left.getMessage().getTimestamp() > right.getMessage().getTimestamp() ? 1
-                            : (left.getMessage().getTimestamp() < right.getMessage().getTimestamp() ? -1 : 0);
+                    return left.getMessage().getDateSent() > right.getMessage().getDateSent() ? 1
+                            : (left.getMessage().getDateSent() < right.getMessage().getDateSent() ? -1 : 0);
                 }
 
                 @Override
@@ -1460,7 +1460,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(EventChatMessageDelete event) {
         // An empty list for this session triggers a full reload. Otherwise each typed message
-        // refreshes every shown item that has the same receiver.
+        // refreshes every shown item that has the same qbMessageId.
         List<DBChatMessage> messages = event.getValue().get(chatSession);
         if (messages == null) return;
         if (!messages.isEmpty()) {
@@ -1468,8 +1468,8 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
                 if (!TextUtils.isEmpty(message.getMessageType())) {
                     for (int i = 0; i < adapter.getDataCount(); i++) {
                         ChatMessageUIModel item = adapter.getItem(i);
-                        String receiver = item.getMessage().getReceiver();
-                        if (receiver != null && receiver.equals(message.getReceiver())) {
+                        String receiver = item.getMessage().getQbMessageId();
+                        if (receiver != null && receiver.equals(message.getQbMessageId())) {
                             adapter.removeMessage(message);
                         }
                     }

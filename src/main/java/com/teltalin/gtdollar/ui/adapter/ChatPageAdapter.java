@@ -147,7 +147,7 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
                     // Location data is read from the message's JSON payload each time the row is
                     // clicked.
                     GTLocationChat location
-                            = GsonUtil.fromJson(GTLocationChat.class, model.getMessage().getPayload());
+                            = GsonUtil.fromJson(GTLocationChat.class, model.getMessage().getExtra());
                     Navigator.showLocation(
                             getContextCompat(),
                             getContextCompat().getString(R.string.chat_location),
@@ -155,7 +155,7 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
                     break;
                 case "credit":
                     GTTransactionChat creditTransaction
-                            = GsonUtil.fromJson(GTTransactionChat.class, model.getMessage().getPayload());
+                            = GsonUtil.fromJson(GTTransactionChat.class, model.getMessage().getExtra());
                     // An empty id or the id "0" means there is no transaction to open, so the
                     // click does nothing.
                     if (!TextUtils.isEmpty(creditTransaction.getTransactionId())
@@ -165,7 +165,7 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
                     break;
                 case "cash":
                     GTTransactionChat cashTransaction
-                            = GsonUtil.fromJson(GTTransactionChat.class, model.getMessage().getPayload());
+                            = GsonUtil.fromJson(GTTransactionChat.class, model.getMessage().getExtra());
                     // Same rule as for credit: an empty id or "0" opens nothing.
                     if (!TextUtils.isEmpty(cashTransaction.getTransactionId())
                             && !"0".equals(cashTransaction.getTransactionId())) {
@@ -173,7 +173,7 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
                     }
                     break;
                 case "share":
-                    GTShareChat shareChat = GsonUtil.fromJson(GTShareChat.class, model.getMessage().getPayload());
+                    GTShareChat shareChat = GsonUtil.fromJson(GTShareChat.class, model.getMessage().getExtra());
                     if (shareChat == null) {
                         break;
                     }
@@ -282,16 +282,16 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
             // The two result types differ, which is why the Single and the consumers are untyped
             // here.
             if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getContextCompat()) == ConnectionResult.SUCCESS) {
-                single = GoogleTranslateObservable.translate(getContextCompat(), translateTo, model.getMessage().getText());
+                single = GoogleTranslateObservable.translate(getContextCompat(), translateTo, model.getMessage().getMessageBody());
                 onSuccess = new Consumer<GoogleTranslateResult>() {
                     @Override
                     public void accept(GoogleTranslateResult googleTranslateResult) throws Exception {
                         if (googleTranslateResult != null) {
                             String translatedText = googleTranslateResult.getTranslatedText();
                             DBChatMessage newMessage = model.getMessage();
-                            // The translation is stored as the message's subtitle, and the whole
+                            // The translation is stored as the message's messageTranslated, and the whole
                             // list is redrawn to show it.
-                            newMessage.setSubtitle(translatedText);
+                            newMessage.setMessageTranslated(translatedText);
                             model.setMessage(newMessage);
                             notifyDataSetChanged();
                         }
@@ -305,7 +305,7 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
                 };
             }
             else {
-                single = BaiduTranslateObservable.translate(getContextCompat(), translateTo, model.getMessage().getText());
+                single = BaiduTranslateObservable.translate(getContextCompat(), translateTo, model.getMessage().getMessageBody());
                 onSuccess = new Consumer<BaiduTranslateResult>() {
                     @Override
                     public void accept(BaiduTranslateResult baiduTranslateResult) throws Exception {
@@ -313,7 +313,7 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
                             // Only the first translation entry of the Baidu result is used.
                             String translatedText = baiduTranslateResult.getTransResult().get(0).getTranslation();
                             DBChatMessage newMessage = model.getMessage();
-                            newMessage.setSubtitle(translatedText);
+                            newMessage.setMessageTranslated(translatedText);
                             model.setMessage(newMessage);
                             notifyDataSetChanged();
                         }
@@ -332,8 +332,8 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
         @Override
         public void onUntranslate(ChatMessageUIModel model) {
             DBChatMessage newMessage = model.getMessage();
-            // A null subtitle removes the translation shown under the message.
-            newMessage.setSubtitle(null);
+            // A null messageTranslated removes the translation shown under the message.
+            newMessage.setMessageTranslated(null);
             model.setMessage(newMessage);
             notifyDataSetChanged();
         }
@@ -391,7 +391,7 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
                 }
                 break;
             case "music":
-                GTNLPMusic music = GsonUtil.fromJson(GTNLPMusic.class, model.getMessage().getPayload());
+                GTNLPMusic music = GsonUtil.fromJson(GTNLPMusic.class, model.getMessage().getExtra());
                 playingModel = model;
                 path = music.getUrl();
         }
@@ -453,9 +453,9 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
         if ("system_text".equals(model.getMessageType())) {
             return 26;
         }
-        // Sender type 0 takes the incoming range. Every other sender type takes the outgoing
+        // Direction 0 takes the incoming range. Every other direction takes the outgoing
         // range.
-        switch (model.getSenderType()) {
+        switch (model.getDirection()) {
             case 0:
                 switch (model.getMessageType()) {
                     case "video_call":
@@ -657,10 +657,10 @@ public class ChatPageAdapter extends RecyclerViewBaseAdapter<ChatMessageUIModel>
     public void removeMessage(DBChatMessage message) {
         for (int i = 0; i < getItemCount(); ++i) {
             ChatMessageUIModel model = getItem(i);
-            // Rows with no receiver never match. Only the first row with the same receiver is
+            // Rows with no qbMessageId never match. Only the first row with the same qbMessageId is
             // removed.
-            if (model.getMessage().getReceiver() != null
-                    && model.getMessage().getReceiver().equals(message.getReceiver())) {
+            if (model.getMessage().getQbMessageId() != null
+                    && model.getMessage().getQbMessageId().equals(message.getQbMessageId())) {
                 removeItem(getItem(i));
                 return;
             }

@@ -52,7 +52,7 @@ public class ChatViewHolderAudioIncoming extends ChatViewHolderBaseIncoming {
     @Override
     public void bindMessage(ChatMessageUIModel message) {
         super.bindMessage(message);
-        GTAudioInfo audioInfo = GsonUtil.fromJson(GTAudioInfo.class, message.getMessage().getPayload());
+        GTAudioInfo audioInfo = GsonUtil.fromJson(GTAudioInfo.class, message.getMessage().getExtra());
         // "#0" prints no fraction digits and rounds half-even, so 3.6 shows as 4" and 2.5 as 2".
         DecimalFormat format = new DecimalFormat("#0");
 
@@ -60,7 +60,7 @@ public class ChatViewHolderAudioIncoming extends ChatViewHolderBaseIncoming {
             tvChatContent.setText(format.format(audioInfo.getLength()) + "\"  ");
 
         } else {
-            tvChatContent.setText(message.getMessage().getText());
+            tvChatContent.setText(message.getMessage().getMessageBody());
 
         }
         if (listener.isPlaying(this.message)) {

@@ -50,13 +50,13 @@ public class ChatViewHolderAudioOutgoing extends ChatViewHolderBaseOutgoing {
     @Override
     public void bindMessage(ChatMessageUIModel message) {
         super.bindMessage(message);
-        GTAudioInfo audioInfo = GsonUtil.fromJson(GTAudioInfo.class, message.getMessage().getPayload());
+        GTAudioInfo audioInfo = GsonUtil.fromJson(GTAudioInfo.class, message.getMessage().getExtra());
         // "#0" prints no fraction digits and rounds half-even, so 3.6 shows as 4" and 2.5 as 2".
         DecimalFormat format = new DecimalFormat("#0");
         if (audioInfo != null) {
             tvChatContent.setText(format.format(audioInfo.getLength()) + "\"  ");
         } else {
-            tvChatContent.setText(message.getMessage().getText());
+            tvChatContent.setText(message.getMessage().getMessageBody());
         }
         if (listener.isPlaying(this.message)) {
             // The animation is rebuilt only when the background is not already an

@@ -40,14 +40,14 @@ public class ChatViewHolderCallIncoming extends ChatViewHolderBaseIncoming {
         super.bindMessage(message);
         // When the data does not yield call info, the plain text is shown with two trailing
         // spaces.
-        GTCallInfo callInfo = GsonUtil.fromJson(GTCallInfo.class, message.getMessage().getPayload());
+        GTCallInfo callInfo = GsonUtil.fromJson(GTCallInfo.class, message.getMessage().getExtra());
 
         String display;
         if (callInfo != null) {
             display = callInfo.getDisplayText();
 
         } else {
-            display = message.getMessage().getText() + "  ";
+            display = message.getMessage().getMessageBody() + "  ";
 
         }
         tvCallContent.setText(display);

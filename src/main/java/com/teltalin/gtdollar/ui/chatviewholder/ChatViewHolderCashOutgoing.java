@@ -36,13 +36,13 @@ public class ChatViewHolderCashOutgoing extends ChatViewHolderBaseOutgoing {
         super.bindMessage(message);
         // This reads this.message rather than the parameter, so keep super.bindMessage ahead of
         // it. Without transaction data, the raw text is shown.
-        GTTransactionChat transactionChat = GsonUtil.fromJson(GTTransactionChat.class, this.message.getMessage().getPayload());
+        GTTransactionChat transactionChat = GsonUtil.fromJson(GTTransactionChat.class, this.message.getMessage().getExtra());
 
         if (transactionChat != null) {
             tvChatContent.setText(transactionChat.formatDescription("cash"));
 
         } else {
-            tvChatContent.setText(this.message.getMessage().getText());
+            tvChatContent.setText(this.message.getMessage().getMessageBody());
 
         }
     }

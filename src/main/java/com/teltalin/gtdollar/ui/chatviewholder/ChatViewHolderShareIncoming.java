@@ -49,7 +49,7 @@ public class ChatViewHolderShareIncoming extends ChatViewHolderBaseIncoming {
     super.bindMessage(messageUIModel);
 
     // The share card is decoded from the message's payload on every bind.
-    GTShareChat gtShareChat = GsonUtil.fromJson(GTShareChat.class, messageUIModel.getMessage().getPayload());
+    GTShareChat gtShareChat = GsonUtil.fromJson(GTShareChat.class, messageUIModel.getMessage().getExtra());
     Uri uri;
     // A null or empty image URL falls back to the bundled newsfeed drawable. Any other value is
     // parsed as given.

@@ -43,16 +43,16 @@ public class ChatViewHolderTextIncoming extends ChatViewHolderBaseIncoming {
   @Override
   public void bindMessage(ChatMessageUIModel messageUIModel) {
     super.bindMessage(messageUIModel);
-    textView.setText(messageUIModel.getMessage().getText());
+    textView.setText(messageUIModel.getMessage().getMessageBody());
     // Selectable text would handle the long press itself, so selection is kept off on both text
     // views.
     textView.setTextIsSelectable(false);
     translateView.setTextIsSelectable(false);
     // Show the translation below a divider only when one exists
-    if (!TextUtils.isEmpty(messageUIModel.getMessage().getSubtitle())) {
+    if (!TextUtils.isEmpty(messageUIModel.getMessage().getMessageTranslated())) {
       dividerView.setVisibility(View.VISIBLE);
       translateView.setVisibility(View.VISIBLE);
-      translateView.setText(messageUIModel.getMessage().getSubtitle());
+      translateView.setText(messageUIModel.getMessage().getMessageTranslated());
     } else {
       // Both views are hidden here so that a recycled holder does not keep showing an earlier
       // translation.

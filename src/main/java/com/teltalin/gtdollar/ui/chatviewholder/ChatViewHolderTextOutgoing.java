@@ -40,15 +40,15 @@ public class ChatViewHolderTextOutgoing extends ChatViewHolderBaseOutgoing {
     @Override
     public void bindMessage(ChatMessageUIModel model) {
         super.bindMessage(model);
-        this.textContent.setText(model.getMessage().getText());
+        this.textContent.setText(model.getMessage().getMessageBody());
         this.textContent.setTextIsSelectable(false);
         this.translateText.setTextIsSelectable(false);
         // Both branches set visibility because a holder bound again keeps the previous message's
         // state. A null or empty translation hides the divider and the translated text.
-        if (!TextUtils.isEmpty(model.getMessage().getSubtitle())) {
+        if (!TextUtils.isEmpty(model.getMessage().getMessageTranslated())) {
             this.divider.setVisibility(View.VISIBLE);
             this.translateText.setVisibility(View.VISIBLE);
-            this.translateText.setText(model.getMessage().getSubtitle());
+            this.translateText.setText(model.getMessage().getMessageTranslated());
         } else {
             this.divider.setVisibility(View.GONE);
             this.translateText.setVisibility(View.GONE);

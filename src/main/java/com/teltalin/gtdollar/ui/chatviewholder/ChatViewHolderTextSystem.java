@@ -41,7 +41,7 @@ public class ChatViewHolderTextSystem extends ChatViewHolderBaseSystem {
         if (systemInfo != null) {
             this.textContent.setText(systemInfo.toString());
         } else {
-            this.textContent.setText(model.getMessage().getText());
+            this.textContent.setText(model.getMessage().getMessageBody());
         }
 
     }

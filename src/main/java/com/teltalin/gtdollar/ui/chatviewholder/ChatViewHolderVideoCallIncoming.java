@@ -45,7 +45,7 @@ public class ChatViewHolderVideoCallIncoming extends ChatViewHolderBaseIncoming 
         if (callResult != null) {
             content = callResult.getDisplayText();
         } else {
-            content = model.getMessage().getText() + "  ";
+            content = model.getMessage().getMessageBody() + "  ";
         }
         this.textContent.setText(content);
     }

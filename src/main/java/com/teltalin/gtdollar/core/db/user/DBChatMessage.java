@@ -27,34 +27,34 @@ import java.util.Map;
 public class DBChatMessage implements Parcelable {
 
     /**
-     * Fields left unset stay null, and status stays 0. Attachments, flags and the JSON fields are
+     * Fields left unset stay null, and dialogType stays 0. Attachments, flags and the JSON fields are
      * never set by the builder.
      */
     public static class Builder {
         private Long messageId;
-        private int status;
-        private String sender;
-        private String receiver;
+        private int dialogType;
+        private String qbDialogId;
+        private String qbMessageId;
 
-        private Integer senderType;
-        private String senderName;
-        private String senderAvatar;
+        private Integer direction;
+        private String gtSenderUserId;
+        private String gtRecipientUserId;
 
-        private Integer recipientType;
-        private Integer recipientId;
-        private Integer groupId;
-        private String text;
+        private Integer qbSenderId;
+        private Integer qbRecipientId;
+        private Integer qbSaveToHistory;
+        private String messageBody;
 
-        private String subtitle;
-        private String payload;
-        private String messageType;
-        private Long timestamp;
+        private String messageTranslated;
         private String extra;
-        private Integer attachmentState;
+        private String messageType;
+        private Long dateSent;
+        private String gtSenderProfilePicture;
+        private Integer deliveryStatus;
 
-        private String title;
-        private String detail;
-        private Boolean read;
+        private String senderName;
+        private String properties;
+        private Boolean autoReply;
 
         public Builder() {
 
@@ -64,92 +64,43 @@ public class DBChatMessage implements Parcelable {
          * Arguments follow the order of the 20-argument constructor; keep both in step.
          */
         public DBChatMessage build() {
-            return new DBChatMessage(messageId, status, sender, receiver, senderType, senderName, senderAvatar,
-                    recipientType,
-                    recipientId, groupId, text, subtitle, payload, messageType, timestamp, extra, attachmentState, title, detail,
-                    read);
+            return new DBChatMessage(messageId, dialogType, qbDialogId, qbMessageId, direction, gtSenderUserId, gtRecipientUserId,
+                    qbSenderId,
+                    qbRecipientId, qbSaveToHistory, messageBody, messageTranslated, extra, messageType, dateSent, gtSenderProfilePicture, deliveryStatus, senderName, properties,
+                    autoReply);
         }
 
         /**
-         * Copies only sender details, recipient, title, status and extra. Id, text, timestamp and
-         * attachments must be set separately.
+         * Copies only sender details, recipient, dialog id, sender name, dialog type and sender
+         * picture. Id, message body, dateSent and attachments must be set separately.
          */
         public Builder copyFrom(final DBChatMessage message) {
+            gtSenderUserId = message.gtSenderUserId;
+            gtRecipientUserId = message.gtRecipientUserId;
+            qbSenderId = message.qbSenderId;
+            qbRecipientId = message.qbRecipientId;
+            qbDialogId = message.qbDialogId;
             senderName = message.senderName;
-            senderAvatar = message.senderAvatar;
-            recipientType = message.recipientType;
-            recipientId = message.recipientId;
-            sender = message.sender;
-            title = message.title;
-            status = message.getStatus();
-            extra = message.getExtra();
+            dialogType = message.getDialogType();
+            gtSenderProfilePicture = message.getGtSenderProfilePicture();
 
             return this;
         }
 
-        public Builder setAttachmentState(final Integer state) {
-            this.attachmentState = state;
+        public Builder setDeliveryStatus(final Integer state) {
+            this.deliveryStatus = state;
 
             return this;
         }
 
-        public Builder setExtra(final String extra) {
-            this.extra = extra;
+        public Builder setGtSenderProfilePicture(final String gtSenderProfilePicture) {
+            this.gtSenderProfilePicture = gtSenderProfilePicture;
 
             return this;
         }
 
-        public Builder setGroupId(final Integer groupId) {
-            this.groupId = groupId;
-
-            return this;
-        }
-
-        public Builder setMessageType(final String messageType) {
-            this.title = messageType;
-
-            return this;
-        }
-
-        public Builder setPayload(final String payload) {
-            this.messageType = payload;
-
-            return this;
-        }
-
-        public Builder setRead(final Boolean read) {
-            this.read = read;
-
-            return this;
-        }
-
-        public Builder setReceiver(final String receiver) {
-            this.receiver = receiver;
-
-            return this;
-        }
-
-        public Builder setRecipientId(final Integer recipientId) {
-            this.recipientId = recipientId;
-
-            return this;
-        }
-
-        public Builder setRecipientType(final Integer recipientType) {
-            this.recipientType = recipientType;
-
-            return this;
-        }
-
-        public Builder setSender(final String sender) {
-            this.sender = sender;
-
-            return this;
-
-        }
-
-        public Builder setSenderAvatar(final String senderAvatar) {
-            this.senderAvatar = senderAvatar;
+        public Builder setQbSaveToHistory(final Integer qbSaveToHistory) {
+            this.qbSaveToHistory = qbSaveToHistory;
 
             return this;
         }
@@ -160,32 +111,81 @@ public class DBChatMessage implements Parcelable {
             return this;
         }
 
-        public Builder setSenderType(final Integer senderType) {
-            this.senderType = senderType;
+        public Builder setMessageType(final String messageType) {
+            this.messageType = messageType;
 
             return this;
         }
 
-        public Builder setStatus(final int status) {
-            this.status = status;
+        public Builder setAutoReply(final Boolean autoReply) {
+            this.autoReply = autoReply;
 
             return this;
         }
 
-        public Builder setSubtitle(final String text) {
-            this.payload = text;
+        public Builder setQbMessageId(final String qbMessageId) {
+            this.qbMessageId = qbMessageId;
 
             return this;
         }
 
-        public Builder setText(final String text) {
-            this.text = text;
+        public Builder setQbRecipientId(final Integer qbRecipientId) {
+            this.qbRecipientId = qbRecipientId;
 
             return this;
         }
 
-        public Builder setTimestamp(final Long timestamp) {
-            this.timestamp = timestamp;
+        public Builder setQbSenderId(final Integer qbSenderId) {
+            this.qbSenderId = qbSenderId;
+
+            return this;
+        }
+
+        public Builder setQbDialogId(final String qbDialogId) {
+            this.qbDialogId = qbDialogId;
+
+            return this;
+
+        }
+
+        public Builder setGtRecipientUserId(final String gtRecipientUserId) {
+            this.gtRecipientUserId = gtRecipientUserId;
+
+            return this;
+        }
+
+        public Builder setGtSenderUserId(final String gtSenderUserId) {
+            this.gtSenderUserId = gtSenderUserId;
+
+            return this;
+        }
+
+        public Builder setDirection(final Integer direction) {
+            this.direction = direction;
+
+            return this;
+        }
+
+        public Builder setDialogType(final int dialogType) {
+            this.dialogType = dialogType;
+
+            return this;
+        }
+
+        public Builder setExtra(final String extra) {
+            this.extra = extra;
+
+            return this;
+        }
+
+        public Builder setMessageBody(final String messageBody) {
+            this.messageBody = messageBody;
+
+            return this;
+        }
+
+        public Builder setDateSent(final Long dateSent) {
+            this.dateSent = dateSent;
 
             return this;
         }
@@ -195,42 +195,42 @@ public class DBChatMessage implements Parcelable {
 
         /** GT user id of the sender (GT_SENDER_USER_ID). */
         public Builder senderUserId(final String senderUserId) {
-            this.senderName = senderUserId;
+            this.gtSenderUserId = senderUserId;
 
             return this;
         }
 
         /** QuickBlox id of the sender (QB_SENDER_ID). */
         public Builder senderQbId(final int senderQbId) {
-            this.recipientType = senderQbId;
+            this.qbSenderId = senderQbId;
 
             return this;
         }
 
         /** QuickBlox dialog id (QB_DIALOG_ID). */
         public Builder dialogId(final String dialogId) {
-            this.sender = dialogId;
+            this.qbDialogId = dialogId;
 
             return this;
         }
 
         /** Display name of the sender (SENDER_NAME). */
         public Builder senderName(final String senderName) {
-            this.title = senderName;
+            this.senderName = senderName;
 
             return this;
         }
 
         /** TNewsFeedChatSessionType value of the dialog (DIALOG_TYPE). */
         public Builder chatType(final int chatType) {
-            this.status = chatType;
+            this.dialogType = chatType;
 
             return this;
         }
 
         /** Profile picture of the sender (GT_SENDER_PROFILE_PICTURE). */
         public Builder senderPhoto(final String senderPhoto) {
-            this.extra = senderPhoto;
+            this.gtSenderProfilePicture = senderPhoto;
 
             return this;
         }
@@ -244,14 +244,14 @@ public class DBChatMessage implements Parcelable {
 
         /** Message body (MESSAGE_BODY). */
         public Builder text(final String text) {
-            this.text = text;
+            this.messageBody = text;
 
             return this;
         }
 
         /** JSON payload of a typed message (EXTRA). */
         public Builder payload(final String payload) {
-            this.payload = payload;
+            this.extra = payload;
 
             return this;
         }
@@ -277,26 +277,26 @@ public class DBChatMessage implements Parcelable {
     private transient DaoSession                                          daoSession;
     private transient DBChatMessageDao                                    messageDao;
     private Long                                                          messageId;
-    private int                                                           status;
-    private String                                                        sender;
-    private String                                                        receiver;
-    private Integer                                                       senderType;
-    private String                                                        senderName;
-    private String                                                        senderAvatar;
-    private Integer                                                       recipientType;
-    private Integer                                                       recipientId;
-    private Integer                                                       groupId;
-    private String                                                        text;
-    private String                                                        subtitle;
-    private String                                                        payload;
-    private String                                                        messageType;
-    private Long                                                          timestamp;
+    private int                                                           dialogType;
+    private String                                                        qbDialogId;
+    private String                                                        qbMessageId;
+    private Integer                                                       direction;
+    private String                                                        gtSenderUserId;
+    private String                                                        gtRecipientUserId;
+    private Integer                                                       qbSenderId;
+    private Integer                                                       qbRecipientId;
+    private Integer                                                       qbSaveToHistory;
+    private String                                                        messageBody;
+    private String                                                        messageTranslated;
     private String                                                        extra;
-    private Integer                                                       attachmentState;
+    private String                                                        messageType;
+    private Long                                                          dateSent;
+    private String                                                        gtSenderProfilePicture;
+    private Integer                                                       deliveryStatus;
     private List<DBChatAttachment>                                        attachments;
-    private String                                                        title;
-    private String                                                        detail;
-    private Boolean                                                       read;
+    private String                                                        senderName;
+    private String                                                        properties;
+    private Boolean                                                       autoReply;
     private Map<String, String>                                           extraMap;
     private int                                                           flags;
     private String                                                        contentJson;
@@ -311,28 +311,28 @@ public class DBChatMessage implements Parcelable {
 
     /**
      * Reads must follow writeToParcel's order exactly. Boxed numbers that were null come back as
-     * 0, not null. Only read keeps null, because it goes through readValue.
+     * 0, not null. Only autoReply keeps null, because it goes through readValue.
      */
     private DBChatMessage(Parcel in) {
         setMessageId(in.readLong());
-        setStatus(in.readInt());
-        setSender(in.readString());
-        setReceiver(in.readString());
-        setSenderType(in.readInt());
-        setSenderName(in.readString());
-        setSenderAvatar(in.readString());
-        setRecipientType(in.readInt());
-        setRecipientId(in.readInt());
-        setGroupId(in.readInt());
-        setText(in.readString());
-        setSubtitle(in.readString());
-        setPayload(in.readString());
+        setDialogType(in.readInt());
+        setQbDialogId(in.readString());
+        setQbMessageId(in.readString());
+        setDirection(in.readInt());
+        setGtSenderUserId(in.readString());
+        setGtRecipientUserId(in.readString());
+        setQbSenderId(in.readInt());
+        setQbRecipientId(in.readInt());
+        setQbSaveToHistory(in.readInt());
+        setMessageBody(in.readString());
+        setMessageTranslated(in.readString());
+        setExtra(in.readString());
         setMessageType(in.readString());
-        setTimestamp(in.readLong());
-        setAttachmentState(in.readInt());
-        setTitle(in.readString());
-        setDetail(in.readString());
-        setRead((Boolean) in.readValue(Boolean.class.getClassLoader()));
+        setDateSent(in.readLong());
+        setDeliveryStatus(in.readInt());
+        setSenderName(in.readString());
+        setProperties(in.readString());
+        setAutoReply((Boolean) in.readValue(Boolean.class.getClassLoader()));
 
         // A null list written with writeTypedList reads back as null, so getAttachments can still
         // load it lazily.
@@ -341,31 +341,31 @@ public class DBChatMessage implements Parcelable {
         setFlags(in.readInt());
         // contentJson, extraJson and recipientIds are not in the Parcel and are absent after
         // unparcelling.
-        setExtra(in.readString());
+        setGtSenderProfilePicture(in.readString());
     }
 
-    public DBChatMessage(Long messageId, int status, String sender, String receiver, Integer senderType, String senderName, String senderAvatar, Integer recipientType, Integer recipientId, Integer groupId,
-            String text, String subtitle, String payload, String messageType, Long timestamp, String extra, Integer attachmentState, String title, String detail, Boolean read) {
+    public DBChatMessage(Long messageId, int dialogType, String qbDialogId, String qbMessageId, Integer direction, String gtSenderUserId, String gtRecipientUserId, Integer qbSenderId, Integer qbRecipientId, Integer qbSaveToHistory,
+            String messageBody, String messageTranslated, String extra, String messageType, Long dateSent, String gtSenderProfilePicture, Integer deliveryStatus, String senderName, String properties, Boolean autoReply) {
         this.messageId = messageId;
-        this.status = status;
-        this.sender = sender;
-        this.receiver = receiver;
-        this.senderType = senderType;
-        this.senderName = senderName;
-        this.senderAvatar = senderAvatar;
-        this.recipientType = recipientType;
-        this.recipientId = recipientId;
-        this.groupId = groupId;
-        this.text = text;
-        this.subtitle = subtitle;
-        this.payload = payload;
-        this.messageType = messageType;
-        this.timestamp = timestamp;
+        this.dialogType = dialogType;
+        this.qbDialogId = qbDialogId;
+        this.qbMessageId = qbMessageId;
+        this.direction = direction;
+        this.gtSenderUserId = gtSenderUserId;
+        this.gtRecipientUserId = gtRecipientUserId;
+        this.qbSenderId = qbSenderId;
+        this.qbRecipientId = qbRecipientId;
+        this.qbSaveToHistory = qbSaveToHistory;
+        this.messageBody = messageBody;
+        this.messageTranslated = messageTranslated;
         this.extra = extra;
-        this.attachmentState = attachmentState;
-        this.title = title;
-        this.detail = detail;
-        this.read = read;
+        this.messageType = messageType;
+        this.dateSent = dateSent;
+        this.gtSenderProfilePicture = gtSenderProfilePicture;
+        this.deliveryStatus = deliveryStatus;
+        this.senderName = senderName;
+        this.properties = properties;
+        this.autoReply = autoReply;
     }
 
     /**
@@ -382,26 +382,26 @@ public class DBChatMessage implements Parcelable {
      */
     public DBChatMessage copy() {
         final DBChatMessage message = new DBChatMessage(getMessageId());
-        message.setStatus(status);
-        message.setSender(sender);
-        message.setReceiver(receiver);
-        message.setSenderType(senderType);
-        message.setSenderName(senderName);
-        message.setSenderAvatar(senderAvatar);
-        message.setRecipientType(recipientType);
-        message.setRecipientId(recipientId);
-        message.setGroupId(groupId);
-        message.setText(text);
-        message.setSubtitle(subtitle);
-        message.setPayload(payload);
-        message.setMessageType(messageType);
-        message.setTimestamp(timestamp);
-        message.setAttachmentState(attachmentState);
-        message.setTitle(title);
-        message.setDetail(detail);
-        message.setRead(read);
-        message.setFlags(flags);
+        message.setDialogType(dialogType);
+        message.setQbDialogId(qbDialogId);
+        message.setQbMessageId(qbMessageId);
+        message.setDirection(direction);
+        message.setGtSenderUserId(gtSenderUserId);
+        message.setGtRecipientUserId(gtRecipientUserId);
+        message.setQbSenderId(qbSenderId);
+        message.setQbRecipientId(qbRecipientId);
+        message.setQbSaveToHistory(qbSaveToHistory);
+        message.setMessageBody(messageBody);
+        message.setMessageTranslated(messageTranslated);
         message.setExtra(extra);
+        message.setMessageType(messageType);
+        message.setDateSent(dateSent);
+        message.setDeliveryStatus(deliveryStatus);
+        message.setSenderName(senderName);
+        message.setProperties(properties);
+        message.setAutoReply(autoReply);
+        message.setFlags(flags);
+        message.setGtSenderProfilePicture(gtSenderProfilePicture);
         message.setContentJson(contentJson);
         message.setExtraJson(extraJson);
 
@@ -436,8 +436,8 @@ public class DBChatMessage implements Parcelable {
         return this.messageId;
     }
 
-    public void setStatus(final int status) {
-        this.status = status;
+    public void setDialogType(final int dialogType) {
+        this.dialogType = dialogType;
     }
 
     /**
@@ -449,52 +449,52 @@ public class DBChatMessage implements Parcelable {
         messageDao = daoSession != null ? daoSession.getDBChatMessageDao() : null;
     }
 
-    public void setRead(Boolean read) {
-        this.read = read;
+    public void setAutoReply(Boolean autoReply) {
+        this.autoReply = autoReply;
     }
 
-    public void setSenderType(Integer senderType) {
-        this.senderType = senderType;
+    public void setDirection(Integer direction) {
+        this.direction = direction;
     }
 
     public void setMessageId(final Long messageId) {
         this.messageId = messageId;
     }
 
-    public void setSender(final String sender) {
-        this.sender = sender;
+    public void setQbDialogId(final String qbDialogId) {
+        this.qbDialogId = qbDialogId;
     }
 
-    public int getStatus() {
-        return status;
+    public int getDialogType() {
+        return dialogType;
     }
 
     public void setFlags(int flags) {
         this.flags = flags;
     }
 
-    public void setRecipientType(final Integer recipientType) {
-        this.recipientType = recipientType;
+    public void setQbSenderId(final Integer qbSenderId) {
+        this.qbSenderId = qbSenderId;
     }
 
-    public void setTimestamp(final Long timestamp) {
-        this.timestamp = timestamp;
+    public void setDateSent(final Long dateSent) {
+        this.dateSent = dateSent;
     }
 
-    public void setReceiver(final String receiver) {
-        this.receiver = receiver;
+    public void setQbMessageId(final String qbMessageId) {
+        this.qbMessageId = qbMessageId;
     }
 
-    public String getSender() {
-        return sender;
+    public String getQbDialogId() {
+        return qbDialogId;
     }
 
-    public void setRecipientId(final Integer recipientId) {
-        this.recipientId = recipientId;
+    public void setQbRecipientId(final Integer qbRecipientId) {
+        this.qbRecipientId = qbRecipientId;
     }
 
-    public void setSenderName(final String senderName) {
-        this.senderName = senderName;
+    public void setGtSenderUserId(final String gtSenderUserId) {
+        this.gtSenderUserId = gtSenderUserId;
     }
 
     /**
@@ -506,16 +506,16 @@ public class DBChatMessage implements Parcelable {
         return copy();
     }
 
-    public String getReceiver() {
-        return receiver;
+    public String getQbMessageId() {
+        return qbMessageId;
     }
 
-    public void setGroupId(final Integer groupId) {
-        this.groupId = groupId;
+    public void setQbSaveToHistory(final Integer qbSaveToHistory) {
+        this.qbSaveToHistory = qbSaveToHistory;
     }
 
-    public void setSenderAvatar(final String senderAvatar) {
-        this.senderAvatar = senderAvatar;
+    public void setGtRecipientUserId(final String gtRecipientUserId) {
+        this.gtRecipientUserId = gtRecipientUserId;
     }
 
     @Override
@@ -523,16 +523,12 @@ public class DBChatMessage implements Parcelable {
         return 0;
     }
 
-    public Integer getSenderType() {
-        return senderType;
+    public void setDeliveryStatus(final Integer state) {
+        this.deliveryStatus = state;
     }
 
-    public void setAttachmentState(final Integer state) {
-        this.attachmentState = state;
-    }
-
-    public void setText(final String text) {
-        this.text = text;
+    public void setMessageBody(final String messageBody) {
+        this.messageBody = messageBody;
     }
 
     @Override
@@ -555,28 +551,28 @@ public class DBChatMessage implements Parcelable {
         }
     }
 
-    public String getSenderName() {
-        return senderName;
+    public String getGtSenderUserId() {
+        return gtSenderUserId;
     }
 
-    public void setSubtitle(final String text) {
-        this.subtitle = text;
+    public void setMessageTranslated(final String messageTranslated) {
+        this.messageTranslated = messageTranslated;
     }
 
-    public String getSenderAvatar() {
-        return senderAvatar;
+    public String getGtRecipientUserId() {
+        return gtRecipientUserId;
     }
 
-    public void setPayload(final String payload) {
-        this.payload = payload;
+    public void setExtra(final String extra) {
+        this.extra = extra;
     }
 
-    public Integer getRecipientType() {
-        return recipientType;
+    public Integer getQbSenderId() {
+        return qbSenderId;
     }
 
-    public void setMessageType(final String title) {
-        this.messageType = title;
+    public void setMessageType(final String messageType) {
+        this.messageType = messageType;
     }
 
     @Override
@@ -586,47 +582,47 @@ public class DBChatMessage implements Parcelable {
         return result;
     }
 
-    public Integer getRecipientId() {
-        return recipientId;
+    public Integer getQbRecipientId() {
+        return qbRecipientId;
     }
 
-    public void setExtra(final String extra) {
-        this.extra = extra;
+    public void setGtSenderProfilePicture(final String gtSenderProfilePicture) {
+        this.gtSenderProfilePicture = gtSenderProfilePicture;
     }
 
-    public Integer getGroupId() {
-        return groupId;
+    public Integer getQbSaveToHistory() {
+        return qbSaveToHistory;
     }
 
-    public void setTitle(final String subtitle) {
-        this.title = subtitle;
+    public void setSenderName(final String senderName) {
+        this.senderName = senderName;
     }
 
-    public String getText() {
-        return text;
+    public String getMessageBody() {
+        return messageBody;
     }
 
-    public void setDetail(final String detail) {
-        this.detail = detail;
+    public void setProperties(final String properties) {
+        this.properties = properties;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getMessageTranslated() {
+        return messageTranslated;
     }
 
     /**
-     * A null argument falls back to the title, so the result is "<p>" + text + " " + formatted
+     * A null argument falls back to the sender name, so the result is "<p>" + text + " " + formatted
      * timestamp + "</p>". For example, "Paid" gives "<p>Paid " followed by the date and "</p>".
      */
     public String formatHtml(final String subtitle) {
-        final String title   = "<p>" + (subtitle == null ? getTitle() : subtitle);
-        final String dateStr = TimeFormatterUtil.formatDateTime(getTimestamp());
+        final String title   = "<p>" + (subtitle == null ? getSenderName() : subtitle);
+        final String dateStr = TimeFormatterUtil.formatDateTime(getDateSent());
 
         return title + " " + dateStr + "</p>";
     }
 
-    public String getPayload() {
-        return payload;
+    public String getExtra() {
+        return extra;
     }
 
     public void setContentJson(String json) {
@@ -641,8 +637,8 @@ public class DBChatMessage implements Parcelable {
         extraJson = json;
     }
 
-    public Long getTimestamp() {
-        return timestamp;
+    public Long getDateSent() {
+        return dateSent;
     }
 
     /**
@@ -665,24 +661,24 @@ public class DBChatMessage implements Parcelable {
         }
     }
 
-    public String getExtra() {
-        return extra;
+    public String getGtSenderProfilePicture() {
+        return gtSenderProfilePicture;
     }
 
-    public Integer getAttachmentState() {
-        return attachmentState;
+    public Integer getDeliveryStatus() {
+        return deliveryStatus;
     }
 
-    public String getTitle() {
-        return title;
+    public String getSenderName() {
+        return senderName;
     }
 
-    public String getDetail() {
-        return detail;
+    public String getProperties() {
+        return properties;
     }
 
-    public Boolean getRead() {
-        return read;
+    public Boolean getAutoReply() {
+        return autoReply;
     }
 
     /**
@@ -726,24 +722,24 @@ public class DBChatMessage implements Parcelable {
         // The order here defines the Parcel layout read by the Parcel constructor. Null boxed
         // numbers are written as 0 because writeInt and writeLong need primitives.
         dest.writeLong(getMessageId() == null ? 0 : getMessageId());
-        dest.writeInt(getStatus());
-        dest.writeString(getSender());
-        dest.writeString(getReceiver());
-        dest.writeInt(getSenderType() == null ? 0 : getSenderType());
-        dest.writeString(getSenderName());
-        dest.writeString(getSenderAvatar());
-        dest.writeInt(getRecipientType() == null ? 0 : getRecipientType());
-        dest.writeInt(getRecipientId() == null ? 0 : getRecipientId());
-        dest.writeInt(getGroupId() == null ? 0 : getGroupId());
-        dest.writeString(getText());
-        dest.writeString(getSubtitle());
-        dest.writeString(getPayload());
+        dest.writeInt(getDialogType());
+        dest.writeString(getQbDialogId());
+        dest.writeString(getQbMessageId());
+        dest.writeInt(getDirection() == null ? 0 : getDirection());
+        dest.writeString(getGtSenderUserId());
+        dest.writeString(getGtRecipientUserId());
+        dest.writeInt(getQbSenderId() == null ? 0 : getQbSenderId());
+        dest.writeInt(getQbRecipientId() == null ? 0 : getQbRecipientId());
+        dest.writeInt(getQbSaveToHistory() == null ? 0 : getQbSaveToHistory());
+        dest.writeString(getMessageBody());
+        dest.writeString(getMessageTranslated());
+        dest.writeString(getExtra());
         dest.writeString(getMessageType());
-        dest.writeLong(getTimestamp() == null ? 0 : getTimestamp());
-        dest.writeInt(getAttachmentState() == null ? 0 : getAttachmentState());
-        dest.writeString(getTitle());
-        dest.writeString(getDetail());
-        dest.writeValue(getRead());
+        dest.writeLong(getDateSent() == null ? 0 : getDateSent());
+        dest.writeInt(getDeliveryStatus() == null ? 0 : getDeliveryStatus());
+        dest.writeString(getSenderName());
+        dest.writeString(getProperties());
+        dest.writeValue(getAutoReply());
 
         // Writes the field directly instead of calling getAttachments, so parcelling never
         // triggers a database load and never throws when detached.
@@ -751,7 +747,7 @@ public class DBChatMessage implements Parcelable {
         dest.writeMap(extraMap);
         // The field is read through getFlags() because the parameter named flags hides it.
         dest.writeInt(getFlags());
-        dest.writeString(getExtra());
+        dest.writeString(getGtSenderProfilePicture());
     }
 
     /**
@@ -763,7 +759,7 @@ public class DBChatMessage implements Parcelable {
         String        result  = "";
 
         if ("text".equals(getMessageType())) {
-            result = getText();
+            result = getMessageBody();
         } else if ("audio".equals(getMessageType())) {
             result = context.getString(R.string.chat_notification_audio);
         } else if ("music".equals(getMessageType())) {
@@ -783,19 +779,19 @@ public class DBChatMessage implements Parcelable {
         } else if ("video_call".equals(getMessageType())) {
             result = context.getString(R.string.chat_notification_video_call);
         } else if ("share".equals(getMessageType())) {
-            final GTShareChat data = GsonUtil.fromJson(GTShareChat.class, getPayload());
+            final GTShareChat data = GsonUtil.fromJson(GTShareChat.class, getExtra());
 
-            result = data != null ? data.getShareNotification(context) : getText();
+            result = data != null ? data.getShareNotification(context) : getMessageBody();
         } else if ("system_text".equals(getMessageType())) {
-            final GTSystemInfo info = GsonUtil.fromJson(GTSystemInfo.class, getPayload());
+            final GTSystemInfo info = GsonUtil.fromJson(GTSystemInfo.class, getExtra());
 
             if (info != null) {
                 result = info.toString();
             } else {
-                result = getText();
+                result = getMessageBody();
             }
         } else {
-            result = getText();
+            result = getMessageBody();
         }
 
         return result;
@@ -810,7 +806,7 @@ public class DBChatMessage implements Parcelable {
         String        result  = "";
 
         if ("text".equals(getMessageType())) {
-            result = getText();
+            result = getMessageBody();
         } else if ("audio".equals(getMessageType())) {
             result = context.getString(R.string.chat_notification_audio);
         } else if ("music".equals(getMessageType())) {
@@ -830,19 +826,19 @@ public class DBChatMessage implements Parcelable {
         } else if ("video_call".equals(getMessageType())) {
             result = context.getString(R.string.chat_notification_video_call);
         } else if ("share".equals(getMessageType())) {
-            final GTShareChat data = GsonUtil.fromJson(GTShareChat.class, getPayload());
+            final GTShareChat data = GsonUtil.fromJson(GTShareChat.class, getExtra());
 
-            result = data != null ? data.getShareNotificationTitle(context) : getText();
+            result = data != null ? data.getShareNotificationTitle(context) : getMessageBody();
         } else if ("system_text".equals(getMessageType())) {
-            final GTSystemInfo info = GsonUtil.fromJson(GTSystemInfo.class, getPayload());
+            final GTSystemInfo info = GsonUtil.fromJson(GTSystemInfo.class, getExtra());
 
             if (info != null) {
                 result = info.toString();
             } else {
-                result = getText();
+                result = getMessageBody();
             }
         } else {
-            result = getText();
+            result = getMessageBody();
         }
 
         return result;
@@ -857,7 +853,7 @@ public class DBChatMessage implements Parcelable {
         String        result  = "";
 
         if ("text".equals(getMessageType())) {
-            result = "<p>" + htmlEncode(getText()) + "</P>";
+            result = "<p>" + htmlEncode(getMessageBody()) + "</P>";
         } else if ("audio".equals(getMessageType())) {
             result = "<p>" + context.getString(R.string.chat_notification_audio) + "</P>";
         } else if ("music".equals(getMessageType())) {
@@ -871,7 +867,7 @@ public class DBChatMessage implements Parcelable {
         } else if ("credit".equals(getMessageType())) {
             // Uses the transaction description when the payload parses, and the generic label
             // otherwise.
-            final GTTransactionChat data = GsonUtil.fromJson(GTTransactionChat.class, getPayload());
+            final GTTransactionChat data = GsonUtil.fromJson(GTTransactionChat.class, getExtra());
 
             if (data != null) {
                 result = "<p>" + data.formatDescription("credit") + "</p>";
@@ -879,7 +875,7 @@ public class DBChatMessage implements Parcelable {
                 result = "<p>" + context.getString(R.string.chat_notification_credit) + "</p>";
             }
         } else if ("cash".equals(getMessageType())) {
-            final GTTransactionChat data = GsonUtil.fromJson(GTTransactionChat.class, getPayload());
+            final GTTransactionChat data = GsonUtil.fromJson(GTTransactionChat.class, getExtra());
 
             if (data != null) {
                 result = "<p>" + data.formatDescription("cash") + "</p>";
@@ -891,11 +887,11 @@ public class DBChatMessage implements Parcelable {
         } else if ("video_call".equals(getMessageType())) {
             result = "<p>" + context.getString(R.string.chat_notification_video_call) + "</p>";
         } else if ("share".equals(getMessageType())) {
-            final GTShareChat data = GsonUtil.fromJson(GTShareChat.class, getPayload());
+            final GTShareChat data = GsonUtil.fromJson(GTShareChat.class, getExtra());
 
-            result = "<p>" + (data != null ? data.getShareNotificationContent(context) : htmlEncode(getText())) + "</p>";
+            result = "<p>" + (data != null ? data.getShareNotificationContent(context) : htmlEncode(getMessageBody())) + "</p>";
         } else {
-            result = "<p>" + htmlEncode(getText()) + "</p>";
+            result = "<p>" + htmlEncode(getMessageBody()) + "</p>";
         }
 
         return result;
@@ -914,43 +910,43 @@ public class DBChatMessage implements Parcelable {
 
     /** QuickBlox id of the recipient (QB_RECIPIENT_ID). */
     public void setReceiverQbId(final Integer receiverQbId) {
-        this.recipientId = receiverQbId;
+        this.qbRecipientId = receiverQbId;
     }
 
     /** TNewsFeedChatSessionType value of the dialog (DIALOG_TYPE). */
     public void setChatType(final int chatType) {
-        this.status = chatType;
+        this.dialogType = chatType;
     }
 
     /** Sender name shown to the members of a group dialog (SENDER_NAME). */
     public void setGroupSenderName(final String groupSenderName) {
-        this.title = groupSenderName;
+        this.senderName = groupSenderName;
     }
 
     /** TNewsFeedChatSessionType value of the dialog. */
     public int getSessionType() {
-        return status;
+        return dialogType;
     }
 
     /** QuickBlox dialog id; messages of one dialog share it. */
     public String getClassifier() {
-        return sender;
+        return qbDialogId;
     }
 
     /** 0 for a received message, 1 for a sent one. */
     public Integer getDirection() {
-        return senderType;
+        return direction;
     }
 
     public Integer getSenderId() {
-        return recipientType;
+        return qbSenderId;
     }
 
     public Integer getReceiverId() {
-        return recipientId;
+        return qbRecipientId;
     }
 
     public String getReceiverName() {
-        return senderAvatar;
+        return gtRecipientUserId;
     }
 }

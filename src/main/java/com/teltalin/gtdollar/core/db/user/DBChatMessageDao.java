@@ -117,61 +117,61 @@ public class DBChatMessageDao extends AbstractDao<DBChatMessage, Long> {
         }
         // Always bound, with no null check, because DIALOG_TYPE is NOT NULL and the getter returns
         // a primitive.
-        stmt.bindLong(2, entity.getStatus());
+        stmt.bindLong(2, entity.getDialogType());
 
-        String sender = entity.getSender();
-        if (sender != null) {
-            stmt.bindString(3, sender);
+        String qbDialogId = entity.getQbDialogId();
+        if (qbDialogId != null) {
+            stmt.bindString(3, qbDialogId);
         }
 
-        String receiver = entity.getReceiver();
-        if (receiver != null) {
-            stmt.bindString(4, receiver);
+        String qbMessageId = entity.getQbMessageId();
+        if (qbMessageId != null) {
+            stmt.bindString(4, qbMessageId);
         }
 
-        Integer senderType = entity.getSenderType();
-        if (senderType != null) {
-            stmt.bindLong(5, senderType);
+        Integer direction = entity.getDirection();
+        if (direction != null) {
+            stmt.bindLong(5, direction);
         }
 
-        String senderName = entity.getSenderName();
-        if (senderName != null) {
-            stmt.bindString(6, senderName);
+        String gtSenderUserId = entity.getGtSenderUserId();
+        if (gtSenderUserId != null) {
+            stmt.bindString(6, gtSenderUserId);
         }
 
-        String senderAvatar = entity.getSenderAvatar();
-        if (senderAvatar != null) {
-            stmt.bindString(7, senderAvatar);
+        String gtRecipientUserId = entity.getGtRecipientUserId();
+        if (gtRecipientUserId != null) {
+            stmt.bindString(7, gtRecipientUserId);
         }
 
-        Integer recipientType = entity.getRecipientType();
-        if (recipientType != null) {
-            stmt.bindLong(8, recipientType);
+        Integer qbSenderId = entity.getQbSenderId();
+        if (qbSenderId != null) {
+            stmt.bindLong(8, qbSenderId);
         }
 
-        Integer recipientId = entity.getRecipientId();
-        if (recipientId != null) {
-            stmt.bindLong(9, recipientId);
+        Integer qbRecipientId = entity.getQbRecipientId();
+        if (qbRecipientId != null) {
+            stmt.bindLong(9, qbRecipientId);
         }
 
-        Integer groupId = entity.getGroupId();
-        if (groupId != null) {
-            stmt.bindLong(10, groupId);
+        Integer qbSaveToHistory = entity.getQbSaveToHistory();
+        if (qbSaveToHistory != null) {
+            stmt.bindLong(10, qbSaveToHistory);
         }
 
-        String text = entity.getText();
-        if (text != null) {
-            stmt.bindString(11, text);
+        String messageBody = entity.getMessageBody();
+        if (messageBody != null) {
+            stmt.bindString(11, messageBody);
         }
 
-        String subtitle = entity.getSubtitle();
-        if (subtitle != null) {
-            stmt.bindString(12, subtitle);
+        String messageTranslated = entity.getMessageTranslated();
+        if (messageTranslated != null) {
+            stmt.bindString(12, messageTranslated);
         }
 
-        String payload = entity.getPayload();
-        if (payload != null) {
-            stmt.bindString(13, payload);
+        String extra = entity.getExtra();
+        if (extra != null) {
+            stmt.bindString(13, extra);
         }
 
         String messageType = entity.getMessageType();
@@ -179,33 +179,33 @@ public class DBChatMessageDao extends AbstractDao<DBChatMessage, Long> {
             stmt.bindString(14, messageType);
         }
 
-        Long timestamp = entity.getTimestamp();
-        if (timestamp != null) {
-            stmt.bindLong(15, timestamp);
+        Long dateSent = entity.getDateSent();
+        if (dateSent != null) {
+            stmt.bindLong(15, dateSent);
         }
 
-        String extra = entity.getExtra();
-        if (extra != null) {
-            stmt.bindString(16, extra);
+        String gtSenderProfilePicture = entity.getGtSenderProfilePicture();
+        if (gtSenderProfilePicture != null) {
+            stmt.bindString(16, gtSenderProfilePicture);
         }
 
-        Integer attachmentState = entity.getAttachmentState();
-        if (attachmentState != null) {
-            stmt.bindLong(17, attachmentState);
+        Integer deliveryStatus = entity.getDeliveryStatus();
+        if (deliveryStatus != null) {
+            stmt.bindLong(17, deliveryStatus);
         }
 
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(18, title);
+        String senderName = entity.getSenderName();
+        if (senderName != null) {
+            stmt.bindString(18, senderName);
         }
 
-        String detail = entity.getDetail();
-        if (detail != null) {
-            stmt.bindString(19, detail);
+        String properties = entity.getProperties();
+        if (properties != null) {
+            stmt.bindString(19, properties);
         }
 
         // Stored as 1 or 0 in AUTO_REPLY; null leaves the column NULL.
-        Boolean autoReply = entity.getRead();
+        Boolean autoReply = entity.getAutoReply();
         if (autoReply != null) {
             stmt.bindLong(20, autoReply ? 1L : 0L);
         }
@@ -261,26 +261,26 @@ public class DBChatMessageDao extends AbstractDao<DBChatMessage, Long> {
         // Refreshes an existing instance in place. Each setter must read the same column its
         // getter is bound to in bindValues.
         entity.setMessageId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setStatus(cursor.getInt(offset + 1));
-        entity.setSender(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setReceiver(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setSenderType(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
-        entity.setSenderName(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setSenderAvatar(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setRecipientType(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
-        entity.setRecipientId(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
-        entity.setGroupId(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
-        entity.setText(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
-        entity.setSubtitle(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
-        entity.setPayload(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setDialogType(cursor.getInt(offset + 1));
+        entity.setQbDialogId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setQbMessageId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setDirection(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setGtSenderUserId(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setGtRecipientUserId(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setQbSenderId(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setQbRecipientId(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setQbSaveToHistory(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setMessageBody(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setMessageTranslated(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setExtra(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
         entity.setMessageType(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
-        entity.setTimestamp(cursor.isNull(offset + 14) ? null : cursor.getLong(offset + 14));
-        entity.setExtra(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
-        entity.setAttachmentState(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
-        entity.setTitle(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
-        entity.setDetail(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
+        entity.setDateSent(cursor.isNull(offset + 14) ? null : cursor.getLong(offset + 14));
+        entity.setGtSenderProfilePicture(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setDeliveryStatus(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
+        entity.setSenderName(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+        entity.setProperties(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
         // Any nonzero value reads as true; NULL stays null instead of becoming false.
-        entity.setRead(cursor.isNull(offset + 19) ? null : cursor.getShort(offset + 19) != 0);
+        entity.setAutoReply(cursor.isNull(offset + 19) ? null : cursor.getShort(offset + 19) != 0);
     }
 
     @Override

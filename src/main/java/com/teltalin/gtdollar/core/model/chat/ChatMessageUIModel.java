@@ -46,8 +46,8 @@ public class ChatMessageUIModel implements Parcelable {
 			this.showTimeHeader = true;
 			return;
 		}
-		final Date previousDate = new Date(previousMessage.getMessage().getTimestamp());
-		final Date currentDate = new Date(getMessage().getTimestamp());
+		final Date previousDate = new Date(previousMessage.getMessage().getDateSent());
+		final Date currentDate = new Date(getMessage().getDateSent());
 		// Fields are compared in the device's default time zone. Messages at 10:05:00 and 10:05:59
 		// share a header, but 10:05:59 and 10:06:00 do not, though only a second apart.
 		final Calendar mCalendar = Calendar.getInstance();
@@ -80,7 +80,7 @@ public class ChatMessageUIModel implements Parcelable {
 	 * viewed on the next month's first day therefore gets the full date.
 	 */
 	public String getDisplayTime() {
-		final Date displayDate = new Date(getMessage().getTimestamp());
+		final Date displayDate = new Date(getMessage().getDateSent());
 		final Date nowDate = new Date(System.currentTimeMillis());
 		final Calendar calendar = Calendar.getInstance();
 		calendar.clear();

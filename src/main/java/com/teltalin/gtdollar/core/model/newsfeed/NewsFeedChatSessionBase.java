@@ -182,14 +182,14 @@ public abstract class NewsFeedChatSessionBase extends NewsFeedBase {
         if (message != null) {
             String lastStr;
             // Empty text falls back to the preview text.
-            if (!TextUtils.isEmpty(message.getText())) {
-                lastStr = message.getText();
+            if (!TextUtils.isEmpty(message.getMessageBody())) {
+                lastStr = message.getMessageBody();
             } else {
                 lastStr = message.getPreviewText();
             }
             lastMessage = new QBDialogLastMessageBody(lastStr);
-            lastMessageUserId = message.getRecipientType();
-            lastMessageDateSent = message.getTimestamp();
+            lastMessageUserId = message.getQbSenderId();
+            lastMessageDateSent = message.getDateSent();
         } else {
             lastMessage = null;
             lastMessageUserId = 0;

@@ -121,8 +121,8 @@ public abstract class ChatViewHolderBase extends RecyclerViewBaseAdapter.ViewHol
         switch (message.getMessage().getMessageType()) {
             case "text": {
                 menu.clear();
-                // An empty subtitle offers translate; a non-empty one offers untranslate.
-                if (TextUtils.isEmpty(message.getMessage().getSubtitle())) {
+                // An empty messageTranslated offers translate; a non-empty one offers untranslate.
+                if (TextUtils.isEmpty(message.getMessage().getMessageTranslated())) {
                     menu.add(Menu.NONE, 18, Menu.NONE, R.string.chat_content_copy).setOnMenuItemClickListener(this);
                     menu.add(Menu.NONE, 16, Menu.NONE, R.string.chat_content_foward).setOnMenuItemClickListener(this);
                     menu.add(Menu.NONE, 17, Menu.NONE, R.string.chat_content_delete).setOnMenuItemClickListener(this);
@@ -166,7 +166,7 @@ public abstract class ChatViewHolderBase extends RecyclerViewBaseAdapter.ViewHol
         // Every id is consumed by returning true, even an unknown one.
         switch (item.getItemId()) {
             case 18:
-                Utils.copyToClipboard(context, dbMessage.getText());
+                Utils.copyToClipboard(context, dbMessage.getMessageBody());
                 break;
             case 16:
                 if (listener != null) listener.onForward(message);

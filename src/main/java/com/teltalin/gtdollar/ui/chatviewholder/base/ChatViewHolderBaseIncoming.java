@@ -73,7 +73,7 @@ public abstract class ChatViewHolderBaseIncoming extends ChatViewHolderBase {
 
         // State 20 shows the transfer bar, and 21 and 22 hide it. Any other value is only logged,
         // and the bar keeps the visibility from the last bind.
-        switch (message.getMessage().getAttachmentState()) {
+        switch (message.getMessage().getDeliveryStatus()) {
             case 20:
                 pgAttachmentTransfer.setVisibility(View.VISIBLE);
                 break;
@@ -82,13 +82,13 @@ public abstract class ChatViewHolderBaseIncoming extends ChatViewHolderBase {
                 pgAttachmentTransfer.setVisibility(View.GONE);
                 break;
             default:
-                LogUtil.error(TAG, "unknow status : " + message.getMessage().getAttachmentState());
+                LogUtil.error(TAG, "unknow status : " + message.getMessage().getDeliveryStatus());
                 break;
         }
 
-        String profilePhoto = message.getMessage().getExtra();
-        String name = message.getMessage().getTitle();
-        GTUser user = GTUserManager.getInstance().getUserById(message.getMessage().getRecipientType(), false);
+        String profilePhoto = message.getMessage().getGtSenderProfilePicture();
+        String name = message.getMessage().getSenderName();
+        GTUser user = GTUserManager.getInstance().getUserById(message.getMessage().getQbSenderId(), false);
         if (user != null) {
             // The literal string "null" counts as missing, the same as empty. The cached user
             // fills the gap only when one is found.
@@ -135,10 +135,10 @@ public abstract class ChatViewHolderBaseIncoming extends ChatViewHolderBase {
         } else if (session.getChatSessionType() == TNewsFeedChatSessionType.EChatSessionGroup) {
             // Group: the cached user if there is one, otherwise a bare user that carries only the
             // QbId.
-            sender = GTUserManager.getInstance().getUserById(message.getMessage().getRecipientType(), false);
+            sender = GTUserManager.getInstance().getUserById(message.getMessage().getQbSenderId(), false);
             if (sender == null) {
                 sender = new GTUser();
-                sender.setQbId(message.getMessage().getRecipientType());
+                sender.setQbId(message.getMessage().getQbSenderId());
             }
         } else {
             // Other session types open nothing.

@@ -69,7 +69,7 @@ public abstract class ChatViewHolderBaseOutgoing extends ChatViewHolderBase {
         super.bindMessage(message);
 
         // states 0 and 1 show the sending progress
-        switch (message.getMessage().getAttachmentState()) {
+        switch (message.getMessage().getDeliveryStatus()) {
             case 0:
                 pbSending.setVisibility(View.VISIBLE);
                 buttonResend.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public abstract class ChatViewHolderBaseOutgoing extends ChatViewHolderBase {
             // An unknown state is only logged. The three views keep whatever the last bind left on
             // this recycled row.
             default:
-                LogUtil.error(TAG, "unknow status : " + message.getMessage().getAttachmentState());
+                LogUtil.error(TAG, "unknow status : " + message.getMessage().getDeliveryStatus());
                 break;
         }
 
@@ -123,12 +123,12 @@ public abstract class ChatViewHolderBaseOutgoing extends ChatViewHolderBase {
     public void onResendMsg(View view) {
         DBChatMessage msg = message.getMessage();
         NewsFeedChatSessionBase session = null;
-        // A recipient id marks a private chat; otherwise the sender field is used as the group
+        // A recipient id marks a private chat; otherwise the qbDialogId field is used as the group
         // key. If no session is found, nothing is resent.
-        if (msg.getRecipientId() != null) {
-            session = NewsFeedChatSessionManager.getInstance().getPrivateSessionByUserId(message.getMessage().getRecipientId());
-        } else if (!TextUtils.isEmpty(msg.getSender())) {
-            session = NewsFeedChatSessionManager.getInstance().getGroupSession(msg.getSender());
+        if (msg.getQbRecipientId() != null) {
+            session = NewsFeedChatSessionManager.getInstance().getPrivateSessionByUserId(message.getMessage().getQbRecipientId());
+        } else if (!TextUtils.isEmpty(msg.getQbDialogId())) {
+            session = NewsFeedChatSessionManager.getInstance().getGroupSession(msg.getQbDialogId());
         }
         // The same stored message object is sent again.
         if (session != null)
