@@ -451,17 +451,17 @@ public class QBChatManager {
      */
     private DBChatMessage convertToDbMessage(QBChatMessage qbChatMessage, int dialogType) {
         String chatDialogId = qbChatMessage.getDialogId();
-        String receiverDialogId = qbChatMessage.getId();
+        String qbMessageId = qbChatMessage.getId();
         Long timestamp = qbChatMessage.getDateSent() * 1000;
-        String title = qbChatMessage.getProperty("senderName") != null ? qbChatMessage.getProperty("senderName").toString() : null;
+        String senderName = qbChatMessage.getProperty("senderName") != null ? qbChatMessage.getProperty("senderName").toString() : null;
         String messageType = qbChatMessage.getProperty("message_type") != null ? qbChatMessage.getProperty("message_type").toString() : null;
-        String subtitle = qbChatMessage.getProperty("payload") != null ? qbChatMessage.getProperty("payload").toString() : null;
-        String extra = qbChatMessage.getProperty("senderDisplayPicture") != null ? qbChatMessage.getProperty("senderDisplayPicture").toString() : null;
+        String payload = qbChatMessage.getProperty("payload") != null ? qbChatMessage.getProperty("payload").toString() : null;
+        String gtSenderProfilePicture = qbChatMessage.getProperty("senderDisplayPicture") != null ? qbChatMessage.getProperty("senderDisplayPicture").toString() : null;
         // A message counts as automatic if its "autoMessage" property is the string "true" or its
         // payload is "autoMessage". sendPendingMessages writes both markers on outgoing auto
         // messages, so they keep this flag when history is loaded again.
         boolean isAutoMessage = (Utils.objectsEqual(qbChatMessage.getProperty("autoMessage") != null ? qbChatMessage.getProperty("autoMessage").toString() : null, "true"))
-                || Util.equal(subtitle, "autoMessage");
+                || Util.equal(payload, "autoMessage");
         // save_to_history has to be numeric when present. Integer.parseInt throws
         // NumberFormatException on anything else, and that exception leaves the listener that
         // called this method.
@@ -473,12 +473,12 @@ public class QBChatManager {
 
         GTUser currentUser = GTAccountManager.getInstance().getCurrentUser();
 
-        Integer recipientType = 0;
-        Integer recipientID = 0;
-        Integer flads = 0;
-        String senderName = "";
-        String senderAvatar = "";
-        Integer senderType = 1;
+        Integer qbSenderId = 0;
+        Integer qbRecipientId = 0;
+        Integer deliveryStatus = 0;
+        String gtSenderUserId = "";
+        String gtRecipientUserId = "";
+        Integer direction = 1;
 
         // The three branches fill in the fields differently. For a message from someone else, or
         // with no sender id, qbSenderId is the sender's QB id and qbRecipientId the recipient,
@@ -488,51 +488,51 @@ public class QBChatManager {
         if (qbChatMessage.getSenderId() == null || qbChatMessage.getSenderId() != currentUser.getQbId()) {
             ContactBusiness contact = ContactBusinessManager.getInstance().getContactByQbId(qbChatMessage.getSenderId());
 
-            senderName = contact != null ? contact.getBusinessOwnerId() : "";
-            senderAvatar = currentUser.getUserId();
-            recipientType = qbChatMessage.getSenderId();
-            recipientID = qbChatMessage.getRecipientId();
+            gtSenderUserId = contact != null ? contact.getBusinessOwnerId() : "";
+            gtRecipientUserId = currentUser.getUserId();
+            qbSenderId = qbChatMessage.getSenderId();
+            qbRecipientId = qbChatMessage.getRecipientId();
 
-            senderType = 0;
-            flads = 22;
+            direction = 0;
+            deliveryStatus = 22;
         } else if (isAutoMessage) {
             ContactBusiness contact = ContactBusinessManager.getInstance().getContactByQbId(qbChatMessage.getRecipientId());
 
-            senderName = contact != null ? contact.getBusinessOwnerId() : "";
-            senderAvatar = currentUser.getUserId();
+            gtSenderUserId = contact != null ? contact.getBusinessOwnerId() : "";
+            gtRecipientUserId = currentUser.getUserId();
 
-            senderType = 0;
-            flads = 22;
+            direction = 0;
+            deliveryStatus = 22;
         } else {
             ContactBusiness contact = ContactBusinessManager.getInstance().getContactByQbId(qbChatMessage.getRecipientId());
 
-            senderName = currentUser.getUserId();
-            senderAvatar = contact != null ? contact.getBusinessOwnerId() : "";
+            gtSenderUserId = currentUser.getUserId();
+            gtRecipientUserId = contact != null ? contact.getBusinessOwnerId() : "";
 
-            recipientType = qbChatMessage.getSenderId();
-            recipientID = qbChatMessage.getRecipientId();
+            qbSenderId = qbChatMessage.getSenderId();
+            qbRecipientId = qbChatMessage.getRecipientId();
 
-            flads = 2;
+            deliveryStatus = 2;
         }
 
         DBChatMessage dbChatMessage = new DBChatMessage.Builder()
-                .setQbMessageId(receiverDialogId)
-                .setDirection(senderType)
-                .setGtSenderUserId(senderName)
-                .setGtRecipientUserId(senderAvatar)
-                .setQbSenderId(recipientType)
-                .setQbRecipientId(recipientID)
+                .setQbMessageId(qbMessageId)
+                .setDirection(direction)
+                .setGtSenderUserId(gtSenderUserId)
+                .setGtRecipientUserId(gtRecipientUserId)
+                .setQbSenderId(qbSenderId)
+                .setQbRecipientId(qbRecipientId)
                 .setQbSaveToHistory(saveToHistory)
                 .setQbDialogId(chatDialogId)
                 .setMessageBody(qbChatMessage.getBody())
-                .setExtra(subtitle)
+                .setExtra(payload)
                 .setMessageType(messageType)
                 .setDateSent(timestamp)
-                .setDeliveryStatus(flads)
-                .setSenderName(title)
+                .setDeliveryStatus(deliveryStatus)
+                .setSenderName(senderName)
                 .setAutoReply(isAutoMessage)
                 .setDialogType(dialogType)
-                .setGtSenderProfilePicture(extra).build();
+                .setGtSenderProfilePicture(gtSenderProfilePicture).build();
 
         // Group notifications reuse the ordinary fields for dialog data. qbDialogId gets the "_id"
         // dialog id, extraJson the room JID, contentJson the group name, and recipientIds the
@@ -1170,22 +1170,22 @@ public class QBChatManager {
     private void sendAutoReplyMessage(NewsFeedChatSessionPrivate privateSession, DBChatMessage message) {
         TNewsFeedChatSessionType sessionType = TNewsFeedChatSessionType.EChatSessionPrivate;
         String chatDialogId = privateSession.getDialogId();
-        String receiverDialogId = MongoDBObjectId.get().toString();
+        String qbMessageId = MongoDBObjectId.get().toString();
         Long timestamp = System.currentTimeMillis();
-        String title = privateSession.getTitle();
-        String extra = privateSession.getProfilePhoto();
+        String senderName = privateSession.getTitle();
+        String gtSenderProfilePicture = privateSession.getProfilePhoto();
         GTUser currentUser = GTAccountManager.getInstance().getCurrentUser();
 
-        Integer senderType = 0;
+        Integer direction = 0;
         Integer saveToHistory = 0;
-        String senderName = privateSession.getUserName();
-        String senderAvatar = currentUser.getUserId();
+        String gtSenderUserId = privateSession.getUserName();
+        String gtRecipientUserId = currentUser.getUserId();
 
         DBChatMessage dbChatMessage = new DBChatMessage.Builder()
-                .setQbMessageId(receiverDialogId)
-                .setDirection(senderType)
-                .setGtSenderUserId(senderName)
-                .setGtRecipientUserId(senderAvatar)
+                .setQbMessageId(qbMessageId)
+                .setDirection(direction)
+                .setGtSenderUserId(gtSenderUserId)
+                .setGtRecipientUserId(gtRecipientUserId)
                 .setQbSenderId(privateSession.getUserId())
                 .setQbRecipientId(currentUser.getQbId())
                 .setQbSaveToHistory(saveToHistory)
@@ -1195,10 +1195,10 @@ public class QBChatManager {
                 .setMessageType("text")
                 .setDateSent(timestamp)
                 .setDeliveryStatus(21)
-                .setSenderName(title)
+                .setSenderName(senderName)
                 .setAutoReply(true)
                 .setDialogType(sessionType.getValue())
-                .setGtSenderProfilePicture(extra).build();
+                .setGtSenderProfilePicture(gtSenderProfilePicture).build();
 
         List<DBChatAttachment> attachments = new ArrayList<>();
 
@@ -2310,15 +2310,15 @@ public class QBChatManager {
         }
         message.setQbMessageId(MongoDBObjectId.get().toString());
         message.setDateSent(timestamp);
-        Integer senderType;
+        Integer direction;
         if (message.getAutoReply() != null && message.getAutoReply()) {
             message.setDeliveryStatus(attachments.size() > 0 ? 20 : 21);
-            senderType = 0;
+            direction = 0;
         } else {
             message.setDeliveryStatus(attachments.size() > 0 ? 1 : 0);
-            senderType = 1;
+            direction = 1;
         }
-        message.setDirection(senderType);
+        message.setDirection(direction);
         message.setQbSaveToHistory(1);
 
         MessageModel messageModel = new MessageModel(message, attachments, true);

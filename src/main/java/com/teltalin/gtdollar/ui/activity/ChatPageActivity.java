@@ -1468,8 +1468,8 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
                 if (!TextUtils.isEmpty(message.getMessageType())) {
                     for (int i = 0; i < adapter.getDataCount(); i++) {
                         ChatMessageUIModel item = adapter.getItem(i);
-                        String receiver = item.getMessage().getQbMessageId();
-                        if (receiver != null && receiver.equals(message.getQbMessageId())) {
+                        String qbMessageId = item.getMessage().getQbMessageId();
+                        if (qbMessageId != null && qbMessageId.equals(message.getQbMessageId())) {
                             adapter.removeMessage(message);
                         }
                     }
