@@ -48,7 +48,7 @@ class GTUtilListener implements IGTUtilListener {
                             .subscribe(new Consumer<List<DBCity>>() {
                                 @Override
                                 public void accept(@io.reactivex.annotations.NonNull final List<DBCity> cities) throws Exception {
-                                    // The city code is looked up by name in the China province
+                                    // The city is looked up by its code in the China province
                                     // data. The result is then matched against the loaded cities
                                     // through any of their names.
                                     GTProvinceChinaManager.getInstance().getCityByCode(address.getCityCode())

@@ -1460,7 +1460,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(EventChatMessageDelete event) {
         // An empty list for this session triggers a full reload. Otherwise each typed message
-        // refreshes every shown item that has the same qbMessageId.
+        // removes every shown item that has the same qbMessageId.
         List<DBChatMessage> messages = event.getValue().get(chatSession);
         if (messages == null) return;
         if (!messages.isEmpty()) {

@@ -18,7 +18,7 @@ import java.util.List;
 public class DBChatSession {
 
     /**
-     * The trailing notes on these fields name the news feed value each one holds. fillFromNewsFeed
+     * The trailing notes on these fields name the news feed value each one holds. updateFrom
      * and toNewsFeedSession define that mapping and must change together.
      */
     private Long id;  //  id
@@ -117,8 +117,7 @@ public class DBChatSession {
     }
 
     public DBChatSession updateFrom(NewsFeedChatSessionBase sessionBase) {
-        // Each setter stores a news feed value in a field whose name differs from it, as noted on
-        // the fields; lastMessageDBId is never set here.
+        // Stores the news feed values, as noted on the fields; lastMessageDBId is never set here.
         setId(sessionBase.getDbId());
         setMid(sessionBase.getObjectId());
         setDialogType(sessionBase.getChatSessionType().getValue());
@@ -292,7 +291,7 @@ public class DBChatSession {
             case EChatSessionGroup:
                 NewsFeedChatSessionGroup newsFeedChatSessionGroup = NewsFeedChatSessionGroup.createFromDialogData(chatDialogDataList);
                 sessionBase = newsFeedChatSessionGroup;
-                // Group values come from the same fields fillFromNewsFeed filled from them, so the
+                // Group values come from the same fields updateFrom filled from them, so the
                 // round trip restores them.
                 newsFeedChatSessionGroup.setRoomJid(getJid());
                 newsFeedChatSessionGroup.setUserId(getOwnerQbId());
@@ -308,7 +307,7 @@ public class DBChatSession {
         sessionBase.setChatSessionType(TNewsFeedChatSessionType.fromValue(getDialogType()));
         sessionBase.setDialogId(getDialogId());
 
-        // Parsed from the JSON written in fillFromNewsFeed. Stored text that does not parse into
+        // Parsed from the JSON written in updateFrom. Stored text that does not parse into
         // QBDialogLastMessageBody affects only this field.
         sessionBase.setLastMessage(GsonUtil.fromJson(QBDialogLastMessageBody.class, getLastMessageBody()));
 

@@ -164,7 +164,7 @@ public class DBGTBusiness {
     /**
      * Each field goes back to the Business property copyFrom took it from, so a change to one
      * mapping must be mirrored in the other. country and address feed setCountry and
-     * setAddress; city has no Business property. copyFrom never sets them, so after fromBusiness they arrive as
+     * setAddress; the city field feeds nothing (Business.city comes from postalCode). copyFrom never sets them, so after fromBusiness they arrive as
      * null.
      */
     public Business toBusiness() {

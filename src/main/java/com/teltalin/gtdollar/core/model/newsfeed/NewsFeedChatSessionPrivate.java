@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * One-to-one chat session. Its DBChatDialogData holds the other user: the user id through
- * setQbId, the name through setGtUserId and the business id through setGtBusinessId.
+ * One-to-one chat session. Its DBChatDialogData holds the other user: the QuickBlox user id
+ * through setQbId, the GT user id through setGtUserId and the business id through setGtBusinessId.
  */
 @SuppressLint("ParcelCreator")
 public class NewsFeedChatSessionPrivate extends NewsFeedChatSessionBase {
