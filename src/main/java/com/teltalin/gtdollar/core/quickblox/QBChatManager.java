@@ -374,9 +374,8 @@ public class QBChatManager {
                     break;
                 }
                 case "remove_group": {
-                    // For notifications, sender holds the "_id" dialog id, not a user.
-                    final String sender = dbChatMessage.getQbDialogId();
-                    final NewsFeedChatSessionGroup group = NewsFeedChatSessionManager.getInstance().getGroupSession(sender);
+                    final String dialogId = dbChatMessage.getQbDialogId();
+                    final NewsFeedChatSessionGroup group = NewsFeedChatSessionManager.getInstance().getGroupSession(dialogId);
                     if (group != null) {
                         // The notification is shown only after the local session has been deleted.
                         // A failed delete shows nothing.
@@ -2427,14 +2426,14 @@ public class QBChatManager {
                 if (!NetworkStateController.getInstance().isNetworkConnected()) {
                     emitter.onError(new Throwable(ApplicationBase.getInstance().getString(R.string.common_no_internet_connection)));
                 } else {
-                    Set<String> localReceiverIds = new HashSet<>();
+                    Set<String> messageIds = new HashSet<>();
                     for (DBChatMessage message : removeMessages) {
                         if (message.getDeliveryStatus().intValue() != 5) {
-                            localReceiverIds.add(message.getQbMessageId());
+                            messageIds.add(message.getQbMessageId());
                         }
                     }
 
-                    QBChatManager.this.deleteRemoteMessages(localReceiverIds).flatMap(new Function<Boolean, SingleSource<?>>() {
+                    QBChatManager.this.deleteRemoteMessages(messageIds).flatMap(new Function<Boolean, SingleSource<?>>() {
                         @Override
                         public SingleSource<?> apply(@io.reactivex.annotations.NonNull Boolean aBoolean) throws Exception {
                             return QBChatManager.this.deleteLocalMessages(session, removeMessages);
@@ -2630,11 +2629,11 @@ public class QBChatManager {
                 QBChatService.getDialogMessages(new QBDialog(session.getDialogId()), new QBRequestGetBuilder(), new QBEntityCallback<ArrayList<QBChatMessage>>() {
                     @Override
                     public void onSuccess(ArrayList<QBChatMessage> qbChatMessages, Bundle bundle) {
-                        Set<String> localReceiverIds = new HashSet<>();
+                        Set<String> messageIds = new HashSet<>();
                         for (QBChatMessage message : qbChatMessages) {
-                            localReceiverIds.add(message.getId());
+                            messageIds.add(message.getId());
                         }
-                        deleteRemoteMessages(localReceiverIds).subscribe(new Consumer<Boolean>() {
+                        deleteRemoteMessages(messageIds).subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
                                 GTDollarCoreManager.getInstance().getUserDaoSession().getDBChatMessageDao().queryBuilder()
