@@ -506,7 +506,7 @@ public class BusinessEditActivity extends TaskBaseActivity implements Validator.
         businessBuilder.setIntroduction(etDescription.getText().toString());
     }
 
-    private void initServices() {
+    private void loadMyBusiness() {
 
         APITranslate.withLoginRetry(ApiManager.getApiService().businessList())
                 .compose(bindToLifecycle())
@@ -522,7 +522,7 @@ public class BusinessEditActivity extends TaskBaseActivity implements Validator.
                             setEditMode(!((response.getBusiness().getUnderReview() != null) && response.getBusiness().getUnderReview().equals("true")));
                             business = response.getBusiness();
                             businessBuilder = new Business.Builder(response.getBusiness());
-                            releaseServices();
+                            refreshForm();
                             if ((response.getBusiness().getUnderReview() != null) && response.getBusiness().getUnderReview().equals("true")) {
                                 Utils.showSnackbarText(BusinessEditActivity.this, "You business is reviewing.");
                             }
@@ -540,7 +540,7 @@ public class BusinessEditActivity extends TaskBaseActivity implements Validator.
     }
 
     @SuppressLint("SetTextI18n")
-    private void releaseServices() {
+    private void refreshForm() {
         // Fills every view from the builder, so the adapters and bound views must exist before
         // this runs. It is called again after each fetch or profile-media change, and that
         // overwrites whatever is typed in the fields.
@@ -686,7 +686,7 @@ public class BusinessEditActivity extends TaskBaseActivity implements Validator.
                     businessBuilder.setProfilePhoto("");
                     business.setProfileVideo(newEntityId);
                     businessBuilder.setProfileVideo(newEntityId);
-                    releaseServices();
+                    refreshForm();
                     EventBus.getDefault().post(new EventBusinessUpdate(business));
                 }
             };
@@ -742,7 +742,7 @@ public class BusinessEditActivity extends TaskBaseActivity implements Validator.
                         businessBuilder.setProfilePhoto(newEntityId);
                         business.setProfileVideo("");
                         businessBuilder.setProfileVideo("");
-                        releaseServices();
+                        refreshForm();
                         EventBus.getDefault().post(new EventBusinessUpdate(business));
                     }
                 };
@@ -802,7 +802,7 @@ public class BusinessEditActivity extends TaskBaseActivity implements Validator.
 
         recyclerViewPictures.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerViewPictures.addItemDecoration(new SpaceItemDecoration((DensityUtil.dpToPx(this, 10.0F))));
-        // Both adapters are created before releaseServices, because that method fills them.
+        // Both adapters are created before refreshForm, because that method fills them.
         photosAdapter = new PhotosAdapter(this, photosListener, true);
         recyclerViewPictures.setAdapter(photosAdapter);
 
@@ -811,12 +811,12 @@ public class BusinessEditActivity extends TaskBaseActivity implements Validator.
         videosAdapter = new VideosAdapter(this, videosListener);
         recyclerViewVideos.setAdapter(videosAdapter);
 
-        // Fills the form from the cached business first, then initServices replaces it with the
+        // Fills the form from the cached business first, then loadMyBusiness replaces it with the
         // server copy when that arrives.
-        releaseServices();
+        refreshForm();
         // The business type is shown but never editable on this screen.
         spinBusinessType.setEnabled(false);
-        initServices();
+        loadMyBusiness();
         // The percent listeners are attached only after the first fill, so that fill syncs the bar
         // through its explicit calls and not through the watcher.
         setupDirectlyPayListeners();
@@ -905,7 +905,7 @@ public class BusinessEditActivity extends TaskBaseActivity implements Validator.
         // The flag is cleared before reloading, so one return from settings triggers one fetch.
         if (reloadOnResume) {
             reloadOnResume = false;
-            initServices();
+            loadMyBusiness();
         }
     }
 

@@ -466,19 +466,19 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     recordingAudio = false;
                     // On release, the finger counts as inside the button even up to 100 px above
-                    // its top edge. Inside finishes and sends the recording through initServices;
-                    // outside cancels it through releaseServices.
+                    // its top edge. Inside finishes and sends the recording through finishRecording;
+                    // outside cancels it through cancelRecording.
                     if (event.getX() < 0 || event.getY() < -100 || event.getX() > v.getWidth() || event.getY() > v.getHeight()) {
-                        releaseServices();
+                        cancelRecording();
                     } else {
-                        initServices();
+                        finishRecording();
                     }
                     audioInputLayout.setBackgroundResource(R.drawable.chat_function_bg);
                     return true;
                 } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                     // A cancelled gesture always discards the recording.
                     recordingAudio = false;
-                    releaseServices();
+                    cancelRecording();
                     audioInputLayout.setBackgroundResource(R.drawable.chat_function_bg);
                     return true;
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -1695,7 +1695,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
         startCallWithPermission(QBRTCTypes.QBConferenceType.QB_CONFERENCE_TYPE_AUDIO);
     }
 
-    public void initServices() {
+    public void finishRecording() {
         viewChatAudioRecord.finishRecord();
     }
 
@@ -1715,7 +1715,7 @@ public abstract class ChatPageActivity extends TaskBaseActivity implements
         }
     }
 
-    public void releaseServices() {
+    public void cancelRecording() {
         viewChatAudioRecord.cancelRecord();
     }
 

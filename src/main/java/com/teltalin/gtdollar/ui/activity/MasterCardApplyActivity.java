@@ -1162,7 +1162,7 @@ public class MasterCardApplyActivity extends TaskBaseActivity implements Validat
     etCountry.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        initServices();
+        pickCountry();
       }
     });
     // The focus listeners open the same dialogs as clicks, so moving focus into the field also
@@ -1171,7 +1171,7 @@ public class MasterCardApplyActivity extends TaskBaseActivity implements Validat
       @Override
       public void onFocusChange(View v, boolean hasFocus) {
         if (etCountry.hasFocus()) {
-          initServices();
+          pickCountry();
         }
       }
     });
@@ -1190,14 +1190,14 @@ public class MasterCardApplyActivity extends TaskBaseActivity implements Validat
     etCity.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        releaseServices();
+        pickCity();
       }
     });
     etCity.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
       public void onFocusChange(View v, boolean hasFocus) {
         if (etCity.hasFocus()) {
-          releaseServices();
+          pickCity();
         }
       }
     });
@@ -1230,7 +1230,7 @@ public class MasterCardApplyActivity extends TaskBaseActivity implements Validat
    * non-empty, the first city of that country is filled in. The city list loads asynchronously and
    * may set the first city after the dialog has opened.
    */
-  private void initServices() {
+  private void pickCountry() {
     CountrySelectDialog.show(this, new CountrySelectDialog.OnCountrySelectListener() {
       @Override
       public void onCountrySelected(DBCountry country) {
@@ -1254,7 +1254,7 @@ public class MasterCardApplyActivity extends TaskBaseActivity implements Validat
                     throwable.printStackTrace();
                   }
                 });
-        releaseServices();
+        pickCity();
       }
     });
   }
@@ -1263,9 +1263,9 @@ public class MasterCardApplyActivity extends TaskBaseActivity implements Validat
    * Without a selected country this opens the country dialog instead, which opens the city dialog
    * after a pick.
    */
-  private void releaseServices() {
+  private void pickCity() {
     if (selectedCountry == null) {
-      initServices();
+      pickCountry();
       return;
     }
     CitySelectDialog.show(this, selectedCountry, new CitySelectDialog.OnCitySelectListener() {

@@ -888,10 +888,10 @@ public class OrderCheckOutActivity extends BaseActivity implements DateSelectHel
                                 Navigator.openBusinessList(OrderCheckOutActivity.this, searchCMD);
                             }
 
-                            // The cart is cleared before releaseServices, so the result carries an
+                            // The cart is cleared before returnCartItems, so the result carries an
                             // empty list.
                             shoppingCart.getItems().clear();
-                            releaseServices();
+                            returnCartItems();
                             finish();
                         }
                     }
@@ -904,7 +904,7 @@ public class OrderCheckOutActivity extends BaseActivity implements DateSelectHel
      * child name into receiver phone, and last and first name into receiver email and remark. Keep
      * this mapping when changing either side.
      */
-    private void initServices() {
+    private void placeOrder() {
         shoppingCart.setSenderEmail(headerView.etAddress.getText().toString());
         shoppingCart.setSenderPhone(headerView.etPhone.getText().toString());
         shoppingCart.setReceiverName(headerView.etRemarks.getText().toString());
@@ -937,7 +937,7 @@ public class OrderCheckOutActivity extends BaseActivity implements DateSelectHel
                                 new OperationWalletPaymentOrder(order));
 
                         shoppingCart.getItems().clear();
-                        releaseServices();
+                        returnCartItems();
                         finish();
                     }
                 }, new Consumer<Throwable>() {
@@ -952,7 +952,7 @@ public class OrderCheckOutActivity extends BaseActivity implements DateSelectHel
      * Returns the cart items to the caller as the result, and an emptied cart returns an empty
      * list. Nothing is set when the items are null.
      */
-    private void releaseServices() {
+    private void returnCartItems() {
         Intent intent = new Intent();
 
         if (shoppingCart.getItems() != null) {
@@ -968,7 +968,7 @@ public class OrderCheckOutActivity extends BaseActivity implements DateSelectHel
      */
     @Override
     public void onBackPressed() {
-        releaseServices();
+        returnCartItems();
         super.onBackPressed();
     }
 
@@ -1015,11 +1015,11 @@ public class OrderCheckOutActivity extends BaseActivity implements DateSelectHel
         // Removing the order returns an empty item list; Up returns the items unchanged.
         if (id == R.id.menu_remove_order) {
             shoppingCart.getItems().clear();
-            releaseServices();
+            returnCartItems();
             finish();
 
         } else if (id == android.R.id.home) {
-            releaseServices();
+            returnCartItems();
             finish();
         }
 
@@ -1173,7 +1173,7 @@ public class OrderCheckOutActivity extends BaseActivity implements DateSelectHel
                                 @Override
                                 public void onButtonClick(DialogInterface dialog, boolean isPositiveButton) {
                                     if (isPositiveButton) {
-                                        initServices();
+                                        placeOrder();
                                     } else {
                                         dialog.dismiss();
                                     }
@@ -1185,7 +1185,7 @@ public class OrderCheckOutActivity extends BaseActivity implements DateSelectHel
                 }
 
             } else {
-                initServices();
+                placeOrder();
             }
         }
     }
