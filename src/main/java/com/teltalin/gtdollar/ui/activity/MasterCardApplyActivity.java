@@ -294,12 +294,12 @@ public class MasterCardApplyActivity extends TaskBaseActivity implements Validat
     }
 
     @Override
-    public Calendar startDateFromEnd(Calendar minDate) {
+    public Calendar startDateFromEnd(Calendar endCalendar) {
       return null;
     }
 
     @Override
-    public Calendar endDateFromStart(Calendar maxDate) {
+    public Calendar endDateFromStart(Calendar startCalendar) {
       return null;
     }
 
@@ -319,12 +319,12 @@ public class MasterCardApplyActivity extends TaskBaseActivity implements Validat
     }
 
     @Override
-    public Calendar startDateFromEnd(Calendar minDate) {
+    public Calendar startDateFromEnd(Calendar endCalendar) {
       return null;
     }
 
     @Override
-    public Calendar endDateFromStart(Calendar maxDate) {
+    public Calendar endDateFromStart(Calendar startCalendar) {
       return null;
     }
 

@@ -783,18 +783,18 @@ public class OrderCheckOutActivity extends BaseActivity implements DateSelectHel
      * Moves the given calendar back one day and returns the same instance.
      */
     @Override
-    public Calendar startDateFromEnd(Calendar calendarStartTime) {
-        calendarStartTime.add(Calendar.DAY_OF_MONTH, -1);
-        return calendarStartTime;
+    public Calendar startDateFromEnd(Calendar endCalendar) {
+        endCalendar.add(Calendar.DAY_OF_MONTH, -1);
+        return endCalendar;
     }
 
     /**
      * Moves the given calendar forward one day and returns the same instance.
      */
     @Override
-    public Calendar endDateFromStart(Calendar calendarEndTime) {
-        calendarEndTime.add(Calendar.DAY_OF_MONTH, 1);
-        return calendarEndTime;
+    public Calendar endDateFromStart(Calendar startCalendar) {
+        startCalendar.add(Calendar.DAY_OF_MONTH, 1);
+        return startCalendar;
     }
 
     /**
