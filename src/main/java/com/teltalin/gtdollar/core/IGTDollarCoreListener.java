@@ -24,7 +24,7 @@ public interface IGTDollarCoreListener {
 
     void onSessionEnded();
 
-    Notification buildChatNotification(NewsFeedChatSessionBase chatSession, ChatSessionNotificationManager.ChatSessionNotificationAction action, String title, String body, String ticker, int silence, Bitmap bitmapAvatar);
+    Notification buildChatNotification(NewsFeedChatSessionBase chatSession, ChatSessionNotificationManager.ChatSessionNotificationAction action, String ticker, String title, String message, int numberOfUnreadMessage, Bitmap bitmapAvatar);
 
     void onUserUpdated(GTUser user);
 

@@ -97,7 +97,7 @@ final class CoreTestHarness {
 
         @Override
         public Notification buildChatNotification(NewsFeedChatSessionBase chatSession, ChatSessionNotificationManager.ChatSessionNotificationAction action,
-                                                  String title, String body, String ticker, int silence, Bitmap bitmapAvatar) {
+                                                  String ticker, String title, String message, int numberOfUnreadMessage, Bitmap bitmapAvatar) {
             return new Notification();
         }
 
