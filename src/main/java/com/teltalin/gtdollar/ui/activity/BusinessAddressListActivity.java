@@ -20,7 +20,6 @@ import com.teltalin.util.ui.activity.base.BaseActivity;
 import com.teltalin.util.ui.view.EmptyView;
 import com.teltalin.util.ui.view.GTRecycleView;
 import com.teltalin.util.util.Utils;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
@@ -95,9 +94,8 @@ public class BusinessAddressListActivity extends BaseActivity implements Address
     // The adapter exists only from here on, and showAddresses depends on it.
     adapter = new AddressListAdapter(this, this);
     recyclerView.setAdapter(adapter);
-    // This cast fails at run time unless AddressListAdapter implements VisibilityProvider.
     recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-        .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+        .visibilityProvider(adapter)
         .drawable(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable)).build());
     recyclerViewEmptyView.setText(R.string.me_my_business_no_address_yet);
 

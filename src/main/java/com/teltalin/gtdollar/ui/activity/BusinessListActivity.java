@@ -23,7 +23,6 @@ import com.teltalin.util.ui.activity.base.BaseActivity;
 import com.teltalin.util.ui.view.EmptyView;
 import com.teltalin.util.ui.view.GTRecycleView;
 import com.teltalin.util.util.Utils;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -185,7 +184,7 @@ public class BusinessListActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(businessAdapter);
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) businessAdapter)
+                .visibilityProvider(businessAdapter)
                 .drawable(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
                 .build());
         recyclerView.setOnLoadMoreListener(loadMoreListener);

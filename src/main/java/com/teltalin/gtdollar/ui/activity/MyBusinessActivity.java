@@ -131,10 +131,9 @@ public class MyBusinessActivity extends BaseActivity implements MyBusinessAdapte
         adapter = new MyBusinessAdapter(this, this);
         gtRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         gtRecyclerView.setAdapter(adapter);
-       // The adapter decides divider visibility. It must implement
-       // FlexibleDividerDecoration.VisibilityProvider, or this cast throws ClassCastException.
+       // The adapter decides divider visibility.
        gtRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-               .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+               .visibilityProvider(adapter)
                .drawable(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
                 .build());
 

@@ -23,7 +23,6 @@ import com.teltalin.util.ui.view.EmptyView;
 import com.teltalin.util.ui.view.GTRecycleView;
 import com.teltalin.util.ui.view.MultiSwipeRefreshLayout;
 import com.teltalin.util.util.Utils;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
@@ -161,7 +160,7 @@ public class OrderListActivity extends BaseActivity implements OrderListAdapter.
         recyclerView.addItemDecoration(headersDecoration);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+                .visibilityProvider(adapter)
                 .drawable(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
                 .build());
 

@@ -57,7 +57,6 @@ import com.teltalin.util.model.GTLocation;
 import com.teltalin.util.ui.activity.base.BaseActivity;
 import com.teltalin.util.ui.view.GTRecycleView;
 import com.teltalin.util.util.Utils;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import io.reactivex.Single;
@@ -302,10 +301,9 @@ public class SearchActivity extends BaseActivity
 
         searchAdapter = new SearchAdapter(this, searchResultAdapters);
         recyclerView.setAdapter(searchAdapter);
-        // The cast requires SearchAdapter to implement VisibilityProvider, which decides which
-        // rows get a divider.
+        // SearchAdapter decides which rows get a divider.
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) searchAdapter)
+                .visibilityProvider(searchAdapter)
                 .drawable(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
                 .build());
     }

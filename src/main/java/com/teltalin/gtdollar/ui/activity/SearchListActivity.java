@@ -46,7 +46,6 @@ import com.teltalin.util.ui.activity.base.BaseActivity;
 import com.teltalin.util.ui.view.EmptyView;
 import com.teltalin.util.ui.view.GTRecycleView;
 import com.teltalin.util.util.Utils;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import io.reactivex.Single;
@@ -220,7 +219,7 @@ public class SearchListActivity extends BaseActivity implements SearchView.OnQue
 
         recyclerView.setAdapter(searchAdapter);
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) searchAdapter)
+                .visibilityProvider(searchAdapter)
                 .drawable(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
                 .build());
 

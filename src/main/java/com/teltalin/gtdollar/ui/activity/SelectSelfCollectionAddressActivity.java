@@ -18,7 +18,6 @@ import com.teltalin.util.ui.dialogfragment.GenericAlertDialog;
 import com.teltalin.util.ui.view.EmptyView;
 import com.teltalin.util.ui.view.GTRecycleView;
 import com.teltalin.util.util.Utils;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
@@ -110,7 +109,7 @@ public class SelectSelfCollectionAddressActivity extends BaseActivity implements
         adapter = new SelectSelfCollectionAddressAdapter(this, this);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+                .visibilityProvider(adapter)
                 .drawable(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
                 .build());
 

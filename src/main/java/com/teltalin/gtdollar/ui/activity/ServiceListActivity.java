@@ -31,7 +31,6 @@ import com.teltalin.util.ui.view.MultiSwipeRefreshLayout;
 import com.teltalin.util.util.LogUtil;
 import com.teltalin.util.util.Utils;
 import com.trello.rxlifecycle2.android.ActivityEvent;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import de.greenrobot.event.Subscribe;
@@ -185,7 +184,7 @@ public class ServiceListActivity extends BaseActivity implements ServiceListAdap
         recyclerView.setAdapter(adapter);
 
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+                .visibilityProvider(adapter)
                 .drawable(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
                 .build());
 

@@ -23,7 +23,6 @@ import com.teltalin.util.ui.view.EmptyView;
 import com.teltalin.util.ui.view.GTRecycleView;
 import com.teltalin.util.ui.view.MultiSwipeRefreshLayout;
 import com.teltalin.util.util.Utils;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import io.reactivex.Single;
@@ -115,7 +114,7 @@ public class WalletCashTransactionListActivity extends BaseActivity
         recyclerView.addItemDecoration(
                 new HorizontalDividerItemDecoration
                         .Builder(this)
-                        .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+                        .visibilityProvider(adapter)
                         .drawable(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
                         .build());
 

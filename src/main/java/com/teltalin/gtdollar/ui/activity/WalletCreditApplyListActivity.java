@@ -26,7 +26,6 @@ import com.teltalin.util.ui.view.GTRecycleView;
 import com.teltalin.util.ui.view.MultiSwipeRefreshLayout;
 import com.teltalin.util.util.LogUtil;
 import com.teltalin.util.util.Utils;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import io.reactivex.Single;
@@ -176,7 +175,7 @@ public class WalletCreditApplyListActivity
         adapter = new WalletCreditApplyListAdapter(this, this);
         recyclerView.setAdapter(adapter);
         HorizontalDividerItemDecoration horizontalDivider = new HorizontalDividerItemDecoration.Builder(this)
-                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+                .visibilityProvider(adapter)
                 .drawable(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable)).build();
         recyclerView.addItemDecoration(horizontalDivider);
         // Both the list and the empty view accept the swipe, so pulling to refresh works even with

@@ -21,7 +21,6 @@ import com.teltalin.util.ui.view.GTRecycleView;
 import com.teltalin.util.ui.view.MultiSwipeRefreshLayout;
 import com.teltalin.util.util.LogUtil;
 import com.teltalin.util.util.Utils;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import io.reactivex.Single;
@@ -125,7 +124,7 @@ public class WalletCreditTransactionListActivity extends BaseActivity
         recyclerView.addItemDecoration(
                 new HorizontalDividerItemDecoration
                         .Builder(this)
-                        .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+                        .visibilityProvider(adapter)
                         .drawable(
                                 ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
                         .build());

@@ -20,7 +20,6 @@ import com.teltalin.util.ui.view.EmptyView;
 import com.teltalin.util.ui.view.GTRecycleView;
 import com.teltalin.util.ui.view.MultiSwipeRefreshLayout;
 import com.teltalin.util.util.Utils;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import io.reactivex.SingleObserver;
@@ -100,7 +99,7 @@ public class WalletGTBTransferHistoryActivity extends BaseActivity implements Wa
     adapter = new WalletGTBTransferListAdapter(this, this);
     recyclerView.setAdapter(adapter);
     recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-        .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+        .visibilityProvider(adapter)
         .drawable(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
         .build());
 

@@ -18,7 +18,6 @@ import com.teltalin.util.ui.view.EmptyView;
 import com.teltalin.util.ui.view.GTRecycleView;
 import com.teltalin.util.ui.view.MultiSwipeRefreshLayout;
 import com.teltalin.util.util.Utils;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import io.reactivex.SingleObserver;
@@ -93,7 +92,7 @@ public class WalletGTTExchangeActivity extends BaseActivity {
     adapter = new WalletGTTExchangeRateAdapter(this);
     recyclerView.setAdapter(adapter);
     recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-        .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+        .visibilityProvider(adapter)
         .drawable(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
         .build());
 

@@ -20,7 +20,6 @@ import com.teltalin.util.ui.view.EmptyView;
 import com.teltalin.util.ui.view.GTRecycleView;
 import com.teltalin.util.ui.view.MultiSwipeRefreshLayout;
 import com.teltalin.util.util.Utils;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import io.reactivex.SingleObserver;
@@ -108,9 +107,8 @@ public class WalletGTTTradeHistoryActivity extends BaseActivity implements Walle
         adapter = new WalletGTTTradeListAdapter(this, this);
         recyclerView.setAdapter(adapter);
 
-        // The adapter must implement VisibilityProvider, or this cast throws during setup.
         final HorizontalDividerItemDecoration decor = new HorizontalDividerItemDecoration.Builder(this)
-                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+                .visibilityProvider(adapter)
                 .drawable(ContextCompat.getDrawable(this, R.drawable.divider_padding_common_drawable))
                 .build();
         recyclerView.addItemDecoration(decor);

@@ -34,7 +34,6 @@ import com.teltalin.util.ui.dialogfragment.base.BaseDialogFragment;
 import com.teltalin.util.ui.view.EmptyView;
 import com.teltalin.util.ui.view.GTRecycleView;
 import com.teltalin.util.ui.view.PinnedSectionTitleIndicator;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -222,11 +221,10 @@ public class CitySelectDialog extends BaseDialogFragment implements CitySelectAd
         }
 
         recyclerView.setAdapter(adapter);
-        // The adapter decides divider visibility per row, so it must implement VisibilityProvider
-        // or this cast throws.
+        // The adapter decides divider visibility per row.
         recyclerView.addItemDecoration(
                 new HorizontalDividerItemDecoration.Builder(getContext())
-                        .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+                        .visibilityProvider(adapter)
                         .drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
                         .build());
 

@@ -31,7 +31,6 @@ import com.teltalin.util.ui.dialogfragment.base.BaseDialogFragment;
 import com.teltalin.util.ui.view.EmptyView;
 import com.teltalin.util.ui.view.GTRecycleView;
 import com.teltalin.util.ui.view.PinnedSectionTitleIndicator;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import xyz.danoz.recyclerviewfastscroller.vertical.VerticalRecyclerViewFastScroller;
@@ -222,11 +221,11 @@ public class CountrySelectDialog extends BaseDialogFragment implements CountrySe
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         }
 
-        // Both layouts share the adapter and the divider. The cast requires the adapter to
-        // implement VisibilityProvider, which decides per row whether a divider shows.
+        // Both layouts share the adapter and the divider. The adapter decides per row whether a
+        // divider shows.
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+                .visibilityProvider(adapter)
                 .drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
                 .build());
         return dialog;

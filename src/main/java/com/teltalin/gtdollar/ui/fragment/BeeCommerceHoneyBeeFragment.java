@@ -42,7 +42,6 @@ import com.teltalin.util.ui.view.PinnedSectionTitleIndicator;
 import com.teltalin.util.util.HanyuToPinyin;
 import com.teltalin.util.util.LogUtil;
 import com.teltalin.util.util.Utils;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -328,7 +327,7 @@ public class BeeCommerceHoneyBeeFragment extends BaseFragment implements SearchV
         recyclerView.setAdapter(adapter);
 
         // Add divider
-        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter).drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable)).build());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).visibilityProvider(adapter).drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable)).build());
 
         // Lets swipe-to-refresh start whether the list or the empty view is showing.
         rotateHeaderListViewFrame.setSwipeableChildren(R.id.recycler_view, R.id.recycler_view_empty_view);

@@ -31,7 +31,6 @@ import com.teltalin.gtdollar.ui.adapter.GTPackageGroupSearchAdapter;
 import com.teltalin.util.ui.fragment.base.BaseFragment;
 import com.teltalin.util.ui.view.EmptyView;
 import com.teltalin.util.ui.view.GTRecycleView;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
@@ -226,7 +225,7 @@ public class BeeCommerceHoneyBeeSearchFragment extends BaseFragment implements G
         adapter = new GTPackageGroupSearchAdapter(getContext(), this);
         adapter.setItems(honeyBees);
         gtRecyclerView.setAdapter(adapter);
-        gtRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter).
+        gtRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).visibilityProvider(adapter).
                 drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable)).build());
 
         // Every state change (drag, settle, idle) notifies the host, so one gesture can produce

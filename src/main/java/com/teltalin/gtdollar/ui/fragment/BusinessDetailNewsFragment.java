@@ -14,7 +14,6 @@ import com.teltalin.util.ui.adapter.baserecycle.RecyclerViewBaseAdapter;
 import com.teltalin.util.ui.fragment.base.HeaderRecyclerViewBaseFragment;
 import com.teltalin.util.ui.view.GTRecycleView;
 import com.teltalin.util.util.LogUtil;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
@@ -46,10 +45,8 @@ public class BusinessDetailNewsFragment extends HeaderRecyclerViewBaseFragment {
 
     @Override
     protected void setupRecyclerView(GTRecycleView recyclerView, HeaderRecyclerViewAdapter adapter) {
-        // The adapter is cast to VisibilityProvider, so any adapter used here must implement that
-        // interface or a ClassCastException is thrown.
         final HorizontalDividerItemDecoration divider = new HorizontalDividerItemDecoration.Builder(getContext())
-                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+                .visibilityProvider(adapter)
                 .drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
                 .build();
         recyclerView.addItemDecoration(divider);

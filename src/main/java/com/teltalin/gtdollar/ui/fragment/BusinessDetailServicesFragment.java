@@ -20,7 +20,6 @@ import com.teltalin.util.ui.view.GTRecycleView;
 import com.teltalin.util.util.LogUtil;
 import com.teltalin.util.util.Utils;
 import com.trello.rxlifecycle2.android.FragmentEvent;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -113,7 +112,7 @@ public class BusinessDetailServicesFragment extends HeaderRecyclerViewBaseFragme
     @Override
     protected void setupRecyclerView(GTRecycleView recyclerView, HeaderRecyclerViewAdapter adapter) {
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+                .visibilityProvider(adapter)
                 .drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
                 .build());
     }

@@ -40,7 +40,6 @@ import com.teltalin.util.ui.fragment.base.HeaderRecyclerViewBaseFragment;
 import com.teltalin.util.ui.view.GTRecycleView;
 import com.teltalin.util.util.Utils;
 import com.trello.rxlifecycle2.android.FragmentEvent;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -303,7 +302,7 @@ public class BusinessRecommendFragment extends HeaderRecyclerViewBaseFragment {
     @Override
     protected void setupRecyclerView(GTRecycleView v, HeaderRecyclerViewAdapter adapter) {
         v.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+                .visibilityProvider(adapter)
                 .drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
                 .build());
     }

@@ -82,13 +82,12 @@ public class CircleDetailsBusinessListFragment extends HeaderRecyclerViewBaseFra
     }
 
     /**
-     * The adapter decides which rows get a divider. It must implement
-     * FlexibleDividerDecoration.VisibilityProvider, or the cast fails.
+     * The adapter decides which rows get a divider.
      */
     @Override
     protected void setupRecyclerView(GTRecycleView recycleView, final HeaderRecyclerViewAdapter adapter) {
         recycleView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-            .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+            .visibilityProvider(adapter)
             .drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
 
             .build());

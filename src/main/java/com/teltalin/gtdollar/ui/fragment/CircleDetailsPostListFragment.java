@@ -21,7 +21,6 @@ import com.teltalin.util.ui.fragment.base.HeaderRecyclerViewBaseFragment;
 import com.teltalin.util.ui.view.GTRecycleView;
 import com.teltalin.util.util.LogUtil;
 import com.teltalin.util.util.Utils;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -122,7 +121,7 @@ public class CircleDetailsPostListFragment extends HeaderRecyclerViewBaseFragmen
     @Override
     protected void setupRecyclerView(GTRecycleView recycleView, final HeaderRecyclerViewAdapter adapter) {
         recycleView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-            .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+            .visibilityProvider(adapter)
             .drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
 
             .build());

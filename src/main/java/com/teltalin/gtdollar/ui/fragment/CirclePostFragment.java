@@ -22,7 +22,6 @@ import com.teltalin.util.ui.fragment.base.HeaderRecyclerViewBaseFragment;
 import com.teltalin.util.ui.view.GTRecycleView;
 import com.teltalin.util.util.LogUtil;
 import com.teltalin.util.util.Utils;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -100,7 +99,7 @@ public class CirclePostFragment extends HeaderRecyclerViewBaseFragment implement
     @Override
     protected void setupRecyclerView(GTRecycleView recycleView, HeaderRecyclerViewAdapter adapter) {
         RecyclerView.ItemDecoration dividerDecoration = new HorizontalDividerItemDecoration.Builder(getContext())
-                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+                .visibilityProvider(adapter)
                 .drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
                 .build();
         recycleView.addItemDecoration(dividerDecoration);

@@ -34,7 +34,6 @@ import com.teltalin.util.ui.view.GTRecycleView;
 import com.teltalin.util.ui.view.PinnedSectionTitleIndicator;
 import com.teltalin.util.util.LogUtil;
 import com.teltalin.util.util.Utils;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import de.greenrobot.event.Subscribe;
@@ -174,7 +173,7 @@ public class ContactBusinessFragment extends BaseFragment
         recyclerView.setAdapter(adapter);
 
         RecyclerView.ItemDecoration contactDividerDecoration = new HorizontalDividerItemDecoration.Builder(getContext())
-                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+                .visibilityProvider(adapter)
                 .drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
                 .build();
         recyclerView.addItemDecoration(contactDividerDecoration);

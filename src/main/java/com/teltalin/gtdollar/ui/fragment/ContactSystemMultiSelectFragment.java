@@ -35,7 +35,6 @@ import com.teltalin.util.util.Utils;
 import com.teltalin.util.util.objectcursor.ObjectCursor;
 import com.teltalin.util.util.objectcursor.ObjectCursorLoader;
 import com.trello.rxlifecycle2.android.FragmentEvent;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import io.reactivex.functions.Consumer;
@@ -276,7 +275,7 @@ public class ContactSystemMultiSelectFragment extends BaseFragment implements Co
         recyclerView.addItemDecoration(headersDecor);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+                .visibilityProvider(adapter)
                 .drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_common_drawable))
                 .build());
         return view;

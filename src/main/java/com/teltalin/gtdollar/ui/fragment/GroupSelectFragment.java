@@ -29,7 +29,6 @@ import com.teltalin.util.ui.fragment.base.BaseFragment;
 import com.teltalin.util.ui.view.EmptyView;
 import com.teltalin.util.ui.view.GTRecycleView;
 import com.teltalin.util.util.Utils;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
@@ -248,7 +247,7 @@ public class GroupSelectFragment extends BaseFragment implements SearchView.OnQu
         recyclerView.setAdapter(adapter);
 
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-                               .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+                               .visibilityProvider(adapter)
                                .drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
                                .build());
     }

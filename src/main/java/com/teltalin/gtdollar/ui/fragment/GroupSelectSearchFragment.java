@@ -24,7 +24,6 @@ import com.teltalin.gtdollar.ui.adapter.GroupSelectSearchAdapter;
 import com.teltalin.util.ui.fragment.base.BaseFragment;
 import com.teltalin.util.ui.view.EmptyView;
 import com.teltalin.util.ui.view.GTRecycleView;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
@@ -175,7 +174,7 @@ public class GroupSelectSearchFragment extends BaseFragment implements GroupSele
         adapter.setItems(groupList);
         gtRecyclerView.setAdapter(adapter);
         gtRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-                                 .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+                                 .visibilityProvider(adapter)
                                  .drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
                                  .build());
 

@@ -46,7 +46,6 @@ import com.teltalin.util.util.Utils;
 import com.teltalin.util.util.objectcursor.ObjectCursor;
 import com.teltalin.util.util.objectcursor.ObjectCursorLoader;
 import com.trello.rxlifecycle2.android.FragmentEvent;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -378,7 +377,7 @@ public class InviteContactFragment extends BaseFragment implements SearchView.On
         recyclerView.addItemDecoration(itemDecorator);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) adapter)
+                .visibilityProvider(adapter)
                 .drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
                 .build());
 

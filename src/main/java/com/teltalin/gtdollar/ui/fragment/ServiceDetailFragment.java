@@ -12,7 +12,6 @@ import com.teltalin.util.ui.adapter.baserecycle.HeaderRecyclerViewAdapter;
 import com.teltalin.util.ui.adapter.baserecycle.RecyclerViewBaseAdapter;
 import com.teltalin.util.ui.fragment.base.HeaderRecyclerViewBaseFragment;
 import com.teltalin.util.ui.view.GTRecycleView;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
@@ -37,10 +36,8 @@ public class ServiceDetailFragment extends HeaderRecyclerViewBaseFragment {
 
     @Override
     protected void setupRecyclerView(GTRecycleView recyclerView, HeaderRecyclerViewAdapter headerAdapter) {
-        // The cast requires the header adapter to implement VisibilityProvider, otherwise setup
-        // throws ClassCastException.
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) headerAdapter)
+                .visibilityProvider(headerAdapter)
                 .drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
                 .build());
     }

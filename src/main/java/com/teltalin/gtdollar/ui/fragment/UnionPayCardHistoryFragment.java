@@ -19,7 +19,6 @@ import com.teltalin.util.ui.view.GTRecycleView;
 import com.teltalin.util.util.LogUtil;
 import com.teltalin.util.util.TimeFormatterUtil;
 import com.teltalin.util.util.Utils;
-import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import io.reactivex.Single;
@@ -123,9 +122,8 @@ public class UnionPayCardHistoryFragment extends HeaderRecyclerViewBaseFragment
     @Override
     protected void setupRecyclerView(GTRecycleView recyclerView, HeaderRecyclerViewAdapter headerAdapter) {
 
-        // headerAdapter is cast to VisibilityProvider, so the adapter passed in must implement it.
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) headerAdapter)
+                .visibilityProvider(headerAdapter)
                 .drawable(ContextCompat
                         .getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
                 .build());

@@ -366,13 +366,12 @@ public class WalletFragment extends BaseFragment implements WalletOperationAdapt
         //adapter
         operationAdapter = new WalletOperationAdapter(getContext(), this);
 
-        // The adapter also acts as the divider's visibility provider. The cast below fails at
-        // runtime if it stops implementing FlexibleDividerDecoration.VisibilityProvider.
+        // The adapter also acts as the divider's visibility provider.
         gtRecyclerView.setAdapter(operationAdapter);
 
         //divider
         gtRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) operationAdapter)
+                .visibilityProvider(operationAdapter)
                 .drawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_padding_common_drawable))
                 .build());
 
