@@ -413,7 +413,7 @@ public class NewsFeedChatSessionManager {
                                 userName = messageModel.getMessage().getGtSenderUserId();
                                 userId = messageModel.getMessage().getSenderId();
                             } else {
-                                userName = messageModel.getMessage().getReceiverName();
+                                userName = messageModel.getMessage().getGtRecipientUserId();
                                 userId = messageModel.getMessage().getReceiverId();
                             }
 

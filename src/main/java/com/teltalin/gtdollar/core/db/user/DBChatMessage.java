@@ -906,7 +906,7 @@ public class DBChatMessage implements Parcelable {
 
     // Accessors under the names the news feed session code uses. Each reads the field that holds
     // the column of that meaning (see DBChatMessageDao): DIALOG_TYPE, QB_DIALOG_ID, DIRECTION,
-    // QB_SENDER_ID, QB_RECIPIENT_ID and GT_RECIPIENT_USER_ID.
+    // QB_SENDER_ID and QB_RECIPIENT_ID.
 
     /** QuickBlox id of the recipient (QB_RECIPIENT_ID). */
     public void setReceiverQbId(final Integer receiverQbId) {
@@ -944,9 +944,5 @@ public class DBChatMessage implements Parcelable {
 
     public Integer getReceiverId() {
         return qbRecipientId;
-    }
-
-    public String getReceiverName() {
-        return gtRecipientUserId;
     }
 }
