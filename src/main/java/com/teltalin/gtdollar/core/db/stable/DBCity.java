@@ -8,7 +8,7 @@ import com.teltalin.util.ui.uihelper.ISectionData;
 import com.teltalin.util.util.Utils;
 
 /**
- * City entity carrying one name and one alternate name per supported language. It is parcelable so
+ * City entity carrying one name and one name sort key per supported language. It is parcelable so
  * it can be passed between components, and it supplies an A–Z section letter for indexed lists.
  */
 public class DBCity implements android.os.Parcelable, ISectionData {
@@ -131,58 +131,58 @@ public class DBCity implements android.os.Parcelable, ISectionData {
 
     /**
      * Unlike getLocalizedName, English has no case here. It falls to the default branch and uses
-     * nameSortKeyEn, not an English alternate.
+     * nameSortKeyEn, not an English name.
      */
-    public String getLocalizedAltName() {
+    public String getLocalizedSortKey() {
         TGTLanguageType languageType = TGTLanguageType.fromLocale(LanguageSettingController.getInstance().getLocale());
-        String altName;
+        String sortKey;
         switch (languageType) {
             case E_zh_HANS:
-                altName = getNameSortKeyZhHans();
+                sortKey = getNameSortKeyZhHans();
                 break;
             case E_zh_HANT:
-                altName = getNameSortKeyZhHant();
+                sortKey = getNameSortKeyZhHant();
                 break;
             case E_es:
-                altName = getNameSortKeyEs();
+                sortKey = getNameSortKeyEs();
                 break;
             case E_fr:
-                altName = getNameSortKeyFr();
+                sortKey = getNameSortKeyFr();
                 break;
             case E_th:
-                altName = getNameSortKeyTh();
+                sortKey = getNameSortKeyTh();
                 break;
             case E_vi:
-                altName = getNameSortKeyVi();
+                sortKey = getNameSortKeyVi();
                 break;
             case E_ru:
-                altName = getNameSortKeyRu();
+                sortKey = getNameSortKeyRu();
                 break;
             case E_ms:
-                altName = getNameSortKeyMs();
+                sortKey = getNameSortKeyMs();
                 break;
             case E_ko:
-                altName = getNameSortKeyKo();
+                sortKey = getNameSortKeyKo();
                 break;
             case E_ja:
-                altName = getNameSortKeyJa();
+                sortKey = getNameSortKeyJa();
                 break;
             case E_in:
-                altName = getNameSortKeyIn();
+                sortKey = getNameSortKeyIn();
                 break;
             case E_hi:
-                altName = getNameSortKeyHi();
+                sortKey = getNameSortKeyHi();
                 break;
             case E_hi_IM:
-                altName = getNameSortKeyHiIm();
+                sortKey = getNameSortKeyHiIm();
                 break;
             default:
-                altName = getNameSortKeyEn();
+                sortKey = getNameSortKeyEn();
                 break;
         }
-        // Null or "" both count as missing, so the result is the alternate name if present,
+        // Null or "" both count as missing, so the result is the sort key if present,
         // otherwise the localized name. It is null only when both are missing.
-        return TextUtils.isEmpty(altName) ? getLocalizedName() : altName;
+        return TextUtils.isEmpty(sortKey) ? getLocalizedName() : sortKey;
     }
 
     @Override
@@ -355,10 +355,10 @@ public class DBCity implements android.os.Parcelable, ISectionData {
     }
 
     /**
-     * Lists show the alternate name (see getLocalizedAltName), not getLocalizedName.
+     * Lists show the name sort key (see getLocalizedSortKey), not getLocalizedName.
      */
     public String getDisplayName() {
-        return getLocalizedAltName();
+        return getLocalizedSortKey();
     }
 
     /**
@@ -386,7 +386,7 @@ public class DBCity implements android.os.Parcelable, ISectionData {
         if (TextUtils.isEmpty(sectionLetter)) {
             // Fallback when the display name is null, empty or only whitespace.
             sectionLetter = "#";
-            String name = getLocalizedAltName();
+            String name = getLocalizedSortKey();
             if (!TextUtils.isEmpty(name)) {
                 // Trimmed so leading spaces do not become the section letter.
                 String trimName = name.trim();
