@@ -120,7 +120,7 @@ public class BleScanControl
         }
 
         for (int i = 0; i <= 17; i++) {
-            mfgmask.put((byte) 0x01);
+            mfgmask.put((byte) 0xff);
         }
 
         builder.setManufacturerData(76, mfgdata.array(), mfgmask.array());

@@ -215,6 +215,8 @@ public class ProximityJobsTest extends ProximityTestBase {
         assertEquals(0x02, data[0]);
         assertEquals(0x15, data[1]);
         assertEquals((byte) 0xf7, data[2]);
+        assertTrue(filters.get(0).matches(beaconSignal(uuid, -60)));
+        assertFalse(filters.get(0).matches(beaconSignal("e7826da6-4fa2-4e98-8024-bc5b71e0893e", -60)));
         assertTrue(control.matchesBeacon(new Beacon(1, uuid.toUpperCase(), 1, 1)));
     }
 
