@@ -8,6 +8,7 @@ import com.quickblox.chat.listeners.QBPrivateChatManagerListener;
 import com.quickblox.chat.model.QBChatMessage;
 import com.quickblox.core.QBEntityCallbackImpl;
 import com.quickblox.users.model.QBUser;
+import com.teltalin.gtdollar.core.db.user.DBChatDialogDataDao;
 import com.teltalin.gtdollar.core.db.user.DBChatMessage;
 import com.teltalin.gtdollar.core.event.EventChatQBConnectStatusUpdate;
 import com.teltalin.gtdollar.core.logic.BlockManager;
@@ -123,6 +124,14 @@ public class CoreChatJobsTest {
             throw new AssertionError(e);
         }
         waitFor(() -> hasStoredMessage("hi back"));
+    }
+
+    @Test
+    public void privateSessionWithoutQbIdKeepsItNull() {
+        NewsFeedChatSessionPrivate session = NewsFeedChatSessionPrivate.createPrivate("", other.getUserId(), other.getBusinessId(), null);
+        await(NewsFeedChatSessionManager.getInstance().saveSession(session));
+        assertEquals(1, GTDollarCoreManager.getInstance().getUserDaoSession().getDBChatDialogDataDao().queryBuilder()
+                .where(DBChatDialogDataDao.Properties.qbId.isNull()).count());
     }
 
     private static boolean hasStoredMessage(String text) {

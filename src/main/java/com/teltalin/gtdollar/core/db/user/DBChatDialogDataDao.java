@@ -97,7 +97,8 @@ public class DBChatDialogDataDao extends AbstractDao<DBChatDialogData, Long> {
             stmt.bindString(5, gtBusinessId);
         }
  
-        Integer qbId = entity.getQbId();
+        // getQbId reports NULL as 0; the raw value keeps a missing id NULL in the column.
+        Integer qbId = entity.getUserId();
         if (qbId != null) {
             stmt.bindLong(6, qbId);
         }
