@@ -14,6 +14,7 @@ import com.teltalin.gtdollar.core.event.EventChatQBConnectStatusUpdate;
 import com.teltalin.gtdollar.core.logic.BlockManager;
 import com.teltalin.gtdollar.core.logic.NewsFeedChatSessionManager;
 import com.teltalin.gtdollar.core.model.GTUser;
+import com.teltalin.gtdollar.core.model.newsfeed.NewsFeedChatSessionGroup;
 import com.teltalin.gtdollar.core.model.newsfeed.NewsFeedChatSessionPrivate;
 import com.teltalin.gtdollar.core.quickblox.QBChatManager;
 import com.teltalin.gtdollar.core.quickblox.QBRosterManager;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.chat.ChatServer;
@@ -132,6 +134,15 @@ public class CoreChatJobsTest {
         await(NewsFeedChatSessionManager.getInstance().saveSession(session));
         assertEquals(1, GTDollarCoreManager.getInstance().getUserDaoSession().getDBChatDialogDataDao().queryBuilder()
                 .where(DBChatDialogDataDao.Properties.qbId.isNull()).count());
+    }
+
+    @Test
+    public void groupSessionCopyKeepsOwnMembers() throws Exception {
+        NewsFeedChatSessionGroup group = NewsFeedChatSessionGroup.createFromOccupants(
+                Arrays.asList(other.getQbId()), Arrays.asList(other.getUserId()), Arrays.asList(""));
+        NewsFeedChatSessionGroup copy = group.copy();
+        copy.removeDialogData(new ArrayList<>(copy.getDialogDataList()));
+        assertEquals(1, group.getDialogDataList().size());
     }
 
     private static boolean hasStoredMessage(String text) {

@@ -267,9 +267,9 @@ public class NewsFeedChatSessionGroup extends NewsFeedChatSessionBase {
         into.roomJid = roomJid;
         into.userId = userId;
         into.name = name;
-        // The list itself is shared, so adding or removing entries on the copy also changes this
-        // item.
-        into.dialogDataList = dialogDataList;
+        // The copy gets its own list, so adding or removing entries on it leaves this item's list
+        // as it is; the entries themselves are shared.
+        into.dialogDataList = new ArrayList<DBChatDialogData>(dialogDataList);
         return (NewsFeedChatSessionGroup) copyChatSessionInto(into);
     }
 }
