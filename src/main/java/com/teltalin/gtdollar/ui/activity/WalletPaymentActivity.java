@@ -625,11 +625,15 @@ public class WalletPaymentActivity extends BaseActivity implements WalletPayment
         params.put("amount", String.valueOf(operation.getVipDetail().getAmount()));
         params.put("hongli", "true");
 
-        // This wallet branch posts the top-up without asking for the payment password. Only the
-        // card branch below prompts for it.
         if (enough && operation.getCreditCard() == null) {
-            final Single<PaymentTopUpResponse> single = ApiManager.getApiService().paymentTopUp(params);
-            handleTopUpResponse(APITranslate.withLoginRetry(single));
+            UIDialogHelper.checkWalletPassword(this, new UIDialogHelper.OnPaymentPasswordListener() {
+                @Override
+                public void onPasswordEntered(final String payPassword) {
+                    params.put("payPassword", payPassword);
+                    final Single<PaymentTopUpResponse> single = ApiManager.getApiService().paymentTopUp(params);
+                    handleTopUpResponse(APITranslate.withLoginRetry(single));
+                }
+            });
         }else if(operation.getCreditCard()!=null){
             switch (operation.getCreditCard().getCardType()){
                 case EUnionPay1:
