@@ -26,6 +26,7 @@ import com.teltalin.gtdollar.core.logic.BusinessManager;
 import com.teltalin.gtdollar.core.logic.GTCountryManager;
 import com.teltalin.gtdollar.core.logic.GTWalletManager;
 import com.teltalin.gtdollar.core.logic.GTAccountManager;
+import com.teltalin.gtdollar.core.model.QRScan.GTScanDataGTBQR;
 import com.teltalin.gtdollar.core.model.QRScan.GTScanDataQRPay;
 import com.teltalin.gtdollar.core.model.business.Business;
 import com.teltalin.gtdollar.core.model.order.Order;
@@ -222,6 +223,20 @@ public class WalletJobsTest {
         confirmDialog();
         assertEquals(TOrderStatus.EPaid, ApiManager.getApiService().orderGet(order.getMid()).blockingGet().getOrder().getStatus());
         assertEquals(before - 12.5, cash(), 0.001);
+    }
+
+    /** A scanned pGTB QR that names its receiver by user id (not an e-mail) is sent to that user as scanned. */
+    @Test
+    public void scanGtbQrAndTransfer() throws Exception {
+        Activity main = funded(0);
+        BackendApi peer = BackendApi.emailUser("gtbqr");
+        assertTrue(BackendServer.issueTokens(GTAccountManager.getInstance().getCurrentUser().getUserId(), "PGTB", 5));
+        scan(main, new GTScanDataGTBQR(2.0, peer.id).getTypeKey());
+        Activity a = next("WalletGTBTransferActivity");
+        a.findViewById(R.id.btn_transfer).performClick();
+        enterPayPassword(a, PAY_PWD);
+        confirmDialog();
+        assertEquals(2.0, peer.balance("pgtbBalance"), 0.001);
     }
 
     /** My receiving QR (a merchant's): the code shown carries a payment to me of the amount typed. */

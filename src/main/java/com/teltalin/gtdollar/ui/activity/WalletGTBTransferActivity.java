@@ -195,9 +195,10 @@ public class WalletGTBTransferActivity extends BaseActivity implements Validator
         // Passing false rejects local-only addresses.
         emailValidator = EmailValidator.getInstance(false);
 
-        // Text that is a valid email always wins. Once a contact has been picked, any other text
-        // sends to that contact instead.
-        if (emailValidator.isValid(etReceiverEmail.getText().toString().trim())) {
+        // Text that is a valid email, or the scanned object id left as it was filled in, always
+        // wins. Once a contact has been picked, any other text sends to that contact instead.
+        if (emailValidator.isValid(etReceiverEmail.getText().toString().trim())
+                || (scanData != null && etReceiverEmail.getText().toString().trim().equals(scanData.getObjectId()))) {
             receiverEmail = etReceiverEmail.getText().toString().trim();
         } else {
             if (selectedContact == null) {
