@@ -121,6 +121,7 @@ public class FinanceJobsTest {
     public void beeCommercePackage() throws Exception {
         Activity main = signUp(newPhone());
         fundCash(100);
+        setPayPassword();
         await(GTWalletManager.getInstance().fetchAccountBalance(false, 0));
         View wallet = wallet(main);
         AppTestHarness.tap(wallet, ((TextView) main.findViewById(R.id.tv_gt_package_desc)).getText().toString()); // the wallet's package banner
@@ -131,6 +132,7 @@ public class FinanceJobsTest {
         Activity pay = next("WalletPaymentActivity");
         // paid from the wallet: the bronze price (100) is taken and the bronze package (level 1) granted
         pay.findViewById(R.id.btnPayment).performClick();
+        enterPayPassword(pay, PAY_PASSWORD);
         assertTrue(waitFor(() -> dialogText().contains(pay.getString(R.string.me_payment_top_up_success))));
         assertEquals(0.0, balance().getBalance(), 0.001);
         assertEquals(1, balance().getHongliPackage().getLevel().intValue());
