@@ -137,6 +137,14 @@ public class CoreChatJobsTest {
     }
 
     @Test
+    public void privateSessionWithoutQbIdIsFilledIn() {
+        await(NewsFeedChatSessionManager.getInstance().saveSession(
+                NewsFeedChatSessionPrivate.createPrivate("dialog-without-qb-id", other.getUserId(), other.getBusinessId(), null)));
+        assertEquals(Integer.valueOf(other.getQbId()),
+                NewsFeedChatSessionManager.getInstance().getPrivateSessionForUser(other).getDialogData().getUserId());
+    }
+
+    @Test
     public void groupSessionCopyKeepsOwnMembers() throws Exception {
         NewsFeedChatSessionGroup group = NewsFeedChatSessionGroup.createFromOccupants(
                 Arrays.asList(other.getQbId()), Arrays.asList(other.getUserId()), Arrays.asList(""));

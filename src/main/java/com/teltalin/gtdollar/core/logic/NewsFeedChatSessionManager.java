@@ -166,7 +166,7 @@ public class NewsFeedChatSessionManager {
                 session.setBusinessId(businessId);
                 needSave = true;
             }
-            if (session.getUserId() == null && userId != null) {
+            if (session.getDialogData().getUserId() == null && userId != null) {
                 session.setUserId(userId);
                 needSave = true;
             }
