@@ -17,8 +17,11 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -59,6 +62,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import com.google.gson.JsonObject;
 import com.teltalin.gtdollar.core.logic.GTUserManager;
@@ -202,6 +206,24 @@ public class ChatContactJobsTest {
         QBAttachment sent = atPeer.get(0).getAttachments().iterator().next();
         assertNotNull("the attachment names no file: " + sent, sent.getId());
         assertArrayEquals(photo, ChatServer.FILES.get(Integer.valueOf(sent.getId())).bytes);
+    }
+
+    /** A voice message held on the chat page's audio button and released on it reaches the peer. */
+    @Test
+    public void voiceMessageSentOnRelease() throws Exception {
+        final List<QBChatMessage> atPeer = peerListens();
+        peerProfile(friendSearch()).findViewById(R.id.btn_send_message).performClick();
+        Activity chat = next("ChatPageSubActivity");
+        shadowOf(chat.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        AppTestHarness.tap(chat.findViewById(R.id.iv_mic));
+        View hold = chat.findViewById(R.id.audio_input_layout);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        File dir = chat.getExternalFilesDir(Environment.DIRECTORY_ALARMS);
+        assertTrue(waitFor(() -> dir.list() != null && dir.list().length > 0));
+        ShadowMediaMetadataRetriever.addMetadata(dir.listFiles()[0].getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        idle(500);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(waitFor(() -> !atPeer.isEmpty()));
     }
 
     /** A photo the peer sends, with nothing after it, is stored once, with a local file holding the peer's bytes. */

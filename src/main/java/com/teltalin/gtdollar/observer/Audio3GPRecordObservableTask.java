@@ -13,16 +13,15 @@ import com.teltalin.util.model.TAndroidFileExt;
 import com.teltalin.util.model.TAndroidFileType;
 import com.teltalin.util.util.FileUtil;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Single;
-import io.reactivex.SingleEmitter;
-import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
-
-import org.reactivestreams.Subscriber;
 
 /**
  * Records microphone audio. All MediaRecorder work runs on one HandlerThread and is driven only by
@@ -39,7 +38,7 @@ public class Audio3GPRecordObservableTask implements IAudioRecordTask {
     private MediaRecorder recorder;
     private Handler handler;
     private HandlerThread handlerThread;
-    private Subscriber<? super GTAudioRecordStatus> subscriber;
+    private ObservableEmitter<GTAudioRecordStatus> subscriber;
 
     /**
      * The thread is started before the handler is built, because getLooper needs a running thread.
@@ -169,14 +168,15 @@ public class Audio3GPRecordObservableTask implements IAudioRecordTask {
 
     @Override
     public Single<GTAudioRecordStatus> record() {
-        return Single.create(new SingleOnSubscribe<GTAudioRecordStatus>() {
+        // The single carries the last status: the finished one when the file is kept.
+        return Observable.create(new ObservableOnSubscribe<GTAudioRecordStatus>() {
             @Override
-            public void subscribe(SingleEmitter<GTAudioRecordStatus> e) throws Exception {
-                subscriber = subscriber;
+            public void subscribe(ObservableEmitter<GTAudioRecordStatus> e) throws Exception {
+                subscriber = e;
                 // Recording starts on the handler thread, not on the subscribing thread.
                 handler.sendEmptyMessage(MSG_RECORD_START);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        }).lastOrError().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
