@@ -6,8 +6,8 @@ import android.media.AudioTrack;
 
 import com.teltalin.gtdollar.model.GTAudioPCMInfo;
 
-import io.reactivex.SingleEmitter;
-import io.reactivex.SingleOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -54,15 +54,15 @@ public final class AudioPCMPlayObservableTask {
      * Streams a raw PCM file into an AudioTrack in MODE_STREAM, mono, emitting a status for each
      * buffer written.
      */
-    static class PlayPCMFileOnSubscribe implements SingleOnSubscribe<AudioPCMPlayObservableTask.AudioPlayStatus> {
+    static class PlayPCMFileOnSubscribe implements ObservableOnSubscribe<AudioPCMPlayObservableTask.AudioPlayStatus> {
         GTAudioPCMInfo pcmInfo;
         File file;
         AudioPCMPlayObservableTask playTask;
 
         @Override
-        public void subscribe(SingleEmitter<AudioPCMPlayObservableTask.AudioPlayStatus> e) throws Exception {
+        public void subscribe(ObservableEmitter<AudioPCMPlayObservableTask.AudioPlayStatus> e) throws Exception {
             // An initial status at time 0 is emitted before the file is opened.
-            e.onSuccess(playTask.new AudioPlayStatus(false, 0, 0, AudioFormat.CHANNEL_OUT_MONO, pcmInfo));
+            e.onNext(playTask.new AudioPlayStatus(false, 0, 0, AudioFormat.CHANNEL_OUT_MONO, pcmInfo));
             DataInputStream dis = null;
             try {
                 dis = new DataInputStream(new BufferedInputStream(new FileInputStream(file)));
@@ -99,7 +99,7 @@ public final class AudioPCMPlayObservableTask {
                     recordTime += (double) sampleRead / (double) (at.getSampleRate() * at.getChannelCount());
 
                     double realAmplitude = AudioPCMRecordObservableTask.calculateAmplitude(buffer, sampleRead);
-                    e.onSuccess(playTask.new AudioPlayStatus(false, recordTime, realAmplitude, AudioFormat.CHANNEL_OUT_MONO, pcmInfo));
+                    e.onNext(playTask.new AudioPlayStatus(false, recordTime, realAmplitude, AudioFormat.CHANNEL_OUT_MONO, pcmInfo));
                 }
             } catch (
                     IOException e1)
@@ -126,7 +126,8 @@ public final class AudioPCMPlayObservableTask {
                 e1.printStackTrace();
             }
             // The final status is marked finished and carries the total play time.
-            e.onSuccess(playTask.new AudioPlayStatus(true, recordTime, 0, AudioFormat.CHANNEL_OUT_MONO, pcmInfo));
+            e.onNext(playTask.new AudioPlayStatus(true, recordTime, 0, AudioFormat.CHANNEL_OUT_MONO, pcmInfo));
+            e.onComplete();
         }
     }
 }
