@@ -7,15 +7,24 @@ import com.teltalin.gtdollar.core.model.payment.TTransactionType;
 import com.teltalin.gtdollar.core.net.response.AuthLoginResponse;
 import com.teltalin.gtdollar.core.net.response.PaymentAccountBalanceResponse;
 import com.teltalin.gtdollar.core.net.response.PaymentTransferResponse;
+import com.teltalin.gtdollar.ui.GTSaripaar.GTDecimalMin;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.mobsandgeeks.saripaar.ValidationError;
+import com.mobsandgeeks.saripaar.Validator;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import static com.teltalin.gtdollar.core.CoreTestHarness.TestUser;
 import static com.teltalin.gtdollar.core.CoreTestHarness.await;
@@ -67,6 +76,41 @@ public class CoreRulesTest {
                 TTransactionType.ETransactionCredit));
         assertFalse(response.isOk());
         assertTrue(response.hasIncorrectPaymentPassword());
+    }
+
+    /** An amount under a field's GTDecimalMin fails its rule; one at the minimum passes. */
+    @Test
+    public void decimalMinRuleChecksTheAmount() {
+        Validator.registerAnnotation(GTDecimalMin.class);
+        final AmountForm form = new AmountForm();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        form.amount = new EditText(screen);
+        // only views shown on a screen are validated
+        screen.setContentView(form.amount);
+        final List<ValidationError> errors = new ArrayList<>();
+        Validator validator = new Validator(form);
+        validator.setValidationListener(new Validator.ValidationListener() {
+            @Override
+            public void onValidationSucceeded() {
+            }
+
+            @Override
+            public void onValidationFailed(List<ValidationError> failed) {
+                errors.addAll(failed);
+            }
+        });
+        form.amount.setText("0");
+        validator.validate();
+        assertEquals(1, errors.size());
+        errors.clear();
+        form.amount.setText("0.01");
+        validator.validate();
+        assertTrue(errors.isEmpty());
+    }
+
+    static class AmountForm {
+        @GTDecimalMin(minValue = 0.01)
+        EditText amount;
     }
 
     @Test

@@ -12,7 +12,7 @@ import java.lang.annotation.Target;
  */
 @Target(value = {ElementType.FIELD})
 @Retention(value = RetentionPolicy.RUNTIME)
-@ValidateUsing(GTDecimalRangeRule.class)
+@ValidateUsing(GTDecimalMinRule.class)
 public @interface GTDecimalMin {
 
   String message() default "This value is not correct";
