@@ -8,6 +8,7 @@ import com.teltalin.gtdollar.core.net.response.AuthLoginResponse;
 import com.teltalin.gtdollar.core.net.response.PaymentAccountBalanceResponse;
 import com.teltalin.gtdollar.core.net.response.PaymentTransferResponse;
 import com.teltalin.gtdollar.ui.GTSaripaar.GTDecimalMin;
+import com.teltalin.gtdollar.ui.GTSaripaar.GTSaripaarManager;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -78,10 +79,10 @@ public class CoreRulesTest {
         assertTrue(response.hasIncorrectPaymentPassword());
     }
 
-    /** An amount under a field's GTDecimalMin fails its rule; one at the minimum passes. */
+    /** An amount under a field's GTDecimalMin fails its rule once the app has registered it; one at the minimum passes. */
     @Test
     public void decimalMinRuleChecksTheAmount() {
-        Validator.registerAnnotation(GTDecimalMin.class);
+        GTSaripaarManager.init();
         final AmountForm form = new AmountForm();
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         form.amount = new EditText(screen);

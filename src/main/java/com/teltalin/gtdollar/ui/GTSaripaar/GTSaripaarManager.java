@@ -13,6 +13,7 @@ public class GTSaripaarManager {
      */
     public static void init() {
         Validator.registerAnnotation(GTDecimalRange.class);
+        Validator.registerAnnotation(GTDecimalMin.class);
         Validator.registerAnnotation(GTIntRange.class);
         Validator.registerAnnotation(GTUrl.class);
         // GTMinLength needs this adapter so an EditText yields its untrimmed length as the Integer
