@@ -104,6 +104,21 @@ public class AccountJobsTest {
         assertEquals("65", me.getMobileCode());
     }
 
+    /** The password sign-in writes no password to the app's preferences; a lost session still signs in again with it. */
+    @Test
+    public void signInWithPasswordKeepsNoPasswordInPreferences() throws Exception {
+        phoneSignIn(welcome(), sharedUser(), userPassword);
+        next("MainActivity");
+        // the app's preferences (the static field outlives the Application of an earlier test)
+        java.lang.reflect.Field preferences = GTDollarSharedPreferences.class.getDeclaredField("sharedPreferences");
+        preferences.setAccessible(true);
+        assertFalse(((android.content.SharedPreferences) preferences.get(null)).getAll().containsValue(userPassword));
+        GTDollarSharedPreferences.setSession("expired-session");
+        GTDollarSharedPreferences.setRememberMe("");
+        assertTrue(FinanceJobsTest.await(GTWalletManager.getInstance().fetchAccountBalance(false, 0)).isOk());
+        assertNotEquals("expired-session", GTDollarSharedPreferences.getSession());
+    }
+
     /** The shared user signs in with an SMS code, keeps the wallet currency, sets a new password. */
     @Test
     public void signInWithSmsCode() throws Exception {

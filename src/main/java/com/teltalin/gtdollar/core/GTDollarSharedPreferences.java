@@ -50,6 +50,8 @@ public class GTDollarSharedPreferences {
     private static boolean initialized = false;
 
     private static SharedPreferences sharedPreferences;
+    /** The login password, kept in memory for the silent re-login only and never written to the file. */
+    private static String password;
 
     private GTDollarSharedPreferences() {
     }
@@ -65,6 +67,7 @@ public class GTDollarSharedPreferences {
     }
 
     public static void clear() {
+        password = null;
         sharedPreferences.edit()
                 .remove(IS_LOGIN)
                 .remove(EMAIL)
@@ -92,10 +95,11 @@ public class GTDollarSharedPreferences {
     }
 
     public static void saveLoginInfo(GTLoginInfo loginInfo) {
+        password = loginInfo.getPassword();
         sharedPreferences.edit()
                 .putBoolean(IS_LOGIN, true)
                 .putString(EMAIL, loginInfo.getEmail())
-                .putString(PWD, loginInfo.getPassword())
+                .remove(PWD)
                 .putBoolean(IS_SOCIAL, !TextUtils.isEmpty(loginInfo.getSocialProvider()))
                 .putString(SOCIAL_PROVIDER, loginInfo.getSocialProvider())
                 .putString(SOCIAL_TOKEN, loginInfo.getSocialToken())
@@ -161,7 +165,7 @@ public class GTDollarSharedPreferences {
 
     public static GTLoginInfo getLoginInfo() {
         String email = sharedPreferences.getString(EMAIL, "");
-        String pwd = sharedPreferences.getString(PWD, "");
+        String pwd = password != null ? password : "";
         String socialProvider = sharedPreferences.getString(SOCIAL_PROVIDER, "");
         String socialToken = sharedPreferences.getString(SOCIAL_TOKEN, "");
         String phone = sharedPreferences.getString(PHONE_NUMBER, "");
