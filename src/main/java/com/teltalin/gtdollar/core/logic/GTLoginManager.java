@@ -217,7 +217,8 @@ public class GTLoginManager {
     }
 
     /**
-     * Only restores currentLoginInfo from preferences; nothing is sent to the server.
+     * Only restores currentLoginInfo from the saved login info (the password is kept in memory only);
+     * nothing is sent to the server.
      */
     public Single<Boolean> loadSavedLoginInfo() {
         return Single.create(new SingleOnSubscribe<Boolean>() {
