@@ -304,6 +304,26 @@ public class CircleMerchantJobsTest {
         assertTrue(waitFor(() -> services(business).isEmpty()));
     }
 
+    /** A shop's new product: the self-collection address picker opens with its title and back button. */
+    @Test
+    public void pickSelfCollectionAddress() throws Exception {
+        Activity main = signUp(newPhone());
+        Map<String, String> shop = new HashMap<>(); // a shop with one address, where its products can be collected
+        shop.put("name", "Batik House");
+        shop.put("type", String.valueOf(com.teltalin.gtdollar.core.model.business.TGTCategoryType.EShopping.getCode()));
+        shop.put("addressListStr", "[{\"address\":\"3 Market Street\"}]");
+        FinanceJobsTest.await(BusinessManager.getInstance().createBusiness(shop, false, null, null));
+        assertTrue(waitFor(() -> BusinessManager.getInstance().getMyBusiness() != null));
+        myBusinessTile(main, R.string.me_my_service_title);
+        next("ServiceListActivity");
+        Activity create = next("ServiceCreateActivity"); // an empty list opens the create screen
+        press(create, R.id.cb_self_collect);
+        AppTestHarness.tap(create.findViewById(R.id.rl_self_collection_address));
+        android.support.v7.app.ActionBar bar = ((android.support.v7.app.AppCompatActivity) next("SelectSelfCollectionAddressActivity")).getSupportActionBar();
+        assertNotNull(bar);
+        assertEquals(create.getString(R.string.me_add_service_select_self_collection_address), bar.getTitle());
+    }
+
     private static List<BusinessService> services(Business business) {
         List<BusinessService> list = api().businessServicesList(business.getMid(), 20, 1).blockingGet().getServices();
         return list == null ? Collections.emptyList() : list;

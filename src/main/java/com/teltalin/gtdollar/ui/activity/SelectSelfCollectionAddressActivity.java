@@ -50,6 +50,8 @@ public class SelectSelfCollectionAddressActivity extends BaseActivity implements
             return;
         }
 
+        setContentView(R.layout.activity_select_self_collection_address);
+        ButterKnife.bind(this);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -101,9 +103,6 @@ public class SelectSelfCollectionAddressActivity extends BaseActivity implements
     @Override
     protected void onServicesReady() {
         super.onServicesReady();
-        setContentView(R.layout.activity_select_self_collection_address);
-        ButterKnife.bind(this);
-
         recyclerView.setEmptyView(recyclerViewEmptyView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SelectSelfCollectionAddressAdapter(this, this);
