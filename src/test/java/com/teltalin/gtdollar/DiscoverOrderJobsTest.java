@@ -359,6 +359,16 @@ public class DiscoverOrderJobsTest {
         details.findViewById(R.id.btn_shipping).performClick();
         assertTrue("no delivery id dialog", waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.et_delivery_id) != null));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService( // as on a phone, the pause binds the update service
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), com.teltalin.gtdollar.intentservice.GTCheckVersionDownloadService.class),
+                org.robolectric.Robolectric.setupService(com.teltalin.gtdollar.intentservice.GTCheckVersionDownloadService.class).onBind(null));
+        details.recreate(); // the phone turns: the dialog, restored without the screen to report to, closes
+        idle(300);
+        assertFalse("restored delivery id dialog", ShadowDialog.getLatestDialog().isShowing());
+        details = com.teltalin.util.ui.activity.base.BaseActivity.getInstance().get();
+        layOut(details);
+        details.findViewById(R.id.btn_shipping).performClick(); // so the merchant taps ship again
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().isShowing()));
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_delivery_id)).setText("SG4455");
         confirmDialog();
         assertTrue("not shipped", waitFor(() -> orderNow(order).getStatus() == TOrderStatus.EOnDelivery));

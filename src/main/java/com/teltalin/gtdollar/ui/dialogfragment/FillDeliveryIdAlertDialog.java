@@ -78,6 +78,15 @@ public class FillDeliveryIdAlertDialog extends BaseDialogFragment{
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A restored dialog has no listener to report to, so it closes instead of taking an id.
+        if (savedInstanceState != null && listener == null) {
+            dismiss();
+        }
+    }
+
+    @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
