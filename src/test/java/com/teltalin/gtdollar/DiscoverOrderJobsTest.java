@@ -212,6 +212,37 @@ public class DiscoverOrderJobsTest {
         see(serviceOf(page), DISH);
     }
 
+    // named to run late in the name-hash order: the stall it makes, far from the shop, stays out of the lists before it
+    @Test
+    public void businessPageHidesTheCartOfAServiceOffSale() throws Exception {
+        shop();
+        BackendApi seller = BackendApi.smsUser(newPhone());
+        seller.call("/user/set-currency-password", "currency", "SGD", "password", PASSWORD);
+        String food = String.valueOf(TGTCategoryType.EFood.getCode());
+        String stall = seller.payload("/business/create", "name", "Kueh Stall", "type", food, "currency", "SGD",
+                "lat", "1.44", "lng", "103.78").getAsJsonObject().get("mid").getAsString();
+        String kueh = seller.payload("/business/service/create", "businessId", stall, "name", "Kueh lapis", "price", "3",
+                "type", food).getAsJsonObject().get("mid").getAsString();
+        seller.call("/business/service/update", "serviceId", kueh, "inactive", "true"); // taken off sale
+        Activity main = signUpHere();
+        tab(main, R.string.me_my_explore_title);
+        shadowOf(main).getOptionsMenu().performIdentifierAction(R.id.action_search, 0);
+        Activity search = next("SearchActivity");
+        find(search.getWindow().getDecorView(), SearchView.class).setQuery("kueh", true);
+        Activity list = next("BusinessListActivity");
+        see(list, "Kueh Stall");
+        tap(list.getWindow().getDecorView(), "Kueh Stall");
+        Activity page = next("BusinessDetailActivity");
+        see(page, "Kueh lapis");
+        ArrayList<View> row = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(row, "Kueh lapis", View.FIND_VIEWS_WITH_TEXT);
+        View v = row.get(0);
+        while (v.findViewById(R.id.ib_add_item_to_cart) == null) {
+            v = (View) v.getParent();
+        }
+        assertEquals(View.GONE, v.findViewById(R.id.ib_add_item_to_cart).getVisibility()); // no cart for a service off sale
+    }
+
     @Test
     public void servicePageFollowsTheBusinessAndBuys() throws Exception {
         shop();

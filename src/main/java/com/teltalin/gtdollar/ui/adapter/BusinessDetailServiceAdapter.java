@@ -387,16 +387,14 @@ public class BusinessDetailServiceAdapter extends RecyclerViewBaseAdapter<Busine
             }
 
 
-            // This runs after the owner check and sets the cart icon again. EGta and EHotelBeds
-            // services show the book button with no cart icon; all others show the cart icon
-            // without the book button.
+            // EGta and EHotelBeds services show the book button with no cart icon; all others
+            // hide the book button and keep the cart icon as the owner check set it.
             if (TGTBusinessSource.EGta == serviceData.getService().getSourceType() ||
                     TGTBusinessSource.EHotelBeds == serviceData.getService().getSourceType()) {
                 ivBook.setVisibility(View.VISIBLE);
                 ibAddItemToCart.setVisibility(View.GONE);
             } else {
                 ivBook.setVisibility(View.GONE);
-                ibAddItemToCart.setVisibility(View.VISIBLE);
             }
 
 
