@@ -226,6 +226,18 @@ public class ChatContactJobsTest {
         assertTrue(waitFor(() -> !atPeer.isEmpty()));
     }
 
+    /** A voice message held past 5 s shows the seconds left on the recording overlay. */
+    @Test
+    public void voiceRecordCountsDown() throws Exception {
+        peerProfile(friendSearch()).findViewById(R.id.btn_send_message).performClick();
+        Activity chat = next("ChatPageSubActivity");
+        shadowOf(chat.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        AppTestHarness.tap(chat.findViewById(R.id.iv_mic));
+        chat.findViewById(R.id.audio_input_layout).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        TextView timer = chat.findViewById(R.id.tv_record_timer);
+        assertTrue(waitFor(() -> timer.getText().toString().startsWith("5 ")));
+    }
+
     /** A photo the peer sends, with nothing after it, is stored once, with a local file holding the peer's bytes. */
     @Test
     public void photoReceivedWithItsFile() throws Exception {

@@ -16,7 +16,6 @@ import com.teltalin.util.util.FileUtil;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -167,8 +166,8 @@ public class Audio3GPRecordObservableTask implements IAudioRecordTask {
     }
 
     @Override
-    public Single<GTAudioRecordStatus> record() {
-        // The single carries the last status: the finished one when the file is kept.
+    public Observable<GTAudioRecordStatus> record() {
+        // Every status goes out in turn, and the finished one, when the file is kept, comes last.
         return Observable.create(new ObservableOnSubscribe<GTAudioRecordStatus>() {
             @Override
             public void subscribe(ObservableEmitter<GTAudioRecordStatus> e) throws Exception {
@@ -176,7 +175,7 @@ public class Audio3GPRecordObservableTask implements IAudioRecordTask {
                 // Recording starts on the handler thread, not on the subscribing thread.
                 handler.sendEmptyMessage(MSG_RECORD_START);
             }
-        }).lastOrError().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

@@ -11,9 +11,9 @@ import com.teltalin.util.model.TAndroidFileExt;
 import com.teltalin.util.model.TAndroidFileType;
 import com.teltalin.util.util.FileUtil;
 
-import io.reactivex.Single;
-import io.reactivex.SingleEmitter;
-import io.reactivex.SingleOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -54,15 +54,15 @@ final class AudioPCMRecordObservableTask implements IAudioRecordTask {
     }
 
     @Override
-    public Single<GTAudioRecordStatus> record() {
+    public Observable<GTAudioRecordStatus> record() {
 
         // Set when record() is called, not on subscription, so a stopRecording made before this
         // call does not stop this run.
         recording = true;
 
-        return Single.create(new SingleOnSubscribe<GTAudioRecordStatus>() {
+        return Observable.create(new ObservableOnSubscribe<GTAudioRecordStatus>() {
             @Override
-            public void subscribe(SingleEmitter<GTAudioRecordStatus> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<GTAudioRecordStatus> emitter) throws Exception {
                 try {
                     final int sampleRate = 16000;
                     File audioFile = FileUtil.createTimestampedFile(ApplicationBase.getInstance().getExternalFilesDir(TAndroidFileType.E_DIRECTORY_ALARMS.getDirectoryName()), TAndroidFileExt.E_PCM.getExtension());
@@ -86,7 +86,7 @@ final class AudioPCMRecordObservableTask implements IAudioRecordTask {
 
                     // This first status has zero duration and amplitude, and is sent before the
                     // output file is opened or recording starts.
-                    emitter.onSuccess(new GTAudioRecordStatus(
+                    emitter.onNext(new GTAudioRecordStatus(
                             false,
                             audioFile,
                             0,
@@ -153,7 +153,7 @@ final class AudioPCMRecordObservableTask implements IAudioRecordTask {
                             emitter.onError(e);
                             return;
                         }
-                        emitter.onSuccess(new GTAudioRecordStatus(
+                        emitter.onNext(new GTAudioRecordStatus(
                                 false,
                                 audioFile,
                                 duration,
@@ -176,7 +176,7 @@ final class AudioPCMRecordObservableTask implements IAudioRecordTask {
                     // This is the only status flagged finished. With discardOnStop set, none is
                     // sent and the file is deleted instead.
                     if (!AudioPCMRecordObservableTask.this.discardOnStop) {
-                        emitter.onSuccess(new GTAudioRecordStatus(
+                        emitter.onNext(new GTAudioRecordStatus(
                                 true,
                                 audioFile,
                                 duration,
@@ -188,6 +188,7 @@ final class AudioPCMRecordObservableTask implements IAudioRecordTask {
                     } else if (audioFile.exists()) {
                         audioFile.delete();
                     }
+                    emitter.onComplete();
                 } catch (Exception e) {
                     emitter.onError(e);
                 }

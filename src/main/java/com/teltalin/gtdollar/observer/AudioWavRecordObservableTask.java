@@ -7,11 +7,12 @@ import com.teltalin.util.model.TAndroidFileExt;
 import com.teltalin.util.model.TAndroidFileType;
 import com.teltalin.util.util.FileUtil;
 
-import io.reactivex.Single;
-import io.reactivex.SingleEmitter;
-import io.reactivex.SingleOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -32,13 +33,13 @@ public class AudioWavRecordObservableTask implements IAudioRecordTask {
     }
 
     @Override
-    public Single<GTAudioRecordStatus> record() {
-        return Single
-                .create(new SingleOnSubscribe<GTAudioRecordStatus>() {
+    public Observable<GTAudioRecordStatus> record() {
+        return Observable
+                .create(new ObservableOnSubscribe<GTAudioRecordStatus>() {
                     @Override
-                    public void subscribe(final SingleEmitter<GTAudioRecordStatus> emitter) throws Exception {
+                    public void subscribe(final ObservableEmitter<GTAudioRecordStatus> emitter) throws Exception {
                         // The PCM stream is subscribed inside this subscription. Its disposable is
-                        // kept so the consumer below can end the PCM loop.
+                        // kept so the step below can end the PCM loop.
                         pcmSubscription = pcmTask.record()
                                 .observeOn(Schedulers.io())
                                 .subscribe(new Consumer<GTAudioRecordStatus>() {
@@ -54,7 +55,8 @@ public class AudioWavRecordObservableTask implements IAudioRecordTask {
                                                 @Override
                                                 public void accept(File convertedFile) throws Exception {
                                                     audioRecordStatus.setFile(convertedFile);
-                                                    emitter.onSuccess(audioRecordStatus);
+                                                    emitter.onNext(audioRecordStatus);
+                                                    emitter.onComplete();
                                                 }
                                             }, new Consumer<Throwable>() {
                                                 @Override
@@ -63,7 +65,7 @@ public class AudioWavRecordObservableTask implements IAudioRecordTask {
                                                 }
                                             });
                                         } else {
-                                            emitter.onSuccess(audioRecordStatus);
+                                            emitter.onNext(audioRecordStatus);
                                         }
                                     }
                                 }, new Consumer<Throwable>() {
@@ -75,11 +77,11 @@ public class AudioWavRecordObservableTask implements IAudioRecordTask {
                         emitter.setDisposable(pcmSubscription);
                     }
                 })
-                .doOnSuccess(new Consumer<GTAudioRecordStatus>() {
+                .doOnComplete(new Action() {
                     @Override
-                    public void accept(GTAudioRecordStatus gtAudioRecordStatus) throws Exception {
-                        // Disposing the PCM subscription makes the PCM loop see isDisposed, which
-                        // stops the recorder.
+                    public void run() throws Exception {
+                        // Once the converted status has gone out, the PCM subscription is disposed
+                        // too; a PCM loop still running would see isDisposed and stop the recorder.
                         if (pcmSubscription != null) {
                             pcmSubscription.dispose();
                         }

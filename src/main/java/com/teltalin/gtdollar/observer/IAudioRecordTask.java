@@ -2,7 +2,7 @@ package com.teltalin.gtdollar.observer;
 
 import com.teltalin.gtdollar.model.GTAudioRecordStatus;
 
-import io.reactivex.Single;
+import io.reactivex.Observable;
 
 /**
  * Records audio and reports statuses. stopRecording ends the run and decides whether the result is
@@ -10,6 +10,6 @@ import io.reactivex.Single;
  */
 public interface IAudioRecordTask {
 
-    Single<GTAudioRecordStatus> record();
+    Observable<GTAudioRecordStatus> record();
     void stopRecording(boolean discardOnStop);
 }
