@@ -4,6 +4,7 @@ import com.teltalin.gtdollar.model.GTAudioPCMInfo;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -45,10 +46,19 @@ public class AudioUtils {
                 }
                 try {
                     writeWavHeader(out, dataLength, pcmInfo.getSampleRate(), pcmInfo.getNumChannels(), pcmInfo.getBitDepth());
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
+                    if (pcmInfo.getBitDepth() == 16) {
+                        // The recorder writes each sample high byte first (DataOutputStream.writeShort);
+                        // WAV stores it low byte first.
+                        DataInputStream samples = new DataInputStream(in);
+                        for (long i = 0; i < dataLength / 2; i++) {
+                            writeShortLE(out, samples.readShort());
+                        }
+                    } else {
+                        byte[] buffer = new byte[8192];
+                        int read;
+                        while ((read = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, read);
+                        }
                     }
                 } finally {
                     in.close();
