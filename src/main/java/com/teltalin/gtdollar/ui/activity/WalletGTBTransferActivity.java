@@ -197,9 +197,10 @@ public class WalletGTBTransferActivity extends BaseActivity implements Validator
 
         // Text that is a valid email, or the scanned object id left as it was filled in, always
         // wins. Once a contact has been picked, any other text sends to that contact instead.
-        if (emailValidator.isValid(etReceiverEmail.getText().toString().trim())
-                || (scanData != null && etReceiverEmail.getText().toString().trim().equals(scanData.getObjectId()))) {
-            receiverEmail = etReceiverEmail.getText().toString().trim();
+        String typedReceiver = etReceiverEmail.getText().toString().trim();
+        if (emailValidator.isValid(typedReceiver)
+                || (scanData != null && typedReceiver.equals(scanData.getObjectId()))) {
+            receiverEmail = typedReceiver;
         } else {
             if (selectedContact == null) {
                 GenericAlertDialog.showInfo(this, "This is not valid receiver.");

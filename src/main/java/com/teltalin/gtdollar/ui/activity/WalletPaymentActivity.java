@@ -624,16 +624,18 @@ public class WalletPaymentActivity extends BaseActivity implements WalletPayment
         final Map<String, String> params = new HashMap<>();
         params.put("amount", String.valueOf(operation.getVipDetail().getAmount()));
         params.put("hongli", "true");
+        // Both the wallet and the card branch send the top-up once the payment password is entered.
+        final UIDialogHelper.OnPaymentPasswordListener topUpWithPassword = new UIDialogHelper.OnPaymentPasswordListener() {
+            @Override
+            public void onPasswordEntered(final String payPassword) {
+                params.put("payPassword", payPassword);
+                final Single<PaymentTopUpResponse> single = ApiManager.getApiService().paymentTopUp(params);
+                handleTopUpResponse(APITranslate.withLoginRetry(single));
+            }
+        };
 
         if (enough && operation.getCreditCard() == null) {
-            UIDialogHelper.checkWalletPassword(this, new UIDialogHelper.OnPaymentPasswordListener() {
-                @Override
-                public void onPasswordEntered(final String payPassword) {
-                    params.put("payPassword", payPassword);
-                    final Single<PaymentTopUpResponse> single = ApiManager.getApiService().paymentTopUp(params);
-                    handleTopUpResponse(APITranslate.withLoginRetry(single));
-                }
-            });
+            UIDialogHelper.checkWalletPassword(this, topUpWithPassword);
         }else if(operation.getCreditCard()!=null){
             switch (operation.getCreditCard().getCardType()){
                 case EUnionPay1:
@@ -657,14 +659,7 @@ public class WalletPaymentActivity extends BaseActivity implements WalletPayment
                     params.put("wechat","true");
                     break;
             }
-            UIDialogHelper.checkWalletPassword(WalletPaymentActivity.this, new UIDialogHelper.OnPaymentPasswordListener() {
-                @Override
-                public void onPasswordEntered(final String payPassword) {
-                    params.put("payPassword", payPassword);
-                    final Single<PaymentTopUpResponse> single = ApiManager.getApiService().paymentTopUp(params);
-                    handleTopUpResponse(APITranslate.withLoginRetry(single));
-                }
-            });
+            UIDialogHelper.checkWalletPassword(WalletPaymentActivity.this, topUpWithPassword);
         }else {
             GenericAlertDialog.showInfoWithListener(this, getString(R.string.common_error_alert_insufficient_balance), new GenericAlertDialog.AlertButtonClickListener() {
                 @Override
