@@ -212,12 +212,8 @@ public class ChatContactJobsTest {
     @Test
     public void voiceMessageSentOnRelease() throws Exception {
         final List<QBChatMessage> atPeer = peerListens();
-        peerProfile(friendSearch()).findViewById(R.id.btn_send_message).performClick();
-        Activity chat = next("ChatPageSubActivity");
-        shadowOf(chat.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        AppTestHarness.tap(chat.findViewById(R.id.iv_mic));
+        Activity chat = holdMicInChat();
         View hold = chat.findViewById(R.id.audio_input_layout);
-        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         File dir = chat.getExternalFilesDir(Environment.DIRECTORY_ALARMS);
         assertTrue(waitFor(() -> dir.list() != null && dir.list().length > 0));
         ShadowMediaMetadataRetriever.addMetadata(dir.listFiles()[0].getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
@@ -229,13 +225,18 @@ public class ChatContactJobsTest {
     /** A voice message held past 5 s shows the seconds left on the recording overlay. */
     @Test
     public void voiceRecordCountsDown() throws Exception {
+        TextView timer = holdMicInChat().findViewById(R.id.tv_record_timer);
+        assertTrue(waitFor(() -> timer.getText().toString().startsWith("5 ")));
+    }
+
+    /** Opens the chat with the peer, switches to voice input and presses the hold-to-talk button. */
+    private Activity holdMicInChat() throws Exception {
         peerProfile(friendSearch()).findViewById(R.id.btn_send_message).performClick();
         Activity chat = next("ChatPageSubActivity");
         shadowOf(chat.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         AppTestHarness.tap(chat.findViewById(R.id.iv_mic));
         chat.findViewById(R.id.audio_input_layout).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        TextView timer = chat.findViewById(R.id.tv_record_timer);
-        assertTrue(waitFor(() -> timer.getText().toString().startsWith("5 ")));
+        return chat;
     }
 
     /** A photo the peer sends, with nothing after it, is stored once, with a local file holding the peer's bytes. */

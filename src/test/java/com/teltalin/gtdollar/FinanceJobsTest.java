@@ -130,7 +130,7 @@ public class FinanceJobsTest {
         AppTestHarness.tap(a.findViewById(R.id.tab_layout), a.getString(R.string.me_my_wallet_payment_top_up));
         AppTestHarness.tap(a.findViewById(R.id.view_pager), "Bronze");
         Activity pay = next("WalletPaymentActivity");
-        // paid from the wallet: the bronze price (100) is taken and the bronze package (level 1) granted
+        // paid from the wallet after the payment password: the bronze price (100) is taken and the bronze package (level 1) granted
         pay.findViewById(R.id.btnPayment).performClick();
         enterPayPassword(pay, PAY_PASSWORD);
         assertTrue(waitFor(() -> dialogText().contains(pay.getString(R.string.me_payment_top_up_success))));

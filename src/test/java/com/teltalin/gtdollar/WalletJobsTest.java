@@ -112,22 +112,6 @@ public class WalletJobsTest {
         assertEquals(before + 120, cash(), 0.001);
     }
 
-    /** A VIP package (Bee Commerce's bronze, 100) paid from the wallet asks for the payment password, then takes the price. */
-    @Test
-    public void topUpVipFromWallet() throws Exception {
-        Activity main = funded(100);
-        double before = cash();
-        tap(FinanceJobsTest.wallet(main), ((TextView) main.findViewById(R.id.tv_gt_package_desc)).getText().toString());
-        Activity a = next("BeeCommerceActivity");
-        tap(a.findViewById(R.id.tab_layout), a.getString(R.string.me_my_wallet_payment_top_up));
-        tap(a.findViewById(R.id.view_pager), "Bronze");
-        Activity pay = next("WalletPaymentActivity");
-        pay.findViewById(R.id.btnPayment).performClick();
-        enterPayPassword(pay, PAY_PWD);
-        assertTrue(dialogText(), waitFor(() -> dialogText().contains(pay.getString(R.string.me_payment_top_up_success))));
-        assertEquals(before - 100, cash(), 0.001);
-    }
-
     /** Send cash to another user's e-mail with the payment password; both balances after. */
     @Test
     public void sendMoney() throws Exception {
