@@ -25,9 +25,9 @@ import org.json.JSONObject;
 public abstract class GetLocationAMapPolylineObserver {
 
     /**
-     * Emits a polyline for the first route only. It emits null when there are no routes or the
-     * route has more than 1000 points. Download and JSON errors go to onError. A non-200/201
-     * response fails the download.
+     * Emits a polyline for the first route only. It emits null when there are no routes, and a
+     * polyline of no points when the route has more than 1000 points. Download and JSON errors go
+     * to onError. A non-200/201 response fails the download.
      */
     public static Single<PolylineOptions> getPolyline(final LatLng from, final LatLng to) {
         return Single.create((SingleOnSubscribe<PolylineOptions>) emitter -> {
@@ -59,10 +59,10 @@ public abstract class GetLocationAMapPolylineObserver {
             PolylineOptions polyLineOptions = null;
             if (routes.size() > 0) {
                 final List<HashMap<String, String>> currentRoute = routes.get(0);
-                // An oversized route succeeds with null rather than failing, so callers must
-                // handle a null polyline.
+                // An oversized route succeeds with a polyline of no points rather than failing
+                // (a 2.x Single can't emit null), so the map shows no route line.
                 if (currentRoute.size() > 1000) {
-                    emitter.onSuccess(null);
+                    emitter.onSuccess(new PolylineOptions());
                     return;
                 }
                 final ArrayList<LatLng> polyLinePoints = new ArrayList<>();
