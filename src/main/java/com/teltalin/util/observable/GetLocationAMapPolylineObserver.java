@@ -25,9 +25,9 @@ import org.json.JSONObject;
 public abstract class GetLocationAMapPolylineObserver {
 
     /**
-     * Emits a polyline for the first route only. It emits null when there are no routes, and a
-     * polyline of no points when the route has more than 1000 points. Download and JSON errors go
-     * to onError. A non-200/201 response fails the download.
+     * Emits a polyline for the first route only. It emits a polyline of no points (a 2.x Single
+     * can't emit null) when there are no routes or the route has more than 1000 points. Download
+     * and JSON errors go to onError. A non-200/201 response fails the download.
      */
     public static Single<PolylineOptions> getPolyline(final LatLng from, final LatLng to) {
         return Single.create((SingleOnSubscribe<PolylineOptions>) emitter -> {
@@ -56,7 +56,7 @@ public abstract class GetLocationAMapPolylineObserver {
                 return;
             }
 
-            PolylineOptions polyLineOptions = null;
+            PolylineOptions polyLineOptions = new PolylineOptions();
             if (routes.size() > 0) {
                 final List<HashMap<String, String>> currentRoute = routes.get(0);
                 // An oversized route succeeds with a polyline of no points rather than failing
@@ -66,7 +66,6 @@ public abstract class GetLocationAMapPolylineObserver {
                     return;
                 }
                 final ArrayList<LatLng> polyLinePoints = new ArrayList<>();
-                polyLineOptions = new PolylineOptions();
 
                 for (final HashMap<String, String> point : currentRoute) {
                     // Every point map needs "lat" and "lng". A missing key makes parseDouble
