@@ -558,6 +558,33 @@ public class ChatContactJobsTest {
         assertTrue(waitFor(() -> "[]".equals(notificationStates())));
     }
 
+    /**
+     * The peer sends me cash 21 times: my Payment list shows a page of 20 and, scrolled to its end, loads the 21st;
+     * back on the chat tab the Payment row still counts all 21 unread.
+     */
+    @Test
+    public void notificationListNextPage() throws Exception {
+        JsonObject topUp = peerApi.payload("/payment/top-up", "amount", "30", "dps", "true").getAsJsonObject();
+        assertTrue(BackendServer.settlePayment(topUp.get("transaction_id").getAsString()));
+        peerApi.call("/payment/set-payment-password", "password", "135790");
+        for (int i = 0; i < 21; i++) {
+            peerApi.call("/payment/transfer", "userIds", me.getUserId(), "amount", "1", "payPassword", "135790");
+        }
+        AppTestHarness.tab(main, R.string.me_my_chat_title);
+        pullDown(main.findViewById(R.id.rotate_header_list_view_frame));
+        AppTestHarness.tap(main.findViewById(R.id.view_pager), main.getString(R.string.newsFeed_newsfeed_payment));
+        Activity list = next("NewsFeedNotificationActivity");
+        android.support.v7.widget.RecyclerView rows = list.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 20));
+        // scrolled to the end, the list shows its load-more row, then asks for the next page
+        rows.scrollToPosition(19);
+        AppTestHarness.layOut(rows);
+        assertTrue(waitFor(() -> ((com.teltalin.util.ui.adapter.baserecycle.RecyclerViewBaseAdapter<?>) rows.getAdapter()).getDataCount() == 21));
+        list.finish();
+        assertTrue(waitFor(() -> "21".equals(((TextView) row(main, main.getString(R.string.newsFeed_newsfeed_payment))
+                .findViewById(R.id.tv_unread_count)).getText().toString())));
+    }
+
     private static final TNewsFeedNotificationGroupType PAYMENT = TNewsFeedNotificationGroupType.ENewsFeedNotificationPayment;
 
     /** The states of my payment notifications as the back end now lists them. */

@@ -266,8 +266,9 @@ public class NewsFeedNotificationManager {
   }
 
   /**
-   * A null type asks the server for all groups and replaces the whole cache. Otherwise only that
-   * group is dropped before the response lists are put back. Page size is fixed at 20.
+   * A null type asks the server for all groups and page 1 replaces the whole cache. Otherwise page
+   * 1 drops only that group before the response lists are put back. A later page is added to the
+   * end of the cached lists. Page size is fixed at 20.
    */
   public Single<NotificationListResponse> fetchNotifications(final TNewsFeedNotificationGroupType type, final int page) {
     return Single.create(new SingleOnSubscribe<NotificationListResponse>() {
@@ -288,9 +289,12 @@ public class NewsFeedNotificationManager {
                   .subscribe(new Consumer<NotificationListResponse>() {
                     @Override
                     public void accept(NotificationListResponse response) throws Exception {
-                      // This runs for every page: the cached lists are replaced by this page's
-                      // lists, while the DB was rewritten only for page 1.
-                      if (type == null) {
+                      // Page 1 replaces the cached lists, as it rewrote the DB. A later page is
+                      // added after the earlier pages kept here, and the DB keeps page 1 only.
+                      Map<TNewsFeedNotificationGroupType, List<NewsFeedNotification>> earlierPages = new HashMap<>();
+                      if (page != 1) {
+                        earlierPages.putAll(notificationsByGroup);
+                      } else if (type == null) {
                         notificationsByGroup.clear();
                         notificationsById.clear();
                       } else {
@@ -345,6 +349,14 @@ public class NewsFeedNotificationManager {
                       }
                       if (response.getWalletUpdate() != null) {
                         notificationsByGroup.put(TNewsFeedNotificationGroupType.ENewsFeedNotificationWalletUpdate, response.getWalletUpdate());
+                      }
+                      for (Map.Entry<TNewsFeedNotificationGroupType, List<NewsFeedNotification>> entry : earlierPages.entrySet()) {
+                        List<NewsFeedNotification> laterPage = notificationsByGroup.put(entry.getKey(), entry.getValue());
+                        if (laterPage != entry.getValue()) {
+                          synchronized (entry.getValue()) {
+                            entry.getValue().addAll(laterPage);
+                          }
+                        }
                       }
 
                       // The id map is filled from getAllNotifications, not from the group lists
