@@ -176,7 +176,7 @@ public enum TNewsFeedNotificationType {
     PaidMasterCardApplication(581),
     MasterCardTopupSubmit(582),
     ApplyMasterCardApproved(585),
-    ApplyMasterCardRejected(566),
+    ApplyMasterCardRejected(586),
     MasterCardTopupOk(587),
     MasterCardTopupFail(588),
     MasterCardActivationOk(589),
