@@ -18,6 +18,7 @@ import com.teltalin.gtdollar.core.model.shoppingCart.ShoppingCart;
 import com.teltalin.gtdollar.core.model.shoppingCart.ShoppingCartItemBase;
 import com.teltalin.gtdollar.core.model.shoppingCart.ShoppingCartItemCommon;
 import com.teltalin.gtdollar.core.net.response.BusinessServiceCreateResponse;
+import com.teltalin.gtdollar.core.net.ApiManager;
 import com.teltalin.gtdollar.core.net.response.CircleCreateResponse;
 import com.teltalin.util.model.GTLocation;
 
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -57,13 +60,17 @@ public class CoreBusinessJobsTest {
     }
 
     private static Business createBusiness(String name) {
+        return await(BusinessManager.getInstance().createBusinessWithoutImage(businessParams(name)));
+    }
+
+    private static Map<String, String> businessParams(String name) {
         Map<String, String> params = new HashMap<>();
         params.put("name", name);
         params.put("type", String.valueOf(TGTCategoryType.EFood.getCode()));
         params.put("currency", "SGD");
         params.put("lat", String.valueOf(LAT));
         params.put("lng", String.valueOf(LNG));
-        return await(BusinessManager.getInstance().createBusinessWithoutImage(params));
+        return params;
     }
 
     @Test
@@ -83,6 +90,18 @@ public class CoreBusinessJobsTest {
         assertTrue(found.contains(business.getMid()));
         // the app is told of every search (analytics) with the parameters sent
         assertNotNull(CoreTestHarness.lastSearch.get().get("pageSize"));
+    }
+
+    @Test
+    public void mediaOfBusinessMadeElsewhere() throws Exception {
+        login(newUser("owner"));
+        // the business is made on the web while the app is signed in, so the app knows no own business yet
+        Business business = await(ApiManager.getApiService().businessCreate(businessParams("Roti Shop"))).getBusiness();
+        File photo = File.createTempFile("photo", ".png");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        String url = await(BusinessManager.getInstance().uploadBusinessMedia(business, false, photo.getPath(), null));
+        assertNotNull(await(BusinessManager.getInstance().updateBusinessProfileImage(business, false, photo.getPath(), null)));
+        assertEquals(url, await(BusinessManager.getInstance().deleteBusinessMedia(business, false, url)));
     }
 
     @Test

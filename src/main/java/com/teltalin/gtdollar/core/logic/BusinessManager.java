@@ -393,8 +393,8 @@ public class BusinessManager {
                                                 if (value.isOk()) {
                                                     Business logicBusiness = BusinessManager.getInstance()
                                                                                             .getMyBusiness();
-                                                    if (business.getMid()
-                                                                .equals(logicBusiness.getMid())) {
+                                                    if (logicBusiness != null && business.getMid()
+                                                                                         .equals(logicBusiness.getMid())) {
                                                         if (isVideo) {
                                                             logicBusiness.getVideos()
                                                                          .remove(mediaUrl);
@@ -514,8 +514,8 @@ public class BusinessManager {
                                               // Only the user's own business is mirrored and
                                               // announced. Its other media kind is set to "" to
                                               // match the server-side delete above.
-                                              if (business.getMid()
-                                                          .equals(logicBusiness.getMid())) {
+                                              if (logicBusiness != null && business.getMid()
+                                                                                   .equals(logicBusiness.getMid())) {
                                                   if (isVideo) {
                                                       logicBusiness.setProfilePhoto("");
                                                       logicBusiness.setProfileVideo(s);
@@ -718,8 +718,8 @@ public class BusinessManager {
                                                 if (value.isOk()) {
                                                     Business logicBusiness = BusinessManager.getInstance()
                                                                                             .getMyBusiness();
-                                                    if (business.getMid()
-                                                                .equals(logicBusiness.getMid())) {
+                                                    if (logicBusiness != null && business.getMid()
+                                                                                         .equals(logicBusiness.getMid())) {
                                                         if (isVideo) {
                                                             // The URL is appended without a duplicate check;
                                                             // uploading the same file twice yields two entries
