@@ -933,7 +933,7 @@ public class BusinessManager {
                                       .getCurrentUser();
         // The business becomes currentBusiness only when its owner is the logged-in user, which
         // replaces the stub from getMyBusiness.
-        if (Utils.objectsEqual(updatedBusiness.getOwnerId(), user.getUserId())) {
+        if (user != null && Utils.objectsEqual(updatedBusiness.getOwnerId(), user.getUserId())) {
             currentBusiness = updatedBusiness;
         }
 
