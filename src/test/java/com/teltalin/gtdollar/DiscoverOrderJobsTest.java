@@ -167,6 +167,36 @@ public class DiscoverOrderJobsTest {
     }
 
     @Test
+    public void searchedBusinessWithoutAPlaceShowsNoDistance() throws Exception {
+        String flower = String.valueOf(TGTCategoryType.EFlower.getCode());
+        for (int i = 1; i <= 10; i++) { // placed shops, listed first, far from the shop
+            BackendApi.smsUser(newPhone()).call("/business/create", "name", "Orchid Florist " + i, "type", flower,
+                    "currency", "SGD", "lat", "1.35", "lng", "103.70");
+        }
+        BackendApi.smsUser(newPhone()).call("/business/create", "name", "Orchid Kiosk", "type", flower, "currency", "SGD");
+        Activity main = signUpHere();
+        tab(main, R.string.me_my_explore_title);
+        shadowOf(main).getOptionsMenu().performIdentifierAction(R.id.action_search, 0);
+        Activity search = next("SearchActivity");
+        find(search.getWindow().getDecorView(), SearchView.class).setQuery("orchid", true);
+        Activity list = next("BusinessListActivity");
+        see(list, "Orchid Florist 1");
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        AppTestHarness.layOut(rows); // a phone's screen holds a few rows
+        for (int i = 0; i < 20; i++) { // swiped down to the last row, which reuses a row scrolled away
+            rows.scrollBy(0, 300);
+        }
+        see(list, "Orchid Kiosk");
+        ArrayList<View> name = new ArrayList<>();
+        rows.findViewsWithText(name, "Orchid Kiosk", View.FIND_VIEWS_WITH_TEXT);
+        View row = name.get(0);
+        while (row.findViewById(R.id.tv_business_distance) == null) {
+            row = (View) row.getParent();
+        }
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_business_distance)).getText().toString()); // not a distance of another shop
+    }
+
+    @Test
     public void shakeForADiscountFindsTheNearestService() throws Exception {
         shop();
         Activity main = signUpHere();

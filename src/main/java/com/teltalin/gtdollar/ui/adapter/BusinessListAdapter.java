@@ -58,7 +58,7 @@ public class BusinessListAdapter extends RecyclerViewBaseAdapter<BusinessListAda
     private final Drawable likeIcon;
     private final Drawable followedIcon;
     private final Drawable addCircleIcon;
-    // Viewer position used for distance text. While it is null, no row writes a distance.
+    // Viewer position used for distance text. While it is null, rows show no distance.
     private Location location;
 
     public BusinessListAdapter(Context context, OnBusinessListAdapterListener listener) {
@@ -227,11 +227,14 @@ public class BusinessListAdapter extends RecyclerViewBaseAdapter<BusinessListAda
             GTLocation gtLocation = business.getLocation();
 
             // Distance needs both the viewer position and the business position. If either is
-            // missing, the text is not touched.
+            // missing, the text is blanked, so a reused row shows no other business's distance.
             if (location != null && gtLocation != null) {
                 tvBusinessDistance.setText(
                         MapUtil.formatDistance(location.getLatitude(), location.getLongitude(), gtLocation.getLatitude(),
                                 gtLocation.getLongitude()));
+            }
+            else {
+                tvBusinessDistance.setText("");
             }
 
             // Stars appear only for hotels with a non-null, non-zero rating, and the star count is
@@ -392,6 +395,9 @@ public class BusinessListAdapter extends RecyclerViewBaseAdapter<BusinessListAda
                 tvBusinessServiceDistance.setText(
                         MapUtil.formatDistance(location.getLatitude(), location.getLongitude(), gtLocation.getLatitude(),
                                 gtLocation.getLongitude()));
+            }
+            else {
+                tvBusinessServiceDistance.setText("");
             }
 
 
