@@ -1,5 +1,6 @@
 package com.teltalin.gtdollar.ui.adapter;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -72,8 +73,9 @@ public class CircleGridAdapter extends RecyclerViewBaseAdapter<CircleGridAdapter
         return selectionMode;
     }
 
-    protected CircleGridAdapter() {
-        super(null);
+    protected CircleGridAdapter(Context context, OnCircleGridAdapterListener listener) {
+        super(context);
+        this.listener = listener;
     }
 
     // RecyclerViewBaseAdapter <<<
