@@ -1,7 +1,9 @@
 package com.teltalin.gtdollar.ui.view;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class MainCircleView extends ImageView {
@@ -37,7 +39,11 @@ public class MainCircleView extends ImageView {
         }
     }
 
-    protected MainCircleView() {
-        super(null);
+    public MainCircleView(Context context) {
+        super(context);
+    }
+
+    public MainCircleView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
