@@ -551,7 +551,8 @@ public class OrderCheckManager {
                 // With no current user the member id is sent empty here. createHotelBedsOrder, by
                 // contrast, reads names from the user and needs one to be present.
                 final String userMid = user == null ? "" : user.getUserId();
-                final String mobile = cart.getSenderPhone();
+                // Sent as childNames: the checkout keeps the typed child names in the receiver phone.
+                final String mobile = cart.getReceiverPhone();
                 final String rooms1 = rooms;
                 final String vendorPrice = String.valueOf(item.getHotel().getPartnerPrice());
                 final String vendorCurrency = String.valueOf(item.getHotel().getUnitPrice());
