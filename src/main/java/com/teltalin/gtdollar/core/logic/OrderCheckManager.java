@@ -616,9 +616,9 @@ public class OrderCheckManager {
                 final Double displaySenderUnitAmount = item.getDisplaySenderUnitAmount();
                 final Double displaySenderUnitCredit = item.getDisplaySenderUnitCredit();
                 final String remark = cart.getRemark();
-                final String receiverName = cart.getReceiverName();
+                final String receiverEmail = cart.getReceiverEmail();
 
-                APITranslate.withLoginRetry(ApiManager.getApiService().gtaSightseeingCreateOrder(businessMid, businessId, travelDate, amount, vendorPrice, vendorId, noOfPerson, itemName, itemMid, displaySenderUnitAmount, displaySenderUnitCredit, remark, receiverName))
+                APITranslate.withLoginRetry(ApiManager.getApiService().gtaSightseeingCreateOrder(businessMid, businessId, travelDate, amount, vendorPrice, vendorId, noOfPerson, itemName, itemMid, displaySenderUnitAmount, displaySenderUnitCredit, remark, receiverEmail))
                         .subscribe(new Consumer<OrderCreateResponse>() {
                             @Override
                             public void accept(OrderCreateResponse response) throws Exception {
