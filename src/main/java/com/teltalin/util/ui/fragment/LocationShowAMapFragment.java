@@ -120,7 +120,7 @@ public class LocationShowAMapFragment extends BaseFragment implements View.OnCli
                     .subscribe(new Consumer<PolylineOptions>() {
                         @Override
                         public void accept(PolylineOptions options) throws Exception {
-                            // A null result means no route; the markers stay on their own.
+                            // No route comes as a polyline of no points; the markers stay on their own.
                             if (options != null) {
                                 aMap.addPolyline(options);
                             }
