@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
@@ -37,6 +38,7 @@ import com.teltalin.gtdollar.ui.activity.ScanQRActivity;
 import com.teltalin.gtdollar.ui.dialogfragment.CountrySelectDialog;
 import com.teltalin.gtdollar.ui.fragment.CircleNewsFragment;
 import com.teltalin.gtdollar.ui.activity.SplashActivity;
+import com.teltalin.gtdollar.ui.activity.WalletPaymentActivity;
 import com.teltalin.gtdollar.ui.activity.WalletWebPayActivity;
 
 import org.junit.AfterClass;
@@ -47,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -175,6 +178,25 @@ public class WalletJobsTest {
         next("OrderListActivity");
         assertEquals(40.0, shop.balance("balance"), 0.001);
         assertEquals(before - 40, cash(), 0.001);
+    }
+
+    /** Pay a merchant by UnionPay: the UnionPay plugin answers paid, and OK on its result opens My Invoices once. */
+    @Test
+    public void payMerchantByUnionPay() throws Exception {
+        Activity main = funded(0);
+        Activity pay = launch(directPayment(main, business(BackendApi.emailUser("upshop")), "15"), WalletPaymentActivity.class);
+        byUnionPay(pay);
+        enterPayPassword(pay, PAY_PWD);
+        Intent plugin = nextIntent();
+        assertEquals("com.unionpay.UPPayStandInActivity", plugin.getComponent().getClassName());
+        shadowOf(pay).receiveResult(plugin, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(300);
+        int invoices = 0;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            invoices += String.valueOf(i.getComponent()).contains(".OrderListActivity") ? 1 : 0;
+        }
+        assertEquals(1, invoices);
     }
 
     /**
@@ -526,6 +548,32 @@ public class WalletJobsTest {
         idle(100);
         ((GridPasswordView) d.getDialog().findViewById(R.id.grid_password_view)).setPassword(pwd);
         idle(300);
+    }
+
+    /** Scans the merchant's shared link and pays it directly this amount: the payment screen's intent, once the order is made. */
+    private static Intent directPayment(Activity main, Business business, String amount) throws Exception {
+        scan(main, main.getString(R.string.data_api_base) + "/share?businessId=" + business.getMid() + "&setLng=eng");
+        Activity page = next("BusinessDetailActivity");
+        tap(page.getWindow().getDecorView(), page.getString(R.string.business_detail_directly_pay));
+        Activity a = next("DirectlyPaymentActivity");
+        type(a, R.id.et_input, amount);
+        a.findViewById(R.id.btn_payment).performClick();
+        Intent payment = nextIntent();
+        assertEquals(WalletPaymentActivity.class.getName(), payment.getComponent().getClassName());
+        awaitRequestsAnswered();
+        return payment;
+    }
+
+    /** The payment screen's Card tab, UnionPay, the form's fields filled, then its Pay button. */
+    private static void byUnionPay(Activity pay) throws Exception {
+        tap(pay.findViewById(R.id.tab_layout), pay.getResources().getStringArray(R.array.tab_payment_type)[1]);
+        pay.findViewById(R.id.ll_union_pay).performClick();
+        for (int id : new int[]{R.id.et_credit_card_number, R.id.et_expiry_date, R.id.et_csv, R.id.et_holder, R.id.et_country,
+                R.id.et_hot_wallet_user_name, R.id.et_hot_wallet_password}) {
+            type(pay, id, "1");
+        }
+        idle(100); // ButterKnife drops a second click in the same main-loop turn
+        pay.findViewById(R.id.btnPayment).performClick();
     }
 
     /** Opens a business for this back-end user and returns it as the app reads it. */

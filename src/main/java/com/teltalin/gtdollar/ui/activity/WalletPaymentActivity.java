@@ -1085,8 +1085,8 @@ public class WalletPaymentActivity extends BaseActivity implements WalletPayment
 
     /**
      * Receives the UnionPay SDK result. Results without data are ignored. Otherwise the result
-     * text is shown, and both the OK button and dismissing the dialog lead to My Invoices and
-     * close this screen.
+     * text is shown, and both the OK button and cancelling the dialog (back or a tap outside) lead
+     * to My Invoices and close this screen.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1119,9 +1119,9 @@ public class WalletPaymentActivity extends BaseActivity implements WalletPayment
                         finish();
                     }
                 });
-        mAlertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        mAlertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onDismiss(DialogInterface dialog) {
+            public void onCancel(DialogInterface dialog) {
                 Navigator.openOrderList(WalletPaymentActivity.this, OrderListActivity.TCurrentType.EMyInvoices);
                 finish();
             }
