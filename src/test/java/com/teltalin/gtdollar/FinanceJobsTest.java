@@ -272,6 +272,35 @@ public class FinanceJobsTest {
         assertEquals("Raffles", ((EditText) again.findViewById(R.id.edBankBranch)).getText().toString());
     }
 
+    /** A member pays its split-bill share from the wallet before the back end has answered the wallet's balance: the screen says the balance is not enough. */
+    @Test
+    public void splitBillShareBeforeTheBalanceLoaded() throws Exception {
+        signUp(newPhone());
+        BackendApi owner = BackendApi.emailUser("aaowner");
+        String aaId = owner.payload("/payment/aa/start", "name", "Dinner", "amount", "90", "count", "3").getAsJsonObject().get("aaId").getAsString();
+        owner.call("/payment/aa/add-member", "aaId", aaId, "userIds", GTAccountManager.getInstance().getCurrentUser().getUserId());
+        // the member's way in: the push that it was added (AAPaymentMemberAdded, 562), shown as a notification and tapped
+        Bundle push = new Bundle();
+        push.putString("message", "Pay your share of Dinner");
+        push.putString("type", "562");
+        push.putString("extraInfo", aaId);
+        Robolectric.setupService(MyGcmListenerService.class).onMessageReceived("gcm", push);
+        List<Notification> shown = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        AppTestHarness.launch(shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent(), SplashActivity.class);
+        Activity bill = next("WalletAADetailActivity");
+        assertTrue(waitFor(() -> bill.findViewById(R.id.btn_pay).isShown()));
+        bill.findViewById(R.id.btn_pay).performClick();
+        Intent payment = AppTestHarness.nextIntent();
+        AppTestHarness.awaitRequestsAnswered();
+        savedBalance("null"); // a fresh install: no balance saved
+        synchronized (backEnd()) {
+            Activity pay = AppTestHarness.launch(payment, com.teltalin.gtdollar.ui.activity.WalletPaymentActivity.class);
+            pay.findViewById(R.id.btnPayment).performClick();
+            assertTrue(waitFor(() -> dialogText().contains(pay.getString(R.string.common_error_alert_insufficient_balance))));
+        }
+        AppTestHarness.awaitRequestsAnswered(); // the answers the back end held back arrive
+    }
+
     /** Split a bill of 90 among 3, send it to a contact, the contact pays its share, the owner sees who paid and closes the bill. */
     @Test
     public void splitBill() throws Exception {
@@ -666,6 +695,17 @@ public class FinanceJobsTest {
         }
         @SuppressWarnings("unchecked") T value = (T) out.get();
         return value;
+    }
+
+    /** The balance the app saved last (as JSON; "null" for none, as on a fresh install), loaded as at the app's start. */
+    static void savedBalance(String json) throws Exception {
+        com.teltalin.gtdollar.core.GTDollarSharedPreferences.savePaymentBalance(com.teltalin.util.util.GsonUtil.fromJson(PaymentAccountBalance.class, json));
+        await(GTWalletManager.getInstance().init());
+    }
+
+    /** The back end's lock: while a test holds it, the back end answers nothing (the app's requests wait). */
+    static Object backEnd() throws ClassNotFoundException {
+        return Class.forName("standin.backend.Store");
     }
 
     static PaymentAccountBalance balance() {

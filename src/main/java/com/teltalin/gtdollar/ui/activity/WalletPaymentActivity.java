@@ -210,10 +210,10 @@ public class WalletPaymentActivity extends BaseActivity implements WalletPayment
 
     /**
      * Only the cash balance counts for an AA share: the unit amount must be no more than
-     * getBalance(). With no card there are two outcomes: enough balance asks for the payment
-     * password, and too little shows the insufficient-balance alert. With a card, a channel flag
-     * is added and the password is then asked. No request is sent without a password in any
-     * branch.
+     * getBalance(). A balance not loaded yet counts as too little, as in payOrder. With no card
+     * there are two outcomes: enough balance asks for the payment password, and too little shows
+     * the insufficient-balance alert. With a card, a channel flag is added and the password is
+     * then asked. No request is sent without a password in any branch.
      */
     private void payAA(OperationWalletPaymentAA operation) {
         PaymentAccountBalance balance = GTWalletManager.getInstance().getAccountBalance();
@@ -221,7 +221,7 @@ public class WalletPaymentActivity extends BaseActivity implements WalletPayment
 
         boolean enough = false;
 
-        if (detail.getUnitAmount() <= balance.getBalance()) {
+        if (balance != null && detail.getUnitAmount() <= balance.getBalance()) {
             enough = true;
         }
 
@@ -307,7 +307,7 @@ public class WalletPaymentActivity extends BaseActivity implements WalletPayment
 
         boolean enough = false;
 
-        if (application.getAmountToPay() <= balance.getBalance()) {
+        if (balance != null && application.getAmountToPay() <= balance.getBalance()) {
             enough = true;
         }
 
