@@ -199,6 +199,21 @@ public class WalletJobsTest {
         assertEquals(1, invoices);
     }
 
+    /** Pay a merchant by card while the back end has not yet answered the wallet's balance: the payment password is asked. */
+    @Test
+    public void payMerchantByCardBeforeTheBalanceLoaded() throws Exception {
+        Activity main = funded(0);
+        Intent payment = directPayment(main, business(BackendApi.emailUser("cardshop")), "15");
+        FinanceJobsTest.savedBalance("null"); // a fresh install: no balance saved
+        synchronized (FinanceJobsTest.backEnd()) {
+            Activity pay = launch(payment, WalletPaymentActivity.class);
+            byUnionPay(pay);
+            assertTrue("no payment password dialog; dialog: " + dialogText(), waitFor(() ->
+                    ((FragmentActivity) pay).getSupportFragmentManager().findFragmentByTag("walletPasswordCheck") != null));
+        }
+        awaitRequestsAnswered(); // the answers the back end held back arrive
+    }
+
     /**
      * A scanned merchant QR (the decoded result handed to the scanner's handler) becomes an
      * order to confirm; paying it with the payment password leaves the order paid and my cash lower.

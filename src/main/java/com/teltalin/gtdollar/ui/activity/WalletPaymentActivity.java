@@ -568,8 +568,8 @@ public class WalletPaymentActivity extends BaseActivity implements WalletPayment
                     break;
             }
             // The same credit shortfall confirmation applies on the card path, after the channel
-            // flag is set.
-            if(balance.getCredits()<order.getDisplaySenderCredit()){
+            // flag is set. A balance not loaded yet has no credits to count.
+            if((balance == null ? 0 : balance.getCredits())<order.getDisplaySenderCredit()){
                 GenericAlertDialog.showDialogWithDefaultIcon(this,
                         getString(R.string.common_alert_title_info),
                         getString(R.string.common_alert_not_enough_gtd),
