@@ -214,6 +214,24 @@ public class WalletJobsTest {
         awaitRequestsAnswered(); // the answers the back end held back arrive
     }
 
+    /** Pay a merchant that takes the bonus while the wallet's bonus is unknown (the saved balance has none): the payment password is asked. */
+    @Test
+    public void payMerchantWithBonusWhileTheBonusIsUnknown() throws Exception {
+        Activity main = funded(0);
+        BackendApi shop = BackendApi.emailUser("bonusshop");
+        String id = shop.payload("/business/create", "name", "Shop " + shop.email, "phone", "61234567", "address", "1 Market Street",
+                "hongli", "true").getAsJsonObject().get("mid").getAsString();
+        Intent payment = directPayment(main, ApiManager.getApiService().businessGet(id, 10, 1).blockingGet().getBusiness(), "15");
+        FinanceJobsTest.savedBalance("{\"balance\":100,\"credits\":100}"); // saved from an answer without the bonus
+        synchronized (FinanceJobsTest.backEnd()) { // the screen's own balance request is not answered yet
+            Activity pay = launch(payment, WalletPaymentActivity.class);
+            pay.findViewById(R.id.btnPayment).performClick();
+            assertTrue("no payment password dialog; dialog: " + dialogText(), waitFor(() ->
+                    ((FragmentActivity) pay).getSupportFragmentManager().findFragmentByTag("walletPasswordCheck") != null));
+        }
+        awaitRequestsAnswered(); // the answers the back end held back arrive
+    }
+
     /**
      * A scanned merchant QR (the decoded result handed to the scanner's handler) becomes an
      * order to confirm; paying it with the payment password leaves the order paid and my cash lower.

@@ -445,8 +445,8 @@ public class WalletPaymentActivity extends BaseActivity implements WalletPayment
         if (balance != null) {
 
             // Whether this order lets the bonus balance (getHongli on the balance) count toward
-            // the cash part.
-            boolean enabledHongli = order.getHongli();
+            // the cash part. An unknown bonus (null) counts as none.
+            boolean enabledHongli = order.getHongli() && balance.getHongli() != null;
 
             if (order.getBusiness() != null) {
                 switch (order.getBusiness().getPaymentType()) {
