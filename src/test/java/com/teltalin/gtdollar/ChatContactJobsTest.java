@@ -188,6 +188,20 @@ public class ChatContactJobsTest {
         assertTrue(waitFor(() -> hasStoredMessage("hello me")));
     }
 
+    /** A message from a user chatted with before a sign-out, sent to the account signed in next, is stored once. */
+    @Test
+    public void messageStoredOnceAfterSignOut() throws Exception {
+        peerSends("before sign-out");
+        assertTrue(waitFor(() -> hasStoredMessage("before sign-out")));
+        AppTestHarness.signOut();
+        main = AppTestHarness.signUp(AppTestHarness.newPhone());
+        me = GTAccountManager.getInstance().getCurrentUser();
+        peerSends("after sign-in");
+        assertTrue(waitFor(() -> hasStoredMessage("after sign-in")));
+        idle(1000);
+        assertEquals(1, storedCount("after sign-in"));
+    }
+
     /** A photo the picker hands the chat page reaches the peer as an attachment naming the uploaded file, which holds the photo. */
     @Test
     public void photoSentWithItsFile() throws Exception {
@@ -854,6 +868,16 @@ public class ChatContactJobsTest {
         } finally {
             ChatServer.use(appDevice);
         }
+    }
+
+    private static int storedCount(String text) {
+        int count = 0;
+        for (DBChatMessage message : GTDollarCoreManager.getInstance().getUserDaoSession().getDBChatMessageDao().loadAll()) {
+            if (text.equals(message.getMessageBody())) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private static boolean hasStoredMessage(String text) {

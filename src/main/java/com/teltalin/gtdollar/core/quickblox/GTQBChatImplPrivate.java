@@ -212,4 +212,11 @@ class GTQBChatImplPrivate implements GTQBChat {
     public void sendStopTyping() throws XMPPException, SmackException.NotConnectedException {
         privateChat.sendStopTypingNotification();
     }
+
+    /**
+     * Unregisters from the manager when the wrapper is dropped at disconnect.
+     */
+    void release() {
+        chatManager.removePrivateChatManagerListener(chatManagerListener);
+    }
 }

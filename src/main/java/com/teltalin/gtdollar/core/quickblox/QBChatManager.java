@@ -2723,6 +2723,9 @@ public class QBChatManager {
                 }
 
                 GTQBChatService.getInstance().removeConnectionListener(connectionListener);
+                for (GTQBChatImplPrivate gtqbChatImplPrivate : privateChats.values()) {
+                    gtqbChatImplPrivate.release();
+                }
                 privateChats.clear();
                 for (GTQBChatImplGroup gtqbChatImplGroup : groupChats.values()) {
                     gtqbChatImplGroup.release();
