@@ -202,6 +202,41 @@ public class ChatContactJobsTest {
         assertEquals(1, storedCount("after sign-in"));
     }
 
+    /** Pulling the chat page down for older history keeps the newer messages stored on the phone. */
+    @Test
+    public void olderHistoryKeepsNewerMessages() throws Exception {
+        chatWithOlderHistory();
+        assertTrue(hasStoredMessage("m20"));
+    }
+
+    /**
+     * The peer has sent m0 to m20, one second apart; the chat page opened from the chat tab shows the 20 newest,
+     * then is scrolled up and pulled down for the earlier one.
+     */
+    private Activity chatWithOlderHistory() throws Exception {
+        long start = System.currentTimeMillis() / 1000 - 100;
+        for (int i = 0; i <= 20; i++) {
+            QBChatMessage message = new QBChatMessage();
+            message.setBody("m" + i);
+            message.setProperty("message_type", "text");
+            message.setSaveToHistory(true);
+            message.setDateSent(start + i);
+            peerSends(message);
+        }
+        assertTrue(waitFor(() -> hasStoredMessage("m20")));
+        AppTestHarness.tab(main, R.string.me_my_chat_title);
+        AppTestHarness.tap(main.findViewById(R.id.view_pager), "m20");
+        Activity chat = next("ChatPageSubActivity");
+        android.support.v7.widget.RecyclerView list = chat.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 20));
+        list.scrollToPosition(0);
+        idle(300);
+        android.support.v4.widget.SwipeRefreshLayout frame = chat.findViewById(R.id.rotate_header_list_view_frame);
+        pullDown(frame);
+        assertTrue(waitFor(() -> !frame.isRefreshing()));
+        return chat;
+    }
+
     /** A photo the picker hands the chat page reaches the peer as an attachment naming the uploaded file, which holds the photo. */
     @Test
     public void photoSentWithItsFile() throws Exception {

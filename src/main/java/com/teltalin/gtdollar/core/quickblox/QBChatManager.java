@@ -1578,10 +1578,11 @@ public class QBChatManager {
                                 }
                             }
 
-                            // The session's stored messages are cleared before the fetched page is
-                            // saved. Attachments are handled only after the save has returned the
+                            // For the first page (no lastMessage) the session's stored messages are
+                            // cleared before the fetched page is saved; an older page is added to
+                            // them. Attachments are handled only after the save has returned the
                             // stored rows.
-                            NewsFeedChatSessionManager.getInstance().clearMessages(session).subscribe(new Consumer<List<DBChatMessage>>() {
+                            (lastMessage == null ? NewsFeedChatSessionManager.getInstance().clearMessages(session) : Single.just((List<DBChatMessage>) new ArrayList<DBChatMessage>())).subscribe(new Consumer<List<DBChatMessage>>() {
                                 @Override
                                 public void accept(List<DBChatMessage> dbChatMessages) throws Exception {
                                     NewsFeedChatSessionManager.getInstance().sendMessages(session, new ArrayList<>(flattenedMessages)).subscribe(new Consumer<List<DBChatMessage>>() {
